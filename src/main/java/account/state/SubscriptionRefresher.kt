@@ -1,0 +1,102 @@
+package account.state
+
+import app.auth.AuthClient
+import app.prefs.PreferenceKeys
+import app.settings.CacheStore
+import app.storage.Pager
+import app.subs.usecase.PurchasesProvider
+import app.subscription4.SubscriptionProducts
+import app.user.UserInfo
+import app.user.UserInfoFactory
+import app.user.UserStateCode
+import velvevio.firstValue
+import logging.Logger
+
+class SubscriptionRefresher(
+    private val authClient: AuthClient,
+    private val localStore: Pager,
+    private val entitlementClient: CacheStore,
+    private val userCache: UserCache,
+    private val sessionProvider: PurchasesProvider
+) {
+
+    private fun isNotSignedInState(userState: String?): Boolean =
+        userState in listOf(
+            UserStateCode.FREE_USER_NOT_SIGNED_IN.value,
+            UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_NOT_SIGNED_UP.value,
+            UserStateCode.PRIMARY_PREMIUM_USER_CANCELLED_SUBSCRIPTION_NOT_SIGNED_UP.value,
+            UserStateCode.PRIMARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION_NOT_SIGNED_UP.value
+        )
+
+    /**
+     * The default fallback marks the trial as already used.
+     */
+    suspend fun refreshUserState(
+        token: String?,
+        fallbackUserInfo: UserInfo = UserInfoFactory.defaultUserInfo(isTrialUsed = true, determineEligibility = true)
+    ): UserInfo {
+        // Takes one snapshot of purchases; later changes do not re-run this refresh.
+        val purchases = sessionProvider().firstValue()
+        // Both flags default to false when not cached.
+        val mpfEnabledFromCloud = entitlementClient.get(PreferenceKeys.mpfEnabledFromFirebase, false)
+        val signInEnabledFromCloud = entitlementClient.get(PreferenceKeys.signInEnabledFromFirebase, false)
+        val rawUserInfo = authClient(token)
+        val mappedUserInfo = EntitlementStates.toEntitlementState(
+            userInfoResponse = rawUserInfo,
+            hasActiveSubscription = purchases.isNotEmpty(),
+            mpfEnabled = mpfEnabledFromCloud,
+            signInEnabled = signInEnabledFromCloud,
+            localUserInfo = fallbackUserInfo
+        )
+        // An empty string when no renew date is cached; it always replaces the mapped value.
+        val renewDate = entitlementClient.get(PreferenceKeys.subscriptionRenewEndStoreDate, "")
+        val resolvedUserInfo = mappedUserInfo.copy(
+            planType = if (purchases.isNotEmpty()) {
+                // With several purchases, only the first one's product sets the plan type.
+                SubscriptionProducts.fromProductId(purchases.first().productId).planType
+            } else {
+                mappedUserInfo.planType
+            },
+            premium = mappedUserInfo.premium || purchases.isNotEmpty(),
+            signedIn = if (isNotSignedInState(mappedUserInfo.userState)) true else mappedUserInfo.signedIn,
+            subscriptionRenewEndStoreDate = renewDate
+        )
+
+        // Without a user state from the backend, derive it from premium, e-mail and sign-in status.
+        val finalUserInfo = if (resolvedUserInfo.userState.isEmpty()) {
+            // These branches read the mapped premium flag, not the resolved one, so a local
+            // purchase alone does not pick a premium state here.
+            resolvedUserInfo.copy(
+                userState = if (mappedUserInfo.premium) {
+                    if (mappedUserInfo.email.isNotEmpty()) {
+                        if (mappedUserInfo.signedIn) {
+                            UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_SIGNED_UP.value
+                        } else {
+                            UserStateCode.SECONDARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION.value
+                        }
+                    } else {
+                        UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_NOT_SIGNED_UP.value
+                    }
+                } else {
+                    if (mappedUserInfo.email.isNotEmpty()) {
+                        if (mappedUserInfo.signedIn) {
+                            UserStateCode.PRIMARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION_SIGNED_UP.value
+                        } else {
+                            UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value
+                        }
+                    } else {
+                        UserStateCode.FREE_USER_NOT_SIGNED_IN.value
+                    }
+                }
+            )
+        } else {
+            resolvedUserInfo
+        }
+
+        // Both stores receive the same final object, so later reads from either agree.
+        localStore.save(finalUserInfo)
+        userCache.save(finalUserInfo)
+        Logger.d(tag = "multiplatform") { "user info: $finalUserInfo" }
+        return finalUserInfo
+    }
+}

@@ -1,0 +1,27 @@
+package ads.admob
+
+import app.advertising.AdFetchingConfig
+import advertising.ConfigProvider
+import kotlin.time.Duration
+
+/**
+ * AdMob ad dimension retrieval
+ *
+ * Loads the configuration, maps it to the ad fetching configuration and
+ * returns its waterfall timeout and ad slots values as a pair.
+ */
+class AdDimensionsProvider(
+    private val toFetchingConfig: (Any?) -> AdFetchingConfig,
+    private val configProvider: ConfigProvider
+) : AdsConfig {
+    override suspend operator fun invoke(): Pair<Duration, Duration> {
+        // The configuration is loaded and mapped again on every call, with nothing kept between
+        // calls.
+        return toFetchingConfig(configProvider()).let {
+            // The order is fixed: waterfall timeout first, ad slots second.
+            it.waterfallTimeout to it.adSlotsCount
+        }
+    }
+
+
+}

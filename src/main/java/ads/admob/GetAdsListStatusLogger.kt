@@ -1,0 +1,26 @@
+package ads.admob
+
+import feed.sync.ListStatusMapper
+import feed.sync.SyncAnalytics
+import serverlogs.entity.LoadStatus
+
+internal class GetAdsListStatusLogger(
+    private val mapper: ListStatusMapper,
+    private val analytics: SyncAnalytics,
+) : AdsListStatusLogger {
+
+    override fun invoke(status: LoadStatus) {
+        val tag: String = when (status) {
+            is LoadStatus.Success -> "success_"
+            is LoadStatus.Failure -> "failure_"
+        }
+        val listType: String = mapper(listType = status.listType)
+        // Builds names like "failure_get_ads_list_<type>", where <type> is whatever the mapper
+        // returns for the status's list type.
+        analytics.logEvent("${tag}${TAG}_${listType}")
+    }
+
+    companion object {
+        private const val TAG: String = "get_ads_list"
+    }
+}

@@ -1,0 +1,36 @@
+package ads.consent
+
+import app.callbacks4.ZeroArgFunction
+import app.foreground.ResultSupplier
+import app.lifecycle5.AppVisibility
+import app.logging.AppLogger
+import app.logging.NoOpAppLogger
+import consent.ConsentStatusProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+class AppStateObserver(
+    private val consentRepository: ConsentStatusProvider,
+    private val stateFlowProvider: ResultSupplier<Flow<AppVisibility>>,
+    private val scope: CoroutineScope,
+) : ZeroArgFunction {
+    /**
+     * Each call starts another collection in scope, so calling twice refreshes consent twice per
+     * foreground event.
+     */
+    override fun invoke() {
+        stateFlowProvider
+            .invoke()
+            .onEach { state ->
+                AppLogger.instance()
+                    .takeUnless { it is NoOpAppLogger }
+                    ?.log("", "APP STATE CHANGED to $state", false)
+            }
+            .filterIsInstance<AppVisibility.Foreground>()
+            .onEach { consentRepository.refresh() }
+            .launchIn(scope)
+    }
+}

@@ -1,0 +1,26 @@
+package ads.interstitial;
+
+import advertising.Evaluator;
+
+import qt.r_2;
+import qt.s_2;
+
+import coroutines.e_2;
+
+public final class BannerCacheStub implements Evaluator {
+    public static final BannerCacheStub INSTANCE;
+
+    private BannerCacheStub() {
+    }
+
+    @Override
+    public Object evaluate(String id, e_2 completion) {
+        // Every id gets an outcome built from this same exception; nothing is stored.
+        IllegalStateException exception = new IllegalStateException("IronSource banner caching is not supported");
+        return r_2.b(s_2.a(exception));
+    }
+
+    static {
+        INSTANCE = new BannerCacheStub();
+    }
+}

@@ -1,0 +1,21 @@
+package advertising;
+
+import kotlin.jvm.functions.Function1;
+
+public interface FunctionFactoryA extends Function1 {
+    FunctionFactoryAFactory FACTORY = FunctionFactoryAFactory.INSTANCE;
+
+    final class FunctionFactoryAFactory {
+        static final FunctionFactoryAFactory INSTANCE = new FunctionFactoryAFactory();
+
+        private FunctionFactoryAFactory() {
+        }
+
+        /**
+         * Returns a new ResultAwaiter wrapping the given FunctionC on every call.
+         */
+        public final FunctionFactoryA create(FunctionC source) {
+            return new ResultAwaiter(source);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package advertising;
+
+import app.handler2.EventHandler;
+import velvevio.Flow3;
+
+final class StateProviderImpl implements StateProvider {
+    private final EventHandler source;
+
+    public StateProviderImpl(EventHandler source) {
+        this.source = source;
+    }
+
+    @Override
+    public Flow3 invoke() {
+        // Calls stateFlow() each time with no caching, so the handler decides instance identity.
+        return this.source.stateFlow();
+    }
+}

@@ -1,0 +1,10 @@
+package advertising;
+
+import velvevio.Flow3;
+
+public interface StateSupplier {
+    /**
+     * Same shape as StateHolder.getState, but the two share no supertype.
+     */
+    Flow3 get();
+}

@@ -1,0 +1,9 @@
+package advertising;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Marker over Function0; declares nothing beyond the raw invoke.
+ */
+public interface ThunkE extends Function0 {
+}

@@ -1,0 +1,24 @@
+package advertising;
+
+import java.util.List;
+
+import coroutines.Continuation;
+import intrinsics.CoroutineSingletons;
+
+public final class WrappedEvaluatorAImpl implements Evaluator, WrappedEvaluatorA {
+    private final Evaluator delegate;
+
+    WrappedEvaluatorAImpl(ThunkG source, List stateProviders) {
+        // Delegate is created once per wrapper and never replaced.
+        this.delegate = Evaluator.FACTORY.create(source, stateProviders);
+    }
+
+    @Override
+    public Object evaluate(String str, Continuation continuation) {
+        Object result = this.delegate.evaluate(str, continuation);
+        // The return value here is discarded; the delegate's result, suspension marker included,
+        // passes through unchanged.
+        CoroutineSingletons.coroutineSuspended();
+        return result;
+    }
+}

@@ -1,0 +1,65 @@
+package analytics.clickhouse
+
+import kotlin.time.Duration.Companion.minutes
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.datetime.Clock
+import listutils.removeAllOf
+import logging.logD
+import statestore.StateAccessor
+import statestore.StateActions
+import stateupdate.updateOf
+
+/**
+ * Owns reading events from state and writing/updating the buffer.
+ */
+internal class EventBuffer(
+    private val store: StateAccessor,
+    private val sender: StateActions,
+) : AnalyticsStore {
+
+    private fun readEvents(): Flow<ClickHouseStoreState> =
+        store.fetch(ClickHouseDataStore.STORE_KEY)
+
+    private suspend fun updateBuffer(transform: (ClickHouseStoreState) -> ClickHouseStoreState) {
+        sender.execute(ClickHouseDataStore.STORE_KEY, updateOf { transform(it) })
+    }
+
+    // Buffered events in batches of at most 50.
+    override val settingsFlow: Flow<List<List<ClickHouseEvent>>>
+        get() = readEvents().map { state ->
+            state.events.chunked(50)
+        }
+
+    /**
+     * Drops the given events from the buffer and stamps lastFlushTimestamp with now, which
+     * restarts the 60-minute window that fetchEvents checks.
+     */
+    override suspend fun insertEvents(events: List<ClickHouseEvent>) {
+        updateBuffer { state ->
+            state.copy(
+                events = removeAllOf(state.events, events),
+                lastFlushTimestamp = Clock.System.now(),
+            )
+        }
+    }
+
+    override suspend fun updateEvent(event: ClickHouseEvent) {
+        // Appends to the end, so the batches in settingsFlow keep the order events were buffered
+        // in.
+        updateBuffer { it.copy(events = it.events + event) }
+        logD { "ClickHouse: buffered event ${event.eventName}" }
+    }
+
+    /**
+     * True once at least 60 minutes have passed since lastFlushTimestamp; only the first emitted
+     * state is read.
+     */
+    override suspend fun fetchEvents(): Boolean =
+        readEvents()
+            .map { state ->
+                Clock.System.now() - state.lastFlushTimestamp >= 60L.minutes
+            }
+            .first()
+}

@@ -1,0 +1,19 @@
+package analytics3;
+
+import ranges.IntStepRange;
+
+public abstract class KeyValidator {
+   public static String validateKey(String value) {
+      IntStepRange range = KeyLimits.getKeyRange();
+      int min = range.getFirst();
+      int max = range.getLast();
+      int length = value.length();
+      // Bounds are inclusive: with 1..32, an empty key or a 33-character key throws, and null
+      // fails on length().
+      if (min > length || length > max) {
+         String message = "Invalid value \"" + value + "\". Length should be in " + KeyLimits.getKeyRange();
+         throw new IllegalArgumentException(message.toString());
+      }
+      return value;
+   }
+}

@@ -1,0 +1,27 @@
+package analytics3;
+
+public interface Param {
+   ParamFactory factory = ParamFactory.factory;
+
+   String getKey();
+
+   Object getData();
+
+   public static final class ParamFactory {
+      static final ParamFactory factory = new ParamFactory();
+
+      private ParamFactory() {
+      }
+
+      /**
+       * Both factories build the same implementation class; only the type of the data differs.
+       */
+      public final Param ofString(String key, String data) {
+         return new AnalyticsExtraImpl(key, data);
+      }
+
+      public final Param ofLong(String key, long data) {
+         return new AnalyticsExtraImpl(key, data);
+      }
+   }
+}

@@ -1,0 +1,53 @@
+package androidx.work.impl
+
+import b2.WorkGenerationalId
+import b2.u_2
+import b2.x_2
+
+class B_2 {
+    private val a = Any()
+    
+    private val b = LinkedHashMap<WorkGenerationalId, A_2>()
+    
+    fun a(id: WorkGenerationalId): Boolean {
+        synchronized(a) {
+            return b.containsKey(id)
+        }
+    }
+    
+    fun b(id: WorkGenerationalId): A_2? {
+        synchronized(a) {
+            return b.remove(id)
+        }
+    }
+    
+    // Removes and returns every entry whose id belongs to the given work spec
+    fun c(workSpecId: String): List<A_2> {
+        synchronized(a) {
+            val removed = LinkedHashMap<WorkGenerationalId, A_2>()
+            // Matches are collected first and removed afterwards, because removing from b while
+            // iterating it would throw ConcurrentModificationException.
+            for ((key, token) in b) {
+                if (key.b() == workSpecId) {
+                    removed[key] = token
+                }
+            }
+            for (id in removed.keys) {
+                b.remove(id)
+            }
+            return removed.values.toList()
+        }
+    }
+    
+    fun d(id: WorkGenerationalId): A_2 {
+        synchronized(a) {
+            // The same id returns the same token until it is removed.
+            return b.getOrPut(id) { A_2(id) }
+        }
+    }
+    
+    fun e(spec: u_2): A_2 {
+        val id = x_2.a(spec)
+        return d(id)
+    }
+}

@@ -1,0 +1,22 @@
+package app.action;
+
+import analytics3.AnalyticsEvents;
+
+import app.events5.MessageFunction;
+
+public abstract class StateFlowProviders {
+
+    /**
+     * Only wraps the screen-start analytics event in a log message; it holds no state.
+     */
+    public static final MessageFunction createRetryState() {
+        return new LogAnalyticsEventMsg(AnalyticsEvents.screenStart());
+    }
+
+    /**
+     * Same as createRetryState, but with the screen-stop event.
+     */
+    public static final MessageFunction createDefaultState() {
+        return new LogAnalyticsEventMsg(AnalyticsEvents.screenStop());
+    }
+}

@@ -1,0 +1,15 @@
+package app.action.serial;
+
+import json.polymorphic.Matcher;
+import json.polymorphic.MatcherFactories;
+
+public abstract class OnUpdateBooleanStateFromParamMessage {
+    /**
+     * Value matcher built once at class load and shared by all callers.
+     */
+    private static final Matcher message = MatcherFactories.newValueMatcherWithDefaults$default("OnUpdateBooleanStateFromParam(", ")", false, false, false, 28, null);
+
+    public static final Matcher getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ads.banner2
+
+import app.events5.MessageFunction
+import app.events5.Update
+import app.events5.update
+import app.ipinfo2.IpInfoViewState
+import ip.entities.IpInfo
+
+internal data class OnIpInfoReceivedMsg(
+    private val ipInfo: IpInfo
+) : MessageFunction {
+    /**
+     * Replaces only ipInfo; every other state field is kept as it is.
+     */
+    override operator fun invoke(state: IpInfoViewState): Update = update(
+        state.copy(ipInfo = ipInfo)
+    )
+}

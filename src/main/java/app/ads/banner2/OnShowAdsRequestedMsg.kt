@@ -1,0 +1,28 @@
+package app.ads.banner2
+
+import app.ads.BannerAdScreen
+import app.events5.MessageFunction
+import app.events5.Update
+import app.events5.event
+import app.events5.update
+import app.ipinfo2.IpInfoViewState
+import app.ipinfo2.updateState
+import app.router.BannerAdWrapper
+
+internal data class OnShowAdsRequestedMsg(val isVipUser: Boolean) : MessageFunction {
+    override operator fun invoke(state: IpInfoViewState): Update {
+        // Only non-VIP users get a banner navigation event.
+        return if (!isVipUser) {
+            update(
+                updateState(state) {
+                    copy(
+                        bannerNavigate = BannerAdWrapper(BannerAdScreen.BannerAdIpInfo).event()
+                    )
+                }
+            )
+        } else {
+            // VIP users get the state back unchanged, with no banner event.
+            update(state)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ads.cmd
+
+import ads.admob.DismissBannerAction
+import app.events5.Action2
+import app.events5.StateFactory
+import app.events5.StopMarker
+import app.events5.stopMarkerToString
+import velvevio.Flow3
+import velvevio.flow
+
+object DismissBannerCmd : AppSettingsSource, StopMarker {
+    override fun toString(): String = stopMarkerToString(this)
+
+    class DismissBannerHandler(
+        private val action: DismissBannerAction,
+    ) : StateFactory {
+        override fun createState(command: Action2): Flow3<Any> {
+            return flow(command as DismissBannerCmd)
+        }
+
+        // Emits no value. It only runs the dismiss action, once on every collection.
+        fun flow(cmd: DismissBannerCmd) = flow<Any> {
+            action()
+        }
+    }
+}

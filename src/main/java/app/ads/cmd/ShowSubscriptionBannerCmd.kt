@@ -1,0 +1,43 @@
+package app.ads.cmd
+
+import app.checkout.CheckoutRunner
+import app.events5.Action2
+import app.events5.StateFactory
+import app.factory.OnShowSubscriptionBannerMsg
+import banner.BannerConfigKey
+import velvevio.Flow3
+import velvevio.flow
+import uri.Uri2
+
+data object ShowSubscriptionBannerCmd : AppSettingsSource {
+    class ShowSubscriptionBannerHandler(
+        private val repository: CheckoutRunner,
+    ) : StateFactory {
+        override fun createState(command: Action2): Flow3<Any> {
+            return flow(command as ShowSubscriptionBannerCmd)
+        }
+
+        /**
+         * Passes the subscription banner key, a selector for its content and a fallback that
+         * builds the default content.
+         */
+        private suspend fun fetchSubscription(): Uri2 {
+            return repository.run(
+                BannerConfigKey.Subscription,
+                { it.nativeIntAdContent },
+                { defaultSubscriptionBannerContent() },
+            )
+        }
+
+        /**
+         * Emits exactly one message. The fetch runs only when the flow is collected.
+         */
+        fun flow(command: ShowSubscriptionBannerCmd) = flow {
+            emit(
+                OnShowSubscriptionBannerMsg(
+                    content = fetchSubscription()
+                )
+            )
+        }
+    }
+}

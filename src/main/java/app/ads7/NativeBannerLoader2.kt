@@ -1,0 +1,13 @@
+package app.ads7
+
+import advertising.FunctionC
+
+/**
+ * The positional arguments follow the named order in FullScreenLoader.
+ */
+class NativeBannerLoader(
+
+        source: FunctionC,
+        sender: AdCallback,
+        store: AdPipeline
+                        ) : AdLoadRequest by AdLoadRequest.factory("native banner \uD83E\uDDFE", { source().nativeBanner }, sender, store)

@@ -1,0 +1,28 @@
+package app.ads7
+
+import actions.OpenAction
+import advertising.BinaryFunctionB
+import app.advertising.AdSessionThresholdState
+import app.advertising.AdState
+import app.flow4.Fetcher
+import app.flow4.Step
+import app.functional.UpdateDataMsg
+import velvevio.first
+
+/**
+ * SessionEventReporter: Functional condition reporter for session threshold state.
+ */
+class SessionEventReporter(
+    private val eventSink: Fetcher,
+    private val eventQueue: Step
+) : BinaryFunctionB {
+    override suspend operator fun invoke(input: AdSessionThresholdState) = reportSession(input)
+
+    suspend fun reportSession(event: AdSessionThresholdState) {
+        // Reads the current AdState and replaces only the session threshold state; every other
+        // field is written back as read.
+        val state = eventSink.fetch<AdState>(OpenAction).first()
+        val newState = state.copy(sessionThresholdState = event)
+        eventQueue.execute(OpenAction, UpdateDataMsg(newState))
+    }
+}

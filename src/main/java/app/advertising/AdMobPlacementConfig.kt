@@ -1,0 +1,20 @@
+package app.advertising
+
+import app.ads2.AdMobSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * AdMobSerializer does the encoding instead of the generated serializer, and each ad list defaults
+ * to empty.
+ */
+@Serializable(with = AdMobSerializer::class)
+
+data class AdMobPlacementConfig(
+    val fullScreenAds: List<AdMobFullScreenAd> = emptyList(),
+
+    val nativeBannerAds: List<AdMobNativeBannerAd> = emptyList(),
+
+    val bannerAds: List<AdMobBannerAd> = emptyList(),
+
+    val appOpenAds: List<AdMobAppOpenAd> = emptyList(),
+)

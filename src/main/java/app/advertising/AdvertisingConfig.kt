@@ -1,0 +1,30 @@
+package app.advertising
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serial names pin the encoded keys apart from property names, and every field has a default, so a
+ * missing key decodes to that default.
+ */
+@Serializable
+@SerialName("com.quarato.feature.advertising.domain.entity.AdvertisingConfig")
+public data class AdvertisingConfig(
+    @SerialName("fullScreenAdConfig")
+    val fullScreenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    @SerialName("nativeBannerAdConfig")
+    val nativeBannerAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    @SerialName("appOpenAdConfig")
+    val appOpenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    val retryConfig: AdDownloadRetryConfig = AdDownloadRetryConfig(),
+    val adImpressionDelay: AdImpressionDelay = AdImpressionDelay.DEFAULT,
+    val isAppOpenAdsEnabled: Boolean = true,
+    val enableNewAdSdkInit: EnableNewAdSdkInit = EnableNewAdSdkInit.DEFAULT,
+    val adSessionThreshold: AdSessionThreshold = AdSessionThreshold.DEFAULT
+) {
+
+    /**
+     * Empty companion lets extensions be declared as AdvertisingConfig members.
+     */
+    public companion object
+}

@@ -1,0 +1,46 @@
+package app.analytics.events;
+
+import analytics3.AnalyticsEvents;
+import app.dispatch.NamedRequest;
+import app.events5.EventFactory;
+import app.events5.MessageFunction;
+import app.events5.Msgs;
+import app.events5.Update;
+import app.navigation2.ConfirmationType;
+import app.router.BackFrom;
+import app.state8.ConfirmationViewState;
+import app.state8.ConfirmationViewStateKt;
+
+/**
+ * Stateless singleton: use INSTANCE, since the constructor is private.
+ */
+public final class CancelMessage implements MessageFunction {
+    public static final CancelMessage INSTANCE = new CancelMessage();
+
+    private CancelMessage() {
+    }
+
+    /**
+     * Goes back from the confirmation's own screen with a Cancel result, and logs a "cancel"
+     * button click under the confirmation's name.
+     */
+    public Update build(ConfirmationViewState confirmation) {
+        BackFrom.WithResult action =
+                new BackFrom.WithResult(confirmation.getScreen(), ConfirmationType.Result.Cancel.INSTANCE);
+        EventFactory event = EventFactory.create(action, null, 1, null);
+        ConfirmationViewState newState = ConfirmationViewState.copy(confirmation, null, event, null, 5, null);
+        return Msgs.createWith(newState, new NamedRequest(ConfirmationViewStateKt.confirmationName(confirmation), AnalyticsEvents.buttonClick("cancel")));
+    }
+
+    @Override
+    public Object invoke(Object confirmation) {
+        // A non-ConfirmationViewState argument throws ClassCastException; null passes the cast and
+        // then fails inside build.
+        return build((ConfirmationViewState) confirmation);
+    }
+
+    @Override
+    public String toString() {
+        return Msgs.handlerName(this);
+    }
+}

@@ -1,0 +1,20 @@
+package app.analytics.events2;
+
+import app.purchase.OnLoadProductDetails;
+
+import json.polymorphic.PolymorphicDecoders;
+import json.polymorphic.PolymorphicJsonSerializer;
+
+public abstract class ProductDetailsEvent {
+    private static final PolymorphicJsonSerializer descriptor;
+
+    static {
+        // Built once when the class loads and pairs "OnLoadProductDetails" with its serializer.
+        // getDescriptor always returns this instance.
+        descriptor = PolymorphicDecoders.decodeSerializedWithDefaults("OnLoadProductDetails", OnLoadProductDetails.Companion.serializer(), null, null, null, 28, null);
+    }
+
+    public static final PolymorphicJsonSerializer getDescriptor() {
+        return descriptor;
+    }
+}

@@ -1,0 +1,17 @@
+package app.analytics3
+
+import analytics3.Event
+import app.events5.MessageHandler
+import app.events5.StopMarker
+import velvevio.WithState
+import velvevio.flow
+
+/**
+ * As a data class, equality and hashing depend only on event.
+ */
+data class LogAnalyticsEventCmd(val event: Event) : MessageHandler<EventDispatcher>, StopMarker {
+    override fun handle(dispatcher: EventDispatcher): WithState = flow {
+        dispatcher.connectionSource.send(event)
+    }
+
+}

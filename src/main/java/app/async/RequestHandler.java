@@ -1,0 +1,13 @@
+package app.async;
+
+import app.appinfo.AppInfoData;
+import app.billing4.Purchase2;
+import coroutines.Continuation;
+
+/**
+ * Both methods return an untyped Object, so callers must cast the result.
+ */
+public interface RequestHandler {
+    Object prepare(AppInfoData appInfo, Continuation continuation);
+    Object handle(Purchase2 purchase, AppInfoData appInfo, Continuation continuation);
+}

@@ -1,0 +1,64 @@
+package app.auth
+
+import authdata.AuthDataProcessor
+import cache.CacheStore
+import apiinterface.entities.SignInSignUpData
+import entities.SignInSignUpInfo
+import app.callback2.EventHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import logging.Logger
+import app.prefs.PreferenceKeys
+
+class SignInFlow(
+    private val signInSender: AuthDataProcessor,
+    private val tokenProvider: EventHandler,
+    private val json: Json,
+    private val requestClient: CacheStore,
+) {
+    /**
+     * Cold flow: nothing is sent until it is collected, and each collection sends again and emits
+     * exactly one URL.
+     */
+    fun signIn(info: SignInSignUpInfo): Flow<String> =
+        flow {
+            val data = SignInSignUpData(
+                deviceId = info.deviceId,
+                platform = info.platform,
+                appKeys = info.userToken,
+                returnUrl = info.redirectUrl,
+                deviceName = info.deviceName,
+                brandName = info.brandName,
+                modelNum = info.modelNum,
+                appName = info.appName,
+                osVersion = info.osVersion,
+                timeStamp = info.timeStampMs,
+            )
+            val requestJson = json.encodeToString(data)
+
+            // If the sender throws, the flow fails before anything is logged or emitted.
+            val sessionId = signInSender(requestJson)
+
+            with(Logger.get()) {
+                i { "Sign in json data: $requestJson" }
+            }
+
+            val path = "%s/supersignin?data=".format(info.serverUrl)
+
+            // The result is not needed; only the call itself matters here.
+            tokenProvider()
+
+            // The stored base URL is read on every collection, with the built-in default as the
+            // fallback.
+            val authServer = requestClient.getStringValue(
+                key = PreferenceKeys.baseUrl,
+                default = "https://account.vpnsuper.com/"
+            )
+
+            val result = "$authServer$path$sessionId"
+
+            emit(result)
+        }
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Abstract base class
+ */
+public abstract class AbstractBase {
+}

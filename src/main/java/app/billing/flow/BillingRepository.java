@@ -1,0 +1,32 @@
+package app.billing.flow;
+
+import Rt.Q_2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+
+import kotlin.coroutines.Continuation;
+
+public interface BillingRepository {
+
+    Companion factory = Companion.INSTANCE;
+
+    Object connect(Continuation continuation);
+
+    Q_2 getPurchases();
+
+    Object purchase(Activity activity, ConsentInformation client, ConsentRequestParameters parameters, Continuation continuation);
+
+    final class Companion {
+        static final Companion INSTANCE = new Companion();
+
+        private Companion() {}
+
+        public final BillingRepository create(Context context) {
+            return new ConsentManager(context);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.billing.flow;
+
+import Ot.M_2;
+import Rt.Q_2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import app.context.ContextHolder;
+
+public interface PreferenceStore {
+
+    Companion factory = Companion.INSTANCE;
+
+    Q_2 getPurchases();
+
+    Q_2 getSubscriptions();
+
+    final class Companion {
+        static final Companion INSTANCE = new Companion();
+
+        private Companion() {}
+        
+        public final PreferenceStore create(Context context, M_2 coroutineScope) {
+            SharedPreferences prefs = ContextHolder.getPreferences(context);
+            return fromPreferences(prefs, coroutineScope);
+        }
+
+        public final PreferenceStore fromPreferences(SharedPreferences prefs, M_2 coroutineScope) {
+            return new ConsentPreferences(prefs, coroutineScope);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.billing.mapping
+
+import Zt.j_2
+import app.billing4.ProductDetails2
+import app.billing4.Purchase2
+import app.billing4.PurchaseState
+import com.android.billingclient.api.Purchase
+
+/**
+ * A null order id becomes an empty string.
+ */
+fun toPurchaseRecord(
+        purchase: Purchase,
+        products: List<ProductDetails2>,
+): app.billing4.Purchase2 {
+    val thisAcknowledged = purchase.isAcknowledged
+    val thisAutoRenewing = purchase.isAutoRenewing
+    val thisOriginalJson = purchase.originalJson
+    val thisPackageName = purchase.packageName
+
+    // Only the purchase's first product id is matched. first throws NoSuchElementException if the
+    // purchase has no products or none of the details match.
+    return products.first {
+        it.productId == purchase.products.first()
+    }.let { productDetails ->
+        Purchase2(
+                acknowledged = thisAcknowledged,
+                autoRenewing = thisAutoRenewing,
+                originalJson = thisOriginalJson,
+                packageName = thisPackageName,
+                productDetails = productDetails,
+                purchaseTime = j_2.a(purchase.purchaseTime),
+                purchaseState = toPurchaseState(
+                        purchase.purchaseState
+                ),
+                purchaseToken = purchase.purchaseToken,
+                orderId = purchase.orderId ?: ""
+        )
+    }
+}
+
+/**
+ * Maps a raw integer value to a [PurchaseState].
+ */
+private fun toPurchaseState(value: Int): PurchaseState {
+    // Any other code, including the library's unspecified state, maps to UNSPECIFIED_STATE.
+    return when (value) {
+        Purchase.PurchaseState.PURCHASED -> PurchaseState.PURCHASED
+        Purchase.PurchaseState.PENDING -> PurchaseState.PENDING
+        else -> PurchaseState.UNSPECIFIED_STATE
+    }
+}

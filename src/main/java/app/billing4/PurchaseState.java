@@ -1,0 +1,15 @@
+package app.billing4;
+
+import app.enums.EnumList;
+import app.enums.EnumListFactory;
+
+public enum PurchaseState {
+    UNSPECIFIED_STATE,
+    PURCHASED,
+    PENDING;
+
+    /**
+     * All constants, built once from values() when the class loads.
+     */
+    private static final EnumList<PurchaseState> ENTRIES = EnumListFactory.create((Enum[]) values());
+}

@@ -1,0 +1,50 @@
+package app.callbacks
+
+import analytics3.AnalyticsExtras
+import analytics3.AnalyticsStringData
+import analytics3.Event
+import analytics3.NameValidator
+import analytics3.Param
+import app.connect3.Server
+import app.connection.ConnectionSource
+import app.mapping2.LazyProvider
+import velvevio.Flow3
+import velvevio.first
+
+/**
+ * Reports a failed connect as a BelnoViaFailed event. The country_code param is always added
+ * first.
+ */
+class ConnectFailureReporter(
+    private val clientProvider: LazyProvider<Flow3<String>>,
+    private val sender: ConnectionSource,
+) : Repository {
+
+    override suspend fun execute(subject: Server?) {
+        val errorName = NameValidator("BelnoViaFailed")
+        val extras = buildList<Param> {
+            val countryName = NameValidator("country_code")
+            val countryParam = Param(countryName, AnalyticsStringData(clientProvider().first()))
+            add(countryParam)
+
+            // A null subject throws here, so nothing is sent. An empty country or host is left out
+            // rather than sent as an empty string.
+            if (subject!!.country.isNotEmpty()) {
+                val name = NameValidator("vpn_country")
+                val param = Param(name, AnalyticsStringData(subject.country))
+                add(param)
+            }
+
+            if (subject.host.isNotEmpty()) {
+                val name = NameValidator("vpn_ip")
+                val param = Param(name, AnalyticsStringData(subject.host))
+                add(param)
+            }
+        }
+
+        val error = Event(errorName, AnalyticsExtras(extras))
+        sender.send(error)
+    }
+
+    companion object
+}

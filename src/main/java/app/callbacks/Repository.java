@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import app.connect3.Server;
+
+import app.mapping2.LazyProvider;
+
+import app.connection.ConnectionSource;
+
+import coroutines.e_2;
+
+public interface Repository {
+   Repository.Companion companion = Repository.Companion.INSTANCE;
+
+   /**
+    * Takes the target Server plus the caller's continuation and returns Object.
+    */
+   Object execute(Server server, e_2 continuation);
+
+   public static final class Companion {
+      static final Repository.Companion INSTANCE = new Repository.Companion();
+
+      private Companion() {
+      }
+
+      /**
+       * Returns a new ConnectFailureReporter on every call, built from remote and local in that
+       * order.
+       */
+      public final Repository create(LazyProvider remote, ConnectionSource local) {
+         return new ConnectFailureReporter(remote, local);
+      }
+   }
+}

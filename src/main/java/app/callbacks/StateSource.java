@@ -1,0 +1,8 @@
+package app.callbacks;
+
+public interface StateSource {
+   /**
+    * Exposes state as a g_2. StateProvider has the same signature but is a separate type.
+    */
+   Rt.g_2 getState();
+}

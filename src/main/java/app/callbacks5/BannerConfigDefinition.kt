@@ -1,0 +1,18 @@
+package app.callbacks5
+
+import app.connection.BrowserLogger
+import app.connection.ConnectionSource
+import app.connection.ConnectionStoreFactory
+import app.params.ParametersHolder
+import app.scope.Scope
+
+internal class BannerConfigDefinition : (Scope, ParametersHolder) -> BrowserLogger {
+    /**
+     * The scope must provide a ConnectionSource. The "AdMobBanner" tag goes to the logger as
+     * given.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder): BrowserLogger {
+        val connectionSource = scope.get(ConnectionSource::class) as ConnectionSource
+        return ConnectionStoreFactory.browserLogger("AdMobBanner", connectionSource)
+    }
+}

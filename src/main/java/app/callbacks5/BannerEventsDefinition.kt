@@ -1,0 +1,14 @@
+package app.callbacks5
+
+import app.router.NavigationDispatcher
+import app.events2.NamedFlowFactory
+import app.ads.banner.BannerAdFragment
+import app.scope.Scope
+
+internal class BannerEventsDefinition : (Scope) -> NavigationDispatcher {
+    override fun invoke(scope: Scope): NavigationDispatcher {
+        // Builds the navigation dispatcher that routes events to BannerAdFragment through
+        // BannerEventHandler.
+        return NamedFlowFactory.createSimple(BannerAdFragment::class, handler = BannerEventHandler())
+    }
+}

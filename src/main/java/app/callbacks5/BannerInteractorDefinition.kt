@@ -1,0 +1,14 @@
+package app.callbacks5
+
+import app.ads.banner.BannerInteractor
+import app.command.CommandDispatcher
+import app.params.ParametersHolder
+import app.scope.Scope
+
+internal class BannerInteractorDefinition : (Scope, ParametersHolder) -> BannerInteractor {
+    override fun invoke(scope: Scope, params: ParametersHolder): BannerInteractor {
+        // Resolves the unqualified CommandDispatcher bound in AdMobBannerModule.
+        val commandDispatcher = scope.get(CommandDispatcher::class) as CommandDispatcher
+        return BannerInteractor(commandDispatcher)
+    }
+}

@@ -1,0 +1,42 @@
+package app.check
+
+import app.events5.BindingResult
+import app.events5.MessageHandler
+import app.messages4.ConnectionStateReceivedMsg
+import app.subscription.SubscriptionFlowFactory
+import app.vpn.connection.ConnectionState2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+data object CheckConnectionStateCmd : MessageHandler {
+
+    /**
+     * The cast throws ClassCastException if msg is not a SubscriptionFlowFactory.
+     */
+    override fun handle(msg: BindingResult): Any {
+        return flowFrom(msg as SubscriptionFlowFactory)
+    }
+
+    fun flowFrom(f: SubscriptionFlowFactory): Flow<ConnectionStateReceivedMsg> =
+        ConnectionStateFlow(f.connectionHolder().state)
+
+    private class ConnectionStateFlow(
+        private val state: Flow<ConnectionState2>,
+    ) : Flow<ConnectionStateReceivedMsg> {
+
+        // Cold: each collect subscribes to state again and emits one message per state value, in
+        // the same order, ending when state ends.
+        override suspend fun collect(collector: FlowCollector<ConnectionStateReceivedMsg>) {
+            state.collect(ConnectionStateCollector(collector))
+        }
+    }
+
+    private class ConnectionStateCollector(
+        private val collector: FlowCollector<ConnectionStateReceivedMsg>,
+    ) : FlowCollector<ConnectionState2> {
+
+        override suspend fun emit(value: ConnectionState2) {
+            collector.emit(ConnectionStateReceivedMsg(value))
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.cmd
+
+import app.events5.BindingResult
+import app.events5.MessageFunction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import logging.LogLevel
+import logging.log
+import logging.tag
+import app.session4.SessionState
+
+data class LoadProductDetailsCmd(
+    val products: List<String>,
+    val onSuccess: MessageFunction,
+    val onError: MessageFunction,
+) : Effect {
+
+    /**
+     * Throws ClassCastException unless the binding result is a SessionState.
+     */
+    override fun execute(bindingResult: BindingResult): Flow<MessageFunction> =
+        execute(sessionState = bindingResult as SessionState)
+
+    /**
+     * Uses the first ScreenState in items; with none, the null cast throws.
+     */
+    fun execute(sessionState: SessionState): Flow<MessageFunction> =
+        (sessionState.items.firstOrNull { item ->
+            item is ScreenState
+        } as ScreenState)
+            .let { dynamicContentCmdContext ->
+                buildFlow(screen = dynamicContentCmdContext)
+            }
+
+    private fun buildFlow(
+        screen: ScreenState,
+    ): Flow<MessageFunction> = flow {
+
+        // An empty products list calls load with no arguments.
+        screen.config.load(*products.toTypedArray()).apply {
+            // A failure is logged first, then exactly one message is emitted: onSuccess or
+            // onError.
+            exceptionOrNull()?.also { throwable ->
+                this@flow.log(LogLevel.ERROR) {
+                    tag({ null }, throwable)
+                }
+            }
+
+            map { onSuccess }.getOrElse { onError }.let { message ->
+                emit(message)
+            }
+        }
+    }
+}

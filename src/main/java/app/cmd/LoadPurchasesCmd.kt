@@ -1,0 +1,52 @@
+package app.cmd
+
+import app.events5.BindingResult
+import app.events5.MessageFunction
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import logging.LogLevel
+import logging.log
+import logging.tag
+import app.session4.SessionState
+
+data class LoadPurchasesCmd(
+    val onSuccess: MessageFunction,
+    val onError: MessageFunction,
+) : Effect {
+
+    /**
+     * Throws ClassCastException unless the binding result is a SessionState.
+     */
+    override fun execute(bindingResult: BindingResult): Flow<MessageFunction> =
+        execute(sessionState = bindingResult as SessionState)
+
+    /**
+     * Uses the first ScreenState in items; with none, the null cast throws.
+     */
+    fun execute(sessionState: SessionState): Flow<MessageFunction> =
+        (sessionState.items.firstOrNull { item ->
+            item is ScreenState
+        } as ScreenState)
+            .let { dynamicContentCmdContext ->
+                buildFlow(screen = dynamicContentCmdContext)
+            }
+
+    private fun buildFlow(
+        screen: ScreenState
+    ): Flow<MessageFunction> = flow {
+
+        // Loads without arguments; a failure is logged before its message is chosen.
+        screen.layout.load().apply {
+            exceptionOrNull()?.also { throwable ->
+                this@flow.log(LogLevel.ERROR) {
+                    tag({ null }, throwable)
+                }
+            }
+
+            // Exactly one message is emitted: onSuccess on success, otherwise onError.
+            map { onSuccess }.getOrElse { onError }.let { message ->
+                emit(message)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.command2
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import app.message.DorbeToFeatureStateMsg
+import securedevices.DorbeToFlagCmd
+import app.events5.Action2
+import app.events5.StateFactory
+
+object CheckFeatureFlagCmd : ActionContract {
+    class FeatureFlagHandler(
+        private val flagSource: DorbeToFlagCmd
+    ) : StateFactory {
+
+        /**
+         * Each collection reads the flag again, so collectors never share a stale value.
+         */
+        fun execute(cmd: CheckFeatureFlagCmd): Flow<Any> = flow {
+            val isEnabled =
+                flagSource.invoke()
+            emit(DorbeToFeatureStateMsg(isEnabled))
+        }
+
+        override fun createState(action: Action2): Flow<Any> {
+            // The cast fails if a different action reaches this handler.
+            return execute(action as CheckFeatureFlagCmd)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.command2
+
+import app.checkout.CheckoutRunner
+import app.events5.Action2
+import app.events5.StateFactory
+import app.message.OnSubscribeButtonStateReceivedMsg
+import app.subscription3.DeeplinkSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.transformLatest
+import menu.SubscribeButtonConfig
+import menu.SubscribeButtonDesign
+import subscribebutton.SubscribeButtonRetry
+
+/**
+ * A data object is a singleton, which lets the dispatcher match it by equality rather than type.
+ */
+data object CheckSubscribeButtonFeatureEnabledCmd : ActionContract {
+    class CheckSubscribeButtonFeatureEnabledHandler(
+        private val tracker: CheckoutRunner,
+        private val flowProvider: DeeplinkSource
+    ) : StateFactory {
+
+        override fun createState(action: Action2): Flow<Any?> {
+            // Throws ClassCastException for any other action; the dispatcher routes only this
+            // object here.
+            val actual = action as CheckSubscribeButtonFeatureEnabledCmd
+            return createFlow(actual)
+        }
+
+        /**
+         * transformLatest cancels any unfinished inner flow, including a pending retry, whenever
+         * the feature flag emits a new value.
+         */
+        fun createFlow(command: CheckSubscribeButtonFeatureEnabledCmd): Flow<Any?> {
+            // Enabled: emit the NONE design; otherwise load the config, falling back to NONE on failure.
+            return flowProvider().transformLatest { featureEnabled ->
+                emitAll(
+                    flow {
+                        if (featureEnabled) {
+                            emitNoneState(this)
+                        } else {
+                            collectAndEmit(this)
+                        }
+                    }
+                )
+            }
+        }
+
+        /**
+         * Shared by the enabled branch and the failure fallback, so both emit the same config.
+         */
+        private suspend fun emitNoneState(collector: FlowCollector<Any?>) {
+            val config = SubscribeButtonConfig(design = SubscribeButtonDesign.NONE)
+            collector.emit(OnSubscribeButtonStateReceivedMsg(config))
+        }
+
+        private suspend fun collectAndEmit(collector: FlowCollector<Any?>) {
+            tracker.runWithRetry(
+                policy = SubscribeButtonRetry.policy,
+                onSuccess = { config ->
+                    collector.emit(OnSubscribeButtonStateReceivedMsg(config))
+                },
+                onFailure = {
+                    emitNoneState(collector)
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.command3
+
+import app.events5.MessageHandler
+import app.onboarding2.OnIsAppInstalledReceivedMsg
+import velvevio.Flow3
+import velvevio.flow
+
+data class CheckIsAppInstalledCmd(
+    private val packageName: String,
+) : MessageHandler<BindingResult, Flow3<OnIsAppInstalledReceivedMsg>> {
+    override fun handle(bindingResult: BindingResult): Flow3<OnIsAppInstalledReceivedMsg> {
+        return checkInstalled(bindingResult)
+    }
+
+    private fun checkInstalled(
+        bindingResult: BindingResult,
+    ): Flow3<OnIsAppInstalledReceivedMsg> {
+        // Emits exactly one message with the checker's result for packageName. The cast throws
+        // ClassCastException if the checker returns a non-Boolean.
+        return flow<OnIsAppInstalledReceivedMsg> {
+            emit(
+                ((bindingResult.appInstalledChecker())(packageName) as Boolean).let(::OnIsAppInstalledReceivedMsg)
+            )
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.command6
+
+import app.connect3.ConnectMode
+import app.connect3.Server
+import app.connection.ActionReducer
+import app.connection.ConnectionProcessor
+import app.events5.Action2
+import app.events5.StateFactory
+import app.handler.ContextHolder
+import app.handler.Processor
+import app.vpn.connection.PreConnectionParams
+import app.vpn.messages.ServerPickedHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onStart
+
+class StateUpdateCmd(val state: Server) : ScreenCommand {
+    class StateUpdateCmdHandler(
+        private val cache: ContextHolder, private val sender: ConnectionProcessor, private val store: ActionReducer, private val mapper: Processor) : StateFactory {
+        override fun createState(command: Action2): Flow<Any?> {
+            val cmd = command as StateUpdateCmd
+            // The onStart block finishes before ServerPickedHandler.instance is emitted.
+            // Collectors therefore see it only after the params are updated, the server is stored
+            // and the mode is set to None.
+            return flowOf(ServerPickedHandler.instance).onStart {
+                val mapped = applyState(cmd.state)
+                mapper.process(mapped)
+                store(cmd.state)
+                sender.process(ConnectMode.None)
+            }
+        }
+
+        /**
+         * Suspends until the context flow yields its first value. It throws ClassCastException if
+         * that value is not PreConnectionParams.
+         */
+        private infix suspend fun applyState(server: Server): Any? {
+            return (cache.getContext().first() as PreConnectionParams)
+                .copy(
+                    aliasName = server.aliasName, load = server.load, country = server.country, countryName = server.countryName, host = server.host,
+                    pingTime = server.pingTime, distanceKm = server.distanceKm, isPremium = server.isPremium, isAutoSelected = server.isAutoSelected
+                )
+        }
+    }
+}

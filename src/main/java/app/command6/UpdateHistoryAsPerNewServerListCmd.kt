@@ -1,0 +1,47 @@
+package app.command6
+
+import app.events5.Action2
+import app.events5.StateFactory
+import app.connect3.ServersDataStore
+import app.connect3.ServerGroup
+import app.flow4.Step
+import app.reducers2.UpdateHistoryAsPerNewServerListMsg
+import app.serverlist.ResetAction
+import app.serverlist.StartAction
+import Rt.F
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Collects the servers of both server lists and passes them on to the session step in one message.
+ */
+data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
+
+    override fun toString(): String = "UpdateHistoryAsPerNewServerListCmd"
+
+    class UpdateHistoryHandler(
+        private val historyRepo: StartAction,
+        private val serverListRepo : ResetAction,
+        private val sessionRepo: Step
+    ) : StateFactory {
+
+        fun flow(_cmd: UpdateHistoryAsPerNewServerListCmd): Flow<Any?> {
+            // Cold flow: neither list is read until collection starts, and the flow emits nothing
+            // itself.
+            return flow<Any?> {
+                val ds: ServersDataStore = ServersDataStore
+                val g1: List<ServerGroup> = historyRepo().F()
+                val l1 = g1.flatMap { g -> g.serverList }
+                val g2: List<ServerGroup> = serverListRepo().F()
+                val l2 = g2.flatMap { g -> g.serverList }
+                // History servers come first, then list servers, with duplicates kept. For
+                // example, two history groups of 3 servers and one list group of 4 servers give 10
+                // entries.
+                val result = l1 + l2
+                sessionRepo.execute(ds, UpdateHistoryAsPerNewServerListMsg(result))
+            }
+        }
+
+        override fun createState(command: Action2): Flow<Any?> = flow(command as UpdateHistoryAsPerNewServerListCmd)
+    }
+}

@@ -1,0 +1,18 @@
+package app.commands
+
+import app.events5.MessageHandler
+import app.notification5.SetNotificationAllowedMsg
+import app.notification.permission.NotificationPermissionAction
+import app.permission4.OnNavigateBackMsg
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+data object SaveNotificationResultCmd : MessageHandler<ServiceDelegate, Flow<*>> {
+    override fun execute(serviceDelegate: ServiceDelegate): Flow<*> = flow {
+        // One read feeds both the scheduled message and the navigation result, so they always
+        // agree; scheduling happens before emitting.
+        val allowed = serviceDelegate.areNotificationsAllowed()
+        serviceDelegate.scheduler.schedule(NotificationPermissionAction, SetNotificationAllowedMsg(allowed))
+        emit(OnNavigateBackMsg(allowed))
+    }
+}

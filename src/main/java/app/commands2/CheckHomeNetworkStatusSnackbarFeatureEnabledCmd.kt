@@ -1,0 +1,36 @@
+package app.commands2
+
+import app.checkout.ProductMapper
+import app.events5.Action
+import app.events5.MessageFunction
+import app.events5.StateFactory
+import app.feature.snackbar.HomeNetworkStatusSnackbarConfig
+import app.feature.snackbar.HomeNetworkStatusSnackbarFeature
+import app.messages2.HomeNetworkStatusSnackbarMsg
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+data object CheckHomeNetworkStatusSnackbarFeatureEnabledCmd : AppCommand {
+
+    class CheckHomeNetworkStatusSnackbarFeatureEnabledHandler(
+        private val featureFlagRepository: ProductMapper
+    ) : StateFactory {
+
+        /**
+         * Maps every state the repository emits, not just the first, so this flow lasts as long as
+         * its source.
+         */
+        fun buildFlow(action: CheckHomeNetworkStatusSnackbarFeatureEnabledCmd): Flow<MessageFunction> {
+            // extra must be a HomeNetworkStatusSnackbarConfig for every state. Otherwise the cast
+            // throws and the flow fails.
+            return featureFlagRepository.map(key = HomeNetworkStatusSnackbarFeature).map { featureState ->
+                HomeNetworkStatusSnackbarMsg(
+                    isEnabled = featureState.isEnabled,
+                    snackbarDelayMillis = (featureState.extra as HomeNetworkStatusSnackbarConfig).snackbarAfterConnectedDelayMillis
+                )
+            }
+        }
+
+        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckHomeNetworkStatusSnackbarFeatureEnabledCmd)
+    }
+}

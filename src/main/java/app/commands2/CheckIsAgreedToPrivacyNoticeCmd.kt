@@ -1,0 +1,27 @@
+package app.commands2
+
+import app.events5.Action
+import app.events5.MessageFunction
+import app.events5.StateFactory
+import app.messages2.ResultIsAgreedToPrivacyNoticeMsg
+import app.privacy.SimpleCallback
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+
+data object CheckIsAgreedToPrivacyNoticeCmd : AppCommand {
+
+    class CheckIsAgreedToPrivacyNoticeHandler(
+        private val agreementFlowProvider: SimpleCallback<Flow<Boolean>>
+    ) : StateFactory {
+
+        fun buildFlow(action: CheckIsAgreedToPrivacyNoticeCmd): Flow<MessageFunction> = flow {
+            // Takes only the current first value and stops collecting, so later agreement changes
+            // go unreported. The flow emits exactly once.
+            val isAgreed = agreementFlowProvider.invoke().first()
+            emit(ResultIsAgreedToPrivacyNoticeMsg(result = isAgreed))
+        }
+
+        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckIsAgreedToPrivacyNoticeCmd)
+    }
+}

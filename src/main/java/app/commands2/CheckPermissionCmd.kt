@@ -1,0 +1,35 @@
+package app.commands2
+
+import app.checkout.CheckoutRunner
+import app.events5.Action
+import app.events5.MessageFunction
+import app.events5.StateFactory
+import app.featureflags.BrowserFeatureKey
+import app.featuretoggle.FeatureConfig
+import app.messages2.BrowserFeatureStateReceivedMsg
+import app.transform.Transformer
+import app.transform.transform
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+object CheckPermissionCmd : AppCommand {
+
+    class CheckPermissionHandler(
+        private val dataRepository: CheckoutRunner,
+        private val permissionChecker: Transformer
+    ) : StateFactory, Transformer by permissionChecker {
+
+        fun buildFlow(action: CheckPermissionCmd): Flow<MessageFunction> = flow {
+            val flowVerify = dataRepository.verify(key = BrowserFeatureKey)
+            // verify must return a FeatureConfig. Anything else throws here, and the flow fails
+            // without emitting.
+            val featureState = flowVerify as FeatureConfig
+            val isEnabled = featureState.isEnabled
+            // transform is delegated to permissionChecker through the Transformer by clause.
+            val rawValue = transform(value = isEnabled)
+            emit(BrowserFeatureStateReceivedMsg(experiment = rawValue))
+        }
+
+        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckPermissionCmd)
+    }
+}

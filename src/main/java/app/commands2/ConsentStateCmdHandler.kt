@@ -1,0 +1,22 @@
+package app.commands2
+
+import app.callbacks.StateProvider
+import app.events5.Action2
+import app.events5.StateFactory
+import app.messages2.VpnConnectionStateCheckedMsg
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+
+class ConsentStateCmdHandler(
+	private val stateProvider: StateProvider
+) : StateFactory {
+	fun consentStateFlow(cmd: ConsentStateCmd) = flow {
+		// Takes only the current value, so later state changes are not followed and one message is
+		// emitted.
+		val connectionState = stateProvider.state.first()
+
+		emit(VpnConnectionStateCheckedMsg(connectionState))
+	}
+
+	override fun createState(a: Action2) = consentStateFlow(a as ConsentStateCmd)
+}

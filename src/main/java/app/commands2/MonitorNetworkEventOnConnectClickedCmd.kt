@@ -1,0 +1,43 @@
+package app.commands2
+
+import Rt.n0
+import app.events5.Action
+import app.events5.StateFactory
+import app.events5.toFlow
+import app.messages2.NetworkEventOnConnectClickedMsg
+import app.bridge.SourceProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+
+/**
+ * Command that monitors network events after connect is clicked.
+ */
+
+data object MonitorNetworkEventOnConnectClickedCmd : AppCommand {
+
+    /**
+     * Handles [MonitorNetworkEventOnConnectClickedCmd] by observing the latest network event source
+     * and emitting its events as messages.
+     */
+
+    class MonitorNetworkEventHandler(private val networkEvents: SourceProvider) : StateFactory{
+
+        fun observe(cmd: MonitorNetworkEventOnConnectClickedCmd): Flow<Msg> {
+            // Each source that observe() emits is turned into a flow whose events are all
+            // re-emitted. The result stays open for as long as observe() does.
+            return networkEvents.observe().n0 { source ->
+                emitAll(source.toFlow())
+            }.map {
+                // Every network event becomes exactly one message, in the order it arrives.
+                NetworkEventOnConnectClickedMsg(networkEvent = it)
+            }
+        }
+
+        override fun createState(action: Action): Flow<Msg> =
+            observe(cmd = action as MonitorNetworkEventOnConnectClickedCmd)
+
+
+    }
+
+}

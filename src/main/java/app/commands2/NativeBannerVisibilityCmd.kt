@@ -1,0 +1,40 @@
+package app.commands2
+
+import Rt.u
+import app.analytics2.PermissionRepository
+import app.events5.Action2
+import app.events5.StateFactory
+import app.velvevio.combine
+import app.messages2.NativeBannerAdVisibilityMsg
+import app.subscription3.DeeplinkSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+
+data object ControlNativeBannerAdVisibilityCmd : AppCommand {
+    class NativeBannerVisibilityHandler(
+        private val boolSupplier: PermissionRepository,
+        private val flowSupplier: DeeplinkSource
+    ) : StateFactory {
+        /**
+         * Casts without checking, so another action type throws ClassCastException.
+         */
+        override fun createState(action: Action2): Flow<Any> {
+            return buildVisibilityFlow(action as ControlNativeBannerAdVisibilityCmd)
+        }
+
+        /**
+         * Visible only when both sources last gave false. Deeplink false and permission false give
+         * true. Either one true gives false.
+         */
+        fun buildVisibilityFlow(cmd: ControlNativeBannerAdVisibilityCmd): Flow<Any> {
+            val contextFlow = flowSupplier.invoke()
+            val allowedFlow = boolSupplier.invoke().u()
+            val inversed = allowedFlow.mapLatest { !it }
+            val combinedFlow = contextFlow.map { !it }.combine(inversed) { a, b -> Pair(a, b) }
+            val resultFlow = combinedFlow.u()
+            val filteredFlow = resultFlow.mapLatest { it.first && it.second }
+            return filteredFlow.map { NativeBannerAdVisibilityMsg(it) }
+        }
+    }
+}

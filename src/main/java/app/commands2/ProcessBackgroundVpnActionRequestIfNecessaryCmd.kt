@@ -1,0 +1,28 @@
+package app.commands2
+
+import app.events5.StateFactory
+import app.providers.EventListener2
+import app.subscription3.DeeplinkSource
+import app.velvevio.FlowBuilders
+import kotlinx.coroutines.flow.*
+import app.vpnaction.VpnAction
+
+data class ProcessBackgroundVpnActionRequestIfNecessaryCmd(val request: VpnAction) : AppCommand {
+    class ProcessBackgroundVpnActionHandler(
+        private val vpnRepository: DeeplinkSource,
+        private val useCase: EventListener2
+    ) : StateFactory<ProcessBackgroundVpnActionRequestIfNecessaryCmd> {
+        override fun handle(command: ProcessBackgroundVpnActionRequestIfNecessaryCmd): Flow<Message> {
+            return FlowBuilders.fromSuspendBlock {
+                // Takes only the first VPN state value. The request is passed on only if it is
+                // allowed in that state; otherwise it is dropped.
+                val currentVpnState = vpnRepository().first()
+
+                if (command.request.isAllowed(currentVpnState)) {
+                    useCase.onEvent(command.request)
+                }
+            }
+        }
+
+    }
+}

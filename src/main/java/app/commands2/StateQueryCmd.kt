@@ -1,0 +1,51 @@
+package app.commands2
+
+import app.callbacks.StateProvider
+import app.events5.Action
+import app.events5.Msgs.msgName
+import app.events5.StateFactory
+import app.messages2.VpnConnectionStateUpdateMsg
+import app.vpn.connection.ConnectionState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+object StateQueryCmd : AppCommand {
+    override fun toString(): String = msgName(this)
+
+    class StateQueryHandler(private val stateRepository: StateProvider) : StateFactory {
+
+        fun handle(cmd: StateQueryCmd): Flow<Any?> {
+
+            // getState() runs when handle is called, but the source is collected only when the
+            // returned flow is.
+            return StateFlow(stateRepository.getState())
+        }
+
+        override fun createState(action: Action): Flow<Any?> {
+            return handle(action as StateQueryCmd)
+        }
+
+        private class StateFlow(private val source: Flow<Any?>) : Flow<Any?> {
+            override suspend fun collect(collector: FlowCollector<Any?>) {
+                source.collect(
+                    StateCollector(
+                        collector
+                    )
+                )
+            }
+
+            /**
+             * Wraps every state in a VpnConnectionStateUpdateMsg before passing it downstream.
+             */
+            private class StateCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
+                override suspend fun emit(value: Any?) {
+                    // Each upstream value must be a ConnectionState; any other type throws
+                    // ClassCastException and ends collection.
+                    val state = value as ConnectionState
+                    collector.emit(VpnConnectionStateUpdateMsg(state))
+                }
+            }
+        }
+    }
+
+}

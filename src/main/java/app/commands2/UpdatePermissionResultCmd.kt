@@ -1,0 +1,34 @@
+package app.commands2
+
+import actions.SortAction
+import app.events5.Action
+import app.events5.StateFactory
+import app.permission6.PermissionResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import store.PermissionStore
+
+data class UpdatePermissionResultCmd(private val permissionResult: PermissionResult) : AppCommand {
+    class UpdatePermissionResultHandler(
+        private val permissionStore: PermissionStore,
+        private val permissionUpdater: SortAction
+    ) :
+        StateFactory {
+        /**
+         * Nothing runs until the flow is collected, and it emits no values.
+         */
+        fun handle(cmd: UpdatePermissionResultCmd): Flow<Any?> = flow {
+            // IGNORED skips the store call, but sort below still runs for every result, including
+            // IGNORED.
+            if (cmd.permissionResult != PermissionResult.IGNORED) {
+                permissionStore()
+            }
+            permissionUpdater.sort(cmd.permissionResult)
+
+        }
+
+        override fun createState(action: Action): Flow<Any?> {
+            return handle(action as UpdatePermissionResultCmd)
+        }
+    }
+}

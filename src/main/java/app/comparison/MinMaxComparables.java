@@ -1,0 +1,7 @@
+package app.comparison;
+
+/**
+ * Declares no members; it only inherits both parents' helpers.
+ */
+abstract class MinMaxComparables extends MaxOfComparables {
+}

@@ -1,0 +1,9 @@
+package app.condition2
+
+import app.transform.BaseTransformer
+import uri.ArgumentRef
+
+/**
+ * Being a data class, two conditions are equal exactly when their refs are equal.
+ */
+data class IsArgumentPresentCondition(val ref: ArgumentRef) : BaseTransformer()

@@ -1,0 +1,16 @@
+package app.config
+
+import app.state6.StateSupplier
+import velvevio.firstAsync
+
+internal class DeviceInfoReporter(private val deviceInfoProvider: StateSupplier) : ConfigProvider {
+    override suspend fun invoke(): String {
+        // Only the first emitted value is used, so this is a snapshot at call time.
+        val deviceInfo = deviceInfoProvider().firstAsync()
+        return """
+                |Device Manufacturer : ${deviceInfo.manufacturer}
+                |Device Brand/Model : ${deviceInfo.brand}
+                |System Version: ${deviceInfo.system.version}
+            """.trimMargin()
+    }
+}

@@ -1,0 +1,28 @@
+package app.config
+
+import telephony.CarrierInfoSupplier
+import app.deferred.Deferred
+import velvevio.firstAsync
+import pricing2.KeySource
+
+internal class SimInfoReporter(
+    private val iccProvider: KeySource,
+    private val sccProvider: CarrierInfoSupplier,
+    private val lccProvider: Deferred
+) : SettingsProvider {
+    override suspend fun invoke(): String {
+        // Labels do not follow variable names: ICC comes from sccProvider, while LCC and LANG come
+        // from the locale from iccProvider.
+        val locale = iccProvider().firstAsync()
+        val icc = lccProvider().firstAsync()
+        val cc2 = icc.carrierDetails
+        val lccProv2 = sccProvider().firstAsync()
+        return """
+                |ICC: ${lccProv2.countryCode}
+                |SCCO: ${cc2.sccOperator}
+                |SCCN: ${cc2.sccNetwork}
+                |LCC: ${locale.country}
+                |LANG: ${locale.language}
+            """.trimMargin()
+    }
+}

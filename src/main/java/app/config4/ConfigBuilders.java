@@ -1,0 +1,22 @@
+package app.config4;
+
+import app.di27.ModuleBuilder;
+
+import kotlin.jvm.functions.Function1;
+
+public abstract class ConfigBuilders {
+    public static ModuleBuilder buildConfig$default(boolean z, Function1 function1, int i, Object obj) {
+        // Bit 0 set means z was omitted, so it defaults to false.
+        if ((i & 1) != 0) {
+            z = false;
+        }
+        return buildConfig(z, function1);
+    }
+
+    public static final ModuleBuilder buildConfig(boolean z, Function1 function1) {
+        // function1 configures the builder in place before it is returned.
+        ModuleBuilder moduleBuilder = new ModuleBuilder(z);
+        function1.invoke(moduleBuilder);
+        return moduleBuilder;
+    }
+}

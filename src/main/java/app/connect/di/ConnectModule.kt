@@ -1,0 +1,262 @@
+package app.connect.di
+
+import alwayson.DisableOtherVpnPermissionFragment
+import alwayson.EnableVpnPermissionFragment
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import app.actions2.Callback
+import app.actions2.Interceptor
+import app.actions2.Provider
+import app.connect.ConnectViewModel
+import app.connection.command.AskNotificationPermissionCmd
+import app.connection.command.AwaitVpnDataLoadCmd
+import app.connection.command.CheckNeedToShowChangeLocationTooltipCmd
+import app.connection.command.CheckNetworkConnectedBeforeVpnConnectionCmd
+import app.connection.command.CommandRouter
+import app.connection.command.ConnectionCmd
+import app.connection.command.HandleVpnDisconnectionCmd
+import app.connection.command.IncrementChangeLocationTooltipShowCountCmd
+import app.connection.command.IncrementPermissionSessionCountCmd
+import app.connection.command.LogAnalyticsEventCmd
+import app.connection.command.LogClickHouseEventCmd
+import app.connection.command.MonitorBackgroundVpnRequestCmd
+import app.connection.command.MonitorConnectionStateCmd
+import app.connection.command.NetworkLostWhileConnectingCmd
+import app.connection.command.ObtainConnectionDataCmd
+import app.connection.command.PermissionDataCmd
+import app.connection.command.ProviderCmd
+import app.connection.command.ReconnectionOnConnectModeStateUpdatedCmd
+import app.connection.command.ReportIllegalStateCmd
+import app.connection.command.ResetPermissionDataCmd
+import app.connection.command.ResetPreConnectionParamsCmd
+import app.connection.command.SetAppLaunchedAfterRebootStateCmd
+import app.connection.command.SetUserManualDisableConnectionStateCmd
+import app.connection.command.ShowNoNetworkTopSnackbarOnConnectClickedCmd
+import app.connection.command.UpdateCurrentConnectModeCmd
+import app.connection.command.VpnStateCmd
+import app.di.definition.DefinitionFactory
+import app.di.qualifier.typeQualifier
+import app.featureflags2.ChangeLocationTooltipConfig
+import app.featureflags2.ChangeLocationTooltipFetchingConfig
+import app.logging.BrowserLogger
+import app.logging.createBrowserLogger
+import app.navigation2.DisableOtherVpnPermissionScreen
+import app.navigation2.EnableVpnPermissionScreen
+import app.navigation2.VpnPermissionScreen
+import app.pagecache.create
+import app.router.ScreenResultHandler
+import app.router.registry.registerSingleton
+import app.router.result.ActivityResultArgsMapper
+import app.router.spec.dialogSpec
+import app.router.spec.intentSpec
+import app.tags.Identifiable
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
+import com.quarato.feature.main.presentation.connect.vpnpermission.VpnPermissionActivity
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+
+/**
+ * Shared by the logger definition and the analytics dispatcher lookup, so renaming it changes both
+ * bindings.
+ */
+private val connectQualifier = named("Connect")
+
+private fun Scope.buildConnectionUseCases(): CommandRouter.ConnectionHandlers =
+    CommandRouter.ConnectionHandlers(
+        checkNetwork = CheckNetworkConnectedBeforeVpnConnectionCmd.Handler(
+            get(),
+            get()
+        ),
+        preparePermission = PermissionDataCmd.Handler(
+            qsBridge = get(),
+            qsConnectProxy = get(),
+            permissionOps = get()
+        ),
+        handleDisconnection = HandleVpnDisconnectionCmd.Handler(
+            pendingStore = get()
+        ),
+        obtainConnectionData = ObtainConnectionDataCmd.Handler(
+            pendingStore = get()
+        ),
+        setUserManualDisableState = SetUserManualDisableConnectionStateCmd.Handler(
+            dataStore = get()
+        ),
+        updateConnectMode = UpdateCurrentConnectModeCmd.Handler(
+            connectModeOps = get()
+        ),
+        setAppLaunchedAfterRebootState = SetAppLaunchedAfterRebootStateCmd.Handler(
+            appLaunchedAfterReboot = get()
+        ),
+        reconnectionOnConnectModeUpdated = ReconnectionOnConnectModeStateUpdatedCmd.Handler(),
+        resetPermissionData = ResetPermissionDataCmd.Handler(
+            inMemoryState = get()
+        ),
+        resetPreConnectionParams = ResetPreConnectionParamsCmd.Handler(
+            resetPreConnectionParams = get()
+        ),
+        showNoNetworkSnackbar = ShowNoNetworkTopSnackbarOnConnectClickedCmd.Handler(
+            connectModeRepo = get()
+        )
+    )
+
+/** 第一个参数使用默认值；埋点分发器取 "Connect" 限定的实例。 */
+private fun Scope.buildServiceUseCases(): CommandRouter.DataHandlers =
+    CommandRouter.DataHandlers(
+        awaitVpnDataLoad = AwaitVpnDataLoadCmd.Handler(
+            vpnDataObserver = get()
+        ),
+        logAnalyticsEvent = LogAnalyticsEventCmd.Handler(
+            analyticsEventDispatcher = get(connectQualifier)
+        ),
+        logClickHouseEvent = LogClickHouseEventCmd.Handler(
+            clickHouseEventDispatcher = get()
+        ),
+        reportIllegalState = ReportIllegalStateCmd.Handler()
+    )
+
+private fun Scope.buildStatusUseCases(): CommandRouter.MonitorHandlers =
+    CommandRouter.MonitorHandlers(
+        monitorBackgroundVpnRequest = MonitorBackgroundVpnRequestCmd.Handler(
+            configCache = get(),
+            vpnRequestSource = get()
+        ),
+        monitorConnectionState = MonitorConnectionStateCmd.Handler(
+            qsBridge = get()
+        ),
+        connectionCommand = ConnectionCmd.Handler(
+            connectionInitiator = get()
+        ),
+        vpnState = VpnStateCmd.Handler(
+            vpnServiceCommands = get()
+        ),
+        provider = ProviderCmd.Handler(
+            connectionFlow = get()
+        ),
+        networkLostWhileConnecting = NetworkLostWhileConnectingCmd.Handler(
+            qsBridge = get(),
+            serverInfoCache = get()
+        )
+    )
+
+private fun Scope.buildSettingsUseCases(): CommandRouter.NotificationHandlers =
+    CommandRouter.NotificationHandlers(
+        askNotificationPermission = AskNotificationPermissionCmd.Handler(
+            permissionOps = get(),
+            guide = get()
+        ),
+        incrementPermissionSessionCount = IncrementPermissionSessionCountCmd.Handler(
+            store = get()
+        )
+    )
+
+private fun Scope.buildPermissionUseCases(): CommandRouter.TooltipHandlers =
+    CommandRouter.TooltipHandlers(
+        checkNeedToShowChangeLocationTooltip = CheckNeedToShowChangeLocationTooltipCmd.Handler(
+            featureFlag = get()
+        ),
+        incrementChangeLocationTooltipShowCount = IncrementChangeLocationTooltipShowCountCmd.Handler(
+            repository = get()
+        )
+    )
+
+/**
+ * app.connect 模块注册。
+ *
+ * ConnectViewModel 只接收 commandRouter，各命令由 commandRouter 路由到对应 handler。
+ */
+fun Module.registerModules() {
+    // Registered as a factory, so each injection point gets its own logger tagged "Connect".
+    factory<BrowserLogger>(connectQualifier, DefinitionFactory { createBrowserLogger("Connect", get()) })
+
+    // As a factory, every resolution builds a new router and a fresh set of handlers, so no
+    // handler instance is shared between two view models.
+    factory {
+        val config = buildServiceUseCases()
+        val features = buildConnectionUseCases()
+        val data = buildStatusUseCases()
+        val notification = buildSettingsUseCases()
+        val tooltip = buildPermissionUseCases()
+        // Each builder returns a different handler-group type, and they are passed in the order
+        // ConnectionHandlers, DataHandlers, MonitorHandlers, NotificationHandlers,
+        // TooltipHandlers; the local names do not match their groups, so go by the builder called.
+        val router = CommandRouter(features, config, data, notification, tooltip)
+        ConnectViewModel(commandRouter = router)
+    }
+
+    // Koin resolves definitions only when requested, so these registrations can follow the view
+    // model factory that depends on them.
+    registerCoreServices()
+
+    registerIdentity()
+
+    registerVpnPermission()
+}
+
+/**
+ * VPN 权限相关页面注册：VpnPermissionScreen 对应 Activity 及其结果映射，
+ * DisableOther / Enable 两个权限页对应弹窗 Fragment。
+ */
+private fun Module.registerVpnPermission() {
+    registerSingleton(VpnPermissionScreen::class) {
+        // Any action maps to RESULT_OK with no data, and the launch intent carries the screen's
+        // origin under the "from" extra.
+        intentSpec(
+            VpnPermissionActivity::class,
+            { _: VpnPermissionScreen.VpnPermissionAction -> ActivityResult(Activity.RESULT_OK, null) },
+            { screen: VpnPermissionScreen, intent: Intent -> intent.putExtra("from", screen.from) }
+        )
+    }
+
+    val screenClass = VpnPermissionScreen::class
+    // Every result reaches the mapper; nothing is filtered out.
+    val filter: (String) -> Boolean = { true }
+    // Qualified by the screen class so several result handlers can be singletons side by side; the
+    // bind also exposes it under the plain ScreenResultHandler type.
+    single(typeQualifier(screenClass)) {
+        ScreenResultHandler(
+            screenClass,
+            filter,
+            ActivityResultArgsMapper { result: ActivityResult ->
+                // 授权成功才继续发起连接
+                if (result.resultCode == Activity.RESULT_OK) {
+                    VpnPermissionScreen.VpnPermissionAction.START_CONNECTION
+                } else {
+                    // Every code other than RESULT_OK, including a user cancel, ends here and
+                    // starts no connection.
+                    VpnPermissionScreen.VpnPermissionAction.NONE
+                }
+            }
+        )
+    } bind ScreenResultHandler::class
+
+    registerSingleton(DisableOtherVpnPermissionScreen::class) { dialogSpec(DisableOtherVpnPermissionFragment::class) }
+    registerSingleton(EnableVpnPermissionScreen::class) { dialogSpec(EnableVpnPermissionFragment::class) }
+}
+
+/** 切换位置提示配置的拉取请求，取不到时使用默认配置。 */
+private fun Module.registerIdentity() {
+    // Typed as Identifiable, so key::class is the runtime class of this object and becomes the
+    // qualifier.
+    val key: Identifiable = ChangeLocationTooltipFetchingConfig
+    val serializer = ChangeLocationTooltipConfig.serializer()
+    single(typeQualifier(key::class)) {
+        TaggedRequest(
+            id = key.id,
+            source = TriggerKind.ValueTrigger(serializer),
+            builder = { ChangeLocationTooltipConfig.DEFAULT }
+        )
+    } bind TaggedRequest::class
+}
+
+private fun Module.registerCoreServices() {
+    // Each call site gets a new instance; create's parameters are filled from the container by
+    // type.
+    factoryOf(Provider.Companion::create)
+    factoryOf(Interceptor.Companion::create)
+    factoryOf(Callback.Companion::create)
+}

@@ -1,0 +1,28 @@
+package app.connect.params
+
+import app.events5.BindingResult
+import app.events5.MessageHandler
+import app.service.messages.OnVpnPasswordReceivedMsg
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+data class CreateHashVpnPasswordCmd(
+    val rawPassword: String
+) : MessageHandler {
+
+    /**
+     * The cast throws ClassCastException unless the binding is a ConnectionCommandScope.
+     */
+    override fun handle(binding: BindingResult): Flow<Any> = createFlow(binding as ConnectionCommandScope)
+
+    fun createFlow(scope: ConnectionCommandScope): Flow<Any> = flow {
+        // The emitted password is whatever permissionChecker returns for rawPassword, never
+        // rawPassword itself.
+        val hashedPassword: String = scope.permissionChecker(rawPassword)
+        emit(
+            value = OnVpnPasswordReceivedMsg(
+                vpnPassword = hashedPassword
+            )
+        )
+    }
+}

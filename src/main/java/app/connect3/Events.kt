@@ -1,0 +1,12 @@
+package app.connect3
+
+import app.events5.ConsumedEvent
+import app.events5.Consumer
+
+/**
+ * Both start as ConsumedEvent, so a fresh Events has no navigation pending.
+ */
+data class Events(
+    val navigate: Consumer = ConsumedEvent,
+    val adNavigate: Consumer = ConsumedEvent
+)

@@ -1,0 +1,15 @@
+package app.connection.command
+
+import app.request.NamedExtraBase
+import invocation.Invocation
+
+/**
+ * Extra defaults to an empty map, so a bare event name is enough.
+ */
+class LogClickHouseEventCmd(
+    name: String,
+    extra: Map<*, *> = emptyMap<Any?, Any?>()
+) : NamedExtraBase(name, extra), Command {
+
+    class LogClickHouseEventCmdFactory(invocation: Invocation) : NamedExtraBase.Submitter(invocation)
+}

@@ -1,0 +1,27 @@
+package app.connection.command
+
+import app.events5.MessageFunction
+import app.events5.StateFactory
+import app.messages.OnVpnDisconnectionRequiredMsg
+import app.model2.ConnectMode
+import app.state8.ConnectModeStep
+import app.state8.Step
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+data class ReconnectionOnConnectModeStateUpdatedCmd(val newConnectMode: ConnectMode) : Command {
+    class ReconnectionOnConnectModeStateUpdatedHandler : StateFactory<ReconnectionOnConnectModeStateUpdatedCmd> {
+        override fun ReconnectionOnConnectModeStateUpdatedCmd.handle(): Flow<MessageFunction> {
+            // Always emits a single disconnection request carrying the new mode as its step and
+            // ActionDecision, whatever the current connection state is.
+            return flow {
+                emit(
+                    OnVpnDisconnectionRequiredMsg(
+                        step = ConnectModeStep(newConnectMode),
+                        decision = Step.Decision.ActionDecision,
+                    ),
+                )
+            }
+        }
+    }
+}

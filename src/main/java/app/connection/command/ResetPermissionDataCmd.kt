@@ -1,0 +1,21 @@
+package app.connection.command
+
+import app.actions.ActionFunction
+import app.events5.MessageFunction
+import app.events5.StateFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+data object ResetPermissionDataCmd : Command {
+    class ResetPermissionDataHandler(
+        private val permissionDataStore: ActionFunction,
+    ) : StateFactory<ResetPermissionDataCmd> {
+        override fun ResetPermissionDataCmd.handle(): Flow<MessageFunction> {
+            return flow {
+                // Runs the reset only when the flow is collected; the flow itself never emits a
+                // message.
+                permissionDataStore.invoke()
+            }
+        }
+    }
+}

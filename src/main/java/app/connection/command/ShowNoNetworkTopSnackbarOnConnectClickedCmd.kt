@@ -1,0 +1,28 @@
+package app.connection.command
+
+import app.bridge.ValueTransform
+import app.events5.Action
+import app.events5.StateFactory
+import connectivity.ConnectivityState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+data object ShowNoNetworkTopSnackbarOnConnectClickedCmd : Command {
+    class ShowNoNetworkTopSnackbarOnConnectClickedCmdHandler(
+        private val controller: ValueTransform,
+    ) : StateFactory {
+
+        /**
+         * Never emits; its only effect is calling controller with NoNetworkOnConnect, once per
+         * collection.
+         */
+        fun handle(cmd: ShowNoNetworkTopSnackbarOnConnectClickedCmd): Flow<Unit> = flow {
+            controller(ConnectivityState.NoNetworkOnConnect)
+        }
+
+        /**
+         * Fails with ClassCastException for any other Action.
+         */
+        override fun createState(action: Action) = handle(action as ShowNoNetworkTopSnackbarOnConnectClickedCmd)
+    }
+}

@@ -1,0 +1,29 @@
+package app.connection4
+
+import app.callbacks.PauseCallback
+import app.flow4.Fetcher
+import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.StoredConnectionInfo
+import velvevio.Flow3
+import velvevio.FlowCollector
+import Zt.Instant2
+
+class ConnectionStateFlowFactory(
+    private val source: Fetcher
+) : PauseCallback {
+
+    override fun invoke(): Flow3<Instant2>{
+        val flow = source.fetch(ConnectionInfoStoreKey)
+        // Nothing is read until collected. Each stored value is forwarded as its
+        // lastConnectedTime, repeats included.
+        return object : Flow3<Instant2> {
+            override suspend fun collect(collector: FlowCollector<Instant2>) {
+                flow.collect(object : FlowCollector<StoredConnectionInfo> {
+                    override suspend fun emit(value: StoredConnectionInfo) {
+                        collector.emit(value.lastConnectedTime)
+                    }
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.connection4
+
+import app.callbacks.CountHandler
+import app.flow4.Step
+import app.functional.FunctionWrappers
+import app.vpn.connection.ConnectionInfoStoreKey
+
+/**
+ * Shares ConnectionInfoStoreKey with ConnectionStatusStore but only changes
+ * connectionCountOnPlanChange, leaving the other fields as stored.
+ */
+class RetryCountStore(private val dataStore: Step): CountHandler {
+    override suspend fun onCount(
+        count: Int,
+    ) =
+        dataStore.execute(
+            ConnectionInfoStoreKey, FunctionWrappers.wrap { param ->
+                param.copy(connectionCountOnPlanChange = count)
+            }
+        )
+}

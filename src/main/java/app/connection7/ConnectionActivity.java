@@ -1,0 +1,55 @@
+package app.connection7;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.H_2;
+
+import app.base3.BaseFragment;
+import app.callbacks.StateProvider;
+import app.connection5.ConnectionStateMapper;
+import app.vpn.connection.ConnectionState2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import qt.k_2;
+
+import vv.a_2;
+
+/**
+ * Base fragment that tracks the latest connection state and calls onConnected once per onCreate.
+ */
+public abstract class ConnectionActivity extends BaseFragment {
+
+    protected abstract void onConnected();
+
+    protected ConnectionState connectionState = ConnectionState.DISABLED;
+    private final k_2 viewModel = a_2.e(StateProvider.class);
+
+    private void updateState(AtomicBoolean triggerOnConnected, ConnectionState2 connectionState2) {
+        // Mapped before onConnected runs, so isConnected inside onConnected already sees the new
+        // state.
+        connectionState = ConnectionStateMapper.toConnectionStatus(connectionState2);
+        // onConnected runs only once, on the first state update
+        if (triggerOnConnected.get()) {
+            this.onConnected();
+            triggerOnConnected.set(false);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A fresh flag per onCreate, so a recreated fragment calls onConnected again on its first
+        // update, whatever that state is.
+        AtomicBoolean triggerOnConnected = new AtomicBoolean(true);
+        StateProvider stateProvider = (StateProvider) this.viewModel.getValue();
+        H_2 state = FlowLiveData.toLiveData(stateProvider.getState());
+        state.i(this, connectionState2 -> {
+            updateState(triggerOnConnected, (ConnectionState2) connectionState2);
+        });
+    }
+
+    protected boolean isConnected() {
+        return connectionState == ConnectionState.CONNECTED;
+    }
+}

@@ -1,0 +1,15 @@
+package app.connection7;
+
+import Rt.g_2;
+
+import androidx.lifecycle.H_2;
+import androidx.lifecycle.n_2;
+
+public abstract class FlowLiveData {
+    /**
+     * Converts the state flow into LiveData, which ConnectionActivity observes with its lifecycle.
+     */
+    public static final H_2 toLiveData(g_2 state) {
+        return n_2.d(state, null, 0L, 3, null);
+    }
+}

@@ -1,0 +1,9 @@
+package app.consent;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument callback whose result is typed only as Object.
+ */
+public interface OnComplete extends Function0<Object> {
+}

@@ -1,0 +1,14 @@
+package app.consent;
+
+import coroutines.Continuation;
+import kotlinresult.Unit;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public interface StringHandler {
+    /**
+     * Suspending. It may return the suspension marker instead of a result.
+     */
+    @Nullable
+    Object handle(@NotNull String data, @NotNull Continuation<? super Unit> continuation);
+}

@@ -1,0 +1,22 @@
+package app.consent2
+
+import Rt.F
+import adsconfig.AdsConfigType
+import app.remoteconfig2.ActionMapper
+import consent.admob.AdsConsentConfig
+import consent.admob.AdsConsentConfigKind
+import consentsource.ConsentInfoSource
+import logging.debug
+
+class AdsConfigLoader(private val adsConfigSource: ActionMapper) : ConsentInfoSource {
+
+    /**
+     * Always asks for the DEFAULT type and kind. The fetched config is logged before being
+     * returned.
+     */
+    override suspend fun invoke(): AdsConsentConfig = run {
+        adsConfigSource
+            .map(type = AdsConfigType.DEFAULT, kind = AdsConsentConfigKind.DEFAULT)
+            .F()
+    }.also { debug<AdsConfigLoader> { "google mobile ads consent config fetched: $it" } }
+}

@@ -1,0 +1,24 @@
+package app.consent2
+
+import app.flow4.Fetcher
+import bi.SuspendPredicate
+import ei.ConsentMode
+import velvevio.first
+import logging.Logger
+
+class CmpScreenCheck(
+    private val consentRepository: Fetcher
+) : SuspendPredicate {
+
+    /**
+     * Reads only the first DEFAULT-mode result, so the answer reflects the state at call time.
+     */
+    override suspend fun invoke(): Boolean {
+        return consentRepository.fetch(ConsentMode.DEFAULT)
+            .first()
+            .shouldShowConsentScreen
+            .also {
+                Logger.debug { "should show CMP screen: $it" }
+            }
+    }
+}

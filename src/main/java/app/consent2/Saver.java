@@ -1,0 +1,26 @@
+package app.consent2;
+
+import app.activities.ActivityProvider;
+
+import app.ui.flow.ActivityFlow;
+
+import coroutines.e_2;
+
+public interface Saver {
+    public static final Factory factory = Factory.instance;
+
+    Object load(e_2 continuation);
+
+    final class Factory {
+        static final Factory instance = new Factory();
+
+        private Factory() {
+        }
+
+        public final Saver create(ActivityFlow activityFlow, ActivityProvider activityProvider) {
+            // Builds a ForcedConsentLoader, and the activity is captured from activityProvider at
+            // the time create runs.
+            return new ForcedConsentLoader(activityFlow, activityProvider.getActivity());
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.constraint2
+
+/**
+ * Base type representing the elements that can be placed within a constraint layout.
+ */
+sealed class ConstraintSpec

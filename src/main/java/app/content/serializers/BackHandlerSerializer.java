@@ -1,0 +1,58 @@
+package app.content.serializers;
+
+import app.dynamiccontent.entity.BackHandler;
+import json.polymorphic.DataKey;
+import json.polymorphic.PolymorphicDecoders;
+import json.polymorphic.PolymorphicJsonSerializer;
+
+import kotlinx.serialization.json.k_2;
+
+import serialization.codec.Decoder;
+import serialization.codec.Encoder;
+import serialization.descriptors.SerialDescriptor;
+
+/**
+ * Singleton whose members all forward to one polymorphic serializer for BackHandler.
+ */
+public final class BackHandlerSerializer implements DataKey {
+    public static final BackHandlerSerializer INSTANCE = new BackHandlerSerializer();
+    /**
+     * Built once per instance from the "BackHandler" serial name and the entity's generated
+     * serializer.
+     */
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerializedWithDefaults$default("BackHandler", BackHandler.Companion.serializer(), null, null, null, 28, null);
+
+    private BackHandlerSerializer() {
+    }
+
+    @Override
+    public String getSerialName() {
+        return delegate.getSerialName();
+    }
+
+    @Override
+    public boolean isValid(k_2 element) {
+        return delegate.isValid(element);
+    }
+
+    @Override
+    public BackHandler deserialize(Decoder decoder) {
+        // Assumes the delegate always yields a BackHandler.
+        return (BackHandler) delegate.deserialize(decoder);
+    }
+
+    public void serializeBackHandler(Encoder encoder, BackHandler value) {
+        delegate.serialize(encoder, value);
+    }
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return delegate.getDescriptor();
+    }
+
+    @Override
+    public void serialize(Encoder encoder, Object value) {
+        // The untyped entry point casts, so any other type throws ClassCastException.
+        serializeBackHandler(encoder, (BackHandler) value);
+    }
+}

@@ -1,0 +1,41 @@
+package app.content.serializers
+
+import app.dynamiccontent.entity.Chain
+import app.dynamiccontent.entity.HorizontalChain
+import app.dynamiccontent.entity.VerticalChain
+import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.PolymorphicJsonSerializer
+
+object ChainSerializers {
+
+    private val horizontalChainSerializer = PolymorphicDecoders.decodeWithDefaults(
+        serialName = "createHorizontalChain",
+        serializer = HorizontalChain.serializer()
+    )
+
+    private val verticalChainSerializer = PolymorphicDecoders.decodeWithDefaults(
+        serialName = "createVerticalChain",
+        serializer = VerticalChain.serializer()
+    )
+
+    /**
+     * Holds the two individual serializers so they can be flattened into other child lists.
+     * chainSerializer wraps the same pair under "Chain" for choosing one when encoding.
+     */
+    val chainSerializers = listOf(
+        horizontalChainSerializer,
+        verticalChainSerializer
+    )
+
+    val chainSerializer: PolymorphicJsonSerializer<Chain> =
+        PolymorphicJsonSerializer(
+            serialName = "Chain",
+            children = listOf(horizontalChainSerializer, verticalChainSerializer),
+            descriptorSelector = { chain: Chain ->
+                when (chain) {
+                    is HorizontalChain -> horizontalChainSerializer
+                    is VerticalChain -> verticalChainSerializer
+                }
+            }
+        )
+}

@@ -1,0 +1,17 @@
+package app.content.serializers;
+
+import app.dynamiccontent.entity.Dialog2;
+import json.polymorphic.PolymorphicDecoders;
+import json.polymorphic.PolymorphicJsonSerializer;
+
+public abstract class DialogDescriptors {
+
+    /**
+     * One serializer for "Dialog", built when the class loads and shared by every caller.
+     */
+    private static final PolymorphicJsonSerializer DIALOG_DESCRIPTOR = PolymorphicDecoders.decodeSerializedWithDefaults$default("Dialog", Dialog2.Companion.serializer(), null, null, null, 28, null);
+
+    public static final PolymorphicJsonSerializer getDescriptor() {
+        return DIALOG_DESCRIPTOR;
+    }
+}

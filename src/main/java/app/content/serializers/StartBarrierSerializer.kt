@@ -1,0 +1,55 @@
+package app.content.serializers
+
+import app.constraint2.ConstraintRef
+import app.dynamiccontent.entity.Barrier2
+import app.dynamiccontent.entity.createStartBarrier
+import app.units.DimensionValue
+import json.polymorphic.DataKey
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Delegates every member to the shared constraint-array serializer. The barrier serializers differ
+ * only in the prefix string and factory they pass.
+ */
+object StartBarrierSerializer : DataKey<Barrier2> {
+    private val delegate = ConstraintArraySerializers.createSerializer(
+        "createStartBarrier(",
+        StartBarrierFactory,
+    )
+
+    override fun getSerialName() = delegate.getSerialName()
+
+    override fun accepts(element: JsonElement) = delegate.accepts(element)
+
+    override fun deserialize(decoder: Decoder) =
+        delegate.deserialize(decoder)
+
+    override fun serialize(
+        encoder: Encoder,
+        value: Barrier2,
+    ) {
+        delegate.serialize(encoder, value)
+    }
+
+    override val descriptor get() = delegate.descriptor
+
+    /**
+     * invoke forwards to create so this object can be passed where a three-argument function is
+     * expected.
+     */
+    private object StartBarrierFactory : Function3<ConstraintRef, Array<ConstraintRef>, DimensionValue, Barrier2> {
+        fun create(
+            refId: ConstraintRef,
+            refs: Array<ConstraintRef>,
+            dimension: DimensionValue,
+        ) = createStartBarrier(refId, refs, dimension)
+
+        override fun invoke(
+            p1: ConstraintRef,
+            p2: Array<ConstraintRef>,
+            p3: DimensionValue,
+        ) = create(p1, p2, p3)
+    }
+}

@@ -1,0 +1,27 @@
+package app.country2
+
+import app.actions.ActionHandler
+import app.consent.Selector
+import app.featureflags2.DorbeToRemoteConfig
+import velvevio.firstValue
+
+public class CountryWhitelistChecker(
+    private val configStore: Selector,
+    private val whitelistProvider: LocEffector
+) : ActionHandler<Boolean> {
+    override suspend operator fun invoke(): Boolean {
+        val config = firstValue(configStore.map(DorbeToRemoteConfig))
+        // A disabled config or an empty list denies every country, even a wildcard.
+        if (!config.enabled || config.countryList.isEmpty()) return false
+        // A "*" entry allows every country.
+        if (config.countryList.any { it.equals("*", ignoreCase = true) }) return true
+        // The region is read only when no wildcard entry matched.
+        val region = firstValue(whitelistProvider())
+        // An empty region means it is unknown, so access is denied.
+        return if (region.isNotEmpty()) {
+            config.countryList.any { it.equals(region, ignoreCase = true) }
+        } else {
+            false
+        }
+    }
+}

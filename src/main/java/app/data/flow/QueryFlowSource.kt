@@ -1,0 +1,30 @@
+package app.data.flow
+
+import Rt.i_2
+import app.flow.transform.FlowMapFunction
+import app.result.Loadable
+import app.result.Reducer
+import app.result.ResultHelpers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import query.QueryKey
+
+class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction {
+    override fun invoke(reducer: Reducer, key: QueryKey): Loadable {
+        // Emits the entry stored under the key in each map from the source
+        return ResultHelpers.success(
+            i_2.u(i_2.D(object : Flow<Any?> {
+                // The source is collected again for each collector of this flow.
+                override suspend fun collect(collector: FlowCollector<Any?>) {
+                    source.collect(object : FlowCollector<Any?> {
+                        override suspend fun emit(value: Any?) {
+                            // Every upstream value must be a Map; a missing key emits null, and
+                            // any other value throws ClassCastException.
+                            collector.emit((value as Map<*, *>)[key.value])
+                        }
+                    })
+                }
+            }))
+        )
+    }
+}

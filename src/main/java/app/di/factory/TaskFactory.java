@@ -1,0 +1,45 @@
+package app.di.factory;
+
+import coroutines.CoroutineContextHolder;
+
+import callback.CallbackSource;
+import config.ConfigSource;
+import consent.Factory;
+import consent.Providers;
+import inject.Provider;
+import store.StoreHandle;
+
+public final class TaskFactory implements Factory {
+    private final Provider callbackProvider;
+    private final Provider configProvider;
+    private final Provider defaultsProvider;
+    private final Provider dispatcherProvider;
+    private final Provider storeProvider;
+
+    /**
+     * Provider order is dispatcher, config, store, executor, callback. It must match the order
+     * passed to create, because get casts each provider to a fixed type.
+     */
+    public TaskFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
+        this.dispatcherProvider = provider;
+        this.configProvider = provider2;
+        this.storeProvider = provider3;
+        this.defaultsProvider = provider4;
+        this.callbackProvider = provider5;
+    }
+
+    public static TaskFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
+        return new TaskFactory(provider, provider2, provider3, provider4, provider5);
+    }
+
+    public static ScheduledWorker newInstance(CoroutineContextHolder coroutineContextHolder, ConfigSource configSource, StoreHandle storeHandle, ActionExecutor actionExecutor, CallbackSource callbackSource) {
+        return new ScheduledWorker(coroutineContextHolder, configSource, storeHandle, actionExecutor, callbackSource);
+    }
+
+    @Override
+    public ScheduledWorker get() {
+        // The callback provider is passed on through Providers.lazy instead of being resolved
+        // here. The other four are fetched on each call.
+        return newInstance((CoroutineContextHolder) this.dispatcherProvider.get(), (ConfigSource) this.configProvider.get(), (StoreHandle) this.storeProvider.get(), (ActionExecutor) this.defaultsProvider.get(), Providers.lazy(this.callbackProvider));
+    }
+}

@@ -1,0 +1,133 @@
+package app.di.services
+
+import ads.AdConfig2
+import ads.AdConfigFactory
+import appcontext.ScopeResolver
+import client.ClientJson
+import concurrency.CoroutineScope
+import definition.BeanDefinition
+import definition.Binding
+import definition.DefinitionKind
+import app.di27.ModuleBuilder
+import dsl.buildConfig
+import http.ClientProvider
+import instance.FactoryDefinition
+import instance.SingletonDefinition
+import kotlinx.serialization.json.Json
+import app.model.ModelProviderFactory
+import app.netstate.NetworkSecurityChecker
+import app.netstate.NetworkStateMonitor
+import provider.Provider
+import registry.DefinitionRegistry
+import wrapper.DefinitionFactory
+
+/**
+ * Service layer module.
+ */
+fun createModule(): ModuleBuilder = buildConfig {
+    // HTTP Client
+    val clientFactory = FactoryDefinition(
+        BeanDefinition(
+            DefinitionRegistry.rootQualifier(),
+            ClientProvider::class,
+            null,
+            DefinitionFactory { scope, _ ->
+                ClientJson.createClient(scope.get(Json::class, null, null))
+            },
+            DefinitionKind.Factory,
+            emptyList()
+        )
+    )
+    // This is a factory, so each lookup builds a new client. The Json it uses is not defined in
+    // this module and must be resolvable from the scope.
+    addDefinition(clientFactory)
+    Binding(this, clientFactory)
+
+    // Network state
+    val monitorFactory = SingletonDefinition(
+        BeanDefinition(
+            DefinitionRegistry.rootQualifier(),
+            NetworkStateMonitor::class,
+            null,
+            { scope, _ ->
+                NetworkStateMonitor(
+                    context = ScopeResolver.resolveContext(scope),
+                    scope = scope.get(CoroutineScope::class, null, null),
+                    securityChecker = scope.get(NetworkSecurityChecker::class, null, null)
+                )
+            },
+            DefinitionKind.Singleton,
+            emptyList()
+        )
+    )
+    addDefinition(monitorFactory)
+    // Only singleton definitions go through this created-at-start check. The factory definitions
+    // here skip it.
+    if (isCreatedAtStart()) {
+        prepareForStart(monitorFactory)
+    }
+    Binding(this, monitorFactory)
+
+    // The checker is a factory. The singleton monitor keeps the one checker it got when it was
+    // built.
+    val checkerFactory = FactoryDefinition(
+        BeanDefinition(
+            DefinitionRegistry.rootQualifier(),
+            NetworkSecurityChecker::class,
+            null,
+            { scope, _ ->
+                NetworkSecurityChecker(
+                    context = ScopeResolver.resolveContext(scope)
+                )
+            },
+            DefinitionKind.Factory,
+            emptyList()
+        )
+    )
+    addDefinition(checkerFactory)
+    Binding(this, checkerFactory)
+
+    // Model provider
+    val providerFactory = SingletonDefinition(
+        BeanDefinition(
+            DefinitionRegistry.rootQualifier(),
+            Provider::class,
+            null,
+            { scope, _ ->
+                ModelProviderFactory.create(
+                    modelProvider = Provider,
+                    networkStateMonitor = scope.get(NetworkStateMonitor::class, null, null)
+                )
+            },
+            DefinitionKind.Singleton,
+            emptyList()
+        )
+    )
+    addDefinition(providerFactory)
+    if (isCreatedAtStart()) {
+        prepareForStart(providerFactory)
+    }
+    Binding(this, providerFactory)
+
+    // Ad config
+    val adConfigFactory = SingletonDefinition(
+        BeanDefinition(
+            DefinitionRegistry.rootQualifier(),
+            AdConfig2::class,
+            null,
+            { scope, _ ->
+                AdConfigFactory.create(
+                    adConfig = AdConfig2,
+                    modelProvider = scope.get(Provider::class, null, null)
+                )
+            },
+            DefinitionKind.Singleton,
+            emptyList()
+        )
+    )
+    addDefinition(adConfigFactory)
+    if (isCreatedAtStart()) {
+        prepareForStart(adConfigFactory)
+    }
+    Binding(this, adConfigFactory)
+}

@@ -1,0 +1,15 @@
+package app.di22
+
+import app.command3.CommandClient
+import org.koin.dsl.module
+import viewmodel.CommandViewModel
+
+/**
+ * Koin factories, so every resolution builds new instances.
+ */
+val CoreModule = module {
+
+    factory { CommandViewModel(get()) }
+
+    factory { CommandClient(get(), get()) }
+}

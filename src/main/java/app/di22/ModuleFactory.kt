@@ -1,0 +1,66 @@
+package app.di22
+
+import analytics.SplashChecker
+import android.os.Bundle
+import app.callbacks4.ZeroArgFunction
+import events.createNamed
+import handlers.ScreenHandler
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import qualifiers.issueKey
+import registry.registerSingleton
+import app.rollout.SettingsUpdater
+import app.rollout.StateSource
+import app.router.Router
+import app.router.ScreenSpec
+import app.router.WaitRequest
+import screens.ForceMigrateScreen
+import screens.ForceUpgradeScreen
+import splash.SplashStartObserver
+import app.update.ForceUpdateDialog
+import app.update.ForceUpgradeDialog
+
+fun createModule(): Module = module {
+    // The result is always an empty Bundle; the arguments come from a newly built dialog for the
+    // screen's args.
+    registerSingleton(this, ForceUpgradeScreen::class) {
+        ForceUpgradeDialog::class.createNamed(
+            resultBundle = { Bundle.EMPTY }
+        ) { screen: ForceUpgradeScreen, dialog: ForceUpgradeDialog ->
+            dialog.setArguments(ForceUpgradeDialog.Companion.newInstance(screen.args).getArguments())
+        }
+    }
+
+    registerSingleton(this, ForceMigrateScreen::class) {
+        ForceUpdateDialog::class.createNamed(
+            resultBundle = ForceUpdateDialog.Companion::getResultBundle
+        ) { screen: ForceMigrateScreen, dialog: ForceUpdateDialog ->
+            dialog.setArguments(ForceUpdateDialog.Companion.toBundle(screen))
+        }
+    }
+
+    // Bound as ScreenSpec as well, so it resolves by that type; the predicate always passes and
+    // the handler does nothing.
+    single(issueKey(ForceUpgradeScreen::class)) {
+        ScreenSpec(ForceUpgradeScreen::class, { true }, ScreenHandler { })
+    } bind ScreenSpec::class
+
+    single(issueKey(ForceMigrateScreen::class)) {
+        ScreenSpec(ForceMigrateScreen::class, { true }, ScreenHandler { })
+    } bind ScreenSpec::class
+
+    // A factory gives a new observer on each request. The Router is resolved on each call with
+    // that WaitRequest as its parameter.
+    factory(issueKey(SplashStartObserver::class)) {
+        SplashStartObserver(
+            get<SettingsUpdater>(),
+            get<StateSource>(),
+            get<SplashChecker>(),
+            { request: WaitRequest -> get<Router> { parametersOf(request) } },
+            get<CoroutineScope>()
+        )
+    } bind ZeroArgFunction::class
+}

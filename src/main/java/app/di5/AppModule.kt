@@ -1,0 +1,24 @@
+package app.di5
+
+import app.analytics.BillingAnalytics
+import app.billing.BillingEvent
+import app.navigation.backNavigationModule
+import app.router.activityRoute
+import app.subscription2.SubscriptionViewModel
+import com.free.vpn.screens.subscription.SubscriptionActivity
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+object AppModule {
+
+    val module: Module = module {
+        // Registers SubscriptionActivity as the activity route for BillingEvent.
+        backNavigationModule(BillingEvent::class) { activityRoute(SubscriptionActivity::class) }
+
+        viewModelOf(::SubscriptionViewModel)
+
+        // single: one BillingAnalytics instance is shared by every injection.
+        single { BillingAnalytics() }
+    }
+}

@@ -1,0 +1,50 @@
+package app.di5
+
+import app.config4.ConfigBuilders
+import app.di.definition.BeanDefinition
+import app.di.definition.Binding
+import app.di.definition.DefinitionKind
+import app.di.definition.FactoryDefinition
+import app.di.params.ParametersHolder
+import app.di.registry.DefinitionRegistry
+import app.di.scope.Scope
+import app.di27.ModuleBuilder
+import app.remoteconfig2.Executor2
+import app.worker.PipelineViewModel
+import concurrency.CoroutineScope
+
+object SettingsModule {
+    fun getModule(): ModuleBuilder {
+        return ConfigBuilders.buildConfig {
+            SettingsModuleDefinitions.defineSettingsModule(this)
+        }
+    }
+
+    private object SettingsModuleDefinitions {
+        fun defineSettingsModule(builder: ModuleBuilder) {
+            // PipelineViewModel is registered with the builder inside also, before Binding wraps
+            // it. It has a fresh qualifier and the Factory kind.
+            Binding(builder, FactoryDefinition(
+                beanDefinition = BeanDefinition(
+                    qualifier = DefinitionRegistry.qualifiers.create(),
+                    clazz = PipelineViewModel::class,
+                    definition = SettingsRepositoryFactory::createSettingsRepository,
+                    kind = DefinitionKind.Factory,
+                )
+            ).also { definition ->
+                builder.register(definition)
+            })
+        }
+
+        private object SettingsRepositoryFactory {
+            fun createSettingsRepository(scope: Scope, params: ParametersHolder): PipelineViewModel {
+                // Executor2 here is app.remoteconfig2.Executor2, not the app.actions.Executor2
+                // bound in MainModule. Both dependencies are resolved from scope on each call.
+                return PipelineViewModel(
+                    pipelineExecutor = scope.get(clazz = Executor2::class),
+                    scope = scope.get(clazz = CoroutineScope::class),
+                )
+            }
+        }
+    }
+}

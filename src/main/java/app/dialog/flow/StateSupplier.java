@@ -1,0 +1,18 @@
+package app.dialog.flow;
+
+import kotlin.jvm.functions.Function0;
+
+public interface StateSupplier extends Function0 {
+    /**
+     * Zero-argument function type; DEFAULT is the receiver that HandleFactory.createHandle
+     * accepts.
+     */
+    Default DEFAULT = Default.INSTANCE;
+
+    final class Default {
+        static final Default INSTANCE = new Default();
+
+        private Default() {
+        }
+    }
+}

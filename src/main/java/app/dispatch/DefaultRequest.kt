@@ -1,0 +1,31 @@
+package app.dispatch
+
+import Rt.F
+import Rt.M
+import Rt.g_2
+import advertising.ThunkG
+import app.analytics.events.ShowAdsRequestedMsg
+import app.events5.Action2
+import app.events5.StateFactory
+import app.subscription3.DeeplinkSource
+
+object DefaultRequest : Request {
+
+    class StatusHandler(
+        private val thunk: ThunkG,
+        private val deeplinkSource: DeeplinkSource,
+    ) : StateFactory {
+        fun execute(request: DefaultRequest): g_2 = M {
+            // Both values are awaited in this order before the message is built and emitted.
+            val deeplinkFlag = deeplinkSource().F()
+            val thunkResult = thunk().F()
+            val message = ShowAdsRequestedMsg(deeplinkFlag, thunkResult)
+            emit(message)
+        }
+
+        override fun createState(action: Action2): g_2 {
+            // The cast throws for any other action; Dispatcher routes only DefaultRequest here.
+            return execute(action as DefaultRequest)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.dispatch
+
+import Rt.M
+import Rt.g_2
+import analytics3.Event
+import app.analytics3.AnalyticsEventCmd
+import app.events5.Action2
+import app.events5.StateFactory
+import app.store.BrowserLogger
+import app.store.ConnectionStoreFactory
+import app.store.SubscriptionFlowFactory
+
+class NamedRequest(
+    val label: String,
+    event: Event,
+) : AnalyticsEventCmd(event), Request {
+
+    class NamedRequestHandler(
+        private val flowFactory: SubscriptionFlowFactory,
+    ) : StateFactory {
+
+        private fun createLogger(request: NamedRequest): BrowserLogger {
+            return ConnectionStoreFactory.create(request.label, flowFactory)
+        }
+
+        fun execute(request: NamedRequest): g_2 = M {
+            // A new logger is built on every execution, keyed by the request's label.
+            val sf = createLogger(request)
+            sf.log(request.event)
+        }
+
+        override fun createState(action: Action2): g_2 {
+            // The cast throws for any other action; Dispatcher routes only NamedRequest here.
+            return execute(action as NamedRequest)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.dynamiccontent.entity
+
+import app.constraint2.ChainStyle
+
+/**
+ * Sealed, so subclasses must share this module and package, and `when` over them can be
+ * exhaustive.
+ */
+sealed class Container : Element() {
+    abstract val style: ChainStyle
+
+    abstract val children: List<Element>
+}

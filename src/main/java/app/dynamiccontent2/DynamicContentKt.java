@@ -1,0 +1,35 @@
+package app.dynamiccontent2;
+
+import app.router.PathEvent;
+import app.router.RouteKt;
+
+import kotlin.text.r_2;
+
+import uri.Uri2;
+
+public abstract class DynamicContentKt {
+    public static final Uri2 toPath(DynamicContentScreen $this$toPath) {
+        // The prefix is followed by the content's full URI string.
+        return Uri2.Companion.parse("/dynamic_content/" + Uri2.Companion.toStringFull($this$toPath.getContent()));
+    }
+
+    public static final boolean isDynamicContent(PathEvent $this$isDynamicContent) {
+        // Matches any route containing the prefix, not only routes that start with it.
+        return RouteKt.routeContains($this$isDynamicContent, "/dynamic_content/");
+    }
+
+    /**
+     * Wraps the path built by toPath in a navigation event.
+     */
+    public static final PathEvent toUri(DynamicContentScreen $this$toUri) {
+        Uri2 path = toPath($this$toUri);
+
+        return new PathEvent(path);
+    }
+
+    public static final DynamicContentScreen toDynamicContentId(PathEvent $this$toDynamicContentId) {
+        // Passes the event URI text, the prefix and an empty string to r_2.X0, then parses the
+        // result as the content URI.
+        return new DynamicContentScreen(Uri2.Companion.parse(r_2.X0(Uri2.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
+    }
+}

@@ -1,0 +1,12 @@
+package app.effects
+
+import app.events5.MessageHandler
+import app.events5.StopMarker
+import kotlinx.coroutines.flow.flow
+
+object EffectHandler : MessageHandler<SessionDelegate>, StopMarker {
+    /**
+     * The flow is cold, so session.config() runs only when it is collected, once per collection.
+     */
+    override fun handle(session: SessionDelegate) = flow { session.config() }
+}

@@ -1,0 +1,50 @@
+package app.events2
+
+import androidx.lifecycle.C_2
+import app.navigation.FallbackNavigator
+import app.navigation.PrimaryNavigator
+import app.router.ActionLogger
+import app.router.BackFrom
+import app.router.BannerContentWrapper
+import app.router.NavigationDispatcher
+import app.router.PushHandler
+import app.router.RequestHolder
+import app.router.WaitRequest
+import logging.logD
+import navigation.host.FragmentNavHost
+
+class EventHandler(
+    private val primaryHandler: PrimaryNavigator,
+    private val sessionHandler: PushHandler,
+    private val fallbackHandler: FallbackNavigator,
+) :
+    NavigationDispatcher<RequestHolder> {
+    /**
+     * Picks the handler from the holder's concrete type and passes it the unwrapped request with
+     * this host. Any other holder type is logged and then ignored.
+     */
+    private suspend fun FragmentNavHost.routeEvent(request: RequestHolder) {
+        logD { "Handling $request" }
+        val e = request.request
+        when (request) {
+            is BackFrom -> sessionHandler.handle(e, this)
+            is ActionLogger -> primaryHandler.navigate(e, this)
+            is BannerContentWrapper -> fallbackHandler.navigate(e, this)
+        }
+    }
+
+    override fun invoke(request: RequestHolder, host: FragmentNavHost) {
+        logD { "Initiate handling of $request" }
+        C_2.a(host.lifecycleOwner()).f {
+            host.routeEvent(request)
+        }
+    }
+
+    override fun dispatch(
+        e: RequestHolder, r: WaitRequest<RequestHolder>
+    ) {
+        // Assumes the wait request is also a FragmentNavHost; any other implementation throws
+        // ClassCastException here.
+        invoke(e, r as FragmentNavHost)
+    }
+}

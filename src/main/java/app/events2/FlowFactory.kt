@@ -1,0 +1,80 @@
+package app.events2
+
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import app.navigation.ActivityIntentBuilder
+import app.navigation.DialogBuilderSource
+import app.navigation.DialogIntentBuilder
+import app.navigation.ImplicitIntentBuilder
+import app.navigation.IntentBuilderSource
+import app.navigation5.FinishAction
+import app.navigation5.SetResultAction
+import app.router.BannerContent
+import app.router.Marker
+import app.router.NavigationDispatcher
+import app.router.PushHandler
+import app.router.ReplaceHandler
+import app.router.ResultPushHandler
+import app.router.RouteHandler
+import kotlin.reflect.KClass
+
+object FlowFactory {
+    /**
+     * The default function1 returns the intent unchanged.
+     */
+    fun createFromKClass(
+        kc: KClass<*>,
+        function: (Fragment) -> Unit,
+        function1: (Marker, Intent) -> Intent = { f, i -> i },
+    ): NavigationDispatcher {
+        return createFlow(
+            z = IntentBuilderSource(ActivityIntentBuilder(kc, function1)),
+            y = SetResultAction(function),
+        )
+    }
+
+    /**
+     * The default route calls z.h before x.h. NamedFlowFactory uses the reverse order, so moving a
+     * flow between the two factories changes the step order.
+     */
+    fun createFlow(
+        z: ReplaceHandler,
+        x: PushHandler = FinishAction(),
+        y: ResultPushHandler,
+        a: RouteHandler = { d, r ->
+            z.h(d, r)
+            x.h(d, r)
+        },
+    ): NavigationDispatcher {
+        return NavigationDispatcher(z, x, y, a)
+    }
+
+    /**
+     * This is like createFlow but takes no ResultPushHandler.
+     */
+    fun createSimpleFlow(
+        z: ReplaceHandler,
+        x: PushHandler = FinishAction(),
+        a: RouteHandler = { d, r ->
+            z.h(d, r)
+            x.h(d, r)
+        },
+    ): NavigationDispatcher {
+        return NavigationDispatcher(z, x, a)
+    }
+
+    fun createFromKClassSimple(
+        kc: KClass<*>,
+        function: (BannerContent, Intent) -> Intent = { f, i -> i },
+    ): NavigationDispatcher {
+        return createSimpleFlow(
+            z = DialogBuilderSource(DialogIntentBuilder(kc, function)),
+        )
+    }
+
+    /**
+     * Only a replace handler is supplied, so the push handler defaults to FinishAction.
+     */
+    fun createFromFunction(function: (Fragment?, Intent?) -> Intent?) =
+        createSimpleFlow(IntentBuilderSource(ImplicitIntentBuilder(function = function)))
+}

@@ -1,0 +1,120 @@
+package app.events2
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.m_2
+import app.builders.BuilderMapper
+import app.navigation.NamedActivitySource
+import app.navigation.NamedImplicitSource
+import app.navigation.NamedLinkSource
+import app.navigation5.DismissDialogAction
+import app.navigation5.PopBackStackAction
+import app.navigation5.PopBackStackWithResultAction
+import app.navigation5.ShowDialogAction
+import app.router.BannerContent
+import app.router.Marker
+import app.router.NavigationDispatcher
+import app.router.PushHandler
+import app.router.ReplaceHandler
+import app.router.ResultPushHandler
+import app.router.RouteHandler
+import kotlin.reflect.KClass
+
+object NamedFlowFactory {
+    /**
+     * The default route calls x.h before z.h, the reverse of FlowFactory.createFlow. Keep this
+     * order when supplying a custom a.
+     */
+    fun createFlow(
+        z: ReplaceHandler,
+        x: PushHandler = PopBackStackAction(),
+        y: ResultPushHandler,
+        a: RouteHandler = { f, r ->
+            x.h(f, r)
+            z.h(f, r)
+        },
+    ): NavigationDispatcher {
+        return NavigationDispatcher(z, x, y, a)
+    }
+
+    fun createSimpleFlow(
+        z: ReplaceHandler,
+        x: PushHandler = PopBackStackAction(),
+        a: RouteHandler = { d, r ->
+            x.h(d, r)
+            z.h(d, r)
+        },
+    ): NavigationDispatcher {
+        return NavigationDispatcher(z, x, a)
+    }
+
+    /**
+     * s defaults to the class name and is passed to the source, DismissDialogAction and
+     * ShowDialogAction, so all three share one name. Two flows built for the same class share it
+     * unless s is given.
+     */
+    fun createNamed(
+        kc: KClass<*>,
+        s: String = kc.java.name,
+        function: (Fragment) -> Unit,
+        function1: (Marker, m_2) -> Unit = NoOpCallbackF,
+    ) = createFlow(
+        z = NamedActivitySource(kc, s, BuilderMapper(kc, function1)),
+        x = DismissDialogAction(s),
+        y = ShowDialogAction(s, function))
+
+    /**
+     * There is no result handler here. DismissDialogAction uses the same s as the source.
+     */
+    fun createNamedSimple(
+        kc: KClass<*>,
+        s: String = kc.java.name,
+        function: (BannerContent, m_2) -> Unit = NoOpCallbackD,
+    ) = createSimpleFlow(
+        z = NamedActivitySource(kc, s, BuilderMapper(kc, function)),
+        x = DismissDialogAction(s))
+
+    /**
+     * x keeps the PopBackStackAction default, and the result action is bound to the same s as the
+     * source.
+     */
+    fun createNamedMapped(
+        kc: KClass<*>,
+        s: String = kc.java.name,
+        function: (Fragment) -> Unit,
+        function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackF,
+    ) = createFlow(
+        z = NamedImplicitSource(kc, s, BuilderMapper(kc, function1)),
+        y = PopBackStackWithResultAction(s, function))
+
+    fun createNamedLinked(
+        kc: KClass<*>,
+        s: String = kc.java.name,
+        function: (Fragment) -> Unit,
+        function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackFAlt,
+    ) = createFlow(
+        z = NamedLinkSource(kc, s, BuilderMapper(kc, function1)),
+        y = PopBackStackWithResultAction(s, function))
+
+    /**
+     * Neither a push handler nor a result handler is given, so x falls back to PopBackStackAction.
+     */
+    fun createNamedSimpleLinked(
+        kc: KClass<*>,
+        s: String = kc.java.name,
+        function: (BannerContent, Fragment) -> Unit = NoOpFragmentCallbackD,
+    ) = createSimpleFlow(
+        z = NamedLinkSource(kc, s, BuilderMapper(kc, function)))
+
+    /**
+     * These defaults ignore both arguments, for callers that need no per-marker setup.
+     */
+    private val NoOpCallbackF: (Marker, m_2) -> Unit = { x1, x2 -> }
+
+    private val NoOpCallbackD: (BannerContent, m_2) -> Unit = { x1, x2 -> }
+
+    private val NoOpFragmentCallbackF: (Marker, Fragment) -> Unit = { x1, x2 -> }
+
+    private val NoOpFragmentCallbackD: (BannerContent, Fragment) -> Unit = { x1, x2 -> }
+
+    private val NoOpFragmentCallbackFAlt: (Marker, Fragment) -> Unit = { x1, x2 -> }
+}

@@ -1,0 +1,29 @@
+package app.events5;
+
+import kotlinresult.Unit;
+
+public abstract class EventFactory {
+
+    public static final OneTimeEvent create(Object content, Consumer consumer) {
+        return new OneTimeEvent(content, consumer);
+    }
+
+    /**
+     * Bit 1 in mask means no consumer was given, so ConsumedEvent.instance is used.
+     */
+    public static OneTimeEvent create$default(Object content, Consumer consumer, int mask, Object marker) {
+        if ((mask & 1) != 0) {
+            consumer = ConsumedEvent.instance;
+        }
+
+        return create(content, consumer);
+    }
+
+    /**
+     * Unit content, with mask 2 leaving the second argument to OneTimeEvent's own default.
+     */
+    public static final OneTimeEvent empty() {
+        return new OneTimeEvent(Unit.INSTANCE, null, 2, null);
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.events5;
+
+/**
+ * Subtype of Handler2 that ApplyMapper casts its elements to.
+ */
+public interface MessageHandler extends Handler2 {
+
+}

@@ -1,0 +1,17 @@
+package app.events5;
+
+import velvevio.ReadOnlyFlow;
+
+public abstract class StateHolderKt {
+
+    /**
+     * Hands the message to the holder's Store as is, without transforming it.
+     */
+    public static final void dispatch(StateHolder receiver, MessageFunction message) {
+        receiver.getStore().send(message);
+    }
+
+    public static final ReadOnlyFlow currentState(StateHolder holder) {
+        return holder.getStore().getState();
+    }
+}

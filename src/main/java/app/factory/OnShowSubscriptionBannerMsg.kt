@@ -1,0 +1,26 @@
+package app.factory
+
+import app.dynamiccontent2.DynamicContentScreen
+import app.events5.MessageFunction
+import app.events5.Update
+import app.events5.create
+import app.events5.stateless
+import app.handlers.NoOpMessageHandler
+import app.router.BannerContent
+import app.router.BannerContentWrapper
+import ads4.NativeAdViewState
+import uri.Uri2
+import uri.isValid
+
+data class OnShowSubscriptionBannerMsg(private val subscribeBannerContent: Uri2) : MessageFunction {
+    /**
+     * An invalid URI falls back to a no-op handler, so reduce always emits a banner navigation
+     * event, valid or not.
+     */
+    private fun getBannerContent(): BannerContent = if (subscribeBannerContent.isValid) {
+        DynamicContentScreen(subscribeBannerContent)
+    } else NoOpMessageHandler
+    override fun reduce(c: NativeAdViewState): Update = stateless(c.copy(
+            extraBannerNavigate = create(BannerContentWrapper(getBannerContent()))
+    ))
+}

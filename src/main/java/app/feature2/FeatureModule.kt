@@ -1,0 +1,51 @@
+package app.feature2
+
+import bridge.CommandBridge
+import app.command4.CommandRouter
+import app.command4.ControlNativeBannerAdVisibilityCmd
+import app.command4.FetchIpInfoCmd
+import app.command4.FlagProvider
+import app.command4.PreloadStateCmd
+import app.subscription3.DeeplinkSource
+import deviceinfo.CarrierInfoSupplier
+import deviceinfo.LocationSource
+import deviceinfo.NetworkStateSource
+import deviceinfo.ProviderSource
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import app.analytics2.PermissionRepository
+import app.callbacks.StateProvider
+
+fun createModule(): Module = module {
+    // The handlers are built inline instead of resolved, so every CommandRouter gets its own
+    // handler instances. DeeplinkSource is resolved three times and is shared only if it is
+    // registered as single.
+    factory {
+        CommandRouter(
+            fetchIpInfoUseCase = FetchIpInfoCmd.FetchIpInfoHandler(
+                stateProvider = get<StateProvider>(),
+                carrierInfoSupplier = get<CarrierInfoSupplier>(),
+                networkStateSource = get<NetworkStateSource>(),
+                locationSource = get<LocationSource>(),
+                providerSource = get<ProviderSource>()
+            ),
+            preloadStateUseCase = PreloadStateCmd.PreloadStateHandler(
+                deeplinkSource = get<DeeplinkSource>()
+            ),
+            controlNativeBannerAdVisibilityInteractor = ControlNativeBannerAdVisibilityCmd.BannerVisibilityHandler(
+                permissionRepository = get<PermissionRepository>(),
+                deeplinkSource = get<DeeplinkSource>()
+            ),
+            statusProvider = FlagProvider.FlagFlowFactory(
+                deeplinkSource = get<DeeplinkSource>()
+            )
+        )
+    }
+
+    // CommandRouter comes from the factory above, so each CommandBridge wraps a router of its own.
+    factory {
+        CommandBridge(
+            service = get<CommandRouter>()
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package app.fetch2;
+
+import options.MonitorBackgroundActionRequestCmd;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import uri.ImageUri;
+import uri.ImageUris;
+
+public final class ResourceFetcher implements Fetcher {
+    @Override
+    public  Object fetch(Object data, MonitorBackgroundActionRequestCmd options) {
+        return fetchResource(((Number) data).intValue(), options);
+    }
+
+    private boolean isValidResource(int resId, Context context){
+
+        try {
+
+            String name = context.getResources().getResourceEntryName(resId);
+            if (name != null) return true;
+
+        } catch (Resources.NotFoundException ex){
+            return false;
+        }
+
+        return false;
+    }
+
+    public ImageUri fetchResource(int resId, MonitorBackgroundActionRequestCmd options) {
+        if (!isValidResource(resId, options.getContext())) return null;
+        return ImageUris.parse("android.resource://" + options.getContext().getPackageName() + "/" + resId, null, 1, null);
+    }
+}

@@ -1,0 +1,55 @@
+package app.filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.annotation.NonNull;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.serialization.json.k_2;
+
+import qt.G_2;
+
+import rt.r_2;
+
+import app.serialization.spec.PluggableGenericSerializerSpec;
+
+import json.polymorphic.DataKey;
+
+@SuppressWarnings("FunctionName")
+public interface EventFilter extends Function1<k_2, Boolean> {
+    final class EventFilterFactory {
+        static final EventFilterFactory INSTANCE = new EventFilterFactory();
+
+        private EventFilterFactory() {
+        }
+
+        /**
+         * Returns true at the first matching key, so later keys are not checked. An empty list
+         * never matches.
+         */
+        private static boolean anyMatches(final List<DataKey> keys, final k_2 event) {
+            for (DataKey key : keys) {
+                if (key.matches(event)) return true;
+            }
+            return false;
+        }
+
+        /**
+         * Keys are built once per call. Later changes to specs do not affect a filter that was
+         * already returned.
+         */
+        public @NonNull
+        EventFilter createFilter(final @NonNull List<PluggableGenericSerializerSpec> specs) {
+            final List<DataKey> keys = new ArrayList<>(r_2.y(specs, 10));
+            for (PluggableGenericSerializerSpec spec : specs) {
+                keys.add(spec.getFactory().invoke(r_2.e(hu.a_2.K(G_2.a))));
+            }
+            // With no specs the filter rejects every event.
+            return event -> anyMatches(keys, event);
+        }
+    }
+
+    EventFilterFactory FACTORY = EventFilterFactory.INSTANCE;
+}

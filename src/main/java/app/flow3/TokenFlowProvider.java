@@ -1,0 +1,6 @@
+package app.flow3;
+
+import kotlin.jvm.functions.Function0;
+
+public interface TokenFlowProvider extends Function0 {
+}

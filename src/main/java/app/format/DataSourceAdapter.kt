@@ -1,0 +1,33 @@
+package app.format
+
+import app.format2.ProviderHolder
+import J.j_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import locale.Locale2
+import mappers.toLocales
+import util.time.LocaleStore
+
+internal class DataSourceAdapter(private val store: LocaleStore) : ProviderHolder {
+    private class MappedFlow(
+        private val flow: Flow<j_2>,
+    ) : Flow<List<Locale2>> {
+        private class MappedEmitter(
+            private val collector: FlowCollector<List<Locale2>>,
+        ) : FlowCollector<j_2> {
+            /**
+             * One locale list per upstream value, in order; nothing is filtered or deduplicated.
+             */
+            override suspend fun emit(value: j_2) {
+                collector.emit(value.toLocales())
+            }
+        }
+
+        override suspend fun collect(collector: FlowCollector<List<Locale2>>) = flow.collect(MappedEmitter(collector))
+    }
+
+    /**
+     * Each collection of the result collects the wrapped change flow again and maps each value.
+     */
+    override fun getProvider(): Flow<List<Locale2>> = MappedFlow(store.changes())
+}

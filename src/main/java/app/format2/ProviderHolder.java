@@ -1,0 +1,24 @@
+package app.format2;
+
+import velvevio.Flow3;
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Supplies a Flow3 provider. INSTANCE points at the nested Holder singleton, not at an
+ * implementation of this interface.
+ */
+public interface ProviderHolder {
+    @NotNull
+    public static final Holder INSTANCE = Holder.INSTANCE;
+
+    @NotNull
+    Flow3 getProvider();
+
+    final class Holder {
+        @NotNull
+        static final Holder INSTANCE = new Holder();
+
+        private Holder() {
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.functions;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Function with 2 parameters
+ */
+public interface PairFunctionM extends Function2 {
+}

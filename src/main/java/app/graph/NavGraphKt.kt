@@ -1,0 +1,16 @@
+package app.graph
+
+import app.config.buildConfig
+import app.di27.ModuleBuilder
+import di.module.data.RepositoryModules
+
+/**
+ * Builds the module config; only the repository module is included here.
+ */
+fun createNavGraph(): ModuleBuilder {
+    return buildConfig {
+        include(
+            RepositoryModules.createModule()
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.http.client;
+
+import attributes.AttributeKey;
+
+public abstract class HttpAttributeKeys {
+    /**
+     * One shared instance. Lookups must pass this same key object.
+     */
+    private static final AttributeKey BODY_TYPE_KEY = new AttributeKey("BodyTypeAttributeKey");
+
+    public static final AttributeKey getBodyTypeKey() {
+        return BODY_TYPE_KEY;
+    }
+}

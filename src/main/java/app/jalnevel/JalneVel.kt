@@ -1,0 +1,122 @@
+package app.jalnevel
+
+import android.content.Context
+import appinfo.AppInfoBinding
+import definitions.DefinitionFactory
+import destinations.destinationOf
+import destinations.dialogDestination
+import destinations.fragmentDestination
+import app.rateus.entities.ManageRateUsConfig
+import entities.RateUsTags
+import logging.BrowserLogger
+import logging.browserLogger
+import mappers.BundleArgsMapper
+import navigation.route
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import rateus.prefs.RateUsPreferences
+import qualifiers.typeQualifier
+import app.rateus.RateUsDialogFragment
+import app.rating.RatingFragment
+import app.report.ReportGate
+import app.report.ReportGateImpl
+import app.report.ReportPolicy
+import app.report.ReportPolicyImpl
+import repository.RateTipsRepository
+import repository.RateUsOnHomeRepository
+import app.router.ScreenSpec
+import routes.ConnectionArgs
+import routes.RateTipsGate
+import routes.ShareArgs
+import app.session2.AdSessionAdapter
+import app.session2.AdSessionController
+import app.session2.SessionHandle
+import app.session2.SessionHandleAdapter
+import app.session2.SessionProvider
+import session.SessionProviderImpl
+import tags.Encoding
+import app.tags.TaggedRequest
+
+// Qualifier of the RateTips logger.
+private val rateTipsQualifier: Qualifier = StringQualifier("RateTips")
+
+// Qualifier of the RateUsOnHome logger.
+private val rateUsOnHomeQualifier: Qualifier = StringQualifier("RateUsOnHome")
+
+/** Stored ManageRateUsConfig, keyed by its tag; an empty config is the default. */
+private fun Module.registerSettingsDefinitions() {
+    val tag = RateUsTags.ratingTag
+    val serializer = ManageRateUsConfig.serializer()
+    // The qualifier from the tag's class keeps this single apart from other TaggedRequest singles,
+    // and the bind also exposes it under the TaggedRequest type.
+    single(typeQualifier(tag::class)) {
+        // When nothing is stored under tag.id, a fresh ManageRateUsConfig() is returned.
+        TaggedRequest(tag.id, Encoding.Serialized(serializer)) { ManageRateUsConfig() }
+    } bind TaggedRequest::class
+}
+
+/** Report gate and policy. */
+private fun Module.registerFeedbackModule() {
+    factory<ReportGate> { ReportGateImpl(get(), get(), get(), get()) }
+    factory<ReportPolicy> { ReportPolicyImpl(get(), get(), get(), get()) }
+}
+
+/** Session provider, handle and ad-session controller. */
+private fun Module.registerPromptModule() {
+    factory<SessionProvider> { SessionProviderImpl(get()) }
+    factory<SessionHandle> { SessionHandleAdapter(get()) }
+    factory<AdSessionController> { AdSessionAdapter(get()) }
+}
+
+/** Koin module of the rate-us feature. */
+fun createJalneVel(): Module =
+    module {
+        route(RateTipsGate::class) { destinationOf(AppInfoBinding(get())) }
+        route(ConnectionArgs::class) {
+            RatingFragment::class.fragmentDestination(resultBundle = RatingFragment::getResultBundle) { args: ConnectionArgs, fragment: RatingFragment ->
+                fragment.arguments = RatingFragment.connectionArgs(args.payload)
+            }
+        }
+        // Reads the rating screen's result back from its bundle.
+        val connectionArgsClass = ConnectionArgs::class
+        // Qualified by the args class so this ScreenSpec and the ShareArgs one don't clash. The {
+        // true } predicate accepts every request for this route.
+        single(typeQualifier(connectionArgsClass)) {
+            ScreenSpec(connectionArgsClass, { true }, BundleArgsMapper { bundle -> RatingFragment.isRated(bundle) })
+        } bind ScreenSpec::class
+        // The qualifier here must match the one passed in get() for RateTipsRepository, or the
+        // repository would get another logger.
+        factory<BrowserLogger>(rateTipsQualifier, DefinitionFactory { browserLogger("RateTips", get()) })
+        factory { RateUsPreferences(get<Context>()) }
+        // The third argument is the RateTips logger. The other two are resolved by type alone.
+        factory { RateTipsRepository(get(), get(), get(rateTipsQualifier)) }
+        // Koin resolves definitions only on get(), so the order of these registrations doesn't
+        // matter.
+        registerDialogDefinitions()
+        registerFeedbackModule()
+        registerSettingsDefinitions()
+        registerPromptModule()
+    }
+
+/**
+ * The RateUsDialogFragment route with its result mapping, plus the RateUsOnHome logger and repository.
+ */
+private fun Module.registerDialogDefinitions() {
+    route(ShareArgs::class) {
+        RateUsDialogFragment::class.dialogDestination(resultBundle = RateUsDialogFragment.Companion::getResultBundle) { args: ShareArgs, fragment: RateUsDialogFragment ->
+            fragment.arguments = RateUsDialogFragment.createFromShareArgs(args.payload)
+        }
+    }
+    // Reads the dialog's result back from its bundle.
+    val shareArgsClass = ShareArgs::class
+    single(typeQualifier(shareArgsClass)) {
+        ScreenSpec(shareArgsClass, { true }, BundleArgsMapper { bundle -> RateUsDialogFragment.isRated(bundle) })
+    } bind ScreenSpec::class
+    // Kept apart from the RateTips logger by its own qualifier, which RateUsOnHomeRepository asks
+    // for below.
+    factory<BrowserLogger>(rateUsOnHomeQualifier, DefinitionFactory { browserLogger("RateUsOnHome", get()) })
+    factory { RateUsOnHomeRepository(get(), get(), get(rateUsOnHomeQualifier)) }
+}

@@ -1,0 +1,17 @@
+package app.keystore
+
+import logging.LogLevel
+import logging.log
+import logtags.moduleTag
+
+/**
+ * Returns the same result unchanged; failures are only logged.
+ */
+fun <T> Result<T>.checkResult(): Result<T> =
+   logFailure()
+
+private fun <T> Result<T>.logFailure(): Result<T> = also { result ->
+   result.exceptionOrNull()?.let { error ->
+      log(LogLevel.ERROR, error, moduleTag) { "native communication failed" }
+   }
+}

@@ -1,0 +1,18 @@
+package app.launch2
+
+import app.events5.OneTimeEvent
+import app.router.RequestHolder
+
+/**
+ * Replaces any pending navigate event with this request; other events stay.
+ */
+fun SplashViewState.withEvent(request: RequestHolder): SplashViewState = updateEvents { copy(navigate = OneTimeEvent(request)) }
+
+/**
+ * These helpers return new copies and leave the receiver unchanged.
+ */
+fun SplashViewState.updateAppData(update: AppData.() -> AppData): SplashViewState = copy(appData = appData.update())
+
+fun SplashViewState.updateEvents(update: ScreenEvents.() -> ScreenEvents): SplashViewState = copy(events = events.update())
+
+fun SplashViewState.updateLoadState(update: LoadState.() -> LoadState): SplashViewState = copy(loadState = loadState.update())

@@ -1,0 +1,80 @@
+package app.layout.anchor
+
+import app.constraint2.AbsoluteSide
+import app.constraint2.ConstraintAnchor
+import app.constraint2.ConstraintNames
+import app.constraint2.ConstraintRef
+import app.constraint2.HorizontalAnchor
+import app.constraint2.HorizontalSide
+import app.constraint2.VerticalAbsoluteAnchor
+import app.constraint2.VerticalAnchor
+import app.constraint2.VerticalSide
+import json.polymorphic.DiscriminatedDecoder
+import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.PolymorphicSerializers
+import jsonhelpers.QuoteUtil
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.J_2
+
+fun verticalAnchorSerializer() = verticalSerializer
+
+fun horizontalAnchorSerializer() = horizontalSerializer
+
+fun startEndAnchorSerializer() = startEndSerializer
+
+private val verticalSerializer = createSerializer(
+  HorizontalAnchor.serializer(),
+  listOf(
+    anchorProperty("top") { HorizontalAnchor(it, HorizontalSide.Top) },
+    anchorProperty("bottom") { HorizontalAnchor(it, HorizontalSide.Bottom) },
+  ),
+)
+
+private val horizontalSerializer = createSerializer(
+  VerticalAbsoluteAnchor.serializer(),
+  listOf(
+    anchorProperty("absoluteLeft") { VerticalAbsoluteAnchor(it, AbsoluteSide.AbsoluteLeft) },
+    anchorProperty("absoluteRight") { VerticalAbsoluteAnchor(it, AbsoluteSide.AbsoluteRight) },
+  ),
+)
+
+private val startEndSerializer = createSerializer(
+  VerticalAnchor.serializer(),
+  listOf(
+    anchorProperty("start") { VerticalAnchor(it, VerticalSide.Start) },
+    anchorProperty("end") { VerticalAnchor(it, VerticalSide.End) },
+  ),
+)
+
+/**
+ * The discriminator is the property name with a leading dot, e.g. "top" becomes ".top". The
+ * property value is unquoted before it is turned into a constraint name.
+ */
+private fun anchorProperty(name: String, factory: (ConstraintRef) -> ConstraintAnchor) =
+  DiscriminatedDecoder(discriminator = ".$name") { value: String ->
+    factory(ConstraintNames.toName(QuoteUtil.unquote(value)))
+  }
+
+/**
+ * Decoding tries the property decoders first, only for J_2 elements, then the plain serializer.
+ * Property discrimination is not used, so it always returns "". Encoding always goes through the
+ * given serializer.
+ */
+private fun createSerializer(
+  serializer: KSerializer<out ConstraintAnchor>,
+  decoders: List<DiscriminatedDecoder<*, out ConstraintAnchor>>,
+): PolymorphicJsonSerializer<ConstraintAnchor> {
+  return PolymorphicJsonSerializer(
+    serializer.descriptor.serialName,
+    listOf(
+      PolymorphicSerializers.createPolymorphicSerializer(
+        serialName = serializer.descriptor.serialName,
+        descriminateByProperty = { _, _ -> "" /* This doesn't use prop discrimination */ },
+        decoders = decoders,
+        requires = { it is J_2 },
+      ),
+      PolymorphicJsonSerializer(serializer),
+    ),
+    { _ -> serializer },
+  )
+}

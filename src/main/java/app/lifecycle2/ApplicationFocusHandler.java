@@ -1,0 +1,9 @@
+package app.lifecycle2;
+
+/**
+ * Focus callbacks registered through LifecycleHost.addApplicationLifecycleHandler.
+ */
+public interface ApplicationFocusHandler {
+  void onFocus(boolean firstLaunch);
+  void onUnfocused();
+}

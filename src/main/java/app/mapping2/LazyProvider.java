@@ -1,0 +1,25 @@
+package app.mapping2;
+
+import kotlin.jvm.functions.Function0;
+
+import app.deferred.Deferred;
+import pricing2.KeySource;
+
+public interface LazyProvider extends Function0 {
+    ProviderFactory FACTORY = ProviderFactory.INSTANCE;
+
+    final class ProviderFactory {
+        static final ProviderFactory INSTANCE = new ProviderFactory();
+
+        private ProviderFactory() {
+        }
+
+        /**
+         * Each call builds a new LazyProviderImpl; the factory itself is a stateless singleton
+         * reached through FACTORY.
+         */
+        public final LazyProvider create(KeySource keySource, CarrierInfoSupplier carrierInfoSupplier, Deferred deferred) {
+            return new LazyProviderImpl(keySource, carrierInfoSupplier, deferred);
+        }
+    }
+}

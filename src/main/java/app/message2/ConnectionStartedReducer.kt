@@ -1,0 +1,22 @@
+package app.message2
+
+import Zt.Instant2
+import app.functional.UnaryFunction
+import app.vpn.connection.StoredConnectionInfo
+
+/**
+ * Express the change when a connection has started.
+ */
+data class ConnectionStartedReducer(private val lastConnectedTime: Instant2) :
+    UnaryFunction<StoredConnectionInfo, StoredConnectionInfo> {
+
+    /**
+     * Each start adds one to the count, e.g. 4 becomes 5, and replaces the last connected time.
+     */
+    override fun invoke(state: StoredConnectionInfo): StoredConnectionInfo = state.copy(
+        connectionCount = state.connectionCount + 1,
+        lastConnectedTime = this.lastConnectedTime
+    )
+
+    override fun toString(): String = "OnConnectionStartedMsg(lastConnectedTime=$lastConnectedTime)"
+}

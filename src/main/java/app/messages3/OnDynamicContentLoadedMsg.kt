@@ -1,0 +1,15 @@
+package app.messages3
+
+import config.ConfigKey
+import app.events5.MessageFunction
+import app.events5.Update
+import events.updateState
+import model.MessageContext
+
+data class OnDynamicContentLoadedMsg(val content: ConfigKey) : MessageFunction<MessageContext> {
+    /**
+     * Only config is replaced with the loaded content, and no command is attached.
+     */
+    override fun invoke(context: MessageContext): Update =
+        context.copy(config = content).updateState()
+}

@@ -1,0 +1,19 @@
+package app.messages3
+
+import app.session4.NavigateInNavHostCmd
+import app.events5.MessageFunction
+import app.events5.Update
+import events.with
+import model.MessageContext
+import navigation.NavHostId
+import app.router.ActionLogger
+import router.screenSpec
+
+data class OnNavigateNavHostToDeeplinkMsg(val navHostId: NavHostId, val link: String) :
+    MessageFunction<MessageContext> {
+    override fun invoke(context: MessageContext): Update {
+        // Navigation is confined to navHostId. The link is turned into a screen spec and wrapped
+        // in ActionLogger.
+        return context.with(NavigateInNavHostCmd(navHostId, ActionLogger(screenSpec(link))))
+    }
+}

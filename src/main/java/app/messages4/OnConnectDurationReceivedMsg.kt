@@ -1,0 +1,22 @@
+package app.messages4
+
+import Zt.f_2
+import app.cache.mapping.MeldaZoViewState
+import app.events5.MessageFunction
+import app.events5.Msgs
+import app.events5.Update
+import kotlin.time.Duration
+
+data class OnConnectDurationReceivedMsg(
+    private val duration: Duration
+): MessageFunction {
+    override fun invoke(state: MeldaZoViewState): Update = reduce(state)
+
+    private fun reduce(state: MeldaZoViewState): Update {
+        // The duration goes through f_2.d before it is stored. Only connectionDuration changes,
+        // and no commands are issued.
+        val duration = f_2.d(duration)
+        val newState = state.copy(connectionDuration = duration)
+        return Msgs.stateOnly(newState)
+    }
+}

@@ -1,0 +1,19 @@
+package app.model;
+
+import app.netstate.NetworkStateMonitor;
+import velvevio.Flow3;
+import provider.Provider;
+
+final class ModelProviderAdapter implements Provider {
+    private final NetworkStateMonitor model;
+
+    public ModelProviderAdapter(NetworkStateMonitor model) {
+        this.model = model;
+    }
+
+    @Override
+    public Flow3<Object> resolve() {
+        // Returns the monitor's state flow directly, without wrapping.
+        return this.model.getState();
+    }
+}

@@ -1,0 +1,34 @@
+package app.module2
+
+import app.connection.ConnectionRepository
+import app.connectionstore.ConnectionStore
+import app.definition.DefinitionFactory
+import app.deferred.Deferred
+import app.deferred.create
+import app.storefactory.create
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * Every definition here is a factory, so each lookup builds a new instance and nothing is shared
+ * between callers.
+ */
+fun createAppModule(): Module = module {
+    factory {
+        ConnectionRepository(
+            connectivityMonitor = androidContext(),
+            scope = get()
+        )
+    }
+    factory(definition = DefinitionFactory {
+        ConnectionStore.create(
+            connectionRepository = get()
+        )
+    })
+    factory {
+        Deferred.create(
+            localeHolder = get()
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package app.navigation5;
+
+import androidx.fragment.app.m_2;
+
+import qt.G_2;
+
+import app.router.BannerContent;
+import app.router.PushHandler;
+import app.router.WaitRequest;
+
+import navigation.host.FragmentNavHost;
+
+public final class DismissDialogAction implements PushHandler {
+    private final String tag;
+
+    public DismissDialogAction(String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void handle(BannerContent content, WaitRequest request) {
+        // Throws ClassCastException if the request is not a FragmentNavHost.
+        dismissDialog(content, (FragmentNavHost) request);
+    }
+
+    /**
+     * The fragment under tag must be an m_2, or the cast throws. content is not used.
+     */
+    public void dismissDialog(BannerContent content, FragmentNavHost navHost) {
+        ((m_2) navHost.getFragmentManager().q0(tag)).dismiss();
+    }
+
+    @Override
+    public Object invoke(Object content, Object navHost) {
+        dismissDialog((BannerContent) content, (FragmentNavHost) navHost);
+        return G_2.a;
+    }
+}

@@ -1,0 +1,47 @@
+package app.navigation5;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.x_2;
+
+import kotlin.jvm.functions.Function1;
+
+import qt.G_2;
+
+import lifecycle.binding.ClassNames;
+import app.router.Marker;
+import app.router.ResultPushHandler;
+import app.router.WaitRequest;
+
+import navigation.host.FragmentNavHost;
+
+public final class ShowDialogAction implements ResultPushHandler {
+    private final String tag;
+    private final Function1 argsProvider;
+
+    public ShowDialogAction(String tag, Function1 argsProvider) {
+        this.tag = tag;
+        this.argsProvider = argsProvider;
+    }
+
+    @Override
+    public void deliver(Marker id, Object transferData, WaitRequest navHost) {
+        showDialog(id, transferData, (FragmentNavHost) navHost);
+    }
+
+    public void showDialog(Marker id, Object transferData, FragmentNavHost navHost) {
+        // The fragment under tag must be an m_2, or the cast throws.
+        m_2 dialog = (m_2) navHost.getFragmentManager().q0(tag);
+        // argsProvider must return a Bundle. It is handed over with ClassNames.nameOf(id) before
+        // the dialog is dismissed.
+        x_2.a(dialog, ClassNames.nameOf(id), (Bundle) this.argsProvider.invoke(transferData));
+        dialog.dismiss();
+    }
+
+    @Override
+    public Object invoke(Object id, Object transferData, Object navHost) {
+        showDialog((Marker) id, transferData, (FragmentNavHost) navHost);
+        return G_2.a;
+    }
+}

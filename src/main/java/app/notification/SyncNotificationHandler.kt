@@ -1,0 +1,37 @@
+package app.notification
+
+import analytics3.AnalyticsEvents
+import app.connection.BrowserLogger
+import app.connection.ConnectionSource
+import app.connection.ConnectionStoreFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class SyncNotificationHandler(
+    private val scope: CoroutineScope,
+    private val eventSender: ConnectionSource
+) : MonitorNetworkLostWhileConnectingCmd {
+
+    private fun createSyncTarget(): BrowserLogger =
+        ConnectionStoreFactory.create(
+            context = "SyncNotification",
+            eventSender = eventSender
+        )
+
+    /**
+     * Returns immediately, and the event is sent later in scope.
+     */
+    fun openSyncNotification() {
+        scope.launch {
+            // Each call builds a new logger tagged "SyncNotification" and sends one "open" button
+            // click through it.
+            val connectionSource = createSyncTarget()
+            val event = AnalyticsEvents.buttonClick(
+                value = "open"
+            )
+            connectionSource.send(event)
+        }
+    }
+
+    override fun invoke() = openSyncNotification()
+}

@@ -1,0 +1,63 @@
+package app.notifications3
+
+import android.content.Context
+import com.onesignal.internal.OneSignalImp
+import sdk.OneSignalSdk
+
+object OneSignalFacade {
+    /**
+     * The SDK is created on first use. Kotlin's default lazy is synchronized, so concurrent
+     * callers share one instance.
+     */
+    private val sdkHolder: Lazy<OneSignalApi> = lazy {
+        OneSignalImp()
+    }
+    
+    /**
+     * Get the OneSignal SDK instance
+     */
+    private fun getSdk(): OneSignalApi = sdkHolder.value
+    
+    /**
+     * Initialize OneSignal with app context
+     */
+    @JvmStatic
+    fun initWithContext2(context: Context, appId: String?) {
+        getSdk().initWithContext(context, appId)
+    }
+    
+    /**
+     * Initialize OneSignal with app context and no App ID
+     */
+    @JvmStatic
+    fun initWithContextDefault(context: Context): Boolean {
+        // This passes a null app ID and returns the SDK's boolean result, which initWithContext2
+        // discards.
+        return getSdk().initWithContext(context, null)
+    }
+    
+    /**
+     * Log in a user with an external ID
+     */
+    @JvmStatic
+    fun login2(externalId: String) {
+        getSdk().login(externalId)
+    }
+    
+    /**
+     * Get the user service
+     */
+    @JvmStatic
+    fun getUser2() = getSdk().user
+    
+    /**
+     * Get the in-app messages service
+     */
+    @JvmStatic
+    fun getInAppMessages2() = getSdk().inAppMessages
+
+    /**
+     * Get the OneSignal SDK instance as OneSignalSdk
+     */
+    fun asOneSignal(): OneSignalSdk = getSdk() as OneSignalSdk
+}

@@ -1,0 +1,15 @@
+package app.permissions
+
+import app.events5.MessageFunction
+import app.events5.Msgs
+import app.events5.Update
+import app.notification.permission.PermissionDialog
+import app.permission2.CustomPermissionState
+
+data class UpdatePermissionDialogMsg(private val permissionDialog: PermissionDialog) : MessageFunction {
+    /**
+     * Only the dialog changes. The rest of the incoming state is copied as is.
+     */
+    override fun createUpdate(model: CustomPermissionState): Update =
+        Msgs.fromState(model.copy(dialog = permissionDialog))
+}

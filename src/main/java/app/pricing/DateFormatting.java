@@ -1,0 +1,35 @@
+package app.pricing;
+
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+public abstract class DateFormatting {
+
+    private static final Locale DEFAULT_LOCALE = Locale.ENGLISH;
+    private static final java.time.ZoneId DEFAULT_ZONE = java.time.ZoneId.systemDefault();
+
+    public static final String format2(Zt.j_2 instant) {
+        return formatWithDefaults(instant, null, null, 3, null);
+    }
+
+    public static final String formatWith(Zt.j_2 instant, String pattern, java.time.ZoneId zoneId, Locale locale) {
+        return Zt.b_2.a(instant).atZone(zoneId).format(DateTimeFormatter.ofPattern(pattern, locale));
+    }
+
+    public static final String formatUtc(Zt.j_2 instant, String pattern, Locale locale) {
+        return formatWith(instant, pattern, ZoneOffset.UTC, locale);
+    }
+
+    // Bit 1 of mask selects the default pattern, bit 2 the default locale.
+    public static String formatWithDefaults(Zt.j_2 instant, String pattern, Locale locale, int mask, Object dummy) {
+        if ((mask & 1) != 0) {
+            pattern = "";
+        }
+        if ((mask & 2) != 0) {
+            locale = DEFAULT_LOCALE;
+        }
+        return formatUtc(instant, pattern, locale);
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.privacy
+
+import data.DataSource
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.onEach
+import logging.Logger
+import consent.PrivacyPolicy
+import consent.PrivacyPolicyMessages
+
+internal class PrivacyNoticeFlow(
+    private val dataSource: DataSource
+) : SimpleCallback {
+    /**
+     * fetch runs once per invoke; every collect of the returned flow collects that same source
+     * again and logs each Boolean before passing it on.
+     */
+    override fun invoke(): Flow<Boolean> {
+        val prefsFlow = dataSource.fetch(PrivacyPolicyMessages.DEFAULT)
+        val boolFlow = AgreedFlow(prefsFlow)
+
+        return boolFlow.onEach {
+            Logger.d(this) { "is agreed to Privacy Notice: $it" }
+        }
+    }
+
+    /**
+     * Emits isNoticeAgreed() for each PrivacyPolicy, one for one and unbuffered, in the source's
+     * order.
+     */
+    private class AgreedFlow(
+        private val flow: Flow<PrivacyPolicy>
+    ) : Flow<Boolean> {
+        override suspend fun collect(collector: FlowCollector<Boolean>) {
+            flow.collect(AgreedCollector(collector))
+        }
+
+        private class AgreedCollector(
+            private val collector: FlowCollector<Boolean>
+        ) : FlowCollector<PrivacyPolicy> {
+            override suspend fun emit(value: PrivacyPolicy) {
+                collector.emit(value.isNoticeAgreed())
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.privacy4
+
+import app.effects.EffectHandler
+import app.events5.Msg
+import app.events5.Msgs
+import app.events5.Update
+import app.navigation2.MainScreen
+import app.privacy2.PrivacyPolicyViewState
+import app.fenteno.entities.FentenoScreen
+import app.router.ActionLogger
+import app.router.BannerContentWrapper
+import navigation.NavigateCmd
+
+/**
+ * placementId goes unchanged into the FentenoScreen opened after the user agrees.
+ */
+data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : Msg<PrivacyPolicyViewState> {
+    override fun invoke(state: PrivacyPolicyViewState): Update {
+        val navigateCmd = NavigateCmd(
+            ActionLogger(
+                MainScreen(isStartDestination = true)
+            ),
+            BannerContentWrapper(
+                FentenoScreen(
+                    format = "billing_iap_page_enter_from_launch",
+                    placementId = placementId
+                )
+            )
+        )
+
+        // The view state is returned untouched. The only output is the two effects, with
+        // EffectHandler listed before the navigation command.
+        return Msgs.create(
+            state,
+            listOf(EffectHandler, navigateCmd)
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.reducers;
+
+import app.browser.WindowState;
+import app.browser.WindowsState;
+import kotlin.collections.CollectionsKt;
+
+import java.util.Collection;
+import java.util.List;
+
+public final class AppendItemReducer implements StateReducer {
+    private final WindowState item;
+
+    public AppendItemReducer(WindowState item) {
+        this.item = item;
+    }
+
+    public WindowsState reduce(WindowsState state) {
+        List windows = CollectionsKt.toMutableList((Collection) state.getWindows());
+        windows.add(item);
+        // In copy$default each set mask bit keeps that field from state. 65532 clears bits 0 and
+        // 1, so the list and active id change, and the appended window becomes active.
+        return WindowsState.copy$default(state, CollectionsKt.toList((Iterable) windows), item.getId(), false, false,
+                null, null, null, null, null, null, null, null, null, null, null, null, 65532, null);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return reduce((WindowsState) o);
+    }
+}

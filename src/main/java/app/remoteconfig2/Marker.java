@@ -1,0 +1,8 @@
+package app.remoteconfig2;
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface Marker {
+	
+}

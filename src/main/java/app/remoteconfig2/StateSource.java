@@ -1,0 +1,17 @@
+package app.remoteconfig2;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A no-argument function that supplies state. DEFAULT is the companion handle passed to
+ * StateSourceFactory.create.
+ */
+public interface StateSource extends Function0 {
+    Default DEFAULT = Default.instance;
+
+    final class Default {
+        static final Default instance = new Default();
+
+        private Default() {}
+    }
+}

@@ -1,0 +1,14 @@
+package app.res.strings;
+
+/**
+ * The item and title ids are distinct constants and must not be swapped.
+ */
+public abstract class IdRes {
+    public static final int sideMenuItemId;
+    public static final int sideMenuTitleId;
+
+    static {
+        sideMenuItemId = 2131624529;
+        sideMenuTitleId = 2131624530;
+    }
+}

@@ -1,0 +1,15 @@
+package app.result
+
+import app.routing.RoutingMarker
+
+sealed class Status {
+
+    data class Simple(
+        val value: Any?,
+    ) : Status()
+
+    /**
+     * Pending is abstract, so each pending case is its own subclass that is also a RoutingMarker.
+     */
+    abstract class Pending : Status(), RoutingMarker
+}

@@ -1,0 +1,13 @@
+package app.rollout;
+
+import app.config.entities.AppUpdateInfo;
+import coroutines2.SuspendCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Same signature as ConfigHandler, but a separate type not interchangeable with it.
+ */
+public interface ConfigApplier {
+    Object apply(@NotNull AppUpdateInfo update, @NotNull SuspendCallback continuation);
+}

@@ -1,0 +1,13 @@
+package app.rollout;
+
+import app.config.entities.AppUpdateInfo;
+import coroutines2.SuspendCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Handles one update; same shape as ConfigUpdateStep and ConfigApplier, yet a distinct type.
+ */
+public interface ConfigHandler {
+    Object apply(@NotNull AppUpdateInfo update, @NotNull SuspendCallback continuation);
+}

@@ -1,0 +1,13 @@
+package app.rollout;
+
+import app.config.entities.AppUpdateInfo;
+import coroutines2.SuspendCallback;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Single-method step applied to an update, with a continuation for suspension.
+ */
+public interface ConfigUpdateStep {
+    Object apply(@NotNull AppUpdateInfo update, @NotNull SuspendCallback continuation);
+}

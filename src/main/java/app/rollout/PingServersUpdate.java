@@ -1,0 +1,27 @@
+package app.rollout;
+
+import app.functional.UnaryFunction;
+import app.launch2.SplashState;
+import collections.ServerListMerger;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class PingServersUpdate implements UnaryFunction {
+    final String label;
+
+    @NotNull
+    public SplashState transform(@NotNull SplashState it) {
+        // Merges label into the dismissed hashes via ServerListMerger.plus and returns a state
+        // built by SplashState.copy.
+        return SplashState.copy(it, false, ServerListMerger.plus(it.getDismissedHashes(), label), 1, null);
+    }
+
+    PingServersUpdate(String label) {
+        this.label = label;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return transform((SplashState) o);
+    }
+}

@@ -1,0 +1,29 @@
+package app.rollout;
+
+import app.activities.ActivityProvider;
+import velvevio.Flow3;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface StateSource {
+    StateSourceFactory FACTORY = StateSourceFactory.INSTANCE;
+
+    Flow3 invoke();
+
+    public static final class StateSourceFactory {
+        static final StateSourceFactory INSTANCE = new StateSourceFactory();
+
+        private StateSourceFactory() {
+
+        }
+
+        /**
+         * Takes the provider's activity flow once, at creation, and wraps it in a new
+         * ActivityFlowProvider.
+         */
+        @NotNull
+        public final StateSource create(@NotNull ActivityProvider provider) {
+            return new ActivityFlowProvider(provider.getActivityFlow());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.router
+
+import kotlin.reflect.KClass
+
+/**
+ * With the default predicate, a binding matches on kClass alone.
+ */
+internal class HandlerBinding(
+    val kClass: KClass<*>,
+    val predicate: (BannerContent) -> Boolean = { true },
+    val handler: NavigationDispatcher
+)

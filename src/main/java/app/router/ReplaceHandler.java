@@ -1,0 +1,9 @@
+package app.router;
+
+// Referenced classes of package app.router:
+//            NavigationHandler
+
+public interface ReplaceHandler
+    extends NavigationHandler
+{
+}

@@ -1,0 +1,87 @@
+package app.routing2
+
+import app.streaks.StreaksStoreState
+import app.time.Instant2
+import app.time.Route
+import app.time.RouteLookup
+import app.time.Zone
+
+object RouteSelector {
+    /**
+     * Positive when right costs more than left: costs 3 and 4 give 1, and swapped give -1.
+     */
+    private fun compareByCost(left: Route, right: Route): Int {
+        return right.cost() - left.cost()
+    }
+
+    private fun routeFor(
+        instant: Instant2,
+        zone: Zone,
+    ): Route {
+        return RouteLookup.lookup(instant, zone).route()
+    }
+
+    private fun relativeHops(
+        store: StreaksStoreState,
+        instant: Instant2,
+        zone: Zone,
+    ): Int {
+        // A lastSeen equal to Instant2.empty() counts as unset.
+        val lastSeen = store.streakParams.lastSeen.takeIf { it != Instant2.empty() }
+            ?: return Int.MAX_VALUE
+        // Negative gaps clamp to 0. An unset lastSeen yields Int.MAX_VALUE, so any positive count
+        // with no lastSeen is exhausted.
+        return compareByCost(routeFor(lastSeen, zone), routeFor(instant, zone)).coerceAtLeast(0)
+    }
+
+    fun isExhausted(
+        store: StreaksStoreState,
+        instant: Instant2,
+        zone: Zone,
+    ): Boolean {
+        // Exhausted means a streak exists and at least two cost steps lie between lastSeen and
+        // instant.
+        return store.streakParams.count > 0 && relativeHops(store, instant, zone) >= 2
+    }
+
+    fun effectiveCount(
+        store: StreaksStoreState,
+        instant: Instant2,
+        zone: Zone,
+    ): Int {
+        // A zero or negative count always reports 0, whatever the routes.
+        if (store.streakParams.count <= 0) {
+            return 0
+        }
+        return if (isExhausted(store, instant, zone)) {
+            0
+        } else {
+            store.streakParams.count
+        }
+    }
+
+    fun advanceTo(
+        store: StreaksStoreState,
+        instant: Instant2,
+        zone: Zone,
+    ): StreaksStoreState {
+        val currentRoute = routeFor(instant, zone)
+        val latest = store.streakParams.lastSeen.takeIf { it != Instant2.empty() }?.let {
+            routeFor(it, zone)
+        }
+        // Null when lastSeen is unset, which falls through to a fresh streak of 1.
+        val relation = latest?.let { compareByCost(it, currentRoute) }
+        // Nothing to advance when the current route is not after the latest one.
+        if (relation != null && relation <= 0) {
+            return store
+        }
+        // Only a step of exactly one continues the count; anything else starts over.
+        val nextCount = if (store.streakParams.count > 0 && relation == 1) {
+            store.streakParams.count + 1
+        } else {
+            1
+        }
+        // The stored instant becomes lastSeen for the next call.
+        return store.copy(streakParams = store.streakParams.withStreak(nextCount, instant))
+    }
+}

@@ -1,0 +1,36 @@
+package app.rules;
+
+import app.events5.EventFactory;
+import app.events5.Msgs;
+import app.events5.MessageFunction;
+import app.events5.Update;
+
+import app.router.BackFrom;
+
+import app.state8.OfferVpnConnectionState;
+
+public final class FalseResultHandler implements MessageFunction {
+    public static final FalseResultHandler INSTANCE = new FalseResultHandler();
+
+    private FalseResultHandler() {
+    }
+
+    @Override // app.events5.MessageFunction
+    public Object invoke(Object obj) {
+        return handle((OfferVpnConnectionState) obj);
+    }
+
+    /**
+     * Emits a BackFrom result of FALSE for the state's screen.
+     */
+    public Update handle(OfferVpnConnectionState state) {
+        // Mask 1 keeps the first state field unchanged and replaces only the event.
+        OfferVpnConnectionState stateCopy$default = OfferVpnConnectionState.copy$default(state, null, EventFactory.wrap$default(new BackFrom.WithResult(state.getScreen(), Boolean.FALSE), null, 1, null), 1, null);
+        // The Update carries the new state with its second argument left at its default.
+        return Msgs.ofUpdate$default(stateCopy$default, null, 1, null);
+    }
+
+    public String toString() {
+        return Msgs.handlerName(this);
+    }
+}

@@ -1,0 +1,7 @@
+package app.screen;
+
+public interface Pausable {
+    void start();
+
+    void stop();
+}

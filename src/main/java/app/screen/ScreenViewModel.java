@@ -1,0 +1,62 @@
+package app.screen;
+
+import androidx.lifecycle.ViewModel;
+import app.reducers.IndexOfSelectedReducer;
+import app.state3.ActionDispatcher;
+import app.state3.ActionSink;
+import app.state3.StateHolder;
+import app.state3.StatusActions;
+import velvevio.Flow3;
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public final class ScreenViewModel extends ViewModel {
+    private final ActionDispatcher repository;
+    private final StatusActions controller;
+    private final Flow3<Object> state;
+
+    public ScreenViewModel(@NotNull ActionDispatcher repository,
+                               @NotNull StatusActions controller,
+                               @NotNull StateHolder stateHolder,
+                               @NotNull ActionSink settings) {
+        super();
+        this.repository = repository;
+        this.controller = controller;
+        // State is read once at construction. Every later getState call returns this same flow.
+        this.state = stateHolder.getState();
+        // Construction marks the dispatcher active and sends the selected-index reducer to the
+        // sink before any caller can observe state.
+        repository.setActive(true);
+        settings.accept(IndexOfSelectedReducer.instance);
+    }
+
+    @NotNull
+    public final Flow3<Object> getState() {
+        return this.state;
+    }
+
+    public final void stop() {
+        controller.stop();
+    }
+
+    public final void refresh() {
+        // Refresh dispatches a stop on the dispatcher, not on the controller.
+        repository.dispatchStop();
+    }
+
+    public final void onItemsLoaded(@NotNull List items) {
+        // Only an empty list starts the controller. A non-empty list does nothing.
+        if (items.isEmpty()) {
+            controller.start();
+        }
+    }
+
+    public final void seekTo(long position) {
+        controller.seekTo(position);
+    }
+
+    public final void setTimeout(long id) {
+        controller.setTimeout(id);
+    }
+}

@@ -1,0 +1,16 @@
+package app.screen3
+
+import app.events5.MessageFunction
+import app.events5.Update
+import app.launch2.SplashViewState
+import app.launch2.updateLoadState
+
+internal data object OnAnimationEndedMsg : MessageFunction {
+    /**
+     * Only sets the flag, so a repeated message leaves the state as it was.
+     */
+    override fun invoke(m: SplashViewState): Update =
+        m.updateAndEmitLoaded { state ->
+            state.updateLoadState { it.copy(isAnimationEnded = true) }
+        }
+}

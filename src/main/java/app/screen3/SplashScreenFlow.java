@@ -1,0 +1,34 @@
+package app.screen3;
+
+import analytics3.AnalyticsEvents;
+import analytics3.Event;
+import analytics3.NameValidator;
+import app.events5.MessageFunction;
+import app.events5.Msgs;
+import app.startup.ScreenAppear;
+import app.startup.TrackEventCmd;
+
+import collections.CollectionUtils;
+
+public abstract class SplashScreenFlow {
+
+    /**
+     * Emits, in list order, the screen-start event, the splash appear event and a ScreenAppear
+     * command. Both of the last two use the same "splash_screen_appear" name.
+     */
+    public static MessageFunction splashScreenFlow() {
+        Event splashScreen = Event.EventFactory.create(Event.factory, NameValidator.validate("splash_screen_appear"), null, 2, null);
+        return Msgs.fromList(CollectionUtils.listOf(
+                new TrackEventCmd(AnalyticsEvents.screenStart()),
+                new TrackEventCmd(splashScreen),
+                new ScreenAppear("splash_screen_appear", null, 2, null)
+        ));
+    }
+
+    /**
+     * Counterpart of splashScreenFlow: it only records the screen stop.
+     */
+    public static MessageFunction dismissSplashScreen() {
+        return Msgs.fromMsg(new TrackEventCmd(AnalyticsEvents.screenStop()));
+    }
+}

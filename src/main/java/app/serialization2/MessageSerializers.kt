@@ -1,0 +1,174 @@
+package app.serialization2
+
+import app.textdata.TextData
+import gu.x_2
+import json.polymorphic.DataKey
+import json.polymorphic.DiscriminatedConstant
+import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.PolymorphicJsonSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import semantics.CombinedMsgFactory
+import semantics.MsgFactory
+import semantics.NoOp
+import semantics.OnButtonClickedFactory
+import semantics.OnNavigateToDeeplink
+import semantics.OnSetNavigationBarColor
+import semantics.OnSetStatusBarColor
+import semantics.OnSetSystemBarsColor
+
+/**
+ * Keys for the built-in MsgFactory types. In each decodeWith pair, the first decoder returns null
+ * unless the element is an object holding the named field. The second decoder reads the whole
+ * element as the value.
+ */
+object MessageSerializers {
+    /**
+     * Only the list of inner factories is written, with no wrapper object.
+     */
+    val combinedDescriptor: PolymorphicJsonSerializer<MsgFactory> = PolymorphicJsonSerializer(
+        discriminatorValue = "Combined",
+        discriminator = buildClassSerialDescriptor("Combined"),
+        encodeToJsonElement = { json, value ->
+            val list = (value as CombinedMsgFactory).factories
+            json.encodeToJsonElement(
+                ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                list,
+            )
+        },
+        decoders = listOf(
+            { json, element ->
+                val factories = (element as? JsonObject)?.get("value")?.let {
+                    // Each entry is decoded with MsgFactory's serializer from the module, so a
+                    // Combined can hold further Combined entries.
+                    json.decodeFromJsonElement(
+                        ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                        it,
+                    )
+                }
+
+                // Returns null when there is no "value" field, which leaves the bare list form
+                // below.
+                if (factories != null) {
+                    CombinedMsgFactory(factories)
+                } else null
+            },
+            { json, element ->
+                val factories = json.decodeFromJsonElement(
+                    ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                    element,
+                )
+
+                // Bare form: the element itself is the factory list. Anything that is not a list
+                // fails here.
+                CombinedMsgFactory(
+                    factories = factories,
+                )
+            },
+        ),
+        vetoer = JsonObjectMatcher,
+    )
+
+    /**
+     * NoOp carries no data, so it is stored as a constant tied to its discriminator.
+     */
+    val noOpDescriptor = DiscriminatedConstant(
+        discriminatorValue = "NoOp",
+        data = NoOp,
+    )
+
+    /**
+     * Written as the bare TextData name. Read back from either {"name": ...} or a bare TextData.
+     */
+    val buttonClickDescriptor = PolymorphicDecoders.decodeWith<MsgFactory, OnButtonClickedFactory>(
+        discriminatorValue = "OnButtonClicked",
+        encodeToJsonElement = { json, value ->
+            json.encodeToJsonElement(
+                x_2.a(json.serializersModule, TextData::class),
+                value.name,
+            )
+        },
+        decoders = listOf(
+            { json, element ->
+                (element as? JsonObject)?.get("name")?.let {
+                    OnButtonClickedFactory(
+                        name = json.decodeFromJsonElement(
+                            x_2.a(json.serializersModule, TextData::class),
+                            it,
+                        ),
+                    )
+                }
+            },
+            { json, element ->
+                OnButtonClickedFactory(
+                    name = json.decodeFromJsonElement(
+                        x_2.a(json.serializersModule, TextData::class),
+                        element,
+                    ),
+                )
+            },
+        ),
+    )
+
+    /**
+     * Written as the bare TextData link. Read back from either {"link": ...} or a bare TextData.
+     */
+    val deeplinkDescriptor = PolymorphicDecoders.decodeWith<MsgFactory, OnNavigateToDeeplink>(
+        discriminatorValue = "OnNavigateToDeeplink",
+        encodeToJsonElement = { json, value ->
+            json.encodeToJsonElement(
+                x_2.a(json.serializersModule, TextData::class),
+                value.link,
+            )
+        },
+        decoders = listOf(
+            { json, element ->
+                (element as? JsonObject)?.get("link")?.let {
+                    OnNavigateToDeeplink(
+                        link = json.decodeFromJsonElement(
+                            x_2.a(json.serializersModule, TextData::class),
+                            it,
+                        ),
+                    )
+                }
+            },
+            { json, element ->
+                OnNavigateToDeeplink(
+                    link = json.decodeFromJsonElement(
+                        x_2.a(json.serializersModule, TextData::class),
+                        element,
+                    ),
+                )
+            },
+        ),
+    )
+
+    /**
+     * The color factories use their generated serializers directly, so they have no bare or field
+     * fallback forms.
+     */
+    val statusBarColorDescriptor = PolymorphicDecoders.decodeSerialized<MsgFactory, OnSetStatusBarColor>(
+        discriminatorValue = "OnSetStatusBarColor",
+        OnSetStatusBarColor.serializer(),
+    )
+
+    val navigationBarColorDescriptor = PolymorphicDecoders.decodeSerialized<MsgFactory, OnSetNavigationBarColor>(
+        discriminatorValue = "OnSetNavigationBarColor",
+        OnSetNavigationBarColor.serializer(),
+    )
+
+    val systemBarsColorDescriptor = PolymorphicDecoders.decodeSerialized<MsgFactory, OnSetSystemBarsColor>(
+        discriminatorValue = "OnSetSystemBarsColor",
+        OnSetSystemBarsColor.serializer(),
+    )
+
+    /**
+     * Returns true only for a JsonArray. The key is never consulted.
+     */
+    private object JsonObjectMatcher : (DataKey, JsonElement) -> Boolean {
+        override fun invoke(key: DataKey, element: JsonElement): Boolean = element is JsonArray
+    }
+}

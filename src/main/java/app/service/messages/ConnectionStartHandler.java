@@ -1,0 +1,62 @@
+package app.service.messages;
+
+import app.events5.Cmd;
+import app.events5.MessageFunction;
+import app.events5.Msgs;
+import app.events5.Update;
+
+import app.vpn.connection.ConnectState;
+import app.vpn.connection.ConnectionState2;
+import app.vpn.connection.DisconnectedState;
+import app.vpn.connection.LoadingState;
+
+import app.service.command.ServiceCommand;
+
+import navigation.NavigateCmd;
+
+import app.router.ActionLogger;
+import app.router.RequestHolder;
+
+import app.connect.params.UpdateConnectionStateCmd;
+
+import collections.CollectionUtils;
+
+/** Messages for managing VPN service lifecycle events. Purpose: Handle service creation, connection timeout, and reconnection scenarios. */
+public final class ConnectionStartHandler implements MessageFunction {
+    public static final ConnectionStartHandler INSTANCE = new ConnectionStartHandler();
+
+    private ConnectionStartHandler() {
+    }
+
+    // LoadingState 에서만 적용됨
+    public Update reduce(ConnectState state) {
+        // Other states come back unchanged, so only a loading connection is moved to
+        // DisconnectedState.
+        if (!(state instanceof LoadingState)) {
+            return Msgs.of(state, null, 1, null);
+        }
+
+        // Drops to DisconnectedState, stops the connection through navigation, and publishes a
+        // Disabled state whose reason is Failure.
+        ConnectState newState = DisconnectedState.INSTANCE;
+
+        ServiceCommand.StopConnection stopConnection = ServiceCommand.StopConnection.INSTANCE;
+
+        NavigateCmd navigateCmd = new NavigateCmd(new RequestHolder[]{new ActionLogger(stopConnection)});
+
+        ConnectionState2.Disabled.DisabledReason.Failure reason =
+                ConnectionState2.Disabled.DisabledReason.Failure.INSTANCE;
+
+        ConnectionState2.Disabled disableState = new ConnectionState2.Disabled(reason, 0L, null, 0, 14, null);
+
+        Cmd cmd = new UpdateConnectionStateCmd(disableState);
+
+        // The stop navigation is listed before the Disabled state update.
+        return Msgs.create(newState, CollectionUtils.listOf(navigateCmd, cmd));
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return reduce((ConnectState) o);
+    }
+}

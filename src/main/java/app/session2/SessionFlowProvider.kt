@@ -1,0 +1,22 @@
+package app.session2
+
+import app.rateus.entities.ManageRateUsConfig
+import app.rateus.entities.RateUsKeys
+import app.remoteconfig2.EffectMapper
+import velvevio.Flow3
+import velvevio.distinctValues
+import velvevio.mapValues
+
+/**
+ * Each call builds a fresh flow from source for the RateUsKeys.manageRateUsConfig key; it is not
+ * cached here.
+ */
+class SessionFlowProvider(
+    private val source: EffectMapper
+) : SessionProvider {
+    override
+    operator fun invoke(): Flow3<ManageRateUsConfig> =
+        source.map(RateUsKeys.manageRateUsConfig)
+            .distinctValues()
+            .mapValues { it }
+}

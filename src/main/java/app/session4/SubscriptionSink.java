@@ -1,0 +1,6 @@
+package app.session4;
+
+import app.events5.MessageHandler;
+
+public interface SubscriptionSink extends MessageHandler {
+}

@@ -1,0 +1,6 @@
+package app.settings2
+
+/**
+ * Direct subclasses must share this package and module.
+ */
+sealed class IndicationBase

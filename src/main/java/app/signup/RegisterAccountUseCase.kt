@@ -1,0 +1,106 @@
+package app.signup
+
+import android.content.Context
+import app.callback.NameHandler
+import app.onboarding.SignupResult
+import app.prefs.PreferenceKeys
+import app.user.UserInfo
+import app.loader.UserInfoLoader
+import apiinterface.entities.RegistrationInfo
+import app.storage.CacheStore
+import kotlinx.coroutines.flow.FlowCollector
+import logging.LogLevel2
+import logging.LogMessage
+import logging.LogMessageProvider
+import logging.LogTags
+import logging.Logger
+import logging.logSource
+import app.usercache.UserCache
+import app.api.TokenService
+import java.io.IOException
+import java.util.Locale
+
+/**
+ * Registers a new account and, on success, stores the token and e-mail,
+ * refreshes the user info and clears the user cache.
+ *
+ * Returns a sealed [SignupResult] instead of throwing — the caller decides how to navigate.
+ */
+class RegisterAccountUseCase(
+    private val api: TokenService,
+    private val repository: CacheStore,
+    private val settings: UserInfoLoader,
+    private val userCache: UserCache,
+    private val context: Context,
+) : NameHandler {
+
+    override suspend fun handle(email: String): SignupResult {
+        val registerEmail = email.trim().lowercase()
+        val appName = collectRegistrationInfo(registerEmail)
+
+        logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 POST /api/1/customer/register" }
+        val result = api.register(appName)
+        val ex = result.exceptionOrNull()
+        if (ex != null) {
+            logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 failure type=${ex::class.simpleName} message=${ex.message}" }
+            // Only an IOException counts as a network problem; any other exception is a server
+            // error.
+            return if (ex is IOException) SignupResult.NetworkError else SignupResult.ServerError
+        }
+        val response = result.getOrThrow()
+
+        val token = response.token
+        // A token alone is not enough: any code or error also fails the call.
+        if (token == null || response.code != null || response.error != null) {
+            return if (isEmailInUseCode(response.code)) {
+                logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 result=EmailInUse code=${response.code} error=${response.error}" }
+                SignupResult.EmailInUse(registerEmail)
+            } else {
+                logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 result=ServerError unhandled code=${response.code} error=${response.error}" }
+                SignupResult.ServerError
+            }
+        }
+
+        logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 result=Success, updating user info cache" }
+
+        // The token is stored before the user-info flow runs. If collecting that flow throws, the
+        // token stays stored without the e-mail, and the cache is not cleared.
+        repository.put(PreferenceKeys.Companion.userTokenKey, token)
+        // The flow is collected to completion, so the e-mail is saved only afterwards.
+        settings(token).collect(NoOpCollector)
+        repository.put(PreferenceKeys.Companion.email, registerEmail)
+
+        userCache.clear()
+        return SignupResult.Success(token)
+
+    }
+
+    private suspend fun collectRegistrationInfo(email: String): RegistrationInfo = RegistrationInfo(
+        email = email,
+        token = repository.get(PreferenceKeys.Companion.userTokenKey, ""),
+        appVersion = runCatching {
+            context.packageManager
+                .getPackageInfo(context.packageName, 0)
+                .versionName ?: ""
+        }.getOrDefault(""),
+        lang = Locale.getDefault().language,
+    )
+
+    private fun isEmailInUseCode(code: String?): Boolean =
+        code == "E1035"
+
+    // Builds the message only when debug logging is enabled; the tag is derived from this class.
+    private inline fun logDebug(message: LogMessageProvider.() -> String) {
+        val level = LogLevel2.DEBUG
+        val logger = Logger.get().takeIf { it.isLoggable(level) } ?: return
+        logger.log(level, LogTags.Default(logSource(this)), LogMessage.Text(logger.context.message()))
+    }
+
+    /**
+     * No-op [FlowCollector] used to run the user info flow to completion
+     * without processing individual emissions.
+     */
+    private object NoOpCollector : FlowCollector<UserInfo> {
+        override suspend fun emit(value: UserInfo) = Unit
+    }
+}

@@ -1,0 +1,18 @@
+package app.signup3
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+/**
+ * Equality follows the wrapped function, so two wrappers of the same lambda are treated as the
+ * same observer.
+ */
+internal class FunctionObserver<T>(private val function: (value: T) -> Unit) : Observer<T>, FunctionAdapter {
+    override val functionDelegate: Function<*> get() = function
+    override fun onChanged(value: T) { function(value) }
+    override fun equals(other: Any?): Boolean {
+        if (other !is Observer<*> || other !is FunctionAdapter) return false
+        return functionDelegate == other.functionDelegate
+    }
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,24 @@
+package app.state.supplier;
+
+import velvevio.Flow3;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Function returning a state flow. The shared companion only serves as the receiver for
+ * StateSuppliers.create.
+ */
+public interface StateSupplier extends Function0<Flow3<Object>> {
+    Companion companion = Companion.instance;
+
+    final class Companion {
+        static final Companion instance;
+
+        private Companion() {
+        }
+
+        static {
+            Companion created = new Companion();
+            instance = created;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.state.supplier;
+
+import app.state.Store;
+import velvevio.Flow3;
+import velvevio.FlowKt;
+
+final class StateSupplierImpl implements StateSupplier {
+    private final Store store;
+
+    public StateSupplierImpl(Store store) {
+        this.store = store;
+    }
+
+    @Override
+    public Flow3<Object> invoke() {
+        // Each call reads the store's state again before wrapping it as a flow.
+        return FlowKt.asFlow(this.store.getState());
+    }
+}

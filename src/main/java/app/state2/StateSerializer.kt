@@ -1,0 +1,60 @@
+package app.state2
+
+import json.polymorphic.DataKey
+import json.polymorphic.MatcherFactories
+import json.polymorphic.PolymorphicSerializers
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.c_2
+import kotlinx.serialization.json.k_2
+import state.StateValue
+
+class StateSerializer : DataKey<StateValue> {
+
+  private object StateKeyFormatter : (StateValue, c_2) -> String {
+    override fun invoke(data: StateValue, context: c_2): String {
+      return serialize(data, context)
+    }
+
+    private fun serialize(data: StateValue, context: c_2): String {
+      return "$prefix${data.key}"
+    }
+  }
+
+  private object StateConstructor : (c_2, String) -> StateValue {
+    override fun invoke(context: c_2, key: String): StateValue {
+      return serialize(context, key)
+    }
+
+    private fun serialize(context: c_2, key: String): StateValue {
+      return StateValue(key)
+    }
+  }
+
+  override val serialName: String get() = serializer.serialName
+
+  /**
+   * Acceptance uses a matcher built from the same prefix that the formatter writes.
+   */
+  override fun accepts(element: k_2) = serializer.isValid(element)
+  /**
+   * The cast throws ClassCastException if the shared serializer returns anything other than a
+   * StateValue.
+   */
+  override fun deserialize(decoder: Decoder) = serializer.deserialize(decoder) as StateValue
+  override fun serialize(encoder: Encoder, value: StateValue) = serializer.serialize(encoder, value)
+  override val descriptor: SerialDescriptor get() = serializer.descriptor
+
+  /**
+   * Initialized at construction, before any of the overrides above can run. The const prefix is
+   * already available here.
+   */
+  private val serializer =
+    PolymorphicSerializers.createSealedSerializer("StateValue", StateKeyFormatter, StateConstructor,
+      MatcherFactories.newValueMatcher(prefix))
+
+  private companion object {
+    private const val prefix = "@state/"
+  }
+}

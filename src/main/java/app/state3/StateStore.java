@@ -1,0 +1,61 @@
+package app.state3;
+
+import app.browser.WindowsState;
+import app.ids.RequestFactory;
+import collections.CollectionUtils;
+import velvevio.Flow3;
+import velvevio.MutableStateFlow;
+import velvevio.StateFlowFactory;
+import app.reducers.StateReducer;
+
+/**
+ * Holds the state and applies reducers to it.
+ */
+public final class StateStore implements ActionSink, StateHolder {
+  private final MutableStateFlow state;
+
+  public StateStore(RequestFactory requestFactory) {
+    // Starts with a list that holds a single default request.
+    this.state = StateFlowFactory.create(new WindowsState(
+        CollectionUtils.listOf(requestFactory.createDefaultRequest()),
+        1L,
+        false,
+        true,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        null,
+        65520,
+        null));
+  }
+
+  @Override
+  public void dispatch(StateReducer block) {
+    MutableStateFlow flow = state;
+
+    // Retries until the reduced state is stored without a concurrent change.
+    while (true) {
+      Object current = flow.getValue();
+      // Under contention this runs again on a fresh value, so the reducer may run more than once.
+      Object newState = block.invoke(current);
+      // Fails if another dispatch stored a value after the read.
+      if (flow.compareAndSet(current, newState)) {
+        return;
+      }
+    }
+  }
+
+  @Override
+  public Flow3 getState() {
+    // Returns the mutable flow itself, exposed as Flow3.
+    return state;
+  }
+}

@@ -1,0 +1,58 @@
+package app.status
+
+import support.SupportColors
+import support.SupportStrings
+
+/**
+ * isEnabled is true in every state, so this status never disables the form. Only the text and
+ * color differ between states.
+ */
+sealed class FormStatus {
+
+    abstract val textRes: Int
+    abstract val colorRes: Int
+    abstract val isEnabled: Boolean
+
+    data object AllOk : FormStatus() {
+        override val textRes: Int
+            get() = SupportStrings.form_text
+        override val colorRes: Int
+            get() = SupportColors.status_default
+        override val isEnabled: Boolean
+            get() = true
+    }
+
+    data object Empty : FormStatus() {
+        override val textRes: Int
+            get() = SupportStrings.form_text
+        override val colorRes: Int
+            get() = SupportColors.status_default
+
+        override val isEnabled: Boolean
+            get() = true
+    }
+
+    /**
+     * Differs from Empty only by using the error color.
+     */
+    data object EmptyWhileSubmitting : FormStatus() {
+        override val textRes: Int
+            get() = SupportStrings.form_text
+        override val colorRes: Int
+            get() = SupportColors.status_error
+        override val isEnabled: Boolean
+            get() = true
+    }
+
+    /**
+     * The only state with its own text rather than form_text.
+     */
+    data object Invalid : FormStatus() {
+        override val textRes: Int
+            get() = SupportStrings.form_invalid_text
+        override val colorRes: Int
+            get() = SupportColors.status_error
+        override val isEnabled: Boolean
+            get() = true
+    }
+}

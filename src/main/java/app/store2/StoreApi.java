@@ -1,0 +1,26 @@
+package app.store2;
+
+import coroutines.Continuation;
+
+import velvevio.Flow3;
+
+import app.billing4.ProductType;
+
+import java.util.List;
+
+/**
+ * Suspending calls return their result or the suspension marker; getState exposes state as a
+ * Flow3.
+ */
+public interface StoreApi {
+
+    Object process(ProductType productType, List productIds, Continuation completion);
+
+    Object fetch(List productIds, Continuation completion);
+
+    Object search(List productIds, Continuation completion);
+
+    Object refresh(List productIds, Continuation completion);
+
+    Flow3 getState();
+}

@@ -1,0 +1,14 @@
+package app.subs.usecase
+
+import app.billing4.BillingState
+import app.billing4.ProductType
+import app.store2.StoreApi
+
+class SyncByIdsUseCase(private val repository: StoreApi) : ProductDetailsLoader {
+
+    override suspend fun loadDetails(ids: Array<String>): Result<BillingState> {
+        // The ids are always processed as SUBS, in array order.
+        return repository.process(ProductType.SUBS, ids.toList())
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.superservice;
+
+import com.quarato.feature.vpn.superproto.presentation.SuperProtoService;
+
+import app.router.LauncherArgs;
+import app.router.LauncherHost;
+import app.router.ReplaceHandler;
+import navigation.host.NavHostSource;
+import qt.G_2;
+import superproto.CmpScreenCheck;
+
+/**
+ * Stateless singleton; launch and invoke both route to start.
+ */
+public final class StartSuperServiceLauncher implements ReplaceHandler {
+           public static final StartSuperServiceLauncher instance  ;
+
+        private StartSuperServiceLauncher(){}
+    public void start(CmpScreenCheck arg, NavHostSource owner) {
+         // Needs both the host's factory and the argument's value.
+         SuperProtoService.Companion.start(owner.getFactory(), arg.getValue());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof StartSuperServiceLauncher)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void launch(LauncherArgs args, LauncherHost host) {
+        // The casts throw ClassCastException when given other argument or host types.
+        start((CmpScreenCheck) args, (NavHostSource) host);
+    }
+
+    @Override
+    public int hashCode() {
+        return 1679202948;
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        // Same effect as launch, but also returns G_2.a to the caller.
+        start((CmpScreenCheck) o, (NavHostSource) o1);
+        return G_2.a;
+    }
+
+    @Override
+    public String toString() {
+        return "StartSuperServiceLauncher";
+    }
+
+    static{
+        instance=new StartSuperServiceLauncher() ;
+    }
+}

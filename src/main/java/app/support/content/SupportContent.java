@@ -1,0 +1,18 @@
+package app.support.content;
+
+import help.entities.UserInputItem;
+
+import java.util.List;
+
+/**
+ * Holds the user's current support input and supplies the reason and topic lists.
+ */
+public interface SupportContent {
+    void setState(UserInputItem userInputItem);
+
+    List getSupportReasons();
+
+    UserInputItem getState();
+
+    List getTopics();
+}

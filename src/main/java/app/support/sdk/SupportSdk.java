@@ -1,0 +1,26 @@
+package app.support.sdk;
+
+import Ot.M_2;
+
+import coroutines.e_2;
+
+public interface SupportSdk {
+    void configure(M_2 coroutineScope);
+
+    /**
+     * Tags are added with a value and removed by key alone; triggers have no removal.
+     */
+    void addTag(String key, String value);
+
+    void addTrigger(String key, String value);
+
+    void reset();
+
+    Object fetchUserState(e_2 continuation);
+
+    void setOptIn(boolean enabled);
+
+    void login(String userId);
+
+    void removeTag(String key);
+}

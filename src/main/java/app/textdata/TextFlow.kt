@@ -1,0 +1,20 @@
+package app.textdata
+
+import app.result.ResultHelpers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+suspend fun Handler2.toText(text: TextData): String {
+    return collectText(text).toString()
+}
+
+suspend fun Handler2.collectText(text: TextData): CharSequence {
+    // Only the first emitted text is used, and an empty flow throws NoSuchElementException.
+    return toFlow(text).first()
+}
+
+fun Handler2.toFlow(
+    text: TextData
+): Flow<CharSequence> {
+    return ResultHelpers.unwrap(handle(text))
+}

@@ -1,0 +1,26 @@
+package app.transform;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.velvevio.FlowCombine;
+
+public abstract class ListTransformUtils {
+   /**
+    * One flow is built per item, in list order, so combined values line up with items by position
+    * when zipped.
+    */
+   public static final Rt.g_2 applyTransformList(Transformer target, ListObservable dest) {
+      List items = dest.getItems();
+      Iterable iterable = (Iterable)items;
+      ArrayList flows = new ArrayList<>(rt.r_2.y(iterable, 10));
+
+      // Every element must be an IndexedItem, or this loop throws ClassCastException.
+      for (IndexedItem item : (Iterable<IndexedItem>)iterable) {
+         flows.add(TransformUtils.applyTransform(target, item.getParam()));
+      }
+
+      // combine the per-item flows, then pair the combined values with the source items
+      return Rt.i_2.n0(FlowCombine.combine(flows, new ListCollector(null)), new ZipFunction(items, null));
+   }
+}

@@ -1,0 +1,10 @@
+package app.transform;
+
+public abstract class ObservableFactory {
+   /**
+    * Wraps a single item in a one-element ListObservable, indexed with the identity transform.
+    */
+   public static final ListObservable of(Object item) {
+      return new ListObservable<>(rt.r_2.e(ItemFactory.indexed(item, IdentityTransform.INSTANCE)));
+   }
+}

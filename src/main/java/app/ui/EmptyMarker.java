@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Declares no members and, being abstract, is never instantiated directly.
+ */
+public abstract class EmptyMarker {
+}

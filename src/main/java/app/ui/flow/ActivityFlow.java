@@ -1,0 +1,48 @@
+package app.ui.flow;
+
+import Rt.Q_2;
+import Rt.g_2;
+
+import android.app.Activity;
+
+import app.billing.flow.ActivityHelper;
+import app.billing.flow.BillingClientHolder;
+import app.billing.flow.BillingRepository;
+import app.billing.flow.PreferenceStore;
+import app.billing.flow.ProductSelector;
+
+import coroutines.e_2;
+
+public interface ActivityFlow {
+    /**
+     * FACTORY is the single Factory instance through which flows are created.
+     */
+    public static final Factory FACTORY = Factory.INSTANCE;
+
+    Object awaitDialog(Activity activity, e_2 continuation);
+
+    Q_2 getLoginFlow();
+
+    Q_2 getMainFlow();
+
+    Q_2 getSettingsFlow();
+
+    Object loadState(e_2 continuation);
+
+    g_2 launchPurchase(Activity activity);
+
+    public static final class Factory {
+        static final Factory INSTANCE = new Factory();
+
+        private Factory() {
+        }
+
+        /**
+         * Every call builds a new ConsentFlowController. Nothing is cached, so the caller owns
+         * each instance.
+         */
+        public final ActivityFlow create(ActivityHelper activityHelper, ProductSelector productSelector, PreferenceStore preferenceStore, BillingClientHolder billingClientHolder, BillingRepository billingRepository) {
+            return new ConsentFlowController(activityHelper, productSelector, preferenceStore, billingClientHolder, billingRepository);
+        }
+    }
+}

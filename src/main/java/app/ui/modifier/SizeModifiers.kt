@@ -1,0 +1,34 @@
+package app.ui.modifier
+
+import json.polymorphic.decodeSerialized
+import json.polymorphic.discriminatedConstant
+import modifier.AlignmentPresets
+import modifier.SizeModifier
+
+/**
+ * Full object form, decoded by the generated SizeModifier serializer.
+ */
+val sizeDescriptor = decodeSerialized(
+  "Size",
+  SizeModifier.serializer(),
+)
+
+/**
+ * The fillParentMax* ids map to fixed presets; width and height take a bare dimension value.
+ */
+internal val sizeDescriptors = listOf(
+  sizeDescriptor,
+  discriminatedConstant("fillParentMaxSize", AlignmentPresets.second),
+  discriminatedConstant("fillParentMaxWidth", AlignmentPresets.third),
+  discriminatedConstant("fillParentMaxHeight", AlignmentPresets.first),
+  decodeSerialized(
+    id = "width",
+    serializer = SizeModifier.serializer(),
+    decoders = listOf(WidthDecoder),
+  ),
+  decodeSerialized(
+    id = "height",
+    serializer = SizeModifier.serializer(),
+    decoders = listOf(HeightDecoder),
+  ),
+)

@@ -1,0 +1,6 @@
+package app.units
+
+/**
+ * Sealed, so every subclass must share this module and package.
+ */
+sealed class DimensionValue : DimensionValue2

@@ -1,0 +1,6 @@
+package app.units
+
+/**
+ * Sealed branch of DimensionValue. Dp sits beside it, not under it.
+ */
+sealed class SpecifiedDimension : DimensionValue()

@@ -1,0 +1,12 @@
+package app.util.async;
+
+import java.util.List;
+
+import coroutines.Continuation;
+
+/**
+ * Callers must cast the untyped Object result themselves.
+ */
+public interface ListProcessor {
+    Object process(List list, Continuation continuation);
+}

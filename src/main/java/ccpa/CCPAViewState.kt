@@ -1,0 +1,9 @@
+package ccpa
+
+import app.events5.ConsumedEvent
+import app.events5.Consumer
+
+/**
+ * By default, navigate is the shared ConsumedEvent.instance.
+ */
+data class CCPAViewState(val navigate : Consumer = ConsumedEvent.instance)

@@ -1,0 +1,46 @@
+package com.free.vpn.screens.main
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.core.os.bundleOf
+import com.free.vpn.R
+import com.free.vpn.databinding.ActivityConnectReportBinding
+import com.quarato.base.uikit.activity.BaseBindingActivity
+import meldazo.MeldaZoFragment
+import navigation.Router
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import routing.PrivacyPolicyView
+import routing.RouterConfig
+
+class MeldaZoActivity : BaseBindingActivity<ActivityConnectReportBinding>(),
+    PrivacyPolicyView {
+
+    override val bindingInflater: (LayoutInflater) -> ActivityConnectReportBinding
+        get() = ActivityConnectReportBinding::inflate
+
+    override val router: Router by inject {
+        parametersOf(RouterConfig(this))
+    }
+
+    override fun initViews() {
+        // No-op: the screen content is provided by the hosted fragment.
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only on first creation: after recreation the fragment manager restores the fragment
+        // itself, so adding it again would stack a duplicate.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().apply {
+                val fragment = MeldaZoFragment()
+                // Forwards the launching intent's action to the fragment; it can be null.
+                fragment.arguments = bundleOf(
+                    "action_key" to intent.action
+                )
+                b(R.id.content_container, fragment)
+                i()
+            }
+        }
+    }
+}

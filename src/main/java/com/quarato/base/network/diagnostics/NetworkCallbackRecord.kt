@@ -1,0 +1,12 @@
+package com.quarato.base.network.diagnostics
+
+/**
+ * One ledger entry per tracked registration; timeoutMs is nullable.
+ */
+internal data class NetworkCallbackRecord(
+    val owner: String,
+    val registeredAtElapsedMs: Long,
+    val callSite: String,
+    val callStack: List<StackTraceElement>,
+    val timeoutMs: Long?,
+)

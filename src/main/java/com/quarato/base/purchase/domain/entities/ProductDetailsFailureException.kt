@@ -1,0 +1,11 @@
+package com.quarato.base.purchase.domain.entities
+
+/**
+ * The empty companion object gives a receiver for extension functions called on the class name.
+ */
+class ProductDetailsFailureException(
+    code: Int,
+    message: String?
+) : BillingOperationException(code, message) {
+    companion object {}
+}

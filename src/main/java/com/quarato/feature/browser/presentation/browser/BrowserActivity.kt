@@ -1,0 +1,210 @@
+package com.quarato.feature.browser.presentation.browser
+
+import N.E0_2
+import N.q0_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.webkit.WebView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import browser.R
+import com.quarato.base.uikit.activity.BaseBindingActivity
+import databinding.BrowserActivityBrowserBinding
+import dialog.DialogType
+import entity.WindowsState
+import entity.WindowsStateUtils
+import homescreen.HomeScreenDialog
+import insets.InsetsHelper
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import layout.GlobalLayoutListener
+import navigation.NavigateCommand
+import navigation.Router
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import routing.PrivacyPolicyView
+import routing.RouterConfig
+import serverlist.ServerListScreen
+import settings.SettingsStore
+import storage.DialogStore
+import trigger.DialogTriggerScreen
+import viewmodel.BrowserViewModel
+import widget.ViewPagerHelper
+import windowlist.WindowListFragment
+
+internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBinding>(), PrivacyPolicyView {
+
+    private val viewModel: BrowserViewModel by viewModel()
+    private val settingsStore: SettingsStore by inject()
+    private val dialogStore: DialogStore by inject()
+    /**
+     * The router is built with this activity in its config, so each activity instance gets its own
+     * router; synchronized lazy init keeps concurrent first reads from building two.
+     */
+    override val router: Router by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        parametersOf(
+            RouterConfig(this@BrowserActivity)
+        )
+    }
+
+    private val legacyMode = false
+    /**
+     * Lazy, so the content view is looked up only after the layout is set; add and remove share
+     * this one instance, which lets removal match.
+     */
+    private val layoutListener by lazy {
+        GlobalLayoutListener(
+            contentView(),
+            viewModel
+        )
+    }
+    override val bindingInflater: (LayoutInflater) -> BrowserActivityBrowserBinding
+        get() = BrowserActivityBrowserBinding::inflate
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        when (legacyMode) {
+            true -> window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+            else -> q0_2.b(window, false)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initViews() {
+        setupEdgeToEdge()
+        // The pager adapter must exist before observeState runs, because renderState casts it.
+        setupPager()
+        observeState()
+    }
+
+    override fun onDestroy() {
+        when (legacyMode) {
+            true -> removeLayoutListener()
+            else -> Unit
+        }
+        super.onDestroy()
+    }
+
+    // region Private Helpers
+    private fun addLayoutListener() {
+        contentView().viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+    }
+
+    private fun clearWebViewCache() {
+        // With true, disk files are cleared as well; the WebView cache is per-application, so this
+        // affects every WebView in the app.
+        WebView(applicationContext).clearCache(true)
+    }
+
+    private fun contentView(): View {
+        return (findViewById<ViewGroup>(android.R.id.content)).getChildAt(0)
+    }
+
+    private fun hideWindowList() {
+        // Pops the entry that showWindowList added to the back stack.
+        supportFragmentManager.popBackStack()
+        binding.windowListContainer.visibility = View.GONE
+    }
+
+    private fun observeState() {
+        // Collection pauses below STARTED, so no state is rendered while the activity is stopped.
+        lifecycleScope.launch {
+            viewModel.windowsState()
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .collect(::renderState)
+        }
+
+        // These collectors stay active until destroy, even while stopped.
+        router.observeResults(ServerListScreen::class)
+            .onEach(viewModel::onServersListScreenResult)
+            .launchIn(lifecycleScope)
+
+        router.observeResults(DialogTriggerScreen::class)
+            .onEach {
+                // Reads only the current stored value, not later changes.
+                val isShownDialog = dialogStore.observe(DialogType.HOME_SCREEN_DIALOG).first()
+                if (isShownDialog) {
+                    router.navigate(NavigateCommand(HomeScreenDialog(true)))
+                }
+            }
+            .launchIn(lifecycleScope)
+    }
+
+    private fun removeLayoutListener() {
+        contentView().viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+    }
+
+    private fun renderState(state: WindowsState) {
+        val adapter = binding.pager.adapter as WindowsPagerAdapter
+        // A pending window selection is applied once the adapter holds the new windows.
+        adapter.submitWindows(state.windows) {
+            state.selectWindowEvent.consume { id ->
+                showWindow(WindowsStateUtils.positionOf(state, id))
+                // Runs only after a window selection is applied; otherwise the event stays
+                // pending.
+                state.windowSelectedEvent.consume { viewModel.onWindowSelected() }
+            }
+        }
+
+        binding.overlay.apply {
+            visibility = if (state.isOverlayVisible) View.VISIBLE else View.GONE
+        }
+
+        state.showWindowListEvent.consume { showWindowList() }
+        state.clearCacheEvent.consume { clearWebViewCache() }
+        state.closeWindowListEvent.consume {
+            viewModel.onWindowListClosed()
+            hideWindowList()
+        }
+        state.navigationEvent.consume { router.navigate(it) }
+    }
+
+    private fun setupEdgeToEdge() {
+        if (legacyMode) addLayoutListener() else setupWindowInsets()
+    }
+
+    private fun setupPager() = with(binding.pager) {
+        ViewPagerHelper.configure(this)
+        // Swiping is disabled, so windows change only through showWindow.
+        isUserInputEnabled = false
+        adapter = WindowsPagerAdapter(this@BrowserActivity, settingsStore)
+    }
+
+    private fun setupWindowInsets() {
+        InsetsHelper.doOnApplyWindowInsets(binding.content) { view, insets, _, _ ->
+            val navigationInsets = insets.f(E0_2.n_2.h())
+            view.setPadding(
+                navigationInsets.a,
+                navigationInsets.b,
+                navigationInsets.c,
+                navigationInsets.d,
+            )
+
+            viewModel.onInsetsVisibilityChanged(insets.r(E0_2.n_2.c()))
+            return@doOnApplyWindowInsets insets
+        }
+    }
+
+    private fun showWindow(position: Int) {
+        binding.pager.setCurrentItem(position, false)
+    }
+
+    private fun showWindowList() {
+        supportFragmentManager
+            .beginTransaction()
+            .replace(R.id.window_list_container, WindowListFragment.newInstance(), "WindowListFragment")
+            .addToBackStack("WindowListFragment")
+            .commit()
+        binding.windowListContainer.visibility = View.VISIBLE
+    }
+    // endregion Private Helpers
+
+    companion object
+}

@@ -1,0 +1,18 @@
+package com.quarato.feature.fenteno.presentation.activity
+
+import io.fenteno.ext.PLYAlertMessage
+import logging.LogContext
+import logging.LogMessage
+
+internal class InAppErrorAlertLog(private val message: PLYAlertMessage) : (LogContext) -> LogMessage.LogEventMessage {
+
+    override fun invoke(context: LogContext): LogMessage.LogEventMessage {
+        return createInAppErrorAlertResult(context)
+    }
+    fun createInAppErrorAlertResult(context: LogContext): LogMessage.LogEventMessage {
+        // Appends message.contentMessage as read at invoke time. The parameter accepts any
+        // PLYAlertMessage subtype.
+        val result = LogMessage.LogEventMessage("Su_Fenteno InAppError AlertMessage " + message.contentMessage)
+        return  result
+    }
+}

@@ -1,0 +1,18 @@
+package com.quarato.feature.fenteno.presentation.activity
+
+import io.fenteno.ext.PLYAlertMessage
+import logging.LogContext
+import logging.LogMessage
+
+internal class InAppRestorationErrorLog(private val message: PLYAlertMessage) : (LogContext) -> LogMessage.LogEventMessage {
+
+    override fun invoke(context: LogContext): LogMessage.LogEventMessage {
+        return createInAppRestorationErrorResult(context)
+    }
+    fun createInAppRestorationErrorResult(context: LogContext): LogMessage.LogEventMessage {
+        // Appends message.contentMessage as read at invoke time. The parameter accepts any
+        // PLYAlertMessage subtype.
+        val result = LogMessage.LogEventMessage("Su_Fenteno InAppRestorationError AlertMessage " + message.contentMessage)
+        return  result
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarato.feature.fenteno.presentation.activity
+
+import android.view.LayoutInflater
+import com.quarato.feature.fenteno.databinding.ActivityFentenoPaywallBinding
+
+/**
+ * Delegates to the generated binding's inflate; the object is exactly that function.
+ */
+internal object InflateBindingFunction : (LayoutInflater) -> ActivityFentenoPaywallBinding by ActivityFentenoPaywallBinding::inflate

@@ -1,0 +1,17 @@
+package com.quarato.feature.presentation.activity
+
+import logging.ActionContext
+import logging.ActionResult
+import io.fenteno.ext.PLYAlertMessage
+import kotlin.jvm.functions.Function1
+
+internal class InAppDeferredAlertLog(
+    private val message: PLYAlertMessage
+) : Function1<ActionContext, ActionResult.LogMessageText> {
+    /**
+     * The logged text embeds the deferred alert's contentMessage, so it varies with the alert
+     * passed in.
+     */
+    override fun invoke(param: ActionContext): ActionResult.LogMessageText =
+        ActionResult.LogMessageText("Su_Fenteno InAppDeferred AlertMessage ${message.contentMessage}")
+}

@@ -1,0 +1,13 @@
+package com.quarato.feature.presentation.activity
+
+import logging.ActionContext
+import logging.ActionResult
+import kotlin.jvm.functions.Function1
+
+/**
+ * Log text for a lost connection; the same fixed message on every call, whatever the context.
+ */
+internal class NetworkLostLog : Function1<ActionContext, ActionResult.LogMessageText> {
+    override fun invoke(param: ActionContext): ActionResult.LogMessageText =
+        ActionResult.LogMessageText("Su_Fenteno Internet lost showing Network Error dialog")
+}

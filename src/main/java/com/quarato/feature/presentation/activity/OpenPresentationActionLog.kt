@@ -1,0 +1,14 @@
+package com.quarato.feature.presentation.activity
+
+import logging.ActionContext
+import logging.ActionResult
+import kotlin.jvm.functions.Function1
+
+/**
+ * Log text for an open-presentation action; the same fixed message on every call, whatever the
+ * context.
+ */
+internal class OpenPresentationActionLog : Function1<ActionContext, ActionResult.LogMessageText> {
+    override fun invoke(param: ActionContext): ActionResult.LogMessageText =
+        ActionResult.LogMessageText("Su_Fenteno OPEN_PRESENTATION Action Called")
+}

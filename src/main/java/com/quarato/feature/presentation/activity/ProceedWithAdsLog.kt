@@ -1,0 +1,14 @@
+package com.quarato.feature.presentation.activity
+
+import logging.ActionContext
+import logging.ActionResult
+import kotlin.jvm.functions.Function1
+
+/**
+ * Log text for the proceed-with-ads button; the same fixed message on every call, whatever the
+ * context.
+ */
+internal class ProceedWithAdsLog : Function1<ActionContext, ActionResult.LogMessageText> {
+    override fun invoke(param: ActionContext): ActionResult.LogMessageText =
+        ActionResult.LogMessageText("Su_Fenteno Proceed With Ads Button Clicked")
+}

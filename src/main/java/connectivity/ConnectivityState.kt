@@ -1,0 +1,9 @@
+package connectivity
+
+/**
+ * Sealed, so a `when` over it must cover NoNetworkOnConnect.
+ */
+sealed class ConnectivityState {
+
+    data object NoNetworkOnConnect : ConnectivityState()
+}

@@ -1,0 +1,52 @@
+package consent;
+
+import app.functional.UnaryFunction;
+
+public final class IncrementConsentAttemptCount implements UnaryFunction {
+
+    public static final IncrementConsentAttemptCount instance = new IncrementConsentAttemptCount();
+
+    private IncrementConsentAttemptCount() {}
+
+    /**
+     * Raises the attempt count by one, e.g. 3 becomes 4, passing false, 2 and null for the other
+     * arguments.
+     */
+    public GoogleMobileAdsConsentSettings apply(GoogleMobileAdsConsentSettings consentSettings) {
+        return GoogleMobileAdsConsentSettings.copyWithDefaults(
+                consentSettings,
+                consentSettings.getLastAttemptCount() + 1,
+                false,
+                2,
+                null);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return apply((GoogleMobileAdsConsentSettings) o);
+    }
+
+    @Override
+    public String toString() {
+        return "IncrementGoogleMobileAdsConsentAttemptCountMsg";
+    }
+
+    /**
+     * Stateless singleton: every instance compares equal, which matches the constant hash code.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof IncrementConsentAttemptCount)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return -758662821;
+    }
+}

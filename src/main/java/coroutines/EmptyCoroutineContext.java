@@ -1,0 +1,58 @@
+package coroutines;
+
+import java.io.Serializable;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Context holding no elements. get returns null, fold returns initial unchanged, plus returns the
+ * other context, and minusKey returns this.
+ */
+public final class EmptyCoroutineContext
+    implements CoroutineContextHolder, Serializable
+{
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    private EmptyCoroutineContext()
+    {
+    }
+
+    @Override
+    public CoroutineContextHolder.Element get(CoroutineContextHolder.Key key)
+    {
+        return null;
+    }
+
+    @Override
+    public  Object fold(Object initial, Function2 operation)
+    {
+        return initial;
+    }
+
+    @Override
+    public CoroutineContextHolder plus(CoroutineContextHolder context)
+    {
+        return context;
+    }
+
+    @Override
+    public CoroutineContextHolder minusKey(CoroutineContextHolder.Key key)
+    {
+        return this;
+    }
+
+    /**
+     * Single instance. Its hashCode is 0 and equals stays the default identity check.
+     */
+    @Override
+    public int hashCode()
+    {
+        return 0;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "EmptyCoroutineContext";
+    }
+}

@@ -1,0 +1,28 @@
+package deeplink
+
+import app.deeplink3.DeeplinkReceivedMessage
+import app.events5.Action2
+import app.events5.StateFactory
+import app.subscription3.DeeplinkSource
+import velvevio.Flow
+import velvevio.first
+import velvevio.flow
+
+data class HandleDeeplinkCmd(private val link: String,
+                             private val isFreshStart: Boolean) : DeeplinkCmd {
+    class DeeplinkHandler(private val provider: DeeplinkSource) : StateFactory {
+        /**
+         * Any action other than HandleDeeplinkCmd throws ClassCastException here.
+         */
+        override fun createState(action: Action2) = handle(action as HandleDeeplinkCmd)
+        /**
+         * Emits one message, suspending until the provider's flow yields its first value for
+         * vipUser.
+         */
+        fun handle(cmd: HandleDeeplinkCmd): Flow<DeeplinkReceivedMessage> = flow {
+            emit(DeeplinkReceivedMessage(link = cmd.link,
+                    freshStart = cmd.isFreshStart,
+                    vipUser = provider().first()))
+        }
+    }
+}

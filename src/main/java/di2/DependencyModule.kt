@@ -1,0 +1,16 @@
+package di2
+
+import app.callbacks4.ZeroArgFunction
+import app.di27.qualifierOf
+import app.lifecycle6.StartupObserver
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+
+// Registers StartupObserver as a factory, also resolvable as ZeroArgFunction
+fun registerModule(moduleBuilder: Module) {
+    // Each resolution creates a new StartupObserver from the Android context given to Koin.
+    moduleBuilder.factory(qualifierOf(StartupObserver::class)) {
+        StartupObserver(androidContext())
+    } bind ZeroArgFunction::class
+}

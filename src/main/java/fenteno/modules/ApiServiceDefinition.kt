@@ -1,0 +1,17 @@
+package fenteno.modules
+
+import app.language.ApiServiceImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object ApiServiceDefinition {
+    /**
+     * Returns the concrete type, which the module exposes as ApiService.
+     */
+    fun create(scope: Scope, params: ParametersHolder? = null): ApiServiceImpl {
+        return ApiServiceImpl(
+            contextProvider = scope.get(),
+            provider = scope.get()
+        )
+    }
+}

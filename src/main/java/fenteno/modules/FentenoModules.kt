@@ -1,0 +1,128 @@
+package fenteno.modules
+
+import app.definitions.DefinitionWrapper
+import app.featuretoggle.FeatureConfig
+import app.featuretoggle.Settings
+import app.handler3.AnalyticsService
+import app.handler3.ApiService
+import app.handler3.Logger
+import app.handler3.ProviderService
+import app.language.FentenoSetup
+import app.handler3.TitleFormatter
+import app.language.LanguageChangeHandler
+import app.language.StringFetcher
+import app.navigation.navigation
+import app.presentation.PresentationHost
+import app.fenteno.entities.FentenoConfig
+import app.fenteno.entities.FentenoConfigKey
+import app.fenteno.entities.FentenoScreen
+import app.fenteno.init.FentenoInitObserver
+import app.qualifiers.typeQualifier
+import app.startup.StartupTask
+import app.storage.datastore
+import app.tags.TaggedRequest
+import datastore.FentenoDataStore
+import org.koin.core.module.Module
+import org.koin.core.scope.Scope
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/**
+ * Only delegates to createCoreModule, so the same handlerFactory reaches ClientDefinition through
+ * either entry point.
+ */
+fun createPublicModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
+	return createCoreModule(handlerFactory)
+}
+
+fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
+	return module {
+		// The class qualifier keeps this StartupTask binding apart from the LanguageChangeHandler
+		// one, so both can be registered together.
+		factory(typeQualifier(FentenoInitObserver::class)) {
+			FentenoInitObserver(
+				coroutineScope = get(),
+				fentenoSetup = get()
+			)
+		} bind StartupTask::class
+
+		navigation(FentenoScreen::class) {
+			PaywallActivityDefinition.create(it)
+		}
+
+		// Each resolve yields a new PresentationManager, so ProviderService and StringFetcher
+		// never share one instance.
+		factory<PresentationHost>(definition = DefinitionWrapper {
+			EmptyDefinition.create(this, it)
+		})
+
+		factory {
+			ControllerServiceDefinition.create(this, it)
+		}
+
+		factory(typeQualifier(LanguageChangeHandler::class)) {
+			LanguageChangeHandler(
+				coroutineScope = get(),
+				providerService = get(),
+				keySource = get(),
+				titleFormatter = get()
+			)
+		} bind StartupTask::class
+
+		// The store starts from an empty FentenoStoreState and is encoded as JSON.
+		datastore(
+			FentenoDataStore,
+			{ DataStoreDefinition.create(it) },
+			{ JsonSerializerDefinition.create(it) },
+			"fenteno-info.data"
+		)
+
+		val configKey = FentenoConfigKey
+		val configSerializer = FeatureConfig.serializer(FentenoConfig.serializer())
+		// Registered as a single, so every consumer gets one TaggedRequest, with the enabled flag
+		// defaulting to true.
+		single(typeQualifier(configKey::class)) {
+			CoroutineEffectDefinition(configKey, configSerializer, true).create(this, it)
+		} bind TaggedRequest::class
+
+		single {
+			// Settings resolves to the FentenoConfigKey object itself, not a copy.
+			StorageDefinition(configKey).create(this, it)
+		} bind Settings::class
+
+		// Pulls the core definitions in, so loading this module alone is enough.
+		includes(createPublicModule(handlerFactory))
+	}
+}
+
+private fun createCoreModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
+	return module {
+		factory<ProviderService> {
+			ProviderServiceDefinition.create(this, it)
+		}
+
+		factory<StringFetcher> {
+			ConfigProviderDefinition.create(this, it)
+		}
+
+		factory<ApiService> {
+			ApiServiceDefinition.create(this, it)
+		}
+
+		factory<AnalyticsService> {
+			AnalyticsServiceDefinition.create(this, it)
+		}
+
+		factory<Logger> {
+			LoggerDefinition.create(this, it)
+		}
+
+		factory<TitleFormatter> {
+			ReceiverDefinition.create(this, it)
+		}
+
+		factory<FentenoSetup> {
+			ClientDefinition(handlerFactory).create(this, it)
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package flow
+
+import app.callbacks.StateProvider
+import app.events5.StateFactory
+import app.vpn.connection.ConnectionState2
+import velvevio.Flow
+import velvevio.FlowCollector
+import state.StateChange
+
+object StateHolder : V2rayCmd() {
+
+
+    class Factory(private val src: StateProvider) : StateFactory<StateHolder, StateChange> {
+
+        override fun createState(action: StateHolder): Flow<StateChange> {
+            // src.state is read when the flow is created, not each time it is collected.
+            val q = src.state
+            return MappedFlow(q)
+        }
+
+        class MappedFlow(private val upstream: Flow<ConnectionState2>) : Flow<StateChange> {
+
+            override suspend fun collect(collector: FlowCollector<StateChange>) {
+                upstream.collect(MappingCollector(collector))
+            }
+
+            class MappingCollector(private val downstream: FlowCollector<StateChange>) : FlowCollector<ConnectionState2> {
+                /**
+                 * Each upstream state becomes exactly one StateChange, passed downstream in the
+                 * same order.
+                 */
+                override suspend fun emit(value: ConnectionState2) {
+                    val q = StateChange(value)
+                    downstream.emit(q)
+                }
+
+            }
+        }
+    }
+
+
+}

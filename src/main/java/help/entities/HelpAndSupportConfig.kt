@@ -1,0 +1,11 @@
+package help.entities
+
+import kotlinx.serialization.Serializable
+
+/**
+ * If the field is absent in input, decoding uses ZendeskApiTimeoutConfig.DEFAULT.
+ */
+@Serializable
+data class HelpAndSupportConfig(
+    val zendeskApiTimeoutConfig: ZendeskApiTimeoutConfig = ZendeskApiTimeoutConfig.DEFAULT
+)

@@ -1,0 +1,21 @@
+package help.entities
+
+import Zt.j_2
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The serial name is a fixed string, so the encoded form survives renaming this class or package.
+ */
+@Serializable
+@SerialName("com.quarato.feature.help.domain.entities.TicketState")
+internal data class TicketState(
+    val createdAt: j_2,
+    val userSubject: String,
+    @SerialName("ticket")
+    val ticketRequestBody: TicketRequestBody,
+    val includeDebugLogs: Boolean,
+) {
+
+    companion object
+}

@@ -1,0 +1,30 @@
+package invocation;
+
+import java.util.Map;
+
+import calls.SuspendCallable;
+
+import coroutines.Continuation;
+
+import intrinsics.Suspension;
+
+import kotlinresult.Unit;
+
+public final class InvocationAdapter implements Invocation {
+    private final SuspendCallable delegate;
+
+    public InvocationAdapter(SuspendCallable delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Object invoke(String left, Map right, Continuation continuation) {
+        Object result = this.delegate.call(left, right, continuation);
+        // The suspension marker is passed back unchanged so the caller can tell this call
+        // suspended; any other delegate result is discarded for Unit.INSTANCE.
+        if (result == Suspension.getSuspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

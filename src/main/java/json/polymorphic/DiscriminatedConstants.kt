@@ -1,0 +1,23 @@
+package json.polymorphic
+
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.serializer
+
+/**
+ * Encoding ignores the value and always writes serialName. Any element whose primitive content
+ * equals serialName, ignoring case, decodes to constant; objects and arrays never validate.
+ */
+public fun discriminatedConstant(serialName: String, constant: Any?): PolymorphicJsonSerializer =
+    PolymorphicJsonSerializer(
+        serialName = serialName,
+        encoder = { encoder, _ ->
+            // Always encodes the serial name, not the constant
+            encoder.encodeToJsonElement(encoder.serializersModule.serializer<String>(), serialName)
+        },
+        decoders = listOf({ _: Json, _: JsonElement -> constant }),
+        validator = { _, element ->
+            (element as? JsonPrimitive)?.content.equals(serialName, ignoreCase = true)
+        }
+    )

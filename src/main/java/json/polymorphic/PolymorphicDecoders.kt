@@ -1,0 +1,74 @@
+package json.polymorphic
+
+import jsonhelpers.JsonHelpers
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Return a PolymorphicJsonSerializer for the given serial name that encodes with the given
+ * serializer and tries the given decoders first, then the given decoder.
+ */
+public fun decodeSerialized(
+    serialName: String,
+    serializer: KSerializer<*>,
+    decoder: (Json, JsonElement) -> Any? = { json, element -> json.decodeFromJsonElement(serializer, element) },
+    decoders: List<(Json, JsonElement) -> Any?> = emptyList(),
+    validator: (DataKey, JsonElement) -> Boolean = SubtypePredicate,
+): PolymorphicJsonSerializer = decodeWith(
+    serialName,
+    { json, value ->
+        @Suppress("UNCHECKED_CAST")
+        json.encodeToJsonElement(serializer as SerializationStrategy<Any?>, value)
+    },
+    decoders + decoder,
+    validator
+)
+
+/**
+ * Return a PolymorphicJsonSerializer binding the given serial name with a single-entry decoder.
+ */
+public fun decodeWith(
+    serialName: String,
+    encoder: (Json, Any?) -> JsonElement,
+    decoders: List<(Json, JsonElement) -> Any?> = emptyList(),
+    validator: (DataKey, JsonElement) -> Boolean = SubtypeFallbackPredicate,
+): PolymorphicJsonSerializer = PolymorphicJsonSerializer(
+    serialName = serialName,
+    encoder = { json, value ->
+        JsonHelpers.singleEntry(encoder(json, value), serialName)
+    },
+    decoders = listOf { json: Json, element: JsonElement ->
+        var child = element
+        // An object whose declared type equals serialName is decoded whole. Any other object must
+        // be a one-entry wrapper, and only its value is decoded. Non-objects fail the cast.
+        if (!JsonHelpers.isTypeEqual(element as JsonObject, serialName)) {
+            val obj = element
+            if (obj.size != 1) throw SerializationException("Only single child supported")
+            child = obj.entries.single().value
+        }
+        // Decoders run in list order and the first non-null result wins. decodeSerialized appends
+        // its default decoder last, so the given decoders take precedence over it.
+        decoders.firstNotNullOfOrNull { it(json, child) }
+    },
+    validator = validator
+)
+
+/**
+ * A key matches an object element by its declared type or by containing the key. This is the same
+ * check as SubtypeFallbackPredicate.
+ */
+private object SubtypePredicate : (DataKey, JsonElement) -> Boolean {
+    override fun invoke(key: DataKey, element: JsonElement): Boolean {
+        return descriptorMatcher(key)(element)
+    }
+}
+
+private object SubtypeFallbackPredicate : (DataKey, JsonElement) -> Boolean {
+    override fun invoke(key: DataKey, element: JsonElement): Boolean {
+        return descriptorMatcher(key)(element)
+    }
+}

@@ -1,0 +1,79 @@
+package json.polymorphic
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonDecoder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonEncoder
+
+/**
+ * JSON serializer that encodes values with [serializer] and decodes them with the first of
+ * [deserializers] that returns a non-null value.
+ */
+class PolymorphicJsonSerializer(
+    override val serialName: String,
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(serialName),
+    private val serializer: (Json, Any) -> JsonElement,
+    private val deserializers: List<(Json, JsonElement) -> Any?> = emptyList(),
+    private val validator: DataKey.(JsonElement) -> Boolean = { true },
+) : DataKey {
+
+    // Delegates to the KSerializer constructor, so the selectors are tried before the default
+    // decode with serializer.
+    constructor(
+        serializer: KSerializer<Any>,
+        selectors: List<PrimitiveDecoder> = emptyList(),
+        validator: DataKey.(JsonElement) -> Boolean = { true },
+    ) : this(serializer, deserializers = selectors.asSelectors, validator = validator)
+
+    // The default deserializer is appended last, so custom deserializers get the first chance.
+    // Because it decodes with serializer, a mismatch throws rather than returning null.
+    constructor(
+        serializer: KSerializer<Any>,
+        deserializer: (Json, JsonElement) -> Any? = { json, element -> json.decodeFromJsonElement(serializer, element) },
+        deserializers: List<(Json, JsonElement) -> Any?> = emptyList(),
+        validator: DataKey.(JsonElement) -> Boolean = { true },
+    ) : this(
+        serialName = serializer.descriptor.serialName,
+        serializer = { json, value -> json.encodeToJsonElement(serializer, value) },
+        deserializers = deserializers + deserializer,
+        validator = validator,
+    )
+
+    // The encoding serializer is chosen per value at runtime, while decoding relies only on
+    // selectors.
+    constructor(
+        serialName: String,
+        selectors: List<PrimitiveDecoder>,
+        serializerFor: (Any) -> KSerializer<Any>,
+        validator: DataKey.(JsonElement) -> Boolean = { true },
+    ) : this(
+        serialName = serialName,
+        serializer = { json, value -> json.encodeToJsonElement(serializerFor(value), value) },
+        deserializers = selectors.asSelectors,
+        validator = validator,
+    )
+
+    // The validator runs with this serializer as its receiver, so it can read serialName.
+    override fun isValid(key: JsonElement) = validator(this, key)
+
+    override fun serialize(encoder: Encoder, value: Any) {
+        // Works only with the JSON format; any other encoder fails this cast with
+        // ClassCastException.
+        val jsonEncoder = encoder as JsonEncoder
+        jsonEncoder.encodeJsonElement(serializer(jsonEncoder.json, value))
+    }
+
+    override fun deserialize(decoder: Decoder): Any {
+        val jsonDecoder = decoder as JsonDecoder
+        val element = jsonDecoder.decodeJsonElement()
+        // Order matters: the first non-null result wins. With an empty list every input throws.
+        return deserializers.firstNotNullOfOrNull { it(jsonDecoder.json, element) }
+            ?: throw SerializationException("Illegal $serialName \"$element\"")
+    }
+}

@@ -1,0 +1,227 @@
+package meldazo
+
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AnimationUtils
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import com.google.android.play.core.ktx.launchReview
+import com.google.android.play.core.ktx.requestReview
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.quarato.base.navigation.android.fragment.NavHostFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import ads.AdsHost
+import databinding.ConnectReportFragmentBinding
+import app.cache.mapping.MeldaZoViewState
+import meldazo.NavHostRouterProperty
+import navigation.host.NavHostSource
+import logging.LogLevel
+import logging.LogMessage
+import logging.log
+import app.messages4.GoPremiumButtonClickedMsg
+import messages.MonitorConnectionStateCmd
+import messages.RateUsDismissedMsg
+import app.router.RequestHolder
+import app.messages4.ScreenCreatedMsg
+import messages.StartupFlow
+import navhost.bind
+import navhost.parentNavigator
+import navigation.MainScreenMarker
+import app.router.Router
+import rateus.RateUsResult
+import resources.R
+import navigation.host.CongratulationView
+import routing.NavigationNode
+import screens.ConnectionStartedScreen
+import app.core.singleton.ConnectionStoppedReportScreen
+import app.core.singleton.MarkerInterface
+import store.currentState
+import store.dispatch
+import viewbinding.viewBinding
+
+internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), CongratulationView, AdsHost  {
+    // The router is built from the parent navigation node and the requested screen action
+    override val router: Router by inject {
+        // The router is built lazily on first access, so resolveAction() runs then; bad arguments
+        // fail at that point.
+        parametersOf(
+            NavigationNode.create(parentNavigator(), host = this, routerProvider = { router }),
+            resolveAction()
+        )
+    }
+    private val binding: ConnectReportFragmentBinding by viewBinding(ConnectReportFragmentBinding::bind)
+    private val viewModel: HomeViewModel by viewModel()
+    private var source: String = ""
+    companion object ActionKeyParser{
+        private fun MeldaZoFragment.resolveAction(): MarkerInterface{
+            // A missing "action_key" argument reads as null and throws too, so this fragment must
+            // always be created with CONNECT or DISCONNECT.
+            return when (val action = requireArguments().getString("action_key")) {
+                "CONNECT" -> ConnectionStartedScreen
+                "DISCONNECT" -> ConnectionStoppedReportScreen()
+                else -> throw IllegalArgumentException("action should be CONNECT or DISCONNECT, but was $action")
+            }
+
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Dispatched in onCreate rather than onViewCreated, so it fires once per fragment instance
+        // and not again when the view is recreated.
+        viewModel.dispatch(ScreenCreatedMsg(resolveAction()))
+        // The callback is always enabled and tied to this fragment's lifecycle, so system back
+        // never pops the screen directly. It takes the same path as the toolbar button.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    onBackTapped()
+                    viewModel.dispatch(MonitorConnectionStateCmd)
+                }
+            }
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val animation = AnimationUtils.loadLayoutAnimation(requireContext(), R.anim.report_layout_animation)
+
+        binding.primaryFragment.layoutAnimation = animation
+        setupToolbar()
+        bindViewModel()
+    }
+
+    private fun onBackTapped(){
+        if(resolveAction() is ConnectionStartedScreen){
+            viewModel.logEvent("user_tap_back_btn_at_connection_report")
+        }
+    }
+
+    private fun bindViewModel() {
+        // This must be set before the state collector below starts, because the subscription
+        // banner click sends it with GoPremiumButtonClickedMsg.
+        source = viewModel.getHomeTitle()
+        // Both casts throw if the layout lacks these containers or they hold another fragment
+        // type.
+        val router = childFragmentManager.findFragmentById(R.id.bannerNavHost) as NavHostFragment
+        val routerR = childFragmentManager.findFragmentById(R.id.rateUsNavHost) as NavHostFragment
+        viewModel.getDataSource().bind(viewLifecycleOwner, routerProperty = this::router)
+        // getOrThrow fails fast if the data source has no child for this container key.
+        viewModel.getDataSource().findChild<NavHostSource>(NavHostRouterProperty("banner_container")).getOrThrow()
+            .bind(viewLifecycleOwner, routerProperty = router::router)
+
+        // The review prompt is only attempted while the view is resumed. Collection stops on pause
+        // and restarts on resume.
+        viewModel.observeStatus()
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
+            .onEach(::attemptInAppReview)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+
+        viewModel.currentState()
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
+            .onEach{
+                // Navigation events are handled only while resumed, so the router never navigates
+                // from a paused screen.
+                it.navigationEvent.consume(action = this.router::navigate)
+            }
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+
+        val rateUsSource = viewModel.getDataSource()
+            .findChild<NavHostSource>(NavHostRouterProperty("rate_us_container")).getOrThrow()
+        rateUsSource.bind(viewLifecycleOwner, routerProperty = routerR::router)
+
+        // This collects on the fragment lifecycle, not the view lifecycle, so a dismissal result
+        // is not tied to view recreation.
+        rateUsSource.observeResult(RateUsResult::class)
+            .flowWithLifecycle(lifecycle)
+            .onEach {
+                viewModel.dispatch(RateUsDismissedMsg)
+            }
+            .launchIn(lifecycleScope)
+        lifecycleScope.launch {
+            viewModel.store().state
+                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .collectLatest(this@MeldaZoFragment::renderState)
+        }
+    }
+
+    private fun setupToolbar() {
+        binding.headerText.toolbar.run {
+            // Auto-mirroring flips the navigation icon in right-to-left layouts.
+            navigationIcon?.isAutoMirrored = true
+            setNavigationOnClickListener(this@MeldaZoFragment::onToolbarNavigationClick)
+        }
+        binding.includeCard.root.setOnClickListener(this@MeldaZoFragment::onNavigationClick)
+    }
+
+    private fun onNavigationClick(view: View) {
+        viewModel.dispatch(StartupFlow)
+    }
+
+    private fun onToolbarNavigationClick(view: View) {
+        onBackTapped()
+        viewModel.dispatch(MonitorConnectionStateCmd)
+    }
+
+    private suspend fun attemptInAppReview(shouldAttemptInAppReviewPrompt: Boolean) {
+        if (!shouldAttemptInAppReviewPrompt) {
+            log(LogLevel.INFO) { LogMessage.Text("DEBUG: Google Play In-App Review UI NOT requested.") }
+            return
+        }
+        log(LogLevel.INFO) { LogMessage.Text("DEBUG: Google Play In-App Review UI requested.") }
+        // The request is logged before the review calls, so it is counted even if they fail.
+        viewModel.logEvent("ratings_in_app_feedback_form_requested")
+        val manager = ReviewManagerFactory.create(requireContext())
+        // Failures from requestReview, launchReview or a detached activity are swallowed, so the
+        // report screen keeps working without the prompt.
+        runCatching {
+            val activity = requireActivity()
+            val reviewInfo = manager.requestReview()
+            manager.launchReview(activity, reviewInfo)
+        }
+    }
+
+    private fun renderState(state: MeldaZoViewState) {
+        // When the connection state says to leave, the screen navigates to the main screen and
+        // skips all view binding.
+        if (state.connectionState.shouldLeaveReport()) {
+            router.navigate(MainScreenMarker.Regular(state.server))
+            return
+        }
+
+        binding.run {
+            includeSummary.isVisible = state.showBannerAds
+            includeDetails.isVisible = state.showBannerSubscription
+
+            state.bindConnectionState(binding = this)
+            state.bannerType.bindBanner(binding = this, state = state) { bannerType ->
+                viewModel.dispatch(
+                    when (bannerType) {
+                        BannerType.ShareWithFriendsBanner -> RequestHolder
+                        BannerType.SubscriptionBanner -> GoPremiumButtonClickedMsg(source)
+                    }
+                )
+            }
+
+            headerText.title.setText(state.server.connectionTitleRes())
+            state.server.toConnectionState()
+                .bindAccountInfo(
+                    binding = this,
+                    state = state
+                )
+        }
+
+    }
+}

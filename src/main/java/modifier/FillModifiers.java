@@ -1,0 +1,19 @@
+package modifier;
+
+import app.constraint2.Visibility;
+import app.result.Status;
+
+/**
+ * A single shared Status holding Visibility.Visible.
+ */
+public abstract class FillModifiers {
+
+    private static final Status visibleModifier = new Status.Simple(
+            Visibility.Visible
+    );
+
+    public static final Status getVisibleModifier() {
+        return visibleModifier;
+    }
+
+}

@@ -1,0 +1,28 @@
+package modifier
+
+import app.result.Status
+import app.shape.Shape
+import graphics.Color
+
+// Returns the empty modifier when neither a shadow nor clipping is needed.
+fun createModifier(
+    shadowElevation: Status,
+    shape: Shape,
+    clip: Boolean,
+    ambientShadowColor: Color,
+    spotShadowColor: Color
+): Modifier {
+    // Clipping alone still needs a graphics layer, so only default elevation without clip skips
+    // it.
+    return if (shadowElevation == defaultShadowElevation() && !clip) {
+        Modifier
+    } else {
+        GraphicsLayerModifier(
+            shape = shape,
+            clip = clip,
+            shadowElevation = shadowElevation,
+            ambientShadowColor = ambientShadowColor,
+            spotShadowColor = spotShadowColor
+        )
+    }
+}

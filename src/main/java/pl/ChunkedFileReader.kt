@@ -1,0 +1,66 @@
+package pl
+
+import Ot.K_2
+import Ot.c0_2
+import Rt.g_2
+import java.io.File
+import java.io.RandomAccessFile
+import kotlin.coroutines.coroutineContext
+
+class ChunkedFileReader(
+    private val file: File,
+    private val dispatcher: K_2 = c0_2.b()
+) {
+
+    /**
+     * nextOffset is the byte position where the next read resumes.
+     */
+    data class Chunk(val text: String, val nextOffset: Long)
+
+    fun readChunks(
+        startOffset: Long,
+        pollIntervalMillis: Long = 5_000L,
+        chunkSize: Int = 256 * 1024
+    ): g_2<Chunk> = Rt.i_2.M {
+        /**
+         * A negative start offset is treated as 0.
+         */
+        var currentOffset = startOffset.coerceAtLeast(0L)
+
+        while (Ot.B0_2.o(coroutineContext)) {
+            // File access runs on dispatcher, not on the collector's context.
+            val chunk = Ot.i_2.g(dispatcher) {
+                if (!file.exists()) return@g null
+
+                RandomAccessFile(file, "r").use { raf ->
+                    val length = raf.length()
+                    // The file shrank below the saved offset, so start over from the beginning
+                    if (currentOffset > length) {
+                        currentOffset = 0L
+                    }
+                    if (length == currentOffset) return@g null
+
+                    // Reads at most chunkSize bytes. For example, a 600 000 byte file read from
+                    // offset 0 with chunkSize 262 144 yields 262 144 bytes and nextOffset 262 144.
+                    val bytesAvailable = (length - currentOffset).coerceAtMost(chunkSize.toLong()).toInt()
+                    if (bytesAvailable <= 0) return@g null
+
+                    raf.seek(currentOffset)
+                    val buffer = ByteArray(bytesAvailable)
+                    raf.readFully(buffer)
+
+                    Chunk(
+                        text = String(buffer, Charsets.UTF_8),
+                        nextOffset = currentOffset + bytesAvailable
+                    ).also { currentOffset = it.nextOffset }
+                }
+            }
+
+            if (chunk != null) {
+                emit(chunk)
+            }
+
+            Ot.X_2.b(pollIntervalMillis)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package pricing2
+
+import Rt.F
+import app.format2.DateTimeFormatter2
+
+private class NumberPricing(
+	private val source: KeySource,
+	private val formatter: DateTimeFormatter2,
+) : ConfigSource {
+	override suspend fun formatAmount(amount: Number): String {
+		// The locale is taken from source anew for each formatted amount.
+		return formatter.formatNumber(amount, source().F())
+	}
+}

@@ -1,0 +1,34 @@
+package pricing2
+
+import Rt.F
+import app.format2.DateTimeFormatter2
+import app.time6.Price
+import app.time6.hasSubSecondRemainder
+import locale.Locale
+import logging.LogLevel2
+import logging.LogMessage
+import logging.LogTags
+import logging.Logger
+import logging.TagResolver
+
+private class PriceFormatting(
+	private val source: KeySource,
+	private val formatter: DateTimeFormatter2,
+) : SettingsStore {
+	override suspend fun formatPrice(price: Price): String {
+		// Debug log, only written when the logger accepts this level
+		val level = LogLevel2.DEBUG
+		val tagResolver = TagResolver.Default
+		Logger.current()
+			.takeIf { it.isEnabled(level) }
+			?.let { logger -> logger.log(level, tagResolver(LogTags.tagFor(this)), LogMessage.Text("format $price")) }
+		// Prices with a sub-second remainder use the fraction formatter; all others format without
+		// fractions.
+		val format: (Price, locale: Locale) -> String = when {
+			price.hasSubSecondRemainder -> formatter::formatPriceWithFractions
+			else -> formatter::formatPriceWithoutFractions
+		}
+		// The locale is read from source on every call, not kept between calls.
+		return format(price, source().F())
+	}
+}

@@ -1,0 +1,19 @@
+package pricing2
+
+import Rt.u
+import app.format2.ProviderHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import locale.Locale
+import rt.p0
+
+private class ProductFlowSource(
+	private val repository: ProviderHolder,
+) : KeySource {
+	override fun invoke(): Flow<Locale> {
+		// Each invoke builds a fresh flow that maps every provider value to a locale.
+		return repository.getProvider()
+			.map { it.p0() }
+			.u()
+	}
+}

@@ -1,0 +1,9 @@
+package security.crypto;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Function1 marker that SecretKeyCreator implements to map a CipherConfig to a key.
+ */
+public interface KeyConfigMapper extends Function1 {
+}

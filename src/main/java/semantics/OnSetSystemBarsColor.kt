@@ -1,0 +1,31 @@
+package semantics
+
+import app.events5.Msgs
+import graphics.Color
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import app.session4.SetNavigationBarColorCmd
+import app.session4.SetStatusBarColorCmd
+
+@Serializable
+@SerialName("com.example.base.dynamiccontent.domain.entity.semantics.OnSetSystemBarsColor")
+data class OnSetSystemBarsColor(
+    @Contextual private val color: Color = Color.Unset,
+    private val isDarkIcons: Boolean,
+    private val isNavigationBarContrastEnforced: Boolean = true
+) : ContentMsgBase() {
+
+    /**
+     * Both bars get the same color and icon darkness. The status bar command is listed first.
+     */
+    override suspend fun ConsentStatusProvider.create(
+        param: Any?
+    ): ContentMsg? = Msgs.fromList(
+        listOf(
+            SetStatusBarColorCmd(color, isDarkIcons),
+            SetNavigationBarColorCmd(color, isDarkIcons, isNavigationBarContrastEnforced),
+        )
+    )
+
+}

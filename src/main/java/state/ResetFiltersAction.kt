@@ -1,0 +1,26 @@
+package state
+
+import filters.ActionFunction
+import app.datastore2.MainDataStore
+import app.datastore2.MainDataStoreState
+import app.flow4.Step
+import app.functional.wrap
+import app.permission3.PermissionData
+
+internal class ResetFiltersAction(
+    private val stateExecutor: Step
+) : ActionFunction {
+    /**
+     * Replaces permissionData wholesale with the default, clearing requester, result and ignoredBy
+     * at once; other state fields are kept.
+     */
+    override suspend fun invoke() =
+        stateExecutor.execute(
+            dataStore = MainDataStore,
+            update = { state: MainDataStoreState ->
+                state.copy(
+                    permissionData = PermissionData.default
+                )
+            }.wrap()
+        )
+}

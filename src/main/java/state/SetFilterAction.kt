@@ -1,0 +1,28 @@
+package state
+
+import filters.FilterAction
+import app.datastore2.MainDataStore
+import app.datastore2.MainDataStoreState
+import app.flow4.Step
+import app.functional.wrap
+import app.permission3.PermissionRequester
+
+internal class SetFilterAction(
+    private val stateExecutor: Step
+) : FilterAction {
+    /**
+     * Only requester changes. Result and ignoredBy stay, so ignoredBy still holds whichever
+     * requester was current when the result was last set.
+     */
+    override suspend fun invoke(item: PermissionRequester) =
+        stateExecutor.execute(
+            dataStore = MainDataStore,
+            update = { state: MainDataStoreState ->
+                state.copy(
+                    permissionData = state.permissionData.copy(
+                        requester = item
+                    )
+                )
+            }.wrap()
+        )
+}

@@ -1,0 +1,29 @@
+package state
+
+import filters.SortAction
+import app.datastore2.MainDataStore
+import app.datastore2.MainDataStoreState
+import app.flow4.Step
+import app.functional.wrap
+import app.permission6.PermissionResult
+
+internal class SetSortAction(
+    private val stateExecutor: Step
+) : SortAction {
+    /**
+     * A non-IGNORED result records the current requester in ignoredBy; IGNORED keeps the old
+     * value. Example: requester A, non-IGNORED result gives ignoredBy A.
+     */
+    override suspend fun invoke(newResult: PermissionResult) =
+        stateExecutor.execute(
+            dataStore = MainDataStore,
+            update = { state: MainDataStoreState ->
+                state.copy(
+                    permissionData = state.permissionData.copy(
+                        ignoredBy = if (newResult == PermissionResult.IGNORED) state.permissionData.ignoredBy else state.permissionData.requester,
+                        result = newResult,
+                    )
+                )
+            }.wrap()
+        )
+}

@@ -1,0 +1,8 @@
+package ui.balloon;
+
+/**
+ * Single-method callback with no arguments, so it can be a lambda.
+ */
+public interface TimeoutListener {
+    void onTimeout();
+}

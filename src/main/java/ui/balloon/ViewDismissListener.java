@@ -1,0 +1,10 @@
+package ui.balloon;
+
+import android.view.View;
+
+/**
+ * Single-method callback given the view, so it can be a lambda.
+ */
+public interface ViewDismissListener {
+    void onDismiss(View view);
+}

@@ -1,0 +1,14 @@
+package ui.banner
+
+import app.config.AdConfigId
+import app.events.eventOf
+
+/**
+ * Replaces only the navigate event. showNativeAd and the other state fields keep their values.
+ */
+fun NativeBannerViewState.requestAdConfig(adConfigId: AdConfigId) = update {
+    it.copy(navigate = eventOf(adConfigId))
+}
+
+fun NativeBannerViewState.update(block: (Events) -> Events) =
+    copy(events = block(events))

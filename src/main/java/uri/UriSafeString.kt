@@ -1,0 +1,10 @@
+package uri
+
+import kotlinx.serialization.Serializable
+
+/**
+ * String value that is safe to put into a URI.
+ */
+@JvmInline
+@Serializable
+internal value class UriSafeString(val value: String)
