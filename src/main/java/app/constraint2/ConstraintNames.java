@@ -2,7 +2,7 @@ package app.constraint2;
 
 public abstract class ConstraintNames {
     public static final String toName(String $this$toName) {
-        // Delegates to ConstraintRef.unwrap.
-        return ConstraintRef.unwrap($this$toName);
+        // The ref is the name itself (ConstraintLayoutRef wraps the plain string).
+        return $this$toName;
     }
 }
