@@ -1,0 +1,57 @@
+package logging
+
+/** Body of a log entry. */
+sealed interface LogMessage {
+    /** Printed text; `null` when the entry has only a throwable. */
+    val text: String?
+
+    data class Text(override val text: String) : LogMessage
+
+    data class LogEventMessage(override val text: String) : LogMessage {
+        companion object {
+            /** `LogEventMessage.Text(...)` as some callers write [LogMessage.Text]. */
+            fun Text(text: String): LogMessage = LogMessage.Text(text)
+        }
+    }
+
+    /** [text] (may be `null`) followed by the stack trace of [throwable]. */
+    data class WithThrowable(override val text: String?, val throwable: Throwable) : LogMessage
+}
+
+/** Top-level name callers use for [LogMessage.LogEventMessage]. */
+typealias LogEventMessage = LogMessage.LogEventMessage
+
+/**
+ * Turns what a message lambda returned into a [LogMessage]: a [LogMessage] stays as it is, `null`
+ * stays `null`, anything else becomes its text.
+ */
+@PublishedApi
+internal fun Any?.asLogMessage(): LogMessage? = when (this) {
+    null -> null
+    is LogMessage -> this
+    else -> LogMessage.Text(toString())
+}
+
+fun String.toLogMessage(): LogMessage = LogMessage.Text(this)
+
+fun String.identity(): LogMessage = toLogMessage()
+
+val String.s: LogMessage get() = toLogMessage()
+
+/**
+ * A lazily built message carrying [throwable]; [message] gives the text in front of the stack
+ * trace (or `null` for none).
+ */
+fun withThrowable(message: (LogContext) -> Any?, throwable: Throwable): (LogContext) -> LogMessage =
+    { context -> LogMessage.WithThrowable(message(context).asLogMessage()?.text, throwable) }
+
+/** Same as [withThrowable], under the other names callers use. */
+fun messageWithThrowable(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
+fun withError(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
+fun messageWithError(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
+fun failureMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
+fun messageOf(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
