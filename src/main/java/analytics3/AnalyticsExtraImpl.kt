@@ -4,6 +4,10 @@ package analytics3
  * data is typed Any, so null cannot be stored as a value.
  */
 internal data class AnalyticsExtraImpl(
-    override val key: String,
-    override val data: Any,
-) : Param
+    private val key: String,
+    private val data: Any,
+) : Param {
+    override fun getKey(): String = key
+
+    override fun getData(): Any = data
+}

@@ -1,8 +1,9 @@
 package analytics3
 
 sealed class AnalyticsExtras {
-    companion object {
-        private fun List<Param>.validateExtras() = apply {
+    companion object factory {
+        @JvmStatic
+        fun List<Param>.validateExtras() = apply {
             // Throws only above 25, so a list of exactly 25 passes.
             if (size > 25) throw IllegalArgumentException("The extra size should be less than 25")
         }

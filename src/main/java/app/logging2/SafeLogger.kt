@@ -14,6 +14,9 @@ fun interface SafeLogger {
      */
     fun log(tag: String, message: String, immediate: Boolean)
 
+    /** [log] under the name some callers use. */
+    fun debug(tag: String, message: String, immediate: Boolean) = log(tag, message, immediate)
+
     companion object {
 
         /**
@@ -46,13 +49,29 @@ fun interface SafeLogger {
          */
         val safeLogger: SafeLogger get() = current
 
+        /** [safeLogger] under the other names callers use. */
+        @get:JvmName("instanceValue")
+        val instance: SafeLogger get() = current
+
+        fun instance(): SafeLogger = current
+
+        fun getInstance(): SafeLogger = current
+
+        fun current(): SafeLogger = current
+
+        fun get(): SafeLogger = current
+
+        /** Writes [message] under [tag] without flushing at once. */
+        fun logInfo(message: String, tag: String) = current.log(tag, message, false)
+
         // Read outside the lock, so the volatile writes make the latest install visible to all
         // threads.
         @Volatile
         private var lastInstallTrace: Throwable? = null
 
         @Volatile
-        private var current: SafeLogger = NoOpLogger.instance
+        var current: SafeLogger = NoOpLogger.instance
+            private set
 
         private fun report(lastInstallTrace: Throwable, logger: SafeLogger) {
             val level = LogLevel.ERROR

@@ -51,8 +51,8 @@ internal data object OnEverythingIsLoadedMsg : MessageFunction {
                 // returned either way.
                 SafeLogger.instance.takeIf { it !is NoLogger }?.log(
                     tag = "",
-                    msg = "FIRST APP LAUNCH -> Opening Privacy Policy screen",
-                    isDebug = false,
+                    message = "FIRST APP LAUNCH -> Opening Privacy Policy screen",
+                    immediate = false,
                 )
                 updated
             }

@@ -43,7 +43,7 @@ object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
             // Wait out whatever is left of the configured screen loading time limit
             if (remainingTime.isPositive()) delay(remainingTime)
             // The reported time includes the wait, so it is at least the limit.
-            analytics.send(AnalyticsEvents.loadTime("screen_load_time_limit", t.elapsedNow()))
+            analytics.send(AnalyticsEvents.loadTime("screen_load_time_limit", t.elapsedNow().inWholeMilliseconds))
             // Suspends until the cache emits once; only that update is logged and checked.
             val it = cacheFlow().onEach { update ->
                 tag(this)
