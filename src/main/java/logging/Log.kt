@@ -1,10 +1,10 @@
 package logging
 
 /**
- * Logs from the receiver: the entry is tagged `tags(tagOf(this))`, and [message] is only run when
- * [level] is enabled on [Logger.current].
+ * Logs from the receiver: the entry is tagged `tags(tagOf(this))` (a string receiver is the tag
+ * itself), and [message] is only run when [level] is enabled on [Logger.current].
  */
-inline fun Any.log(level: LogLevel, tags: LogTags = LogTags.Default, message: LogContext.() -> Any?) {
+inline fun Any.log(level: LogLevel = LogLevel.DEBUG, tags: LogTags = LogTags.Default, message: LogContext.() -> Any?) {
     val logger = Logger.current().takeIf { it.isEnabled(level) } ?: return
     logger.log(level, tags(tagOf(this)), logger.context.message().asLogMessage())
 }

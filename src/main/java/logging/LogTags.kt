@@ -106,3 +106,5 @@ fun loggerTag(source: Any?): String = tagOf(source)
 fun Any.logSource(): String = tagOf(this)
 
 val Any.tag: String get() = tagOf(this)
+
+fun tag(source: Any?): String = tagOf(source)

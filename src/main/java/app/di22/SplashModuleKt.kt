@@ -10,8 +10,8 @@ import app.dispatch2.ClassKeys
 import app.events2.FlowFactory
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.FeatureToggle
-import app.logging.BrowserLogger
-import app.logging.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionStoreFactory
 import app.navigation.registerSingleton
 import app.navigation.registerSingletonDefinition
 import app.rollout.ConfigApplier

@@ -3,7 +3,9 @@ package app.startup
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
-import app.connection.BrowserLogger
+import logging.BrowserLogger
+import logging.log
+import logging.tag
 import app.events5.Msgs
 import app.events5.StateFactory
 import app.launch2.SplashScreenAbFeature
