@@ -38,7 +38,7 @@ inline fun Any.logE(throwable: Throwable? = null, message: LogContext.() -> Any?
 
 /** Other names callers use for the shortcuts above. */
 inline fun Any.logd(message: LogContext.() -> Any?) = logD(message)
-inline fun Any.logDebug(message: LogContext.() -> Any?) = logD(message)
+inline fun Any.logDebug(factoryFn: LogContext.() -> Any?) = logD(factoryFn)
 inline fun Any.debugLog(message: LogContext.() -> Any?) = logD(message)
 inline fun Any.debug(message: LogContext.() -> Any?) = logD(message)
 inline fun Any.d(message: LogContext.() -> Any?) = logD(message)
@@ -54,6 +54,13 @@ inline fun Any.loge(throwable: Throwable? = null, message: LogContext.() -> Any?
 inline fun Any.logError(throwable: Throwable? = null, message: LogContext.() -> Any? = { null }) = logE(throwable, message)
 inline fun Any.error(throwable: Throwable? = null, message: LogContext.() -> Any? = { null }) = logE(throwable, message)
 inline fun Any.e(throwable: Throwable? = null, message: LogContext.() -> Any? = { null }) = logE(throwable, message)
+
+/** [log] under the name `logcat`. */
+inline fun Any.logcat(level: LogLevel = LogLevel.DEBUG, message: LogContext.() -> Any?) = log(level, LogTags.Default, message)
+
+/** [logD] for callers naming the source type: `debug<Source> { ... }`. */
+@Suppress("UNUSED_TYPE_PARAMETER")
+inline fun <reified T> debug(message: LogContext.() -> Any?) = T::class.log(LogLevel.DEBUG, LogTags.Default, message)
 
 /** The process-wide logger, see [Logger.current]. */
 val logger: Logger get() = Logger.current()

@@ -7,19 +7,24 @@ sealed interface LogMessage {
 
     data class Text(override val text: String) : LogMessage
 
-    data class LogEventMessage(override val text: String) : LogMessage {
-        companion object {
-            /** `LogEventMessage.Text(...)` as some callers write [LogMessage.Text]. */
-            fun Text(text: String): LogMessage = LogMessage.Text(text)
-        }
-    }
+    data class LogEventMessage(override val text: String) : LogMessage
 
     /** [text] (may be `null`) followed by the stack trace of [throwable]. */
     data class WithThrowable(override val text: String?, val throwable: Throwable) : LogMessage
+
+    /** For callers that name [LogMessage] `LogEventMessage`: `LogEventMessage("...")`, `LogEventMessage.Text("...")`. */
+    companion object {
+        operator fun invoke(text: String): LogMessage = LogEventMessage(text)
+
+        @JvmName("text")
+        fun Text(text: String): LogMessage = newText(text)
+    }
 }
 
-/** Top-level name callers use for [LogMessage.LogEventMessage]. */
-typealias LogEventMessage = LogMessage.LogEventMessage
+private fun newText(text: String): LogMessage = LogMessage.Text(text)
+
+/** Top-level name some callers use for [LogMessage]. */
+typealias LogEventMessage = LogMessage
 
 /**
  * Turns what a message lambda returned into a [LogMessage]: a [LogMessage] stays as it is, `null`
@@ -55,3 +60,5 @@ fun messageWithError(message: (LogContext) -> Any?, throwable: Throwable) = with
 fun failureMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
 
 fun messageOf(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
+fun logMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)

@@ -52,7 +52,29 @@ fun interface LogTags {
         fun withError(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
 
         fun withThrowable(message: (LogContext) -> Any?, throwable: Throwable) = logging.withThrowable(message, throwable)
+
+        fun of(message: (LogContext) -> Any?, throwable: Throwable) = logging.withThrowable(message, throwable)
+
+        fun sourceOf(source: Any?): String = logging.tagOf(source)
+
+        /** [Default], under the name `LogMessageProvider.LogTagFactory`. */
+        @JvmField
+        val LogTagFactory: LogTags = Default
+
+        fun tagFactory(source: String): String = Default(source)
+
+        /** The level shortcuts writing through [Logger.current]. */
+        @JvmField
+        val instance: LevelLogging = Logger.LoggerFactory
+
+        /** A message built only when it is written, e.g. `UsefulMessage { "..." }.debug(this)`. */
+        fun UsefulMessage(message: () -> Any?): PendingMessage = PendingMessage(message)
     }
+}
+
+/** A message that is built only when written; [debug] writes it from `source`. */
+class PendingMessage(private val message: () -> Any?) {
+    fun debug(source: Any) = source.log(LogLevel.DEBUG) { message() }
 }
 
 /** Other names callers use for [LogTags]. */
@@ -62,6 +84,10 @@ typealias LogTag = LogTags
 typealias LogTagProvider = LogTags
 typealias TagProvider = LogTags
 typealias TagResolver = LogTags
+typealias LogMessageProvider = LogTags
+typealias LogSupport = LogTags
+typealias LogSource = LogTags
+typealias LogSources = LogTags
 
 /**
  * Name of the source of a log call: a string stays as it is, a class or object gives its simple
@@ -108,3 +134,6 @@ fun Any.logSource(): String = tagOf(this)
 val Any.tag: String get() = tagOf(this)
 
 fun tag(source: Any?): String = tagOf(source)
+
+/** [withThrowable] under the name `tag` (`tag({ null }, throwable)`). */
+fun tag(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)

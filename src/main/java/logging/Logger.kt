@@ -37,6 +37,11 @@ interface LevelLogging {
     fun warn(message: String) = w { message }
     fun error(message: String) = e { message }
 
+    fun logDebug(tag: Any? = null, message: LogContext.() -> Any?) = d(tag, null, message)
+    fun logInfo(tag: Any? = null, message: LogContext.() -> Any?) = i(tag, null, message)
+    fun logWarn(tag: Any? = null, message: LogContext.() -> Any?) = w(tag, null, message)
+    fun logError(tag: Any? = null, message: LogContext.() -> Any?) = e(tag, null, message)
+
     /** `log(level = ..., tag = this) { ... }`. */
     fun log(level: LogLevel, tag: Any?, message: LogContext.() -> Any?) = write(level, tag, null, message)
 
@@ -96,6 +101,12 @@ interface Logger : LevelLogging {
         @JvmStatic
         fun createLogger(): Logger = installed
 
+        @JvmStatic
+        fun getLogger(): Logger = installed
+
+        /** Runs [block] with the current logger. */
+        inline fun use(block: (Logger) -> Unit) = block(current())
+
         /** This factory (callers write `Logger.provider.get()`). */
         val provider: LoggerFactory get() = this
 
@@ -103,6 +114,13 @@ interface Logger : LevelLogging {
             installed.write(level, tag, throwable, message)
     }
 }
+
+/** [Logger.current] for callers writing `Logger<Source>()`. */
+@Suppress("UNUSED_TYPE_PARAMETER", "FunctionName")
+fun <T> Logger(): Logger = Logger.current()
+
+/** Top-level name callers use for [Logger.LoggerFactory]. */
+typealias LoggerFactory = Logger.LoggerFactory
 
 /** Writes entries to [android.util.Log]; levels below [minLevel] are off. */
 class AndroidLogger(private val minLevel: LogLevel = LogLevel.DEBUG) : Logger {
