@@ -5,10 +5,10 @@ package app.res.strings;
  */
 public abstract class IdRes {
     public static final int sideMenuItemId;
-    public static final int sideMenuTitleId;
+    public static final int splashFragment;
 
     static {
         sideMenuItemId = 2131624529;
-        sideMenuTitleId = 2131624530;
+        splashFragment = 2131624530;
     }
 }
