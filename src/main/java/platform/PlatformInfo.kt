@@ -1,11 +1,11 @@
 package platform
 
 /**
- * Groups the device maker, model and version with a CmpScreenCheck value.
+ * Groups the device maker, model and version with the device type.
  */
 data class PlatformInfo(
     val manufacturer: String,
     val model: String,
     val version: Version,
-    val type: CmpScreenCheck,
+    val type: DeviceType,
 )

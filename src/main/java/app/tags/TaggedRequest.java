@@ -1,22 +1,23 @@
 package app.tags;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Immutable holder that pairs an id with its trigger kind and a one-argument callback.
+ * Immutable holder that pairs an id with its trigger kind and a no-argument callback that supplies
+ * the default value.
  */
 public final class TaggedRequest {
    private final String id;
    private final TriggerKind trigger;
-   private final Function1 callback;
+   private final Function0 callback;
 
-   public TaggedRequest(String id, TriggerKind trigger, Function1 callback) {
+   public TaggedRequest(String id, TriggerKind trigger, Function0 callback) {
       this.id = id;
       this.trigger = trigger;
       this.callback = callback;
    }
 
-   public final Function1 getCallback() {
+   public final Function0 getCallback() {
       return this.callback;
    }
 

@@ -1,12 +1,14 @@
 package app.tags;
 
-import app.trigger.Serializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Four of these kinds are singletons without equals overrides, so compare them by identity or
  * instanceof; ValueTrigger carries a Serializer.
  */
-public interface TriggerKind {
+public sealed interface TriggerKind
+      permits TriggerKind.AlwaysTrigger, TriggerKind.ManualTrigger, TriggerKind.ValueTrigger,
+      TriggerKind.NeverTrigger, TriggerKind.OnceTrigger {
    public static final class AlwaysTrigger implements TriggerKind {
       public static final TriggerKind.AlwaysTrigger INSTANCE = new TriggerKind.AlwaysTrigger();
 
@@ -22,17 +24,17 @@ public interface TriggerKind {
    }
 
    public static final class ValueTrigger implements TriggerKind {
-      private final Serializer trigger;
+      private final KSerializer trigger;
 
       /**
        * Every ValueTrigger is a new object without equals, so two built from the same Serializer
        * are not equal.
        */
-      public ValueTrigger(Serializer trigger) {
+      public ValueTrigger(KSerializer trigger) {
          this.trigger = trigger;
       }
 
-      public final Serializer getTrigger() {
+      public final KSerializer getTrigger() {
          return this.trigger;
       }
    }

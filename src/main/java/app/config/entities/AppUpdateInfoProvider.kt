@@ -1,8 +1,8 @@
-package app.config.entities;
+package app.config.entities
 
-public interface AppUpdateInfoProvider {
+interface AppUpdateInfoProvider {
     /**
      * Implementations supply the update info; this interface provides no default.
      */
-    Data getUpdateInfo();
+    val updateData: UpdateData
 }
