@@ -1,5 +1,8 @@
 package app.launch2;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum InitStatus {
     NOT_INITIALIZED,
     INITIALIZED,
@@ -10,5 +13,5 @@ public enum InitStatus {
     /**
      * Computed once from values(), so it follows declaration order.
      */
-    private static final xt.a_2 entries = xt.b_2.a(values());
+    private static final EnumEntries<InitStatus> entries = EnumEntriesKt.enumEntries(values());
 }

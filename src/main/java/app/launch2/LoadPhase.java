@@ -1,5 +1,8 @@
 package app.launch2;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum LoadPhase {
     NONE,
     INITIALIZING,
@@ -10,5 +13,5 @@ public enum LoadPhase {
     /**
      * Holds the five phases, taken from values() once in declaration order.
      */
-    private static final xt.a_2 entries = xt.b_2.a(values());
+    private static final EnumEntries<LoadPhase> entries = EnumEntriesKt.enumEntries(values());
 }
