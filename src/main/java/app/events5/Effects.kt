@@ -1,3 +1,5 @@
+@file:JvmName("Effects")
+
 package app.events5
 
 import kotlinx.coroutines.channels.Channel
@@ -6,15 +8,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.channelFlow
 
-fun withArgument(
-    consumer: Consumer,
-    arg: Any?,
-): Consumer {
+fun <T> withArgument(
+    consumer: Consumer<T>,
+    arg: T,
+): Consumer<T> {
     return OneTimeEvent(arg, consumer)
 }
 
-fun runEffect(consumer: Consumer, arg: Any? = Unit): Flow<Any?> {
-    val flow = channelFlow<Any?> {
+fun <T> toFlow(consumer: Consumer<T>, arg: Any? = Unit): Flow<T> {
+    val flow = channelFlow<T> {
         consumer.consume(arg) { action ->
             trySendBlocking(action)
         }
@@ -23,3 +25,17 @@ fun runEffect(consumer: Consumer, arg: Any? = Unit): Flow<Any?> {
     // collector.
     return flow.buffer(Channel.UNLIMITED)
 }
+
+/**
+ * Hands the pending content to action, in the default scope.
+ */
+fun <T> Consumer<T>.consume(action: (T) -> Unit) = consume(Unit, action)
+
+/**
+ * A new event delivering this value once.
+ */
+fun <T> T.onceOnly(): Consumer<T> = OneTimeEvent(this)
+
+fun <T> T.event(): Consumer<T> = OneTimeEvent(this)
+
+fun <T> effectOf(content: T): Consumer<T> = OneTimeEvent(content)

@@ -4,9 +4,9 @@ public final class EmptyMsg implements MessageFunction {
     private EmptyMsg() {}
 
     /**
-     * Turns any state into an Update, leaving the remaining arguments to Msgs.create's defaults.
+     * Turns any state into an Update, leaving the commands to Msgs.create's default.
      */
-    @Override public Update invoke(Object state) { return Msgs.create$default(state, null, 1, null); }
+    @Override public Update invoke(Object state) { return Msgs.create(state); }
 
     /**
      * Every EmptyMsg equals every other, so equality never depends on identity.

@@ -1,6 +1,6 @@
 package app.events5;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 public abstract class EventFactory {
 
@@ -9,21 +9,21 @@ public abstract class EventFactory {
     }
 
     /**
-     * Bit 1 in mask means no consumer was given, so ConsumedEvent.instance is used.
+     * Bit 1 in mask means no consumer was given, so ConsumedEvent.INSTANCE is used.
      */
     public static OneTimeEvent create$default(Object content, Consumer consumer, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            consumer = ConsumedEvent.instance;
+            consumer = ConsumedEvent.INSTANCE;
         }
 
         return create(content, consumer);
     }
 
     /**
-     * Unit content, with mask 2 leaving the second argument to OneTimeEvent's own default.
+     * Unit content, leaving the second argument to OneTimeEvent's own default.
      */
     public static final OneTimeEvent empty() {
-        return new OneTimeEvent(Unit.INSTANCE, null, 2, null);
+        return new OneTimeEvent(Unit.INSTANCE);
     }
 
 }

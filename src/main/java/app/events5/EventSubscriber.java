@@ -1,8 +1,8 @@
 package app.events5;
 
 /**
- * Callers register a MessageFunction through subscribe to receive events.
+ * Receives messages; the store reduces each accepted message in order.
  */
 public interface EventSubscriber {
-    void subscribe(MessageFunction onEvent);
+    void accept(MessageFunction<?> message);
 }

@@ -1,9 +1,9 @@
 package app.events5;
 
 /**
- * An Action2 that can also handle a BindingResult, with an open result type.
+ * An Action2 that can also handle a context of type C, with an open result type R.
  */
-public interface Handler2 extends Action2 {
+public interface Handler2<C, R> extends Action2 {
 
-    Object handle(BindingResult result);
+    R handle(C result);
 }

@@ -3,8 +3,8 @@ package app.events5;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Function1 used for messages; EmptyMsg maps a state to an Update.
+ * A message: reduces a state of type S to an Update holding the next state and the commands to run.
  */
-public interface MessageFunction extends Function1 {
+public interface MessageFunction<S> extends Function1<S, Update> {
 
 }

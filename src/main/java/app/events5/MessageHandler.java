@@ -3,6 +3,6 @@ package app.events5;
 /**
  * Subtype of Handler2 that ApplyMapper casts its elements to.
  */
-public interface MessageHandler extends Handler2 {
+public interface MessageHandler<C, R> extends Handler2<C, R> {
 
 }

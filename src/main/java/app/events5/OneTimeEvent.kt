@@ -4,17 +4,17 @@ package app.events5
  * Delivers its content at most once per scope, after first letting the previous event deliver
  * through the same scope and action.
  */
-class OneTimeEvent(
-  val content: Any?,
-  private val previousEvent: Eventually = ConsumedEvent,
-) : Eventually {
+class OneTimeEvent<out T> @JvmOverloads constructor(
+  val content: T,
+  private val previousEvent: Consumer<T> = ConsumedEvent,
+) : Consumer<T> {
 
   /**
    * Scopes are matched by equals and hashCode; a null scope counts as a scope of its own.
    */
   private val consumedScopes by lazy { HashSet<Any?>() }
 
-  override fun consume(scope: Any?, action: (Any?) -> Unit) {
+  override fun consume(scope: Any?, action: (T) -> Unit) {
     // The previous event is offered to the action first; this one is delivered once per scope.
     previousEvent.consume(scope, action)
     if (!isConsumed(scope)) {
@@ -29,7 +29,7 @@ class OneTimeEvent(
     if (this === other) return true
     if (javaClass != other?.javaClass) return false
 
-    other as OneTimeEvent
+    other as OneTimeEvent<*>
 
     if (content != other.content) return false
     if (previousEvent != other.previousEvent) return false

@@ -4,10 +4,10 @@ data class RunCommandsMsg(
   /**
    * Commands to run.
    */
-  private val commands: List<Any?>
-) : MessageFunction {
+  private val commands: List<Action2>
+) : MessageFunction<Any> {
   /**
-   * The incoming state and the stored commands are handed to Msgs.create together.
+   * The incoming state and the stored commands are handed to create together.
    */
-  override fun invoke(state: Any?): Update = Msgs.create(state, commands)
+  override fun invoke(state: Any): Update = create(state, commands)
 }

@@ -1,10 +1,11 @@
 package app.events5;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Builds a state Flow3, given the onEventInit action.
+ * Handler of one command type: builds the cold flow of messages that running the command sends
+ * back to the store.
  */
-public interface StateFactory {
-    Flow3 createState(Action2 onEventInit);
+public interface StateFactory<C> {
+    Flow<? extends MessageFunction<?>> createState(C action);
 }

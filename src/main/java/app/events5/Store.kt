@@ -5,20 +5,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 
-interface Store : EventSubscriber {
+interface Store<S> : EventSubscriber {
 
-    val state: StateFlow<*>
+    val state: StateFlow<S>
 
     companion object StoreFactory {
 
         // The reducer turns each command into a flow of messages fed back to the store; by default
         // commands emit nothing.
-        fun create(
-            initial: Any?,
-            reducer: (Cmd) -> Flow<Msg> = { emptyFlow() },
+        fun <S> create(
+            initial: S,
+            reducer: (Action2) -> Flow<Msg> = { emptyFlow() },
             scope: CoroutineScope,
             logger: (() -> Any?) -> Unit = {},
-        ): Store {
+        ): Store<S> {
             return StoreImpl(
                 initial = initial,
                 reducer = reducer,

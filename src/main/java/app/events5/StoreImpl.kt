@@ -16,19 +16,19 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-internal class StoreImpl(
-    initial: Any?,
-    private val reducer: (Cmd) -> Flow<Msg>,
+internal class StoreImpl<S>(
+    initial: S,
+    private val reducer: (Action2) -> Flow<Msg>,
     private val scope: CoroutineScope,
     private val logger: (() -> Any?) -> Unit,
-) : Store {
+) : Store<S> {
 
     /**
      * With an unlimited buffer, trySend in accept never fails for lack of capacity.
      */
     private val messages = Channel<Msg>(Channel.UNLIMITED)
     private val stateHolder = MutableStateFlow(initial)
-    override val state: StateFlow<Any?> = stateHolder.asStateFlow()
+    override val state: StateFlow<S> = stateHolder.asStateFlow()
 
     private val cache = mutableMapOf<Any?, Any?>()
 
@@ -48,14 +48,17 @@ internal class StoreImpl(
         logger { "Handling message $msg" }
         while (true) {
             val current = stateHolder.value
-            val update = msg(current)
+            @Suppress("UNCHECKED_CAST")
+            val update = (msg as MessageFunction<S>)(current)
             // If the state changed between read and set, the message runs again on the newer
             // state, so it must have no side effects.
-            if (stateHolder.compareAndSet(current, update.state)) {
+            @Suppress("UNCHECKED_CAST")
+            if (stateHolder.compareAndSet(current, update.state as S)) {
                 logger { "Message result $update" }
                 // Commands launch only after the new state is published, each in its own
                 // coroutine, so they may run concurrently.
                 update.commands.forEach { command ->
+                    command as Action2
 
                     scope.launch(
                         context = contextFor(command),
@@ -94,7 +97,7 @@ internal class StoreImpl(
     /**
      * Atomic commands ignore cancellation once started; all others inherit the scope's context.
      */
-    private fun contextFor(action: Cmd): CoroutineContext {
+    private fun contextFor(action: Action2): CoroutineContext {
         return when {
             isAtomic(action) -> NonCancellable
 
@@ -105,7 +108,7 @@ internal class StoreImpl(
     /**
      * ATOMIC start runs the command even if the scope was cancelled before launch.
      */
-    private fun policyFor(action: Cmd): CoroutineStart {
+    private fun policyFor(action: Action2): CoroutineStart {
         return when {
             isAtomic(action) -> CoroutineStart.ATOMIC
             else -> CoroutineStart.DEFAULT
@@ -113,9 +116,9 @@ internal class StoreImpl(
     }
 
     // Atomic commands start even if the scope is already cancelled and run without cancellation.
-    private fun isAtomic(action: Cmd): Boolean {
+    private fun isAtomic(action: Action2): Boolean {
         return when (action) {
-            is MonitorNetworkLostWhileConnectingCmd -> true
+            is StopMarker -> true
 
             else -> false
         }
