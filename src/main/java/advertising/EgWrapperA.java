@@ -2,7 +2,7 @@ package advertising;
 
 import app.advertising.config.AdvertisingPlacementsConfigKey;
 import app.remoteconfig2.ActionMapper;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.FlowKt;
 
 final class EgWrapperA implements FunctionFactoryB {

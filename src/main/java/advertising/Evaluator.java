@@ -2,7 +2,7 @@ package advertising;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Evaluator {
     EvaluatorFactory FACTORY = EvaluatorFactory.INSTANCE;

@@ -1,7 +1,7 @@
 package advertising;
 
 import app.ads.BannerAdScreen;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface EvaluatorB {
     EvaluatorBFactory FACTORY = EvaluatorBFactory.INSTANCE;

@@ -2,7 +2,7 @@ package advertising;
 
 import app.advertising.AdSession;
 import app.handler2.EventHandler;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface StateEvaluator {
     StateEvaluatorFactory FACTORY = StateEvaluatorFactory.INSTANCE;

@@ -2,8 +2,8 @@ package advertising;
 
 import java.util.List;
 
-import coroutines.Continuation;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class WrappedEvaluatorCImpl implements Evaluator, WrappedEvaluatorC {
     private final Evaluator delegate;
@@ -18,7 +18,7 @@ public final class WrappedEvaluatorCImpl implements Evaluator, WrappedEvaluatorC
         Object result = this.delegate.evaluate(str, continuation);
         // The return value here is discarded; the delegate's result, suspension marker included,
         // passes through unchanged.
-        CoroutineSingletons.coroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 }

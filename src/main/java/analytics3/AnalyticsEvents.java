@@ -1,6 +1,6 @@
 package analytics3;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class AnalyticsEvents {
    public static final Event loadTime(String itemId, long value) {
       // Each name and string value is checked on every call, so a bad itemId throws before the
       // event is built. The long value is converted by Durations.toMillis.
-      return Event.factory.create(NameValidator.validateName("load_time"), AnalyticsExtras.validateExtras(CollectionUtils.listOf(new Param[]{Param.factory.ofString(NameValidator.validateName("item_id"), AnalyticsStringData.checkLength(itemId)), Param.factory.ofLong(NameValidator.validateName("value"), Durations.toMillis(value))})));
+      return Event.factory.create(NameValidator.validateName("load_time"), AnalyticsExtras.validateExtras(CollectionsKt.listOf(new Param[]{Param.factory.ofString(NameValidator.validateName("item_id"), AnalyticsStringData.checkLength(itemId)), Param.factory.ofLong(NameValidator.validateName("value"), Durations.toMillis(value))})));
    }
 
    public static final Event selectItem(String name) {
@@ -29,7 +29,7 @@ public abstract class AnalyticsEvents {
    }
 
    public static final Event share(String contentType, String itemId, String method) {
-      return Event.factory.create(NameValidator.validateName("share"), AnalyticsExtras.validateExtras(CollectionUtils.listOf(new Param[]{Param.factory.ofString(NameValidator.validateName("content_type"), AnalyticsStringData.checkLength(contentType)), Param.factory.ofString(NameValidator.validateName("item_id"), AnalyticsStringData.checkLength(itemId)), Param.factory.ofString(NameValidator.validateName("method"), AnalyticsStringData.checkLength(method))})));
+      return Event.factory.create(NameValidator.validateName("share"), AnalyticsExtras.validateExtras(CollectionsKt.listOf(new Param[]{Param.factory.ofString(NameValidator.validateName("content_type"), AnalyticsStringData.checkLength(contentType)), Param.factory.ofString(NameValidator.validateName("item_id"), AnalyticsStringData.checkLength(itemId)), Param.factory.ofString(NameValidator.validateName("method"), AnalyticsStringData.checkLength(method))})));
    }
 
    public static final Event buttonClick(String name) {

@@ -1,6 +1,6 @@
 package analytics3;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public interface Event {
       public final Event createWithParam(String eventName, Param eventParam) {
          // Always builds through the shared instance, not this receiver, after the one-element
          // list passes validateExtras.
-         return instance.create(eventName, AnalyticsExtras.validateExtras(CollectionUtils.singletonList(eventParam)));
+         return instance.create(eventName, AnalyticsExtras.validateExtras(CollectionsKt.listOf(eventParam)));
       }
    }
 }

@@ -1,14 +1,14 @@
 package analytics3;
 
-import ranges.IntSpan;
+import kotlin.ranges.IntRange;
 
 public abstract class KeyLimits {
    /**
     * Property keys must be 1 to 32 characters, both ends included.
     */
-   private static final IntSpan keyRange = new IntSpan(1, 32);
+   private static final IntRange keyRange = new IntRange(1, 32);
 
-   public static final IntSpan getKeyRange() {
+   public static final IntRange getKeyRange() {
       return keyRange;
    }
 }

@@ -1,10 +1,10 @@
 package analytics3;
 
-import ranges.IntStepRange;
+import kotlin.ranges.IntProgression;
 
 public abstract class KeyValidator {
    public static String validateKey(String value) {
-      IntStepRange range = KeyLimits.getKeyRange();
+      IntProgression range = KeyLimits.getKeyRange();
       int min = range.getFirst();
       int max = range.getLast();
       int length = value.length();

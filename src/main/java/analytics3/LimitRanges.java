@@ -1,19 +1,19 @@
 package analytics3;
 
-import ranges.LongSpan;
+import kotlin.ranges.LongRange;
 
 /**
  * Both spans begin at 1; the short span ends at 24 and the long one at 36.
  */
 public abstract class LimitRanges {
-   private static final LongSpan shortRange = new LongSpan(1L, 24L);
-   private static final LongSpan longRange = new LongSpan(1L, 36L);
+   private static final LongRange shortRange = new LongRange(1L, 24L);
+   private static final LongRange longRange = new LongRange(1L, 36L);
 
-   public static final LongSpan getShortRange() {
+   public static final LongRange getShortRange() {
       return shortRange;
    }
 
-   public static final LongSpan getLongRange() {
+   public static final LongRange getLongRange() {
       return longRange;
    }
 }

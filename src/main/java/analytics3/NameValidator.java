@@ -1,10 +1,10 @@
 package analytics3;
 
-import ranges.IntStepRange;
+import kotlin.ranges.IntProgression;
 
 public abstract class NameValidator {
    public static String validateName(String value) {
-      IntStepRange range = NameLimits.getNameRange();
+      IntProgression range = NameLimits.getNameRange();
       int min = range.getFirst();
       int max = range.getLast();
       int length = value.length();

@@ -1,6 +1,6 @@
 package coroutine;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.Flow3;
 import app.functional.Query;
 import app.functional.UnaryFunction;

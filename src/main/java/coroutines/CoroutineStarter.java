@@ -3,8 +3,8 @@ package coroutines;
 import kotlin.jvm.functions.Function2;
 
 import core.Result;
-import core.Unit;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class CoroutineStarter
 {
@@ -14,9 +14,9 @@ public abstract class CoroutineStarter
      */
     public static final void startCoroutine(Function2 $this$startCoroutine, Object receiver, Continuation completion)
     {
-        Continuation this_$iv = CoroutineSingletons.createUnintercepted($this$startCoroutine, receiver, completion);
+        Continuation this_$iv = IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion);
 
-        Continuation intercepted$iv = CoroutineSingletons.intercepted(this_$iv);
+        Continuation intercepted$iv = IntrinsicsKt.intercepted(this_$iv);
         Result.ResultCompanion companion = Result.Companion;
 
         Object normalized = Result.success(Unit.INSTANCE);

@@ -5,8 +5,8 @@ import app.events5.Action2
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
 import velvevio.Flow
-import velvevio.first
-import velvevio.flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 data class HandleDeeplinkCmd(private val link: String,
                              private val isFreshStart: Boolean) : DeeplinkCmd {

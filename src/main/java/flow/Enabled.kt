@@ -5,7 +5,7 @@ import app.events5.Msgs
 import app.events5.StateFactory
 import app.vpn.connection.ConnectionState
 import velvevio.Flow
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 
 class Enabled(private val enabled: Boolean = true) : V2rayCmd() {
 

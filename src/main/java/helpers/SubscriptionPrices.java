@@ -10,7 +10,7 @@ import app.billing4.PricingPhasesUtils;
 import app.billing4.ProductDetails2;
 import app.billing4.Purchase2;
 import app.billing4.SubscriptionUtils;
-import collections.ServerListMerger;
+import kotlin.collections.SetsKt;
 import locale.LocaleProvider;
 import subscription.SubscriptionProduct;
 
@@ -18,9 +18,9 @@ public abstract class SubscriptionPrices {
     /**
      * Product ids grouped by billing period; an id in no set gets the default resources.
      */
-    private static final Set weeklyPremiumIds = ServerListMerger.setOf(SubscriptionProduct.SUBS_WEEKLY_PREMIUM.getProductId(), SubscriptionProduct.SUBS_WEEKLY_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_WEEKLY_PREMIUM3.getProductId());
-    private static final Set month01Ids = ServerListMerger.setOf(SubscriptionProduct.SUBS_MONTH01.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM3.getProductId());
-    private static final Set month12Ids = ServerListMerger.setOf(SubscriptionProduct.SUBS_MONTH12.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM3.getProductId());
+    private static final Set weeklyPremiumIds = SetsKt.setOf(SubscriptionProduct.SUBS_WEEKLY_PREMIUM.getProductId(), SubscriptionProduct.SUBS_WEEKLY_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_WEEKLY_PREMIUM3.getProductId());
+    private static final Set month01Ids = SetsKt.setOf(SubscriptionProduct.SUBS_MONTH01.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_MONTH01_PREMIUM3.getProductId());
+    private static final Set month12Ids = SetsKt.setOf(SubscriptionProduct.SUBS_MONTH12.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM2.getProductId(), SubscriptionProduct.SUBS_MONTH12_PREMIUM3.getProductId());
 
     /**
      * True only for ids in month01Ids; weekly and unknown ids return false.

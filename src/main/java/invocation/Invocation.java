@@ -2,9 +2,9 @@ package invocation;
 
 import java.util.Map;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Invocation {
 
@@ -18,7 +18,7 @@ public interface Invocation {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invoke");
             }
-            Map value = (i & 2) != 0 ? Maps.emptyMap() : map;
+            Map value = (i & 2) != 0 ? MapsKt.emptyMap() : map;
             return invocation.invoke(name, value, continuation);
         }
     }

@@ -4,11 +4,11 @@ import java.util.Map;
 
 import calls.SuspendCallable;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.Suspension;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 public final class InvocationAdapter implements Invocation {
     private final SuspendCallable delegate;
@@ -22,7 +22,7 @@ public final class InvocationAdapter implements Invocation {
         Object result = this.delegate.call(left, right, continuation);
         // The suspension marker is passed back unchanged so the caller can tell this call
         // suspended; any other delegate result is discarded for Unit.INSTANCE.
-        if (result == Suspension.getSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package modifier;
 
 import app.textdata.TextData;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import semantics.TextSemantics;
 
 /**
@@ -11,7 +11,7 @@ public abstract class ListModifierFactory {
 
     public static final Modifier fromConfig(TextData config) {
         return new SemanticsModifier(
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                         new TextSemantics(config)
                 )
         );

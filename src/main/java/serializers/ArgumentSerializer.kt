@@ -14,14 +14,14 @@ import uri.ArgumentKey
 internal object ArgumentSerializer : KSerializer<ArgumentKey> {
 
     /**
-     * The key is written as a bare JSON string of its value and read back through ArgumentKey.of,
+     * The key is written as a bare JSON string of its value and read back through ArgumentKey.parse,
      * so the wire form is a plain string.
      */
     private val serializer : PolymorphicJsonSerializer<ArgumentKey> =
         PolymorphicJsonSerializer("ArgumentKey",
                                   PrimitiveSerialDescriptor("ArgumentKey", PrimitiveKind.STRING),
                                   { json, key -> json.encodeToJsonElement(key.value) },
-                                  listOf({ _, jsonElement -> ArgumentKey.of(jsonElement.jsonPrimitive.content) }))
+                                  listOf({ _, jsonElement -> ArgumentKey.parse(jsonElement.jsonPrimitive.content) }))
 
     /**
      * The descriptor is taken from the wrapped serializer, so both report the same STRING kind.
@@ -32,7 +32,7 @@ internal object ArgumentSerializer : KSerializer<ArgumentKey> {
     fun decodeString(decoder : Decoder) : String = serializer.deserialize(decoder).value
 
     /**
-     * Only the value from ArgumentKey.of is kept here. The constructor builds the key that is
+     * Only the value from ArgumentKey.parse is kept here. The constructor builds the key that is
      * returned.
      */
     override fun deserialize(decoder : Decoder) : ArgumentKey = ArgumentKey(decodeString(decoder))

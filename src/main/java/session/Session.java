@@ -1,6 +1,6 @@
 package session;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.Flow2;
 import velvevio.Flow3;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class TorrentAppsProvider implements ListProvider {
     public List invoke() {
         // The fixed names always follow the configured ones; order is kept and duplicates are not
         // removed.
-        List excludedPackages = CollectionUtils.listOf(new String[]{"com.utorrent.client", "hu.tagsoft.ttorrent.lite", "com.fgrouptech.kickasstorrents", "megabyte.dm", "com.vuze.torrent.downloader", "dwleee.torrentsearch", "com.oidapps.bittorrent", "com.delphicoder.flud", "com.indris.yifytorrents", "com.AndroidA.DroiDownloader", "torrent", "com.bittorrent.client", "com.utorrent.client.pro", "com.mobilityflow.torrent", "com.bittorrent.client.pro", "megabyte.tdm", "com.teeonsoft.ztorrent", "com.delphicoder.flud.paid", "com.paolod.torrentsearch2", "com.utorrent.web", "com.akingi.torrent", "com.vuze.android.remote", "com.frostwire.android", "com.gabordemko.torrnado", "com.mobilityflow.tvp", "org.transdroid.lite", "bitking.torrent.downloader", "com.DroiDownloader", "tv.bitx.media", "com.nebula.swift", "com.brute.torrentolite", "com.mobilityflow.torrent.prof", "hu.bute.daai.amorg.drtorrent", "com.epic.app.iTorrent", "com.xunlei.downloadprovider"});
+        List excludedPackages = CollectionsKt.listOf(new String[]{"com.utorrent.client", "hu.tagsoft.ttorrent.lite", "com.fgrouptech.kickasstorrents", "megabyte.dm", "com.vuze.torrent.downloader", "dwleee.torrentsearch", "com.oidapps.bittorrent", "com.delphicoder.flud", "com.indris.yifytorrents", "com.AndroidA.DroiDownloader", "torrent", "com.bittorrent.client", "com.utorrent.client.pro", "com.mobilityflow.torrent", "com.bittorrent.client.pro", "megabyte.tdm", "com.teeonsoft.ztorrent", "com.delphicoder.flud.paid", "com.paolod.torrentsearch2", "com.utorrent.web", "com.akingi.torrent", "com.vuze.android.remote", "com.frostwire.android", "com.gabordemko.torrnado", "com.mobilityflow.tvp", "org.transdroid.lite", "bitking.torrent.downloader", "com.DroiDownloader", "tv.bitx.media", "com.nebula.swift", "com.brute.torrentolite", "com.mobilityflow.torrent.prof", "hu.bute.daai.amorg.drtorrent", "com.epic.app.iTorrent", "com.xunlei.downloadprovider"});
         // Extra package names come as one comma-separated string; empty entries are skipped.
         Iterable splitPackages = (Iterable) kotlin.text.r_2.O0(AppPrefs.getSplitExcludedPackages(), new String[]{","}, false, 0, 6, null);
         Collection destination = new ArrayList<>();
@@ -35,6 +35,6 @@ public final class TorrentAppsProvider implements ListProvider {
             }
         }
 
-        return CollectionUtils.plus(destination, (Iterable) excludedPackages);
+        return CollectionsKt.plus(destination, (Iterable) excludedPackages);
     }
 }

@@ -9,7 +9,7 @@ import app.subscription4.SubscriptionProducts
 import app.user.UserInfo
 import app.user.UserInfoFactory
 import app.user.UserStateCode
-import velvevio.firstValue
+import kotlinx.coroutines.flow.first as firstValue
 import logging.Logger
 
 class SubscriptionRefresher(

@@ -1,11 +1,11 @@
 package ads.config;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ConfigHandler {
     /**
      * Takes the caller's continuation, and the result is typed only as Object.
      */
-    Object invoke(e_2 continuation);
+    Object invoke(Continuation continuation);
 
 }

@@ -5,7 +5,7 @@ import advertising.Evaluator;
 import qt.r_2;
 import qt.s_2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public final class BannerCacheStub implements Evaluator {
     public static final BannerCacheStub INSTANCE;
@@ -14,7 +14,7 @@ public final class BannerCacheStub implements Evaluator {
     }
 
     @Override
-    public Object evaluate(String id, e_2 completion) {
+    public Object evaluate(String id, Continuation completion) {
         // Every id gets an outcome built from this same exception; nothing is stored.
         IllegalStateException exception = new IllegalStateException("IronSource banner caching is not supported");
         return r_2.b(s_2.a(exception));

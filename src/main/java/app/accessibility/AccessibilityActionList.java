@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import viewcompat.NodeInfoDelegate;
 
@@ -19,9 +19,9 @@ import viewcompat.NodeInfoDelegate;
 public final class AccessibilityActionList
 extends NodeInfoDelegate
 {
-    private final List<Function2<View, CheckPermissionResultCmd, G_2>> actions;
+    private final List<Function2<View, CheckPermissionResultCmd, Unit>> actions;
 
-    public AccessibilityActionList(List<Function2<View, CheckPermissionResultCmd, G_2>> actions)
+    public AccessibilityActionList(List<Function2<View, CheckPermissionResultCmd, Unit>> actions)
     {
         this.actions = actions;
     }
@@ -39,5 +39,5 @@ extends NodeInfoDelegate
         }
     }
 
-	public List<Function2<View, CheckPermissionResultCmd, G_2>>	getActions()	{ return actions; }
+	public List<Function2<View, CheckPermissionResultCmd, Unit>>	getActions()	{ return actions; }
 }

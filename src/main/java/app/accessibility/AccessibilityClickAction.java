@@ -9,7 +9,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
-import qt.G_2;
+import kotlin.Unit;
 
 /**
  * Adds a custom click action to the accessibility node info.
@@ -19,7 +19,7 @@ import qt.G_2;
  *
  * @param labelProvider A provider that returns the label for the click action.
  */
-public final class AccessibilityClickAction implements Function2<View, CheckPermissionResultCmd, G_2>
+public final class AccessibilityClickAction implements Function2<View, CheckPermissionResultCmd, Unit>
 {
     private final Function0<? extends CharSequence> labelProvider;
 
@@ -29,11 +29,11 @@ public final class AccessibilityClickAction implements Function2<View, CheckPerm
     }
 
 	@Override
-	public G_2 invoke(View view, CheckPermissionResultCmd info)
+	public Unit invoke(View view, CheckPermissionResultCmd info)
 	{
 		applyAccessibility(view, info);
-		// Function2 needs a return value; G_2.a is returned every time.
-		return G_2.a;
+		// Function2 needs a return value; Unit.INSTANCE is returned every time.
+		return Unit.INSTANCE;
 	}
 
 	/**

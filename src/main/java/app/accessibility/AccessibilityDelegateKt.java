@@ -8,24 +8,24 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import viewcompat.ViewHelper;
 
 public abstract class AccessibilityDelegateKt
 {
-	public static void addAccessibilityAction(View view, Function2<View, CheckPermissionResultCmd, G_2> action)
+	public static void addAccessibilityAction(View view, Function2<View, CheckPermissionResultCmd, Unit> action)
 	{
 		var oldDelegate = ViewHelper.getDelegate(view);
 
 		// an existing action list is extended, any other delegate is replaced
-		List<Function2<View, CheckPermissionResultCmd, G_2>> actions;
+		List<Function2<View, CheckPermissionResultCmd, Unit>> actions;
 		if(oldDelegate instanceof AccessibilityActionList)
-			actions	= CollectionUtils.plus( ((AccessibilityActionList)oldDelegate).getActions(), action );
+			actions	= CollectionsKt.plus( ((AccessibilityActionList)oldDelegate).getActions(), action );
 		else
-			actions	= CollectionUtils.listOf(action);
+			actions	= CollectionsKt.listOf(action);
 
 		// A new delegate is installed on every call and nothing removes duplicates, so adding the
 		// same action twice applies it twice.

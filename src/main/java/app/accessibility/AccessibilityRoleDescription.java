@@ -8,7 +8,7 @@ import android.view.View;
 
 import kotlin.jvm.functions.Function2;
 
-import qt.G_2;
+import kotlin.Unit;
 
 /**
  * Accessibility action that sets the className based on the provided {@link Role}.
@@ -16,7 +16,7 @@ import qt.G_2;
  *
  * @param role The semantic role describing the element, see {@link Role}.
  */
-public final class AccessibilityRoleDescription implements Function2<View, CheckPermissionResultCmd, G_2>
+public final class AccessibilityRoleDescription implements Function2<View, CheckPermissionResultCmd, Unit>
 {
     private final Role role;
 
@@ -26,10 +26,10 @@ public final class AccessibilityRoleDescription implements Function2<View, Check
     }
 
 	@Override
-	public G_2 invoke(View view, CheckPermissionResultCmd info)
+	public Unit invoke(View view, CheckPermissionResultCmd info)
 	{
 		applyClassName(view, info);
-		return G_2.a;
+		return Unit.INSTANCE;
 	}
 
 	public void applyClassName(View view, CheckPermissionResultCmd info)

@@ -3,7 +3,7 @@ package app.account;
 import app.appinfo.AppInfoData;
 import app.locale.SupportUtils;
 import app.supplier2.ResultSupplier;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import help.entities.AppReport;
 import help.entities.CustomField;
 import kotlin.coroutines.Continuation;
@@ -29,7 +29,7 @@ public final class AppVersionBuilderImpl implements AppVersionBuilder {
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // For example, name 1.2 with code 45 is stored as "1.2(45)".
         enumMap.put(DiagnosticField.APP_VERSION, SupportUtils.orDash(appInfoData.getVersionName()) + "(" + orDash + ")");
-        List list = CollectionUtils.listOf(new CustomField("22840404945043", orDash));
+        List list = CollectionsKt.listOf(new CustomField("22840404945043", orDash));
         return new AppReport(enumMap, list);
     }
 }

@@ -2,7 +2,7 @@ package app.account;
 
 import app.pricing.DateFormatting;
 import app.vpn4.RequestExecutor;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import help.entities.AppReport;
 import kotlin.coroutines.Continuation;
 import support.diagnostics.DiagnosticField;
@@ -24,7 +24,7 @@ final class CreatedAtBuilderImpl implements CreatedAtBuilder {
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // The creation time is passed through format2 before it is stored in the map.
         enumMap.put(DiagnosticField.CREATED_AT, DateFormatting.format2(this.source.getContext().getCreatedAt()));
-        List list = CollectionUtils.emptyList();
+        List list = CollectionsKt.emptyList();
         return new AppReport(enumMap, list);
     }
 }

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.vpn4.RequestExecutor;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import help.entities.AppReport;
 import kotlin.coroutines.Continuation;
 import support.diagnostics.DiagnosticField;
@@ -23,7 +23,7 @@ final class DebugLogsBuilderImpl implements DebugLogsBuilder {
         // The flag is stored as text through String.valueOf, e.g. "true", and no custom fields are
         // added.
         enumMap.put(DiagnosticField.INCLUDED_DEBUG_LOGS, String.valueOf(this.source.getContext().getIncludedDebugLogs()));
-        List list = CollectionUtils.emptyList();
+        List list = CollectionsKt.emptyList();
         return new AppReport(enumMap, list);
     }
 }

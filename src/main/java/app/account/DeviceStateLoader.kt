@@ -5,7 +5,7 @@ import help.entities.CustomField
 import app.locale.SupportUtils
 import support.diagnostics.DiagnosticField
 import netstate.AdConfig2
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import java.util.EnumMap
 
 /**

@@ -2,7 +2,7 @@ package app.account;
 
 import app.locale.SupportUtils;
 import app.vpn4.RequestExecutor;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import help.entities.AppReport;
 import kotlin.coroutines.Continuation;
 import support.diagnostics.DiagnosticField;
@@ -24,7 +24,7 @@ public final class EmailBuilderImpl implements EmailBuilder {
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // The email passes through orDash before storage, and no custom fields are added.
         enumMap.put(DiagnosticField.EMAIL, SupportUtils.orDash(this.source.getContext().getEmail()));
-        List list = CollectionUtils.emptyList();
+        List list = CollectionsKt.emptyList();
         return new AppReport(enumMap, list);
     }
 }

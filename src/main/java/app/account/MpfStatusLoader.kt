@@ -6,7 +6,7 @@ import support.diagnostics.DiagnosticField
 import app.user.AccountType
 import app.user.SubscriptionStatus
 import app.user.UserStateCode
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import userinfo.BillingClient2
 import java.util.EnumMap
 

@@ -12,7 +12,7 @@ import app.locale.SupportUtils
 import support.diagnostics.DiagnosticField
 import app.time3.CurrentTimeContext
 import app.vpn.connection.FailedAttempt
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import java.util.EnumMap
 
 /**

@@ -9,7 +9,7 @@ import app.locale.SupportUtils
 import app.subs.usecase.PurchasesProvider
 import support.diagnostics.DiagnosticField
 import app.time3.CurrentTimeContext
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import userinfo.BillingClient2
 import subscription.SubscriptionProduct
 import java.util.EnumMap

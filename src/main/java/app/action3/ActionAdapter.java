@@ -2,12 +2,12 @@ package app.action3;
 
 import app.sync.SyncRepository;
 import coroutine.SuspendHandler;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.Flow3;
 import app.functional.Query;
 import app.functional.UnaryFunction;
-import intrinsics.IntrinsicsKt;
-import kotlinresult.Unit;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,7 +28,7 @@ final class ActionAdapter implements SuspendHandler {
         // returned in its place.
         Object outcome = this.delegate.accept(query, function, completion);
         // A suspended call hands its marker back unchanged.
-        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Unit.instance;
+        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Unit.INSTANCE;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.actions2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Interceptor {
    Interceptor.Companion companion = Interceptor.Companion.INSTANCE;
@@ -8,7 +8,7 @@ public interface Interceptor {
    /**
     * Takes the caller's continuation and returns Object rather than a typed result.
     */
-   Object invoke(e_2 continuation);
+   Object invoke(Continuation continuation);
 
    public static final class Companion {
       static final Interceptor.Companion INSTANCE = new Interceptor.Companion();

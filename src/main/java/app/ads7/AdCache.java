@@ -4,7 +4,7 @@ import ads.appopen.Fetcher;
 
 import advertising.SuspendPredicate;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function3;
 

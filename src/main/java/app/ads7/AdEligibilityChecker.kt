@@ -6,7 +6,7 @@ import advertising.FunctionC
 import advertising.FunctionD
 import app.advertising.AdImpressionDelay
 import app.mapping2.LazyProvider
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import timing.NowProvider
 
 /**

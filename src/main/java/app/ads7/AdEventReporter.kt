@@ -7,7 +7,7 @@ import app.advertising.FullScreenAdState
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.UpdateDataMsg
-import velvevio.first
+import kotlinx.coroutines.flow.first
 
 /**
  * AdEventReporter: Functional condition reporter for ad events.

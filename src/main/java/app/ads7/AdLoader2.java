@@ -10,7 +10,7 @@ import app.flow5.BackpressureMode;
 
 import app.predicates.SuspendPredicate;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AdLoader2 {
     /**

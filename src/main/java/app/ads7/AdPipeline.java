@@ -12,7 +12,7 @@ import app.logging.Logger;
 
 import app.settings.Settings;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
 

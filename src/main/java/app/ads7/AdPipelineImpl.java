@@ -12,9 +12,9 @@ import app.logging.Logger;
 
 import app.settings.Settings;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.SuspendIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class AdPipelineImpl implements AdPipeline {
         // The result passes through unchanged, including the suspension marker, so the caller
         // resumes through the same continuation.
         Object result = delegate.process(placementQueue, placementId, config, completion);
-        SuspendIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         return result;
     }
 }

@@ -8,7 +8,7 @@ import app.predicates.SuspendPredicate;
 
 import app.router.BannerContent;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import navigation.host.NavHostSource;
 

@@ -8,7 +8,7 @@ import app.advertising.AdSessionThreshold
 import app.advertising.AdSessionThresholdState
 import app.callbacks.TimeProvider
 import app.mapping2.LazyProvider
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import logging.LogContext
 import logging.LogLevel2
 import logging.LogMessage

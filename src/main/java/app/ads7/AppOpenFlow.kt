@@ -11,7 +11,7 @@ import app.checkout.CheckoutFactory
 import app.featuretoggle.ResolvedFeatureConfig
 import app.transform.Transformer
 import app.transform.applyTransformList
-import velvevio.combineFlows
+import kotlinx.coroutines.flow.combine as combineFlows
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow

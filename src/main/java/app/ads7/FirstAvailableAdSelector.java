@@ -6,7 +6,7 @@ import app.advertising.AdsLoadState;
 
 import app.advertising.SupportedMediationPlatform;
 
-import kotlinresult.Pair;
+import kotlin.Pair;
 
 import java.util.Iterator;
 import java.util.List;

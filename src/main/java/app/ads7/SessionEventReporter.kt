@@ -7,7 +7,7 @@ import app.advertising.AdState
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.UpdateDataMsg
-import velvevio.first
+import kotlinx.coroutines.flow.first
 
 /**
  * SessionEventReporter: Functional condition reporter for session threshold state.

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.os.Bundle;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 /**
  * Maps billing screen actions and purchase results to fixed event names on

@@ -7,7 +7,7 @@ import app.events5.StateFactory
 import app.events5.StopMarker
 import events.msgName
 import velvevio.WithState
-import velvevio.producerFlow
+import kotlinx.coroutines.flow.channelFlow as producerFlow
 
 abstract class AnalyticsEventCmd(val event: Event) : Action, StopMarker {
     abstract class EventHandler(private val handler: ConnectionSource) : StateFactory {

@@ -4,7 +4,7 @@ import analytics3.Event
 import app.events5.MessageHandler
 import app.events5.StopMarker
 import velvevio.WithState
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 
 /**
  * As a data class, equality and hashing depend only on event.

@@ -2,7 +2,7 @@ package app.async;
 
 import app.appinfo.AppInfoData;
 import app.billing4.Purchase2;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Both methods return an untyped Object, so callers must cast the result.

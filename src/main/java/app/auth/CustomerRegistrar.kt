@@ -3,7 +3,7 @@ package app.auth
 import apiinterface.entities.EncryptedBody
 import entities.RegisterCustomerRequestBody
 import entities.RegisterCustomerResponseBody
-import velvevio.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody

@@ -6,7 +6,7 @@ import app.sync2.UrlPoster
 import entities.CustomerDevicesResponseBody
 import apiinterface.entities.EncryptedBody
 import apiinterface.entities.UserTokenRequestBody
-import velvevio.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.setBody
 import io.ktor.client.request.url

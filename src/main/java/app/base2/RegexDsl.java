@@ -1,6 +1,6 @@
 package app.base2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * DSL for building regex patterns
@@ -15,7 +15,7 @@ public abstract class RegexDsl {
 	 * Flattens into existing alternations, so or(or(a,b),c) holds three alternatives, not two.
 	 */
 	public static final RegexNode or(RegexNode left, RegexNode right) {
-		return new AlternationNode(CollectionUtils.asList(left, right));
+		return new AlternationNode(CollectionsKt.listOf(left, right));
 	}
 
 	public static final RegexNode orLiteral(RegexNode node, String literal) {
@@ -27,7 +27,7 @@ public abstract class RegexDsl {
 	 * Sequences flatten the same way: then(then(a,b),c) holds three parts.
 	 */
 	public static final RegexNode then(RegexNode left, RegexNode right) {
-		return new SequenceNode(CollectionUtils.asList(left, right));
+		return new SequenceNode(CollectionsKt.listOf(left, right));
 	}
 
 	public static final RegexNode thenLiteral(RegexNode node, String literal) {

@@ -5,7 +5,7 @@ import common.PrefsStore;
 
 import consent.Injection;
 
-import kotlinresult.LazyValue;
+import kotlin.Lazy;
 
 import kotlinx.serialization.json.Json;
 
@@ -131,7 +131,7 @@ public abstract class AppPrefs {
     * An empty stored value and a parse failure both give null. The failure is only printed.
     */
    public static IPApiBean getIpApiBean() {
-      LazyValue<Json> jsonLazy = Injection.lazyInstance(Json.class);
+      Lazy<Json> jsonLazy = Injection.lazyInstance(Json.class);
 
       try {
          String v = getLastIpApiJson();
@@ -155,7 +155,7 @@ public abstract class AppPrefs {
     */
    public static IPBean getIpBean() {
       IPBean bean = null;
-      LazyValue<Json> jsonLazy = Injection.lazyInstance(Json.class);
+      Lazy<Json> jsonLazy = Injection.lazyInstance(Json.class);
 
       try {
          String v = getLastIpInfoJson();

@@ -1,10 +1,10 @@
 package app.billing2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single-method interface invoked with a continuation. The result comes back as Object.
  */
 public interface SuspendAction {
-    Object invoke(e_2 continuation);
+    Object invoke(Continuation continuation);
 }

@@ -1,10 +1,10 @@
 package app.billing2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Same shape as SuspendAction. SuspendUnitAction implements this one.
  */
 public interface SuspendCallback {
-    Object invoke(e_2 continuation);
+    Object invoke(Continuation continuation);
 }

@@ -6,11 +6,11 @@ import counter.IncrementCount;
 
 import keys.StepKey;
 
-import qt.G_2;
+import kotlin.Unit;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
-import wt.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Adapts a Step into a SuspendCallback by running it with StepKey.instance and
@@ -24,9 +24,9 @@ public final class SuspendUnitAction implements SuspendCallback {
     }
 
     @Override
-    public Object invoke(e_2 continuation) {
+    public Object invoke(Continuation continuation) {
         Object objExecute = this.delegate.execute(StepKey.instance, IncrementCount.instance, continuation);
         // A suspended call hands the marker back; otherwise the step completes with Unit
-        return objExecute == b_2.f() ? objExecute : G_2.a;
+        return objExecute == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? objExecute : Unit.INSTANCE;
     }
 }

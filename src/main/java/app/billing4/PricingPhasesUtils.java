@@ -3,7 +3,7 @@ package app.billing4;
 import java.util.Collection;
 import java.util.Iterator;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class PricingPhasesUtils {
@@ -24,7 +24,7 @@ public abstract class PricingPhasesUtils {
         PricingPhase recurringPhase = (PricingPhase) found;
         if (recurringPhase == null) {
             // With no infinite phase, the last phase is used instead. Only an empty list throws.
-            PricingPhase lastPhase = (PricingPhase) CollectionUtils.lastOrNull(offer.getPricingPhases());
+            PricingPhase lastPhase = (PricingPhase) CollectionsKt.lastOrNull(offer.getPricingPhases());
             if (lastPhase == null) {
                 throw new IllegalArgumentException("`pricingPhases` are empty");
             }

@@ -2,11 +2,11 @@ package app.bridge;
 
 import connectivity.ConnectivityState;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single-method interface; implementations receive the current ConnectivityState.
  */
 public interface ValueTransform {
-    Object apply(ConnectivityState state, e_2 continuation);
+    Object apply(ConnectivityState state, Continuation continuation);
 }

@@ -1,7 +1,7 @@
 package app.callback;
 
-import coroutines.Continuation;
-import kotlinresult.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -1,10 +1,10 @@
 package app.callback2;
 
-import coroutines.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
 public interface EventHandler {
     /**
      * Takes the continuation to resume with; the result is an untyped Object.
      */
-    Object invoke(ResumeHandle continuation);
+    Object invoke(Continuation continuation);
 }

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface BooleanSuspendListener {
    /**
     * Suspending counterpart of BooleanListener; it takes a continuation and returns Object.
     */
-   Object onChangedSuspend(boolean value, e_2 continuation);
+   Object onChangedSuspend(boolean value, Continuation continuation);
 }

@@ -9,7 +9,7 @@ import app.connect3.Server
 import app.connection.ConnectionSource
 import app.mapping2.LazyProvider
 import velvevio.Flow3
-import velvevio.first
+import kotlinx.coroutines.flow.first
 
 /**
  * Reports a failed connect as a BelnoViaFailed event. The country_code param is always added

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface CountHandler {
    /**
     * Receives an int count plus the caller's continuation, and returns Object.
     */
-   Object onCount(int count, e_2 continuation);
+   Object onCount(int count, Continuation continuation);
 }

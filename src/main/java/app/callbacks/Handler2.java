@@ -2,7 +2,7 @@ package app.callbacks;
 
 import serverlogs.entity.ServerDetails;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Handler2 {
    Handler2.Companion companion = Handler2.Companion.INSTANCE;
@@ -10,7 +10,7 @@ public interface Handler2 {
    /**
     * Handles one ServerDetails value, taking the caller's continuation and returning Object.
     */
-   Object handle(ServerDetails details, e_2 continuation);
+   Object handle(ServerDetails details, Continuation continuation);
 
    public static final class Companion {
       static final Handler2.Companion INSTANCE = new Handler2.Companion();

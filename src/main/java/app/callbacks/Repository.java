@@ -6,7 +6,7 @@ import app.mapping2.LazyProvider;
 
 import app.connection.ConnectionSource;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Repository {
    Repository.Companion companion = Repository.Companion.INSTANCE;
@@ -14,7 +14,7 @@ public interface Repository {
    /**
     * Takes the target Server plus the caller's continuation and returns Object.
     */
-   Object execute(Server server, e_2 continuation);
+   Object execute(Server server, Continuation continuation);
 
    public static final class Companion {
       static final Repository.Companion INSTANCE = new Repository.Companion();

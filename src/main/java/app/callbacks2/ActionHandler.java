@@ -1,11 +1,11 @@
 package app.callbacks2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single entry point taking a coroutines continuation; its result is typed as Object.
  */
 public interface ActionHandler {
 
-  Object invoke(e_2 continuation);
+  Object invoke(Continuation continuation);
 }

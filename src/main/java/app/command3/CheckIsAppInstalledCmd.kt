@@ -3,7 +3,7 @@ package app.command3
 import app.events5.MessageHandler
 import app.onboarding2.OnIsAppInstalledReceivedMsg
 import velvevio.Flow3
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 
 data class CheckIsAppInstalledCmd(
     private val packageName: String,

@@ -6,7 +6,7 @@ import app.config.entities.AppUpdateInfoProvider
 import app.events5.MessageHandler
 import app.onboarding2.OnUpdateInfoReceivedMsg
 import velvevio.Flow3
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 
 data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdateInfoReceivedMsg>> {
     override fun handle(bindingResult: BindingResult): Flow3<OnUpdateInfoReceivedMsg> {

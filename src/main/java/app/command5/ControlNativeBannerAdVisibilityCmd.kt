@@ -3,7 +3,7 @@ package app.command5
 import app.analytics2.PermissionRepository
 import app.events5.Action2
 import app.events5.StateFactory
-import velvevio.combine2
+import kotlinx.coroutines.flow.combine as combine2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

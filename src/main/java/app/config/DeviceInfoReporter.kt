@@ -1,7 +1,7 @@
 package app.config
 
 import app.state6.StateSupplier
-import velvevio.firstAsync
+import kotlinx.coroutines.flow.first as firstAsync
 
 internal class DeviceInfoReporter(private val deviceInfoProvider: StateSupplier) : ConfigProvider {
     override suspend fun invoke(): String {

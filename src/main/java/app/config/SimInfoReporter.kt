@@ -2,7 +2,7 @@ package app.config
 
 import telephony.CarrierInfoSupplier
 import app.deferred.Deferred
-import velvevio.firstAsync
+import kotlinx.coroutines.flow.first as firstAsync
 import pricing2.KeySource
 
 internal class SimInfoReporter(

@@ -4,7 +4,7 @@ import app.billing4.iterateFrom
 import app.subs.usecase.PurchasesProvider
 import app.time3.CurrentTimeContext
 import app.time6.TimeFormat
-import velvevio.firstAsync
+import kotlinx.coroutines.flow.first as firstAsync
 import pricing2.DisplayNameResolver
 import datetime.atZone
 

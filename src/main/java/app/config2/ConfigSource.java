@@ -4,13 +4,13 @@ import Ot.c0_2;
 
 import client.ClientProvider;
 
-import coroutines.e_2;
-import coroutines.i_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 public interface ConfigSource {
     public static final Factory factory = Factory.instance;
 
-    Object load(String str, e_2 continuation);
+    Object load(String str, Continuation continuation);
 
     final class Factory {
         static final Factory instance = new Factory();
@@ -19,7 +19,7 @@ public interface ConfigSource {
         }
 
         // Falls back to the default dispatcher context when bit 2 of the mask is set.
-        public static ConfigSource create$default(Factory factory2, ClientProvider clientProvider, i_2 coroutineContext, int i, Object obj) {
+        public static ConfigSource create$default(Factory factory2, ClientProvider clientProvider, CoroutineContext coroutineContext, int i, Object obj) {
             // Only bit 2 is checked, so clientProvider is always passed on exactly as given.
             if ((i & 2) != 0) {
                 coroutineContext = c0_2.b();
@@ -31,7 +31,7 @@ public interface ConfigSource {
          * Builds a new BytesDownloader with the given client provider and coroutine context on
          * each call.
          */
-        public final ConfigSource create(ClientProvider clientProvider, i_2 coroutineContext) {
+        public final ConfigSource create(ClientProvider clientProvider, CoroutineContext coroutineContext) {
             return new BytesDownloader(clientProvider, coroutineContext);
         }
     }

@@ -8,7 +8,7 @@ import app.model2.ConnectMode;
 
 import app.reducers2.OnCurrentConnectModeChangedMsg;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Runs the step against ServersDataStore.instance with a message that carries the new connect
@@ -22,10 +22,10 @@ public final class SyncOperation implements Operation {
    }
 
    @Override
-   public Object run(ConnectMode connectMode, e_2 continuation) {
+   public Object run(ConnectMode connectMode, Continuation continuation) {
       // Any result from the step other than that marker is discarded.
       Object result = this.factory.execute(ServersDataStore.instance, new OnCurrentConnectModeChangedMsg(connectMode), continuation);
       // pass the suspension marker through, otherwise finish with the unit value
-      return result == wt.b_2.f() ? result : qt.G_2.a;
+      return result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : kotlin.Unit.INSTANCE;
    }
 }

@@ -5,7 +5,7 @@ import app.model2.ServersData;
 
 import cache.Cache;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ServerSelectionKt {
     /**
@@ -19,7 +19,7 @@ public abstract class ServerSelectionKt {
     public static final ServersState toSelectionState(Cache cache) {
         // An empty mode list makes firstOrNull return null. The cast throws if the cache data is
         // not ServersData.
-        ConnectMode connectMode = (ConnectMode) CollectionUtils.firstOrNull(((ServersData) cache.getData()).getModes());
+        ConnectMode connectMode = (ConnectMode) CollectionsKt.firstOrNull(((ServersData) cache.getData()).getModes());
         // With no modes, the empty connect mode is used, so the state never holds a null mode.
         ConnectMode connectModeCompanion = connectMode == null ? ConnectMode.Companion.getEmpty() : connectMode;
         // Mask 1020 defaults every argument after the mode (positions two to nine); only the cache

@@ -1,6 +1,6 @@
 package app.connection6;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 import velvevio.DataFlow;
 
@@ -9,27 +9,27 @@ import velvevio.DataFlow;
  * of the continuation, and callers must cast suspended results themselves.
  */
 public interface ConsentFlow {
-    Object loadConsentInfo(e_2 continuation);
+    Object loadConsentInfo(Continuation continuation);
 
-    Object requestConsentForm(e_2 continuation);
+    Object requestConsentForm(Continuation continuation);
 
-    Object setUserConsent(boolean value, e_2 continuation);
+    Object setUserConsent(boolean value, Continuation continuation);
 
-    Object isConsentRequired(e_2 continuation);
+    Object isConsentRequired(Continuation continuation);
 
     DataFlow getConsentState();
 
-    Object showPrivacyOptions(e_2 continuation);
+    Object showPrivacyOptions(Continuation continuation);
 
-    Object setAdsConsent(boolean value, e_2 continuation);
+    Object setAdsConsent(boolean value, Continuation continuation);
 
-    Object resetConsent(e_2 continuation);
+    Object resetConsent(Continuation continuation);
 
-    Object checkConsentStatus(e_2 continuation);
+    Object checkConsentStatus(Continuation continuation);
 
     DataFlow invoke();
 
-    Object setDebugConsent(boolean value, e_2 continuation);
+    Object setDebugConsent(boolean value, Continuation continuation);
 
-    Object canRequestAds(e_2 continuation);
+    Object canRequestAds(Continuation continuation);
 }

@@ -1,12 +1,12 @@
 package app.connection6;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Neither method takes a consent value; both take only a continuation.
  */
 public interface ConsentRepository {
-    Object loadConsent(e_2 continuation);
+    Object loadConsent(Continuation continuation);
 
-    Object saveConsent(e_2 continuation);
+    Object saveConsent(Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.connection6;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface PrivacyActionHandler {
     /**
@@ -8,7 +8,7 @@ public interface PrivacyActionHandler {
      */
     Companion Companion = PrivacyActionHandler.Companion.INSTANCE;
 
-    Object handle(e_2 continuation);
+    Object handle(Continuation continuation);
 
     public static final class Companion {
         static final Companion INSTANCE = new Companion();

@@ -1,8 +1,8 @@
 package app.consent;
 
 import analytics3.Event;
-import coroutines.Continuation;
-import kotlinresult.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

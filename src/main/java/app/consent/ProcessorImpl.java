@@ -2,9 +2,9 @@ package app.consent;
 
 import analytics3.Event;
 import connection.ConnectionSource;
-import coroutines.Continuation;
-import intrinsics.IntrinsicsKt;
-import kotlinresult.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 
 public final class ProcessorImpl implements Processor {
@@ -20,6 +20,6 @@ public final class ProcessorImpl implements Processor {
         // Passes the suspension marker through. Any other outcome becomes Unit, so callers never
         // see the source's own result.
         Object outcome = processor.process(state, continuation);
-        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Unit.instance;
+        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Unit.INSTANCE;
     }
 }

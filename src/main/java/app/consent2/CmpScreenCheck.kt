@@ -3,7 +3,7 @@ package app.consent2
 import app.flow4.Fetcher
 import bi.SuspendPredicate
 import ei.ConsentMode
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import logging.Logger
 
 class CmpScreenCheck(

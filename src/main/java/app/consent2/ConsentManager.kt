@@ -3,7 +3,7 @@ package app.consent2
 import app.subscription3.DeeplinkSource
 import consentapi.ConsentRequester
 import consentapi.ConsentSettings
-import velvevio.awaitFlag
+import kotlinx.coroutines.flow.first as awaitFlag
 
 /**
  * Coordinates Google Mobile Ads consent startup logic for all regions.

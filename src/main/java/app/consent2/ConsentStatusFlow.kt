@@ -5,10 +5,10 @@ import app.callbacks.StateProvider
 import app.vpn.connection.ConnectionState2
 import bi.FlowProvider
 import velvevio.Flow3
-import velvevio.first
-import velvevio.firstOrNull
-import velvevio.flow
-import velvevio.onEach
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
 import logging.Logger
 
 /**

@@ -4,12 +4,12 @@ import advertising.ConsentFlowProvider;
 
 import app.subscription3.DeeplinkSource;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Invoker {
     public static final Invoker.Factory factory = Invoker.Factory.instance;
 
-    Object invoke(String str, e_2 continuation);
+    Object invoke(String str, Continuation continuation);
 
     final class Factory {
         static final Factory instance = new Factory();
@@ -28,7 +28,7 @@ public interface Invoker {
 
     abstract class InvokeDefaults {
         // Uses an empty string when bit 1 of the mask is set.
-        public static Object invoke2(Invoker thisInvoker, String str, e_2 continuation, int i, Object obj) {
+        public static Object invoke2(Invoker thisInvoker, String str, Continuation continuation, int i, Object obj) {
             // A non-null marker means a super call with defaults, which this target rejects by
             // throwing.
             if (obj != null) {

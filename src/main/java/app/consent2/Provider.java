@@ -5,12 +5,12 @@ import app.flow4.Step;
 import consent.AttemptCounter;
 import consent.ConsentInfoSource;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Provider {
     public static final Factory factory = Factory.instance;
 
-    Object load(e_2 continuation);
+    Object load(Continuation continuation);
 
     final class Factory {
         static final Factory instance = new Factory();

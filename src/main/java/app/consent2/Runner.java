@@ -2,12 +2,12 @@ package app.consent2;
 
 import app.flow4.Step;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Runner {
     public static final Factory factory = Factory.instance;
 
-    Object invoke(e_2 continuation);
+    Object invoke(Continuation continuation);
 
     final class Factory {
         static final Factory instance = new Factory();

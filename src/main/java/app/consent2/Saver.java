@@ -4,12 +4,12 @@ import app.activities.ActivityProvider;
 
 import app.ui.flow.ActivityFlow;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface Saver {
     public static final Factory factory = Factory.instance;
 
-    Object load(e_2 continuation);
+    Object load(Continuation continuation);
 
     final class Factory {
         static final Factory instance = new Factory();

@@ -7,15 +7,15 @@ import androidx.savedstate.SavedStateRegistry;
 
 import app.constraint2.ConstraintRef;
 
-import collections.CollectionUtils;
-import collections.Maps;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import ranges.IntRanges;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps ref names to view ids and saves them through SavedStateRegistry, so ids survive recreation.
@@ -36,7 +36,7 @@ public final class RefIdMap implements SavedStateRegistry.SavedStateProvider {
     private final Map fromBundle(Bundle $this$toMap) {
         Iterable $this$associateWith$iv = $this$toMap.keySet();
         // Capacity is never below 16, however few keys the bundle holds.
-        Map destination$iv$iv = new LinkedHashMap(IntRanges.coerceAtLeast(Maps.mapCapacity(CollectionUtils.collectionSizeOrDefault($this$associateWith$iv, 10)), 16));
+        Map destination$iv$iv = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault($this$associateWith$iv, 10)), 16));
         for (Object element$iv$iv : $this$associateWith$iv) {
             destination$iv$iv.put(element$iv$iv, $this$toMap.getInt((String) element$iv$iv));
         }

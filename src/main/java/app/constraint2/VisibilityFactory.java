@@ -6,17 +6,17 @@ import app.transform.IndexedItem;
 import app.transform.ItemFactory;
 import app.transform.ListObservable;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class VisibilityFactory {
     public static final ListObservable visibleOrInvisible(BooleanParam isVisible) {
         // The flag is attached to the first entry, and the second uses IdentityTransform.
-        return new ListObservable(CollectionUtils.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Invisible, isVisible), ItemFactory.indexed(Visibility.Visible, IdentityTransform.INSTANCE)}));
+        return new ListObservable(CollectionsKt.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Invisible, isVisible), ItemFactory.indexed(Visibility.Visible, IdentityTransform.INSTANCE)}));
     }
 
     public static final ListObservable visibleOrGone(BooleanParam isVisible) {
         // Same shape as visibleOrInvisible, but the flag goes on Visible and the other entry is
         // Gone.
-        return new ListObservable(CollectionUtils.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Visible, isVisible), ItemFactory.indexed(Visibility.Gone, IdentityTransform.INSTANCE)}));
+        return new ListObservable(CollectionsKt.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Visible, isVisible), ItemFactory.indexed(Visibility.Gone, IdentityTransform.INSTANCE)}));
     }
 }

@@ -1,6 +1,6 @@
 package app.crypto;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ByteTransformer
 {
@@ -16,6 +16,6 @@ public interface ByteTransformer
 		private SingletonHolder() {}
 	}
 
-	Object encode(byte[] data, e_2 continuation);
-	Object decode(byte[] data, e_2 continuation);
+	Object encode(byte[] data, Continuation continuation);
+	Object decode(byte[] data, Continuation continuation);
 }

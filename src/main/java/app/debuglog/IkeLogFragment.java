@@ -23,7 +23,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.StringReader;
 
-import kotlinresult.LazyValue;
+import kotlin.Lazy;
 
 import delegates.ViewModelDelegates;
 
@@ -41,7 +41,7 @@ import res.Strings;
  * reopens the file when it is truncated, created or deleted.
  */
 public class IkeLogFragment extends Fragment implements Runnable {
-   private final LazyValue viewModel = ViewModelDelegates.lazyViewModel(this, IkeLogViewModel.class);
+   private final Lazy viewModel = ViewModelDelegates.lazyViewModel(this, IkeLogViewModel.class);
    private BufferedReader logReader;
    private FileObserver logObserver;
    private Handler handler;

@@ -30,7 +30,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import kotlinresult.LazyValue;
+import kotlin.Lazy;
 
 import delegates.ViewModelDelegates;
 
@@ -57,7 +57,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
    private LogScrollView scrollView;
    private SeekBar seekBar;
    private List logItems = new ArrayList();
-   private final LazyValue viewModel = ViewModelDelegates.lazyViewModel(this, OpenVpnLogViewModel.class);
+   private final Lazy viewModel = ViewModelDelegates.lazyViewModel(this, OpenVpnLogViewModel.class);
    private int level = 3;
 
    /**

@@ -12,7 +12,7 @@ import app.textdata.ValueTextData;
 import qualifier.LocaleQualifier;
 import locale.Locale2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class AllowVpnStrings {
     /**
@@ -24,7 +24,7 @@ public abstract class AllowVpnStrings {
         // The zh entry with script "Hans" and the plain zh entry carry identical text, and the
         // final IdentityTransform entry repeats en; keep each pair in step. The languages match
         // NotificationPromptStrings, ko included.
-        return new ValueTextData(new ListObservable(CollectionUtils.listOf(new IndexedItem[]{
+        return new ValueTextData(new ListObservable(CollectionsKt.listOf(new IndexedItem[]{
                 ItemFactory.indexed(CacheFactory.fromString("Allow Example App to send you notifications?"), new LocaleQualifier(new Locale2("en", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("\u0647\u0644 \u062a\u0633\u0645\u062d \u0644\u0640 Example App \u0628\u0625\u0631\u0633\u0627\u0644 \u0625\u0634\u0639\u0627\u0631\u0627\u062a \u0625\u0644\u064a\u0643\u061f"), new LocaleQualifier(new Locale2("ar", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("Example App\uac00 \uc54c\ub9bc\uc744 \ubcf4\ub0b4\ub3c4\ub85d \ud5c8\uc6a9\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?"), new LocaleQualifier(new Locale2("ko", "", null, 4, null))),

@@ -12,7 +12,7 @@ import app.textdata.ValueTextData;
 import qualifier.LocaleQualifier;
 import locale.Locale2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CancelStrings {
     /**
@@ -22,7 +22,7 @@ public abstract class CancelStrings {
     public static final TextData buildLocalizedCancelLabel() {
         // The final entry, keyed by IdentityTransform rather than a locale, repeats the en text;
         // change both together.
-        return new ValueTextData(new ListObservable(CollectionUtils.listOf(new IndexedItem[]{
+        return new ValueTextData(new ListObservable(CollectionsKt.listOf(new IndexedItem[]{
                 ItemFactory.indexed(CacheFactory.fromString("Cancel"), new LocaleQualifier(new Locale2("en", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("\u30ad\u30e3\u30f3\u30bb\u30eb"), new LocaleQualifier(new Locale2("ja", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("Stornieren"), new LocaleQualifier(new Locale2("de", "", null, 4, null))),

@@ -12,7 +12,7 @@ import app.textdata.ValueTextData;
 import qualifier.LocaleQualifier;
 import locale.Locale2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class NotificationPromptStrings {
     /**
@@ -26,7 +26,7 @@ public abstract class NotificationPromptStrings {
         // "in" as written. Every entry uses the five-argument Locale2 constructor except the
         // "Hans" one, which uses the three-argument form with a script. The languages match
         // AllowVpnStrings, ko included, which CancelStrings lacks.
-        return new ValueTextData(new ListObservable(CollectionUtils.listOf(new IndexedItem[]{
+        return new ValueTextData(new ListObservable(CollectionsKt.listOf(new IndexedItem[]{
                 ItemFactory.indexed(CacheFactory.fromString("Notifications help our application work better on your device"), new LocaleQualifier(new Locale2("en", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("\u062a\u0633\u0627\u0639\u062f \u0627\u0644\u0625\u0634\u0639\u0627\u0631\u0627\u062a \u062a\u0637\u0628\u064a\u0642\u0646\u0627 \u0639\u0644\u0649 \u0627\u0644\u0639\u0645\u0644 \u0628\u0634\u0643\u0644 \u0623\u0641\u0636\u0644 \u0639\u0644\u0649 \u062c\u0647\u0627\u0632\u0643"), new LocaleQualifier(new Locale2("ar", "", null, 4, null))),
                 ItemFactory.indexed(CacheFactory.fromString("\uc54c\ub9bc\uc740 \uadc0\ud558\uc758 \uae30\uae30\uc5d0\uc11c \ub2f9\uc0ac \uc560\ud50c\ub9ac\ucf00\uc774\uc158\uc774 \ub354 \uc798 \uc791\ub3d9\ud558\ub294 \ub370 \ub3c4\uc6c0\uc774 \ub429\ub2c8\ub2e4."), new LocaleQualifier(new Locale2("ko", "", null, 4, null))),

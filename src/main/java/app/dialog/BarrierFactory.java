@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.dynamiccontent.entity.Barrier2;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.constraint2.ConstraintRef;
 import dynamic.context.DynamicContext;
 import kotlin.NoWhenBranchMatchedException;
@@ -60,7 +60,7 @@ public abstract class BarrierFactory {
             Iterable elements = spec.getElements();
             // Presizes the list from the elements' count, falling back to 10 when the size is
             // unknown.
-            Collection viewIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(elements, 10));
+            Collection viewIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(elements, 10));
             Iterator iterator = elements.iterator();
 
             while (iterator.hasNext()) {
@@ -81,7 +81,7 @@ public abstract class BarrierFactory {
                 }
             }
 
-            barrier.setReferencedIds(CollectionUtils.toIntArray(ids));
+            barrier.setReferencedIds(CollectionsKt.toIntArray(ids));
             // The spec's margin is converted to pixels through the resource context.
             barrier.setMargin(DimensionResolver.toPixels(receiver.getResourceContext(), spec.getMargin()));
             ((ConstraintLayout) view).addView(barrier);

@@ -2,19 +2,19 @@ package app.dismiss;
 
 import app.callbacks4.ZeroArgFunction;
 import presenters.DismissPresenter;
-import qt.G_2;
+import kotlin.Unit;
 
 public final class DismissAction implements ZeroArgFunction {
 
   private final DismissPresenter presenter;
 
   /**
-   * Dismisses first, then returns G_2.a as the invoke result.
+   * Dismisses first, then returns Unit.INSTANCE as the invoke result.
    */
   @Override
   public Object invoke() {
     dismiss();
-    return G_2.a;
+    return Unit.INSTANCE;
   }
 
   public void dismiss() {

@@ -12,7 +12,7 @@ import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
 import dynamic.context.Contexts
 import velvevio.Flow3
-import velvevio.flatMapLatest
+import kotlinx.coroutines.flow.flatMapLatest
 import parameter.ParametersFactory
 import scope.Scope
 import state.StateSource

@@ -7,7 +7,7 @@ import app.host.EffectHost;
 import app.privacy.SuspendAction;
 import app.router.Router;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import velvevio.ResultFlow;
 

@@ -2,7 +2,7 @@ package app.events5;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 public interface Consumer {
     void consume(Object state, Function1 stateFetcher);

@@ -1,6 +1,6 @@
 package app.events5;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 public abstract class EventFactory {
 

@@ -5,7 +5,7 @@ import app.ads.cmd.ShowSubscriptionBannerCmd;
 import analytics3.AnalyticsEvents;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each factory returns a new MessageFunction on every call. The first two wrap one message in a
@@ -13,11 +13,11 @@ import collections.CollectionUtils;
  */
 public abstract class RequestFactory {
     public static final MessageFunction defaultRequest() {
-        return Msgs.fromList(CollectionUtils.singletonList(ShowSubscriptionBannerCmd.instance));
+        return Msgs.fromList(CollectionsKt.listOf(ShowSubscriptionBannerCmd.instance));
     }
 
     public static final MessageFunction cachedRequest() {
-        return Msgs.fromList(CollectionUtils.singletonList(new AppSettingsStore(AnalyticsEvents.screenStart())));
+        return Msgs.fromList(CollectionsKt.listOf(new AppSettingsStore(AnalyticsEvents.screenStart())));
     }
 
     public static final MessageFunction retryRequest() {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.serialization.json.k_2;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import rt.r_2;
 
@@ -44,7 +44,7 @@ public interface EventFilter extends Function1<k_2, Boolean> {
         EventFilter createFilter(final @NonNull List<PluggableGenericSerializerSpec> specs) {
             final List<DataKey> keys = new ArrayList<>(r_2.y(specs, 10));
             for (PluggableGenericSerializerSpec spec : specs) {
-                keys.add(spec.getFactory().invoke(r_2.e(hu.a_2.K(G_2.a))));
+                keys.add(spec.getFactory().invoke(r_2.e(hu.a_2.K(Unit.INSTANCE))));
             }
             // With no specs the filter rejects every event.
             return event -> anyMatches(keys, event);

@@ -5,7 +5,7 @@ import app.functional.UnaryFunction;
 
 import coroutine.SuspendHandler;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A step to be executed.
@@ -15,7 +15,7 @@ public interface Step {
      * Returns what the source returns while suspended, and otherwise the completion value
      * described in StepImpl.
      */
-    Object execute(Query query, UnaryFunction handler, e_2 completer);
+    Object execute(Query query, UnaryFunction handler, Continuation completer);
 
     final class StepFactory {
         static final StepFactory INSTANCE = new StepFactory();

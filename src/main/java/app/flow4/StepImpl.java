@@ -5,7 +5,7 @@ import app.functional.UnaryFunction;
 
 import coroutine.SuspendHandler;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 final class StepImpl implements Step {
     private final SuspendHandler source;
@@ -15,15 +15,15 @@ final class StepImpl implements Step {
     }
 
     @Override
-    public Object execute(final Query query, final UnaryFunction handler, final e_2 completer) {
+    public Object execute(final Query query, final UnaryFunction handler, final Continuation completer) {
         // The source's own finished result is discarded. Callers only see the suspension value or
         // the fixed completion value.
         final Object result = this.source.invoke(query, handler, completer);
         // A suspended call is passed through; a finished one completes with Unit.
-        if (result == wt.b_2.f()) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return qt.G_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

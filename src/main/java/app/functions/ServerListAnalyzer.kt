@@ -9,7 +9,7 @@ import feature.ping.BucketedServers
 import feature.ping.PingData
 import feature.ping.PingServerConfig
 import feature.ping.PingServerKeys
-import velvevio.collectFirst
+import kotlinx.coroutines.flow.first as collectFirst
 import logging.LogLevel2
 import logging.LogMessage.LogEventMessage
 import logging.Logger

@@ -6,7 +6,7 @@ import feature.ping.PingUpdateInfo
 import app.featuretoggle.ResolvedFeatureConfig
 import analytics3.ItemLoadEvents
 import analytics3.EventSink
-import velvevio.collectFirst
+import kotlinx.coroutines.flow.first as collectFirst
 import tasks.FlowRunner
 
 class ServerListPinger(

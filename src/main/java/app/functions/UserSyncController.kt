@@ -19,13 +19,13 @@ import app.vpn.connection.ConnectionState2
 import app.vpnstate.AdConfig2
 import concurrency.CoroutineScope
 import velvevio.Flow3
-import velvevio.combine
-import velvevio.distinctUntilChanged
-import velvevio.filter
-import velvevio.first
-import velvevio.launchIn
-import velvevio.map
-import velvevio.mapLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
 
 class UserSyncController(
   private val scope: CoroutineScope,

@@ -1,6 +1,6 @@
 package app.handler;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handler2 interface
@@ -10,5 +10,5 @@ public interface Handler2 {
 	/**
 	 * The result comes back as a plain Object, so callers cast it.
 	 */
-	Object handle(e_2 continuation);
+	Object handle(Continuation continuation);
 }

@@ -1,7 +1,7 @@
 package app.handler;
 
 import app.vpn.connection.PreConnectionParams;
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Processor for pre-connection parameters
@@ -11,5 +11,5 @@ public interface Processor {
 	/**
 	 * Takes params plus a continuation; the result is an untyped Object.
 	 */
-	Object process(PreConnectionParams params, e_2 continuation);
+	Object process(PreConnectionParams params, Continuation continuation);
 }

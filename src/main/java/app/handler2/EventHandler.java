@@ -2,7 +2,7 @@ package app.handler2;
 
 import app.advertising.AdType;
 import app.advertising.SupportedMediationPlatform;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.Flow3;
 
 /**

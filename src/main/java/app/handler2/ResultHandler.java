@@ -1,6 +1,6 @@
 package app.handler2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import velvevio.Flow3;
 
 public interface ResultHandler {

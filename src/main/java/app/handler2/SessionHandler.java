@@ -2,7 +2,7 @@ package app.handler2;
 
 import ads4.AdEvent2;
 import app.advertising.AdUnit;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Groups session state queries, ad loading and event delivery in one contract.

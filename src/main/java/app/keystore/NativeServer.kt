@@ -2,7 +2,7 @@ package app.keystore
 
 import com.quarato.feature.vpn.superproto.JNIHelper
 import com.quarato.feature.vpn.superproto.data.callback.JNIListener
-import velvevio.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 import java.net.ConnectException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

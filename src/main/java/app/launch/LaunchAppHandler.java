@@ -5,7 +5,7 @@ import app.banner.LaunchAppBanner;
 import app.router.BannerContent;
 import app.router.ReplaceHandler;
 import app.router.WaitRequest;
-import kotlinresult.Unit;
+import kotlin.Unit;
 import navigation.host.FragmentNavHost;
 import org.jetbrains.annotations.NotNull;
 
@@ -27,6 +27,6 @@ public final class LaunchAppHandler implements ReplaceHandler {
     public Object invoke(Object item, Object container) {
         this.launchApp((LaunchAppBanner) item, (FragmentNavHost) container);
         // Returns Unit to satisfy the two-argument function form.
-        return Unit.instance;
+        return Unit.INSTANCE;
     }
 }

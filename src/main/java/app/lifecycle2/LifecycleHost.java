@@ -3,7 +3,7 @@ package app.lifecycle2;
 import android.app.Activity;
 import android.content.Context;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Registers focus and activity handlers and exposes the current activity, app context, foreground

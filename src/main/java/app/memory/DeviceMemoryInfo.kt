@@ -2,7 +2,7 @@ package app.memory
 
 import android.app.ActivityManager
 import android.content.Context
-import velvevio.flowOf
+import kotlinx.coroutines.flow.flowOf
 import logging.LogContext
 import logging.LogLevel2
 import logging.LogMessage

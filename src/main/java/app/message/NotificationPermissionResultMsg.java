@@ -11,7 +11,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.permission6.PermissionResult;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import home.AppState;
 
 /**
@@ -26,7 +26,7 @@ public final class NotificationPermissionResultMsg  implements MessageFunction {
   }
 
   public Update handle(AppState appState) {
-    final List cmds = CollectionUtils.newArrayList();
+    final List cmds = CollectionsKt.createListBuilder();
     // The update command is always added first, before any logging commands.
     cmds.add(new UpdatePermissionResultCmd(this.permissionResult));
 
@@ -47,7 +47,7 @@ public final class NotificationPermissionResultMsg  implements MessageFunction {
     }
 
     // State is returned unchanged; only commands are produced, in a list that cannot be modified.
-    return Msgs.create(appState, CollectionUtils.unmodifiableList(cmds));
+    return Msgs.create(appState, CollectionsKt.build(cmds));
   }
 
   /**

@@ -13,7 +13,7 @@ import app.connection.command.VpnStateCmd;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class MessageReducers {
 
@@ -21,7 +21,7 @@ public abstract class MessageReducers {
      * Built once when the class loads and returned as the same instance on every call. The seven
      * commands keep this list order.
      */
-    private static final MessageFunction mainReducer = Msgs.fromList(CollectionUtils.listOf(new Command[]{PermissionDataCmd.INSTANCE, MonitorConnectionStateCmd.INSTANCE, ConnectionCmd.INSTANCE, VpnStateCmd.INSTANCE, ProviderCmd.INSTANCE, MonitorBackgroundVpnRequestCmd.INSTANCE, NetworkLostWhileConnectingCmd.INSTANCE}));
+    private static final MessageFunction mainReducer = Msgs.fromList(CollectionsKt.listOf(new Command[]{PermissionDataCmd.INSTANCE, MonitorConnectionStateCmd.INSTANCE, ConnectionCmd.INSTANCE, VpnStateCmd.INSTANCE, ProviderCmd.INSTANCE, MonitorBackgroundVpnRequestCmd.INSTANCE, NetworkLostWhileConnectingCmd.INSTANCE}));
 
     /**
      * A single-command reducer that only runs the change-location tooltip check.

@@ -13,7 +13,7 @@ import app.events5.Update;
 
 import app.state8.ConnectViewState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class OnNetworkLostWhileConnectingMsg implements MessageFunction {
 
@@ -26,7 +26,7 @@ public final class OnNetworkLostWhileConnectingMsg implements MessageFunction {
         Update update;
         // The state is left unchanged. The same event name goes to two analytics commands, so
         // rename both together. Only the first goes through NameValidator.
-        update = Msgs.create(connectViewState, CollectionUtils.listOf(new Command[]{new LogAnalyticsEventCmd(Event.EventFactory.create$default(Event.factory, NameValidator.validateName("no_internet_status_while_connecting"), null, 2, null)), new LogClickHouseEventCmd("no_internet_status_while_connecting", null, 2, null)}));
+        update = Msgs.create(connectViewState, CollectionsKt.listOf(new Command[]{new LogAnalyticsEventCmd(Event.EventFactory.create$default(Event.factory, NameValidator.validateName("no_internet_status_while_connecting"), null, 2, null)), new LogClickHouseEventCmd("no_internet_status_while_connecting", null, 2, null)}));
         return update;
     }
 

@@ -13,7 +13,7 @@ import app.permission6.PermissionResult;
 import app.state8.ConnectViewState;
 import app.state8.Step;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class OnNotificationPermissionResultMsg implements MessageFunction {
 
@@ -40,7 +40,7 @@ public final class OnNotificationPermissionResultMsg implements MessageFunction 
         else {
             // Every result except IGNORED gets the network check before the permission reset, in
             // this list order.
-            updateCreate = Msgs.create(connectViewState, CollectionUtils.listOf(new Command[]{CheckNetworkConnectedBeforeVpnConnectionCmd.INSTANCE, ResetPermissionDataCmd.INSTANCE}));
+            updateCreate = Msgs.create(connectViewState, CollectionsKt.listOf(new Command[]{CheckNetworkConnectedBeforeVpnConnectionCmd.INSTANCE, ResetPermissionDataCmd.INSTANCE}));
             updateCreateWith = updateCreate;
         }
         return updateCreateWith;

@@ -28,7 +28,7 @@ import app.events5.MessageFunction;
 import analytics3.AnalyticsEvents;
 import analytics3.Event;
 import analytics3.NameValidator;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.vpn.VpnAction;
 
 /**
@@ -41,7 +41,7 @@ public abstract class MessageSets {
      * together or the two streams diverge.
      */
     public static final MessageFunction browserIconMessages() {
-        return Msgs.fromList(CollectionUtils.listOf(
+        return Msgs.fromList(CollectionsKt.listOf(
                 ConsentStateCmd.INSTANCE,
                 new LogEventCmd(AnalyticsEvents.buttonClick("browser_icon")),
                 new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("user_tap_private_browser_at_home"), null, 2, null)),
@@ -61,7 +61,7 @@ public abstract class MessageSets {
      * are passed to Msgs.fromList.
      */
     public static final MessageFunction startupMessages() {
-        return Msgs.fromList(CollectionUtils.listOf(
+        return Msgs.fromList(CollectionsKt.listOf(
                 CheckPermissionCmd.INSTANCE,
                 CheckHomeNetworkStatusSnackbarFeatureEnabledCmd.INSTANCE,
                 StateQueryCmd.INSTANCE,
@@ -76,7 +76,7 @@ public abstract class MessageSets {
      * Same dual logging as browserIconMessages, here for "main_screen_appears".
      */
     public static final MessageFunction mainScreenMessages() {
-        return Msgs.fromList(CollectionUtils.listOf(
+        return Msgs.fromList(CollectionsKt.listOf(
                 NativeBannerVisibilityCmd.INSTANCE,
                 AskNotificationPermissionIfNecessaryCmd.INSTANCE,
                 InAppMessageTriggerCmd.INSTANCE,
@@ -90,7 +90,7 @@ public abstract class MessageSets {
      * initialMessages carries the matching screen-stop log.
      */
     public static final MessageFunction homeMessages() {
-        return Msgs.fromList(CollectionUtils.listOf(
+        return Msgs.fromList(CollectionsKt.listOf(
                 ValidateTokenIfNecessaryCmd.INSTANCE,
                 SubscriptionStatusCmd.INSTANCE,
                 FlowCmd.INSTANCE,

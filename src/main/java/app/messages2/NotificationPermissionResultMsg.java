@@ -11,7 +11,7 @@ import app.state8.MainViewState;
 import analytics3.Event;
 import analytics3.NameValidator;
 import app.permission6.PermissionResult;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class NotificationPermissionResultMsg implements MessageFunction {
      * throw NullPointerException.
      */
     public Update reduce(MainViewState state) {
-        List<AppCommand> cmd = CollectionUtils.newList();
+        List<AppCommand> cmd = CollectionsKt.createListBuilder();
         // Added first and for every result value, including values the switch below ignores.
         cmd.add(new UpdatePermissionResultCmd(permissionResult));
         // Only GRANTED and DENIED log an event, each through both analytics commands; any other
@@ -47,7 +47,7 @@ public final class NotificationPermissionResultMsg implements MessageFunction {
                 break;
             }
         }
-        return Msgs.create(state, CollectionUtils.toImmutableList(cmd));
+        return Msgs.create(state, CollectionsKt.build(cmd));
     }
 
     @Override

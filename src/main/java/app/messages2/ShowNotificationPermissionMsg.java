@@ -12,7 +12,7 @@ import app.state8.MainViewState;
 import app.permission6.NotificationPermissionScreen;
 import analytics3.Event;
 import analytics3.NameValidator;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Asks for notification permission on home launch when told to; otherwise changes nothing.
@@ -35,7 +35,7 @@ public final class ShowNotificationPermissionMsg implements MessageFunction {
                 false, false,
                 false, false, false , 0L, false,
                 null, null, false, 0, 2097147, null),
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                     new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("notification_permission_popup_appears"), null, 2, null)),
                     new AppCmdWithMap("notification_permission_popup_appears", null, 2, null)));
         }

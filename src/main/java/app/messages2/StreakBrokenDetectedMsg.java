@@ -7,7 +7,7 @@ import app.events5.Update;
 import app.state8.MainViewState;
 import analytics3.Event;
 import analytics3.NameValidator;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton that only logs "streaks_broken"; state passes through unchanged.
@@ -20,7 +20,7 @@ public final class StreakBrokenDetectedMsg implements MessageFunction {
 
     public Update reduce(MainViewState state) {
         // Logged only through LogEventCmd, unlike most events here, which also send AppCmdWithMap.
-        return Msgs.create(state, CollectionUtils.listOf(new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("streaks_broken"), null, 2, null))));
+        return Msgs.create(state, CollectionsKt.listOf(new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("streaks_broken"), null, 2, null))));
     }
 
     @Override

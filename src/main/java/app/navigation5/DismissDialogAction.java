@@ -2,7 +2,7 @@ package app.navigation5;
 
 import androidx.fragment.app.m_2;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.BannerContent;
 import app.router.PushHandler;
@@ -33,6 +33,6 @@ public final class DismissDialogAction implements PushHandler {
     @Override
     public Object invoke(Object content, Object navHost) {
         dismissDialog((BannerContent) content, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

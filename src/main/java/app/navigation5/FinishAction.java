@@ -6,7 +6,7 @@ import app.router.WaitRequest;
 
 import navigation.host.FragmentNavHost;
 
-import qt.G_2;
+import kotlin.Unit;
 
 public final class FinishAction implements PushHandler {
 
@@ -24,6 +24,6 @@ public final class FinishAction implements PushHandler {
     @Override
     public Object invoke(Object content, Object navHost) {
         finishActivity((BannerContent) content, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

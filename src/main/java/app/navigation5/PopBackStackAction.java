@@ -1,6 +1,6 @@
 package app.navigation5;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.BannerContent;
 import app.router.PushHandler;
@@ -25,6 +25,6 @@ public final class PopBackStackAction implements PushHandler {
     @Override
     public Object invoke(Object content, Object navHost) {
         popBackStack((BannerContent) content, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

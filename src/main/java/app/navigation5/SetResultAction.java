@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult;
 
 import kotlin.jvm.functions.Function1;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.Marker;
 import app.router.ResultPushHandler;
@@ -35,6 +35,6 @@ public final class SetResultAction implements ResultPushHandler {
     @Override
     public Object invoke(Object id, Object transferData, Object navHost) {
         setResultAndFinish((Marker) id, transferData, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

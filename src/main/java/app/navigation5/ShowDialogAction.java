@@ -7,7 +7,7 @@ import androidx.fragment.app.x_2;
 
 import kotlin.jvm.functions.Function1;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import lifecycle.binding.ClassNames;
 import app.router.Marker;
@@ -42,6 +42,6 @@ public final class ShowDialogAction implements ResultPushHandler {
     @Override
     public Object invoke(Object id, Object transferData, Object navHost) {
         showDialog((Marker) id, transferData, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.net;
 
-import coroutines.Resumable;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import sockets.SocketSource;
 
@@ -28,7 +28,7 @@ public final class ConfigurableSender implements SocketConfig {
         return (ConfigurableSender) SocketConfig.Extensions.applyConfig(this, configure);
     }
 
-    public final Object sendDatagram(SocketEndpoint destination, Function1 settings, Resumable continuation) {
+    public final Object sendDatagram(SocketEndpoint destination, Function1 settings, Continuation continuation) {
         SocketSource socketSource = this.socket;
         // settings edits the tcpOptions of getOptions().build(), and that object is what gets
         // sent. The stored options are not passed on.

@@ -3,7 +3,7 @@ package app.net2;
 import bufferio.StoragePath;
 import bufferio.StorageSystem;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * AutoCloseable, so callers should close it after reading the response, for example with

@@ -1,6 +1,6 @@
 package app.net2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.jvm.functions.Function2;
 

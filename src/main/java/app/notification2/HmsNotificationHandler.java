@@ -3,9 +3,9 @@ package app.notification2;
 import android.app.Activity;
 import android.content.Intent;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles an open intent for an activity; completion goes to the continuation as Unit.

@@ -3,9 +3,9 @@ package app.notification2;
 import android.content.Context;
 import android.content.Intent;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Handles an intent with a context; completion goes to the continuation as Unit.

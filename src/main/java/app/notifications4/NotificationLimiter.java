@@ -1,11 +1,11 @@
 package app.notifications4;
 
-import qt.G_2;
+import kotlin.Unit;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface NotificationLimiter {
-    Object clearOldestOverLimit(int i, e_2<? super G_2> continuation);
+    Object clearOldestOverLimit(int i, Continuation<? super Unit> continuation);
 
     public static final class Limits {
         /**

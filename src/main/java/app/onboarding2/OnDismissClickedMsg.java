@@ -7,7 +7,7 @@ import app.events5.Update;
 import app.launch2.ForceMigrateViewState;
 import app.router.BackFrom;
 import forcemigrate.ForceMigrateScreen;
-import qt.G_2;
+import kotlin.Unit;
 
 /**
  * Stateless singleton; all instances compare equal and share one constant hash.
@@ -22,12 +22,12 @@ public final class OnDismissClickedMsg implements MessageFunction {
        // The back result goes to whatever screen the current model holds.
        ForceMigrateScreen front= model.getScreen() ;
        // Builds a copy of the model that carries a new event made from BackFrom.WithResult(front,
-       // G_2.a). The other copy arguments are passed as null.
+       // Unit.INSTANCE). The other copy arguments are passed as null.
        return Msgs.update(
                ForceMigrateViewState.copy(model,
                        null, null, null,
                        EventFactory.create(
-                               new BackFrom.WithResult(front, G_2.a),
+                               new BackFrom.WithResult(front, Unit.INSTANCE),
                                null, 1,
                                null
                        ), 7, null

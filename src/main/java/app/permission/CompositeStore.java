@@ -11,7 +11,7 @@ import kotlin.reflect.KClass;
 
 import app.router.Router;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 import app.events5.BindingResult;
 
@@ -40,7 +40,7 @@ public final class CompositeStore implements BindingResult, NavigationDelegate {
    }
 
    @Override
-   public Object execute(List list, e_2 continuation) {
+   public Object execute(List list, Continuation continuation) {
       return this.$$delegate_0.execute(list, continuation);
    }
 

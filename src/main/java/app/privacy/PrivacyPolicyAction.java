@@ -4,11 +4,11 @@ import policy.PrivacyPolicyMessages;
 
 import app.flow4.Step;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
-import wt.b_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import qt.G_2;
+import kotlin.Unit;
 
 public final class PrivacyPolicyAction implements SuspendAction {
 
@@ -19,15 +19,15 @@ public final class PrivacyPolicyAction implements SuspendAction {
     }
 
     @Override
-    public Object invoke(e_2 continuation) {
+    public Object invoke(Continuation continuation) {
         // Sends the accept action through the dispatcher along with the privacy policy messages
         // instance.
         Object execute = this.dispatcher.execute(PrivacyPolicyMessages.INSTANCE, AcceptPrivacyPolicyAction.INSTANCE, continuation);
-        // When execute returns exactly b_2.f(), that value is passed back; any other result
-        // becomes G_2.a.
-        if (execute == b_2.f()) {
+        // When execute returns exactly IntrinsicsKt.getCOROUTINE_SUSPENDED(), that value is passed back; any other result
+        // becomes Unit.INSTANCE.
+        if (execute == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return execute;
         }
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.privacy;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface SuspendAction {
     /**
      * Invoked with only a continuation; the result is untyped.
      */
-    Object invoke(e_2 continuation);
+    Object invoke(Continuation continuation);
 }

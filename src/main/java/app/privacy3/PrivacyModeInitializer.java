@@ -6,7 +6,7 @@ import com.unity3d.ads.metadata.MetaData;
 
 import app.callbacks4.ZeroArgFunction;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback; each call writes the privacy mode entry and commits it again, then

@@ -1,6 +1,6 @@
 package app.processor;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Processor {
     public static final Defaults DEFAULTS = Defaults.INSTANCE;

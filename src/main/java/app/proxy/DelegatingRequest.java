@@ -4,7 +4,7 @@ import Bs.M_2;
 import Bs.l_2;
 import Bs.u_2;
 
-import coroutines.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Forwards every member to delegate except c0, which returns the owning ProxyRequest.
@@ -35,7 +35,7 @@ public final class DelegatingRequest implements ws.b_2 {
     }
 
     @Override
-    public i_2 getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return delegate.getCoroutineContext();
     }
 

@@ -9,7 +9,7 @@ import Ot.B0_2;
 
 import io.ktor.utils.io.f_2;
 
-import coroutines.i_2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Snapshot of another response's fields with the body replaced; c0 points at the ProxyRequest.
@@ -23,7 +23,7 @@ public final class ProxyCallData extends ys.c_2 {
       private final Ts.b_2 inbound ;
       private final Ts.b_2 outbound ;
       private final l_2 attributes ;
-      private final i_2 coroutineContext  ;
+      private final CoroutineContext coroutineContext  ;
       private final  f_2 bodyChannel  ;
 
      public ProxyCallData(ProxyRequest proxyRequest , byte[] body, ys.c_2 response){
@@ -73,7 +73,7 @@ public final class ProxyCallData extends ys.c_2 {
     }
 
     @Override
-    public i_2 getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return coroutineContext;
     }
 

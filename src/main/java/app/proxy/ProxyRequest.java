@@ -1,6 +1,6 @@
 package app.proxy;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 // A call whose response body has already been read into memory.
 public final class ProxyRequest extends ms.a_2 {
@@ -22,7 +22,7 @@ public final class ProxyRequest extends ms.a_2 {
     }
 
     @Override
-    protected Object g(e_2 continuation) {
+    protected Object g(Continuation continuation) {
         // Every call builds its result from the same in-memory body array.
         return io.ktor.utils.io.d_2.a(body);
     }

@@ -2,7 +2,7 @@ package app.push;
 
 import com.onesignal.user.internal.subscriptions.f_2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface PushRegistrar {
 

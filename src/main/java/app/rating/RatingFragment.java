@@ -19,8 +19,8 @@ import app.router.NavigationActions;
 import app.router.Router;
 import app.viewmodel.ViewModelDelegates;
 import help.entities.HelpScreen;
-import kotlinresult.LazyValue;
-import kotlinresult.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 import lifecycle.binding.RouterProvider;
 import navigation.host.CongratulationView;
 import org.jetbrains.annotations.NotNull;
@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class RatingFragment extends Fragment implements CongratulationView {
     @NotNull
-    private final LazyValue viewModel$delegate = ViewModelDelegates.lazyViewModel(this, RatingViewModel.class);
+    private final Lazy viewModel$delegate = ViewModelDelegates.lazyViewModel(this, RatingViewModel.class);
     @Nullable
     private RatingItemBinding binding = null;
     private boolean fromConnectionStarted = false;

@@ -7,8 +7,8 @@ import app.session2.SessionProvider
 import app.time.Clock2
 import app.time.Instant2
 import velvevio.Flow3
-import velvevio.first
-import velvevio.flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import locale.Locale2
 import pricing2.KeySource
 import rateus.prefs.RateUsPreferences

@@ -2,7 +2,7 @@ package app.restrictions;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each getter returns the same list instance on every call.
@@ -20,12 +20,12 @@ public abstract class RestrictedRegionLists {
     static {
         // Country codes are upper case, and language entries use the underscore form "zh_CN".
         // Values checked against these lists must use the same format.
-        restrictedCountries = CollectionUtils.listOf(new String[]{"CN", "RU", "IR", "MM", "BD"});
-        restrictedLanguages = CollectionUtils.listOf(new String[]{"ru", "zh_CN"});
+        restrictedCountries = CollectionsKt.listOf(new String[]{"CN", "RU", "IR", "MM", "BD"});
+        restrictedLanguages = CollectionsKt.listOf(new String[]{"ru", "zh_CN"});
         // The blocked lists hold the same values as the restricted lists, but they are separate
         // lists. Editing one does not change the other.
-        blockedCountries = CollectionUtils.listOf(new String[]{"CN", "RU", "IR", "MM", "BD"});
-        blockedLanguages = CollectionUtils.listOf(new String[]{"ru", "zh_CN"});
+        blockedCountries = CollectionsKt.listOf(new String[]{"CN", "RU", "IR", "MM", "BD"});
+        blockedLanguages = CollectionsKt.listOf(new String[]{"ru", "zh_CN"});
     }
 
     public static final List getBlockedCountries() {

@@ -1,15 +1,15 @@
 package app.result;
 
 import org.jetbrains.annotations.NotNull;
-import ranges.FloatRange;
-import ranges.IntRanges;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
 
 public abstract class ProgressRange {
     @NotNull
-    private static final FloatRange unitRange = IntRanges.floatRange(0.0F, 1.0F);
+    private static final ClosedFloatingPointRange unitRange = RangesKt.rangeTo(0.0F, 1.0F);
 
     @NotNull
-    public static final FloatRange getUnitRange() {
+    public static final ClosedFloatingPointRange getUnitRange() {
         return unitRange;
     }
 

@@ -1,7 +1,7 @@
 package app.rollout;
 
 import app.config.entities.AppUpdateInfo;
-import coroutines2.SuspendCallback;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Same signature as ConfigHandler, but a separate type not interchangeable with it.
  */
 public interface ConfigApplier {
-    Object apply(@NotNull AppUpdateInfo update, @NotNull SuspendCallback continuation);
+    Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation continuation);
 }

@@ -4,9 +4,9 @@ import app.billing2.LabelProvider;
 import app.config.entities.AppUpdateInfo;
 import app.flow4.Step;
 import app.launch2.NoopHandler;
-import coroutines2.SuspendCallback;
-import intrinsics.SuspendMarkers;
-import kotlinresult.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,12 +22,12 @@ public final class PingServersSync implements ConfigHandler {
 
     @Override
     @Nullable
-    public Object apply(@NotNull AppUpdateInfo update, @NotNull SuspendCallback continuation) {
+    public Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation continuation) {
         String paid = this.repository.getLabel(update);
         Object result = this.dataStore.execute(NoopHandler.instance, new PingServersUpdate(paid), continuation);
         // Pass the suspended marker through so the caller suspends; any completed result is
         // replaced by Unit.
-        return result == SuspendMarkers.getSuspended() ? result : UnitValue.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     public PingServersSync(@NotNull LabelProvider repository, @NotNull Step dataStore) {

@@ -2,7 +2,7 @@ package app.rollout;
 
 import app.functional.UnaryFunction;
 import app.launch2.SplashState;
-import collections.ServerListMerger;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,9 +11,9 @@ public final class PingServersUpdate implements UnaryFunction {
 
     @NotNull
     public SplashState transform(@NotNull SplashState it) {
-        // Merges label into the dismissed hashes via ServerListMerger.plus and returns a state
+        // Merges label into the dismissed hashes via SetsKt.plus and returns a state
         // built by SplashState.copy.
-        return SplashState.copy(it, false, ServerListMerger.plus(it.getDismissedHashes(), label), 1, null);
+        return SplashState.copy(it, false, SetsKt.plus(it.getDismissedHashes(), label), 1, null);
     }
 
     PingServersUpdate(String label) {

@@ -3,9 +3,9 @@ package app.rollout;
 import app.callback2.EventHandler;
 import app.flow4.Step;
 import app.launch2.NoopHandler;
-import coroutines2.SuspendCallback;
-import intrinsics.SuspendMarkers;
-import kotlinresult.UnitValue;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -18,11 +18,11 @@ public final class ResetPingServersAction implements EventHandler {
 
     @Override
     @Nullable
-    public Object invoke(@NotNull SuspendCallback continuation) {
+    public Object invoke(@NotNull Continuation continuation) {
         Object result = this.dataStore.execute(NoopHandler.instance, new ResetPingServersTransform(), continuation);
         // The suspended marker is returned as is so the caller suspends; otherwise the result
         // becomes Unit.
-        return result == SuspendMarkers.getSuspended() ? result : UnitValue.INSTANCE;
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 
     public ResetPingServersAction(@NotNull Step dataStore) {

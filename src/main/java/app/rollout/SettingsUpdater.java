@@ -2,14 +2,14 @@ package app.rollout;
 
 import app.callback2.ValueCallback;
 import app.subscription3.DeeplinkSource;
-import coroutines2.SuspendCallback;
+import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface SettingsUpdater {
     UpdaterFactory FACTORY = UpdaterFactory.INSTANCE;
 
-    Object invoke(@NotNull SuspendCallback continuation);
+    Object invoke(@NotNull Continuation continuation);
 
     /**
      * Factory reached through FACTORY; every call builds a new SplashSkipCheck from the given

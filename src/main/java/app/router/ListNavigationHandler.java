@@ -2,7 +2,7 @@ package app.router;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
 // Referenced classes of package app.router:
 //            NavigationDispatcher, RequestHolder, WaitRequest, HandlerResolver

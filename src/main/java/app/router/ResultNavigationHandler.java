@@ -2,7 +2,7 @@ package app.router;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Retargets every back, pop and replace action to its fixed destination before handing it to the

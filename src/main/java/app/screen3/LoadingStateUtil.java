@@ -8,7 +8,7 @@ import app.launch2.LoadState;
 import app.launch2.SplashViewState;
 import app.startup.HandleEverythingIsLoadedCmd;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,7 +23,7 @@ public abstract class LoadingStateUtil {
 
     private static boolean isFinishedLoading(LoadState state){
         // Ad loading counts as finished whether it LOADED, FAILED or was SKIPPED.
-        return CollectionUtils.listOf(InitStatus.LOADED,InitStatus.FAILED, InitStatus.SKIPPED).contains(state.getAdState()) && state.isRemoteConfigLoaded() && state.isAnimationEnded();
+        return CollectionsKt.listOf(InitStatus.LOADED,InitStatus.FAILED, InitStatus.SKIPPED).contains(state.getAdState()) && state.isRemoteConfigLoaded() && state.isAnimationEnded();
     }
 
 

@@ -8,7 +8,7 @@ import app.events5.Msgs;
 import app.startup.ScreenAppear;
 import app.startup.TrackEventCmd;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SplashScreenFlow {
 
@@ -18,7 +18,7 @@ public abstract class SplashScreenFlow {
      */
     public static MessageFunction splashScreenFlow() {
         Event splashScreen = Event.EventFactory.create(Event.factory, NameValidator.validate("splash_screen_appear"), null, 2, null);
-        return Msgs.fromList(CollectionUtils.listOf(
+        return Msgs.fromList(CollectionsKt.listOf(
                 new TrackEventCmd(AnalyticsEvents.screenStart()),
                 new TrackEventCmd(splashScreen),
                 new ScreenAppear("splash_screen_appear", null, 2, null)

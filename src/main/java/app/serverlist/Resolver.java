@@ -1,11 +1,11 @@
 package app.serverlist;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single method taking a coroutines continuation; the result is typed as Object.
  */
 public interface Resolver {
 
-  Object resolve(e_2 continuation);
+  Object resolve(Continuation continuation);
 }

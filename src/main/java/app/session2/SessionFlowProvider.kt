@@ -4,8 +4,8 @@ import app.rateus.entities.ManageRateUsConfig
 import app.rateus.entities.RateUsKeys
 import app.remoteconfig2.EffectMapper
 import velvevio.Flow3
-import velvevio.distinctValues
-import velvevio.mapValues
+import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
+import kotlinx.coroutines.flow.map as mapValues
 
 /**
  * Each call builds a fresh flow from source for the RateUsKeys.manageRateUsConfig key; it is not

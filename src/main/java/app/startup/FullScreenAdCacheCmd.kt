@@ -6,10 +6,10 @@ import app.events5.Msgs
 import app.events5.StateFactory
 import app.screen3.OnAdLoadedMsg
 import velvevio.Flow3
-import velvevio.buildFlow
-import velvevio.filter
-import velvevio.first
-import velvevio.onEach
+import kotlinx.coroutines.flow.channelFlow as buildFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import logging.LogTagFactory
 import logging.logger
 

@@ -5,7 +5,7 @@ import app.events5.Action2
 import app.events5.StateFactory
 import app.rollout.ConfigHandler
 import velvevio.Flow3
-import velvevio.buildFlow
+import kotlinx.coroutines.flow.channelFlow as buildFlow
 
 /**
  * As a data class, two commands are equal when their updateInfo is equal.

@@ -8,8 +8,8 @@ import app.remoteconfig2.EffectMapper
 import app.remoteconfig2.Executor2
 import app.screen3.OnRemoteConfigLoadedMsg
 import velvevio.Flow3
-import velvevio.buildFlow
-import velvevio.first
+import kotlinx.coroutines.flow.channelFlow as buildFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package app.state3;
 
 import app.browser.Item;
 import app.icons.SocialSiteIcons;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import velvevio.Flow2;
 import velvevio.FlowKt;
 import velvevio.MutableStateFlow;
@@ -18,7 +18,7 @@ public final class SocialSiteProvider implements StateProvider {
   public SocialSiteProvider() {
     // The list is fixed here, and nothing in this class changes it later, so the order shown is
     // the order emitted.
-    this.sites = StateFlowFactory.create(CollectionUtils.asList(
+    this.sites = StateFlowFactory.create(CollectionsKt.listOf(
         new Item("Amazon", "https://amazon.com", SocialSiteIcons.AMAZON),
         new Item("Facebook", "https://facebook.com", SocialSiteIcons.FACEBOOK),
         new Item("Gmail", "https://gmail.com", SocialSiteIcons.GMAIL),

@@ -2,7 +2,7 @@ package app.state3;
 
 import app.browser.WindowsState;
 import app.ids.RequestFactory;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import velvevio.Flow3;
 import velvevio.MutableStateFlow;
 import velvevio.StateFlowFactory;
@@ -17,7 +17,7 @@ public final class StateStore implements ActionSink, StateHolder {
   public StateStore(RequestFactory requestFactory) {
     // Starts with a list that holds a single default request.
     this.state = StateFlowFactory.create(new WindowsState(
-        CollectionUtils.listOf(requestFactory.createDefaultRequest()),
+        CollectionsKt.listOf(requestFactory.createDefaultRequest()),
         1L,
         false,
         true,

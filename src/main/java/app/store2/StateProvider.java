@@ -1,6 +1,6 @@
 package app.store2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import velvevio.Flow3;
 

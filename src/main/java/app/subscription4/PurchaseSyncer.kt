@@ -5,7 +5,7 @@ import app.session.SessionSource
 import app.subs.usecase.PurchasesProvider
 import app.time3.CurrentTimeContext
 import app.user.PlanType
-import velvevio.first
+import kotlinx.coroutines.flow.first
 import logging.LogLevel2
 import logging.LogMessage
 import logging.LogMessageProvider

@@ -9,8 +9,8 @@ import app.user.UserInfo
 import app.userinfo.Pager
 import apiinterface.entities.UserTokenRequestBody
 import velvevio.Flow3
-import velvevio.first
-import velvevio.flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import logging.LogLevel2
 import logging.LogMessage
 import logging.LogMessageProvider

@@ -7,8 +7,8 @@ import app.prefs.PreferenceKeys
 import app.subs.usecase.PurchasesProvider
 import app.time3.CurrentTimeContext
 import velvevio.Flow3
-import velvevio.first
-import velvevio.flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 /**
  * Each load() emits exactly one string: the stored value, or an empty string when the sync call

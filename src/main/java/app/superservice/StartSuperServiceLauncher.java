@@ -6,7 +6,7 @@ import app.router.LauncherArgs;
 import app.router.LauncherHost;
 import app.router.ReplaceHandler;
 import navigation.host.NavHostSource;
-import qt.G_2;
+import kotlin.Unit;
 import superproto.CmpScreenCheck;
 
 /**
@@ -45,9 +45,9 @@ public final class StartSuperServiceLauncher implements ReplaceHandler {
 
     @Override
     public Object invoke(Object o, Object o1) {
-        // Same effect as launch, but also returns G_2.a to the caller.
+        // Same effect as launch, but also returns Unit.INSTANCE to the caller.
         start((CmpScreenCheck) o, (NavHostSource) o1);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override

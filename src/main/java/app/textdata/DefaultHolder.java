@@ -1,10 +1,10 @@
 package app.textdata;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.transform.ListObservable;
 
 public abstract class DefaultHolder {
-    private static final ValueTextData DEFAULT = new ValueTextData(new ListObservable(CollectionUtils.emptyList()));
+    private static final ValueTextData DEFAULT = new ValueTextData(new ListObservable(CollectionsKt.emptyList()));
 
     /**
      * Ignores the companion argument; every call returns the same shared instance.

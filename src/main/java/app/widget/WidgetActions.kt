@@ -8,7 +8,7 @@ import app.state5.ConnectionState
 import app.vpn.connection.ConnectionState2
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetActionReceiver
-import velvevio.first
+import kotlinx.coroutines.flow.first
 
 fun openApp(receiver: ConnectionWidgetActionReceiver, context: Context) {
     // NEW_TASK is required because the context may not be an activity.

@@ -15,29 +15,29 @@ import kotlinx.serialization.json.JsonEncoder
  * JSON serializer that encodes values with [serializer] and decodes them with the first of
  * [deserializers] that returns a non-null value.
  */
-class PolymorphicJsonSerializer(
+class PolymorphicJsonSerializer<T : Any>(
     override val serialName: String,
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(serialName),
-    private val serializer: (Json, Any) -> JsonElement,
+    private val serializer: (Json, T) -> JsonElement,
     private val deserializers: List<(Json, JsonElement) -> Any?> = emptyList(),
-    private val validator: DataKey.(JsonElement) -> Boolean = { true },
-) : DataKey {
+    private val validator: DataKey<T>.(JsonElement) -> Boolean = { true },
+) : DataKey<T> {
 
     // Delegates to the KSerializer constructor, so the selectors are tried before the default
     // decode with serializer.
     constructor(
-        serializer: KSerializer<Any>,
+        serializer: KSerializer<T>,
         selectors: List<PrimitiveDecoder> = emptyList(),
-        validator: DataKey.(JsonElement) -> Boolean = { true },
+        validator: DataKey<T>.(JsonElement) -> Boolean = { true },
     ) : this(serializer, deserializers = selectors.asSelectors, validator = validator)
 
     // The default deserializer is appended last, so custom deserializers get the first chance.
     // Because it decodes with serializer, a mismatch throws rather than returning null.
     constructor(
-        serializer: KSerializer<Any>,
+        serializer: KSerializer<T>,
         deserializer: (Json, JsonElement) -> Any? = { json, element -> json.decodeFromJsonElement(serializer, element) },
         deserializers: List<(Json, JsonElement) -> Any?> = emptyList(),
-        validator: DataKey.(JsonElement) -> Boolean = { true },
+        validator: DataKey<T>.(JsonElement) -> Boolean = { true },
     ) : this(
         serialName = serializer.descriptor.serialName,
         serializer = { json, value -> json.encodeToJsonElement(serializer, value) },
@@ -50,8 +50,8 @@ class PolymorphicJsonSerializer(
     constructor(
         serialName: String,
         selectors: List<PrimitiveDecoder>,
-        serializerFor: (Any) -> KSerializer<Any>,
-        validator: DataKey.(JsonElement) -> Boolean = { true },
+        serializerFor: (T) -> KSerializer<T>,
+        validator: DataKey<T>.(JsonElement) -> Boolean = { true },
     ) : this(
         serialName = serialName,
         serializer = { json, value -> json.encodeToJsonElement(serializerFor(value), value) },
@@ -62,18 +62,19 @@ class PolymorphicJsonSerializer(
     // The validator runs with this serializer as its receiver, so it can read serialName.
     override fun isValid(key: JsonElement) = validator(this, key)
 
-    override fun serialize(encoder: Encoder, value: Any) {
+    override fun serialize(encoder: Encoder, value: T) {
         // Works only with the JSON format; any other encoder fails this cast with
         // ClassCastException.
         val jsonEncoder = encoder as JsonEncoder
         jsonEncoder.encodeJsonElement(serializer(jsonEncoder.json, value))
     }
 
-    override fun deserialize(decoder: Decoder): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): T {
         val jsonDecoder = decoder as JsonDecoder
         val element = jsonDecoder.decodeJsonElement()
         // Order matters: the first non-null result wins. With an empty list every input throws.
-        return deserializers.firstNotNullOfOrNull { it(jsonDecoder.json, element) }
+        return deserializers.firstNotNullOfOrNull { it(jsonDecoder.json, element) } as T?
             ?: throw SerializationException("Illegal $serialName \"$element\"")
     }
 }

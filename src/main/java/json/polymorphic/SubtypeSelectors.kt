@@ -8,8 +8,8 @@ import kotlinx.serialization.json.JsonElement
  * when called with a Json instance and element, return the deserialized subtype
  * if the element matches the given key, otherwise null.
  */
-public fun List<DataKey>.toSelectors(): List<(Json, JsonElement) -> Any?> = map { key ->
+public fun List<DataKey<*>>.toSelectors(): List<(Json, JsonElement) -> Any?> = map { key ->
     { decoder: Json, element: JsonElement ->
-        if (key.matches(element)) decoder.decodeFromJsonElement(key, element) else null
+        if (key.isValid(element)) decoder.decodeFromJsonElement(key, element) else null
     }
 }

@@ -3,8 +3,8 @@ package metrics.batch
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.updater
-import collections.withEvent
-import collections.withoutEvents
+import kotlin.collections.plus as withEvent
+import kotlin.collections.minus as withoutEvents
 import feed.sync.AttemptReader
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.flow.Flow

@@ -8,7 +8,6 @@ import androidx.lifecycle.B_2
 import app.activityresult.ResultLauncherRegistry
 import app.navigation.CustomAnimation
 import app.router.Router
-import kotlinresult.LazyFactory
 import lifecycle.binding.ActivityHelper
 import lifecycle.binding.FragmentHelper
 import results.ResultRegistry
@@ -46,9 +45,9 @@ class FragmentNavHost @JvmOverloads constructor(
       holderProvider = holderProvider
    )
 
-   // The launcher registry is built through LazyFactory around the given registry and read via
+   // The launcher registry is built lazily around the given registry and read via
    // activityResultHolder.
-   private val registryHolder = LazyFactory.create {
+   private val registryHolder = lazy {
       ResultLauncherRegistry(registry)
    }
 

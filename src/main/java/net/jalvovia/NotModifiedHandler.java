@@ -1,6 +1,6 @@
 package net.jalvovia;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import http.AttemptReader;
 import http.CacheHeaders;
 import http.MonitorConnectionStateCmd;

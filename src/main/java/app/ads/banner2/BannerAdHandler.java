@@ -11,7 +11,7 @@ import app.events5.Update;
 
 import app.ipinfo2.IpInfoViewState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless singleton. The state passes through unchanged, and all the work is in the commands it
@@ -33,7 +33,7 @@ public final class BannerAdHandler implements MessageFunction {
     public Update handleMessage(IpInfoViewState state) {
         // The commands are listed in this fixed order: banner visibility, flag provider, then IP
         // info fetch.
-        return Msgs.create(state, CollectionUtils.listOf(new UiEvent[]{ControlNativeBannerAdVisibilityCmd.INSTANCE, FlagProvider.INSTANCE, FetchIpInfoCmd.INSTANCE}));
+        return Msgs.create(state, CollectionsKt.listOf(new UiEvent[]{ControlNativeBannerAdVisibilityCmd.INSTANCE, FlagProvider.INSTANCE, FetchIpInfoCmd.INSTANCE}));
     }
 
     @Override

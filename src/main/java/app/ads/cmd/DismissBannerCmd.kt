@@ -6,7 +6,7 @@ import app.events5.StateFactory
 import app.events5.StopMarker
 import app.events5.stopMarkerToString
 import velvevio.Flow3
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 
 object DismissBannerCmd : AppSettingsSource, StopMarker {
     override fun toString(): String = stopMarkerToString(this)

@@ -9,8 +9,8 @@ import ads.admob.Settings2
 import ads.admob.NativeAdConsumer
 import com.google.android.gms.ads.nativead.NativeAd
 import velvevio.Flow3
-import velvevio.firstOrNull
-import velvevio.flow
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flow
 
 data class GetFullScreenNativeAdFromCacheCmd(
     val screen: AdSlot,

@@ -6,7 +6,7 @@ import app.events5.StateFactory
 import app.factory.OnShowSubscriptionBannerMsg
 import banner.BannerConfigKey
 import velvevio.Flow3
-import velvevio.flow
+import kotlinx.coroutines.flow.flow
 import uri.Uri2
 
 data object ShowSubscriptionBannerCmd : AppSettingsSource {

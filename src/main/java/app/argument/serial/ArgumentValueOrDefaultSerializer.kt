@@ -1,7 +1,6 @@
 package app.argument.serial
 
 import app.result.Status
-import collections.CollectionUtils
 import json.polymorphic.DataKey
 import json.polymorphic.MatcherFactories
 import json.polymorphic.PolymorphicJsonSerializer
@@ -30,7 +29,7 @@ class ArgumentValueOrDefaultSerializer(
             "ArgumentValueOrDefault",
             // Values are always written as an empty JSON object.
             { _, _ -> buildJsonObject { } },
-            CollectionUtils.listOf(
+            listOf(
                 { json: Json, string: String, element: JsonElement ->
                     val key = json.decodeFromString(
                         ArgumentKey.serializer(),

@@ -5,7 +5,7 @@ import app.events5.MessageHandler
 import app.vpn.connection.ConnectionState
 import app.vpn.connection.toConnectionInfo
 import connectionstate.selectText
-import velvevio.fromSuspendBlock
+import app.velvevio.fromSuspendBlock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 

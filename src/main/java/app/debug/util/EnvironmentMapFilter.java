@@ -6,7 +6,7 @@ import java.util.Set;
 
 import kotlin.text.r_2;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 public abstract class EnvironmentMapFilter {
     /**
@@ -35,7 +35,7 @@ public abstract class EnvironmentMapFilter {
                 }
             }
 
-            Map result = new LinkedHashMap(Maps.mapCapacity(devEntries.size()));
+            Map result = new LinkedHashMap(MapsKt.mapCapacity(devEntries.size()));
 
             for (Map.Entry entry : (Set<Map.Entry>) devEntries.entrySet()) {
                 String key = (String) entry.getKey();

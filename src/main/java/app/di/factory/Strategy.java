@@ -1,7 +1,7 @@
 package app.di.factory;
 
-import coroutines.Continuation;
-import kotlinresult.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import time.Duration;
 
 public interface Strategy {

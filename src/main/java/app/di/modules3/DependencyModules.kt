@@ -24,7 +24,7 @@ import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
 import factory.DefinitionFactory
 import velvevio.Flow3
-import velvevio.emptyFlow
+import kotlinx.coroutines.flow.emptyFlow
 import instance.FactoryDefinition
 import parameter.ParametersHolder
 import plugin.setup.PluginSetup

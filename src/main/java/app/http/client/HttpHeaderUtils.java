@@ -4,7 +4,7 @@ import attributes.Base64;
 import http.core.ContentType;
 import http.core.HttpHeaders;
 import http.core.MessageBuilder;
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 public abstract class HttpHeaderUtils {
     public static final void setBasicAuth(MessageBuilder messageBuilder, String username, String password) {

@@ -2,7 +2,7 @@ package app.http.client;
 
 import app.content.Content;
 import attributes.Attributes;
-import collections.ServerListMerger;
+import kotlin.collections.SetsKt;
 import concurrency.PrefetchJob;
 import capabilities.Capability;
 import capabilities.CapabilityAttributes;
@@ -35,7 +35,7 @@ public final class HttpRequestData {
         Set<Capability<?>> keys = map != null ? map.keySet() : null;
         // Never null: falls back to an empty set. Computed once here, while getAttribute re-reads
         // the map on every call.
-        this.attributeKeys = keys == null ? ServerListMerger.emptySet() : keys;
+        this.attributeKeys = keys == null ? SetsKt.emptySet() : keys;
     }
 
     public final <T> T getAttribute(Capability<T> capability) {

@@ -1,6 +1,5 @@
 package app.layout.anchor
 
-import collections.CollectionUtils
 import app.constraint2.AbsoluteSide
 import app.constraint2.Baseline
 import app.constraint2.BaselineAnchor
@@ -64,7 +63,7 @@ private val baselineAnchorLink =
  * combinations but also pass left and right through to ConstraintFactory.create. A new side
  * pairing therefore needs an entry in both places, or one of the two forms will not decode it.
  */
-val anchorLinks = CollectionUtils.listOf(
+val anchorLinks = listOf(
     baselineAnchorLink,
     horizontalAnchorLink,
     verticalAbsoluteAnchorLink,
@@ -72,7 +71,7 @@ val anchorLinks = CollectionUtils.listOf(
     PolymorphicSerializers.createPolymorphicSerializer(
         "Link",
         { _, _ -> "" },
-        CollectionUtils.listOf(
+        listOf(
             SimpleConstraintLinks.createLink("start", "start") { id ->
                 ConstraintFactory.create(VerticalSide.start, VerticalAnchor(id, VerticalSide.Start))
             },

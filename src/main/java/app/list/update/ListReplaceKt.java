@@ -4,7 +4,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Replaces the first element in a list that matches the given predicate.
@@ -19,7 +19,7 @@ public abstract class ListReplaceKt
     public static <T> List<T> replaceFirstMatch(List<T> list, Function1<? super T, Boolean> predicate, Function1<? super T, ? extends T> transform)
 	{
 		// Working on a copy leaves the caller's list unchanged.
-		List<T> mutableList = CollectionUtils.toMutableList(list);
+		List<T> mutableList = CollectionsKt.toMutableList(list);
 		int matchIndex = -1;
 
 		// Only the first match is replaced; later matches stay as they are.
@@ -36,6 +36,6 @@ public abstract class ListReplaceKt
 			mutableList.set(matchIndex, transform.invoke(mutableList.get(matchIndex)));
 		}
 
-		return CollectionUtils.toList(mutableList);
+		return CollectionsKt.toList(mutableList);
 	}
 }

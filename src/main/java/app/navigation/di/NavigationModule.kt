@@ -6,8 +6,8 @@ import definition.Binding
 import definition.DefinitionKind
 import destinations.ActionDestinations
 import destinations.StoreDestinations
-import velvevio.emitAll
-import velvevio.transformEach
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transform as transformEach
 import instance.SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow

@@ -5,7 +5,7 @@ import java.util.List;
 import app.vpn5.VpnConfig;
 
 import collections.ArrayUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public abstract class ConnectionSpecs {
 
@@ -45,13 +45,13 @@ public abstract class ConnectionSpecs {
         SuperSsl superSsl = new SuperSsl(vpnConfig.getCertificatePath(), true, false,
                 ArrayUtils.join(tls12CipherSuites, null, null, null, 0, null, null, 63, null),
                 ArrayUtils.join(tls13CipherSuites, null, null, null, 0, null, null, 63, null),
-                CollectionUtils.asList(new String[]{"h2", "http/1.1"}), "");
+                CollectionsKt.listOf(new String[]{"h2", "http/1.1"}), "");
         SuperTcp superTcp = new SuperTcp(true, true, false, false, 20);
         String remoteAddr = vpnConfig.getVpnParams().getRemoteAddress();
         int remotePort = vpnConfig.getVpnParams().getRemotePort();
         int localPort = vpnConfig.getLocalPort();
         // The password list always holds exactly one entry, the password from the VPN params.
-        List password = CollectionUtils.singletonList(vpnConfig.getVpnParams().getPassword());
+        List password = CollectionsKt.listOf(vpnConfig.getVpnParams().getPassword());
         String token = vpnConfig.getVpnParams().getToken();
         return new SuperProtoConfigDto(remoteAddr, remotePort, password, token, "127.0.0.1", localPort, 5, false, superSsl, superTcp, null);
     }

@@ -4,7 +4,7 @@ import Rt.g_2;
 
 import java.net.Proxy;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface DataSource {
    /**
@@ -12,7 +12,7 @@ public interface DataSource {
     */
    DataSource.Companion companion = DataSource.Companion.INSTANCE;
 
-   Object fetchAsync(e_2 continuation);
+   Object fetchAsync(Continuation continuation);
 
    /**
     * Same result type as fetch, but routed through the given proxy.

@@ -19,7 +19,7 @@ import app.router.RequestHolder;
 
 import app.connect.params.UpdateConnectionStateCmd;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Messages for managing VPN service lifecycle events. Purpose: Handle service creation, connection timeout, and reconnection scenarios. */
 public final class ConnectionStartHandler implements MessageFunction {
@@ -52,7 +52,7 @@ public final class ConnectionStartHandler implements MessageFunction {
         Cmd cmd = new UpdateConnectionStateCmd(disableState);
 
         // The stop navigation is listed before the Disabled state update.
-        return Msgs.create(newState, CollectionUtils.listOf(navigateCmd, cmd));
+        return Msgs.create(newState, CollectionsKt.listOf(navigateCmd, cmd));
     }
 
     @Override

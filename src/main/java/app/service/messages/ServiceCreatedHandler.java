@@ -7,7 +7,7 @@ import app.events5.Update;
 
 import app.vpn.connection.ConnectState;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.connect.params.LogBackgroundStartReasonCmd;
 import app.connect.params.LogServiceStartingCmd;
@@ -34,7 +34,7 @@ public final class ServiceCreatedHandler implements MessageFunction {
         Cmd subscribeNotifCmd = SubscribeToNotificationCmd.INSTANCE;
         return Msgs.create(
                 state,
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                         backgroundCmd,
                         startReasonCmd,
                         prepareServiceCmd,

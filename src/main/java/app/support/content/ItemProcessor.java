@@ -2,11 +2,11 @@ package app.support.content;
 
 import help.entities.TicketState;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ItemProcessor {
     /**
      * The result is untyped, so callers have to cast it themselves.
      */
-    Object process(TicketState ticketState, e_2 continuation);
+    Object process(TicketState ticketState, Continuation continuation);
 }

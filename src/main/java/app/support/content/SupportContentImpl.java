@@ -11,7 +11,7 @@ import help.entities.UserInputItem;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class SupportContentImpl implements SupportContent {
     /**
@@ -32,7 +32,7 @@ public final class SupportContentImpl implements SupportContent {
         // exactly as written, so editing one changes the identifier tied to that reason even
         // though the icon and label stay the same. Callers receive the reasons in the order listed
         // here.
-        return CollectionUtils.listOf(
+        return CollectionsKt.listOf(
             new EmailSubjectItem(DrawableIds.ic_account_email_devices, SupportStrings.reason_account_email_devices, "accountemaildevices"),
             new EmailSubjectItem(DrawableIds.ic_cant_connect, SupportStrings.reason_cant_connect, "cantconnectv2"),
             new EmailSubjectItem(DrawableIds.ic_social_media_messaging, SupportStrings.reason_social_media_messaging, "socialmediamessaging"),
@@ -58,12 +58,12 @@ public final class SupportContentImpl implements SupportContent {
         // sub-reason pairs title N with description N. Adding one means adding both string
         // resources with matching numbers. Sub-reasons keep the order given here. Like
         // getSupportReasons, everything is rebuilt on every call.
-        return CollectionUtils.listOf(
+        return CollectionsKt.listOf(
             new HelpTopic(
                 HelpTopicType.TOPIC_CONNECTION_ISSUE,
                 DrawableIds.ic_topic_connection_issue,
                 SupportStrings.topic_connection_issue,
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                     new ContactSubReason(SupportStrings.connection_issue_title_1, SupportStrings.connection_issue_description_1),
                     new ContactSubReason(SupportStrings.connection_issue_title_2, SupportStrings.connection_issue_description_2),
                     new ContactSubReason(SupportStrings.connection_issue_title_3, SupportStrings.connection_issue_description_3),
@@ -78,7 +78,7 @@ public final class SupportContentImpl implements SupportContent {
                 HelpTopicType.TOPIC_ACCOUNTS_AND_BILLING,
                 DrawableIds.ic_topic_accounts_and_billing,
                 SupportStrings.topic_accounts_and_billing,
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                     new ContactSubReason(SupportStrings.accounts_and_billing_title_1, SupportStrings.accounts_and_billing_description_1),
                     new ContactSubReason(SupportStrings.accounts_and_billing_title_2, SupportStrings.accounts_and_billing_description_2),
                     new ContactSubReason(SupportStrings.accounts_and_billing_title_3, SupportStrings.accounts_and_billing_description_3)
@@ -88,7 +88,7 @@ public final class SupportContentImpl implements SupportContent {
                 HelpTopicType.TOPIC_HOW_TO_AND_GENERAL_INFO,
                 DrawableIds.ic_topic_how_to_and_general_info,
                 SupportStrings.topic_how_to_and_general_info,
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                     new ContactSubReason(SupportStrings.how_to_title_1, SupportStrings.how_to_description_1),
                     new ContactSubReason(SupportStrings.how_to_title_2, SupportStrings.how_to_description_2),
                     new ContactSubReason(SupportStrings.how_to_title_3, SupportStrings.how_to_description_3),

@@ -2,7 +2,7 @@ package app.support.sdk;
 
 import Ot.M_2;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface SupportSdk {
     void configure(M_2 coroutineScope);
@@ -16,7 +16,7 @@ public interface SupportSdk {
 
     void reset();
 
-    Object fetchUserState(e_2 continuation);
+    Object fetchUserState(Continuation continuation);
 
     void setOptIn(boolean enabled);
 

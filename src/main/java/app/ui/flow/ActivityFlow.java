@@ -11,7 +11,7 @@ import app.billing.flow.BillingRepository;
 import app.billing.flow.PreferenceStore;
 import app.billing.flow.ProductSelector;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ActivityFlow {
     /**
@@ -19,7 +19,7 @@ public interface ActivityFlow {
      */
     public static final Factory FACTORY = Factory.INSTANCE;
 
-    Object awaitDialog(Activity activity, e_2 continuation);
+    Object awaitDialog(Activity activity, Continuation continuation);
 
     Q_2 getLoginFlow();
 
@@ -27,7 +27,7 @@ public interface ActivityFlow {
 
     Q_2 getSettingsFlow();
 
-    Object loadState(e_2 continuation);
+    Object loadState(Continuation continuation);
 
     g_2 launchPurchase(Activity activity);
 

@@ -2,7 +2,7 @@ package app.util.async;
 
 import java.util.List;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Callers must cast the untyped Object result themselves.

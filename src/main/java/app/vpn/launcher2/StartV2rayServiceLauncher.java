@@ -1,6 +1,6 @@
 package app.vpn.launcher2;
 
-import kotlinresult.Unit;
+import kotlin.Unit;
 
 import service.V2RayVpnService;
 

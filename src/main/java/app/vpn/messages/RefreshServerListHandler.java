@@ -13,7 +13,7 @@ import app.command6.ScreenModel;
 import analytics3.Event;
 import analytics3.NameValidator;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Message types for server list functionality. Features: Server refresh, tab selection, state updates, event logging */
 
@@ -48,7 +48,7 @@ public final class RefreshServerListHandler implements MessageFunction {
 
         return Msgs.create(
                 copiedState,
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                         GetServerListCmd.INSTANCE,
                         logger,
                         trackerCmd

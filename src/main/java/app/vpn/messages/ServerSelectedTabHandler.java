@@ -16,7 +16,7 @@ import app.command6.MonitorIsUpdatingCmd;
 import app.command6.MonitorVipServerListCmd;
 import app.command6.ScreenCommand;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /** Message types for server list functionality. Features: Server refresh, tab selection, state updates, event logging */
 public final class ServerSelectedTabHandler implements MessageFunction {
@@ -62,7 +62,7 @@ public final class ServerSelectedTabHandler implements MessageFunction {
                         false, null, false,
                         509, null
                 ),
-                CollectionUtils.listOf(
+                CollectionsKt.listOf(
                         cmd,
                         MonitorConnectionStateCmd.INSTANCE,
                         MonitorIsUpdatingCmd.INSTANCE,

@@ -2,7 +2,7 @@ package com.free.vpn.screens.main;
 
 import lazy.Lazy;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 import parameters.Args;
 
@@ -37,7 +37,7 @@ public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> 
 	private final Lazy<Router> router = Resolver.resolve(Router.class, null, this::createNavigationArgs);
 
 	private Args createNavigationArgs() {
-		return new Args(Lists.of(new RouterConfig(this)), null);
+		return new Args(CollectionsKt.listOf(new RouterConfig(this)), null);
 	}
 
 	private final Lazy<AnalyticsTracker> analytics = Injection.inject(this, AnalyticsTracker.class);

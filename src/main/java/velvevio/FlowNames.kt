@@ -1,0 +1,24 @@
+package velvevio
+
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.launch
+
+// velvevio is kotlinx.coroutines.flow under another name: the types are the library's.
+typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
+typealias Flow3<T> = kotlinx.coroutines.flow.Flow<T>
+typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
+typealias WithState = kotlinx.coroutines.flow.Flow<Any?>
+
+suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
+
+/**
+ * Values of this flow until [notifier] emits its first value; then the result completes.
+ */
+fun <T> Flow<T>.takeUntil(notifier: Flow<*>): Flow<T> = channelFlow {
+    val source = launch { collect { send(it) } }
+    val stopper = launch { notifier.take(1).collect { source.cancel() } }
+    source.join()
+    stopper.cancel()
+}
