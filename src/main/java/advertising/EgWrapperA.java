@@ -3,7 +3,7 @@ package advertising;
 import app.advertising.config.AdvertisingPlacementsConfigKey;
 import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
-import velvevio.FlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 final class EgWrapperA implements FunctionFactoryB {
     private final ActionMapper source;

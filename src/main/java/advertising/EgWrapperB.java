@@ -3,7 +3,7 @@ package advertising;
 import app.advertising.config.AppAdvertisingConfigKey;
 import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
-import velvevio.FlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 final class EgWrapperB implements FunctionC {
     private final ActionMapper source;

@@ -1,10 +1,10 @@
 package advertising;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface StateHolder {
     /**
      * Plain accessor interface; unlike StateProvider it does not extend Function0.
      */
-    Flow3 getState();
+    Flow getState();
 }

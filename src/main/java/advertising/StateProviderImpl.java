@@ -1,7 +1,7 @@
 package advertising;
 
 import app.handler2.EventHandler;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 final class StateProviderImpl implements StateProvider {
     private final EventHandler source;
@@ -11,7 +11,7 @@ final class StateProviderImpl implements StateProvider {
     }
 
     @Override
-    public Flow3 invoke() {
+    public Flow invoke() {
         // Calls stateFlow() each time with no caching, so the handler decides instance identity.
         return this.source.stateFlow();
     }

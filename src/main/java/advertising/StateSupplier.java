@@ -1,10 +1,10 @@
 package advertising;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface StateSupplier {
     /**
      * Same shape as StateHolder.getState, but the two share no supertype.
      */
-    Flow3 get();
+    Flow get();
 }

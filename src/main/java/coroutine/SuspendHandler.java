@@ -1,20 +1,20 @@
 package coroutine;
 
 import kotlin.coroutines.Continuation;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import app.functional.Query;
 import app.functional.UnaryFunction;
 
 /**
  * Pairs a call on a Query that takes a function and a Continuation with createState, which returns
- * a Flow3 for a query.
+ * a Flow for a query.
  */
 public interface SuspendHandler {
     SuspendHolder HOLDER = SuspendHolder.INSTANCE;
 
     public abstract Object suspendInvoke(Query query, UnaryFunction function, Continuation continuation);
 
-    public abstract Flow3 createState(Query query);
+    public abstract Flow createState(Query query);
 
     // Companion object holder of the interface.
     static final class SuspendHolder {

@@ -1,15 +1,15 @@
 package provider;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Implementations supply a Flow3 through provide; HOLDER always refers to the single
+ * Implementations supply a Flow through provide; HOLDER always refers to the single
  * ProviderHolder instance.
  */
 public interface Provider {
     ProviderHolder HOLDER = ProviderHolder.INSTANCE;
 
-    public abstract Flow3 provide();
+    public abstract Flow provide();
 
     // Companion object holder of the interface.
     static final class ProviderHolder {

@@ -1,8 +1,8 @@
 package session;
 
 import kotlin.coroutines.Continuation;
-import velvevio.Flow2;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * connect and close take a Continuation and return an untyped Object.
@@ -11,9 +11,9 @@ public interface Session {
 
     public abstract boolean isOpen();
 
-    public abstract Flow2 getState();
+    public abstract StateFlow getState();
 
-    public abstract Flow3 lookup(String id);
+    public abstract Flow lookup(String id);
 
     public abstract Object connect(Continuation continuation);
 

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Methods taking a Continuation are suspend functions. getSettingsFlow is plain and returns a
@@ -27,5 +27,5 @@ public interface AnalyticsStore {
             Continuation<? super Unit> cont
     );
 
-    Flow3<ClickHousePreferences> getSettingsFlow();
+    Flow<ClickHousePreferences> getSettingsFlow();
 }

@@ -1,19 +1,20 @@
 package app.activityresult
 
-import Rt.n0
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import app.events5.Effects
 import app.events5.effectOf
 import app.events5.toFlow
-import e.d_2
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transform
 
 class ResultLauncherRegistry(
-    private val activityLauncher: d_2,
+    private val activityLauncher: ActivityResultRegistry,
 ) {
     /**
      * One launcher and result flow per key, so each key registers with activityLauncher only once.
@@ -28,7 +29,7 @@ class ResultLauncherRegistry(
     ): LauncherChannel {
         // Replays the latest result to collectors that subscribe later.
         val results = MutableSharedFlow<Effects>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-        val launcher = activityLauncher.m(s, f.d_2()) { res: ActivityResult -> sendResult(results, res) }
+        val launcher = activityLauncher.register(s, ActivityResultContracts.StartActivityForResult()) { res: ActivityResult -> sendResult(results, res) }
         return LauncherChannel(launcher, results)
     }
 
@@ -43,7 +44,7 @@ class ResultLauncherRegistry(
     }
 
     fun observeResults(s: String): Flow<Any?> {
-        return getOrCreateChannel(s).value.n0 { args ->
+        return getOrCreateChannel(s).value.transform { args ->
             emitAll(toFlow(args))
         }
     }

@@ -6,10 +6,10 @@ import app.activities.ActivityProvider;
 
 import app.flow5.BackpressureMode;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface AdInvoker {
-    Flow3 execute(Lifecycle.State lifecycle, BackpressureMode backpressure);
+    Flow execute(Lifecycle.State lifecycle, BackpressureMode backpressure);
 
      final class AdInvokerFactory {
         private AdInvokerFactory() {
@@ -22,7 +22,7 @@ public interface AdInvoker {
     }
 
     abstract class AdInvokerDefaults {
-        public static Flow3 execute$default(AdInvoker invoker, Lifecycle.State lifecycle, BackpressureMode backpressure, int mask, Object marker) {
+        public static Flow execute$default(AdInvoker invoker, Lifecycle.State lifecycle, BackpressureMode backpressure, int mask, Object marker) {
             // A non-null marker means a super call, which cannot use default arguments.
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invoke");

@@ -1,6 +1,6 @@
 package app.commands2
 
-import Rt.n0
+import kotlinx.coroutines.flow.transform
 import app.events5.Action
 import app.events5.StateFactory
 import app.events5.toFlow
@@ -26,7 +26,7 @@ data object MonitorNetworkEventOnConnectClickedCmd : AppCommand {
         fun observe(cmd: MonitorNetworkEventOnConnectClickedCmd): Flow<Msg> {
             // Each source that observe() emits is turned into a flow whose events are all
             // re-emitted. The result stays open for as long as observe() does.
-            return networkEvents.observe().n0 { source ->
+            return networkEvents.observe().transform { source ->
                 emitAll(source.toFlow())
             }.map {
                 // Every network event becomes exactly one message, in the order it arrives.

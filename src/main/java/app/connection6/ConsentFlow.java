@@ -2,10 +2,10 @@ package app.connection6;
 
 import kotlin.coroutines.Continuation;
 
-import velvevio.DataFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Every method returns an untyped result or a DataFlow. The boolean setters take their value ahead
+ * Every method returns an untyped result or a Flow. The boolean setters take their value ahead
  * of the continuation, and callers must cast suspended results themselves.
  */
 public interface ConsentFlow {
@@ -17,7 +17,7 @@ public interface ConsentFlow {
 
     Object isConsentRequired(Continuation continuation);
 
-    DataFlow getConsentState();
+    Flow getConsentState();
 
     Object showPrivacyOptions(Continuation continuation);
 
@@ -27,7 +27,7 @@ public interface ConsentFlow {
 
     Object checkConsentStatus(Continuation continuation);
 
-    DataFlow invoke();
+    Flow invoke();
 
     Object setDebugConsent(boolean value, Continuation continuation);
 

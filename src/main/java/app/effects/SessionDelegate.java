@@ -9,7 +9,7 @@ import app.router.Router;
 
 import kotlin.coroutines.Continuation;
 
-import velvevio.ResultFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class SessionDelegate implements BindingResult, EffectHost {
     }
 
     @Override
-    public ResultFlow getResult(KClass cls, String name) {
+    public Flow getResult(KClass cls, String name) {
         return this.$$delegate_0.getResult(cls, name);
     }
 

@@ -1,6 +1,6 @@
 package app.events5;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,13 +11,13 @@ public final class ApplyMapper implements Function1 {
         this.handler = handler;
     }
 
-    public Flow3 apply(MessageHandler message) {
-        return (Flow3) message.handle(handler);
+    public Flow apply(MessageHandler message) {
+        return (Flow) message.handle(handler);
     }
 
     /**
      * Elements that are not a MessageHandler throw ClassCastException, and the handler's result
-     * must be a Flow3.
+     * must be a Flow.
      */
     @Override public Object invoke(Object element) {
         return apply((MessageHandler) element);

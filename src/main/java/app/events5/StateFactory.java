@@ -1,10 +1,10 @@
 package app.events5;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Builds a state Flow3, given the onEventInit action.
+ * Builds a state Flow, given the onEventInit action.
  */
 public interface StateFactory {
-    Flow3 createState(Action2 onEventInit);
+    Flow createState(Action2 onEventInit);
 }

@@ -1,6 +1,6 @@
 package app.events5;
 
-import velvevio.ReadOnlyFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 public abstract class StateHolderKt {
 
@@ -11,7 +11,7 @@ public abstract class StateHolderKt {
         receiver.getStore().send(message);
     }
 
-    public static final ReadOnlyFlow currentState(StateHolder holder) {
+    public static final StateFlow currentState(StateHolder holder) {
         return holder.getStore().getState();
     }
 }

@@ -1,10 +1,10 @@
 package app.format2;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies a Flow3 provider. INSTANCE points at the nested Holder singleton, not at an
+ * Supplies a Flow provider. INSTANCE points at the nested Holder singleton, not at an
  * implementation of this interface.
  */
 public interface ProviderHolder {
@@ -12,7 +12,7 @@ public interface ProviderHolder {
     public static final Holder INSTANCE = Holder.INSTANCE;
 
     @NotNull
-    Flow3 getProvider();
+    Flow getProvider();
 
     final class Holder {
         @NotNull

@@ -1,14 +1,14 @@
 package app.handler;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Holds Flow3 context
+ * Holds Flow context
  */
 public interface ContextHolder {
 	
 	/**
 	 * Returns the held context; no setter is declared here.
 	 */
-	Flow3 getContext();
+	Flow getContext();
 }

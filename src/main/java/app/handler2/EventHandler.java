@@ -3,7 +3,7 @@ package app.handler2;
 import app.advertising.AdType;
 import app.advertising.SupportedMediationPlatform;
 import kotlin.coroutines.Continuation;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Event handler interface.
@@ -16,9 +16,9 @@ public interface EventHandler {
     Object showAd(SupportedMediationPlatform sequence);
 
     /**
-     * State, events and errors come through three separate Flow3 streams.
+     * State, events and errors come through three separate Flow streams.
      */
-    Flow3 observeState();
+    Flow observeState();
 
     Object requestAd(SupportedMediationPlatform sequence);
 
@@ -26,7 +26,7 @@ public interface EventHandler {
 
     Object refreshAd(SupportedMediationPlatform sequence);
 
-    Flow3 observeEvents();
+    Flow observeEvents();
 
     Object pauseAd(SupportedMediationPlatform sequence);
 
@@ -44,5 +44,5 @@ public interface EventHandler {
 
     Object bindType(SupportedMediationPlatform sequence, AdType adType);
 
-    Flow3 observeErrors();
+    Flow observeErrors();
 }

@@ -1,7 +1,7 @@
 package app.handler2;
 
 import kotlin.coroutines.Continuation;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface ResultHandler {
     Object loadResult(Continuation continuation);
@@ -11,7 +11,7 @@ public interface ResultHandler {
     /**
      * observeResult is the only member here that takes no continuation.
      */
-    Flow3 observeResult();
+    Flow observeResult();
 
     Object clearResult(Continuation continuation);
 

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.netstate.NetworkStateMonitor;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import provider.Provider;
 
 final class ModelProviderAdapter implements Provider {
@@ -12,7 +12,7 @@ final class ModelProviderAdapter implements Provider {
     }
 
     @Override
-    public Flow3<Object> resolve() {
+    public Flow<Object> resolve() {
         // Returns the monitor's state flow directly, without wrapping.
         return this.model.getState();
     }

@@ -3,7 +3,7 @@ package app.notification
 import Rt.A
 import Rt.F
 import Rt.g_2
-import Rt.n0
+import kotlinx.coroutines.flow.transform
 import Rt.u
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
@@ -110,7 +110,7 @@ class NotificationBuilder(
         )
 
         // Each config value yields its own combined flow built from that config.
-        return sourceFlow.n0 { configData: NotificationConfigData ->
+        return sourceFlow.transform { configData: NotificationConfigData ->
             A(createFlow(configData))
         }
     }

@@ -1,7 +1,7 @@
 package app.provider;
 
 import app.effects.EffectKey;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import app.remoteconfig2.EffectMapper;
 
 public final class ResultSupplierImpl implements ResultSupplier {
@@ -12,7 +12,7 @@ public final class ResultSupplierImpl implements ResultSupplier {
     }
 
     @Override
-    public Flow3 invoke() {
+    public Flow invoke() {
         // Always uses EffectKey.DEFAULT; each call goes to the delegate again, and nothing is
         // cached.
         return delegate.map(EffectKey.DEFAULT);

@@ -1,7 +1,7 @@
 package app.provider3;
 
 import app.lifecycle4.StateProvider;
-import velvevio.Flow2;
+import kotlinx.coroutines.flow.StateFlow;
 import providers.FlowSource;
 
 /**
@@ -9,14 +9,14 @@ import providers.FlowSource;
  */
 public final class LazyValueHolder implements FlowSource {
 
-    private final Flow2 value;
+    private final StateFlow value;
 
     public LazyValueHolder(StateProvider provider) {
-        value = (Flow2) provider.invoke();
+        value = (StateFlow) provider.invoke();
     }
 
     @Override
-    public Flow2 getFlow() {
+    public StateFlow getFlow() {
         return value;
     }
 }

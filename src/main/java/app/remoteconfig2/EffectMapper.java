@@ -1,15 +1,15 @@
 package app.remoteconfig2;
 
 import app.tags.Identifiable;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Maps a state to a Flow3. DEFAULT is the companion handle passed to EffectMapperFactory.create.
+ * Maps a state to a Flow. DEFAULT is the companion handle passed to EffectMapperFactory.create.
  */
 public interface EffectMapper {
     Default DEFAULT = Default.instance;
 
-    Flow3 map(Identifiable state);
+    Flow map(Identifiable state);
 
     final class Default {
         static final Default instance = new Default();

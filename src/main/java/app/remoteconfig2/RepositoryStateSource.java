@@ -1,7 +1,7 @@
 package app.remoteconfig2;
 
 import config.ConfigHolder;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public final class RepositoryStateSource implements StateSource {
     private final ConfigHolder repository;
@@ -11,7 +11,7 @@ public final class RepositoryStateSource implements StateSource {
     }
 
     @Override
-    public Flow3 invoke() {
+    public Flow invoke() {
         return this.repository.observe();
     }
 }

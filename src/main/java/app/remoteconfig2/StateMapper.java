@@ -1,11 +1,11 @@
 package app.remoteconfig2;
 
 import app.tags.Identifiable;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Same shape as EffectMapper.map, but has no companion handle.
  */
 public interface StateMapper {
-    Flow3 map(Identifiable state);
+    Flow map(Identifiable state);
 }

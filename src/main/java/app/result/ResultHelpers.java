@@ -1,7 +1,7 @@
 package app.result;
 
-import velvevio.Flow3;
-import velvevio.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.NoWhenBranchMatchedException;
 import org.jetbrains.annotations.NotNull;
 
@@ -21,13 +21,13 @@ public abstract class ResultHelpers {
     }
 
     @NotNull
-    public static final Loadable success(@NotNull Flow3<?> flow) {
+    public static final Loadable success(@NotNull Flow<?> flow) {
         // Unwraps the given flow first, then builds an Async from it.
         return Loadable.Async.of(Loadable.Async.unwrap(flow));
     }
 
     @NotNull
-    public static final Flow3<Object> unwrap(@NotNull Loadable loadable) {
+    public static final Flow<Object> unwrap(@NotNull Loadable loadable) {
         Object result;
         if (loadable instanceof Loadable.Async) {
             result = ((Loadable.Async) loadable).getValue();
@@ -36,11 +36,11 @@ public abstract class ResultHelpers {
                 throw new NoWhenBranchMatchedException();
             }
 
-            result = FlowKt.firstValue(((Loadable.Sync) loadable).getValue());
+            result = FlowKt.flowOf(((Loadable.Sync) loadable).getValue());
         }
 
-        // This cast throws ClassCastException when the value is not a Flow3.
-        return (Flow3) result;
+        // This cast throws ClassCastException when the value is not a Flow.
+        return (Flow) result;
     }
 
     @NotNull

@@ -1,6 +1,6 @@
 package app.result;
 
-import velvevio.FlowKt;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlin.NoWhenBranchMatchedException;
 import org.jetbrains.annotations.NotNull;
 

@@ -1,14 +1,14 @@
 package app.rollout;
 
 import app.activities.ActivityProvider;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface StateSource {
     StateSourceFactory FACTORY = StateSourceFactory.INSTANCE;
 
-    Flow3 invoke();
+    Flow invoke();
 
     public static final class StateSourceFactory {
         static final StateSourceFactory INSTANCE = new StateSourceFactory();

@@ -6,7 +6,7 @@ import app.state3.ActionDispatcher;
 import app.state3.ActionSink;
 import app.state3.StateHolder;
 import app.state3.StatusActions;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public final class ScreenViewModel extends ViewModel {
     private final ActionDispatcher repository;
     private final StatusActions controller;
-    private final Flow3<Object> state;
+    private final Flow<Object> state;
 
     public ScreenViewModel(@NotNull ActionDispatcher repository,
                                @NotNull StatusActions controller,
@@ -32,7 +32,7 @@ public final class ScreenViewModel extends ViewModel {
     }
 
     @NotNull
-    public final Flow3<Object> getState() {
+    public final Flow<Object> getState() {
         return this.state;
     }
 

@@ -8,7 +8,7 @@ import app.ui.serverlist.ServerListScreen;
 
 import ui.keyboard.KeyboardVisibilityListener;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import androidx.lifecycle.ViewModel;
 
@@ -18,7 +18,7 @@ public final class ServerSelectionViewModel extends ViewModel implements Keyboar
 
     private final ServiceActions navigator;
 
-    private final Flow3 state;
+    private final Flow state;
 
     public ServerSelectionViewModel(StateHolder state, ActionDispatcher controller, ServiceActions navigator) {
         this.controller = controller;
@@ -33,7 +33,7 @@ public final class ServerSelectionViewModel extends ViewModel implements Keyboar
         controller.setFlag(enabled);
     }
 
-    public final Flow3 getState() {
+    public final Flow getState() {
         return this.state;
     }
 

@@ -2,7 +2,7 @@ package app.session2;
 
 import androidx.annotation.NonNull;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import app.rateus.entities.RatingEnabledScreen;
 
@@ -31,7 +31,7 @@ public final class AdSessionAdapter implements AdSessionController {
 
     @NonNull
     @Override
-    public Flow3 open(@NonNull RatingEnabledScreen ratingEnabledScreen) {
+    public Flow open(@NonNull RatingEnabledScreen ratingEnabledScreen) {
         return delegate.open(ratingEnabledScreen);
     }
 

@@ -2,14 +2,14 @@ package app.session2;
 
 import androidx.annotation.NonNull;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import app.rateus.entities.RatingEnabledScreen;
 
 /**
- * Same as AdSessionController without setActive: open a screen's Flow3 or reset.
+ * Same as AdSessionController without setActive: open a screen's Flow or reset.
  */
 public interface SessionHandle {
-    @NonNull Flow3 open(@NonNull RatingEnabledScreen screen);
+    @NonNull Flow open(@NonNull RatingEnabledScreen screen);
     void reset();
 }

@@ -2,7 +2,7 @@ package app.session2;
 
 import androidx.annotation.NonNull;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import app.rateus.entities.RatingEnabledScreen;
 
@@ -22,7 +22,7 @@ public final class SessionHandleAdapter implements SessionHandle {
 
     @NonNull
     @Override
-    public Flow3 open(@NonNull RatingEnabledScreen screen) {
+    public Flow open(@NonNull RatingEnabledScreen screen) {
         return delegate.open(screen);
     }
 

@@ -2,11 +2,11 @@ package app.session2;
 
 import androidx.annotation.NonNull;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Supplies a Flow3 on each call. The result must not be null.
+ * Supplies a Flow on each call. The result must not be null.
  */
 public interface SessionProvider {
-    @NonNull Flow3 invoke();
+    @NonNull Flow invoke();
 }

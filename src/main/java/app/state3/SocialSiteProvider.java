@@ -3,22 +3,22 @@ package app.state3;
 import app.browser.Item;
 import app.icons.SocialSiteIcons;
 import kotlin.collections.CollectionsKt;
-import velvevio.Flow2;
-import velvevio.FlowKt;
-import velvevio.MutableStateFlow;
-import velvevio.StateFlowFactory;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Exposes a fixed flow of websites with their icons.
  */
 public final class SocialSiteProvider implements StateProvider {
   private final MutableStateFlow sites;
-  private final Flow2 flow;
+  private final StateFlow flow;
 
   public SocialSiteProvider() {
     // The list is fixed here, and nothing in this class changes it later, so the order shown is
     // the order emitted.
-    this.sites = StateFlowFactory.create(CollectionsKt.listOf(
+    this.sites = StateFlowKt.MutableStateFlow(CollectionsKt.listOf(
         new Item("Amazon", "https://amazon.com", SocialSiteIcons.AMAZON),
         new Item("Facebook", "https://facebook.com", SocialSiteIcons.FACEBOOK),
         new Item("Gmail", "https://gmail.com", SocialSiteIcons.GMAIL),
@@ -35,7 +35,7 @@ public final class SocialSiteProvider implements StateProvider {
   }
 
   @Override
-  public Flow2 getFlow() {
+  public StateFlow getFlow() {
     return flow;
   }
 }

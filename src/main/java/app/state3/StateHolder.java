@@ -1,10 +1,10 @@
 package app.state3;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface StateHolder {
     /**
-     * StateStore returns its MutableStateFlow here, typed as Flow3.
+     * StateStore returns its MutableStateFlow here, typed as Flow.
      */
-    Flow3 getState();
+    Flow getState();
 }

@@ -1,10 +1,10 @@
 package app.state3;
 
-import velvevio.Flow2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Supplies a Flow2 that consumers collect for updates.
+ * Supplies a StateFlow that consumers collect for updates.
  */
 public interface StateProvider {
-    Flow2 getFlow();
+    StateFlow getFlow();
 }

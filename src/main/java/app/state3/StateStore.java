@@ -3,9 +3,9 @@ package app.state3;
 import app.browser.WindowsState;
 import app.ids.RequestFactory;
 import kotlin.collections.CollectionsKt;
-import velvevio.Flow3;
-import velvevio.MutableStateFlow;
-import velvevio.StateFlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.reducers.StateReducer;
 
 /**
@@ -16,7 +16,7 @@ public final class StateStore implements ActionSink, StateHolder {
 
   public StateStore(RequestFactory requestFactory) {
     // Starts with a list that holds a single default request.
-    this.state = StateFlowFactory.create(new WindowsState(
+    this.state = StateFlowKt.MutableStateFlow(new WindowsState(
         CollectionsKt.listOf(requestFactory.createDefaultRequest()),
         1L,
         false,
@@ -54,8 +54,8 @@ public final class StateStore implements ActionSink, StateHolder {
   }
 
   @Override
-  public Flow3 getState() {
-    // Returns the mutable flow itself, exposed as Flow3.
+  public Flow getState() {
+    // Returns the mutable flow itself, exposed as Flow.
     return state;
   }
 }

@@ -1,7 +1,7 @@
 package app.state6;
 
-import velvevio.Flow3;
-import velvevio.VelveVio;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import store.StateStore;
 
@@ -13,8 +13,8 @@ final class StateSupplierImpl implements StateSupplier {
     }
 
     @Override
-    public Flow3 invoke() {
+    public Flow invoke() {
         // A new flow is built from whatever getState returns at each call.
-        return VelveVio.toFlow(state.getState());
+        return FlowKt.flowOf(state.getState());
     }
 }

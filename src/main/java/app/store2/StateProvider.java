@@ -2,7 +2,7 @@ package app.store2;
 
 import kotlin.coroutines.Continuation;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 public interface StateProvider {
 
@@ -11,5 +11,5 @@ public interface StateProvider {
      */
     Object run(Continuation completion);
 
-    Flow3 currentState();
+    Flow currentState();
 }

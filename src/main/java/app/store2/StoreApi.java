@@ -2,7 +2,7 @@ package app.store2;
 
 import kotlin.coroutines.Continuation;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 import app.billing4.ProductType;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Suspending calls return their result or the suspension marker; getState exposes state as a
- * Flow3.
+ * Flow.
  */
 public interface StoreApi {
 
@@ -22,5 +22,5 @@ public interface StoreApi {
 
     Object refresh(List productIds, Continuation completion);
 
-    Flow3 getState();
+    Flow getState();
 }

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 
-import velvevio.Flow3;
-import velvevio.FlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import platform.DeviceType;
 import platform.PlatformInfo;
@@ -19,13 +19,13 @@ import platform.Version;
 public final class DeviceInfoProvider {
 
     private final Context context;
-    private final Flow3<PlatformInfo> deviceInfoFlow;
+    private final Flow<PlatformInfo> deviceInfoFlow;
 
     public DeviceInfoProvider(Context context) {
         // Must be assigned before buildDeviceInfo runs, because detectPlatform reads it.
         this.context = context;
         // Later changes to device state never reach this flow.
-        this.deviceInfoFlow = FlowFactory.toFlow(buildDeviceInfo());
+        this.deviceInfoFlow = FlowKt.flowOf(buildDeviceInfo());
     }
 
     private PlatformInfo buildDeviceInfo() {
@@ -59,7 +59,7 @@ public final class DeviceInfoProvider {
         return DeviceType.MOBILE;
     }
 
-    public Flow3<PlatformInfo> getDeviceInfoFlow() {
+    public Flow<PlatformInfo> getDeviceInfoFlow() {
         return deviceInfoFlow;
     }
 

@@ -23,7 +23,7 @@ import app.serverlist.StateHolder;
 import app.subscription3.DeeplinkSource;
 import app.time3.CurrentTimeContext;
 import adconfig.AdConfig2;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import sources.BrowserLogger;
 import sources.ConnectionSource;
 import invocation.Invocation;
@@ -297,7 +297,7 @@ public final class ConnectionCommandScope implements BindingResult, Navigator {
     }
 
     @Override
-    public Flow3 observe(KClass kClass, String route) {
+    public Flow observe(KClass kClass, String route) {
         return navigator.observe(kClass, route);
     }
 

@@ -3,8 +3,8 @@ package app.connect.params;
 import app.events5.BindingResult;
 import app.events5.MessageHandler;
 import app.service.messages.ConnectModeLog;
-import velvevio.Flow3;
-import velvevio.Flows;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 /**
  * Command that emits a single connect message.
@@ -16,9 +16,9 @@ public final class StartNewConnectionCmd implements MessageHandler {
     private StartNewConnectionCmd() {
     }
 
-    public Flow3 execute(ConnectionCommandScope scope) {
+    public Flow execute(ConnectionCommandScope scope) {
         // Ignores the scope; the returned flow carries the single START_NEW message.
-        return Flows.of(ConnectModeLog.START_NEW);
+        return FlowKt.flowOf(ConnectModeLog.START_NEW);
     }
 
     @Override

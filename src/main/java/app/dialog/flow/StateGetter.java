@@ -1,12 +1,12 @@
 package app.dialog.flow;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Not a Kotlin Function0, unlike its neighbours; invoke returns a Flow3 directly.
+ * Not a Kotlin Function0, unlike its neighbours; invoke returns a Flow directly.
  */
 public interface StateGetter {
-    Flow3 invoke();
+    Flow invoke();
 
     Default DEFAULT = Default.INSTANCE;
 

@@ -1,6 +1,6 @@
 package app.dialog.flow;
 
-import velvevio.ReadOnlyFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import stores.StateStore;
 
 /**
@@ -14,7 +14,7 @@ final class StateProvider implements ZeroArgFactory {
     }
 
     @Override
-    public ReadOnlyFlow invoke() {
+    public StateFlow invoke() {
         return this.store.getState();
     }
 }

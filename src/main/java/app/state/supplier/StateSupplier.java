@@ -1,13 +1,13 @@
 package app.state.supplier;
 
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Function returning a state flow. The shared companion only serves as the receiver for
  * StateSuppliers.create.
  */
-public interface StateSupplier extends Function0<Flow3<Object>> {
+public interface StateSupplier extends Function0<Flow<Object>> {
     Companion companion = Companion.instance;
 
     final class Companion {

@@ -1,8 +1,8 @@
 package app.state.supplier;
 
 import app.state.Store;
-import velvevio.Flow3;
-import velvevio.FlowKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 final class StateSupplierImpl implements StateSupplier {
     private final Store store;
@@ -12,7 +12,7 @@ final class StateSupplierImpl implements StateSupplier {
     }
 
     @Override
-    public Flow3<Object> invoke() {
+    public Flow<Object> invoke() {
         // Each call reads the store's state again before wrapping it as a flow.
         return FlowKt.asFlow(this.store.getState());
     }

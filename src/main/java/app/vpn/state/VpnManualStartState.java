@@ -3,16 +3,16 @@ package app.vpn.state;
 import app.providers.StateProvider;
 import app.providers.UpdateListener;
 import app.service.command.ServiceCommand.Start.ConnectionStartReason;
-import velvevio.Flow3;
-import velvevio.MutableValueFlow;
-import velvevio.StateFlowFactory;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnManualStartState implements StateProvider, UpdateListener {
     /**
      * Starts as USER_MANUAL, so getState has a value before the first onUpdate call.
      */
-    private final MutableValueFlow<ConnectionStartReason> state =
-            StateFlowFactory.create(ConnectionStartReason.USER_MANUAL);
+    private final MutableStateFlow<ConnectionStartReason> state =
+            StateFlowKt.MutableStateFlow(ConnectionStartReason.USER_MANUAL);
 
     @Override
     public void onUpdate(ConnectionStartReason value) {
@@ -20,8 +20,8 @@ public final class VpnManualStartState implements StateProvider, UpdateListener 
     }
 
     @Override
-    public Flow3<ConnectionStartReason> getState() {
-        // The mutable flow itself is returned, typed as Flow3.
+    public Flow<ConnectionStartReason> getState() {
+        // The mutable flow itself is returned, typed as Flow.
         return this.state;
     }
 }

@@ -3,18 +3,18 @@ package app.vpn.state;
 import actions.VpnAction;
 import app.providers.ConfigProvider;
 import app.providers.EventListener2;
-import velvevio.Flow2;
-import velvevio.MutableValueFlow;
-import velvevio.StateFlowFactory;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnStateHolder implements ConfigProvider, EventListener2 {
     /**
      * Holds VpnAction.Default's default until the first onEvent; getConfig returns this same
-     * object typed as Flow2.
+     * object typed as StateFlow.
      */
-    private final MutableValueFlow<VpnAction> state =
-            StateFlowFactory.create(VpnAction.Default.getDefault());
-    private final Flow2<VpnAction> stateFlow = state;
+    private final MutableStateFlow<VpnAction> state =
+            StateFlowKt.MutableStateFlow(VpnAction.Default.getDefault());
+    private final StateFlow<VpnAction> stateFlow = state;
 
     @Override
     public void onEvent(VpnAction value) {
@@ -22,7 +22,7 @@ public final class VpnStateHolder implements ConfigProvider, EventListener2 {
     }
 
     @Override
-    public Flow2<VpnAction> getConfig() {
+    public StateFlow<VpnAction> getConfig() {
         return stateFlow;
     }
 }
