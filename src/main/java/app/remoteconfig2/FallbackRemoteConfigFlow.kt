@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import configkey.RemoteConfigKey
+import app.tags.Identifiable
 import app.tags.TagMatcher
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -14,7 +14,7 @@ class FallbackRemoteConfigFlow(
      * Recomputes when either the config value or the runtime tag emits. A config value that isn't
      * a TagMatcher throws ClassCastException.
      */
-    override fun map(key: RemoteConfigKey) =
+    override fun map(key: Identifiable) =
         combine(configSource.map(key), fallbackProvider()) { rawValue, runtimeTagValue ->
             (rawValue as TagMatcher).matchesTag(runtimeTagValue)
         }.distinctUntilChanged()

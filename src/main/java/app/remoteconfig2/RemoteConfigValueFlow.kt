@@ -1,6 +1,6 @@
 package app.remoteconfig2
 
-import configkey.RemoteConfigKey
+import app.tags.Identifiable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -19,7 +19,7 @@ class RemoteConfigValueFlow(
      * Values are emitted per key, and repeats are dropped, so the debug log fires only when the
      * value actually changes.
      */
-    override fun map(key: RemoteConfigKey): Flow<Any> =
+    override fun map(key: Identifiable): Flow<Any> =
         source
             .invoke()
             .map {

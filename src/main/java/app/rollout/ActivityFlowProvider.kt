@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.transformLatest
 /** Emits the current activity, or null while it is a [MonitorConnectToServerEventsCmd] */
 internal class ActivityFlowProvider(
   private val flow: Flow<FragmentActivity>
-) : CurrentSplashScreenActivityFlow {
+) : StateSource {
 
   override fun invoke(): Flow<FragmentActivity?> {
     // Each upstream activity yields one emission; command-implementing activities become null

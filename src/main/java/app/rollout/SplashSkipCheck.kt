@@ -1,14 +1,14 @@
 package app.rollout
 
 import app.callback2.CheckIfShouldSkipSplashOnResuming
-import app.subscription3.ShouldSkipSplashFallback
+import app.subscription3.DeeplinkSource
 import kotlinx.coroutines.flow.first
 import logging.logD
 
 internal class SplashSkipCheck(
   private val check: CheckIfShouldSkipSplashOnResuming,
-  private val fallbackFlow: ShouldSkipSplashFallback,
-) : ShouldSkipOnResuming {
+  private val fallbackFlow: DeeplinkSource,
+) : SettingsUpdater {
 
   override suspend fun invoke(): Boolean {
 

@@ -4,7 +4,7 @@ import feed.sync.SplashEventTrigger
 
 internal class SplashTrigger(
   private val trigger: SplashEventTrigger,
-) : TriggerSplashAppLaunch {
+) : SettingsFunction {
 
   /**
    * Delegates directly to the event trigger; its exceptions propagate to the caller.

@@ -1,7 +1,7 @@
 package app.screen3
 
-import app.ads.AppOpenAdSplash
-import app.ads.InterstitialSplashScreen
+import app.ads.AppOpenAdSlot.SplashScreen as AppOpenAdSplash
+import app.ads.InterstitialAdSlot.SplashScreen as InterstitialSplashScreen
 import app.events5.MessageFunction
 import app.events5.Update
 import app.events5.onceOnly
