@@ -3,8 +3,9 @@ package app.events5;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Builds a state Flow, given the onEventInit action.
+ * Handler of one command type: builds the cold flow of messages that running the command sends
+ * back to the store.
  */
-public interface StateFactory {
-    Flow createState(Action2 onEventInit);
+public interface StateFactory<C> {
+    Flow<? extends MessageFunction<?>> createState(C action);
 }
