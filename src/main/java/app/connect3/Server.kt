@@ -32,7 +32,7 @@ data class Server(val load: Int,
          * Infinite ping and maximum distance make this placeholder sort last when servers are
          * ordered by ping or distance.
          */
-        val EMPTY = Server(load = 0, country = "", countryName = "", aliasName = "", host = "",
+        val empty = Server(load = 0, country = "", countryName = "", aliasName = "", host = "",
                            password = "", serviceData = listOf(), pingTime = Duration.INFINITE,
                            distanceKm = Int.MAX_VALUE, isPremium = false, port = 0,
                            connectedAtMillis = Instant.fromEpochMilliseconds(0), isAutoSelected = false)

@@ -1,5 +1,6 @@
 package app.model2
 
+import app.connect3.ConnectProtocol
 import app.serverconfig.ServerConfigSerializers
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -13,7 +14,7 @@ data class ConnectMode(
     val key: String,
     val title: String,
     @Serializable(with = ServerConfigSerializers::class)
-    val services: List<Service>
+    val services: List<ConnectProtocol>
 ) {
     companion object {
         /**

@@ -1,11 +1,13 @@
 package app.model2
 
-data class SuccessLoadData(val serversData: ServersData, val loadStatuses: List<*>) :
+import serverlogs.entity.ServerLogResult
+
+data class SuccessLoadData(val serversData: ServersData, val loadStatuses: List<ServerLogResult>) :
     ServiceSource() {
 
     /**
      * The load statuses double as the service list this source exposes.
      */
-    override val services: List<*>
+    override val services: List<ServerLogResult>
         get() = loadStatuses
 }

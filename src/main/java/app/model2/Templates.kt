@@ -1,8 +1,7 @@
 package app.model2
 
 import app.serverconfig.TemplateMapSerializer
-import gu.KSerializer
-import gu.Serializable
+import kotlinx.serialization.Serializable
 
 /**
  * A map of template keys to values, where neither keys nor values may be blank.
@@ -34,12 +33,5 @@ public value class Templates private constructor(
             require(values.none { it.isBlank() }) { "Values must not be blank" }
             return this
         }
-
-        /**
-         * The [KSerializer] associated with [Templates].
-         *
-         * @see [Templates]
-         */
-        public fun serializer(): KSerializer<Templates> = TemplateMapSerializer
     }
 }

@@ -126,8 +126,8 @@ class ServerConfigSerializer : KSerializer<ServerListResponse> {
         return ServerListResponse(
             servers = valueServers,
             vipServers = vipServers,
-            optimalFreeLocations = optimalFreeLocations,
-            optimalVipLocations = optimalVipLocations,
+            freeOptimalClusters = optimalFreeLocations,
+            vipOptimalClusters = optimalVipLocations,
             defaultServices = filteredDefaultServices,
             modes = filteredModes,
             meta = meta,

@@ -1,9 +1,12 @@
 package app.serverlist2
 
+import app.model2.ConnectMode
 import app.model2.ServerListMeta
+import app.model2.ServiceProtocol
 import app.model2.Templates
 import app.serverconfig.ServerConfigSerializer
 import kotlinx.serialization.Serializable
+import serverlist.data.dto.ServerDto
 
 /**
  * Encoding and decoding go through ServerConfigSerializer, not the generated serializer, so new
@@ -11,12 +14,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = ServerConfigSerializer::class)
 data class ServerListResponse(
-    val servers: List<ServerList2Model.Server>,
-    val vipServers: List<ServerList2Model.Server>,
-    val freeOptimalClusters: List<ServerList2Model.FreeAreaCluster>,
-    val vipOptimalClusters: List<ServerList2Model.VipAreaCluster>,
-    val defaultServices: List<ServerList2Model.DefaultServicesType>,
-    val modes: List<ServerList2Model.ServerMode>,
+    val servers: List<ServerDto>,
+    val vipServers: List<ServerDto>,
+    val freeOptimalClusters: List<String>,
+    val vipOptimalClusters: List<String>,
+    val defaultServices: List<ServiceProtocol>,
+    val modes: List<ConnectMode>,
     val meta: ServerListMeta,
     val templates: Templates
 ) {
@@ -32,7 +35,7 @@ data class ServerListResponse(
             vipOptimalClusters = listOf(),
             defaultServices = listOf(),
             modes = listOf(),
-            meta = ServerListMeta.empty,
+            meta = ServerListMeta.EMPTY,
             templates = Templates.defaults,
         )
     }

@@ -1,6 +1,6 @@
 package serverlist.data.dto
 
-import app.serverconfig.SubscriptionFlowFactory
+import app.model2.ServiceProtocol
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializers.ServicesSerializer
@@ -26,5 +26,5 @@ data class ServerDto(
     val load: Int = 0,
     @SerialName("services")
     @Serializable(with = ServicesSerializer::class)
-    val services: List<SubscriptionFlowFactory>? = null
+    val services: List<ServiceProtocol>? = null
 )
