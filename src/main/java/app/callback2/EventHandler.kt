@@ -1,0 +1,6 @@
+package app.callback2
+
+/**
+ * A suspending no-argument action.
+ */
+interface EventHandler : suspend () -> Unit
