@@ -1,7 +1,7 @@
 package coroutine;
 
 import kotlin.coroutines.Continuation;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import app.functional.Query;
 import app.functional.UnaryFunction;
 
@@ -12,9 +12,9 @@ import app.functional.UnaryFunction;
 public interface SuspendHandler {
     SuspendHolder HOLDER = SuspendHolder.INSTANCE;
 
-    public abstract Object suspendInvoke(Query query, UnaryFunction function, Continuation continuation);
+    public abstract Object suspendInvoke(Query query, UnaryFunction function, Continuation<? super kotlin.Unit> continuation);
 
-    public abstract Flow3 createState(Query query);
+    public abstract Flow createState(Query query);
 
     // Companion object holder of the interface.
     static final class SuspendHolder {

@@ -3,7 +3,7 @@ package app.action3;
 import app.sync.SyncRepository;
 import coroutine.SuspendHandler;
 import kotlin.coroutines.Continuation;
-import velvevio.Flow3;
+import kotlinx.coroutines.flow.Flow;
 import app.functional.Query;
 import app.functional.UnaryFunction;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -33,7 +33,7 @@ final class ActionAdapter implements SuspendHandler {
 
     @Override
     @NotNull
-    public Flow3<Object> createState(@NotNull Query query) {
+    public Flow<Object> createState(@NotNull Query query) {
         return this.delegate.getData2(query);
     }
 }

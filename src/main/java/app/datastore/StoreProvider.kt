@@ -8,9 +8,9 @@ import kotlinx.coroutines.sync.withLock
 import logging.LogLevel2
 import logging.LogMessage
 import logging.log
-import S.dataStoreFile
-import T.DataStore
-import T.DataStoreFactory
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.dataStoreFile
 
 /**
  * The StoreProvider is responsible for creating a [DataStore] for a
@@ -34,10 +34,10 @@ class StoreProvider(
      * Only reassigned while holding the mutex. Each write swaps in a new map rather than changing
      * the current one.
      */
-    private var stores = emptyMap<Query, DataStore<*>>()
+    private var stores = emptyMap<Query, DataStore<Any?>>()
     private val mutex = Mutex()
 
-    private fun storeFor(query: Query): DataStore<*> {
+    private fun storeFor(query: Query): DataStore<Any?> {
         // If several specs share a query, the first in the list wins.
         val spec = specs.find { it.query == query }
             ?: run {
@@ -46,7 +46,7 @@ class StoreProvider(
         return createStore(spec = spec)
     }
 
-    private fun createStore(spec: StoreSpec): DataStore<*> {
+    private fun createStore(spec: StoreSpec): DataStore<Any?> {
         return DataStoreFactory.create(
             serializer = SpecSerializer(spec),
             produceFile = { context.dataStoreFile(spec.fileName) },
@@ -62,7 +62,7 @@ class StoreProvider(
      * which [DataStore] that should be created.
      * @return [DataStore] The new or existing store specified for query.
      */
-    suspend fun getStore(query: Query): DataStore<*> {
+    suspend fun getStore(query: Query): DataStore<Any?> {
         // Stores already created are returned without taking the lock.
         val cached = stores[query]
         if (cached != null) return cached

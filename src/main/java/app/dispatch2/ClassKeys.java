@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import app.qualifiers.TypeQualifier;
+import org.koin.core.qualifier.TypeQualifier;
 
 import kotlin.reflect.KClass;
 

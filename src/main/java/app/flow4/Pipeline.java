@@ -1,6 +1,6 @@
 package app.flow4;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import coroutine.SuspendHandler;
 
@@ -16,7 +16,7 @@ public interface Pipeline {
 
         }
 
-        public final Pipeline create(final SuspendHandler source, final M_2 processor) {
+        public final Pipeline create(final SuspendHandler source, final CoroutineScope processor) {
             return new PipelineImpl(source, processor);
         }
     }

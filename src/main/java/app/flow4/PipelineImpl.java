@@ -1,6 +1,6 @@
 package app.flow4;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import coroutine.SuspendHandler;
 
@@ -9,9 +9,9 @@ import coroutine.SuspendHandler;
  */
 final class PipelineImpl implements Pipeline {
     private final SuspendHandler source;
-    private final M_2 processor;
+    private final CoroutineScope processor;
 
-    public PipelineImpl(final SuspendHandler source, final M_2 processor) {
+    public PipelineImpl(final SuspendHandler source, final CoroutineScope processor) {
         this.source = source;
         this.processor = processor;
     }

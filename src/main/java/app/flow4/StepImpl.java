@@ -18,7 +18,7 @@ final class StepImpl implements Step {
     public Object execute(final Query query, final UnaryFunction handler, final Continuation completer) {
         // The source's own finished result is discarded. Callers only see the suspension value or
         // the fixed completion value.
-        final Object result = this.source.invoke(query, handler, completer);
+        final Object result = this.source.suspendInvoke(query, handler, completer);
         // A suspended call is passed through; a finished one completes with Unit.
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
