@@ -12,7 +12,7 @@ import app.functional.UnaryFunction;
 public interface SuspendHandler {
     SuspendHolder HOLDER = SuspendHolder.INSTANCE;
 
-    public abstract Object suspendInvoke(Query query, UnaryFunction function, Continuation continuation);
+    public abstract Object suspendInvoke(Query query, UnaryFunction function, Continuation<? super kotlin.Unit> continuation);
 
     public abstract Flow createState(Query query);
 
