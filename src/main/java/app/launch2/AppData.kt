@@ -6,7 +6,7 @@ import app.config.entities.MigrationType
 /**
  * Defaults are version 0 and MigrationType.None, the values before any update info.
  */
-internal data class AppData(
+data class AppData(
     val updateInfo: AppUpdateInfo = AppUpdateInfo(0L, MigrationType.None),
     val versionCode: Long = 0,
 )

@@ -3,7 +3,7 @@ package app.launch2
 /**
  * Defaults give the starting point: ads NOT_INITIALIZED, every flag false, phase NONE.
  */
-internal data class LoadState(
+data class LoadState(
     val adState: InitStatus = InitStatus.NOT_INITIALIZED,
     val isAnimationEnded: Boolean = false,
     val isLoadTimeLimitReached: Boolean = false,

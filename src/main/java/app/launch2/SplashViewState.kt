@@ -1,6 +1,6 @@
 package app.launch2
 
-import app.screen.ScreenState
+import launch.LaunchParams
 
 /**
  * Every field has a default, so SplashViewState() is the initial state.
@@ -11,7 +11,7 @@ data class SplashViewState(
     val isAgreedToPrivacyNotice: Boolean = false,
     val isVipUser: Boolean = false,
     val shouldShowUpdate: Boolean = false,
-    val screen: ScreenState = ScreenState(),
-    val events: ScreenEvents = ScreenEvents(),
+    val screen: LaunchParams = LaunchParams(),
+    val events: Events = Events(),
     val loadState: LoadState = LoadState(),
 )

@@ -29,13 +29,10 @@ abstract class NamedExtraBase(val name: String, val extra: Map<String, Any?>) : 
 
     override fun toString(): String = msgName() + "(name=$name, extra=$extra)"
 
-    abstract class Submitter(private val sender: Invocation) : StateFactory {
+    abstract class Submitter(private val sender: Invocation) : StateFactory<NamedExtraBase> {
         // Forwards the name and extras to the sender; the flow itself emits nothing.
         open fun send(u: NamedExtraBase): Flow<Nothing> = channelFlow { sender.invoke(u.name, u.extra) }
 
-        /**
-         * Throws ClassCastException for any action that is not a NamedExtraBase.
-         */
-        override fun createState(a: Action2): Flow<Nothing> = send(a as NamedExtraBase)
+        override fun createState(a: NamedExtraBase): Flow<Nothing> = send(a)
     }
 }

@@ -45,7 +45,7 @@ public abstract class LoadingStateUtil {
         if (shouldEmitLoaded) {
             return Msgs.createWith(newModel,HandleEverythingIsLoadedCmd.INSTANCE);
         } else {
-            return Msgs.of(newModel, null, 1, null);
+            return Msgs.of(newModel);
         }
     }
 

@@ -11,20 +11,19 @@ import app.startup.FullScreenAdCacheCmd
 
 internal data class OnAdInitializedMsg(
     val isAdSuccessfullyInitialized: Boolean,
-) : MessageFunction {
+) : MessageFunction<SplashViewState> {
     override fun invoke(m: SplashViewState): Update =
         if (m.loadState.adState != InitStatus.NOT_INITIALIZED) {
             m.update()
         } else if (isAdSuccessfullyInitialized) {
             // Only a successful init appends the full-screen ad cache command; a failed init sets
             // FAILED and appends nothing.
-            m
-                .updateAndEmitLoaded { state ->
+            LoadingStateUtil.updateAndEmitLoaded(m) { state ->
                     state.updateLoadState { it.copy(adState = InitStatus.INITIALIZED) }
                 }
                 .appendOne(FullScreenAdCacheCmd)
         } else {
-            m.updateAndEmitLoaded { state ->
+            LoadingStateUtil.updateAndEmitLoaded(m) { state ->
                 state.updateLoadState { it.copy(adState = InitStatus.FAILED) }
             }
         }

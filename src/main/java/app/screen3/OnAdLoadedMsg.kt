@@ -7,7 +7,7 @@ import app.launch2.SplashViewState
 
 internal data class OnAdLoadedMsg(
     val isAppOpenAd: Boolean,
-) : MessageFunction {
+) : MessageFunction<SplashViewState> {
     override fun invoke(m: SplashViewState): Update {
         // Records which ad kind loaded; OnEverythingIsLoadedMsg reads isAppOpenAd to choose
         // between the app-open and interstitial splash.
@@ -17,7 +17,7 @@ internal data class OnAdLoadedMsg(
                 isAppOpenAd = isAppOpenAd,
             )
 
-        return m.updateAndEmitLoaded {
+        return LoadingStateUtil.updateAndEmitLoaded(m) {
             it.copy(loadState = updatedLoadState)
         }
     }

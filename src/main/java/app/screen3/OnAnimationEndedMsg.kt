@@ -5,12 +5,12 @@ import app.events5.Update
 import app.launch2.SplashViewState
 import app.launch2.updateLoadState
 
-internal data object OnAnimationEndedMsg : MessageFunction {
+internal data object OnAnimationEndedMsg : MessageFunction<SplashViewState> {
     /**
      * Only sets the flag, so a repeated message leaves the state as it was.
      */
     override fun invoke(m: SplashViewState): Update =
-        m.updateAndEmitLoaded { state ->
+        LoadingStateUtil.updateAndEmitLoaded(m) { state ->
             state.updateLoadState { it.copy(isAnimationEnded = true) }
         }
 }

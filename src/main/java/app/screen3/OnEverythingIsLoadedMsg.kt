@@ -21,7 +21,7 @@ import app.router.NavigateReplacing
 import app.router.NavigateTo
 import app.screens.ForceUpgradeScreen
 
-internal data object OnEverythingIsLoadedMsg : MessageFunction {
+internal data object OnEverythingIsLoadedMsg : MessageFunction<SplashViewState> {
     /**
      * Exactly one branch applies, checked from top to bottom, so reordering the branches changes
      * which flow wins.

@@ -9,7 +9,7 @@ import app.startup.InitializeScreenCmd;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class OnForceUpgradeClosed implements MessageFunction {
+public final class OnForceUpgradeClosed implements MessageFunction<SplashViewState> {
 
     public static final OnForceUpgradeClosed instance = new OnForceUpgradeClosed();
 
@@ -46,8 +46,8 @@ public final class OnForceUpgradeClosed implements MessageFunction {
      * Untyped entry point. An argument that is not a SplashViewState throws ClassCastException.
      */
     @Override
-    public Object invoke(Object o) {
-        return handle((SplashViewState) o);
+    public Update invoke(SplashViewState o) {
+        return handle(o);
     }
 
     @Override

@@ -19,7 +19,7 @@ internal data class OnInitializationChecksRequiredMsg(
     val isAgreedToPrivacyNotice: Boolean,
     val isVipUser: Boolean,
     val shouldShowUpdate: Boolean,
-) : MessageFunction {
+) : MessageFunction<SplashViewState> {
     override fun invoke(m: SplashViewState): Update {
         // isAgreedToPrivacyNotice from the message is not written here; the state keeps whatever
         // value it already had.
@@ -33,8 +33,7 @@ internal data class OnInitializationChecksRequiredMsg(
 
         // Flags are copied before routing, so routeInitChecks sees the new privacy and VIP values,
         // and operation is LOADING before any branch runs.
-        return updateWithState
-            .updateAndEmitLoaded { state ->
+        return LoadingStateUtil.updateAndEmitLoaded(updateWithState) { state ->
                 state.updateLoadState { it.copy(operation = LoadPhase.LOADING) }.routeInitChecks()
             }
     }

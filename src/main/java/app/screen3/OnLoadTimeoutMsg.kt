@@ -5,12 +5,12 @@ import app.events5.Update
 import app.launch2.SplashViewState
 import app.launch2.updateLoadState
 
-internal data object OnLoadTimeoutMsg : MessageFunction {
+internal data object OnLoadTimeoutMsg : MessageFunction<SplashViewState> {
     /**
      * Only raises the time-limit flag; repeated timeouts leave it true and touch nothing else.
      */
     override fun invoke(m: SplashViewState): Update =
-        m.updateAndEmitLoaded { state ->
+        LoadingStateUtil.updateAndEmitLoaded(m) { state ->
             state.updateLoadState { it.copy(isLoadTimeLimitReached = true) }
         }
 }

@@ -8,7 +8,7 @@ import app.launch2.SplashViewState
 import app.launch2.updateAppData
 import app.launch2.updateLoadState
 
-internal data object OnOfferMigrateClosedMsg : MessageFunction {
+internal data object OnOfferMigrateClosedMsg : MessageFunction<SplashViewState> {
     override fun invoke(m: SplashViewState): Update {
         // Closing the migration offer is valid only while migrating; any other phase throws
         // IllegalStateException naming the current operation.
@@ -18,7 +18,7 @@ internal data object OnOfferMigrateClosedMsg : MessageFunction {
 
         // Resets migrationType to None and returns to LOADING in one update, so the state never
         // holds LOADING with the old migration type.
-        return m.updateAndEmitLoaded { state ->
+        return LoadingStateUtil.updateAndEmitLoaded(m) { state ->
             state
                 .updateAppData { appData ->
                     appData.copy(

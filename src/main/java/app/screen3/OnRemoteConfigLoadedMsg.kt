@@ -11,15 +11,13 @@ import app.startup.InitializeScreenCmd
 
 internal data class OnRemoteConfigLoadedMsg(
     val appUpdateInfo: AppUpdateInfo,
-) : MessageFunction {
+) : MessageFunction<SplashViewState> {
     /**
      * appData gets the new update info before updateAndEmitLoaded runs; InitializeScreenCmd
      * receives that same appUpdateInfo.
      */
     override fun invoke(m: SplashViewState): Update =
-        m
-            .updateAppData { it.copy(updateInfo = appUpdateInfo) }
-            .updateAndEmitLoaded { currentState ->
-                currentState.updateLoadState { it.copy(isRemoteConfigLoaded = true) }
-            }.appendOne(InitializeScreenCmd(appUpdateInfo))
+        LoadingStateUtil.updateAndEmitLoaded(m.updateAppData { it.copy(updateInfo = appUpdateInfo) }) { currentState ->
+            currentState.updateLoadState { it.copy(isRemoteConfigLoaded = true) }
+        }.appendOne(InitializeScreenCmd(appUpdateInfo))
 }

@@ -10,21 +10,21 @@ import app.launch2.SplashViewState
 import app.launch2.updateLoadState
 import app.splash.SplashIntentHelper
 import app.startup.CheckAppOpenAdsLoadedCmd
-import app.startup.ForceInitializeFentenoSdkCmd
+import app.startup.ForceInitializeFentenoSdkIfNecessaryCmd
 import app.startup.IncrementBootCountCmd
 import app.startup.MonitorConnectToServerEventsCmd
 import app.startup.NoTokenStartupCmd
 import app.startup.TrailingStartupCmd
 import app.startup.UpdateInfoLoadCmd
-import app.ui.Screen
+import launch.LaunchParams
 
-data class OnScreenCreatedMsg(val screen: Screen) :
+data class OnScreenCreatedMsg(val screen: LaunchParams) :
     MessageFunction<SplashViewState> {
-    override fun invoke(model: SplashViewState): Update<SplashViewState> {
+    override fun invoke(model: SplashViewState): Update {
         return handle(model)
     }
 
-    fun handle(model: SplashViewState): Update<SplashViewState> {
+    fun handle(model: SplashViewState): Update {
         // Store the screen in state
         val splash = model.copy(screen = screen)
 
@@ -33,7 +33,7 @@ data class OnScreenCreatedMsg(val screen: Screen) :
         return if (splash.loadState.operation == LoadPhase.NONE) {
             // Begin initialization: set state to INITIALIZING and queue
             // the startup commands
-            val init = updateLoadState(splash, InitializingReducer)
+            val init = splash.updateLoadState(InitializingReducer)
             // Boot count is always counted first and TrailingStartupCmd always runs last; the rest
             // sit in between.
             val cmds = buildList {
@@ -43,7 +43,7 @@ data class OnScreenCreatedMsg(val screen: Screen) :
                 if (SplashIntentHelper.hasToken(splash.screen)) {
                     add(
                         MonitorConnectToServerEventsCmd(
-                            splash.screen.token(), null
+                            splash.screen.token
                         )
                     )
                 } else {
@@ -51,7 +51,7 @@ data class OnScreenCreatedMsg(val screen: Screen) :
                 }
                 // The screen can opt out of the Fenteno SDK start.
                 if (!splash.screen.skipFentenoInit()) {
-                    add(ForceInitializeFentenoSdkCmd)
+                    add(ForceInitializeFentenoSdkIfNecessaryCmd)
                 }
                 add(CheckAppOpenAdsLoadedCmd)
                 add(UpdateInfoLoadCmd)

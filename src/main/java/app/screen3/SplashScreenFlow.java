@@ -5,8 +5,8 @@ import analytics3.Event;
 import analytics3.NameValidator;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
-import app.startup.ScreenAppear;
-import app.startup.TrackEventCmd;
+import app.startup.NamedExtraCmd;
+import app.startup.ServerSelectionStore;
 
 import kotlin.collections.CollectionsKt;
 
@@ -19,9 +19,9 @@ public abstract class SplashScreenFlow {
     public static MessageFunction splashScreenFlow() {
         Event splashScreen = Event.EventFactory.create(Event.factory, NameValidator.validate("splash_screen_appear"), null, 2, null);
         return Msgs.fromList(CollectionsKt.listOf(
-                new TrackEventCmd(AnalyticsEvents.screenStart()),
-                new TrackEventCmd(splashScreen),
-                new ScreenAppear("splash_screen_appear", null, 2, null)
+                new ServerSelectionStore(AnalyticsEvents.screenStart()),
+                new ServerSelectionStore(splashScreen),
+                new NamedExtraCmd("splash_screen_appear", kotlin.collections.MapsKt.emptyMap())
         ));
     }
 
@@ -29,6 +29,6 @@ public abstract class SplashScreenFlow {
      * Counterpart of splashScreenFlow: it only records the screen stop.
      */
     public static MessageFunction dismissSplashScreen() {
-        return Msgs.fromMsg(new TrackEventCmd(AnalyticsEvents.screenStop()));
+        return Msgs.fromMsg(new ServerSelectionStore(AnalyticsEvents.screenStop()));
     }
 }

@@ -1,10 +1,11 @@
 package app.startup
 
+import app.events5.Msg
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
 import app.connection.BrowserLogger
-import app.events5.Msgs
+import app.events5.msgName
 import app.events5.StateFactory
 import app.launch2.SplashScreenAbFeature
 import app.launch2.SplashScreenConfig
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
 object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
-    override fun toString(): String = Msgs.msgName(this)
+    override fun toString(): String = msgName()
 
     class CheckAppOpenAdsLoadedHandler @Inject constructor(
         private val loader: CheckoutRunner,

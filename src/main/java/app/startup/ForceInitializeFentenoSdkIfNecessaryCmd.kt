@@ -1,5 +1,6 @@
 package app.startup
 
+import app.events5.Msg
 import app.events5.StateFactory
 import app.handler3.InitFentenoUseCase
 import javax.inject.Inject

@@ -1,36 +1,32 @@
 package app.startup
 
 import advertising.StateProvider
-import app.events5.Action2
-import app.events5.Msgs
+import app.events5.Msg
+import app.events5.msgName
 import app.events5.StateFactory
 import app.screen3.OnAdLoadedMsg
-import velvevio.Flow3
-import kotlinx.coroutines.flow.channelFlow as buildFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import logging.LogTagFactory
 import logging.logger
 
-/**
- * Cast in createState expects only this command; any other Action2 routed here throws
- * ClassCastException.
- */
 object FullScreenAdCacheCmd : MonitorBackgroundActionRequestCmd {
     override fun toString(): String {
-        return Msgs.msgName(this)
+        return msgName()
     }
 
     class FullScreenAdCacheHandler(
         private val cache: StateProvider,
-    ) : StateFactory {
+    ) : StateFactory<FullScreenAdCacheCmd> {
 
         /**
          * Empty cache updates are only logged and skipped, so nothing is sent until an update with
          * ads arrives.
          */
-        fun buildCacheFlow(cmd: FullScreenAdCacheCmd): Flow3 = buildFlow {
+        fun buildCacheFlow(cmd: FullScreenAdCacheCmd): Flow<Msg> = channelFlow {
             // Waits for the first cache update that actually holds ads
             cache()
                 .onEach { logger<LogTagFactory>().d { "received full screen ads cache update, is empty: ${it.adCacheList.isEmpty()}" } }
@@ -43,8 +39,7 @@ object FullScreenAdCacheCmd : MonitorBackgroundActionRequestCmd {
             send(OnAdLoadedMsg(false))
         }
 
-        override fun createState(a: Action2): Flow3 =
-            buildCacheFlow(a as FullScreenAdCacheCmd)
+        override fun createState(a: FullScreenAdCacheCmd): Flow<Msg> = buildCacheFlow(a)
 
 
     }

@@ -1,5 +1,6 @@
 package app.startup
 
+import app.events5.Msg
 import app.events5.StateFactory
 import app.screen3.OnEverythingIsLoadedMsg
 import kotlinx.coroutines.flow.Flow

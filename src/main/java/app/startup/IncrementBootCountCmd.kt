@@ -1,5 +1,6 @@
 package app.startup
 
+import app.events5.Msg
 import app.billing2.SuspendCallback
 import app.events5.StateFactory
 import javax.inject.Inject

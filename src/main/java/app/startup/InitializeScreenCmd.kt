@@ -1,5 +1,6 @@
 package app.startup
 
+import app.events5.Msg
 import app.appinfo.AppInfoData
 import app.config.entities.AppUpdateInfo
 import app.events5.Action2

@@ -1,11 +1,11 @@
 package app.startup
 
 import app.config.entities.AppUpdateInfo
-import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.rollout.ConfigHandler
-import velvevio.Flow3
-import kotlinx.coroutines.flow.channelFlow as buildFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
 
 /**
  * As a data class, two commands are equal when their updateInfo is equal.
@@ -15,17 +15,16 @@ data class MarkUpdateDismissedCmd(val updateInfo: AppUpdateInfo) :
 
     class MarkUpdateDismissedHandler(
         private val store: ConfigHandler,
-    ) : StateFactory {
+    ) : StateFactory<MarkUpdateDismissedCmd> {
         /**
          * Only stores the update info; no message is sent back.
          */
-        fun handle(cmd: MarkUpdateDismissedCmd): Flow3 = buildFlow {
+        fun handle(cmd: MarkUpdateDismissedCmd): Flow<Msg> = channelFlow {
             store(cmd.updateInfo)
         }
 
 
-        override fun createState(a: Action2): Flow3 =
-            handle(a as MarkUpdateDismissedCmd)
+        override fun createState(a: MarkUpdateDismissedCmd): Flow<Msg> = handle(a)
 
     }
 
