@@ -2,7 +2,7 @@ package app.di22
 
 import app.startup.AttemptReader
 import app.startup.CheckAppOpenAdsLoadedCmd
-import app.startup.ForceInitializeFentenoSdkCmd
+import app.startup.ForceInitializeFentenoSdkIfNecessaryCmd
 import app.startup.FullScreenAdCacheCmd
 import app.startup.IncrementBootCountCmd
 import app.startup.InitializeScreenCmd
@@ -12,7 +12,9 @@ import app.startup.SelectServerCmd
 import app.startup.ServerSelectionStore
 import app.startup.StartupStepCmd
 import app.startup.UpdateInfoLoadCmd
-import app.startup.ValidateInvocationCmd
+import app.startup.NamedExtraCmd
+import app.dispatch2.ClassKeys
+import app.launch2.SplashScreenAbFeature
 import org.koin.dsl.module
 
 /**
@@ -24,9 +26,9 @@ val NetworkModule = module {
     // Named arguments: the first constructor parameter keeps its default value.
     factory {
         // Each bare get() resolves by the type of the parameter in that position, so a constructor
-        // parameter added to a handler needs a matching get() here. The two sharedQualifier()
-        // lookups both resolve the same qualified definition rather than the unqualified one of
-        // that type.
+        // parameter added to a handler needs a matching get() here. The two qualified
+        // lookups both resolve the splash-qualified logger of SplashModuleKt rather than the
+        // unqualified one of that type.
         AttemptReader(
             updateInfoLoadHandler = UpdateInfoLoadCmd.UpdateInfoLoadHandler(
                 get(),
@@ -42,7 +44,7 @@ val NetworkModule = module {
             ),
             checkAppOpenAdsLoadedHandler = CheckAppOpenAdsLoadedCmd.CheckAppOpenAdsLoadedHandler(
                 get(),
-                get(sharedQualifier()),
+                get(ClassKeys.keyOf(SplashScreenAbFeature::class)),
                 get(),
                 get(),
             ),
@@ -50,9 +52,9 @@ val NetworkModule = module {
                 get(),
             ),
             serverSelectionStoreFactory = ServerSelectionStore.Factory(
-                get(sharedQualifier()),
+                get(ClassKeys.keyOf(SplashScreenAbFeature::class)),
             ),
-            validateInvocationHandler = ValidateInvocationCmd.Handler(
+            validateInvocationHandler = NamedExtraCmd.Sender(
                 get(),
             ),
             selectServerHandler = SelectServerCmd.SelectServerHandler(
@@ -72,7 +74,7 @@ val NetworkModule = module {
                 get(),
                 get(),
             ),
-            forceInitializeFentenoSdkHandler = ForceInitializeFentenoSdkCmd.ForceInitializeFentenoSdkHandler(
+            forceInitializeFentenoSdkHandler = ForceInitializeFentenoSdkIfNecessaryCmd.ForceInitializeFentenoSdkHandler(
                 get(),
             ),
             incrementBootCountHandler = IncrementBootCountCmd.IncrementBootCountHandler(

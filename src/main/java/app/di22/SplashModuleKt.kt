@@ -21,13 +21,13 @@ import app.rollout.EligibilityChecker
 import app.rollout.PingServersSync
 import app.rollout.ResetPingServersAction
 import app.rollout.ResumeSplashChecker
-import app.rollout.SettingsFunction
+import app.rollout.TriggerSplashAppLaunch
 import app.rollout.SettingsUpdater
 import app.rollout.ShownScreensChecker
 import app.rollout.SplashTrigger
 import app.rollout.StateSource
 import app.screens.ForceUpgradeScreen
-import app.screens.LaunchParams
+import launch.LaunchParams
 import app.splash.SplashIntentHelper
 import app.launch2.NoopHandler
 import app.launch2.SplashScreenAbFeature
@@ -77,12 +77,12 @@ fun createSplashModule(): Module = module {
         DefinitionFactory { ConnectionStoreFactory.create("Splash", get()) }
     )
 
-    includes(module(moduleDeclaration = baseCoreDeclarations))
+    includes(CoreModule)
 
     factory {
         ScreenViewModel(
-            attemptRepository = get(),
-            settings = get(),
+            attemptReader = get(),
+            loader = get(),
         )
     }
 
@@ -109,7 +109,7 @@ fun createSplashModule(): Module = module {
     registerSingletonDefinition(
         scope = scope,
         clazz = DeeplinkScreen::class,
-        filter = SplashIntentHelper::matches,
+        filter = SplashIntentHelper::isAllowedRoute,
         definition = {
             FlowFactory.createFromKClassSimple(SplashActivity::class) { screen, intent ->
                 SplashIntentHelper.putDeepLinkExtras(screen, intent)
@@ -121,7 +121,7 @@ fun createSplashModule(): Module = module {
     registerDataSources(this)
     registerCoreServices(this)
 
-    includes(module(moduleDeclaration = networkDeclarations))
+    includes(NetworkModule)
 }
 
 /**
@@ -160,7 +160,7 @@ private fun registerDataSources(module: Module) {
             get()
         )
     }
-    module.factory<SettingsFunction> { SplashTrigger(get()) }
+    module.factory<TriggerSplashAppLaunch> { SplashTrigger(get()) }
     // The six dependencies are resolved by type, so each must have its own binding in this module
     // or an included one.
     module.factory<ConfigApplier> {

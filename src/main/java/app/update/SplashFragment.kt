@@ -32,12 +32,12 @@ import app.screen3.OnAnimationEndedMsg
 import app.screen3.OnForceUpgradeClosed
 import app.screen3.OnOfferMigrateClosedMsg
 import app.screen3.OnScreenCreatedMsg
-import screen.dismissSplashScreen
-import screen.splashScreenFlow
+import app.screen3.SplashScreenFlow.dismissSplashScreen
+import app.screen3.SplashScreenFlow.splashScreenFlow
 import app.splash.SplashIntentHelper
 import app.launch2.SplashViewState
-import tea.accept
-import tea.currentState
+import app.events5.accept
+import app.events5.currentState
 import navigation.host.CongratulationView
 import upgrade.ForceMigrateScreen
 import upgrade.ForceUpgradeScreen
@@ -79,8 +79,8 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, Route
 
     private fun handleState(state: SplashViewState) {
         val events = state.events
-        events.itemAnimation.consume { setupItemAnimation(it) }
-        events.navigation.consume(action = router::navigate)
+        events.showLoadingAnimation.consume { setupItemAnimation(it) }
+        events.navigate.consume(action = router::navigate)
     }
 
     private fun setupItemAnimation(duration: Long) {
@@ -132,7 +132,7 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, Route
         viewLifecycleOwner.lifecycleScope.launch {
             // Collects only while the view is at least STARTED and restarts on return;
             // collectLatest cancels handling of an older state when a newer one arrives.
-            presenter.currentState.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            presenter.currentState().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest { handleState(it) }
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.splash.R
 import com.quarato.feature.splash.databinding.SplashActivityBinding
-import splash.SplashFragment
+import app.update.SplashFragment
 import app.AppDependencies
 import io.fenteno.ext.Fenteno
 import io.fenteno.views.presentation.PLYThemeMode
@@ -44,7 +44,7 @@ class SplashActivity : BaseBindingActivity<SplashActivityBinding>(), ContentAwar
 
     }
 
-    override fun onBindingReady() {
+    override fun setupViews() {
     }
 
 
