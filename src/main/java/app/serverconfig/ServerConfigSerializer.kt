@@ -313,3 +313,6 @@ class ServerConfigSerializer : KSerializer<ServerListResponse> {
             }
         }
 }
+
+/** The ServerDto fields without a default value; a server missing one of them is skipped. */
+private val requiredServerFields = listOf("country", "country_name", "alias_name", "host", "password")
