@@ -2,8 +2,8 @@ package advertising;
 
 import app.advertising.config.AppAdvertisingConfigKey;
 import app.remoteconfig2.ActionMapper;
-import coroutines.Continuation;
-import velvevio.FlowKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowKt;
 
 final class EgWrapperB implements FunctionC {
     private final ActionMapper source;
