@@ -1,6 +1,6 @@
 package alwayson
 
-import Rt.i_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -35,7 +35,7 @@ abstract class AlwaysOnBaseFragment(layoutId: Int, private val titleRes: Int?) :
 
     private fun observeVisibility() {
         // Closes the screen when the state is no longer Blocked after the settings were opened.
-        i_2.u(viewModel.flow.map { it !is ConnectionState2.Blocked })
+        viewModel.flow.map { it !is ConnectionState2.Blocked }.distinctUntilChanged()
             .filter { it && settingsOpened }
             .onEach {
                 if (it) closeScreen()

@@ -2,7 +2,7 @@ package pl
 
 import Ot.K_2
 import Ot.c0_2
-import Rt.g_2
+import kotlinx.coroutines.flow.Flow as g_2
 import java.io.File
 import java.io.RandomAccessFile
 import kotlin.coroutines.coroutineContext
@@ -21,7 +21,7 @@ class ChunkedFileReader(
         startOffset: Long,
         pollIntervalMillis: Long = 5_000L,
         chunkSize: Int = 256 * 1024
-    ): g_2<Chunk> = Rt.i_2.M {
+    ): g_2<Chunk> = kotlinx.coroutines.flow.flow {
         /**
          * A negative start offset is treated as 0.
          */

@@ -1,6 +1,6 @@
 package pricing2
 
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import app.format2.DateTimeFormatter2
 
 private class NumberPricing(

@@ -1,6 +1,6 @@
 package pricing2
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.format2.ProviderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

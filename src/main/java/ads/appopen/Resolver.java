@@ -4,11 +4,11 @@ import app.ads.InterstitialAdSlot;
 
 import app.router.WaitRequest;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface Resolver {
    /**
     * Returns directly, unlike the suspending Fetcher that takes the same request type.
     */
-   g_2 resolve(InterstitialAdSlot slot, WaitRequest request);
+   Flow resolve(InterstitialAdSlot slot, WaitRequest request);
 }

@@ -1,6 +1,6 @@
 package app.account
 
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import app.remoteconfig2.EffectMapper
 import help.entities.HelpAndSupportFetchingConfig
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.account
 
 import java.util.EnumMap
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import app.locale.orDash
 import app.state6.StateSupplier
 import help.entities.AppReport

@@ -1,14 +1,14 @@
 package app.actions2;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 public interface Provider {
    Provider.Companion companion = Provider.Companion.INSTANCE;
 
    /**
-    * Returns a g_2 directly and takes no continuation.
+    * Returns a Flow directly and takes no continuation.
     */
-   g_2 invoke();
+   Flow invoke();
 
    public static final class Companion {
       static final Provider.Companion INSTANCE = new Provider.Companion();

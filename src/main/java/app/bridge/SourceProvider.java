@@ -1,10 +1,10 @@
 package app.bridge;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Single-method interface, so a lambda or method reference can implement it.
  */
 public interface SourceProvider {
-    g_2 getSource();
+    Flow getSource();
 }

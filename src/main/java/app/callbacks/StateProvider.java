@@ -4,5 +4,5 @@ public interface StateProvider {
    /**
     * Same signature as StateSource, but the two types are not interchangeable.
     */
-   Rt.g_2 getState();
+   kotlinx.coroutines.flow.Flow getState();
 }

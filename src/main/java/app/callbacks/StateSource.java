@@ -4,5 +4,5 @@ public interface StateSource {
    /**
     * Exposes state as a g_2. StateProvider has the same signature but is a separate type.
     */
-   Rt.g_2 getState();
+   kotlinx.coroutines.flow.Flow getState();
 }

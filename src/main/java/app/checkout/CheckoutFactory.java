@@ -1,6 +1,6 @@
 package app.checkout;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 import app.featuretoggle.Settings2;
 import app.functional.Query;
 
@@ -8,7 +8,7 @@ public interface CheckoutFactory {
 
     Companion factory = Companion.INSTANCE;
 
-    g_2 create(Query query, Settings2 settings);
+    Flow create(Query query, Settings2 settings);
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

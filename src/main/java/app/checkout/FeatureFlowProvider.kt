@@ -1,6 +1,6 @@
 package app.checkout
 
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import app.coroutines2.SuspendBranches
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2

@@ -1,6 +1,6 @@
 package app.checkout
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.ResolvedFeatureConfig
 import app.featuretoggle.Settings2

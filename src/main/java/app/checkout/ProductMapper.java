@@ -1,13 +1,13 @@
 package app.checkout;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 import app.featuretoggle.Settings2;
 
 public interface ProductMapper {
 
     Companion factory = Companion.INSTANCE;
 
-    g_2 map(Settings2 settings);
+    Flow map(Settings2 settings);
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

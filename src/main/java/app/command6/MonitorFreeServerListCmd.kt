@@ -1,6 +1,6 @@
 package app.command6
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.connect3.Server
 import app.events5.Action2
 import app.events5.StateFactory

@@ -5,7 +5,7 @@ import app.events5.Action2
 import app.events5.StateFactory
 import app.serverlist.ResetAction
 import app.vpn.messages.ServerListReceivedMsg
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

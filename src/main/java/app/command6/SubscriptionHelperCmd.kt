@@ -6,7 +6,7 @@ import app.handler3.TitleFormatter
 import app.fenteno.entities.StartScreen
 import app.subscription3.DeeplinkSource
 import app.vpn.messages.SubscriptionHelperInfoReceivedMsg
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow

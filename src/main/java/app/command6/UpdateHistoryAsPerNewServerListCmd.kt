@@ -8,7 +8,7 @@ import app.flow4.Step
 import app.reducers2.UpdateHistoryAsPerNewServerListMsg
 import app.serverlist.ResetAction
 import app.serverlist.StartAction
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

@@ -1,6 +1,6 @@
 package app.commands2
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import android.app.Activity
 import app.activities.ActivityLifecycleListener
 import app.analytics2.InAppMessageStateSetter

@@ -1,6 +1,6 @@
 package app.commands2
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.analytics2.PermissionRepository
 import app.events5.Action2
 import app.events5.StateFactory

@@ -1,5 +1,6 @@
 package app.consent
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import ccpa.CcpaToken
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -13,7 +14,7 @@ class NonEmptyTokenProvider(
 
     override fun invoke(): Flow<Boolean> {
         val upstreamFlow: Flow<CcpaToken> = upstream()
-        return Rt.i_2.u(NonEmptyTokenFlow(upstreamFlow))
+        return NonEmptyTokenFlow(upstreamFlow).distinctUntilChanged()
     }
 }
 

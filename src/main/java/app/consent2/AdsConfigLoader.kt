@@ -1,6 +1,6 @@
 package app.consent2
 
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import adsconfig.AdsConfigType
 import app.remoteconfig2.ActionMapper
 import consent.admob.AdsConsentConfig

@@ -1,7 +1,7 @@
 package app.consent2
 
-import Rt.D
-import Rt.F
+import kotlinx.coroutines.flow.filterNotNull as D
+import kotlinx.coroutines.flow.first as F
 import android.app.Activity
 import app.ui.flow.ActivityFlow
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package app.deferred;
 
-import Rt.g_2;
-import Rt.i_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import flowsource.FlowSource;
 
 final class DeferredImpl implements Deferred {
@@ -13,8 +13,8 @@ final class DeferredImpl implements Deferred {
 	 * Each call asks the source again; the result is never cached.
 	 */
 	@Override
-	public g_2 invoke() {
-		return i_2.u(source.produce()) ;
+	public Flow invoke() {
+		return FlowKt.distinctUntilChanged(source.produce()) ;
 	}
 
 }

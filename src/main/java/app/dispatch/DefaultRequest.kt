@@ -1,8 +1,8 @@
 package app.dispatch
 
-import Rt.F
-import Rt.M
-import Rt.g_2
+import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.flow as M
+import kotlinx.coroutines.flow.Flow as g_2
 import advertising.ThunkG
 import app.analytics.events.ShowAdsRequestedMsg
 import app.events5.Action2

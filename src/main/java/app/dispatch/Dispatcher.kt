@@ -1,6 +1,6 @@
 package app.dispatch
 
-import Rt.g_2
+import kotlinx.coroutines.flow.Flow as g_2
 
 class Dispatcher(
     private val namedHandler: NamedRequest.NamedRequestHandler,

@@ -1,7 +1,7 @@
 package app.dispatch
 
-import Rt.M
-import Rt.g_2
+import kotlinx.coroutines.flow.flow as M
+import kotlinx.coroutines.flow.Flow as g_2
 import analytics3.Event
 import app.analytics3.AnalyticsEventCmd
 import app.events5.Action2

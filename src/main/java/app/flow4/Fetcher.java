@@ -4,13 +4,13 @@ import app.functional.Query;
 
 import coroutine.SuspendHandler;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Interface for fetching data.
  */
 public interface Fetcher {
-    g_2 fetch(Query data);
+    Flow fetch(Query data);
 
     /**
      * Single shared factory; the private constructor keeps INSTANCE the only one.

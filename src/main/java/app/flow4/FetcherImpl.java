@@ -4,7 +4,7 @@ import app.functional.Query;
 
 import coroutine.SuspendHandler;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implementation of the Fetcher interface.
@@ -17,7 +17,7 @@ final class FetcherImpl implements Fetcher {
     }
 
     @Override
-    public g_2 fetch(final Query data) {
+    public Flow fetch(final Query data) {
         // Every call is delegated to source without caching or transforming the result.
         return source.observe(data);
     }

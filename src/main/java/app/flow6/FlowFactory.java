@@ -1,6 +1,6 @@
 package app.flow6;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.contracts.Plugin;
 import app.textdata.Handler2;
@@ -20,7 +20,7 @@ public interface FlowFactory extends Plugin {
         /**
          * Every call builds a new LookupFlowResolver; both arguments are passed through unchanged.
          */
-        public final FlowFactory create(g_2 source, Handler2 defaultValue) {
+        public final FlowFactory create(Flow source, Handler2 defaultValue) {
             return new LookupFlowResolver(source, defaultValue);
         }
 

@@ -1,6 +1,6 @@
 package app.language
 
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import android.content.Context
 import app.analytics2.UserAttributeStore
 import app.analytics5.OnAnonymousIdInitializedMsg

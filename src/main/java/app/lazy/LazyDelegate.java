@@ -1,7 +1,7 @@
 package app.lazy;
 
-import Rt.g_2;
-import Rt.i_2;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import app.supplier.Supplier;
 
 final class LazyDelegate implements LazyProvider {
@@ -12,7 +12,7 @@ final class LazyDelegate implements LazyProvider {
     }
 
     @Override 
-    public g_2 invoke() {
-        return i_2.u(supplier.get());
+    public Flow invoke() {
+        return FlowKt.distinctUntilChanged(supplier.get());
     }
 }

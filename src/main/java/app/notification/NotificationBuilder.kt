@@ -1,10 +1,10 @@
 package app.notification
 
-import Rt.A
-import Rt.F
-import Rt.g_2
+import kotlinx.coroutines.flow.emitAll as A
+import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.Flow as g_2
 import kotlinx.coroutines.flow.transform
-import Rt.u
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
 import app.connection6.ConsentFlow

@@ -3,7 +3,7 @@ package app.permission;
 import app.dialog.flow.PrimaryStore;
 import app.dialog.flow.SecondaryStore;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class CompositeStore implements BindingResult, NavigationDelegate {
    }
 
    @Override
-   public g_2 getResult(KClass kClass, String key) {
+   public Flow getResult(KClass kClass, String key) {
       return this.$$delegate_0.getResult(kClass, key);
    }
 

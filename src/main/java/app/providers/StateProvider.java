@@ -1,11 +1,11 @@
 package app.providers;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Single accessor for a state object; no mutation is exposed here.
  */
 public interface StateProvider {
 
-  g_2 getState();
+  Flow getState();
 }

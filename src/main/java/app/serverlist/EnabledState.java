@@ -1,15 +1,15 @@
 package app.serverlist;
 
-import Rt.C_2;
-import Rt.T_2;
-import Rt.g_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import kotlinx.coroutines.flow.Flow;
 
 public final class EnabledState implements StateHolder, EnabledSetter {
 
   /**
    * Starts false, so getState reports disabled until setEnabled is first called.
    */
-  private final C_2 enabledState = T_2.a(Boolean.FALSE);
+  private final MutableStateFlow enabledState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
   @Override
   public void setEnabled(boolean enabled) {
@@ -17,7 +17,7 @@ public final class EnabledState implements StateHolder, EnabledSetter {
   }
 
   @Override
-  public g_2 getState() {
-    return Rt.i_2.e(enabledState);
+  public Flow getState() {
+    return kotlinx.coroutines.flow.FlowKt.asStateFlow(enabledState);
   }
 }

@@ -1,11 +1,11 @@
 package app.serverlist;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implemented by EnabledState, whose state starts out false.
  */
 public interface StateHolder {
 
-  g_2 getState();
+  Flow getState();
 }

@@ -1,6 +1,6 @@
 package app.state9;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import app.state.StateStore;
 
@@ -36,7 +36,7 @@ public final class DelegatingStateStore implements StateStore {
     }
 
     @Override
-    public g_2 getState() {
+    public Flow getState() {
         return this.delegate.getState();
     }
 }

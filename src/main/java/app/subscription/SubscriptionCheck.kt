@@ -1,6 +1,6 @@
 package app.subscription
 
-import Rt.F
+import kotlinx.coroutines.flow.first as F
 import app.billing4.ProductDetails2
 import app.billing4.getCheapestOffer
 import app.prefs.PreferenceKeys

@@ -1,5 +1,6 @@
 package app.sync2
 
+import kotlinx.coroutines.flow.first
 import Bs.t_2
 import Bs.u_2
 import Ot.c0_2
@@ -46,7 +47,7 @@ class UrlPoster(
         content: EncryptedBody?
     ): ys.c_2? {
 
-        val urls = Rt.i_2.F(urlSource())
+        val urls = urlSource().first()
             .toMutableList()
 
         // The parameter is used only for this check, because the loop variable below shadows it.

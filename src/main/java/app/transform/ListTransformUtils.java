@@ -10,7 +10,7 @@ public abstract class ListTransformUtils {
     * One flow is built per item, in list order, so combined values line up with items by position
     * when zipped.
     */
-   public static final Rt.g_2 applyTransformList(Transformer target, ListObservable dest) {
+   public static final kotlinx.coroutines.flow.Flow applyTransformList(Transformer target, ListObservable dest) {
       List items = dest.getItems();
       Iterable iterable = (Iterable)items;
       ArrayList flows = new ArrayList<>(rt.r_2.y(iterable, 10));
@@ -21,6 +21,6 @@ public abstract class ListTransformUtils {
       }
 
       // combine the per-item flows, then pair the combined values with the source items
-      return Rt.i_2.n0(FlowCombine.combine(flows, new ListCollector(null)), new ZipFunction(items, null));
+      return kotlinx.coroutines.flow.FlowKt.transform(FlowCombine.combine(flows, new ListCollector(null)), new ZipFunction(items, null));
    }
 }

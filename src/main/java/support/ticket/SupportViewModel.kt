@@ -1,5 +1,6 @@
 package support.ticket
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -228,7 +229,7 @@ internal class SupportViewModel(
 
     fun getStateFlow() = run {
         val rawFlow = networkStateFlowProvider.invoke()
-        Rt.i_2.u(MappedFlow(rawFlow))
+        MappedFlow(rawFlow).distinctUntilChanged()
     }
 
     // Maps each network state to its connectivity flag.

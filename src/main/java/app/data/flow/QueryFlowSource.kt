@@ -1,6 +1,7 @@
 package app.data.flow
 
-import Rt.i_2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.flow.transform.FlowMapFunction
 import app.result.Loadable
 import app.result.Reducer
@@ -13,7 +14,7 @@ class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction {
     override fun invoke(reducer: Reducer, key: QueryKey): Loadable {
         // Emits the entry stored under the key in each map from the source
         return ResultHelpers.success(
-            i_2.u(i_2.D(object : Flow<Any?> {
+            (object : Flow<Any?> {
                 // The source is collected again for each collector of this flow.
                 override suspend fun collect(collector: FlowCollector<Any?>) {
                     source.collect(object : FlowCollector<Any?> {
@@ -24,7 +25,7 @@ class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction {
                         }
                     })
                 }
-            }))
+            }).filterNotNull().distinctUntilChanged()
         )
     }
 }

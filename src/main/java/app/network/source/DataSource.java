@@ -1,6 +1,6 @@
 package app.network.source;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.net.Proxy;
 
@@ -17,11 +17,11 @@ public interface DataSource {
    /**
     * Same result type as fetch, but routed through the given proxy.
     */
-   g_2 fetchThroughProxy(Proxy proxy);
+   Flow fetchThroughProxy(Proxy proxy);
 
-   g_2 fetch();
+   Flow fetch();
 
-   g_2 getData();
+   Flow getData();
 
    public static final class Companion {
       static final DataSource.Companion INSTANCE = new DataSource.Companion();

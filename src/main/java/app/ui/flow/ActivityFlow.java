@@ -1,7 +1,7 @@
 package app.ui.flow;
 
 import Rt.Q_2;
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import android.app.Activity;
 
@@ -29,7 +29,7 @@ public interface ActivityFlow {
 
     Object loadState(Continuation continuation);
 
-    g_2 launchPurchase(Activity activity);
+    Flow launchPurchase(Activity activity);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();
