@@ -11,31 +11,36 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import kotlin.reflect.KClass
 
-fun registerSingleton(module: Module, type: KClass<*>, factory: (Scope) -> NavigationDispatcher) {
-    val key = ClassKeys.keyOf(type)
-    // The predicate returns true for any BannerContent, so this binding never rejects one.
-    registerSingletonDefinition(
-        module = module,
-        qualifier = key,
-        type = type,
-        predicate = { _: BannerContent -> true },
-        factory = factory
-    )
-}
+object BackNavigationModuleFactory {
 
-fun <T> registerSingletonDefinition(
-    module: Module,
-    qualifier: Qualifier,
-    type: KClass<*>,
-    predicate: (T) -> Boolean,
-    factory: (Scope) -> NavigationDispatcher
-) {
-    // Runs on first resolution only, because the definition is a single.
-    val definition: (Scope, ParametersHolder) -> HandlerBinding = { scope, _ ->
-        HandlerBinding(type = type, predicate = predicate, handler = factory(scope))
+    fun registerSingleton(module: Module, type: KClass<*>, factory: (Scope) -> NavigationDispatcher) {
+        val key = ClassKeys.keyOf(type)
+        // The predicate returns true for any BannerContent, so this binding never rejects one.
+        registerSingletonDefinition(
+            module = module,
+            qualifier = key,
+            type = type,
+            predicate = { _: BannerContent -> true },
+            factory = factory
+        )
     }
 
-    // bind exposes it to getAll<HandlerBinding>(); each registration needs its own qualifier or it
-    // clashes with an earlier one.
-    module.single(qualifier, definition = definition) bind HandlerBinding::class
+    fun <T> registerSingletonDefinition(
+        module: Module,
+        qualifier: Qualifier,
+        type: KClass<*>,
+        predicate: (T) -> Boolean,
+        factory: (Scope) -> NavigationDispatcher
+    ) {
+        // Runs on first resolution only, because the definition is a single. HandlerResolver calls
+        // the predicate only for instances of type, which are the T the predicate was written for.
+        @Suppress("UNCHECKED_CAST")
+        val definition: (Scope, ParametersHolder) -> HandlerBinding = { scope, _ ->
+            HandlerBinding(kClass = type, predicate = predicate as (BannerContent) -> Boolean, handler = factory(scope))
+        }
+
+        // bind exposes it to getAll<HandlerBinding>(); each registration needs its own qualifier or it
+        // clashes with an earlier one.
+        module.single(qualifier, definition = definition) bind HandlerBinding::class
+    }
 }

@@ -4,9 +4,9 @@ import app.events.DefaultProvider
 import app.events2.NamedFlowFactory
 import app.navigation6.BackNavigation
 import app.router.BannerContent
-import com.quarato.base.navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import app.router.HandlerBinding
-import com.quarato.base.navigation.NoBannerContent
+import app.router.NoBannerContent
 import app.router.Router
 import app.router.ScreenSpec
 import app.router.WaitRequest
@@ -16,6 +16,8 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.StringQualifier
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import di3.BackNavigationModuleFactory.registerSingleton
+import di3.BackNavigationModuleFactory.registerSingletonDefinition
 
 private val backQualifier: StringQualifier = StringQualifier(
     "com.quarato.base.navigation.android.di.back"
@@ -27,9 +29,9 @@ val module: Module = module {
         module = this,
         qualifier = backQualifier,
         type = DeeplinkScreen::class,
-        predicate = BackNavigation::matches,
+        predicate = BackNavigation.INSTANCE::isBackRequest,
         factory = {
-            BackNavigation
+            BackNavigation.INSTANCE
         }
     )
     registerSingleton(
@@ -50,9 +52,9 @@ fun createModule(): Module = module {
         val bindings: List<HandlerBinding> = scope.getAll<HandlerBinding>()
         val screens: List<ScreenSpec> = scope.getAll<ScreenSpec>()
         Router.Defaults.create(
-            waitRequest = wait,
-            bannerContent = banner,
-            bindings = bindings,
+            context = wait,
+            root = banner,
+            stack = bindings,
             screens = screens
         )
     }

@@ -1,29 +1,35 @@
 package app.activityresult;
 
-import Rt.B_2;
+import android.content.Intent;
 
-import request.RequestKey;
+import androidx.activity.result.ActivityResultLauncher;
+
+import androidx.activity.result.ActivityResult;
+
+import app.events5.Consumer;
+
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 /**
  * Pairs a request key with its value; both fields are final and set once.
  */
 final class KeyValuePair
 {
-    private final RequestKey	key;
-    private final B_2	value;
+    private final ActivityResultLauncher<Intent>	key;
+    private final MutableSharedFlow<Consumer<ActivityResult>>	value;
 
-    public KeyValuePair(RequestKey key, B_2 value)
+    public KeyValuePair(ActivityResultLauncher<Intent> key, MutableSharedFlow<Consumer<ActivityResult>> value)
     {
         this.key	= key;
         this.value	= value;
     }
 
-    public final RequestKey	getKey()
+    public final ActivityResultLauncher<Intent>	getKey()
 	{
 		return this.key;
 	}
 
-    public final	B_2	getValue()
+    public final	MutableSharedFlow<Consumer<ActivityResult>>	getValue()
 	{
 		return this.value;
 	}

@@ -2,7 +2,7 @@ package app.activityresult
 
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import app.events5.Effects
+import app.events5.Consumer
 import app.events5.effectOf
 import app.events5.toFlow
 import androidx.activity.result.ActivityResultRegistry
@@ -22,28 +22,28 @@ class ResultLauncherRegistry(
     private val channels =
         mutableMapOf<
                 String,
-                LauncherChannel>()
+                KeyValuePair>()
 
     private fun createChannel(
         s: String
-    ): LauncherChannel {
+    ): KeyValuePair {
         // Replays the latest result to collectors that subscribe later.
-        val results = MutableSharedFlow<Effects>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        val results = MutableSharedFlow<Consumer<ActivityResult>>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
         val launcher = activityLauncher.register(s, ActivityResultContracts.StartActivityForResult()) { res: ActivityResult -> sendResult(results, res) }
-        return LauncherChannel(launcher, results)
+        return KeyValuePair(launcher, results)
     }
 
-    private fun sendResult(channel2: MutableSharedFlow<Effects>, result: ActivityResult) {
+    private fun sendResult(channel2: MutableSharedFlow<Consumer<ActivityResult>>, result: ActivityResult) {
         channel2.tryEmit(effectOf(result))
     }
 
     private fun getOrCreateChannel(
         s: String
-    ): LauncherChannel {
+    ): KeyValuePair {
         return channels.getOrPut(s) { createChannel(s) }
     }
 
-    fun observeResults(s: String): Flow<Any?> {
+    fun resultFlowFor(s: String): Flow<Any?> {
         return getOrCreateChannel(s).value.transform { args ->
             emitAll(toFlow(args))
         }
@@ -51,10 +51,10 @@ class ResultLauncherRegistry(
 
     fun launch(s: String, intent: Intent) {
         // The key holds the launcher; the value holds the result flow.
-        getOrCreateChannel(s).key.a(intent)
+        getOrCreateChannel(s).key.launch(intent)
     }
 
-    fun deliverResult(s: String, result: ActivityResult) {
+    fun deliver(s: String, result: ActivityResult) {
         // Results delivered here share the flow used by launcher callbacks.
         getOrCreateChannel(s).value.tryEmit(effectOf(result))
     }

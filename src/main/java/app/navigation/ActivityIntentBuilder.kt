@@ -2,7 +2,7 @@ package app.navigation
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import router.Marker
+import app.router.Marker
 import kotlin.reflect.KClass
 
 /**

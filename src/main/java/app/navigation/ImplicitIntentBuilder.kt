@@ -2,7 +2,7 @@ package app.navigation
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import router.Marker
+import app.router.Marker
 
 /**
  * Builds an Intent without a target class and lets the configurer fill it in from the marker.

@@ -1,6 +1,6 @@
 package app.navigation5;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
 import kotlin.Unit;
 
@@ -27,7 +27,7 @@ public final class DismissDialogAction implements PushHandler {
      * The fragment under tag must be an m_2, or the cast throws. content is not used.
      */
     public void dismissDialog(BannerContent content, FragmentNavHost navHost) {
-        ((m_2) navHost.getFragmentManager().q0(tag)).dismiss();
+        ((DialogFragment) navHost.getFragmentManager().findFragmentByTag(tag)).dismiss();
     }
 
     @Override

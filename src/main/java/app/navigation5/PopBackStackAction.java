@@ -16,9 +16,9 @@ public final class PopBackStackAction implements PushHandler {
     }
 
     public void popBackStack(BannerContent content, FragmentNavHost navHost) {
-        // If x0() is 0, nothing is popped. content is never used.
-        if (navHost.getFragmentManager().x0() != 0) {
-            navHost.getFragmentManager().g1();
+        // If the back stack is empty, nothing is popped. content is never used.
+        if (navHost.getFragmentManager().getBackStackEntryCount() != 0) {
+            navHost.getFragmentManager().popBackStack();
         }
     }
 

@@ -3,7 +3,7 @@ package app.navigation5;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,17 +31,17 @@ public final class PopBackStackWithResultAction implements ResultPushHandler {
     }
 
     public void popBackStackWithResult(Marker id, Object transferData, FragmentNavHost navHost) {
-        // If x0() is 0, argsProvider is never invoked and no result is handed over.
-        if (navHost.getFragmentManager().x0() != 0) {
-            Fragment targetFrag = navHost.getFragmentManager().q0(tag);
+        // If the back stack is empty, argsProvider is never invoked and no result is handed over.
+        if (navHost.getFragmentManager().getBackStackEntryCount() != 0) {
+            Fragment targetFrag = navHost.getFragmentManager().findFragmentByTag(tag);
             // A missing tag throws before anything is popped.
             if (targetFrag == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
-            // The bundle reaches the tagged fragment before g1() runs, so it is handed over while
+            // The bundle reaches the tagged fragment before popBackStack() runs, so it is handed over while
             // that fragment is still found by tag.
-            x_2.a(targetFrag, ClassNames.nameOf(id), (Bundle) this.argsProvider.invoke(transferData));
-            navHost.getFragmentManager().g1();
+            FragmentKt.setFragmentResult(targetFrag, ClassNames.getNameQualified(id), (Bundle) this.argsProvider.invoke(transferData));
+            navHost.getFragmentManager().popBackStack();
         }
     }
 

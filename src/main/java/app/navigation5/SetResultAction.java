@@ -28,7 +28,7 @@ public final class SetResultAction implements ResultPushHandler {
         // action must return an ActivityResult, or the cast throws. id is not used.
         ActivityResult result = (ActivityResult) this.action.invoke(transferData);
         // The result is set before finish, so it goes out with the finishing activity.
-        navHost.getHostActivity().setResult(result.c(), result.b());
+        navHost.getHostActivity().setResult(result.getResultCode(), result.getData());
         navHost.getHostActivity().finish();
     }
 

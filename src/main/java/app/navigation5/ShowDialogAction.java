@@ -2,8 +2,8 @@ package app.navigation5;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentKt;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,10 +32,10 @@ public final class ShowDialogAction implements ResultPushHandler {
 
     public void showDialog(Marker id, Object transferData, FragmentNavHost navHost) {
         // The fragment under tag must be an m_2, or the cast throws.
-        m_2 dialog = (m_2) navHost.getFragmentManager().q0(tag);
-        // argsProvider must return a Bundle. It is handed over with ClassNames.nameOf(id) before
+        DialogFragment dialog = (DialogFragment) navHost.getFragmentManager().findFragmentByTag(tag);
+        // argsProvider must return a Bundle. It is handed over with ClassNames.getNameQualified(id) before
         // the dialog is dismissed.
-        x_2.a(dialog, ClassNames.nameOf(id), (Bundle) this.argsProvider.invoke(transferData));
+        FragmentKt.setFragmentResult(dialog, ClassNames.getNameQualified(id), (Bundle) this.argsProvider.invoke(transferData));
         dialog.dismiss();
     }
 

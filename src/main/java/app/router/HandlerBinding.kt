@@ -5,7 +5,7 @@ import kotlin.reflect.KClass
 /**
  * With the default predicate, a binding matches on kClass alone.
  */
-internal class HandlerBinding(
+class HandlerBinding(
     val kClass: KClass<*>,
     val predicate: (BannerContent) -> Boolean = { true },
     val handler: NavigationDispatcher

@@ -19,7 +19,7 @@ public final class ListNavigationHandler
 
     private final NavigationDispatcher resolveHandler(RequestHolder screen)
     {
-        return HandlerResolver.resolve(handlers, screen.getRequest());
+        return HandlerResolver.resolve(handlers, screen.getDestination());
     }
 
     /**

@@ -7,7 +7,7 @@ public abstract class NavigationActions
     /**
      * Built once and shared, so every caller gets the same back action.
      */
-    private static final BackFrom.Regular defaultHandler = new BackFrom.Regular(DefaultDestination.INSTANCE);
+    private static final BackFrom.Regular defaultHandler = new BackFrom.Regular(NoBannerContent.INSTANCE);
 
     @NotNull
     public static final BackFrom.WithResult backWithResult(@NotNull Marker result, Object obj)

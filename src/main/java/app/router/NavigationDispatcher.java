@@ -33,6 +33,13 @@ public interface NavigationDispatcher
 
     public abstract void dispatch(RequestHolder request, WaitRequest directionWaiting);
 
+    @Override
+    default Object invoke(Object request, Object directionWaiting)
+    {
+        dispatch((RequestHolder)request, (WaitRequest)directionWaiting);
+        return kotlin.Unit.INSTANCE;
+    }
+
     /**
      * The same instance as Factory.INSTANCE.
      */

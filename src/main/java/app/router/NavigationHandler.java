@@ -9,4 +9,11 @@ public interface NavigationHandler
      * Performs one navigation step toward the given screen.
      */
     public abstract void handle(BannerContent screen, WaitRequest directionWaiting);
+
+    @Override
+    default Object invoke(Object screen, Object directionWaiting)
+    {
+        handle((BannerContent)screen, (WaitRequest)directionWaiting);
+        return kotlin.Unit.INSTANCE;
+    }
 }

@@ -18,7 +18,7 @@ internal class RealRouter(
      */
     override fun getResult(screen: KClass<*>, arg: String): Flow<Any?> {
         log(LogLevel.DEBUG, LogTags.Default) { LogMessage.Text("getResult $screen:$arg") }
-        return resolver.resolve(screen, arg, context)
+        return resolver.resolve(screen, arg, context) as Flow<Any?>
     }
 
     /**

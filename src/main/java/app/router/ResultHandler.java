@@ -12,4 +12,11 @@ public interface ResultHandler
      * Receives the marker, the result value and the wait request.
      */
     public abstract void deliver(Marker marker, Object obj, WaitRequest waitrequest);
+
+    @Override
+    default Object invoke(Object marker, Object obj, Object waitrequest)
+    {
+        deliver((Marker)marker, obj, (WaitRequest)waitrequest);
+        return kotlin.Unit.INSTANCE;
+    }
 }

@@ -6,7 +6,7 @@ import kotlin.reflect.KClass
 /**
  * Фасад на весь блок навигации
  */
-internal interface Router {
+interface Router {
 
     fun navigate(request: RequestHolder)
 

@@ -11,7 +11,7 @@ internal class ScreenResolver(private val entries: List<ScreenSpec>) {
         // List order matters: the first spec whose class matches and whose argsMapper accepts arg
         // wins.
         val screenSpec = entries.firstOrNull {
-            it.screenClass == screenClass && it.argsMapper(arg)
+            it.screenClass == screenClass && it.argsMapper(arg) as Boolean
         }
         // Throws IllegalArgumentException when no spec matches.
         return requireNotNull(screenSpec) {

@@ -1,3 +1,5 @@
+@file:JvmName("ClassNames")
+
 package lifecycle.binding
 
 import app.router.Marker

@@ -1,7 +1,7 @@
 package navigation.host
 
 import android.content.Context
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
 import app.router.Router
 import lifecycle.binding.ContextHelper
 
@@ -10,8 +10,8 @@ import lifecycle.binding.ContextHelper
  */
 class ContextNavHost(
    override val context: Context,
-   override val lifecycleOwner: B_2,
-   override val holderProvider: () -> Router = {
+   override val lifecycleOwner: LifecycleOwner,
+   override val routerProvider: () -> Router = {
       ContextHelper.routerOf(context)
    }
 ) : NavHostSource()

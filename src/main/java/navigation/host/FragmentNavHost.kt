@@ -1,26 +1,25 @@
 package navigation.host
 
+import androidx.activity.result.ActivityResultRegistry
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v_2
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
 import app.activityresult.ResultLauncherRegistry
 import app.navigation.CustomAnimation
 import app.router.Router
 import lifecycle.binding.ActivityHelper
 import lifecycle.binding.FragmentHelper
-import results.ResultRegistry
 
 class FragmentNavHost @JvmOverloads constructor(
    private val activity: FragmentActivity,
-   registry: ResultRegistry = activity.activityResultRegistry,
+   registry: ActivityResultRegistry = activity.activityResultRegistry,
    val requestCode: Int = -1,
    val fragmentManager: FragmentManager = activity.supportFragmentManager,
    val animOptions: CustomAnimation = CustomAnimation(),
 
-   override val lifecycleOwner: B_2 = activity,
-   override val holderProvider: () -> Router = {
+   override val lifecycleOwner: LifecycleOwner = activity,
+   override val routerProvider: () -> Router = {
       ActivityHelper.routerOf(activity)
    }
 ) : NavHostSource() {
@@ -29,11 +28,11 @@ class FragmentNavHost @JvmOverloads constructor(
    // manager, and animOptions falls back to its default.
    constructor(
       fragment: Fragment,
-      registry: ResultRegistry = fragment.requireActivity().activityResultRegistry,
+      registry: ActivityResultRegistry = fragment.requireActivity().activityResultRegistry,
       requestCode: Int = -1,
       manager: FragmentManager = fragment.childFragmentManager,
-      lifecycleOwner: B_2 = fragment,
-      holderProvider: () -> Router = {
+      lifecycleOwner: LifecycleOwner = fragment,
+      routerProvider: () -> Router = {
          FragmentHelper.routerOf(fragment)
       }
    ) : this(
@@ -42,7 +41,7 @@ class FragmentNavHost @JvmOverloads constructor(
       requestCode = requestCode,
       fragmentManager = manager,
       lifecycleOwner = lifecycleOwner,
-      holderProvider = holderProvider
+      routerProvider = routerProvider
    )
 
    // The launcher registry is built lazily around the given registry and read via
@@ -61,6 +60,6 @@ class FragmentNavHost @JvmOverloads constructor(
       get() = registryHolder.value
 
    // Read from fragmentManager on every access rather than stored.
-   val navController: v_2
-      get() = fragmentManager.C0()
+   val navController: Fragment?
+      get() = fragmentManager.primaryNavigationFragment
 }

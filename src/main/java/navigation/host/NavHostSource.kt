@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
 import app.router.Router
 import app.router.WaitRequest
 
@@ -14,16 +14,16 @@ import app.router.WaitRequest
 sealed class NavHostSource : WaitRequest {
 
    abstract val context: Context
-   abstract val lifecycleOwner: B_2
-   abstract val holderProvider: () -> Router
+   abstract val lifecycleOwner: LifecycleOwner
+   abstract val routerProvider: () -> Router
 
    companion object NavHostSourceFactory {
 
       fun createNavHost(
          navHost: CongratulationView,
          requestCode: Int = StartupFlow.defaultRequestCode,
-         lifecycleOwner: B_2,
-         holderProvider: () -> Router
+         lifecycleOwner: LifecycleOwner,
+         routerProvider: () -> Router
       ): NavHostSource {
          // Fragment is checked before FragmentActivity. Any other type outside the three handled
          // throws IllegalArgumentException.
@@ -32,16 +32,16 @@ sealed class NavHostSource : WaitRequest {
                navHost,
                requestCode = requestCode,
                lifecycleOwner = lifecycleOwner,
-               holderProvider = holderProvider
+               routerProvider = routerProvider
             )
             is FragmentActivity -> FragmentNavHost(
                navHost,
                requestCode = requestCode,
                lifecycleOwner = lifecycleOwner,
-               holderProvider = holderProvider
+               routerProvider = routerProvider
             )
             is Application -> {
-               // For an Application, requestCode and the given holderProvider are not passed on.
+               // For an Application, requestCode and the given routerProvider are not passed on.
                // The host uses ContextNavHost's default router provider.
                ContextNavHost(
                   context = navHost,

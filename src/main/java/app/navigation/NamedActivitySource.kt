@@ -1,0 +1,25 @@
+package app.navigation
+
+import androidx.fragment.app.Fragment
+import app.router.BannerContent
+import app.router.ReplaceHandler
+import app.router.WaitRequest
+import navigation.host.FragmentNavHost
+import kotlin.reflect.KClass
+
+/**
+ * Adds the fragment built for the destination under [tag] without a container, as a dialog
+ * fragment shows itself; DismissDialogAction finds it again by the same tag.
+ */
+class NamedActivitySource(
+    val fragmentClass: KClass<*>,
+    private val tag: String,
+    private val fragmentBuilder: (BannerContent) -> Fragment
+) : ReplaceHandler {
+    override fun handle(screen: BannerContent, directionWaiting: WaitRequest) {
+        val host = directionWaiting as FragmentNavHost
+        host.fragmentManager.beginTransaction()
+            .add(fragmentBuilder(screen), tag)
+            .commit()
+    }
+}

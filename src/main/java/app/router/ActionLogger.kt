@@ -1,0 +1,6 @@
+package app.router
+
+/**
+ * Forward navigation to [destination].
+ */
+data class ActionLogger(override val destination: BannerContent) : RequestHolder
