@@ -17,7 +17,7 @@ import app.onboarding3.OnboardingViewModel
 import app.privacy4.CmpScreenCheck
 import app.privacy4.ConsentSource
 import app.res2.R
-import app.router.ScreenDirection
+import app.router.ActionLogger as ScreenDirection
 import app.router.screenSpec
 import com.quarato.feature.privacypolicy.impl.utils.toCustomUrlSpan
 import databinding.PrivacyPolicyUpdatedDialogBinding

@@ -36,7 +36,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import router.Navigate
 import app.router.Router
-import routerhost.RouterOwner
+import navigation.host.CongratulationView as RouterOwner
 import routerhost.ServiceRouterParams
 import screens.Screen
 import app.events5.Store

@@ -9,7 +9,7 @@ import app.analytics2.SuspendAction
 import app.cleanup.CleanUpStep
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
-import app.router.NavigateCommand
+import app.router.ActionLogger as NavigateCommand
 import app.router.Router
 import app.startup.StartupRequest
 import com.quarato.feature.splash.presentation.activity.SplashActivity

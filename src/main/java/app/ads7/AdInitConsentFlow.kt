@@ -23,7 +23,7 @@ import logging.TagFormatter
 import navigation.host.NavHostSource
 import app.dialog.flow.StateGetter
 import app.router.BannerContent
-import router.NavigateTo
+import app.router.ActionLogger as NavigateTo
 import app.router.Router
 
 /**

@@ -21,7 +21,7 @@ import org.koin.dsl.module
 import app.privacy.SuspendAction
 import privacyconfig.PrivacyPolicyConfig
 import privacynav.PrivacyPolicyNavigation
-import privacynav.PrivacyPolicyScreen
+import app.privacy.PrivacyPolicyScreen
 import privacypolicy.PrivacyPolicyUpdatedDialog
 import app.quitdialog.QuitConfirmDialog
 import app.quitdialog.ServerListItemViewModel

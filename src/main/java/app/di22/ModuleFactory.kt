@@ -17,8 +17,8 @@ import app.rollout.StateSource
 import app.router.Router
 import app.router.ScreenSpec
 import app.router.WaitRequest
-import screens.ForceMigrateScreen
-import screens.ForceUpgradeScreen
+import app.screens.ForceMigrateScreen
+import app.screens.ForceUpgradeScreen
 import splash.SplashStartObserver
 import app.update.ForceUpdateDialog
 import app.update.ForceUpgradeDialog

@@ -6,7 +6,7 @@ import app.events5.MessageFunction;
 import app.events5.Update;
 import app.launch2.ForceMigrateViewState;
 import app.router.BackFrom;
-import forcemigrate.ForceMigrateScreen;
+import app.screens.ForceMigrateScreen;
 import kotlin.Unit;
 
 /**

@@ -18,7 +18,7 @@ data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : Msg<Pr
     override fun invoke(state: PrivacyPolicyViewState): Update {
         val navigateCmd = NavigateCmd(
             ActionLogger(
-                MainScreen(isStartDestination = true)
+                MainScreen(isBackStackScreen = true)
             ),
             BannerContentWrapper(
                 FentenoScreen(

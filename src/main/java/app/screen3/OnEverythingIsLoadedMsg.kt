@@ -17,8 +17,8 @@ import app.logging2.SafeLogger
 import app.navigation2.MainScreen
 import app.privacy.PrivacyPolicyScreen
 import app.router.BackFrom
-import app.router.NavigateReplacing
-import app.router.NavigateTo
+import app.router.BannerContentWrapper as NavigateReplacing
+import app.router.ActionLogger as NavigateTo
 import app.screens.ForceUpgradeScreen
 
 internal data object OnEverythingIsLoadedMsg : MessageFunction {
@@ -66,7 +66,7 @@ internal data object OnEverythingIsLoadedMsg : MessageFunction {
                     events.copy(
                         navigate =
                             withArgument(
-                                NavigateReplacing(MainScreen(isSplashScreen = true)).onceOnly(),
+                                NavigateReplacing(MainScreen(isBackStackScreen = true)).onceOnly(),
                                 NavigateTo(if (m.loadState.isAppOpenAd) AppOpenAdSplash else InterstitialSplashScreen),
                             ),
                     )

@@ -11,7 +11,7 @@ import app.launch2.SplashViewState
 import app.launch2.updateEvents
 import app.launch2.updateLoadState
 import app.launch2.withEvent
-import app.router.NavigateReplacing
+import app.router.BannerContentWrapper as NavigateReplacing
 
 internal data class OnInitializationChecksRequiredMsg(
     val appData: AppData,

@@ -16,7 +16,7 @@ import app.config.entities.AppUpdateInfoProvider
 import app.config.entities.MigrationType
 import app.events5.currentState
 import app.events5.dispatch
-import app.launch2.ForceUpgradeScreen
+import app.screens.ForceUpgradeScreen
 import app.launch2.ForceUpgradeViewState
 import app.router.Router
 import com.free.base.databinding.DialogForceUpgradeBinding

@@ -16,7 +16,6 @@ import animation.measureAfterLayout
 import com.quarato.feature.splash.databinding.SplashFragmentBinding
 import com.quarato.feature.splash.presentation.activity.SplashActivity
 import navigation.host.FragmentNavHost
-import host.RouterOwner
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -39,12 +38,12 @@ import app.launch2.SplashViewState
 import tea.accept
 import tea.currentState
 import navigation.host.CongratulationView
-import upgrade.ForceMigrateScreen
-import upgrade.ForceUpgradeScreen
+import app.screens.ForceMigrateScreen
+import app.screens.ForceUpgradeScreen
 import viewbinding.viewBinding
 import viewmodel.ScreenViewModel
 
-class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, RouterOwner {
+class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView {
     private val viewBinding by viewBinding(SplashFragmentBinding::bind)
     private val presenter: ScreenViewModel by viewModel()
     /**

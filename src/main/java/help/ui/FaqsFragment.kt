@@ -25,7 +25,7 @@ import app.locale.getColorCompat
 import app.locale.getStringRes
 import app.fenteno.entities.FentenoScreen
 import app.router.BackFrom
-import app.router.Forward
+import app.router.ActionLogger as Forward
 import app.router.Router
 import app.router.screenSpec
 import binding.HelpFaqsFragmentBinding

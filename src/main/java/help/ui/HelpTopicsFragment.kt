@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.activities.viewBinding
 import app.feature.list.ItemListAdapter
 import app.navigation2.MainScreen
-import app.router.Forward
+import app.router.ActionLogger as Forward
 import app.router.ActionLogger
 import app.ui.getColorCompat
 import app.ui.getStringRes

@@ -13,7 +13,7 @@ import app.activities.viewBinding
 import app.feature.list.FeatureListAdapter
 import app.navigation2.MainScreen
 import app.router.BackFrom
-import app.router.Forward
+import app.router.ActionLogger as Forward
 import com.quarato.feature.help.databinding.HelpSelectSubjectFragmentBinding
 import help.entities.ContactRoute
 import help.entities.CreateEmailScreen

@@ -18,7 +18,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import qualifiers.routeQualifier
 import app.router.ResultFunction
-import router.RouteHandler
+import app.router.RouteHandler
 import app.router.ScreenSpec
 import startup.StartupFlow
 

@@ -20,7 +20,7 @@ import logging.LogMessage
 import logging.Logger
 import logging.TagFormatter
 import logging.tagOf
-import navigation.Router
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import presentation.NativeAdViewModel
@@ -28,7 +28,7 @@ import rendering.NativeAdRenderer
 import rendering.NativeAdStyle
 import resources.Backgrounds
 import resources.WindowAnimations
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 import tea.dispatch
 import tea.state

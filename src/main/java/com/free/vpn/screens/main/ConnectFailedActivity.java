@@ -24,7 +24,7 @@ import com.quarato.base.uikit.activity.BaseBindingActivity;
 import kotlin.jvm.functions.Function1;
 
 import router.Commands;
-import router.Router;
+import app.router.Router;
 
 import routing.RouterConfig;
 

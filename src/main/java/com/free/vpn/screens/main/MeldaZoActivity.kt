@@ -7,10 +7,10 @@ import com.free.vpn.R
 import com.free.vpn.databinding.ActivityConnectReportBinding
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import meldazo.MeldaZoFragment
-import navigation.Router
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 
 class MeldaZoActivity : BaseBindingActivity<ActivityConnectReportBinding>(),

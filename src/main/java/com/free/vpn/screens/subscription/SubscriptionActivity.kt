@@ -36,9 +36,9 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import navigation.Link
 import navigation.LinkMatcher
-import navigation.NavigateCommand
+import app.router.ActionLogger as NavigateCommand
 import navigation.RouteDestination
-import navigation.Router
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -48,7 +48,7 @@ import pricing.PriceFormatter
 import purchaseflow.PurchaseParams
 import purchasesuccess.PurchaseSuccessDestination
 import routes.SubscriptionRoute
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterContext
 import viewutils.applyPressEffect
 import viewutils.setMargins

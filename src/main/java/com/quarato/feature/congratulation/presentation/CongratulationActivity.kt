@@ -21,7 +21,7 @@ import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import routing.Forward
+import app.router.ActionLogger as Forward
 import app.router.Router
 import app.text3.GradientTextSpan
 import app.text3.TypefaceSpan

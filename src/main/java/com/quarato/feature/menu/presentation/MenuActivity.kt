@@ -15,7 +15,7 @@ import about.AboutScreen
 import account.AccountScreen
 import billing.PaywallScreen
 import app.router.Router
-import com.quarato.base.navigation.ScreenDirection
+import app.router.ActionLogger as ScreenDirection
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.menu.R
 import com.quarato.feature.menu.databinding.MenuActivityBinding

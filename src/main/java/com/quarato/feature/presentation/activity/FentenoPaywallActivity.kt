@@ -17,7 +17,7 @@ import logging.LogTagProvider
 import logging.Logger
 import logging.logSource
 import commonres.CommonStringIds
-import navigation.NavigationDispatcher
+import app.router.NavigationDispatcher
 import navigation.NavigationEvent
 import navigationhost.NavigationProvider
 import navigationhost.PaywallParams

@@ -28,10 +28,10 @@ import mvi.Actions
 import mvi.Event
 import mvi.Tea
 import navigation.NavCommand
-import navigation.Router
+import app.router.Router
 import payload.EventPayload
 import routing.ActivityNavigator
-import routing.RouterOwner
+import navigation.host.CongratulationView as RouterOwner
 import ui.ViewVisibility
 import viewmodel.PagerSync
 import viewmodel.ServerListViewModel

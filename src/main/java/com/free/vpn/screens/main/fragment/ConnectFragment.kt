@@ -40,7 +40,7 @@ import messages.SettingsResultReceived
 import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
-import navigation.Router
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup

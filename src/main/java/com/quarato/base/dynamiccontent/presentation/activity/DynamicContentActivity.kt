@@ -11,12 +11,12 @@ import content.ContentAware
 import contentid.ContentId
 import contentroute.ContentParams
 import contentroute.ContentRequest
-import navigation.NavigateCommand
-import navigation.Router
+import app.router.ActionLogger as NavigateCommand
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import routing.ContainerIds
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 
 class DynamicContentActivity : AppCompatActivity(), PrivacyPolicyView, ContentAware {

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import navigation.Router
+import app.router.Router
 import navscope.NavigationScope
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import routing.ContainerIds
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 
 class NavHostFragment : Fragment(), PrivacyPolicyView {

@@ -25,12 +25,12 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import layout.GlobalLayoutListener
-import navigation.NavigateCommand
-import navigation.Router
+import app.router.ActionLogger as NavigateCommand
+import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 import serverlist.ServerListScreen
 import settings.SettingsStore

@@ -53,7 +53,7 @@ import org.koin.core.parameter.parametersOf
 import presenter.PaywallPresenter
 import purchase.PurchaseAction
 import res.R
-import router.Forward
+import app.router.ActionLogger as Forward
 import app.router.Router
 import app.billing.SubscriptionSkus
 import app.purchase.ui.PurchaseViewModel

@@ -10,7 +10,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.quarato.base.arch.tea.accept
 import com.quarato.base.navigation.NavigateCommand
-import com.quarato.base.navigation.Router
+import app.router.Router
 import com.quarato.base.navigation.toLinkMatcher
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.privacypolicy.impl.R
@@ -30,7 +30,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import route.PrivacyPolicyRoute
-import routing.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import routing.RouterConfig
 import textformat.TextFormatter
 import viewmodel.ProgramDelegate

@@ -15,7 +15,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import message.Message
 import signin.SignInSignUpViewModel
-import navigation.Router
+import app.router.Router
 import navigation.ShowMessage
 import routing.RouterConfig
 

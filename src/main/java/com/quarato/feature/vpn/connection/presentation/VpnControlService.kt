@@ -22,13 +22,13 @@ import logging.errorMessage
 import logging.tagOf
 import message.ActionReceived
 import message.ServiceLifecycle
-import navigation.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.RouterDependencies
 import notification.buildVpnNotification
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import processor.VpnCommandProcessor
-import routing.Router
+import app.router.Router
 import state.InitialState
 import status.VpnStatus
 import store.Processor

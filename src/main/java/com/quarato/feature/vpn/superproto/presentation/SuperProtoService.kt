@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ServiceLifecycleDispatcher
 import androidx.lifecycle.coroutineScope
 import autoconnect.AutoConnect
-import component.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import component.RouterParams
 import connection.VpnConnector
 import event.Connect
@@ -21,8 +21,8 @@ import logging.Logger
 import logging.TagProvider
 import logging.classTag
 import logging.withThrowable
-import navigation.NavigateCommand
-import navigation.Router
+import app.router.ActionLogger as NavigateCommand
+import app.router.Router
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent

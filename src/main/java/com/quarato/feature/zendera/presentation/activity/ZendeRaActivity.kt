@@ -7,11 +7,11 @@ import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.zendera.R
 import com.quarato.feature.zendera.databinding.ZendeRaActivityBinding
 import fragment.UnsecureWifiProtectionFragment
-import navigation.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.RouterConfig
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import routing.Router
+import app.router.Router
 
 class ZendeRaActivity :
     BaseBindingActivity<ZendeRaActivityBinding>(), PrivacyPolicyView {

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.quarato.base.navigation.android.PrivacyPolicyView
+import navigation.host.CongratulationView as PrivacyPolicyView
 import com.quarato.base.navigation.android.RouterConfig
 import com.quarato.base.navigation.androiddeeplink.domain.entity.DeepLinkViewState
 import com.quarato.base.navigation.androiddeeplink.presentation.DeepLinkSource
