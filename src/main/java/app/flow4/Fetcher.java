@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow;
  * Interface for fetching data.
  */
 public interface Fetcher {
-    Flow fetch(Query data);
+    <T> Flow<T> fetch(Query data);
 
     /**
      * Single shared factory; the private constructor keeps INSTANCE the only one.

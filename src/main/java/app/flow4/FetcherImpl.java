@@ -17,8 +17,8 @@ final class FetcherImpl implements Fetcher {
     }
 
     @Override
-    public Flow fetch(final Query data) {
+    public <T> Flow<T> fetch(final Query data) {
         // Every call is delegated to source without caching or transforming the result.
-        return source.observe(data);
+        return source.createState(data);
     }
 }
