@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import Rt.Q_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 public interface ModelStateProvider {
    /**
-    * Exposes state as a Q_2, unlike the g_2 and G_2 state interfaces.
+    * Exposes state as a StateFlow, unlike the g_2 and G_2 state interfaces.
     */
-   Q_2 getState();
+   StateFlow getState();
 }

@@ -1,11 +1,11 @@
 package app.providers;
 
-import Rt.Q_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Single accessor for the configuration object, typed as Q_2.
+ * Single accessor for the configuration object, typed as StateFlow.
  */
 public interface ConfigProvider {
 
-  Q_2 getConfig();
+  StateFlow getConfig();
 }

@@ -1,6 +1,6 @@
 package app.billing.flow;
 
-import Rt.Q_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ public interface BillingRepository {
 
     Object connect(Continuation continuation);
 
-    Q_2 getPurchases();
+    StateFlow getPurchases();
 
     Object purchase(Activity activity, ConsentInformation client, ConsentRequestParameters parameters, Continuation continuation);
 

@@ -1,7 +1,7 @@
 package app.billing.flow;
 
 import Ot.M_2;
-import Rt.Q_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,9 +11,9 @@ public interface PreferenceStore {
 
     Companion factory = Companion.INSTANCE;
 
-    Q_2 getPurchases();
+    StateFlow getPurchases();
 
-    Q_2 getSubscriptions();
+    StateFlow getSubscriptions();
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

@@ -10,7 +10,7 @@ import jsonhelpers.QuoteUtil;
 
 import kotlinx.serialization.json.Json;
 
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class SpecialOfferPriceCondition implements ConditionTokenSerializer {
    public static final SpecialOfferPriceCondition instance = new SpecialOfferPriceCondition();

@@ -10,7 +10,7 @@ import jsonhelpers.QuoteUtil;
 
 import kotlinx.serialization.json.Json;
 
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class SubscribedToProductCondition implements ConditionTokenSerializer {
    public static final SubscribedToProductCondition instance = new SubscribedToProductCondition();

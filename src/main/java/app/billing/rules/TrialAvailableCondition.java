@@ -10,7 +10,7 @@ import jsonhelpers.QuoteUtil;
 
 import kotlinx.serialization.json.Json;
 
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 public final class TrialAvailableCondition implements ConditionTokenSerializer {
    public static final TrialAvailableCondition instance = new TrialAvailableCondition();

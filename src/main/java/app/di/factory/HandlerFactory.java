@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import coroutines.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 
 import consent.Factory;
 import inject.Provider;
@@ -11,7 +11,7 @@ public final class HandlerFactory implements Factory {
     private final Provider sourceProvider;
 
     /**
-     * The first provider supplies the StoreHandle and the second the CoroutineContextHolder.
+     * The first provider supplies the StoreHandle and the second the CoroutineContext.
      * Swapping them makes the casts in get throw ClassCastException.
      */
     public HandlerFactory(Provider provider, Provider provider2) {
@@ -23,13 +23,13 @@ public final class HandlerFactory implements Factory {
         return new HandlerFactory(provider, provider2);
     }
 
-    public static SchedulerImpl newInstance(StoreHandle storeHandle, CoroutineContextHolder coroutineContextHolder) {
+    public static SchedulerImpl newInstance(StoreHandle storeHandle, CoroutineContext coroutineContextHolder) {
         return new SchedulerImpl(storeHandle, coroutineContextHolder);
     }
 
     @Override
     public SchedulerImpl get() {
         // Builds a new SchedulerImpl on every call.
-        return newInstance((StoreHandle) this.sourceProvider.get(), (CoroutineContextHolder) this.dispatcherProvider.get());
+        return newInstance((StoreHandle) this.sourceProvider.get(), (CoroutineContext) this.dispatcherProvider.get());
     }
 }

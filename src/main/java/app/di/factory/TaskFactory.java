@@ -1,6 +1,6 @@
 package app.di.factory;
 
-import coroutines.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 
 import callback.CallbackSource;
 import config.ConfigSource;
@@ -32,7 +32,7 @@ public final class TaskFactory implements Factory {
         return new TaskFactory(provider, provider2, provider3, provider4, provider5);
     }
 
-    public static ScheduledWorker newInstance(CoroutineContextHolder coroutineContextHolder, ConfigSource configSource, StoreHandle storeHandle, ActionExecutor actionExecutor, CallbackSource callbackSource) {
+    public static ScheduledWorker newInstance(CoroutineContext coroutineContextHolder, ConfigSource configSource, StoreHandle storeHandle, ActionExecutor actionExecutor, CallbackSource callbackSource) {
         return new ScheduledWorker(coroutineContextHolder, configSource, storeHandle, actionExecutor, callbackSource);
     }
 
@@ -40,6 +40,6 @@ public final class TaskFactory implements Factory {
     public ScheduledWorker get() {
         // The callback provider is passed on through Providers.lazy instead of being resolved
         // here. The other four are fetched on each call.
-        return newInstance((CoroutineContextHolder) this.dispatcherProvider.get(), (ConfigSource) this.configProvider.get(), (StoreHandle) this.storeProvider.get(), (ActionExecutor) this.defaultsProvider.get(), Providers.lazy(this.callbackProvider));
+        return newInstance((CoroutineContext) this.dispatcherProvider.get(), (ConfigSource) this.configProvider.get(), (StoreHandle) this.storeProvider.get(), (ActionExecutor) this.defaultsProvider.get(), Providers.lazy(this.callbackProvider));
     }
 }

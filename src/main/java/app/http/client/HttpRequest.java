@@ -3,7 +3,7 @@ package app.http.client;
 import app.proxy.ResponseConverter;
 import attributes.Attributes;
 import concurrency.CoroutineScope;
-import coroutines.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 import http.core.RequestMethod;
 import http.core.RequestProperties;
 import http.core.Url;
@@ -19,13 +19,13 @@ public interface HttpRequest extends RequestProperties, CoroutineScope {
         /**
          * Static form of the same rule: a request's context is its client's context.
          */
-        public static CoroutineContextHolder contextOf(HttpRequest httpRequest) {
+        public static CoroutineContext contextOf(HttpRequest httpRequest) {
             return httpRequest.getClient().getCoroutineContext();
         }
     }
 
     @Override // concurrency.CoroutineScope
-    CoroutineContextHolder getCoroutineContext();
+    CoroutineContext getCoroutineContext();
 
     /**
      * Gives access to the full attribute set, not only capabilities.

@@ -3,7 +3,7 @@ package app.http.client;
 import app.content.Content;
 import app.proxy.ResponseConverter;
 import attributes.Attributes;
-import coroutines.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 import http.core.Headers;
 import http.core.RequestMethod;
 import http.core.Url;
@@ -44,7 +44,7 @@ public class HttpRequestImpl implements HttpRequest {
     }
 
     @Override // concurrency.CoroutineScope
-    public CoroutineContextHolder getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return getClient().getCoroutineContext();
     }
 

@@ -2,14 +2,14 @@ package app.http.client;
 
 import app.time.GmtDate;
 import app.time.GmtDateKt;
-import coroutines.CoroutineContextHolder;
+import kotlin.coroutines.CoroutineContext;
 import http.core.Headers;
 import http.core.HttpProtocolVersion;
 import http.core.HttpStatusCode;
 
 public final class HttpResponseData {
     private final GmtDate body;
-    private final CoroutineContextHolder callContext;
+    private final CoroutineContext callContext;
     private final Headers headers;
     private final Object payload;
     private final HttpStatusCode statusCode;
@@ -19,7 +19,7 @@ public final class HttpResponseData {
     /**
      * body is a GmtDate supplied by the caller, not response content.
      */
-    public HttpResponseData(HttpStatusCode statusCode, GmtDate body, Headers headers, HttpProtocolVersion version, Object payload, CoroutineContextHolder callContext) {
+    public HttpResponseData(HttpStatusCode statusCode, GmtDate body, Headers headers, HttpProtocolVersion version, Object payload, CoroutineContext callContext) {
         this.statusCode = statusCode;
         this.body = body;
         this.headers = headers;
@@ -35,7 +35,7 @@ public final class HttpResponseData {
         return this.body;
     }
 
-    public final CoroutineContextHolder getCallContext() {
+    public final CoroutineContext getCallContext() {
         return this.callContext;
     }
 

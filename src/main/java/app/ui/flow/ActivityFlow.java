@@ -1,6 +1,6 @@
 package app.ui.flow;
 
-import Rt.Q_2;
+import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.Flow;
 
 import android.app.Activity;
@@ -21,11 +21,11 @@ public interface ActivityFlow {
 
     Object awaitDialog(Activity activity, Continuation continuation);
 
-    Q_2 getLoginFlow();
+    StateFlow getLoginFlow();
 
-    Q_2 getMainFlow();
+    StateFlow getMainFlow();
 
-    Q_2 getSettingsFlow();
+    StateFlow getSettingsFlow();
 
     Object loadState(Continuation continuation);
 
