@@ -9,18 +9,18 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonPrimitive
 import json.polymorphic.PolymorphicJsonSerializer
-import uri.Uri2
+import uri.Uri as Uri2
 
 object UriSerializer : KSerializer<Uri2> {
 
     /**
-     * A Uri2 is written using Uri2.toUriString and read back with Uri2.parse. The two must
+     * A Uri2 is written using Uri2.toStringFull and read back with Uri2.parse. The two must
      * round-trip, or a value changes after reload.
      */
     private val serializer : PolymorphicJsonSerializer<Uri2> =
         PolymorphicJsonSerializer("Uri",
                                   PrimitiveSerialDescriptor("Uri", PrimitiveKind.STRING),
-                                  { json, uri -> json.encodeToJsonElement(Uri2.toUriString(uri)) },
+                                  { json, uri -> json.encodeToJsonElement(Uri2.toStringFull(uri)) },
                                   listOf({ _, jsonElement -> Uri2.parse(jsonElement.jsonPrimitive.content) }))
 
     override val descriptor : SerialDescriptor

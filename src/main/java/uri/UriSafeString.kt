@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  */
 @JvmInline
 @Serializable
-internal value class UriSafeString(val value: String)
+value class UriSafeString(val value: String)

@@ -1,5 +1,9 @@
 package app.router;
 
+import kotlin.text.StringsKt;
+
+import uri.Uri;
+
 // Referenced classes of package app.router:
 //            PathEvent
 
@@ -15,7 +19,7 @@ public abstract class RouteKt
      */
     public static final boolean routeContains(PathEvent spec, String partial)
     {
-        String path = spec.getDestination().getRoute();
-        return path != null && kotlin.text.r_2.P(path, partial, false, 2, null);
+        String path = Uri.Companion.getStringOrEmpty(spec.getUri());
+        return !path.isEmpty() && StringsKt.contains(path, partial, false);
     }
 }
