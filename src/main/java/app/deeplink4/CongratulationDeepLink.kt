@@ -8,7 +8,7 @@ import congratulationroute.CongratulationRouter
 import app.pages.PageViewModel
 import connection.ConnectionSource
 import invocation.Invocation
-import navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import di3.BackNavigationModuleFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier

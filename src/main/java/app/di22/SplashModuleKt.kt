@@ -36,7 +36,7 @@ import app.launch2.SplashState
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import app.transform.StateFactory
-import com.quarato.base.navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import com.quarato.feature.splash.presentation.activity.SplashActivity
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier

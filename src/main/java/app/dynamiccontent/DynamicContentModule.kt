@@ -15,7 +15,7 @@ import dynamiccontext.DynamicContentUseCases
 import dynamic.context.DynamicContext
 import gateway.Gateway
 import app.di.modules.DynamicContentModules
-import navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import app.router.NavigationDispatcher
 import network.NetworkClient
 import org.koin.core.module.Module

@@ -7,7 +7,7 @@ import events.with
 import model.MessageContext
 import navigation.NavHostId
 import app.router.ActionLogger
-import router.screenSpec
+import app.router.screenSpec
 
 data class OnNavigateNavHostToDeeplinkMsg(val navHostId: NavHostId, val link: String) :
     MessageFunction<MessageContext> {

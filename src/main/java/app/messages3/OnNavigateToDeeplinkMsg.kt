@@ -6,7 +6,7 @@ import app.events5.Update
 import events.with
 import model.MessageContext
 import app.router.ActionLogger
-import router.screenSpec
+import app.router.screenSpec
 
 data class OnNavigateToDeeplinkMsg(val link: String) : MessageFunction<MessageContext> {
     /**

@@ -3,7 +3,7 @@ package app.di.modules2
 import android.content.Intent
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import destinations.createFromKClassSimple
-import navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import app.router.NavigationDispatcher
 import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier

@@ -12,7 +12,7 @@ import instance.SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow
 import app.di27.ModuleBuilder
-import navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import navigation.ScreenFlowProvider
 import app.router.ScreenSpec
 import purchase.PurchaseSubscriptionScreen
