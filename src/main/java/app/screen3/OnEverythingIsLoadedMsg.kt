@@ -21,7 +21,7 @@ import app.router.BannerContentWrapper as NavigateReplacing
 import app.router.ActionLogger as NavigateTo
 import app.screens.ForceUpgradeScreen
 
-internal data object OnEverythingIsLoadedMsg : MessageFunction {
+internal data object OnEverythingIsLoadedMsg : MessageFunction<SplashViewState> {
     /**
      * Exactly one branch applies, checked from top to bottom, so reordering the branches changes
      * which flow wins.
@@ -51,8 +51,8 @@ internal data object OnEverythingIsLoadedMsg : MessageFunction {
                 // returned either way.
                 SafeLogger.instance.takeIf { it !is NoLogger }?.log(
                     tag = "",
-                    msg = "FIRST APP LAUNCH -> Opening Privacy Policy screen",
-                    isDebug = false,
+                    message = "FIRST APP LAUNCH -> Opening Privacy Policy screen",
+                    immediate = false,
                 )
                 updated
             }

@@ -1,10 +1,11 @@
 package app.startup
 
+import app.events5.Msg
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
 import app.connection.BrowserLogger
-import app.events5.Msgs
+import app.events5.msgName
 import app.events5.StateFactory
 import app.launch2.SplashScreenAbFeature
 import app.launch2.SplashScreenConfig
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 
 object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
-    override fun toString(): String = Msgs.msgName(this)
+    override fun toString(): String = msgName()
 
     class CheckAppOpenAdsLoadedHandler @Inject constructor(
         private val loader: CheckoutRunner,
@@ -43,7 +44,7 @@ object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
             // Wait out whatever is left of the configured screen loading time limit
             if (remainingTime.isPositive()) delay(remainingTime)
             // The reported time includes the wait, so it is at least the limit.
-            analytics.send(AnalyticsEvents.loadTime("screen_load_time_limit", t.elapsedNow()))
+            analytics.send(AnalyticsEvents.loadTime("screen_load_time_limit", t.elapsedNow().inWholeMilliseconds))
             // Suspends until the cache emits once; only that update is logged and checked.
             val it = cacheFlow().onEach { update ->
                 tag(this)
