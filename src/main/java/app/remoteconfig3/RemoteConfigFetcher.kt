@@ -1,6 +1,8 @@
 package app.remoteconfig3
 
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.remoteConfig
 
 internal interface RemoteConfigFetcher : suspend () -> Result<FirebaseRemoteConfig> {
 
@@ -10,9 +12,7 @@ internal interface RemoteConfigFetcher : suspend () -> Result<FirebaseRemoteConf
          */
         operator fun invoke(
             configProvider: () -> FirebaseRemoteConfig = {
-                i8
-                    .a_2
-                    .a(O7.a_2.a)
+                Firebase.remoteConfig
             },
         ): RemoteConfigFetcher = RemoteConfigFetcherImpl(configProvider = configProvider)
     }

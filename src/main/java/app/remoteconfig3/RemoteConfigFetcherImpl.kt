@@ -1,8 +1,9 @@
 package app.remoteconfig3
 
-import app.result.flatten
+import app.velvevio.getOrThrow as flatten
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import tasks.await
+import com.google.firebase.remoteconfig.remoteConfigSettings
+import tasks.TaskAwait
 
 internal class RemoteConfigFetcherImpl(
     private val configProvider: () -> FirebaseRemoteConfig,
@@ -16,12 +17,10 @@ internal class RemoteConfigFetcherImpl(
         val config = configProvider()
         val setDefaultResult = config.setDefaults()
         val activateResult =
-            setDefaultResult
-                .map { config.fetchAndActivate() }
-                .flatten()
-        return activateResult
-            .map { config.fetchIfNeeded() }
-            .flatten()
+            flatten(setDefaultResult
+                .map { config.setEmptyDefaults() })
+        return flatten(activateResult
+            .map { config.fetchIfNeeded() })
             .map { config }
     }
 
@@ -30,33 +29,30 @@ internal class RemoteConfigFetcherImpl(
      */
     private suspend fun FirebaseRemoteConfig.fetchIfNeeded(): Result<Any?> {
         val lastFetchStatus =
-            m()
-                .c()
+            info
+                .lastFetchStatus
 
         // -1 means the last fetch succeeded
         return when (lastFetchStatus) {
-            -1 -> h().await()
+            -1 -> TaskAwait.await(activate())
             else -> Result.success(false)
         }
     }
 
-    private suspend fun FirebaseRemoteConfig.fetchAndActivate(): Result<Any?> =
-        u(emptyMap())
-            .await()
+    private suspend fun FirebaseRemoteConfig.setEmptyDefaults(): Result<Any?> =
+        TaskAwait.await(setDefaultsAsync(emptyMap()))
 
     /**
      * Both durations are passed in whole seconds with any fraction dropped, so 90.5 seconds
      * becomes 90.
      */
     private suspend fun FirebaseRemoteConfig.setDefaults(): Result<Any?> =
-        s(
-            i8.a_2.b { builder ->
-                builder.d(
-                    CacheDuration.duration.inWholeSeconds,
-                )
-                builder.e(
-                    SessionDuration.duration.inWholeSeconds,
-                )
+        TaskAwait.await(setConfigSettingsAsync(
+            remoteConfigSettings {
+                fetchTimeoutInSeconds =
+                    CacheDuration.duration.inWholeSeconds
+                minimumFetchIntervalInSeconds =
+                    SessionDuration.duration.inWholeSeconds
             },
-        ).await()
+        ))
 }

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 import kotlin.collections.MapsKt;
 
@@ -18,7 +18,7 @@ public abstract class EnvironmentMapFilter {
             Map filtered = new LinkedHashMap();
 
             for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-                if (!r_2.N((String) entry.getKey(), "DEV_", true)) {
+                if (!StringsKt.startsWith((String) entry.getKey(), "DEV_", true)) {
                     filtered.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -30,7 +30,7 @@ public abstract class EnvironmentMapFilter {
             Map devEntries = new LinkedHashMap();
 
             for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-                if (r_2.P((String) entry.getKey(), "DEV_", false, 2, null)) {
+                if (StringsKt.startsWith((String) entry.getKey(), "DEV_", false)) {
                     devEntries.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -41,7 +41,7 @@ public abstract class EnvironmentMapFilter {
                 String key = (String) entry.getKey();
                 // If two keys rewrite to the same key, the later entry in iteration order
                 // overwrites the earlier.
-                result.put(r_2.F0(key, "DEV_"), entry.getValue());
+                result.put(StringsKt.removePrefix(key, "DEV_"), entry.getValue());
             }
 
             return result;
