@@ -13,6 +13,6 @@ fun SplashViewState.withEvent(request: RequestHolder): SplashViewState = updateE
  */
 fun SplashViewState.updateAppData(update: AppData.() -> AppData): SplashViewState = copy(appData = appData.update())
 
-fun SplashViewState.updateEvents(update: ScreenEvents.() -> ScreenEvents): SplashViewState = copy(events = events.update())
+fun SplashViewState.updateEvents(update: Events.() -> Events): SplashViewState = copy(events = events.update())
 
 fun SplashViewState.updateLoadState(update: LoadState.() -> LoadState): SplashViewState = copy(loadState = loadState.update())
