@@ -2,8 +2,8 @@ package advertising;
 
 import app.advertising.config.AdvertisingPlacementsConfigKey;
 import app.remoteconfig2.ActionMapper;
-import coroutines.Continuation;
-import velvevio.FlowKt;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowKt;
 
 final class EgWrapperA implements FunctionFactoryB {
     private final ActionMapper source;

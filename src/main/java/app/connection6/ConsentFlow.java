@@ -1,35 +1,35 @@
 package app.connection6;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
-import velvevio.DataFlow;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Every method returns an untyped result or a DataFlow. The boolean setters take their value ahead
+ * Every method returns an untyped result or a Flow. The boolean setters take their value ahead
  * of the continuation, and callers must cast suspended results themselves.
  */
 public interface ConsentFlow {
-    Object loadConsentInfo(e_2 continuation);
+    Object loadConsentInfo(Continuation continuation);
 
-    Object requestConsentForm(e_2 continuation);
+    Object requestConsentForm(Continuation continuation);
 
-    Object setUserConsent(boolean value, e_2 continuation);
+    Object setUserConsent(boolean value, Continuation continuation);
 
-    Object isConsentRequired(e_2 continuation);
+    Object isConsentRequired(Continuation continuation);
 
-    DataFlow getConsentState();
+    Flow getConsentState();
 
-    Object showPrivacyOptions(e_2 continuation);
+    Object showPrivacyOptions(Continuation continuation);
 
-    Object setAdsConsent(boolean value, e_2 continuation);
+    Object setAdsConsent(boolean value, Continuation continuation);
 
-    Object resetConsent(e_2 continuation);
+    Object resetConsent(Continuation continuation);
 
-    Object checkConsentStatus(e_2 continuation);
+    Object checkConsentStatus(Continuation continuation);
 
-    DataFlow invoke();
+    Flow invoke();
 
-    Object setDebugConsent(boolean value, e_2 continuation);
+    Object setDebugConsent(boolean value, Continuation continuation);
 
-    Object canRequestAds(e_2 continuation);
+    Object canRequestAds(Continuation continuation);
 }

@@ -7,9 +7,9 @@ import app.host.EffectHost;
 import app.privacy.SuspendAction;
 import app.router.Router;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import velvevio.ResultFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class SessionDelegate implements BindingResult, EffectHost {
     }
 
     @Override
-    public ResultFlow getResult(KClass cls, String name) {
+    public Flow getResult(KClass cls, String name) {
         return this.$$delegate_0.getResult(cls, name);
     }
 

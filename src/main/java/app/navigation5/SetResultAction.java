@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResult;
 
 import kotlin.jvm.functions.Function1;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.Marker;
 import app.router.ResultPushHandler;
@@ -28,13 +28,13 @@ public final class SetResultAction implements ResultPushHandler {
         // action must return an ActivityResult, or the cast throws. id is not used.
         ActivityResult result = (ActivityResult) this.action.invoke(transferData);
         // The result is set before finish, so it goes out with the finishing activity.
-        navHost.getHostActivity().setResult(result.c(), result.b());
+        navHost.getHostActivity().setResult(result.getResultCode(), result.getData());
         navHost.getHostActivity().finish();
     }
 
     @Override
     public Object invoke(Object id, Object transferData, Object navHost) {
         setResultAndFinish((Marker) id, transferData, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

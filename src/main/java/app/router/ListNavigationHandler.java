@@ -2,7 +2,7 @@ package app.router;
 
 import java.util.List;
 
-import core.Unit;
+import kotlin.Unit;
 
 // Referenced classes of package app.router:
 //            NavigationDispatcher, RequestHolder, WaitRequest, HandlerResolver
@@ -19,7 +19,7 @@ public final class ListNavigationHandler
 
     private final NavigationDispatcher resolveHandler(RequestHolder screen)
     {
-        return HandlerResolver.resolve(handlers, screen.getRequest());
+        return HandlerResolver.resolve(handlers, screen.getDestination());
     }
 
     /**

@@ -16,7 +16,6 @@ import animation.measureAfterLayout
 import com.quarato.feature.splash.databinding.SplashFragmentBinding
 import com.quarato.feature.splash.presentation.activity.SplashActivity
 import navigation.host.FragmentNavHost
-import host.RouterOwner
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -32,19 +31,19 @@ import app.screen3.OnAnimationEndedMsg
 import app.screen3.OnForceUpgradeClosed
 import app.screen3.OnOfferMigrateClosedMsg
 import app.screen3.OnScreenCreatedMsg
-import screen.dismissSplashScreen
-import screen.splashScreenFlow
+import app.screen3.SplashScreenFlow.dismissSplashScreen
+import app.screen3.SplashScreenFlow.splashScreenFlow
 import app.splash.SplashIntentHelper
 import app.launch2.SplashViewState
-import tea.accept
-import tea.currentState
+import app.events5.accept
+import app.events5.currentState
 import navigation.host.CongratulationView
-import upgrade.ForceMigrateScreen
-import upgrade.ForceUpgradeScreen
+import app.screens.ForceMigrateScreen
+import app.screens.ForceUpgradeScreen
 import viewbinding.viewBinding
 import viewmodel.ScreenViewModel
 
-class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, RouterOwner {
+class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView {
     private val viewBinding by viewBinding(SplashFragmentBinding::bind)
     private val presenter: ScreenViewModel by viewModel()
     /**
@@ -79,8 +78,8 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, Route
 
     private fun handleState(state: SplashViewState) {
         val events = state.events
-        events.itemAnimation.consume { setupItemAnimation(it) }
-        events.navigation.consume(action = router::navigate)
+        events.showLoadingAnimation.consume { setupItemAnimation(it) }
+        events.navigate.consume(action = router::navigate)
     }
 
     private fun setupItemAnimation(duration: Long) {
@@ -132,7 +131,7 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView, Route
         viewLifecycleOwner.lifecycleScope.launch {
             // Collects only while the view is at least STARTED and restarts on return;
             // collectLatest cancels handling of an older state when a newer one arrives.
-            presenter.currentState.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
+            presenter.currentState().flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest { handleState(it) }
         }
     }

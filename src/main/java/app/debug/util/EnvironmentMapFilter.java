@@ -4,9 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
 public abstract class EnvironmentMapFilter {
     /**
@@ -18,7 +18,7 @@ public abstract class EnvironmentMapFilter {
             Map filtered = new LinkedHashMap();
 
             for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-                if (!r_2.N((String) entry.getKey(), "DEV_", true)) {
+                if (!StringsKt.startsWith((String) entry.getKey(), "DEV_", true)) {
                     filtered.put(entry.getKey(), entry.getValue());
                 }
             }
@@ -30,18 +30,18 @@ public abstract class EnvironmentMapFilter {
             Map devEntries = new LinkedHashMap();
 
             for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
-                if (r_2.P((String) entry.getKey(), "DEV_", false, 2, null)) {
+                if (StringsKt.startsWith((String) entry.getKey(), "DEV_", false)) {
                     devEntries.put(entry.getKey(), entry.getValue());
                 }
             }
 
-            Map result = new LinkedHashMap(Maps.mapCapacity(devEntries.size()));
+            Map result = new LinkedHashMap(MapsKt.mapCapacity(devEntries.size()));
 
             for (Map.Entry entry : (Set<Map.Entry>) devEntries.entrySet()) {
                 String key = (String) entry.getKey();
                 // If two keys rewrite to the same key, the later entry in iteration order
                 // overwrites the earlier.
-                result.put(r_2.F0(key, "DEV_"), entry.getValue());
+                result.put(StringsKt.removePrefix(key, "DEV_"), entry.getValue());
             }
 
             return result;

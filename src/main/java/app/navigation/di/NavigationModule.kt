@@ -6,13 +6,13 @@ import definition.Binding
 import definition.DefinitionKind
 import destinations.ActionDestinations
 import destinations.StoreDestinations
-import velvevio.emitAll
-import velvevio.transformEach
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transform as transformEach
 import instance.SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow
 import app.di27.ModuleBuilder
-import navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import navigation.ScreenFlowProvider
 import app.router.ScreenSpec
 import purchase.PurchaseSubscriptionScreen

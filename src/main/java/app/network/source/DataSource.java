@@ -1,10 +1,10 @@
 package app.network.source;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.net.Proxy;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface DataSource {
    /**
@@ -12,16 +12,16 @@ public interface DataSource {
     */
    DataSource.Companion companion = DataSource.Companion.INSTANCE;
 
-   Object fetchAsync(e_2 continuation);
+   Object fetchAsync(Continuation continuation);
 
    /**
     * Same result type as fetch, but routed through the given proxy.
     */
-   g_2 fetchThroughProxy(Proxy proxy);
+   Flow fetchThroughProxy(Proxy proxy);
 
-   g_2 fetch();
+   Flow fetch();
 
-   g_2 getData();
+   Flow getData();
 
    public static final class Companion {
       static final DataSource.Companion INSTANCE = new DataSource.Companion();
