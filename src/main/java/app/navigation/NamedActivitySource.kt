@@ -11,15 +11,16 @@ import kotlin.reflect.KClass
  * Adds the fragment built for the destination under [tag] without a container, as a dialog
  * fragment shows itself; DismissDialogAction finds it again by the same tag.
  */
-class NamedActivitySource(
+class NamedActivitySource<M : BannerContent>(
     val fragmentClass: KClass<*>,
     private val tag: String,
-    private val fragmentBuilder: (BannerContent) -> Fragment
+    private val fragmentBuilder: (M) -> Fragment
 ) : ReplaceHandler {
+    @Suppress("UNCHECKED_CAST")
     override fun handle(screen: BannerContent, directionWaiting: WaitRequest) {
         val host = directionWaiting as FragmentNavHost
         host.fragmentManager.beginTransaction()
-            .add(fragmentBuilder(screen), tag)
+            .add(fragmentBuilder(screen as M), tag)
             .commit()
     }
 }

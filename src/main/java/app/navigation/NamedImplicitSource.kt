@@ -11,17 +11,18 @@ import kotlin.reflect.KClass
  * Puts the fragment built for the destination into the host's container in place of the current
  * one, on the back stack under [tag].
  */
-class NamedImplicitSource(
+class NamedImplicitSource<M : BannerContent>(
     val fragmentClass: KClass<*>,
     private val tag: String,
-    private val fragmentBuilder: (BannerContent) -> Fragment
+    private val fragmentBuilder: (M) -> Fragment
 ) : ReplaceHandler {
+    @Suppress("UNCHECKED_CAST")
     override fun handle(screen: BannerContent, directionWaiting: WaitRequest) {
         val host = directionWaiting as FragmentNavHost
         val animation = host.animOptions
         host.fragmentManager.beginTransaction()
             .setCustomAnimations(animation.enter, animation.exit, animation.popEnter, animation.popExit)
-            .replace(host.requestCode, fragmentBuilder(screen), tag)
+            .replace(host.requestCode, fragmentBuilder(screen as M), tag)
             .addToBackStack(tag)
             .commit()
     }

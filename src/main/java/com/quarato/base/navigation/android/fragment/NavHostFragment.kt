@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import app.router.Router
-import navscope.NavigationScope
+import app.events.DefaultProvider
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import routing.ContainerIds
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost
 
 class NavHostFragment : Fragment(), PrivacyPolicyView {
 
@@ -21,12 +21,12 @@ class NavHostFragment : Fragment(), PrivacyPolicyView {
      */
     override val router: Router by inject {
         parametersOf(
-            RouterConfig(
-                owner = this,
-                containerId = ContainerIds.CONTENT,
-                parent = { router },
+            FragmentNavHost(
+                this,
+                requestCode = ContainerIds.CONTENT,
+                routerProvider = { router },
             ),
-            NavigationScope.SCOPE,
+            DefaultProvider.INSTANCE,
         )
     }
 
