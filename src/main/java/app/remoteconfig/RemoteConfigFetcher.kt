@@ -1,13 +1,12 @@
 package app.remoteconfig
 
 import app.debug.util.EnvironmentMapFilter
-import app.velvevio.flatten
-import cache.CacheSnapshot
+import app.remoteconfig3.RemoteConfigFetcher as RemoteConfigProvider
+import app.velvevio.getOrThrow
+import cache.CacheResult
 import cache.cacheSnapshotOf
 import cache.lazy.SuspendLazy
-import clock.CurrentTimeFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import configprovider.RemoteConfigProvider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,7 +19,8 @@ import logging.Logger
 import logging.logTag
 import results.FetchResult
 import results.InitializationResult
-import tasks.awaitResult
+import tasks.TaskAwait
+import time.CurrentTimeFactory
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -30,6 +30,11 @@ internal class RemoteConfigFetcher(
 ) {
     private val settings = settings
 
+    /**
+     * Interval that [load] passes to the fetch: zero, so a load always fetches, unlike
+     * [loadIfNecessary], which keeps to the configured interval.
+     */
+    private val minimumFetchInterval: Duration = Duration.ZERO
 
     private val initialize = SuspendLazy(InitializeLoader())
 
@@ -40,7 +45,7 @@ internal class RemoteConfigFetcher(
     val lastFetchSucceeded: StateFlow<Boolean> = lastFetchSucceededState.asStateFlow()
     private fun buildResult(
         fetchedConfig: FirebaseRemoteConfig,
-        cache: CacheSnapshot,
+        cache: CacheResult,
         shouldLoad: Boolean
     ): FetchResult {
         return if (!shouldLoad) {
@@ -51,8 +56,8 @@ internal class RemoteConfigFetcher(
             FetchResult.Activated(
                 cache,
                 EnvironmentMapFilter.filterDevEntries(
-                    map = fetchedConfig.all,
-                    critical = false
+                    fetchedConfig.all,
+                    false
                 )
             )
         }
@@ -85,8 +90,8 @@ internal class RemoteConfigFetcher(
             val fetched = initialize.getValue()
 
             val values = EnvironmentMapFilter.filterDevEntries(
-                map = fetched.all,
-                critical = false
+                fetched.all,
+                false
             )
             val initialized = InitializationResult.Initialized(values)
             val logger = Logger.current()
@@ -114,7 +119,7 @@ internal class RemoteConfigFetcher(
             val lastCache = cacheSnapshotOf(isWithinFetchInterval(this, minimumFetchInterval))
             // Passes the interval to fetch explicitly instead of relying on the configured default
             // used by loadIfNecessary.
-            fetch(minimumFetchInterval.inWholeSeconds).awaitResult().map { lastCache }
+            TaskAwait.await(fetch(minimumFetchInterval.inWholeSeconds)).map { lastCache }
         }
     }
 
@@ -129,7 +134,7 @@ internal class RemoteConfigFetcher(
         
         return runGuardedLoop {
             val lastCache = cacheSnapshotOf(isWithinFetchInterval(this))
-            val await = fetch().awaitResult()
+            val await = TaskAwait.await(fetch())
             val logger1 = Logger.current()
             if (logger1.isLoggable(LogLevel.DEBUG))
                 logger1.log(LogLevel.DEBUG, LogTagFactory.Default(logTag(this)), LogEventMessage.Text("loadIfNecessary: fetch result: ${await}"))
@@ -138,7 +143,7 @@ internal class RemoteConfigFetcher(
         }
     }
 
-    private suspend fun runGuardedLoop(block: suspend FirebaseRemoteConfig.() -> Result<CacheSnapshot>): Result<FetchResult> {
+    private suspend fun runGuardedLoop(block: suspend FirebaseRemoteConfig.() -> Result<CacheResult>): Result<FetchResult> {
         // Read before getValue, which creates the value; read afterwards it would always be true
         // and first-call values would go unreported.
         val wasInitialized = initialize.isInitialized()
@@ -146,12 +151,12 @@ internal class RemoteConfigFetcher(
 
         // Activation runs only after a successful fetch; flatten merges the nested Result so
         // either failure surfaces once.
-        val result = fetched.block().map { lastCache ->
-            fetched.activate().awaitResult().map { activated ->
+        val result = getOrThrow(fetched.block().map { lastCache ->
+            TaskAwait.await(fetched.activate()).map { activated ->
                 // Values are reported when activation applied new config or the lazy value was created by this call.
                 buildResult(fetched, lastCache, activated || !wasInitialized)
             }
-        }.flatten()
+        })
 
         // Runs even when fetch or activation failed, so the flag follows Firebase's recorded
         // status after every attempt.
@@ -160,7 +165,7 @@ internal class RemoteConfigFetcher(
         return result
     }
 
-    private inner class InitializeLoader : SuspendLazy.Initialize<FirebaseRemoteConfig> {
+    private inner class InitializeLoader : SuspendLazy.Loader<FirebaseRemoteConfig> {
         override suspend operator fun invoke(): FirebaseRemoteConfig {
             val logger = Logger.current()
             if (logger.isLoggable(LogLevel.DEBUG)) {

@@ -6,17 +6,17 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Caches the first non-null result of the loader and runs the loader at most once at a time.
  */
-public class SuspendLazy(initialLoader: Loader) {
+public class SuspendLazy<T : Any>(initialLoader: Loader<T>) {
 
-    public interface Loader {
-        public suspend operator fun invoke() : Any?
+    public fun interface Loader<T> {
+        public suspend operator fun invoke() : T?
     }
 
-    private @Volatile var loader: Loader? = initialLoader
+    private @Volatile var loader: Loader<T>? = initialLoader
     private @Volatile var mutex: Mutex? = Mutex()
-    private @Volatile var value: Any? = null
+    private @Volatile var value: T? = null
 
-    public suspend fun getValue(): Any {
+    public suspend fun getValue(): T {
         // A null result keeps the loader, so a later call tries again.
         mutex?.withLock {
             loader?.let {

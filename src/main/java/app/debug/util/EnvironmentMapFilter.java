@@ -12,12 +12,12 @@ public abstract class EnvironmentMapFilter {
     /**
      * Map keys must be Strings, or the casts below throw ClassCastException.
      */
-    public static final Map filterDevEntries(Map entries, boolean isDebug) {
+    public static final <V> Map<String, V> filterDevEntries(Map<String, V> entries, boolean isDebug) {
         // Outside debug, only entries that fail the "DEV_" test are kept, in their original order.
         if (!isDebug) {
             Map filtered = new LinkedHashMap();
 
-            for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) entries).entrySet()) {
                 if (!StringsKt.startsWith((String) entry.getKey(), "DEV_", true)) {
                     filtered.put(entry.getKey(), entry.getValue());
                 }
@@ -29,7 +29,7 @@ public abstract class EnvironmentMapFilter {
             // below.
             Map devEntries = new LinkedHashMap();
 
-            for (Map.Entry entry : (Set<Map.Entry>) entries.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) entries).entrySet()) {
                 if (StringsKt.startsWith((String) entry.getKey(), "DEV_", false)) {
                     devEntries.put(entry.getKey(), entry.getValue());
                 }
