@@ -2,30 +2,30 @@ package remoteconfig
 
 import cache.CacheResult
 import config.ConfigHolder
-import configmodel.CachedConfig
-import configmodel.ConfigFetchResult
+import results.FetchResult
+import results.InitializationResult
 import app.remoteconfig.RemoteConfigFetcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
-import logging.debugLog
+import logging.Logger
 import app.settings3.JsonSettingsParser
-import source.SettingsSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import app.state9.DelegatingStateStore
 
-private class ConfigRepository(
+internal class ConfigRepository(
 	// Dependencies
 	private val remoteSource: JsonSettingsParser,
 	private val localStore: RemoteConfigFetcher
 ) : ConfigHolder {
-	private val cache: DelegatingStateStore<Map<String, SettingsSource>> = DelegatingStateStore(
-		initialState = emptyMap()
+	private val cache: DelegatingStateStore<Map<String, Any?>> = DelegatingStateStore(
+		emptyMap()
 	)
 	/**
 	 * Drops the empty initial map, so collectors see nothing until the first parsed config is
 	 * stored. A later parse that yields an empty map is suppressed the same way.
 	 */
-	private val stateFlow: Flow<Map<String, SettingsSource>> = cache.state.filter(
-		predicate = { it != emptyMap<String, SettingsSource>() }
+	private val stateFlow: Flow<Map<String, Any?>> = cache.state.filter(
+		predicate = { it != emptyMap<String, Any?>() }
 	)
 
 
@@ -34,57 +34,54 @@ private class ConfigRepository(
 		.load()
 		.processResult()
 
-	override suspend fun refresh(): Result<Unit> = localStore
+	override suspend fun loadIfNecessary(): Result<Unit> = localStore
 		.loadIfNecessary()
 		.processResult()
 
-	override suspend fun checkCache(): CacheResult = when (val cachedConfig = localStore.fetchConfig()) {
-		CachedConfig.Empty -> {
+	override suspend fun loadCache(): CacheResult = when (val cachedConfig = localStore.fetchConfig()) {
+		InitializationResult.AlreadyInitialized -> {
 			CacheResult.CACHE_HIT
 		}
 
-		is CachedConfig.Present -> {
+		is InitializationResult.Initialized -> {
 			cachedConfig
-				.map()
+				.values
 				.persistAndLog()
 			CacheResult.CACHE_MISS
 		}
 	}
 
-	override val configFlow: Flow<Map<String, SettingsSource>>
-		get() = localStore.getScope()
+	override fun observe(): Flow<Boolean> = localStore.lastFetchSucceeded
 
-	override val state: Flow<Map<String, SettingsSource>>
+	override val state: Flow<Map<String, Any?>>
 		get() = stateFlow
 
 
 	// Internal Helpers
-	private suspend fun Result<ConfigFetchResult>.processResult(): Result<Unit> = map { result ->
+	private suspend fun Result<FetchResult>.processResult(): Result<Unit> = map { result ->
 		when (result) {
-			is ConfigFetchResult.Success -> {
-				// Only a successful fetch reaches the cache. A failed fetch leaves the previous
-				// state in place.
-				result.map().persistAndLog()
+			is FetchResult.Activated -> {
+				// Only activated values reach the cache. Otherwise the previous state stays in
+				// place.
+				result.values.persistAndLog()
 			}
 
-			is ConfigFetchResult.Failed -> false
+			is FetchResult.NotActivated -> false
 		}
-
-		result.value()
 	}
 
 	/**
 	 * The parsed map becomes the cached state, but the log prints the incoming, unparsed values.
 	 */
-	private suspend fun Map<String, SettingsSource>.persistAndLog(): Map<String, SettingsSource> = remoteSource
+	private suspend fun Map<String, FirebaseRemoteConfigValue>.persistAndLog(): Map<String, Any?> = remoteSource
 		.parseAll(this)
 		.also { cache.setState(it) }
 		.also {
 			// Logs the incoming values, tagged with the repository
-			this@ConfigRepository.debugLog {
+			Logger.debug(this@ConfigRepository) {
 				"Remote config values updated: ${
 					this@persistAndLog.mapValues { (_, setting) ->
-						setting.value()
+						setting.asString()
 					}
 				}"
 			}

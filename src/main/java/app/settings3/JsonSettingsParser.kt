@@ -7,11 +7,12 @@ import app.tags.TriggerKind.NeverTrigger
 import app.tags.TriggerKind.OnceTrigger
 import app.tags.TriggerKind.ManualTrigger
 import app.tags.TriggerKind.ValueTrigger
-import e8.m_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import kotlinx.serialization.json.Json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
+import logging.Logger
 
 /**
  * Extracts typed settings from source values using a list of [TaggedRequest] entries and a [Json] instance.
@@ -30,7 +31,7 @@ public class JsonSettingsParser(
 	 * @param sources A map of keys to source values.
 	 * @return A map of resolved values for each entry key.
 	 */
-	public suspend fun parseAll(sources: Map<String, m_2>): Map<String, Any?> =
+	public suspend fun parseAll(sources: Map<String, FirebaseRemoteConfigValue>): Map<String, Any?> =
 		withContext(context) {
 			entries.associate { entry ->
 				val id = entry.id
@@ -44,7 +45,7 @@ public class JsonSettingsParser(
 								// Wrapping adds the entry id to the logged error and keeps the
 								// parse failure as its cause.
 								val e = IllegalArgumentException(it, ex)
-								sources.logger.error(e, NullLogMessage.instance)
+								Logger.error(e, NullLogMessage.instance)
 							}
 						}
 						.getOrNull()
@@ -53,7 +54,7 @@ public class JsonSettingsParser(
 				// A value that parses successfully to null also falls through to the callback,
 				// because ?: cannot tell it apart from a failure.
 				val value = parsed ?: entry.callback().also {
-					sources.logger.debug { "Using default value for ${entry.id}".asLog() }
+					Logger.debug { "Using default value for ${entry.id}" }
 				}
 
 				// If two entries share an id, associate keeps the value from the later one.
@@ -65,14 +66,14 @@ public class JsonSettingsParser(
 	 * Exceptions from any branch, including JSON decoding, become a failed Result instead of
 	 * aborting the other entries.
 	 */
-	private fun TriggerKind.parseEntryOf(source: m_2): Result<Any?> =
+	private fun TriggerKind.parseEntryOf(source: FirebaseRemoteConfigValue): Result<Any?> =
 		runCatching {
 			when (this) {
-				NeverTrigger -> source.e()
-				AlwaysTrigger -> source.c()
-				OnceTrigger -> source.b()
-				ManualTrigger -> source.d()
-				is ValueTrigger -> json.decodeFromString(trigger, source.b())
+				is NeverTrigger -> source.asLong()
+				is AlwaysTrigger -> source.asBoolean()
+				is OnceTrigger -> source.asString()
+				is ManualTrigger -> source.asDouble()
+				is ValueTrigger -> json.decodeFromString(trigger, source.asString())
 			}
 		}
 

@@ -1,42 +1,39 @@
 package app.state9;
 
-import Rt.g_2;
-
 import app.state.StateStore;
 
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.Flow;
 
-public final class DelegatingStateStore implements StateStore {
-    private final StateStore delegate;
+public final class DelegatingStateStore<M extends Map> implements StateStore<M> {
+    private final StateStore<M> delegate;
 
     /**
      * Builds the backing store from the initial map; every read and write below goes to it.
      */
-    public DelegatingStateStore(Map initial) {
+    public DelegatingStateStore(M initial) {
         this.delegate = StateStore.Companion.create(initial);
     }
 
     @Override
-    public Object setState(Object state, Continuation continuation) {
-        // Goes through setMapState, so a non-Map state fails with ClassCastException before
-        // reaching the delegate.
-        return this.setMapState((Map) state, continuation);
+    public Object setState(M state, Continuation<? super kotlin.Unit> continuation) {
+        return this.setMapState(state, continuation);
     }
 
     @Override
-    public Object updateState(Function1 transform, Continuation continuation) {
+    public Object updateState(Function1<? super M, ? extends M> transform, Continuation<? super kotlin.Unit> continuation) {
         return this.delegate.updateState(transform, continuation);
     }
 
-    public Object setMapState(Map state, Continuation continuation) {
+    public Object setMapState(M state, Continuation continuation) {
         return this.delegate.setState(state, continuation);
     }
 
     @Override
-    public g_2 getState() {
+    public Flow<M> getState() {
         return this.delegate.getState();
     }
 }
