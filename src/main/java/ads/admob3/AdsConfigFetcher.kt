@@ -1,8 +1,8 @@
 package ads.admob3
 
+import app.velvevio.safe
 import app.advertising.AdMobPlacementConfig
 
-import app.velvevio.CoroutineResults
 import app.http.client.ClientProvider
 import app.http.method.RequestMethod
 import app.http.client.RequestBuilder
@@ -29,7 +29,7 @@ class AdsConfigFetcher(
      * thrown exception.
      */
     suspend fun fetchAdsConfig(shadowSourceConfigUrl: String): Result<AdMobPlacementConfig> {
-        return CoroutineResults.safe(
+        return (
             runCatching {
                 val builder = RequestBuilder()
                 // An empty or blank URL fails inside runCatching, before any request is built or
@@ -44,7 +44,7 @@ class AdsConfigFetcher(
                     .consumeAsString()
                     .let { json.decodeFromString<AdMobPlacementConfig>(it) }
             }
-        )
+        ).safe()
             .onSuccess { config ->
                 val level = LogLevel2.DEBUG
                 val tags = LogTags.Default.instance

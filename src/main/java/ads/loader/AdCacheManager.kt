@@ -9,7 +9,7 @@ import app.advertising.SupportedMediationPlatform
 import admodel.isAdOutdated
 import ads.cache.AdCacheEntry
 import advertising.AdvertisingConfigProvider
-import app.velvevio.combineAll
+import app.velvevio.combineList as combineAll
 import app.velvevio.flatten
 import app.handler2.EventHandler
 import clock.CurrentTimeFactory

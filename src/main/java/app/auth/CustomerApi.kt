@@ -1,5 +1,6 @@
 package app.auth
 
+import app.velvevio.runCatchingSuspend
 import apiinterface.entities.EncryptedBody
 import apiinterface.entities.UserTokenRequestBody
 import apiinterface.entities.UserTokenResponseBody
@@ -29,11 +30,10 @@ import logging.LoggerFactory
 
 import java.io.IOException
 
-import app.velvevio.CoroutineResults
 
 class CustomerApi(private val api: UrlPoster) {
     suspend fun logout(userToken: UserTokenRequestBody): Result<UserTokenResponseBody> {
-        return CoroutineResults.runCatchingSuspend(api.context) {
+        return runCatchingSuspend(api.context) {
             sendRequestWithRetry(userToken, endpoint = "api/1/customer/logout")
         }.also { result ->
             result.onSuccess { LogMessageLogger.logResponse { "response: $it" } }

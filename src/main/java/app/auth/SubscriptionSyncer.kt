@@ -1,6 +1,6 @@
 package app.auth
 
-import app.velvevio.runSuspendCatching
+import app.velvevio.runCatchingSuspend as runSuspendCatching
 import app.prefs.PreferenceKeys
 import app.sync2.UrlPoster
 import apiinterface.entities.EncryptedBody

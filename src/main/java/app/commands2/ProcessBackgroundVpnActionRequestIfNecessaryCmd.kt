@@ -1,9 +1,9 @@
 package app.commands2
 
+import app.velvevio.fromSuspendBlock
 import app.events5.StateFactory
 import app.providers.EventListener2
 import app.subscription3.DeeplinkSource
-import app.velvevio.FlowBuilders
 import kotlinx.coroutines.flow.*
 import app.vpnaction.VpnAction
 
@@ -13,7 +13,7 @@ data class ProcessBackgroundVpnActionRequestIfNecessaryCmd(val request: VpnActio
         private val useCase: EventListener2
     ) : StateFactory<ProcessBackgroundVpnActionRequestIfNecessaryCmd> {
         override fun handle(command: ProcessBackgroundVpnActionRequestIfNecessaryCmd): Flow<Message> {
-            return FlowBuilders.fromSuspendBlock {
+            return fromSuspendBlock {
                 // Takes only the first VPN state value. The request is passed on only if it is
                 // allowed in that state; otherwise it is dropped.
                 val currentVpnState = vpnRepository().first()

@@ -1,5 +1,6 @@
 package app.connect
 
+import app.velvevio.combine2
 import app.connect3.ConnectModeState
 import app.logging.LogContext
 import app.logging.LogLevel2
@@ -14,14 +15,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
-import app.velvevio.FlowCombine
 
 class ConnectModeStateUseCase(
     private val modesSource: VoidSupplier,
     private val stateSource: VoidCallback
 ) : VoidFunction {
     override fun invoke(): Flow<ConnectModeState> {
-        val combined = FlowCombine.combine2(
+        val combined = combine2(
             stateSource.invoke(),
             modesSource.invoke(),
             ::Pair

@@ -1,9 +1,9 @@
 package app.connect
 
+import app.velvevio.combine2
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
-import app.velvevio.FlowCombine
 import app.model2.ConnectMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -25,7 +25,7 @@ class StreakFlowSource(
      * latest mode.
      */
     private val flow =
-        FlowCombine.combine2(
+        combine2(
             MappedStreakFlow(fetcher.fetch(ServersDataStore)),
             streamsSource(),
         ) { streak: ConnectMode, streaks: List<ConnectMode> ->

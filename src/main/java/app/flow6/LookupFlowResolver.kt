@@ -1,6 +1,6 @@
 package app.flow6
 
-import app.velvevio.FlowCombine
+import app.velvevio.combine2
 import app.result.Loadable
 import app.result.ResultHelpers
 import app.textdata.TextData
@@ -81,6 +81,6 @@ class LookupFlowResolver(
         val resolvedValue: Flow<Any?> = valueFlow.transformLatest { text ->
             emitAll(flow = toFlow(text))
         }
-        return FlowCombine.combine2(conditionValue, resolvedValue, CharSequence::equals)
+        return combine2(conditionValue, resolvedValue, CharSequence::equals)
     }
 }

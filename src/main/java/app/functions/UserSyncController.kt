@@ -6,7 +6,7 @@ import app.connect3.ServerListConfigKey
 import app.connect3.ServersDataStore
 import app.flow4.Fetcher
 import app.flow4.Step
-import app.velvevio.combineWith
+import kotlinx.coroutines.flow.combine as combineWith
 import app.mapping2.ThunkA
 import app.reducers2.ResetCurrentServerUpdate
 import app.reducers2.SetServerIdUpdate

@@ -1,6 +1,7 @@
 package app.keystore
 
-import app.velvevio.CoroutineResults
+import app.velvevio.flatten
+import app.velvevio.runCatchingSuspend
 import app.logtags.appLogTag
 import app.tunnelconfig.ConfigStore
 import app.vpn5.ConnectivityResult
@@ -22,7 +23,7 @@ class ProxyController (private val context: CoroutineDispatcher = Dispatchers.De
     private var socksPort = 0
 
     override suspend fun stopTunnel(): Result<Unit> {
-        return CoroutineResults.runCatchingSuspend(context) {
+        return runCatchingSuspend(context) {
             logDebug(appLogTag) { "stop proxy" }
             Cymetix.stop()
         }.reportResult()
@@ -42,7 +43,7 @@ class ProxyController (private val context: CoroutineDispatcher = Dispatchers.De
     }
 
     override suspend fun checkConnectivity(timeout: Duration): ConnectivityResult {
-        return CoroutineResults.runCatchingSuspend(context) {
+        return runCatchingSuspend(context) {
             val requestOptions = CymetixRequestOptions().apply {
                 setUrl("http://10.8.0.1:11111/whoami.txt")
                 setProxyAddr("127.0.0.1:${socksPort}")
@@ -64,8 +65,8 @@ class ProxyController (private val context: CoroutineDispatcher = Dispatchers.De
 
     override suspend fun startTunnel(fd: Int, proxyInfo: ProxyInfo): Result<Unit> {
         // flatten merges the thrown-exception and -1 return-code failures into one Result.
-        return CoroutineResults.flatten(
-            CoroutineResults.runCatchingSuspend(context) {
+        return (
+            runCatchingSuspend(context) {
                 val socks5Server = "127.0.0.1:" + proxyInfo.localPort
                 val startOptions = CymetixStartOptions().apply {
                     setTunFd(fd.toLong())
@@ -90,7 +91,7 @@ class ProxyController (private val context: CoroutineDispatcher = Dispatchers.De
                     Result.success(Unit)
                 }
             }
-        ).onFailure {
+        ).flatten().onFailure {
             // Either kind of failure stops the tunnel.
             stopTunnel()
         }.reportResult()

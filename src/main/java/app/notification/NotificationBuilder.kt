@@ -1,5 +1,6 @@
 package app.notification
 
+import app.velvevio.combine2
 import kotlinx.coroutines.flow.emitAll as A
 import kotlinx.coroutines.flow.first as F
 import kotlinx.coroutines.flow.Flow as g_2
@@ -17,7 +18,6 @@ import app.notification4.NotificationConfig
 import app.notification4.NotificationConfigData
 import app.remoteconfig2.EffectMapper
 import app.res.values.NotificationMessages
-import app.velvevio.FlowCombine
 import app.textdata.Handler2
 import app.textdata.toText
 import zendera.ZendeRaLocalState
@@ -74,7 +74,7 @@ class NotificationBuilder(
     private fun createFlow(
         config: NotificationConfigData,
     ): g_2 {
-        return FlowCombine.combine2(
+        return combine2(
             clock().u(),
             settings.state,
             transform = { networkState: NetworkState, overlayPending: Boolean ->

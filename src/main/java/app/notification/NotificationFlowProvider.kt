@@ -1,10 +1,10 @@
 package app.notification
 
+import app.velvevio.combine
 import analytics3.EventBuilder
 import app.ads.AdConfig2
 import app.callbacks.StateProvider
 import app.connection.ConnectionSource
-import app.velvevio.FlowCombine
 import app.network.NetworkState
 import app.network.status.NetworkStatus
 import app.network.status.NotificationData
@@ -77,7 +77,7 @@ class NotificationFlowProvider(
      * equal notifications from being emitted, and logged, twice in a row.
      */
     override val notification: Flow<NotificationData>
-        get() = FlowCombine.combine(
+        get() = combine(
             flowFactory(),
             stateProvider.state,
             ::Pair

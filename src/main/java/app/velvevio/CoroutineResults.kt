@@ -6,23 +6,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
- * ##  checkCancellation
+ * ##  safe
  *
  * If the failure is a CancellationException, rethrows it so cancellation is not swallowed;
  * otherwise returns the result unchanged.
  *
  */
-fun <T> checkCancellation(result: Result<T>) = result.apply {
-    result.exceptionOrNull()?.apply {
+fun <T> Result<T>.safe() = apply {
+    exceptionOrNull()?.apply {
         // runCatching also catches cancellation, so it is rethrown here.
         if (this is CancellationException) throw this
-        else result
+        else this@safe
     }
 }
 
 // Flattens a nested result: the inner result on success, the outer failure otherwise.
-fun <T> getOrThrow(result: Result<Result<T>>): Result<T> =
-    result.fold(onSuccess = { it }, onFailure = { Result.failure(it) })
+fun <T> Result<Result<T>>.flatten(): Result<T> =
+    fold(onSuccess = { it }, onFailure = { Result.failure(it) })
 
 /**
  * Failures from block come back as a Result, except cancellation, which is rethrown.
@@ -30,4 +30,4 @@ fun <T> getOrThrow(result: Result<Result<T>>): Result<T> =
 suspend fun <R> runCatchingSuspend(
     context: CoroutineContext,
     block: suspend CoroutineScope.() -> R,
-): Result<R> = checkCancellation(runCatching { withContext(context, block) })
+): Result<R> = runCatching { withContext(context, block) }.safe()

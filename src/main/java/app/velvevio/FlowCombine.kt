@@ -1,3 +1,5 @@
+@file:JvmName("FlowCombine")
+
 package app.velvevio
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -70,3 +72,6 @@ fun <T1, T2, R> combine(
     transform: suspend (T1, T2) -> R
 ): Flow<R> =
     combine2(flow, flow2, transform)
+
+// Marks a slot of combineList whose flow has not produced a value yet.
+private object EmptySlot

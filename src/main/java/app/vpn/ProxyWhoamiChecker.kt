@@ -1,6 +1,6 @@
 package app.vpn
 
-import app.velvevio.CoroutineResults
+import app.velvevio.runCatchingSuspend
 import checks.CheckResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ class ProxyWhoamiChecker(
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : Checker {
     override suspend fun check(): CheckResult =
-        CoroutineResults.runCatchingSuspend(dispatcher) {
+        runCatchingSuspend(dispatcher) {
             val options = CymetixRequestOptions().apply {
                 url = "http://10.8.0.1:11111/whoami.txt"
                 proxyAddr = "127.0.0.1:10808"

@@ -1,9 +1,9 @@
 package app.connect.params
 
+import app.velvevio.fromSuspendBlock
 import analytics3.createEvent
 import app.events5.MessageHandler
 import app.events5.Msg
-import app.velvevio.FlowBuilders
 import kotlinx.coroutines.flow.Flow
 
 data object LogServiceStartingCmd : MessageHandler<ConnectionCommandScope, Flow<Msg>> {
@@ -12,7 +12,7 @@ data object LogServiceStartingCmd : MessageHandler<ConnectionCommandScope, Flow<
      * Sends the starting event each time the returned flow is collected; nothing is derived from
      * the environment's state.
      */
-    override fun handle(environment: ConnectionCommandScope): Flow<Msg> = FlowBuilders.fromSuspendBlock {
+    override fun handle(environment: ConnectionCommandScope): Flow<Msg> = fromSuspendBlock {
         environment.navigationEvent.send("notification_triggered_starting".createEvent())
     }
 }

@@ -2,7 +2,7 @@ package app.connect.params
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.velvevio.unitFlow
+import app.velvevio.fromSuspendBlock as unitFlow
 import app.time.CurrentTimeFactory
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectingProgress

@@ -1,9 +1,9 @@
 package app.connection.command
 
+import app.velvevio.combine
 import app.callbacks.StateProvider
 import app.dialog.flow.DialogFlowProvider
 import app.events5.StateFactory
-import app.velvevio.FlowCombine
 import app.messages.OnNotificationPermissionResultMsg
 import app.permission.PermissionDataProvider
 import app.permission3.PermissionData
@@ -35,7 +35,7 @@ data object PermissionDataCmd : Command {
                 .distinctUntilChanged()
 
             val flow1: Flow<PermissionResult?> =
-                FlowCombine.combine(
+                combine(
                     connectionStatus,
                     permissionFlowProvider().distinctUntilChanged(),
                 ) { notConnected, msg ->
