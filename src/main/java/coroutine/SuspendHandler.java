@@ -7,7 +7,7 @@ import app.functional.UnaryFunction;
 
 /**
  * Pairs a call on a Query that takes a function and a Continuation with createState, which returns
- * a Flow3 for a query.
+ * a Flow for a query.
  */
 public interface SuspendHandler {
     SuspendHolder HOLDER = SuspendHolder.INSTANCE;

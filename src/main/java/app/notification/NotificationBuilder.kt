@@ -1,10 +1,11 @@
 package app.notification
 
-import Rt.A
-import Rt.F
-import Rt.g_2
-import Rt.n0
-import Rt.u
+import app.velvevio.combine2
+import kotlinx.coroutines.flow.emitAll as A
+import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
 import app.connection6.ConsentFlow
@@ -17,7 +18,6 @@ import app.notification4.NotificationConfig
 import app.notification4.NotificationConfigData
 import app.remoteconfig2.EffectMapper
 import app.res.values.NotificationMessages
-import app.velvevio.FlowCombine
 import app.textdata.Handler2
 import app.textdata.toText
 import zendera.ZendeRaLocalState
@@ -74,7 +74,7 @@ class NotificationBuilder(
     private fun createFlow(
         config: NotificationConfigData,
     ): g_2 {
-        return FlowCombine.combine2(
+        return combine2(
             clock().u(),
             settings.state,
             transform = { networkState: NetworkState, overlayPending: Boolean ->
@@ -110,7 +110,7 @@ class NotificationBuilder(
         )
 
         // Each config value yields its own combined flow built from that config.
-        return sourceFlow.n0 { configData: NotificationConfigData ->
+        return sourceFlow.transform { configData: NotificationConfigData ->
             A(createFlow(configData))
         }
     }

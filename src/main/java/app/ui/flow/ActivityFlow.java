@@ -1,7 +1,7 @@
 package app.ui.flow;
 
-import Rt.Q_2;
-import Rt.g_2;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.Flow;
 
 import android.app.Activity;
 
@@ -21,15 +21,15 @@ public interface ActivityFlow {
 
     Object awaitDialog(Activity activity, Continuation continuation);
 
-    Q_2 getLoginFlow();
+    StateFlow getLoginFlow();
 
-    Q_2 getMainFlow();
+    StateFlow getMainFlow();
 
-    Q_2 getSettingsFlow();
+    StateFlow getSettingsFlow();
 
     Object loadState(Continuation continuation);
 
-    g_2 launchPurchase(Activity activity);
+    Flow launchPurchase(Activity activity);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();
