@@ -17,7 +17,7 @@ internal class BytesDownloader(
      * Result rather than throwing.
      */
     override suspend fun load(url: String): Result<ByteArray> =
-        dispatcher.runCatchingSuspend {
+        runCatchingSuspend(dispatcher) {
             httpClient.get(url) {
                 // requestTimeoutMillis caps the whole call, so a stalled fetch fails after about 5
                 // seconds.

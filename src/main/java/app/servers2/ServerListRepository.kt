@@ -1,20 +1,20 @@
 package app.servers2
 
-import app.geo2.ResourceCache
+import app.geo2.CityLocator
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.transformWhile
-import loading.ServicesRequestLoader
-import logging.NoLogger
+import app.util.async.ListProcessor
+import app.logging2.NoLogger
 import app.logging2.SafeLogger
-import logs.debug
-import logs.error
-import model.LoadingData
+import logging.debug
+import logging.error
+import app.model2.LoadingData
 import app.model2.ServiceSource
 import app.model2.SuccessLoadData
-import serverlist.ServerListMapper
-import serverlogs.ServerLogEntries
+import serverlist.toServersData
+import serverlogs.entity.ServerLogResult
 
 /**
  * This repo performs loading the server list from different sources sequentially (when failure)
@@ -23,8 +23,8 @@ import serverlogs.ServerLogEntries
  * @param sources the sources from which the server list will be loaded
  */
 internal class ServerListRepository(
-    private val sources: ResourceCache
-) : ServicesRequestLoader {
+    private val sources: CityLocator
+) : ListProcessor {
 
     /**
      * With NoLogger, the message lambda is never evaluated.
@@ -38,7 +38,7 @@ internal class ServerListRepository(
     /**
      *  Perform loading the server list from all indicated sources sequentially until we got it successfully
      */
-    override suspend fun loadServices(sources: List<String>): ServiceSource {
+    override suspend fun process(sources: List<String>): ServiceSource {
         debug { "Getting remote servers list from sources $sources" }
         // scan emits the seed first, then one result per source; services keeps every attempt's
         // entry in order.
@@ -53,18 +53,15 @@ internal class ServerListRepository(
                 val response = data.getOrThrow()
                 log { "Server list loading SUCCESS using $file" }
                 SuccessLoadData(
-                    data = ServerListMapper.map(response, true),
-                    services = acc.services + ServerLogEntries.Success(source = file)
+                    serversData = toServersData(response, true),
+                    loadStatuses = acc.services + ServerLogResult.Success(server = file)
                 )
 
             } else {
                 log { "Server list loading FAILED using $file" }
-                error(
-                    { "Error during loading server list ($file)" },
-                    cause = exception
-                )
+                error(exception) { "Error during loading server list ($file)" }
                 LoadingData(
-                    services = acc.services + ServerLogEntries.Failure(source = file)
+                    services = acc.services + ServerLogResult.Failure(server = file)
                 )
             }
 
