@@ -27,10 +27,8 @@ data class CurrentServerUpdateInfo(
 	// Matches on the identifying fields only, not on full equality
 	private fun containsServer(server: Server) = serversData.servers.any {
 		it.country == server.country
-			&& it.city == server.city
-			&& it.ip == server.ip
+			&& it.aliasName == server.aliasName
 			&& it.host == server.host
-			&& it.protocol == server.protocol
 	}
 
 	/**
@@ -45,13 +43,13 @@ data class CurrentServerUpdateInfo(
 		currentServer.copy(pingTime = requireNotNull(currentPing))
 	}
 
-	fun isOptimalFast(): Boolean = optimalServer.let { it.hasAddress && it.pingTime < oneSecond }
+	fun isOptimalFast(): Boolean = optimalServer.let { it.hasAddress() && it.pingTime < oneSecond }
 
 	/**
 	 * Skips a ping of exactly oneSecond, and any case where the VIP flag differs from the state
 	 * flag.
 	 */
-	fun shouldUpdate(): Boolean = currentServer.hasAddress
+	fun shouldUpdate(): Boolean = currentServer.hasAddress()
 		&& containsServer(currentServer)
 		&& currentPing != null
 		&& currentPing != oneSecond

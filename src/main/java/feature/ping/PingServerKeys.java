@@ -1,6 +1,6 @@
 package feature.ping;
 
-import logging.LogMessageProvider;
+import logging.LogTags;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -9,10 +9,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract  class PingServerKeys {
     @NotNull
-    private static final LogMessageProvider.SettingKey key = new LogMessageProvider.SettingKey("pingServers");
+    private static final LogTags.SettingKey key = new LogTags.SettingKey("pingServers");
 
     @NotNull
-    public static final LogMessageProvider.SettingKey getKey() {
+    public static final LogTags.SettingKey getKey() {
         return key;
     }
 }

@@ -1,9 +1,0 @@
-package app.functions;
-
-import kotlin.jvm.functions.Function2;
-
-/**
- * Function with 2 parameters
- */
-public interface PairFunctionE extends Function2 {
-}

@@ -1,9 +1,0 @@
-package app.functions;
-
-import kotlin.jvm.functions.Function4;
-
-/**
- * Function with 4 parameters
- */
-public interface QuadFunction extends Function4 {
-}
