@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import app.debug.util.EnvironmentMapFilter
 import app.remoteconfig3.RemoteConfigFetcher as RemoteConfigProvider
-import app.velvevio.getOrThrow
+import app.velvevio.flatten
 import cache.CacheResult
 import cache.cacheSnapshotOf
 import cache.lazy.SuspendLazy
@@ -151,12 +151,12 @@ internal class RemoteConfigFetcher(
 
         // Activation runs only after a successful fetch; flatten merges the nested Result so
         // either failure surfaces once.
-        val result = getOrThrow(fetched.block().map { lastCache ->
+        val result = fetched.block().map { lastCache ->
             TaskAwait.await(fetched.activate()).map { activated ->
                 // Values are reported when activation applied new config or the lazy value was created by this call.
                 buildResult(fetched, lastCache, activated || !wasInitialized)
             }
-        })
+        }.flatten()
 
         // Runs even when fetch or activation failed, so the flag follows Firebase's recorded
         // status after every attempt.
