@@ -41,12 +41,12 @@ object FlowFactory {
         z: ReplaceHandler,
         x: PushHandler = FinishAction(),
         y: ResultPushHandler,
-        a: RouteHandler = { d, r ->
-            z.h(d, r)
-            x.h(d, r)
+        a: RouteHandler = RouteHandler { d, r ->
+            z.handle(d, r)
+            x.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher(z, x, y, a)
+        return NavigationDispatcher.Companion.createFull(z, x, y, a)
     }
 
     /**
@@ -55,12 +55,12 @@ object FlowFactory {
     fun createSimpleFlow(
         z: ReplaceHandler,
         x: PushHandler = FinishAction(),
-        a: RouteHandler = { d, r ->
-            z.h(d, r)
-            x.h(d, r)
+        a: RouteHandler = RouteHandler { d, r ->
+            z.handle(d, r)
+            x.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher(z, x, a)
+        return NavigationDispatcher.Companion.createPartial(z, x, a)
     }
 
     fun createFromKClassSimple(
@@ -75,6 +75,6 @@ object FlowFactory {
     /**
      * Only a replace handler is supplied, so the push handler defaults to FinishAction.
      */
-    fun createFromFunction(function: (Fragment?, Intent?) -> Intent?) =
-        createSimpleFlow(IntentBuilderSource(ImplicitIntentBuilder(function = function)))
+    fun createFromFunction(function: (Marker, Intent) -> Intent) =
+        createSimpleFlow(IntentBuilderSource(ImplicitIntentBuilder(intentConfigurer = function)))
 }

@@ -1,7 +1,8 @@
 package app.events2
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m_2
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import app.builders.BuilderMapper
 import app.navigation.NamedActivitySource
 import app.navigation.NamedImplicitSource
@@ -28,23 +29,23 @@ object NamedFlowFactory {
         z: ReplaceHandler,
         x: PushHandler = PopBackStackAction(),
         y: ResultPushHandler,
-        a: RouteHandler = { f, r ->
-            x.h(f, r)
-            z.h(f, r)
+        a: RouteHandler = RouteHandler { f, r ->
+            x.handle(f, r)
+            z.handle(f, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher(z, x, y, a)
+        return NavigationDispatcher.Companion.createFull(z, x, y, a)
     }
 
     fun createSimpleFlow(
         z: ReplaceHandler,
         x: PushHandler = PopBackStackAction(),
-        a: RouteHandler = { d, r ->
-            x.h(d, r)
-            z.h(d, r)
+        a: RouteHandler = RouteHandler { d, r ->
+            x.handle(d, r)
+            z.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher(z, x, a)
+        return NavigationDispatcher.Companion.createPartial(z, x, a)
     }
 
     /**
@@ -55,10 +56,10 @@ object NamedFlowFactory {
     fun createNamed(
         kc: KClass<*>,
         s: String = kc.java.name,
-        function: (Fragment) -> Unit,
-        function1: (Marker, m_2) -> Unit = NoOpCallbackF,
+        function: (Any?) -> Bundle,
+        function1: (Marker, DialogFragment) -> Unit = NoOpCallbackF,
     ) = createFlow(
-        z = NamedActivitySource(kc, s, BuilderMapper(kc, function1)),
+        z = NamedActivitySource(kc, s, BuilderMapper<BannerContent, DialogFragment>(kc) { c, d -> function1(c as Marker, d) }),
         x = DismissDialogAction(s),
         y = ShowDialogAction(s, function))
 
@@ -68,7 +69,7 @@ object NamedFlowFactory {
     fun createNamedSimple(
         kc: KClass<*>,
         s: String = kc.java.name,
-        function: (BannerContent, m_2) -> Unit = NoOpCallbackD,
+        function: (BannerContent, DialogFragment) -> Unit = NoOpCallbackD,
     ) = createSimpleFlow(
         z = NamedActivitySource(kc, s, BuilderMapper(kc, function)),
         x = DismissDialogAction(s))
@@ -83,7 +84,7 @@ object NamedFlowFactory {
         function: (Fragment) -> Unit,
         function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackF,
     ) = createFlow(
-        z = NamedImplicitSource(kc, s, BuilderMapper(kc, function1)),
+        z = NamedImplicitSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
         y = PopBackStackWithResultAction(s, function))
 
     fun createNamedLinked(
@@ -92,7 +93,7 @@ object NamedFlowFactory {
         function: (Fragment) -> Unit,
         function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackFAlt,
     ) = createFlow(
-        z = NamedLinkSource(kc, s, BuilderMapper(kc, function1)),
+        z = NamedLinkSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
         y = PopBackStackWithResultAction(s, function))
 
     /**
@@ -108,9 +109,9 @@ object NamedFlowFactory {
     /**
      * These defaults ignore both arguments, for callers that need no per-marker setup.
      */
-    private val NoOpCallbackF: (Marker, m_2) -> Unit = { x1, x2 -> }
+    private val NoOpCallbackF: (Marker, DialogFragment) -> Unit = { x1, x2 -> }
 
-    private val NoOpCallbackD: (BannerContent, m_2) -> Unit = { x1, x2 -> }
+    private val NoOpCallbackD: (BannerContent, DialogFragment) -> Unit = { x1, x2 -> }
 
     private val NoOpFragmentCallbackF: (Marker, Fragment) -> Unit = { x1, x2 -> }
 
