@@ -13,13 +13,13 @@ import androidx.work.H_2
 import app.cache.JsonStore
 import app.di.features2.FeatureRegistrar
 import com.quarato.feature.clickhouse.data.source.ClickHouseFlushWorker
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import invocation.Invocation
 import invocation.InvocationAdapter
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.workerQualifier
+import org.koin.core.qualifier.TypeQualifier as workerQualifier
 import tracking.SuspendCallable
 
 /**

@@ -6,7 +6,7 @@ import definition.BeanDefinition
 import definition.Binding
 import definition.DefinitionKind
 import app.config4.ConfigBuilders
-import factories.DefinitionFactory
+import app.definitions.DefinitionFactory
 import instance.FactoryDefinition
 import kotlinx.serialization.json.Json
 import app.lambdas.LambdaHolder

@@ -6,7 +6,7 @@ import keys.ContainsFlowKey
 import network.V2RayServiceListener
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.classQualifier
+import org.koin.core.qualifier.TypeQualifier as classQualifier
 import app.registration.Registration
 import sources.FlowSource
 

@@ -20,7 +20,7 @@ import ib.ConnectionStoreFactory
 import jv.d_2
 import p4.BillingClient2
 import p4.StatusSource
-import rf.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.check.PaywallComponent
 import app.config4.b_2
 

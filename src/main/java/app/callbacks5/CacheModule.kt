@@ -6,7 +6,7 @@ import ads.admob.CacheStore
 import ads.admob.CacheWriter
 import ads.admob.Config
 import ads.admob.Settings2
-import consent.DefinitionFactory
+import app.definitions.DefinitionFactory
 import org.koin.core.module.Module
 
 object CacheModule {

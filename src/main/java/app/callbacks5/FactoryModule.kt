@@ -3,7 +3,7 @@ package app.callbacks5
 import ads.cache.CacheEntry
 import ads.loader.AdCacheManager
 import ads.loader.TrackerActionHandler
-import app.di.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.handler2.ActionHandler
 import app.handler2.EventHandler
 import org.koin.core.module.Module

@@ -3,7 +3,7 @@ package app.core
 import app.dispatch2.defaultDispatcher
 import app.dispatch2.networkDispatcher
 import app.time3.CurrentTimeContext
-import consent.DefinitionFactory
+import app.definitions.DefinitionFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module

@@ -7,7 +7,7 @@ import browser.ConnectionStoreFactory
 import deeplink.DeeplinkLogging
 import deeplink.DeeplinkProcessor
 import deeplink.HandleDeeplinkCmd
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.StringQualifier

@@ -24,7 +24,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.provider.ResultSupplier
 import app.provider.ResultSupplierImpl
-import qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import registration.registerFeature
 import app.cache.JsonStore
 import app.tags.TaggedRequest

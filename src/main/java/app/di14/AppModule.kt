@@ -41,7 +41,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.onesignal.settings.OneSignalStoreState
 import pushdata.PushDataSettings
-import qualifiers.keyOf
+import org.koin.core.qualifier.TypeQualifier as keyOf
 import startup.AppInitializer
 import app.support.sdk.SupportSdk
 import supportsdkimpl.SupportSdkImpl

@@ -8,7 +8,7 @@ import app.checkout.FeatureFlowProvider
 import app.checkout.FeatureMapStore
 import app.checkout.ProductMapper
 import app.checkout.ProductModule
-import app.definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.feature.state.FeatureStateMapper
 import app.featuretoggle.Settings2
 import app.remoteconfig2.ActionMapper

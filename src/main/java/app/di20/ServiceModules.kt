@@ -23,7 +23,7 @@ import pipeline.DefaultStage
 import pipeline.Pipeline
 import pipeline.PlatformStage
 import pipeline.ResolveStage
-import qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import remoteconfig.ConfigDescriptor
 import remoteconfig.ConfigEnvelope
 import repository.ConnectionRepository

@@ -10,8 +10,8 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.issueKey
-import registry.registerSingleton
+import org.koin.core.qualifier.TypeQualifier as issueKey
+import di3.BackNavigationModuleFactory.registerSingleton
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
 import app.router.Router

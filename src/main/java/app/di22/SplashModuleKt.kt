@@ -12,8 +12,7 @@ import app.featuretoggle.FeatureConfig
 import app.featuretoggle.FeatureToggle
 import app.logging.BrowserLogger
 import app.logging.ConnectionStoreFactory
-import app.navigation.registerSingleton
-import app.navigation.registerSingletonDefinition
+import di3.BackNavigationModuleFactory
 import app.rollout.ConfigApplier
 import app.rollout.ConfigHandler
 import app.rollout.ConfigUpdateStep
@@ -98,7 +97,7 @@ fun createSplashModule(): Module = module {
         )
     }
 
-    registerSingleton(LaunchParams::class) {
+    BackNavigationModuleFactory.registerSingleton(this, LaunchParams::class) {
         FlowFactory.createFromKClassSimple(SplashActivity::class) { screen, intent ->
             SplashIntentHelper.putLaunchParams(screen, intent)
         }
@@ -106,11 +105,12 @@ fun createSplashModule(): Module = module {
 
     // Only deep-link screens accepted by SplashIntentHelper::matches are routed to SplashActivity,
     // with their extras copied onto the intent.
-    registerSingletonDefinition(
-        scope = scope,
-        clazz = DeeplinkScreen::class,
-        filter = SplashIntentHelper::isAllowedRoute,
-        definition = {
+    BackNavigationModuleFactory.registerSingletonDefinition(
+        module = this,
+        qualifier = scope,
+        type = DeeplinkScreen::class,
+        predicate = SplashIntentHelper::isAllowedRoute,
+        factory = {
             FlowFactory.createFromKClassSimple(SplashActivity::class) { screen, intent ->
                 SplashIntentHelper.putDeepLinkExtras(screen, intent)
             }

@@ -20,7 +20,7 @@ import feature.ping.PingLogicFeature
 import feature.ping.PingServerConfig
 import app.util.async.CollectionProcessor
 import app.util.async.ListProcessor
-import qualifiers.qualifierOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import rollout.MonitorBackgroundActionRequestCmd
 import app.serverlist.StateCombiner
 import servers.PingCollectionProcessor

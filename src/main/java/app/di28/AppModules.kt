@@ -6,7 +6,7 @@ import app.activities.ActivityProvider2
 import android.app.Application
 import androidx.work.F_2
 import androidx.work.H_2
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import logging.Logger
 import module.ModuleFactory
 import org.koin.core.module.Module

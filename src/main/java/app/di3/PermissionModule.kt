@@ -2,7 +2,7 @@ package app.di3
 
 import app.callbacks.StateProvider
 import app.keys.RegistrationKey
-import app.qualifiers.qualifierOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import app.registration.Registration
 import app.tun.TunInterfaces
 import app.usecase.UseCase

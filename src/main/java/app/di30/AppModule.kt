@@ -7,7 +7,7 @@ import handlers.HandlerProvider
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.callbacks3.ValueProvider
-import qualifiers.qualifierOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import app.registration.Registration
 import serializers.MappedKeySerializer
 import text.state.TextStateSerializer

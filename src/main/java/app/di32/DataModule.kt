@@ -2,7 +2,7 @@ package app.di32
 
 import app.contracts.Plugin
 import app.factories.ScreenFactory
-import app.qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.registration.Registration
 import app.routing.Source
 import condition.base.Service

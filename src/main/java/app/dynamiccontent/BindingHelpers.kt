@@ -8,7 +8,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import publisher.SharedFlowPublisher
-import qualifiers.typeQualifierOf
+import org.koin.core.qualifier.TypeQualifier as typeQualifierOf
 import app.session4.MapperHolder
 import settings.ConfigKey
 import tags.ResponseFormat

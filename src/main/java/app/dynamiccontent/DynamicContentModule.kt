@@ -6,7 +6,7 @@ import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActiv
 import connection.MonitorConnectToServerEventsCmd
 import dynamic.content.DynamicContentSerialization
 import contextfactory.DynamicContextFactory
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import dispatcher.ConvertingNavigationDispatcher
 import dispatcher.createFromKClassSimple
 import dynamiccontext.DynamicContentContainer

@@ -2,7 +2,7 @@
 
 package app.injection2
 
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.pricing2.PriceDiscountUseCase
 import app.dispatch2.ClassKeys
 import app.di.modules.ModuleDefinition

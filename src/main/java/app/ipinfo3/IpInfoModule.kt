@@ -7,7 +7,7 @@ import client.ClientProvider
 import clock.CurrentTimeFactory
 import coroutine.SuspendHandler
 import datastores.dataStore
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import dispatch.DispatcherProvider
 import domain.CarrierInfoSupplier
 import domain.LocalSource
@@ -31,7 +31,7 @@ import org.koin.dsl.module
 import provider.IpInfoProvider
 import ipinfo2.IpInfoSource
 import provider.result
-import qualifiers.classQualifier
+import org.koin.core.qualifier.TypeQualifier as classQualifier
 import app.network.source.DataSource
 import sourcebuilders.create
 import app.tags.TaggedRequest

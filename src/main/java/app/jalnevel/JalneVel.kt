@@ -2,7 +2,7 @@ package app.jalnevel
 
 import android.content.Context
 import appinfo.AppInfoBinding
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import destinations.destinationOf
 import destinations.dialogDestination
 import destinations.fragmentDestination
@@ -18,7 +18,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import rateus.prefs.RateUsPreferences
-import qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.rateus.RateUsDialogFragment
 import app.rating.RatingFragment
 import app.report.ReportGate

@@ -1,6 +1,6 @@
 package app.json
 
-import consent.DefinitionFactory
+import app.definitions.DefinitionFactory
 import json.JsonFactory
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module

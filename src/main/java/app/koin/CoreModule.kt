@@ -2,7 +2,7 @@ package app.koin
 
 import app.carrier.CarrierInfoSupplier
 import app.deferred.Deferred
-import app.di.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.mapping.DataSource
 import app.mapping.DataSourceImpl
 import app.mapping2.LazyProvider

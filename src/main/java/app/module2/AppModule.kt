@@ -2,7 +2,7 @@ package app.module2
 
 import app.connection.ConnectionRepository
 import app.connectionstore.ConnectionStore
-import app.definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.deferred.Deferred
 import app.deferred.create
 import app.storefactory.create

@@ -5,8 +5,8 @@ import app.callbacks4.ZeroArgFunction
 import app.contract.SubscriberContract
 import app.core.Subscriber
 import app.country.CountryCodeSaver
-import app.di.DefinitionFactory
-import app.qualifiers.typeQualifierOf
+import app.definitions.DefinitionFactory
+import org.koin.core.qualifier.TypeQualifier as typeQualifierOf
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module

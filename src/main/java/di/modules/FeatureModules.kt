@@ -1,7 +1,7 @@
 package di.modules
 
 import app.callbacks4.ZeroArgFunction
-import app.definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.qualifier.ClassQualifiers
 import app.subscription3.DeeplinkSource
 import app.subscription3.SubscriberStateSync

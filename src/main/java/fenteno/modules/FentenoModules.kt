@@ -17,7 +17,7 @@ import app.fenteno.entities.FentenoConfig
 import app.fenteno.entities.FentenoConfigKey
 import app.fenteno.entities.FentenoScreen
 import app.fenteno.init.FentenoInitObserver
-import app.qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.startup.StartupTask
 import app.storage.datastore
 import app.tags.TaggedRequest

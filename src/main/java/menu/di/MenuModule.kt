@@ -29,7 +29,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.qualifierOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import results.ResultParser
 import router.ScreenResultHandler
 import routes.activityScreen

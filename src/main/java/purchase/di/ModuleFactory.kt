@@ -1,7 +1,7 @@
 package purchase.di
 
 import concurrency.AppScope
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.format.FormatterFactory
 import app.format.NumberFormatFactory
 import app.format2.DateTimeFormatter2

@@ -13,7 +13,7 @@ import concurrency.CoroutineScope
 import connectiondata.ObtainConnectionDataCmd
 import datastore.registerDataStore
 import app.subscription3.DeeplinkSource
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.router.NavigationDispatcher
 import features.Feature
 import app.featuretoggle.FeatureConfig
@@ -29,7 +29,7 @@ import app.di27.Module
 import preferences.FeatureSettings
 import app.checkout.ProductMapper
 import app.subs.usecase.PurchasesProvider
-import qualifiers.keyOf
+import org.koin.core.qualifier.TypeQualifier as keyOf
 import qv.named
 import app.tags.TaggedRequest
 import app.tags.TriggerKind

@@ -16,7 +16,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
-import qualifiers.routeQualifier
+import org.koin.core.qualifier.TypeQualifier as routeQualifier
 import app.router.ResultFunction
 import app.router.RouteHandler
 import app.router.ScreenSpec

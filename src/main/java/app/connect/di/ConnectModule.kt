@@ -35,7 +35,7 @@ import app.connection.command.SetUserManualDisableConnectionStateCmd
 import app.connection.command.ShowNoNetworkTopSnackbarOnConnectClickedCmd
 import app.connection.command.UpdateCurrentConnectModeCmd
 import app.connection.command.VpnStateCmd
-import app.di.definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.di.qualifier.typeQualifier
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.featureflags2.ChangeLocationTooltipFetchingConfig

@@ -22,7 +22,7 @@ import di.feature.FeatureModule
 import di.module.network.NetworkModules
 import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
-import factory.DefinitionFactory
+import app.definitions.DefinitionFactory
 import velvevio.Flow3
 import kotlinx.coroutines.flow.emptyFlow
 import instance.FactoryDefinition

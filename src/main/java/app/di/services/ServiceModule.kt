@@ -19,7 +19,7 @@ import app.netstate.NetworkSecurityChecker
 import app.netstate.NetworkStateMonitor
 import provider.Provider
 import registry.DefinitionRegistry
-import wrapper.DefinitionFactory
+import app.definitions.DefinitionFactory
 
 /**
  * Service layer module.

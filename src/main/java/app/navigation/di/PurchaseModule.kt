@@ -8,7 +8,7 @@ import app.billing3.BillingClient2
 import app.billing3.ProductDetailsLoader
 import billing.PurchasesLoader
 import com.quarato.base.purchase.data.work.AcknowledgePurchasesWorker
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.store2.ItemHolder
 import app.store2.StateProvider
 import app.store2.StoreApi

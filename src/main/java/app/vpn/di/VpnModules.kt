@@ -41,14 +41,14 @@ import app.vpn.connection.ConnectionStateStoreApi
 import app.vpn.launcher.PrepareVpnServiceScreenLauncher
 import app.vpn.reconnect.VpnReconnectionManager
 import datastore.fileStore
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.serializer
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.classQualifier
+import org.koin.core.qualifier.TypeQualifier as classQualifier
 import results.ResultHandlerWrapper
 import settings.DefaultSettings
 import settings.IdentifiedSettings

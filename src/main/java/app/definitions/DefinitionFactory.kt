@@ -1,0 +1,8 @@
+package app.definitions
+
+import org.koin.core.definition.Definition
+
+/**
+ * Lets a Koin definition be written as `DefinitionFactory { ... }`; the lambda is the definition.
+ */
+fun <T> DefinitionFactory(definition: Definition<T>): Definition<T> = definition
