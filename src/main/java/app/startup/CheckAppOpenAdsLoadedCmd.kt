@@ -4,9 +4,7 @@ import app.events5.Msg
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
-import logging.BrowserLogger
-import logging.log
-import logging.tag
+import app.connection.BrowserLogger
 import app.events5.msgName
 import app.events5.StateFactory
 import app.launch2.SplashScreenAbFeature

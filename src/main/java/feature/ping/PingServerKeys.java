@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract  class PingServerKeys {
     @NotNull
-    private static final LogTags.SettingKey key = new LogTags.SettingKey("pingServers");
+    public static final LogTags.SettingKey key = new LogTags.SettingKey("pingServers");
 
     @NotNull
     public static final LogTags.SettingKey getKey() {
