@@ -3,8 +3,8 @@ package ads.consent
 import app.callbacks4.ZeroArgFunction
 import app.foreground.ResultSupplier
 import app.lifecycle5.AppVisibility
-import app.logging.AppLogger
-import app.logging.NoOpAppLogger
+import app.logging2.NoOpLogger
+import app.logging2.SafeLogger
 import consent.ConsentStatusProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -25,8 +25,8 @@ class AppStateObserver(
         stateFlowProvider
             .invoke()
             .onEach { state ->
-                AppLogger.instance()
-                    .takeUnless { it is NoOpAppLogger }
+                SafeLogger.instance()
+                    .takeUnless { it is NoOpLogger }
                     ?.log("", "APP STATE CHANGED to $state", false)
             }
             .filterIsInstance<AppVisibility.Foreground>()

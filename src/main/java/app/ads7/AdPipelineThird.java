@@ -8,7 +8,7 @@ import app.advertising.AdFetchingConfig;
 
 import app.flow5.Receiver;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import app.settings.Settings;
 

@@ -2,12 +2,12 @@ package app.connect
 
 import app.velvevio.combine2
 import app.connect3.ConnectModeState
-import app.logging.LogContext
-import app.logging.LogLevel2
-import app.logging.LogMessage
-import app.logging.LogMessageProvider
-import app.logging.LogTags
-import app.logging.Logger
+import logging.LogContext
+import logging.LogLevel2
+import logging.LogMessage
+import logging.LogMessageProvider
+import logging.LogTags
+import logging.Logger
 import app.logging2.NoopLogger
 import app.logging2.SafeLogger
 import app.model2.ConnectMode

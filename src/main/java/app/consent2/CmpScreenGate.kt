@@ -4,9 +4,9 @@ import app.consent.ConsentMode
 import consent.SetShouldShowConsentScreen
 import app.consent.exceptions.ConsentScreenShownVipException
 import app.flow4.Step
-import app.logging.LogLevel2
-import app.logging.LogMessage.LogEventMessage
-import app.logging.log
+import logging.LogLevel2
+import logging.LogMessage.LogEventMessage
+import logging.log
 
 class CmpScreenGate(
     private val vipStatus: ConsentPresenceCheck,

@@ -2,9 +2,9 @@ package app.consent2
 
 import app.consent.exceptions.ConsentNotSupportedNonEuException
 import app.consent.exceptions.ConsentNotSupportedVipException
-import app.logging.LogLevel2
-import app.logging.LogMessage.LogEventMessage
-import app.logging.log
+import logging.LogLevel2
+import logging.LogMessage.LogEventMessage
+import logging.log
 import app.region.EuUserSupplier
 import app.vip.VipStatusSupplier
 import kotlinx.coroutines.flow.first

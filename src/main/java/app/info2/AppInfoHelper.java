@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import logger.AppLogger;
+import logging.AppLogger;
 
 import org.jetbrains.annotations.NotNull;
 

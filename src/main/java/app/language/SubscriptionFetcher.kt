@@ -1,11 +1,11 @@
 package app.language
 
 import app.domain.GracePeriodChecker
-import app.logging.LogContext
-import app.logging.LogEventMessage
-import app.logging.LogLevel
-import app.logging.LogMessageProvider
-import app.logging.Logger
+import logging.LogContext
+import logging.LogEventMessage
+import logging.LogLevel
+import logging.LogMessageProvider
+import logging.Logger
 import app.result.handleFailure
 import io.fenteno.ext.PLYSubscriptionStatus
 import io.fenteno.ext.Fenteno

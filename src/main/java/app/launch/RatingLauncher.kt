@@ -1,6 +1,6 @@
 package app.launch
 
-import app.logging.AppLogger
+import logging.AppLogger
 import app.rating.RatingRequest
 import android.content.Intent
 import android.net.Uri

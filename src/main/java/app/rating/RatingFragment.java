@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.RatingItemBinding;
-import app.logging.AppLogger;
+import logging.AppLogger;
 import app.rating.model.RatingViewModel;
 import app.rating.result.RatingResult;
 import app.rating.ui.MessageDisplay;

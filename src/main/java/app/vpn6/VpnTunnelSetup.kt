@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.Build
 import android.os.ParcelFileDescriptor
-import app.logging.Logger
+import logging.Logger
 import app.vpn.connection.ServerConfig
 import app.vpn.connection.V2rayConfig
 import app.vpn5.VpnTunnelConfig

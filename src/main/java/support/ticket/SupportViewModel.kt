@@ -23,7 +23,7 @@ import app.fenteno.entities.StartScreen
 import app.subscription3.DeeplinkSource
 import app.ui.events.SingleLiveEvent
 import app.connection.AdConfig2
-import app.logging.BrowserLogger
+import logging.BrowserLogger
 import invocation.Invocation
 import help.entities.Comment
 import help.entities.HelpTopic

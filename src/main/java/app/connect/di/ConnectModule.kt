@@ -39,8 +39,8 @@ import app.definitions.DefinitionFactory
 import app.di.qualifier.typeQualifier
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.featureflags2.ChangeLocationTooltipFetchingConfig
-import app.logging.BrowserLogger
-import app.logging.createBrowserLogger
+import logging.BrowserLogger
+import logging.createBrowserLogger
 import app.navigation2.DisableOtherVpnPermissionScreen
 import app.navigation2.EnableVpnPermissionScreen
 import app.navigation2.VpnPermissionScreen

@@ -1,6 +1,6 @@
 package app.connection.command
 
-import app.applog.AppLogger
+import logging.AppLogger
 import app.events5.MessageFunction
 import app.events5.StateFactory
 import app.events5.StopMarker

@@ -1,6 +1,6 @@
 package app.ui.events
 
-import app.logging.AppLogger
+import logging.AppLogger
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer

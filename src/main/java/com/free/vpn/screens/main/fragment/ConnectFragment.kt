@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import logging.EmptyLogger
-import logging.Logger
+import app.logging2.NoOpLogger
+import app.logging2.SafeLogger
 import messages.ConnectClicked
 import messages.ConnectLongClicked
 import messages.ConnectModeSelected
@@ -137,7 +137,7 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
 
     // Skips logging when only the empty logger is installed
     private fun logDebug(message: () -> String) {
-        val logger = Logger.get().takeUnless { it is EmptyLogger }
+        val logger = SafeLogger.get().takeUnless { it is NoOpLogger }
         // Taking a lambda means the message is never built when the logger is skipped.
         logger?.log("ConnectFragment", message(), false)
     }
