@@ -63,3 +63,12 @@ object DebugLogger {
 /** Other names callers use for [Logger.LoggerFactory] and [EmptyLogger]. */
 typealias ProjectLogger = Logger.LoggerFactory
 typealias NoOpAppLogger = EmptyLogger
+
+/** Runs [block] with the current logger; a failure while logging is dropped. */
+inline fun withSafeLogger(block: (Logger) -> Unit) {
+    runCatching { block(Logger.current()) }
+}
+
+/** This throwable behind the text [message] gives (or none). */
+fun Throwable.wrapIntoThrowable(message: (LogContext) -> Any?): LogMessage =
+    LogMessage.WithThrowable(message(LogContext).asLogMessage()?.text, this)
