@@ -1,19 +1,20 @@
 package app.activityresult
 
-import Rt.n0
 import android.content.Intent
 import androidx.activity.result.ActivityResult
-import app.events5.Effects
+import app.events5.Consumer
 import app.events5.effectOf
 import app.events5.toFlow
-import e.d_2
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.transform
 
 class ResultLauncherRegistry(
-    private val activityLauncher: d_2,
+    private val activityLauncher: ActivityResultRegistry,
 ) {
     /**
      * One launcher and result flow per key, so each key registers with activityLauncher only once.
@@ -21,39 +22,39 @@ class ResultLauncherRegistry(
     private val channels =
         mutableMapOf<
                 String,
-                LauncherChannel>()
+                KeyValuePair>()
 
     private fun createChannel(
         s: String
-    ): LauncherChannel {
+    ): KeyValuePair {
         // Replays the latest result to collectors that subscribe later.
-        val results = MutableSharedFlow<Effects>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-        val launcher = activityLauncher.m(s, f.d_2()) { res: ActivityResult -> sendResult(results, res) }
-        return LauncherChannel(launcher, results)
+        val results = MutableSharedFlow<Consumer<ActivityResult>>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+        val launcher = activityLauncher.register(s, ActivityResultContracts.StartActivityForResult()) { res: ActivityResult -> sendResult(results, res) }
+        return KeyValuePair(launcher, results)
     }
 
-    private fun sendResult(channel2: MutableSharedFlow<Effects>, result: ActivityResult) {
+    private fun sendResult(channel2: MutableSharedFlow<Consumer<ActivityResult>>, result: ActivityResult) {
         channel2.tryEmit(effectOf(result))
     }
 
     private fun getOrCreateChannel(
         s: String
-    ): LauncherChannel {
+    ): KeyValuePair {
         return channels.getOrPut(s) { createChannel(s) }
     }
 
-    fun observeResults(s: String): Flow<Any?> {
-        return getOrCreateChannel(s).value.n0 { args ->
+    fun resultFlowFor(s: String): Flow<Any?> {
+        return getOrCreateChannel(s).value.transform { args ->
             emitAll(toFlow(args))
         }
     }
 
     fun launch(s: String, intent: Intent) {
         // The key holds the launcher; the value holds the result flow.
-        getOrCreateChannel(s).key.a(intent)
+        getOrCreateChannel(s).key.launch(intent)
     }
 
-    fun deliverResult(s: String, result: ActivityResult) {
+    fun deliver(s: String, result: ActivityResult) {
         // Results delivered here share the flow used by launcher callbacks.
         getOrCreateChannel(s).value.tryEmit(effectOf(result))
     }

@@ -1,8 +1,8 @@
 package app.navigation5;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.BannerContent;
 import app.router.PushHandler;
@@ -27,12 +27,12 @@ public final class DismissDialogAction implements PushHandler {
      * The fragment under tag must be an m_2, or the cast throws. content is not used.
      */
     public void dismissDialog(BannerContent content, FragmentNavHost navHost) {
-        ((m_2) navHost.getFragmentManager().q0(tag)).dismiss();
+        ((DialogFragment) navHost.getFragmentManager().findFragmentByTag(tag)).dismiss();
     }
 
     @Override
     public Object invoke(Object content, Object navHost) {
         dismissDialog((BannerContent) content, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

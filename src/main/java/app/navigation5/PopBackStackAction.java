@@ -1,6 +1,6 @@
 package app.navigation5;
 
-import qt.G_2;
+import kotlin.Unit;
 
 import app.router.BannerContent;
 import app.router.PushHandler;
@@ -16,15 +16,15 @@ public final class PopBackStackAction implements PushHandler {
     }
 
     public void popBackStack(BannerContent content, FragmentNavHost navHost) {
-        // If x0() is 0, nothing is popped. content is never used.
-        if (navHost.getFragmentManager().x0() != 0) {
-            navHost.getFragmentManager().g1();
+        // If the back stack is empty, nothing is popped. content is never used.
+        if (navHost.getFragmentManager().getBackStackEntryCount() != 0) {
+            navHost.getFragmentManager().popBackStack();
         }
     }
 
     @Override
     public Object invoke(Object content, Object navHost) {
         popBackStack((BannerContent) content, (FragmentNavHost) navHost);
-        return G_2.a;
+        return Unit.INSTANCE;
     }
 }

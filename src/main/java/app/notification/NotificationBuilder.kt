@@ -1,10 +1,10 @@
 package app.notification
 
-import Rt.A
-import Rt.F
-import Rt.g_2
-import Rt.n0
-import Rt.u
+import kotlinx.coroutines.flow.emitAll as A
+import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
 import app.connection6.ConsentFlow
@@ -110,7 +110,7 @@ class NotificationBuilder(
         )
 
         // Each config value yields its own combined flow built from that config.
-        return sourceFlow.n0 { configData: NotificationConfigData ->
+        return sourceFlow.transform { configData: NotificationConfigData ->
             A(createFlow(configData))
         }
     }

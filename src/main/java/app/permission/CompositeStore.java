@@ -3,7 +3,7 @@ package app.permission;
 import app.dialog.flow.PrimaryStore;
 import app.dialog.flow.SecondaryStore;
 
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import kotlin.reflect.KClass;
 
 import app.router.Router;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 import app.events5.BindingResult;
 
@@ -35,12 +35,12 @@ public final class CompositeStore implements BindingResult, NavigationDelegate {
    }
 
    @Override
-   public g_2 getResult(KClass kClass, String key) {
+   public Flow getResult(KClass kClass, String key) {
       return this.$$delegate_0.getResult(kClass, key);
    }
 
    @Override
-   public Object execute(List list, e_2 continuation) {
+   public Object execute(List list, Continuation continuation) {
       return this.$$delegate_0.execute(list, continuation);
    }
 

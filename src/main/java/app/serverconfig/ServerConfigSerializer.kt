@@ -126,8 +126,8 @@ class ServerConfigSerializer : KSerializer<ServerListResponse> {
         return ServerListResponse(
             servers = valueServers,
             vipServers = vipServers,
-            optimalFreeLocations = optimalFreeLocations,
-            optimalVipLocations = optimalVipLocations,
+            freeOptimalClusters = optimalFreeLocations,
+            vipOptimalClusters = optimalVipLocations,
             defaultServices = filteredDefaultServices,
             modes = filteredModes,
             meta = meta,
@@ -313,3 +313,6 @@ class ServerConfigSerializer : KSerializer<ServerListResponse> {
             }
         }
 }
+
+/** The ServerDto fields without a default value; a server missing one of them is skipped. */
+private val requiredServerFields = listOf("country", "country_name", "alias_name", "host", "password")

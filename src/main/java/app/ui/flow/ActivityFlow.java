@@ -1,7 +1,7 @@
 package app.ui.flow;
 
 import Rt.Q_2;
-import Rt.g_2;
+import kotlinx.coroutines.flow.Flow;
 
 import android.app.Activity;
 
@@ -11,7 +11,7 @@ import app.billing.flow.BillingRepository;
 import app.billing.flow.PreferenceStore;
 import app.billing.flow.ProductSelector;
 
-import coroutines.e_2;
+import kotlin.coroutines.Continuation;
 
 public interface ActivityFlow {
     /**
@@ -19,7 +19,7 @@ public interface ActivityFlow {
      */
     public static final Factory FACTORY = Factory.INSTANCE;
 
-    Object awaitDialog(Activity activity, e_2 continuation);
+    Object awaitDialog(Activity activity, Continuation continuation);
 
     Q_2 getLoginFlow();
 
@@ -27,9 +27,9 @@ public interface ActivityFlow {
 
     Q_2 getSettingsFlow();
 
-    Object loadState(e_2 continuation);
+    Object loadState(Continuation continuation);
 
-    g_2 launchPurchase(Activity activity);
+    Flow launchPurchase(Activity activity);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();
