@@ -1,12 +1,13 @@
 package app.connect
 
+import app.velvevio.combine2
 import app.connect3.ConnectModeState
-import app.logging.LogContext
-import app.logging.LogLevel2
-import app.logging.LogMessage
-import app.logging.LogMessageProvider
-import app.logging.LogTags
-import app.logging.Logger
+import logging.LogContext
+import logging.LogLevel2
+import logging.LogMessage
+import logging.LogMessageProvider
+import logging.LogTags
+import logging.Logger
 import app.logging2.NoopLogger
 import app.logging2.SafeLogger
 import app.model2.ConnectMode
@@ -14,14 +15,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
-import app.velvevio.FlowCombine
 
 class ConnectModeStateUseCase(
     private val modesSource: VoidSupplier,
     private val stateSource: VoidCallback
 ) : VoidFunction {
     override fun invoke(): Flow<ConnectModeState> {
-        val combined = FlowCombine.combine2(
+        val combined = combine2(
             stateSource.invoke(),
             modesSource.invoke(),
             ::Pair

@@ -35,12 +35,12 @@ import app.connection.command.SetUserManualDisableConnectionStateCmd
 import app.connection.command.ShowNoNetworkTopSnackbarOnConnectClickedCmd
 import app.connection.command.UpdateCurrentConnectModeCmd
 import app.connection.command.VpnStateCmd
-import app.di.definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import app.di.qualifier.typeQualifier
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.featureflags2.ChangeLocationTooltipFetchingConfig
-import app.logging.BrowserLogger
-import app.logging.createBrowserLogger
+import logging.BrowserLogger
+import logging.createBrowserLogger
 import app.navigation2.DisableOtherVpnPermissionScreen
 import app.navigation2.EnableVpnPermissionScreen
 import app.navigation2.VpnPermissionScreen
