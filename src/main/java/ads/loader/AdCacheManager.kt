@@ -12,7 +12,7 @@ import advertising.AdvertisingConfigProvider
 import app.velvevio.combineList as combineAll
 import app.velvevio.flatten
 import app.handler2.EventHandler
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

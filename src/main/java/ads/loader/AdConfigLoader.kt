@@ -7,7 +7,7 @@ import adsource.SourceLoadResult
 import cache.Cache
 import cache.isFresh
 import app.checkout.CheckoutFactory
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import coroutinesutil.runCatchingOn
 import features.AdSourcesFeature
 import app.handler2.ResultHandler

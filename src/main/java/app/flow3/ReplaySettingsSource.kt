@@ -4,8 +4,8 @@ import callback.VoidAction
 import app.flow4.Fetcher
 import app.routing2.RouteSelector
 import app.streaks.StreaksStore
-import app.time.CurrentTimeFactory
-import app.time.CurrentTimeZoneFactory
+import time.CurrentTimeFactory
+import time.CurrentTimeZoneFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged

@@ -7,8 +7,8 @@ import app.functional.UnaryFunction
 import app.streak.OnConnectionStreakRecordedMsg
 import app.streaks.StreaksStore
 import app.streaks.StreaksStoreState
-import app.time.CurrentTimeFactory
-import app.time.CurrentTimeZoneFactory
+import time.CurrentTimeFactory
+import time.CurrentTimeZoneFactory
 import app.vpn.connection.ConnectionState2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.first

@@ -4,7 +4,7 @@ import app.connect3.ServersDataStore
 import app.flow4.Step
 import app.reducers2.OnServerListLoadedMsg
 import app.rollout.flow.RolloutEnabledProvider
-import app.time.CurrentTimeFactory
+import time.CurrentTimeFactory
 import feature.ping.PingUpdateInfo
 
 class ServerUpdateExecutor(

@@ -4,7 +4,7 @@ import Zt.j_2
 import cache.Cache
 import app.cache.JsonStore
 import client.ClientProvider
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import coroutine.SuspendHandler
 import datastores.dataStore
 import definitions.DefinitionFactory

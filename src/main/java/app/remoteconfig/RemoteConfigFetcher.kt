@@ -5,7 +5,7 @@ import app.velvevio.flatten
 import cache.CacheSnapshot
 import cache.cacheSnapshotOf
 import cache.lazy.SuspendLazy
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import configprovider.RemoteConfigProvider
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -6,7 +6,7 @@ import app.functional.Query
 import app.functional.UpdateDataMsg
 import app.tags.Identifiable
 import cache.Cache
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

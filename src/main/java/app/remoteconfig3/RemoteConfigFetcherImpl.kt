@@ -1,6 +1,6 @@
 package app.remoteconfig3
 
-import app.velvevio.getOrThrow as flatten
+import app.velvevio.flatten
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import tasks.TaskAwait
@@ -17,10 +17,10 @@ internal class RemoteConfigFetcherImpl(
         val config = configProvider()
         val setDefaultResult = config.setDefaults()
         val activateResult =
-            flatten(setDefaultResult
-                .map { config.setEmptyDefaults() })
-        return flatten(activateResult
-            .map { config.fetchIfNeeded() })
+            setDefaultResult
+                .map { config.setEmptyDefaults() }.flatten()
+        return activateResult
+            .map { config.fetchIfNeeded() }.flatten()
             .map { config }
     }
 

@@ -15,7 +15,7 @@ import app.velvevio.flatten
 import app.resources2.BillingSnapshot
 import cache.Cache
 import app.model2.isValid
-import clock.CurrentTimeFactory
+import time.CurrentTimeFactory
 import logging.Logger
 import logging.tag
 import com.android.billingclient.api.ProductDetails

@@ -34,8 +34,8 @@ import app.streaks3.EventViewModel
 import app.tags.Identifiable
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
-import app.time.CurrentTimeFactory
-import app.time.CurrentTimeZoneFactory
+import time.CurrentTimeFactory
+import time.CurrentTimeZoneFactory
 import callback.VoidAction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.Json

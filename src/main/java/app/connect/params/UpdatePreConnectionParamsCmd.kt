@@ -3,7 +3,7 @@ package app.connect.params
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.velvevio.fromSuspendBlock as unitFlow
-import app.time.CurrentTimeFactory
+import time.CurrentTimeFactory
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectingProgress
 import app.vpn.connection.PreConnectionParams

@@ -6,7 +6,6 @@ import app.connect3.ConnectProtocol
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
-import app.velvevio.FlowChecks
 import app.logging2.NoOpSafeLogger
 import app.logging2.SafeLogger
 import app.router.ActionLogger
@@ -67,7 +66,7 @@ data class OnVpnPasswordReceivedMsg(
         val port = state.getServerIndex()
         // This value is logged as the timeout and also passed to HandleConnectionTimeoutCmd.
         val timeout = state.getServerPing()
-        val hasConnectConfig = FlowChecks.hasConnectConfig(state.getServerTypeName())
+        val hasConnectConfig = state.getServerTypeName() != null
         val serverSummary = state.data.server.toSummary()
         val message =
             "START VPN: Connecting with protocol = $protocol, port = $port, timeout = $timeout, hasConnectConfig = $hasConnectConfig, server = $serverSummary"

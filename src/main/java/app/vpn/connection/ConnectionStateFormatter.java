@@ -2,7 +2,6 @@ package app.vpn.connection;
 
 import app.connect3.ConnectProtocol;
 
-import app.velvevio.StringChecks;
 
 import kotlin.collections.CollectionsKt;
 
@@ -15,7 +14,7 @@ public abstract class ConnectionStateFormatter {
      */
     public static final String describe(ConnectState connectState) {
         if (connectState instanceof ConnectingProgress) {
-            return "Connecting(numberOfRetries = " + ((ConnectingProgress) connectState).getNumberOfRetries() + ", hasConnectConfig = " + StringChecks.isPresent(getServerTypeName((ConnectingProgress) connectState)) + ")";
+            return "Connecting(numberOfRetries = " + ((ConnectingProgress) connectState).getNumberOfRetries() + ", hasConnectConfig = " + (getServerTypeName((ConnectingProgress) connectState) != null) + ")";
         }
         return connectState.toString();
     }

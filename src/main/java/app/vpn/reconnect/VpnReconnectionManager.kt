@@ -11,7 +11,6 @@ import app.checkout.ProductMapper
 import app.extras.BundleFactory
 import app.features.IkeFeatureKeys
 import app.features.InterruptionFeatureKeys
-import app.velvevio.NullChecks
 import app.foreground.ResultSupplier
 import app.actions4.TwoArgAction
 import app.actions4.ZeroArgAction
@@ -209,7 +208,7 @@ class VpnReconnectionManager(
     ) {
         // prepare returns null only when VPN consent is already granted. Otherwise user consent is
         // needed, which a background start cannot get.
-        if (NullChecks.isNull(VpnService.prepare(context))) {
+        if (VpnService.prepare(context) == null) {
             logInterruption {
                 "ATTEMPTING TO RECONNECT DUE TO ${reason.name}"
             }

@@ -10,7 +10,6 @@ import app.broadcast.AsyncBroadcastReceiver
 import app.callbacks.BooleanListener
 import app.callbacks.BooleanSuspendListener
 import app.callbacks.StateProvider
-import app.velvevio.VpnPermissionCheck
 import app.info2.ServiceStarter
 import app.privacy.SimpleCallback
 import app.subscription3.DeeplinkSource
@@ -80,7 +79,7 @@ internal class ConnectionWidgetActionReceiver : AsyncBroadcastReceiver(), KoinCo
             }
             // VpnService.prepare returns an Intent while user consent is still needed, so this
             // case wins over every state and tier.
-            VpnPermissionCheck.isPermissionNeeded(VpnService.prepare(context)) ->
+            VpnService.prepare(context) != null ->
                 WidgetActions.sendVpnAction(this, context, showSkeleton)
             // 2. If permission is granted, proceed based on VPN state and user tier
             currentWidgetState == WidgetConnectionState.NO_INTERNET -> {
