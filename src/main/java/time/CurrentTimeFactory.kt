@@ -3,22 +3,14 @@ package time
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
-/**
- * Gives the current instant on each call.
- */
-interface CurrentTimeFactory {
+/** Gives the current time. */
+fun interface CurrentTimeFactory {
     operator fun invoke(): Instant
 
     companion object {
-        /**
-         * The system clock.
-         */
-        fun create(): CurrentTimeFactory = SystemTime
+        /** A factory reading the system clock. */
+        fun create(): CurrentTimeFactory = CurrentTimeFactory { Clock.System.now() }
 
-        fun default(): CurrentTimeFactory = SystemTime
-    }
-
-    private object SystemTime : CurrentTimeFactory {
-        override fun invoke(): Instant = Clock.System.now()
+        fun default(): CurrentTimeFactory = create()
     }
 }

@@ -18,9 +18,11 @@ internal class RemoteConfigFetcherImpl(
         val setDefaultResult = config.setDefaults()
         val activateResult =
             setDefaultResult
-                .map { config.setEmptyDefaults() }.flatten()
+                .map { config.setEmptyDefaults() }
+                .flatten()
         return activateResult
-            .map { config.fetchIfNeeded() }.flatten()
+            .map { config.fetchIfNeeded() }
+            .flatten()
             .map { config }
     }
 
