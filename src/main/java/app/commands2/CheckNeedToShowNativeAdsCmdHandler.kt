@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
 import logging.Logger
 import status.StatusSource
-import uri.Uri2
+import uri.Uri as Uri2
 
 class CheckNeedToShowNativeAdsCmdHandler(
 	private val checkoutRunner: CheckoutRunner,

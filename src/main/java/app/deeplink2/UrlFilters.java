@@ -1,6 +1,6 @@
 package app.deeplink2;
 
-import uri.Uri2;
+import uri.Uri;
 
 import kotlin.text.r_2;
 
@@ -29,7 +29,7 @@ public abstract class UrlFilters {
      * matches, and the isNot helpers then return true.
      */
     public static final boolean matchesPath(String url, String path) {
-        String urlPath = Uri2.Companion.parse(url).getPath();
+        String urlPath = Uri.Companion.parse(url).getPath();
         return urlPath != null && r_2.P(urlPath, path, false, 2, null);
     }
 }

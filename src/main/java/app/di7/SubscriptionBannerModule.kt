@@ -19,7 +19,7 @@ import banner.SubscriptionBannerConfig
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import uri.Uri2
+import uri.Uri as Uri2
 
 private val bannersKey = StringValue.of("dynamic_content_subscription_banners")
 

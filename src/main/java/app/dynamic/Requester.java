@@ -1,6 +1,6 @@
 package app.dynamic;
 
-import uri.Uri2;
+import uri.Uri;
 
 import kotlin.coroutines.Continuation;
 
@@ -8,5 +8,5 @@ import kotlin.coroutines.Continuation;
  * Suspend function in compiled form; the result may come back through the continuation.
  */
 public interface Requester {
-   Object request(Uri2 uri, Continuation continuation);
+   Object request(Uri uri, Continuation continuation);
 }

@@ -13,7 +13,7 @@ import app.session4.MapperHolder
 import settings.ConfigKey
 import tags.ResponseFormat
 import app.tags.TaggedRequest
-import uri.Uri2
+import uri.Uri as Uri2
 import values.StringValue
 import kotlin.reflect.KClass
 

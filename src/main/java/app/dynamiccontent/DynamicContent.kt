@@ -28,7 +28,7 @@ import app.session4.SubscriptionSink
 import session.SubscriptionSinkPublisher
 import source.ContentSource
 import transform.ContentTransformer
-import uri.Uri2
+import uri.Uri as Uri2
 import values.StringValue
 
 val dynamicContentQualifier: StringQualifier = named("dynamic-content")

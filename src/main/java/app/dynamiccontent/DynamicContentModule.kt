@@ -35,7 +35,7 @@ import screen.isDynamicContentScreen
 import screen.toDynamicContentScreen
 import app.textdata.Handler2
 import app.transform.Transformer
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Dependency Injection module for Dynamic Content components.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import parameter.ParametersFactory
 import scope.Scope
 import state.StateSource
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Default h is the identity. Each nested registry carries the mapper composed so far.

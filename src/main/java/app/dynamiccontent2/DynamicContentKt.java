@@ -5,12 +5,12 @@ import app.router.RouteKt;
 
 import kotlin.text.r_2;
 
-import uri.Uri2;
+import uri.Uri;
 
 public abstract class DynamicContentKt {
-    public static final Uri2 toPath(DynamicContentScreen $this$toPath) {
+    public static final Uri toPath(DynamicContentScreen $this$toPath) {
         // The prefix is followed by the content's full URI string.
-        return Uri2.Companion.parse("/dynamic_content/" + Uri2.Companion.toStringFull($this$toPath.getContent()));
+        return Uri.Companion.parse("/dynamic_content/" + Uri.Companion.toStringFull($this$toPath.getContent()));
     }
 
     public static final boolean isDynamicContent(PathEvent $this$isDynamicContent) {
@@ -22,7 +22,7 @@ public abstract class DynamicContentKt {
      * Wraps the path built by toPath in a navigation event.
      */
     public static final PathEvent toUri(DynamicContentScreen $this$toUri) {
-        Uri2 path = toPath($this$toUri);
+        Uri path = toPath($this$toUri);
 
         return new PathEvent(path);
     }
@@ -30,6 +30,6 @@ public abstract class DynamicContentKt {
     public static final DynamicContentScreen toDynamicContentId(PathEvent $this$toDynamicContentId) {
         // Passes the event URI text, the prefix and an empty string to r_2.X0, then parses the
         // result as the content URI.
-        return new DynamicContentScreen(Uri2.Companion.parse(r_2.X0(Uri2.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
+        return new DynamicContentScreen(Uri.Companion.parse(r_2.X0(Uri.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
     }
 }

@@ -1,7 +1,7 @@
 package app.dynamiccontent2
 
 import app.router.BannerContent
-import uri.Uri2
+import uri.Uri as Uri2
 
 data class DynamicContentScreen(
     val content: Uri2,

@@ -9,7 +9,7 @@ import app.handlers.NoOpMessageHandler
 import app.router.BannerContent
 import app.router.BannerContentWrapper
 import ads4.NativeAdViewState
-import uri.Uri2
+import uri.Uri as Uri2
 import uri.isValid
 
 data class OnShowSubscriptionBannerMsg(private val subscribeBannerContent: Uri2) : MessageFunction {

@@ -16,7 +16,7 @@ import app.router.RequestHolder
 import app.state8.MainViewState
 import banner.BannerHider
 import uri.SubscriptionBannerUtil
-import uri.Uri2
+import uri.Uri as Uri2
 
 data class OnNeedToShowNativeAdsMsg(
   private val isVipUser: Boolean,

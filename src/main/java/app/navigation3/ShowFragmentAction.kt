@@ -6,7 +6,7 @@ import app.router.BannerContent
 import app.router.ReplaceHandler
 import app.router.WaitRequest
 import navigation.host.FragmentNavHost
-import uri.Uri2
+import uri.Uri as Uri2
 
 object ShowFragmentAction : ReplaceHandler {
     override fun handle(content: BannerContent, request: WaitRequest) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 import app.result.Loadable
 import app.result.Reducer
 import result.wrap
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Reads the value of [ArgumentValue.ref] from every emitted uri, passes it through [transform]

@@ -5,7 +5,7 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import uri.Uri2
+import uri.Uri as Uri2
 
 data class LoadDynamicContentCmd(
     val content: Uri2,

@@ -13,7 +13,7 @@ import density.fromResources
 import dialog.DialogIdFactory
 import velvevio.firstValue
 import tracing.MonitorBackgroundActionRequestCmd
-import uri.Uri2
+import uri.Uri as Uri2
 import viewlifecycle.ViewLifecycleOwner
 
 /**

@@ -1,14 +1,14 @@
 package app.ads.cmd;
 
-import uri.Uri2;
+import uri.Uri;
 
 public abstract class AppSettingsHolder {
     /**
      * Created once at class load, so every caller shares this instance.
      */
-    private static final Uri2 settings = Uri2.Companion.createDefault();
+    private static final Uri settings = Uri.Companion.createDefault();
 
-    public static final Uri2 getSettings() {
+    public static final Uri getSettings() {
         return settings;
     }
 }

@@ -7,7 +7,7 @@ import app.factory.OnShowSubscriptionBannerMsg
 import banner.BannerConfigKey
 import velvevio.Flow3
 import kotlinx.coroutines.flow.flow
-import uri.Uri2
+import uri.Uri as Uri2
 
 data object ShowSubscriptionBannerCmd : AppSettingsSource {
     class ShowSubscriptionBannerHandler(

@@ -30,7 +30,7 @@ import parameter.ParametersHolder
 import plugin.setup.PluginSetup
 import registry.DefinitionRegistry
 import scope.Scope
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Registers every module this app builds from, then two factory definitions that each yield an

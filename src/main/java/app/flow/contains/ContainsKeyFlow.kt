@@ -7,7 +7,7 @@ import app.transform.Transformer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import uri.ArgumentKey
-import uri.Uri2
+import uri.Uri as Uri2
 
 class KeyPresentFlow(
     private val upstream: Flow<Uri2>
