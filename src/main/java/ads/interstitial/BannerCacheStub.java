@@ -2,8 +2,7 @@ package ads.interstitial;
 
 import advertising.Evaluator;
 
-import qt.r_2;
-import qt.s_2;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -17,7 +16,7 @@ public final class BannerCacheStub implements Evaluator {
     public Object evaluate(String id, Continuation completion) {
         // Every id gets an outcome built from this same exception; nothing is stored.
         IllegalStateException exception = new IllegalStateException("IronSource banner caching is not supported");
-        return r_2.b(s_2.a(exception));
+        return ResultKt.createFailure(exception);
     }
 
     static {

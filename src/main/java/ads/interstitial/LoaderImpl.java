@@ -5,7 +5,6 @@ import app.advertising.SupportedMediationPlatform;
 
 import app.handler2.EventHandler;
 
-import qt.r_2;
 
 final class LoaderImpl implements IronSourceLoader {
     private final EventHandler source;
@@ -24,6 +23,6 @@ final class LoaderImpl implements IronSourceLoader {
     @Override
     public Object invoke(Object config) {
     // This is the raw Function1 entry point; a non-AdType argument throws ClassCastException.
-    return r_2.a(this.invoke((AdType) config));
+    return this.invoke((AdType) config);
     }
 }

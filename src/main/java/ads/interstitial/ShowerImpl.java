@@ -5,7 +5,6 @@ import app.advertising.SupportedMediationPlatform;
 
 import app.handler2.EventHandler;
 
-import qt.r_2;
 
 final class ShowerImpl implements IronSourceShower {
     private final EventHandler source;
@@ -22,7 +21,7 @@ final class ShowerImpl implements IronSourceShower {
     @Override
     public Object invoke(Object config) {
     // This is the raw Function1 entry point; a non-AdType argument throws ClassCastException.
-    return r_2.a(this.invoke((AdType) config));
+    return this.invoke((AdType) config);
     }
 
 

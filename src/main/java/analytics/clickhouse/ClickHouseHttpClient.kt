@@ -1,6 +1,6 @@
 package analytics.clickhouse
 
-import coroutines.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 import io.ktor.client.HttpClient
 import io.ktor.client.plugins.timeout
 import io.ktor.client.request.post

@@ -2,7 +2,7 @@ package app.crypto2;
 
 import app.crypto.ByteTransformer;
 import kotlin.coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import security.crypto.CipherFactory;
 
 /**

@@ -9,9 +9,9 @@ import app.provider.ListProvider;
 import app.tunnel.TunnelController;
 import app.vpn5.VpnTunnelConfig;
 
-import kotlinresult.NoValue;
-import kotlinresult.Outcome;
-import kotlinresult.Outcomes;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Holds at most one tun descriptor, opened through the VpnService.
@@ -42,9 +42,9 @@ public final class VpnTunnel implements TunnelController {
             if (fd == null)
                 throw new IllegalStateException("Required value was null.");
             fd.close();
-            result = Outcome.of(NoValue.INSTANCE);
+            result = Unit.INSTANCE;
         } catch (Throwable e) {
-            result = Outcome.of(Outcomes.failure(e));
+            result = ResultKt.createFailure(e);
         }
         // Cleared on every path, so a failed close still allows a later open.
         tunInterface = null;
@@ -56,17 +56,17 @@ public final class VpnTunnel implements TunnelController {
         // A second open before close is returned as a failure, not thrown.
         if (tunInterface != null) {
             IllegalStateException e = new IllegalStateException("you can not open vpn fd twice");
-            return Outcome.of(Outcomes.failure(e));
+            return ResultKt.createFailure(e);
         }
 
         Object result = VpnTunnelSetup.establishTunnel(vpnService, config, (List) routeProvider.invoke());
-        if (Outcome.isSuccess(result)) {
+        if (!(result instanceof Result.Failure)) {
             tunInterface = (ParcelFileDescriptor) result;
             // The caller gets the detached raw descriptor; the wrapper is kept to mark the tunnel
             // open.
-            return Outcome.of(tunInterface.detachFd());
+            return tunInterface.detachFd();
         }
-        return Outcome.of(result);
+        return result;
     }
 
     @Override
