@@ -10,8 +10,8 @@ import app.dispatch2.ClassKeys
 import app.events2.FlowFactory
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.FeatureToggle
-import app.logging.BrowserLogger
-import app.logging.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionStoreFactory
 import app.navigation.registerSingleton
 import app.navigation.registerSingletonDefinition
 import app.rollout.ConfigApplier
@@ -36,7 +36,7 @@ import app.launch2.SplashState
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import app.transform.StateFactory
-import com.quarato.base.navigation.DeeplinkScreen
+import app.router.PathEvent as DeeplinkScreen
 import com.quarato.feature.splash.presentation.activity.SplashActivity
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier

@@ -4,7 +4,9 @@ import app.events5.Msg
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
-import app.connection.BrowserLogger
+import logging.BrowserLogger
+import logging.log
+import logging.tag
 import app.events5.msgName
 import app.events5.StateFactory
 import app.launch2.SplashScreenAbFeature
