@@ -3,7 +3,7 @@ package app.billing2
 import app.config.entities.AppConfigState
 import app.flow4.Fetcher
 import kotlinx.coroutines.flow.first
-import requests.BillingRequest
+import app.config.sources.AppInfoSource
 
 internal class BillingInfoLoader(
     private val source: Fetcher
@@ -13,7 +13,7 @@ internal class BillingInfoLoader(
      * Only the first emitted config state is read; its bootCount is returned.
      */
     override suspend fun invoke(): Int =
-        (source.fetch<AppConfigState>(BillingRequest.DEFAULT).first()).bootCount
+        (source.fetch<AppConfigState>(AppInfoSource).first()).bootCount
 
 
 }

@@ -5,6 +5,6 @@ import kotlin.coroutines.Continuation;
 /**
  * Same shape as SuspendAction. SuspendUnitAction implements this one.
  */
-public interface SuspendCallback {
-    Object invoke(Continuation continuation);
+public interface SuspendCallback<T> {
+    Object invoke(Continuation<? super T> continuation);
 }

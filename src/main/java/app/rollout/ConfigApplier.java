@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Same signature as ConfigHandler, but a separate type not interchangeable with it.
  */
 public interface ConfigApplier {
-    Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation continuation);
+    Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation<? super Boolean> continuation);
 }

@@ -9,5 +9,5 @@ import org.jetbrains.annotations.NotNull;
  * Handles one update; same shape as ConfigUpdateStep and ConfigApplier, yet a distinct type.
  */
 public interface ConfigHandler {
-    Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation continuation);
+    Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation<? super kotlin.Unit> continuation);
 }

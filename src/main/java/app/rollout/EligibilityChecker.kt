@@ -17,7 +17,7 @@ import platform.PlatformInfo
 class EligibilityChecker(
     private val deviceInfoSource: ResultSupplier,
     private val configSource: LazyProvider,
-    private val minVersionSource: SuspendAction,
+    private val minVersionSource: SuspendAction<Int>,
     private val remoteGate: ConfigUpdateStep,
     private val enabledSource: DeeplinkSource,
     private val countrySource: StateSupplier
@@ -68,7 +68,7 @@ class EligibilityChecker(
                 (info.targetCountries.isNotEmpty() && !info.targetCountries.contains(currentMarket)) ||
                 (info.targetOperatingSystems.isNotEmpty() &&
                     !info.targetOperatingSystems.contains("Android") &&
-                    !info.targetOperatingSystems.contains(platformInfo.version.release())) ||
+                    !info.targetOperatingSystems.contains(platformInfo.version.release)) ||
                 minimumBuildNumber < info.minBootCount ||
                 (info.migrationType is MigrationType.ForceExceptPremium && isPremiumUser)
 

@@ -22,7 +22,7 @@ public final class PingServersSync implements ConfigHandler {
 
     @Override
     @Nullable
-    public Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation continuation) {
+    public Object apply(@NotNull AppUpdateInfo update, @NotNull Continuation<? super Unit> continuation) {
         String paid = this.repository.getLabel(update);
         Object result = this.dataStore.execute(NoopHandler.instance, new PingServersUpdate(paid), continuation);
         // Pass the suspended marker through so the caller suspends; any completed result is

@@ -13,7 +13,7 @@ public final class PingServersUpdate implements UnaryFunction {
     public SplashState transform(@NotNull SplashState it) {
         // Merges label into the dismissed hashes via SetsKt.plus and returns a state
         // built by SplashState.copy.
-        return SplashState.copy(it, false, SetsKt.plus(it.getDismissedHashes(), label), 1, null);
+        return it.copy(it.isWaitingForResult(), SetsKt.plus(it.getDismissedHashes(), label));
     }
 
     PingServersUpdate(String label) {

@@ -18,7 +18,7 @@ public final class ResetPingServersAction implements EventHandler {
 
     @Override
     @Nullable
-    public Object invoke(@NotNull Continuation continuation) {
+    public Object invoke(@NotNull Continuation<? super Unit> continuation) {
         Object result = this.dataStore.execute(NoopHandler.instance, new ResetPingServersTransform(), continuation);
         // The suspended marker is returned as is so the caller suspends; otherwise the result
         // becomes Unit.

@@ -10,7 +10,7 @@ public final class ResetPingServersTransform implements UnaryFunction {
     @NotNull
     public SplashState transform(@NotNull SplashState it) {
         // Unlike PingServersUpdate, passes true and no label list to SplashState.copy.
-        return SplashState.copy(it, true, null, 2, null);
+        return it.copy(true, it.getDismissedHashes());
     }
 
     ResetPingServersTransform() {

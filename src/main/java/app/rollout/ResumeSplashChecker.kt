@@ -1,24 +1,26 @@
 package app.rollout
 
-import app.callback2.CheckIfShouldSkipSplashOnResuming
-import app.flow4.StateManager
-import app.flow4.StateMutator
+import app.callback2.ValueCallback
+import app.flow4.Fetcher
+import app.flow4.Step
+import app.functional.UnaryFunction
 import app.launch2.NoopHandler
+import app.launch2.SplashState
 import kotlinx.coroutines.flow.first
 
 internal class ResumeSplashChecker(
-  private val flow: StateManager,
-  private val consumer: StateMutator
-) : CheckIfShouldSkipSplashOnResuming {
+  private val flow: Fetcher,
+  private val consumer: Step
+) : ValueCallback {
 
   override suspend fun invoke(): Boolean {
 
     // Takes a single snapshot of the state; the flag is read before the reset below.
-    val isWaitingOnResult = flow.observe(NoopHandler).first()
+    val isWaitingOnResult = flow.fetch<SplashState>(NoopHandler.instance).first()
       .isWaitingForResult
 
     // The flag is consumed: reset it after reading
-    consumer.invoke(NoopHandler) { copy(isWaitingForResult = false) }
+    consumer.execute(NoopHandler.instance, UnaryFunction { (it as SplashState).copy(isWaitingForResult = false) })
 
     return isWaitingOnResult
   }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public interface SettingsUpdater {
     UpdaterFactory FACTORY = UpdaterFactory.INSTANCE;
 
-    Object invoke(@NotNull Continuation continuation);
+    Object invoke(@NotNull Continuation<? super Boolean> continuation);
 
     /**
      * Factory reached through FACTORY; every call builds a new SplashSkipCheck from the given

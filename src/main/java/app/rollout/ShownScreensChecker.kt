@@ -2,14 +2,15 @@ package app.rollout
 
 import app.billing2.LabelProvider
 import app.config.entities.AppUpdateInfo
-import app.flow4.StateManager
+import app.flow4.Fetcher
 import app.launch2.NoopHandler
+import app.launch2.SplashState
 import kotlinx.coroutines.flow.first
 
 /** Checks if the label of the given update info is among the dismissed hashes of the splash state */
 internal class ShownScreensChecker(
   private val stateProvider: LabelProvider,
-  private val stateManager: StateManager,
+  private val stateManager: Fetcher,
 ) : ConfigUpdateStep {
 
   /**
@@ -20,7 +21,7 @@ internal class ShownScreensChecker(
 
     val currentScreenHash = stateProvider.getLabel(input)
 
-    return stateManager.observe(NoopHandler)
+    return stateManager.fetch<SplashState>(NoopHandler.instance)
       .first()
       .dismissedHashes
       .contains(currentScreenHash)

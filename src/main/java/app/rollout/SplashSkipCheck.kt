@@ -1,12 +1,12 @@
 package app.rollout
 
-import app.callback2.CheckIfShouldSkipSplashOnResuming
+import app.callback2.ValueCallback
 import app.subscription3.DeeplinkSource
 import kotlinx.coroutines.flow.first
 import logging.logD
 
 internal class SplashSkipCheck(
-  private val check: CheckIfShouldSkipSplashOnResuming,
+  private val check: ValueCallback,
   private val fallbackFlow: DeeplinkSource,
 ) : SettingsUpdater {
 
