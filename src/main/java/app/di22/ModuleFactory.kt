@@ -4,7 +4,7 @@ import analytics.SplashChecker
 import android.os.Bundle
 import app.callbacks4.ZeroArgFunction
 import events.createNamed
-import handlers.ScreenHandler
+import args.BundleArgsMapper as ScreenHandler
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf

@@ -3,7 +3,7 @@
 package app.di29
 
 import Am.PermissionRequester
-import Bf.BundleArgsMapper
+import args.BundleArgsMapper
 import Bf.NoArgsMapper
 import Bm.ServiceDelegate
 import Cg.TaggedRequest

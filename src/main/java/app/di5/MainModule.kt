@@ -3,7 +3,7 @@ package app.di5
 import android.content.Intent
 import android.os.Bundle
 import app.actions.Executor2
-import app.bf.ResultBundleAdapter
+import args.BundleArgsMapper as ResultBundleAdapter
 import app.config4.ConfigBuilders
 import app.config4.RouteRegistrar
 import app.di.definition.BeanDefinition

@@ -10,7 +10,7 @@ import app.rateus.entities.ManageRateUsConfig
 import entities.RateUsTags
 import logging.BrowserLogger
 import logging.browserLogger
-import mappers.BundleArgsMapper
+import args.BundleArgsMapper
 import navigation.route
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
