@@ -1,6 +1,5 @@
 package app.di15
 
-import Zt.j_2
 import app.billing2.BillingInfoLoader
 import app.billing2.DefaultLabelProvider
 import app.billing2.LabelProvider
@@ -13,13 +12,14 @@ import app.config.entities.AppUpdateInfo
 import app.config.entities.AppUpdateInfoId
 import app.config.sources.AppInfoSource
 import app.config.sources.ProfileSource
-import app.config4.configState
-import app.di.qualifierFor
-import app.state.StampedState
-import app.store.StoreDefinition
-import app.store.StoreFormat
-import app.store.StoreKey
+import app.di.features2.FeatureRegistrar
+import app.dispatch2.ClassKeys
+import app.tags.Identifiable
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
+import cache.Cache as StampedState
 import kotlinx.serialization.KSerializer
+import kotlinx.datetime.Instant
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -28,44 +28,46 @@ import org.koin.dsl.module
 val appModule: Module = module {
 
     // Store definition for the update info, keyed by its id and qualified by the key's class.
-    val key: StoreKey = AppUpdateInfoId
+    val key: Identifiable = AppUpdateInfoId
     val serializer: KSerializer<AppUpdateInfo> = AppUpdateInfo.serializer()
 
-    // Qualifying by the key's class keeps this definition apart from other StoreDefinition
-    // singles. The bind also lets it resolve by the StoreDefinition type.
-    single(qualifier = qualifierFor(key::class)) {
-        StoreDefinition(key.id, StoreFormat.Serialized(serializer)) { AppUpdateInfo() }
-    } bind StoreDefinition::class
+    // Qualifying by the key's class keeps this definition apart from other TaggedRequest
+    // singles. The bind also lets it resolve by the TaggedRequest type.
+    single(qualifier = ClassKeys.keyOf(key::class)) {
+        TaggedRequest(key.id, TriggerKind.ValueTrigger(serializer)) { AppUpdateInfo() }
+    } bind TaggedRequest::class
 
     // The persisted value is wrapped in StampedState, so the JSON serializer wraps the bare one.
     // The file name comes from the store key: id plus ".data".
-    configState(
-        source = ProfileSource,
-        default = { StampedState.create(AppUpdateInfo(), j_2.e()) },
-        loader = { scope ->
-            val json = scope.get<Json>()
+    FeatureRegistrar.register(
+        this,
+        ProfileSource,
+        { StampedState.create(AppUpdateInfo(), Instant.DISTANT_PAST) },
+        {
+            val json = get<Json>()
             JsonStore(json, StampedState.serializer(serializer))
         },
-        fileName = key.id + ".data"
+        key.id + ".data"
     )
 
     // Unlike the update info, this state is stored unwrapped.
-    configState(
-        source = AppInfoSource,
-        default = { AppConfigState() },
-        loader = { scope ->
-            val json = scope.get<Json>()
+    FeatureRegistrar.register(
+        this,
+        AppInfoSource,
+        { AppConfigState() },
+        {
+            val json = get<Json>()
             JsonStore(json, AppConfigState.serializer())
         },
-        fileName = "app_config.info"
+        "app_config.info"
     )
 
     // Each factory builds a fresh instance on every resolution.
-    factory<SuspendCallback> {
+    factory<SuspendAction<Int>> {
         BillingInfoLoader(get())
     }
 
-    factory<SuspendAction> {
+    factory<SuspendCallback<Unit>> {
         SuspendUnitAction(get())
     }
 
