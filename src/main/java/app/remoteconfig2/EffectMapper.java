@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow;
 public interface EffectMapper {
     Default DEFAULT = Default.instance;
 
-    Flow map(Identifiable state);
+    Flow<Object> map(Identifiable state);
 
     final class Default {
         static final Default instance = new Default();
