@@ -1,17 +1,18 @@
 package cache
 
-import Zt.j_2
+import kotlinx.datetime.Clock
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.quarato.base.domain.entities.Cache")
 data class Cache<out T> (
-        val timestamp: j_2,
+        val timestamp: Instant,
         val data: T
 ) {
     companion object {
-        fun <T> create(data: T, timestamp: j_2): Cache<T> {
+        fun <T> create(data: T, timestamp: Instant): Cache<T> {
             return Cache(timestamp = timestamp, data = data)
         }
         /**
@@ -19,7 +20,7 @@ data class Cache<out T> (
          * by the caller.
          */
         fun <T> T.createNow(): Cache<T> {
-            return Cache(timestamp = currentTimestamp(), data = this)
+            return Cache(timestamp = Clock.System.now(), data = this)
         }
     }
 }

@@ -5,7 +5,7 @@ import app.model2.ConnectMode
 import app.model2.ServersData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import time.Instant2
+import kotlinx.datetime.Clock
 
 /**
  * 伺服器狀態資料
@@ -13,8 +13,8 @@ import time.Instant2
 @Serializable
 @SerialName("com.quarato.feature.serverlist.domain.entity.ServersState")
 data class ServersState(
-    val serversData: Cache<ServersData> = Cache.create(ServersData.EMPTY, Instant2.now()),
-    val currentMode: ConnectMode = ConnectMode.EMPTY,
+    val serversData: Cache<ServersData> = Cache.create(ServersData.EMPTY, Clock.System.now()),
+    val currentMode: ConnectMode = ConnectMode.empty,
     val currentServer: Server = Server.empty,
     val currentVipServer: Server = Server.empty,
     val connectedServer: Server = Server.empty,
