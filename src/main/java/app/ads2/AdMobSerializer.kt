@@ -1,7 +1,7 @@
 package app.ads2
 
 import app.advertising.AdMobPlacementConfig
-import app.advertising.AdType
+import app.advertising.AdType2 as AdType
 import app.advertising.AdUnit
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException

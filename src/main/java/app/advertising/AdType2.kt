@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.advertising.domain.entity.AdType")
-enum class AdType {
+enum class AdType2 {
     @SerialName("fullscreen_ad")
     FULLSCREEN_AD,
 
