@@ -1,6 +1,7 @@
 package advertising;
 
 import app.handler2.EventHandler;
+import app.advertising.AdCacheEvent;
 import kotlinx.coroutines.flow.Flow;
 
 final class StateProviderImpl implements StateProvider {
@@ -11,8 +12,8 @@ final class StateProviderImpl implements StateProvider {
     }
 
     @Override
-    public Flow invoke() {
-        // Calls stateFlow() each time with no caching, so the handler decides instance identity.
-        return this.source.stateFlow();
+    public Flow<AdCacheEvent> invoke() {
+        // Calls observeState() each time with no caching, so the handler decides instance identity.
+        return this.source.observeState();
     }
 }

@@ -12,6 +12,6 @@ sealed interface AdCacheEvent {
 
     data class NewAdSessionStarted(
         override val adCacheList: List<Any?>,
-        val lastRecalculatedAt: Zt.j_2
+        val lastRecalculatedAt: kotlinx.datetime.Instant
     ) : AdCacheEvent
 }

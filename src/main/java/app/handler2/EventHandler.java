@@ -1,5 +1,6 @@
 package app.handler2;
 
+import app.advertising.AdCacheEvent;
 import app.advertising.AdType;
 import app.advertising.SupportedMediationPlatform;
 import kotlin.coroutines.Continuation;
@@ -18,7 +19,7 @@ public interface EventHandler {
     /**
      * State, events and errors come through three separate Flow streams.
      */
-    Flow observeState();
+    Flow<AdCacheEvent> observeState();
 
     Object requestAd(SupportedMediationPlatform sequence);
 
