@@ -17,6 +17,6 @@ fun List<ConnectMode>.mapItems() =
  */
 fun ServersData.applyFilter(include: Boolean): ServersData =
     when (include) {
-        false -> copy(templates = templates.mapItems())
+        false -> copy(modes = modes.mapItems())
         else -> this
     }

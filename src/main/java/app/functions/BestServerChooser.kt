@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.first
 class BestServerChooser(
     private val pingUtil: CollectionProcessor,
     private val isVipFlow: DeeplinkSource,
-    private val updateHandler: PingUpdateHandler
-) : ChooseBestServerUseCase {
+    private val updateHandler: PairFunctionO
+) : PairFunctionG {
 
     override suspend fun invoke(info: PingUpdateInfo) {
         with(info) {
@@ -29,7 +29,7 @@ class BestServerChooser(
             // yields Server.default().
             val selectedServer = with(rescheduledServersData) {
                 if (isVip) vipServers else servers
-            }.minByOrNull { it.pingTime } ?: Server.default()
+            }.minByOrNull { it.pingTime } ?: Server.empty
 
             updateHandler(copy(serversData = rescheduledServersData, currentServer = selectedServer, isVipState = isVip))
         }

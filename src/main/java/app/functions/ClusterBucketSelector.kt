@@ -3,6 +3,7 @@ package app.functions
 import app.connect3.Server
 import app.connect3.hasAddress
 import app.remoteconfig2.EffectMapper
+import feature.ping.PingData
 import feature.ping.PingServerConfig
 import feature.ping.PingServerKeys
 import kotlin.math.ceil
@@ -52,8 +53,8 @@ class ClusterBucketSelector(private val contextProvider: EffectMapper) : QuadFun
      * total can exceed the summed bucket sizes by one.
      */
     override suspend fun invoke(optimalClusters: List<String>, serversList: List<Server>, selectedServer: Server): List<Server> =
-        contextProvider.map(PingServerConfig).first().optimalClusterBucket.let {
-            groupByCluster(optimalClusters, serversList, it.weightPercent, it.pingAmount)
+        (contextProvider.map(PingServerConfig).first() as PingData).optimalClusterBucket.let {
+            groupByCluster(optimalClusters, serversList, it.weightPercent.value, it.pingAmount)
                 .addSelectedServer(selectedServer, serversList)
         }.also { servers ->
             val tag = PingServerKeys.key

@@ -18,8 +18,8 @@ class PingBasedSelector(
     private val clusterBucketSelector: QuadFunction,
     private val isVipFlow: DeeplinkSource,
     private val serversPingParallel: TripleFunction,
-    private val updateHandler: CurrentServerUpdateHandler,
-) : PingServersUseCase {
+    private val updateHandler: PairFunctionM,
+) : PairFunctionE {
 
     override suspend fun invoke(info: PingUpdateInfo) {
         with(info) {

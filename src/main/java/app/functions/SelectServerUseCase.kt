@@ -26,22 +26,22 @@ class SelectServerUseCase(
      * is the fallback when neither holds.
      */
     private fun CurrentServerUpdateInfo.selectServer(): Server = when {
-        shouldUpdate -> {
+        shouldUpdate() -> {
             // The message is built once and reused both to derive the debug tag and as the logged
             // text.
             val message: String = logSelection(currentServerWithPing, "LAST SERVER")
             Logger.debug(
                 tag = PingServerKeys.key(message),
-                provider = { message },
+                message = { message },
             )
             logMessage { message }
             currentServerWithPing
         }
-        isOptimalFast -> {
+        isOptimalFast() -> {
             val message: String = logSelection(optimalServer, "FASTEST SERVER")
             Logger.debug(
                 tag = PingServerKeys.key(message),
-                provider = { message },
+                message = { message },
             )
             logMessage { message }
             optimalServer
@@ -50,7 +50,7 @@ class SelectServerUseCase(
             val message: String = logSelection(currentServer, "CURRENT SERVER")
             Logger.debug(
                 PingServerKeys.key(message),
-                provider = { message },
+                message = { message },
             )
             logMessage { message }
             currentServer
@@ -58,14 +58,14 @@ class SelectServerUseCase(
     }
 
     override suspend fun invoke(info: CurrentServerUpdateInfo) {
-        // Whichever branch wins, the chosen server is forwarded with isEnabled forced to true,
+        // Whichever branch wins, the chosen server is forwarded with isAutoSelected forced to true,
         // while the server list and update options pass through unchanged.
         delegate.invoke(
             PingUpdateInfo(
-                info.serverList,
+                info.serversData,
                 info.selectServer()
-                    .copy(isEnabled = true),
-                info.updateOptions,
+                    .copy(isAutoSelected = true),
+                info.isVipState,
             ),
         )
     }

@@ -4,7 +4,7 @@ import app.connect3.ServersDataStore
 import app.flow4.Step
 import app.reducers2.OnServerListLoadedMsg
 import app.rollout.flow.RolloutEnabledProvider
-import app.time.CurrentTimeFactory
+import time.CurrentTimeFactory
 import feature.ping.PingUpdateInfo
 
 class ServerUpdateExecutor(
@@ -18,11 +18,11 @@ class ServerUpdateExecutor(
      */
     override suspend fun invoke(updateInfo: PingUpdateInfo) {
         useCaseRunner.execute(
-            ServersDataStore,
+            ServersDataStore.instance,
             OnServerListLoadedMsg(
-                updateInfo = updateInfo,
-                currentTimeMs = configProvider.invoke(),
-                isVipVersion = enabledProvider.invoke(),
+                pingUpdateInfo = updateInfo,
+                currentTimeInstant = configProvider.invoke(),
+                isSuperProtocolSupported = enabledProvider.invoke(),
             ),
         )
     }

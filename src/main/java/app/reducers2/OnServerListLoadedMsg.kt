@@ -6,14 +6,14 @@ import app.model2.ConnectMode
 import app.model2.ServersData
 import cache.Cache
 import feature.ping.PingUpdateInfo
-import filter.RoutingMapper
+import filter.applyFilter
 import kotlinx.datetime.Instant
 
 data class OnServerListLoadedMsg(
     val pingUpdateInfo: PingUpdateInfo,
     val currentTimeInstant: Instant,
     val isSuperProtocolSupported: Boolean
-) : UnaryFunction<ServersState>
+) : UnaryFunction
 {
     /**
      * Keeps the requested mode if its key is still listed. Otherwise it falls back to the first
@@ -28,10 +28,10 @@ data class OnServerListLoadedMsg(
         val serversData = pingUpdateInfo.serversData
         // Filtering comes first, so the cache, the mode lookup and the history merge all use the
         // same filtered list.
-        val filteredServers = RoutingMapper.applyFilter(serversData, isSuperProtocolSupported)
+        val filteredServers = serversData.applyFilter(isSuperProtocolSupported)
         val cachedServersData = Cache.create(
-            serversData = filteredServers,
-            currentTimeInstant = currentTimeInstant
+            data = filteredServers,
+            timestamp = currentTimeInstant
         )
         val currentServer = pingUpdateInfo.currentServer
         val isVipState = pingUpdateInfo.isVipState
@@ -47,7 +47,7 @@ data class OnServerListLoadedMsg(
 
     }
 
-    override fun invoke(previousState: ServersState): ServersState {
-        return withLoadedServers(previousState)
+    override fun invoke(previousState: Any?): Any? {
+        return withLoadedServers(previousState as ServersState)
     }
 }
