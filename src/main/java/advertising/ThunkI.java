@@ -1,10 +1,12 @@
 package advertising;
 
+import app.advertising.AdCacheEvent;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 import app.handler2.EventHandler;
 
-public interface ThunkI extends Function0 {
+public interface ThunkI extends Function0<Flow<AdCacheEvent>> {
     ThunkIFactory FACTORY = ThunkIFactory.INSTANCE;
 
     final class ThunkIFactory {

@@ -1,0 +1,23 @@
+package advertising;
+
+import app.advertising.AdCacheEvent;
+import app.handler2.EventHandler;
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Native banner ads cache events of the ad handler (the handler's last event stream); the stream
+ * is asked for anew on each call.
+ */
+final class NativeBannerLogging implements ThunkI {
+    private final EventHandler source;
+
+    NativeBannerLogging(EventHandler source) {
+        this.source = source;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Flow<AdCacheEvent> invoke() {
+        return (Flow<AdCacheEvent>) this.source.observeErrors();
+    }
+}
