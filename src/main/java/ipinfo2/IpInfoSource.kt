@@ -89,7 +89,7 @@ class IpInfoSource(
                         success = true,
                     )
                     log(
-                        logLevel = LogLevel.INFO,
+                        level = LogLevel.INFO,
                     ) {
                         LogMessage.Text(
                             "IP info successfully from $ipCheckerEndpoint",
@@ -103,8 +103,8 @@ class IpInfoSource(
                     )
                     @Suppress("MaxLineLength")
                     log(
-                        error = error,
-                        logLevel = LogLevel.ERROR,
+                        throwable = error,
+                        level = LogLevel.ERROR,
                     ) {
                         "Unable to load IP info from $ipCheckerEndpoint, retrying another endpoint if available!"
                     }

@@ -44,6 +44,12 @@ inline fun Any.logE(throwable: Throwable? = null, message: (LogContext) -> Any? 
 inline fun Any.logd(message: (LogContext) -> Any?) = logD(message)
 inline fun Any.logDebug(factoryFn: (LogContext) -> Any?) = logD(factoryFn)
 
+/** [logD] under [tags] (`logDebug(someTags) { ... }`). */
+inline fun Any.logDebug(tags: LogTags, factoryFn: (LogContext) -> Any?) = log(LogLevel.DEBUG, null, tags, factoryFn)
+
+/** [logE] under [tag] (`logError(tag = someTags, throwable = e)`). */
+inline fun Any.logError(tag: LogTags, throwable: Throwable?, message: (LogContext) -> Any? = { null }) = log(LogLevel.ERROR, throwable, tag, message)
+
 /** [logD] written through [logger] (`logDebug(Logger) { ... }`). */
 fun Any.logDebug(logger: LevelLogging, factoryFn: (LogContext) -> Any?) = logger.d(this, null, factoryFn)
 inline fun Any.debugLog(message: (LogContext) -> Any?) = logD(message)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 import logging.LogLevel2
 import logging.LogMessage
 import logging.log
-import logtags.LogTags
+import app.logging3.LogTags
 import results.flatten
 import tunnel.TunnelController
 import usecases.ClientFactory
@@ -34,20 +34,20 @@ data class StopProtocolCmd(
                 // Disconnecting is reported first; DisabledState with the command's reason is
                 // reported last, after release.
                 sessionState.onEvent(ConnectionState.DisconnectingState)
-                log(LogTags.tagger(), LogLevel2.DEBUG) { LogMessage.Text("stop services") }
+                log(LogTags.tag, LogLevel2.DEBUG) { LogMessage.Text("stop services") }
                 val refreshResult = refreshUseCase()
-                log(LogTags.tagger(), LogLevel2.DEBUG) { LogMessage.Text("close file descriptor") }
+                log(LogTags.tag, LogLevel2.DEBUG) { LogMessage.Text("close file descriptor") }
                 // Runs even if the refresh failed. When refresh failed, only the refresh error is
                 // logged and this close status is ignored.
                 val closeStatus = logger.closeFileDescriptor()
-                log(LogTags.tagger(), LogLevel2.DEBUG) { LogMessage.Text("delete certificate") }
+                log(LogTags.tag, LogLevel2.DEBUG) { LogMessage.Text("delete certificate") }
                 clientFactory()
                 // Failures are only logged; the shutdown always completes
                 refreshResult
                     .map { closeStatus }
                     .flatten()
                     .onFailure { error ->
-                        log(LogTags.tagger(), LogLevel2.ERROR, error) { null }
+                        log(LogTags.tag, LogLevel2.ERROR, error) { null }
                     }
                 // Release and the final state change run whatever the refresh or close results
                 // were.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.LogMessage.LogEventMessage
-import logging.LogMessageProvider.LogTagFactory
+import logging.LogTagFactory
 import logging.Logger
 import logging.tagSource
 import mode.ConsentMode

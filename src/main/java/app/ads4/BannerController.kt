@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.LogMessage
-import logging.LogMessageProvider.LogTagFactory
+import logging.LogTagFactory
 import logging.LogTags
 import logging.Logger
 import monitoring.MonitorBackgroundActionRequestCmd

@@ -48,7 +48,7 @@ internal class AdInitConsentFlow(
             Logger.get()
                 .takeIf { it.isEnabled(LogLevel.DEBUG) }
                 ?.log(
-                    logLevel = LogLevel.DEBUG,
+                    level = LogLevel.DEBUG,
                     tag = TagFormatter.Default(LogTags.tagFor(this)),
                     message = LogEventMessage.Text("CMP flag has not been set to show the prompt, screen: $screen")
                 )
@@ -61,7 +61,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.DEBUG) }
             ?.log(
-                logLevel = LogLevel.DEBUG,
+                level = LogLevel.DEBUG,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("CMP flag has been set to show the prompt, starting CMP flow for $screen")
             )
@@ -72,7 +72,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.INFO) }
             ?.log(
-                logLevel = LogLevel.INFO,
+                level = LogLevel.INFO,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("checking if need to wait for the CCPA token validation \uD83D\uDD34")
             )
@@ -83,7 +83,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.INFO) }
                     ?.log(
-                        logLevel = LogLevel.INFO,
+                        level = LogLevel.INFO,
                         tag = TagFormatter.Default(LogTags.tagFor(this)),
                         message = LogEventMessage.Text("should wait for the CCPA token validation: $shouldWaitForCcpa")
                     )
@@ -92,7 +92,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.INFO) }
             ?.log(
-                logLevel = LogLevel.INFO,
+                level = LogLevel.INFO,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("CCPA token validation awaited \uD83D\uDFE2")
             )
@@ -102,7 +102,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.INFO) }
             ?.log(
-                logLevel = LogLevel.INFO,
+                level = LogLevel.INFO,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("checking if need to wait for the notification permission result \uD83D\uDD34")
             )
@@ -112,7 +112,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.INFO) }
                     ?.log(
-                        logLevel = LogLevel.INFO,
+                        level = LogLevel.INFO,
                         tag = TagFormatter.Default(LogTags.tagFor(this)),
                         message = LogEventMessage.Text(
                             "should wait for the notification permission result: " +
@@ -124,7 +124,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.INFO) }
             ?.log(
-                logLevel = LogLevel.INFO,
+                level = LogLevel.INFO,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("notification permission result awaited \uD83D\uDFE2")
             )
@@ -144,7 +144,7 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.DEBUG) }
             ?.log(
-                logLevel = LogLevel.DEBUG,
+                level = LogLevel.DEBUG,
                 tag = TagFormatter.Default(LogTags.tagFor(this@AdInitConsentFlow)),
                 message = LogEventMessage.Text(
                     "received mapped consent screen event, " +
@@ -159,7 +159,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.WARN) }
                     ?.log(
-                        logLevel = LogLevel.WARN,
+                        level = LogLevel.WARN,
                         tag = TagFormatter.Default(LogTags.tagFor(this@AdInitConsentFlow)),
                         message = LogEventMessage.Text("consent gathering failed: ${this@handleConsentResult.error}")
                     )
@@ -169,7 +169,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.WARN) }
                     ?.log(
-                        logLevel = LogLevel.WARN,
+                        level = LogLevel.WARN,
                         tag = TagFormatter.Default(LogTags.tagFor(this@AdInitConsentFlow)),
                         message = LogEventMessage.Text("consent gathering failed: unexpected event: $this")
                     )
@@ -187,7 +187,7 @@ internal class AdInitConsentFlow(
             Logger.get()
                 .takeIf { it.isEnabled(LogLevel.DEBUG) }
                 ?.log(
-                    logLevel = LogLevel.DEBUG,
+                    level = LogLevel.DEBUG,
                     tag = TagFormatter.Default(LogTags.tagFor(this@AdInitConsentFlow)),
                     message = LogEventMessage.Text("navigating to Google Mobile Ads Consent screen")
                 )
@@ -203,7 +203,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.DEBUG) }
                     ?.log(
-                        logLevel = LogLevel.DEBUG,
+                        level = LogLevel.DEBUG,
                         tag = TagFormatter.Default(LogTags.tagFor(this)),
                         message = LogEventMessage.Text("found suitable activity for ad initialization: $myActivity")
                     )
@@ -217,7 +217,7 @@ internal class AdInitConsentFlow(
             Logger.get()
                 .takeIf { it.isEnabled(LogLevel.WARN) }
                 ?.log(
-                    logLevel = LogLevel.WARN,
+                    level = LogLevel.WARN,
                     tag = TagFormatter.Default(LogTags.tagFor(this)),
                     message = LogEventMessage.Text("screen lost focus during ad initialization: $activity")
                 )
@@ -228,14 +228,14 @@ internal class AdInitConsentFlow(
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.DEBUG) }
             ?.log(
-                logLevel = LogLevel.DEBUG,
+                level = LogLevel.DEBUG,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("starting CMP flow for $screen using $activity")
             )
         Logger.get()
             .takeIf { it.isEnabled(LogLevel.DEBUG) }
             ?.log(
-                logLevel = LogLevel.DEBUG,
+                level = LogLevel.DEBUG,
                 tag = TagFormatter.Default(LogTags.tagFor(this)),
                 message = LogEventMessage.Text("waiting for Google Mobile Ads Consent screen event")
             )
@@ -250,7 +250,7 @@ internal class AdInitConsentFlow(
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.DEBUG) }
                     ?.log(
-                        logLevel = LogLevel.DEBUG,
+                        level = LogLevel.DEBUG,
                         tag = TagFormatter.Default(LogTags.tagFor(this)),
                         message = LogEventMessage.Text("received Google Mobile Ads Consent screen event: $myEvent")
                     )

@@ -105,7 +105,7 @@ class EmailAppDownloadApi(private val api: UrlPoster) {
         val logger = Logger.get()
         if (logger.isEnabled(LogLevel.INFO)) {
             logger.log(
-                logLevel = LogLevel.INFO,
+                level = LogLevel.INFO,
                 tag = tagFactory("Multiplatform_API"),
                 message = context(logger.context),
             )

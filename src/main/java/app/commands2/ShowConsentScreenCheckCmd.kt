@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onEach
-import logging.LogLevel2.INFO
+import logging.LogLevel.INFO
 import logging.logcat
 
 /**

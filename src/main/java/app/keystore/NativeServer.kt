@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import logging.LogLevel
 import logging.LogMessage
 import logging.log
-import logtags.moduleTag
+import app.logging3.LogTags.tag as moduleTag
 import server.ServerApi
 import app.vpn5.ServerState
 

@@ -2,7 +2,7 @@ package app.keystore
 
 import app.velvevio.flatten
 import app.velvevio.runCatchingSuspend
-import app.logtags.appLogTag
+import app.logging3.LogTags.tag as appLogTag
 import app.tunnelconfig.ConfigStore
 import app.vpn5.ConnectivityResult
 import app.vpn5.IpAddressInfo

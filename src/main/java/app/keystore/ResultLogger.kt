@@ -1,6 +1,6 @@
 package app.keystore
 
-import app.logtags.appLogTag
+import app.logging3.LogTags.tag as appLogTag
 import logging.logError
 
 /**

@@ -2,7 +2,7 @@ package app.keystore
 
 import logging.LogLevel
 import logging.log
-import logtags.moduleTag
+import app.logging3.LogTags.tag as moduleTag
 
 /**
  * Returns the same result unchanged; failures are only logged.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.withIndex
-import logging.LogLevel2.DEBUG
+import logging.LogLevel.DEBUG
 import logging.log
 import time.Instant2
 

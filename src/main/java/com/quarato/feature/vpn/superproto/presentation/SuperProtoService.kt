@@ -33,7 +33,7 @@ import store.Store
 import tracing.traceEvent
 import tunnel.TunnelFactory
 import tunnel.parseConnectParams
-import vpnlogging.vpnTagProvider
+import app.logging3.LogTags.getTag as vpnTagProvider
 
 /**
  * VpnService driven by start, stop and always-on intents; connection changes go through
