@@ -1,8 +1,8 @@
 package app.logging2
 
+import app.logging.LogRecord as LogEntry
 import app.safelog.EntryFactory
-import app.safelog.LogBackend
-import app.safelog.LogEntry
+import app.safelog.SafeLogger as LogBackend
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch

@@ -1,6 +1,9 @@
 package app.pricing;
 
 import java.time.ZoneOffset;
+
+import kotlinx.datetime.ConvertersKt;
+import kotlinx.datetime.Instant;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
@@ -9,20 +12,20 @@ public abstract class DateFormatting {
     private static final Locale DEFAULT_LOCALE = Locale.ENGLISH;
     private static final java.time.ZoneId DEFAULT_ZONE = java.time.ZoneId.systemDefault();
 
-    public static final String format2(Zt.j_2 instant) {
+    public static final String format2(Instant instant) {
         return formatWithDefaults(instant, null, null, 3, null);
     }
 
-    public static final String formatWith(Zt.j_2 instant, String pattern, java.time.ZoneId zoneId, Locale locale) {
-        return Zt.b_2.a(instant).atZone(zoneId).format(DateTimeFormatter.ofPattern(pattern, locale));
+    public static final String formatWith(Instant instant, String pattern, java.time.ZoneId zoneId, Locale locale) {
+        return ConvertersKt.toJavaInstant(instant).atZone(zoneId).format(DateTimeFormatter.ofPattern(pattern, locale));
     }
 
-    public static final String formatUtc(Zt.j_2 instant, String pattern, Locale locale) {
+    public static final String formatUtc(Instant instant, String pattern, Locale locale) {
         return formatWith(instant, pattern, ZoneOffset.UTC, locale);
     }
 
     // Bit 1 of mask selects the default pattern, bit 2 the default locale.
-    public static String formatWithDefaults(Zt.j_2 instant, String pattern, Locale locale, int mask, Object dummy) {
+    public static String formatWithDefaults(Instant instant, String pattern, Locale locale, int mask, Object dummy) {
         if ((mask & 1) != 0) {
             pattern = "";
         }
@@ -30,6 +33,11 @@ public abstract class DateFormatting {
             locale = DEFAULT_LOCALE;
         }
         return formatUtc(instant, pattern, locale);
+    }
+
+    /** [pattern] with the default locale. */
+    public static String formatWithDefaults(Instant instant, String pattern) {
+        return formatWithDefaults(instant, pattern, null, 2, null);
     }
 
 }

@@ -24,5 +24,9 @@ class LogWriter(
         flush()
     }
 
-    companion object
+    companion object {
+        /** Characters of the line [writeRecord] writes for [record], less its separators and line end. */
+        fun recordLength(record: LogRecord): Int =
+            DateFormatting.format2(record.timestamp).length + record.level.label.length + record.message.text.length
+    }
 }

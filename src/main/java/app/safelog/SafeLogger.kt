@@ -3,7 +3,7 @@ package app.safelog
 import android.content.Context
 import app.logging.LogRecord
 import app.pricing.DateFormatting
-import app.time.Clock
+import kotlinx.datetime.Clock
 import java.io.File
 import java.io.FileWriter
 
@@ -28,7 +28,7 @@ class SafeLogger(
 
     private fun newLogFileName(): String {
         val time = DateFormatting.formatWithDefaults(
-            Clock.now(),
+            Clock.System.now(),
             "yyyyMMdd_HHmmss_SSS"
         )
         return "safe_log_$time.txt"
@@ -65,7 +65,7 @@ class SafeLogger(
 
     fun wouldExceedLimit(entry: LogRecord): Boolean {
         val newLen =
-            V2RayServiceListener.recordLength(entry) + 5
+            LogWriter.recordLength(entry) + 5
         // The 5 bytes are added to each record. For example, a 2,097,100-byte file plus a 50-byte
         // record gives 2,097,155, which reaches the 2,097,152 limit.
         return currentFileSize() + newLen >= MAX_LOG_FILE_SIZE_BYTES
