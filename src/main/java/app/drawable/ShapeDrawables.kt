@@ -1,7 +1,7 @@
 package app.drawable
 
 import android.graphics.drawable.Drawable
-import app.mapping3.LayoutMapper
+import app.mapping3.mapLayout
 import app.painter.Brush
 import app.painter.ShapePainter
 import app.painter.SolidColor
@@ -21,7 +21,7 @@ object ShapeDrawables {
     }
 
     fun createShapeDrawable(context: DynamicContext, painter: ShapePainter): Drawable {
-        val layout = LayoutMapper.mapLayout(context, painter.shape)
+        val layout = mapLayout(context, painter.shape)
         val shapeDrawable = ShapedDrawable(layout)
         // The brush is applied after the drawable exists because the color callback writes its
         // fill.

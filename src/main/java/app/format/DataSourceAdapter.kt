@@ -4,7 +4,7 @@ import app.format2.ProviderHolder
 import J.j_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import locale.Locale2
+import locale.Locale as Locale2
 import mappers.toLocales
 import util.time.LocaleStore
 

@@ -6,7 +6,7 @@ import java.time.LocalDate
 import java.time.format.FormatStyle
 import java.util.Locale
 import kotlinx.datetime.toJavaLocalDate
-import locale.Locale2
+import locale.Locale as Locale2
 import mappers.CurrencyResolver
 import mappers.toData
 import util.time.NumberFormatter

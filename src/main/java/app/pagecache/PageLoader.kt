@@ -10,7 +10,7 @@ import carrier.CarrierInfoSupplier
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
-import locale.Locale2
+import locale.Locale as Locale2
 import pricing2.KeySource
 
 class PageLoader(

@@ -9,7 +9,7 @@ import app.time.Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import locale.Locale2
+import locale.Locale as Locale2
 import pricing2.KeySource
 import rateus.prefs.RateUsPreferences
 

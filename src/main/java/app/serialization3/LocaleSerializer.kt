@@ -6,7 +6,7 @@ import app.condition.WrappedConditionSerializer
 import app.jsonhelpers.quote
 import app.jsonhelpers.unquote
 import app.localeholder.LocaleHolder
-import locale.Locale2
+import locale.Locale as Locale2
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.layer.LayerHandle
 import app.lifecycle.collect.collectFlow
-import app.mapping3.LayoutMapper
+import app.mapping3.mapLayout
 import app.result.PercentFloat
 import app.result.mapLoadable
 import app.units.dimension
@@ -24,7 +24,7 @@ fun applyOutlineStyle(context: DynamicContext, modifier: GraphicsLayerModifier) 
     view.clipToOutline = modifier.clip
 
     view.outlineProvider = LayerOutlineProvider(
-        LayerHandle(LayoutMapper.mapLayout(context, modifier.shape))
+        LayerHandle(mapLayout(context, modifier.shape))
     )
 
     // Outline shadow colors need API 28, so older devices keep their default shadow colors.
