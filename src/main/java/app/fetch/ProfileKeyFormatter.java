@@ -7,14 +7,13 @@ import loader.MonitorBackgroundActionRequestCmd;
 
 import scheme.UriSchemes;
 
-import uri.ResourceUri;
-import uri.ResourceUris;
+import coil3.Uri;
 
 public final class ProfileKeyFormatter implements Formatter {
     @Override
     public String format(Object key, MonitorBackgroundActionRequestCmd actionsJ) {
-        // The cast throws for keys that are not a ResourceUri.
-        return formatKey((ResourceUri) key, actionsJ);
+        // The cast throws for keys that are not a Uri.
+        return formatKey((Uri) key, actionsJ);
     }
 
     /**
@@ -22,12 +21,12 @@ public final class ProfileKeyFormatter implements Formatter {
      * the modification time. A changed file therefore gets a new key. Returns null otherwise or
      * when the URI has no path.
      */
-    public String formatKey(ResourceUri key, MonitorBackgroundActionRequestCmd actionsJ) {
+    public String formatKey(Uri key, MonitorBackgroundActionRequestCmd actionsJ) {
         Long l;
         if (!UriSchemes.isFile(key) || !CacheKeyOptions.includesLastModified(actionsJ)) {
             return null;
         }
-        String path = ResourceUris.path(key);
+        String path = key.getPath();
         if (path != null) {
             l = actionsJ.fileSystem().metadata(FilePath.Companion.fromString(FilePath.COMPANION, path, false, 1, null)).lastModifiedMillis();
         } else {

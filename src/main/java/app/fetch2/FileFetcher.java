@@ -4,8 +4,8 @@ import options.MonitorBackgroundActionRequestCmd;
 
 import java.io.File;
 
-import uri.ImageUri;
-import uri.ImageUris;
+import coil3.Uri;
+import coil3.UriKt;
 
 public final class FileFetcher implements Fetcher {
     @Override
@@ -13,7 +13,7 @@ public final class FileFetcher implements Fetcher {
         return fetchFile((File) data, options);
     }
 
-    public ImageUri fetchFile(File data, MonitorBackgroundActionRequestCmd options) {
-        return ImageUris.build("file", null, data.getPath(), null, null, null, 58, null);
+    public Uri fetchFile(File data, MonitorBackgroundActionRequestCmd options) {
+        return UriKt.Uri("file", null, data.getPath(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

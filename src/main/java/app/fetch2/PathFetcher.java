@@ -4,8 +4,8 @@ import files.FilePath;
 
 import options.MonitorBackgroundActionRequestCmd;
 
-import uri.ImageUri;
-import uri.ImageUris;
+import coil3.Uri;
+import coil3.UriKt;
 
 public final class PathFetcher implements Fetcher {
     @Override
@@ -13,7 +13,7 @@ public final class PathFetcher implements Fetcher {
         return fetchPath((FilePath) data, options);
     }
 
-    public ImageUri fetchPath(FilePath data, MonitorBackgroundActionRequestCmd options) {
-        return ImageUris.build("file", null, data.toString(), null, null, null, 58, null);
+    public Uri fetchPath(FilePath data, MonitorBackgroundActionRequestCmd options) {
+        return UriKt.Uri("file", null, data.toString(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

@@ -5,8 +5,8 @@ import options.MonitorBackgroundActionRequestCmd;
 import android.content.Context;
 import android.content.res.Resources;
 
-import uri.ImageUri;
-import uri.ImageUris;
+import coil3.Uri;
+import coil3.UriKt;
 
 public final class ResourceFetcher implements Fetcher {
     @Override
@@ -28,8 +28,8 @@ public final class ResourceFetcher implements Fetcher {
         return false;
     }
 
-    public ImageUri fetchResource(int resId, MonitorBackgroundActionRequestCmd options) {
+    public Uri fetchResource(int resId, MonitorBackgroundActionRequestCmd options) {
         if (!isValidResource(resId, options.getContext())) return null;
-        return ImageUris.parse("android.resource://" + options.getContext().getPackageName() + "/" + resId, null, 1, null);
+        return UriKt.toUri("android.resource://" + options.getContext().getPackageName() + "/" + resId);
     }
 }

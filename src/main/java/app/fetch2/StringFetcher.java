@@ -2,8 +2,8 @@ package app.fetch2;
 
 import options.MonitorBackgroundActionRequestCmd;
 
-import uri.ImageUri;
-import uri.ImageUris;
+import coil3.Uri;
+import coil3.UriKt;
 
 public final class StringFetcher implements Fetcher {
     @Override
@@ -11,8 +11,8 @@ public final class StringFetcher implements Fetcher {
         return fetchString((String) data, options);
     }
 
-    public ImageUri fetchString(String data, MonitorBackgroundActionRequestCmd options) {
-        return ImageUris.parse(data, null, 1, null);
+    public Uri fetchString(String data, MonitorBackgroundActionRequestCmd options) {
+        return UriKt.toUri(data);
     }
 
 }

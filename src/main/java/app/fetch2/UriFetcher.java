@@ -4,8 +4,7 @@ import options.MonitorBackgroundActionRequestCmd;
 
 import android.net.Uri;
 
-import uri.AndroidUriConverter;
-import uri.ImageUri;
+import coil3.Uri_androidKt;
 
 public final class UriFetcher implements Fetcher {
     @Override
@@ -13,7 +12,7 @@ public final class UriFetcher implements Fetcher {
         return fetchUri((Uri) data, options);
     }
 
-    public ImageUri fetchUri(Uri data, MonitorBackgroundActionRequestCmd options) {
-        return AndroidUriConverter.toImageUri(data);
+    public coil3.Uri fetchUri(Uri data, MonitorBackgroundActionRequestCmd options) {
+        return Uri_androidKt.toCoilUri(data);
     }
 }
