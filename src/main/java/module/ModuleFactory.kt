@@ -1,17 +1,17 @@
 package module
 
-import org.koin.core.module.Module
-import org.koin.core.module.dsl.factoryOf
+import app.uri.Decoder
+import app.uri.Decoders
+import app.uri.Encoder
+import app.uri.Encoders
 import org.koin.dsl.module
-import uri.Decoder
-import uri.Encoder
-import uri.create
+import org.koin.core.module.Module
 
 /**
  * Koin module providing [Decoder] and [Encoder] factories.
  */
 fun createModule(): Module = module {
-    // factoryOf builds a new instance on every injection; nothing is shared between consumers.
-    factoryOf(Decoder.Companion::create)
-    factoryOf(Encoder.Companion::create)
+    // factory builds a new instance on every injection; nothing is shared between consumers.
+    factory<Decoder> { Decoders.decoder(Decoder.FACTORY) }
+    factory<Encoder> { Encoders.encoder(Encoder.FACTORY) }
 }

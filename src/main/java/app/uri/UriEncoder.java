@@ -1,6 +1,7 @@
 package app.uri;
 
 import uri.UriSafeString;
+import uri.UriSafeStrings;
 
 import android.net.Uri;
 
@@ -11,11 +12,11 @@ final class UriEncoder implements Encoder {
     public static final UriEncoder INSTANCE = new UriEncoder();
 
     public String encode(String str) {
-        return UriSafeString.of(Uri.encode(str));
+        return Uri.encode(str);
     }
 
     @Override
     public UriSafeString invoke(String s) {
-        return UriSafeString.box(encode(s));
+        return (UriSafeString) UriSafeStrings.boxUriSafeString(encode(s));
     }
 }
