@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.R
-import routing.findRouter
+import lifecycle.binding.findRouter
 import vpnsettings.openGrantOtherVpnPermissionFlow
 
 abstract class AlwaysOnBaseFragment(layoutId: Int, private val titleRes: Int?) : Fragment(layoutId) {

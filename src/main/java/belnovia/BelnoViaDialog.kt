@@ -15,7 +15,7 @@ import app.rules.TrueResultHandler
 import app.state8.OfferVpnConnectionState
 import app.ui.resources.R
 import kotlinx.coroutines.launch
-import lifecycle.binding.requireRouter
+import lifecycle.binding.findRouter as requireRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BelnoViaDialog : DialogFragment() {

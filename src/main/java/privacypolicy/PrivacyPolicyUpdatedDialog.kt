@@ -24,7 +24,7 @@ import databinding.PrivacyPolicyUpdatedDialogBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycle.binding.viewBinder
-import navigation.findRouter
+import lifecycle.binding.findRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PrivacyPolicyUpdatedDialog : DialogFragment() {

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import lifecycle.binding.RouterLookup
+import lifecycle.binding.FragmentHelper as RouterLookup
 import logging.logd
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import presentation.NativeBannerViewModel

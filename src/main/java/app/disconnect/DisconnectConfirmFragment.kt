@@ -26,7 +26,7 @@ import com.free.vpn.R
 import com.quarato.base.navigation.android.fragment.NavHostFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.binding.RouterProvider
+import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import view.util.setTextRes
 

@@ -14,7 +14,7 @@ import app.link.Link
 import app.res.AppStrings
 import app.router.ActionUri
 import app.router.Router
-import lifecycle.binding.RouterProvider
+import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -18,7 +18,7 @@ import com.quarato.feature.advertising.ccpa.impl.databinding.CcpaValidatedDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import routing.routerOf
+import lifecycle.binding.routerOf
 
 class CcpaValidatedDialog : DialogFragment() {
 

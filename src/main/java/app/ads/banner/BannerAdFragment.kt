@@ -15,7 +15,7 @@ import app.banner.BannerViewState
 import app.events5.accept
 import app.events5.currentState
 import app.router.Router
-import app.router.findRouter
+import lifecycle.binding.findRouter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach

@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
 import protocols.ConnectMode
-import routing.requireRouter
+import lifecycle.binding.findRouter as requireRouter
 import settings.ShowSettingsScreen
 import status.ConnectionStatusMapper
 import tea.accept
