@@ -10,7 +10,7 @@ import logging.LogLevel
 import logging.LogMessage
 import logging.log
 
-class ActivityAwaiter(private val activities: StateFlow<List<WeakReference<Activity>>>) : ActivityProvider {
+class ActivityAwaiter(private val activities: StateFlow<List<WeakReference<Activity>>>) : ActivityProvider2 {
 
     /**
      * Returns at once if the current list already holds a live activity. Otherwise it waits with

@@ -1,5 +1,7 @@
 package app.activities
 
+import logging.logger
+import logging.toLogMessage as asLog
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle

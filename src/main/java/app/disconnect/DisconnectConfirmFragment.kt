@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.analytics.events.CancelMessage
 import app.analytics.events.DialogFactory
 import app.analytics.events.OkMessage

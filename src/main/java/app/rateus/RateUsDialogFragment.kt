@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RatingBar
 import androidx.fragment.app.DialogFragment
 import app.R
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.databinding.RateUsOnHomeScreenDialogBinding
 import app.rating.CmpScreenCheck
 import app.rating.ConsentSource

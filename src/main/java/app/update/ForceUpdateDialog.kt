@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.binding.CardItemBinding
 import app.events5.currentState
 import app.events5.dispatch

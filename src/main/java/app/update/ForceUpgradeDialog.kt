@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.config.entities.AppUpdateInfo
 import app.config.entities.AppUpdateInfoProvider
 import app.config.entities.MigrationType

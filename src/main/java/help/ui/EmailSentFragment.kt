@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.coroutineScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.locale.applyGradient
 import app.locale.awaitLayout
 import binding.HelpEmailSentFragmentBinding

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.feature.list.FaqExpandableAdapter
 import app.locale.Configuration
 import app.locale.getColorCompat

@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.feature.list.ItemListAdapter
 import app.navigation2.MainScreen
 import app.router.ActionLogger as Forward

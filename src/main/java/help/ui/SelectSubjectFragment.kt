@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.feature.list.FeatureListAdapter
 import app.navigation2.MainScreen
 import app.router.BackFrom

@@ -27,7 +27,7 @@ import notification.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ui.binding.viewBinding
+import viewbinding.viewBinding
 import ui.item.NotificationDialogPermissionBinding
 import ui.theme.R as ThemeR
 

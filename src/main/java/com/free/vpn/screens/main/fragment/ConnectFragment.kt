@@ -18,7 +18,7 @@ import connect.ConnectTea
 import connect.columnCount
 import connection.ConnectionState
 import delegates.adapter
-import delegates.viewBinding
+import viewbinding.viewBinding
 import destinations.ChooseLocation
 import destinations.Connect
 import directions.SettingsDirection
