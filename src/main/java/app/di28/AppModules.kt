@@ -1,7 +1,7 @@
 package app.di28
 
 import app.activities.ActivityLifecycleListener
-import activities.ActivityProvider
+import app.activities.ActivityProvider
 import app.activities.ActivityProvider2
 import android.app.Application
 import androidx.work.F_2
