@@ -1,23 +1,25 @@
 package app.firebase
 
-import R7.e_2
+import com.google.firebase.Firebase
+import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
+import com.google.firebase.perf.performance
 
 class PerformanceTracer(
-    factory: () -> e_2 = DefaultPerformanceFactory
+    factory: () -> FirebasePerformance = DefaultPerformanceFactory
 ) {
     /**
      * NONE mode skips locking, so the first trace call must not race another.
      */
-    private val performanceLazy: Lazy<e_2> = lazy(
+    private val performanceLazy: Lazy<FirebasePerformance> = lazy(
         LazyThreadSafetyMode.NONE,
         DelegatingPerformanceFactory(factory)
     )
 
-    private val performance: e_2 get() = performanceLazy.value
+    private val performance: FirebasePerformance get() = performanceLazy.value
 
     suspend fun <T> trace(name: String, block: suspend (Trace) -> T): T {
-        val trace = performance.e(name)
+        val trace = performance.newTrace(name)
         trace.attributes.forEach { (key, value) -> trace.putAttribute(key, value) }
         trace.start()
         // stop runs only after block returns; an exception from block propagates before stop is
@@ -27,13 +29,13 @@ class PerformanceTracer(
         return result
     }
 
-    private object DefaultPerformanceFactory : () -> e_2 {
-        override fun invoke(): e_2 = U7.a_2.a(O7.a_2.a)
+    private object DefaultPerformanceFactory : () -> FirebasePerformance {
+        override fun invoke(): FirebasePerformance = Firebase.performance
     }
 
     private class DelegatingPerformanceFactory(
-        private val factory: () -> e_2
-    ) : () -> e_2 {
-        override fun invoke(): e_2 = factory()
+        private val factory: () -> FirebasePerformance
+    ) : () -> FirebasePerformance {
+        override fun invoke(): FirebasePerformance = factory()
     }
 }
