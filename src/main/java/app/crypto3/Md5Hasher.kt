@@ -1,5 +1,6 @@
 package app.crypto3
 
+import hashing.StringHasher
 import java.security.MessageDigest
 
 class Md5Hasher(

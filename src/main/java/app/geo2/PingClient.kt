@@ -11,7 +11,7 @@ import logging.Logger
 import logging.TagFormatter
 import logging.tagOf
 import logging.withThrowable
-import timing.defaultLatency
+import app.util.async.oneSecond
 import java.io.DataOutputStream
 import java.io.IOException
 import kotlin.coroutines.CoroutineContext
@@ -75,10 +75,10 @@ class PingClient(
                 logger.log(level, TagFormatter.Default(tagOf(this)), message(logger.context))
             }
         }
-        // Both a shell failure and a missing summary fall back to defaultLatency.
+        // Both a shell failure and a missing summary fall back to oneSecond.
         return pingOutput.getOrNull()?.let {
             parsePingOutput(it)
-        } ?: defaultLatency
+        } ?: oneSecond
     }
 
     /** Параллельно измеряет задержку до каждого из [hosts]. */
