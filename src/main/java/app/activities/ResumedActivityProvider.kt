@@ -35,9 +35,9 @@ internal class ResumedActivityProvider(
 	 */
 	override val activityFlow: Flow<FragmentActivity?>
 		get() = activitiesFlow
-			.onEach { logger.debug { "received activities: ${it.map { it.get() }}".asLog() } }
+			.onEach { list -> logger.debug { "received activities: ${list.map { it.get() }}".asLog() } }
 			.filterFragmentActivities()
-			.onEach { logger.debug { "filtered activities: ${it.map { it.get() }}".asLog() } }
+			.onEach { list -> logger.debug { "filtered activities: ${list.map { it.get() }}".asLog() } }
 			.map { list -> list.findActivity() }
 
 	/**
