@@ -1,7 +1,7 @@
 package app
 
 /**
- * Marker for the Application that provides the app-wide dependencies; the splash screen runs only
- * in such an application.
+ * Implemented by the Application that holds the program's dependencies; the splash screen runs only
+ * under such an Application.
  */
 interface AppDependencies

@@ -4,14 +4,14 @@ import analytics.SplashChecker
 import android.os.Bundle
 import app.callbacks4.ZeroArgFunction
 import events.createNamed
-import handlers.ScreenHandler
+import args.BundleArgsMapper as ScreenHandler
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifiers.issueKey
-import registry.registerSingleton
+import org.koin.core.qualifier.TypeQualifier as issueKey
+import di3.BackNavigationModuleFactory.registerSingleton
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
 import app.router.Router

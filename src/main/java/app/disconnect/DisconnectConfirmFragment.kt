@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.analytics.events.CancelMessage
 import app.analytics.events.DialogFactory
 import app.analytics.events.OkMessage
@@ -26,7 +26,7 @@ import com.free.vpn.R
 import com.quarato.base.navigation.android.fragment.NavHostFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.binding.RouterProvider
+import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import view.util.setTextRes
 

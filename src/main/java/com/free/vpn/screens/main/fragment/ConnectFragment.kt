@@ -18,7 +18,7 @@ import connect.ConnectTea
 import connect.columnCount
 import connection.ConnectionState
 import delegates.adapter
-import delegates.viewBinding
+import viewbinding.viewBinding
 import destinations.ChooseLocation
 import destinations.Connect
 import directions.SettingsDirection
@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import logging.EmptyLogger
-import logging.Logger
+import app.logging2.NoOpLogger
+import app.logging2.SafeLogger
 import messages.ConnectClicked
 import messages.ConnectLongClicked
 import messages.ConnectModeSelected
@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
 import protocols.ConnectMode
-import routing.requireRouter
+import lifecycle.binding.findRouter as requireRouter
 import settings.ShowSettingsScreen
 import status.ConnectionStatusMapper
 import tea.accept
@@ -137,7 +137,7 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
 
     // Skips logging when only the empty logger is installed
     private fun logDebug(message: () -> String) {
-        val logger = Logger.get().takeUnless { it is EmptyLogger }
+        val logger = SafeLogger.get().takeUnless { it is NoOpLogger }
         // Taking a lambda means the message is never built when the logger is skipped.
         logger?.log("ConnectFragment", message(), false)
     }
