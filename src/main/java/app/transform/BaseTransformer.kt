@@ -1,0 +1,5 @@
+package app.transform
+
+import app.routing.RoutingHandler
+
+abstract class BaseTransformer : BooleanParam(), RoutingHandler
