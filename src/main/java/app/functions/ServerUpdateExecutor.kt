@@ -18,11 +18,11 @@ class ServerUpdateExecutor(
      */
     override suspend fun invoke(updateInfo: PingUpdateInfo) {
         useCaseRunner.execute(
-            ServersDataStore,
+            ServersDataStore.instance,
             OnServerListLoadedMsg(
-                updateInfo = updateInfo,
-                currentTimeMs = configProvider.invoke(),
-                isVipVersion = enabledProvider.invoke(),
+                pingUpdateInfo = updateInfo,
+                currentTimeInstant = configProvider.invoke(),
+                isSuperProtocolSupported = enabledProvider.invoke(),
             ),
         )
     }
