@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 class RemoteConfigFlowFactory(
     private val repo: Runner,
 ) : StateResult {
-    override operator fun invoke(): Flow<Map<String, Any>> =
+    override operator fun invoke(): Flow<Map<String, Any?>> =
         flow {
             emitAll(repo.run { state })
         }

@@ -34,7 +34,7 @@ internal class RemoteConfigRepository2(
                 logger.log(level, tags.invoke(tagOf(this)), message(logger.context))
             }
 
-            store.load(
+            store.load<ConfigHolder>(
                 itemLoad("remote_config_init") {
                     // The cache load is recorded into the itemLoad trace first. The holder is then
                     // returned as the block's result.
@@ -49,5 +49,5 @@ internal class RemoteConfigRepository2(
      * The block runs with the loaded holder as its receiver, and its result is passed straight
      * back to the caller.
      */
-    override suspend fun <T> run(block: suspend ConfigHolder.() -> T): T = loadGate().block()
+    override suspend fun <T> run(block: suspend ConfigHolder.() -> T): T = loadGate.getValue().block()
 }

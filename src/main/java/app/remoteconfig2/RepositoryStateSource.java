@@ -11,7 +11,7 @@ public final class RepositoryStateSource implements StateSource {
     }
 
     @Override
-    public Flow invoke() {
+    public Flow<Boolean> invoke() {
         return this.repository.observe();
     }
 }
