@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.activities.viewBinding
+import viewbinding.viewBinding
 import app.events.currentState
 import app.events.dispatch
 import ccpa.events.DialogButtonEvents
@@ -18,7 +18,7 @@ import com.quarato.feature.advertising.ccpa.impl.databinding.CcpaValidatedDialog
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import routing.routerOf
+import lifecycle.binding.routerOf
 
 class CcpaValidatedDialog : DialogFragment() {
 

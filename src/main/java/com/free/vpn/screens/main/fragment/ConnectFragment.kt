@@ -18,7 +18,7 @@ import connect.ConnectTea
 import connect.columnCount
 import connection.ConnectionState
 import delegates.adapter
-import delegates.viewBinding
+import viewbinding.viewBinding
 import destinations.ChooseLocation
 import destinations.Connect
 import directions.SettingsDirection
@@ -45,7 +45,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
 import protocols.ConnectMode
-import routing.requireRouter
+import lifecycle.binding.findRouter as requireRouter
 import settings.ShowSettingsScreen
 import status.ConnectionStatusMapper
 import tea.accept
