@@ -31,7 +31,7 @@ import logging.messageWithError
 import ads.admob3.AdsConfigFetcher
 import security.MasterKeyProvider
 import state.StateHolder
-import time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import timeutil.defaultConfigTime
 import app.transform.Transformer
 import transformer.transform
@@ -61,12 +61,12 @@ class AdConfigLoader(
      * Flow of the stored ad configs, skipping the state where nothing has been stored yet
      */
     override val configFlow: Flow<AdMobPlacementConfig> = stateHolder.state
-        .filter { value -> value.descriptor != Instant2.unset() }
+        .filter { value -> value.descriptor != Instant2.DISTANT_PAST }
         .map { value -> value.config }
 
     override suspend fun isDefault(): Boolean {
         val descriptor = stateHolder.state.first().descriptor
-        val defaultTime = Instant2.defaultConfigTime()
+        val defaultTime = Instant2.fromEpochMilliseconds(0)
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
             ?.log(
@@ -181,14 +181,14 @@ class AdConfigLoader(
 
     override suspend fun applyDefaults() {
         // Local defaults are only stored while nothing has been stored yet
-        val unsetCache = stateHolder.state.first().takeIf { it.descriptor == Instant2.unset() }
+        val unsetCache = stateHolder.state.first().takeIf { it.descriptor == Instant2.DISTANT_PAST }
         // Defaults are read only while the cache is still unset, so they never overwrite a config
         // that is already stored.
         val config = if (unsetCache != null) loadDefaults() else null
         if (config != null) {
             // The fixed default timestamp lets isDefault tell local defaults apart from a remote
             // load, which is stamped with the current time.
-            fetchAndStore(config, Instant2.defaultConfigTime())
+            fetchAndStore(config, Instant2.fromEpochMilliseconds(0))
             return
         }
         Logger.instance()

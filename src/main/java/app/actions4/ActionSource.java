@@ -1,12 +1,12 @@
 package app.actions4;
 
-import app.time.Instant2;
+import kotlinx.datetime.Instant;
 
 /**
- * Pairs a run method with a getter for an Instant2 result.
+ * Pairs a run method with a getter for an Instant result.
  */
 public interface ActionSource {
-    Instant2 getResult();
+    Instant getResult();
 
     void run();
 }

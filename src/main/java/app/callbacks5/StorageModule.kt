@@ -22,7 +22,8 @@ import app.featuretoggle.Settings2
 import app.mediation.MediationFeatureStorage
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Clock
 import app.transform.Combinators
 import app.transform.IdentityTransform
 import app.transform.ItemFactory
@@ -101,7 +102,7 @@ object StorageModule : (ModuleBuilder) -> Unit {
         builder.registerFeature(
             AbTestFeatureStorage,
             default = { _ ->
-                Cache.create(FeatureConfig(StateFactory.create(false), AdMobFetchingSourcesConfig()), Instant2.now())
+                Cache.create(FeatureConfig(StateFactory.create(false), AdMobFetchingSourcesConfig()), Clock.System.now())
             },
             storeBuilder = { scope ->
                 JsonStore(scope.get(Json::class) as Json, Cache.serializer(abTestFeatureConfigSerializer))
@@ -185,7 +186,7 @@ object StorageModule : (ModuleBuilder) -> Unit {
                             )
                         )
                     ),
-                    Instant2.now()
+                    Clock.System.now()
                 )
             },
             storeBuilder = { scope ->

@@ -6,7 +6,7 @@ import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.StoredConnectionInfo
 import velvevio.Flow3
 import velvevio.FlowCollector
-import Zt.Instant2
+import kotlinx.datetime.Instant as Instant2
 
 class ConnectionStateFlowFactory(
     private val source: Fetcher

@@ -1,6 +1,6 @@
 package app.message2
 
-import Zt.Instant2
+import kotlinx.datetime.Instant as Instant2
 import app.functional.UnaryFunction
 import app.vpn.connection.StoredConnectionInfo
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.withIndex
 import logging.LogLevel2.DEBUG
 import logging.log
-import time.Instant2
+import kotlinx.datetime.Instant as Instant2
 
 class RemoteConfigRepository internal constructor(
     private val dataSource: Fetcher,
@@ -91,7 +91,7 @@ class RemoteConfigRepository internal constructor(
         }
         // A real timestamp marks a usable cached value, which is returned at once while the
         // refresh runs.
-        if (cacheResult.timestamp != Instant2.noTimestamp()) {
+        if (cacheResult.timestamp != Instant2.DISTANT_PAST) {
             val isInitialized = remoteProvider().first()
             log(DEBUG) {
                 "is remote config initialized: $isInitialized"

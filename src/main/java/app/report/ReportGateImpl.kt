@@ -5,7 +5,7 @@ import app.rateus.config.CustomRateUsBannerConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
 import app.time.Clock2
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow

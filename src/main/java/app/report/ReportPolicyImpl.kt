@@ -5,7 +5,7 @@ import app.rateus.config.GooglePlayInAppReviewConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
 import app.time.Clock2
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -20,7 +20,7 @@ import rateus.prefs.RateUsPreferences
  * [RatingEnabledScreen.CONNECTION_STOPPED_REPORT]) picks which config gets fetched: on-connect uses
  * `googlePlayInAppReviewOnConnectConfig`, on-disconnect uses `googlePlayInAppReviewOnDisconnectConfig`.
  *
- * The gate emits true when the stored attempt time still equals [Instant2.unset], or when the
+ * The gate emits true when the stored attempt time still equals [Instant2.DISTANT_PAST], or when the
  * "days since last attempt" counter has reached a configured delay greater than 0.
  *
  * Country/locale blacklist rules mirror [ReportGateImpl]: when either matches, the gate emits false.
@@ -62,7 +62,7 @@ internal class ReportPolicyImpl(
 
     // True while no attempt time has been stored, because acknowledgeExposure overwrites it with
     // the current time.
-    fun isOnline(): Boolean = persist.lastPlayInAppReviewAttemptTime == Instant2.unset()
+    fun isOnline(): Boolean = persist.lastPlayInAppReviewAttemptTime == Instant2.DISTANT_PAST
 
     private fun composeKey(locale: Locale2): String =
         if (locale.country.isNotEmpty()) "${locale.language}_${locale.country}" else locale.language

@@ -1,7 +1,7 @@
 package app.routing2
 
 import app.streaks.StreaksStoreState
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import app.time.Route
 import app.time.RouteLookup
 import app.time.Zone
@@ -26,8 +26,8 @@ object RouteSelector {
         instant: Instant2,
         zone: Zone,
     ): Int {
-        // A lastSeen equal to Instant2.empty() counts as unset.
-        val lastSeen = store.streakParams.lastSeen.takeIf { it != Instant2.empty() }
+        // A lastSeen equal to Instant2.fromEpochMilliseconds(0) counts as unset.
+        val lastSeen = store.streakParams.lastSeen.takeIf { it != Instant2.fromEpochMilliseconds(0) }
             ?: return Int.MAX_VALUE
         // Negative gaps clamp to 0. An unset lastSeen yields Int.MAX_VALUE, so any positive count
         // with no lastSeen is exhausted.
@@ -66,7 +66,7 @@ object RouteSelector {
         zone: Zone,
     ): StreaksStoreState {
         val currentRoute = routeFor(instant, zone)
-        val latest = store.streakParams.lastSeen.takeIf { it != Instant2.empty() }?.let {
+        val latest = store.streakParams.lastSeen.takeIf { it != Instant2.fromEpochMilliseconds(0) }?.let {
             routeFor(it, zone)
         }
         // Null when lastSeen is unset, which falls through to a fresh streak of 1.

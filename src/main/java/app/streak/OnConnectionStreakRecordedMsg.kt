@@ -3,7 +3,7 @@ package app.streak
 import app.functional.UnaryFunction
 import app.routing2.RouteSelector
 import app.streaks.StreaksStoreState
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import app.time.Zone
 
 /**

@@ -1,6 +1,6 @@
 package app.streaks
 
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.feature.streaks.domain.entities.StreakParams")
 internal data class StreakParams(
   val count: Int = 0,
-  val lastConnectedTime: Instant2 = Instant2.EPOCH
+  val lastConnectedTime: Instant2 = Instant2.fromEpochMilliseconds(0)
 ) {
 
   companion object {

@@ -1,6 +1,6 @@
 package app.vpn.connection
 
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -34,7 +34,7 @@ data class ConnectionInfoStoreState(
          */
         val default = ConnectionInfoStoreState(
             connectionCount = 0,
-            lastConnectedTime = Instant2.initial,
+            lastConnectedTime = Instant2.fromEpochMilliseconds(0),
             connectionCountOnPlanChange = 0,
             lastPreConnectionParams = PreConnectionParams.default,
             failedConnectionAttempts = emptyList()

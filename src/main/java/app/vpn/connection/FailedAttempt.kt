@@ -3,7 +3,8 @@ package app.vpn.connection
 import app.connect3.ConnectProtocol
 import kotlin.time.Duration
 import kotlinx.serialization.Serializable
-import time.Instant2
+import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Clock
 
 /**
  * One failed connection attempt; reason holds a DisabledReason code string, not the sealed type.
@@ -26,7 +27,7 @@ data class FailedAttempt(
 ) {
     companion object {
         /**
-         * Instant2.now() runs once, when the companion initializes, so every use of DEFAULT shares
+         * Clock.System.now() runs once, when the companion initializes, so every use of DEFAULT shares
          * that timestamp.
          */
         private val DEFAULT = FailedAttempt(
@@ -40,7 +41,7 @@ data class FailedAttempt(
             isPremium = false,
             port = 0,
             connectProtocol = null,
-            attemptedAt = Instant2.now(),
+            attemptedAt = Clock.System.now(),
             reason = ConnectionState2.Disabled.DisabledReason.Other.code,
             serverSelection = ServerSelection.AUTO_PICKED,
         )
