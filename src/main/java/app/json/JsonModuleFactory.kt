@@ -13,8 +13,8 @@ fun createModule(): Module =
 
 private object ModuleSerializerResolver {
     fun configure(module: Module) {
-        // factory creates a new Json on every request, and get() resolves the build argument from
+        // factory creates a new Json on every request, built from every SerializersModule bound in
         // the container.
-        module.factory<Json>(definition = DefinitionFactory { JsonFactory.build(get()) })
+        module.factory<Json>(definition = DefinitionFactory { JsonFactory.build(getAll()) })
     }
 }
