@@ -1,7 +1,6 @@
 package app.core
 
-import app.dispatch2.defaultDispatcher
-import app.dispatch2.networkDispatcher
+import app.dispatch2.AppDispatchers
 import app.time3.CurrentTimeContext
 import app.definitions.DefinitionFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,12 +19,12 @@ fun appModule(): Module {
 		factory<CurrentTimeContext>(definition = DefinitionFactory { CurrentTimeContext() })
 
 		// Globalnie dostępny Dispatcher
-		factory<CoroutineDispatcher>(defaultDispatcher) {
+		factory<CoroutineDispatcher>(AppDispatchers.defaultDispatcher) {
 			Dispatchers.Default
 		}
 
 		// Globalnie dostępny dispatcher IO
-		factory<CoroutineDispatcher>(networkDispatcher) {
+		factory<CoroutineDispatcher>(AppDispatchers.networkDispatcher) {
 			Dispatchers.IO
 		}
 	}

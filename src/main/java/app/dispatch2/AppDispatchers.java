@@ -1,25 +1,25 @@
 package app.dispatch2;
 
-import app.qualifiers.Qualifier2;
-import app.qualifiers.QualifierFactory;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.QualifierKt;
 
 /**
  * Both qualifiers are created once at class load and shared by every caller of the getters.
  */
 public abstract class AppDispatchers {
-    private static final Qualifier2 defaultDispatcher;
-    private static final Qualifier2 networkDispatcher;
+    public static final Qualifier defaultDispatcher;
+    public static final Qualifier networkDispatcher;
 
-    public static final Qualifier2 getDefaultDispatcher() {
+    public static final Qualifier getDefaultDispatcher() {
         return defaultDispatcher;
     }
 
-    public static final Qualifier2 getNetworkDispatcher() {
+    public static final Qualifier getNetworkDispatcher() {
         return networkDispatcher;
     }
 
     static {
-        defaultDispatcher = QualifierFactory.named("defaultCoroutineDispatcher");
-        networkDispatcher = QualifierFactory.named("networkCoroutineDispatcher");
+        defaultDispatcher = QualifierKt.named("defaultCoroutineDispatcher");
+        networkDispatcher = QualifierKt.named("networkCoroutineDispatcher");
     }
 }
