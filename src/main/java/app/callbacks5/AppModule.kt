@@ -21,7 +21,7 @@ import app.qualifiers.screenQualifier
 import app.router.NavigationDispatcher
 import app.router.ResultFunction
 import app.router.ScreenSpec
-import app.routing.registerDispatcher
+import di3.registerSingleton as registerDispatcher
 import kotlin.reflect.KClass
 import navigation.host.FragmentNavHost
 import org.koin.core.module.Module

@@ -45,7 +45,7 @@ import pm.create
 import app.dispatch2.qualifierOf
 import app.lifecycle3.LifecycleStateFlow
 import app.router.ScreenSpec
-import di3.registerNavigation
+import di3.BackNavigationModuleFactory.registerSingleton as registerNavigation
 import app.notification.permission.NotificationPermission
 import app.notification.permission.NotificationPermissionTags
 import app.notification.permission.NotificationSessionStore

@@ -2,7 +2,7 @@ package app.di29
 
 import app.navigation.bundle.BundleReader
 import app.navigation.fragment.fragmentFactory
-import app.navigation.koin.registerScreen
+import di3.registerSingleton as registerScreen
 import app.navigation.qualifier.screenQualifier
 import app.permission.CompositeStore
 import app.permission6.CustomPermissionScreen

@@ -2,7 +2,7 @@ package app.di5
 
 import app.analytics.BillingAnalytics
 import app.billing.BillingEvent
-import app.navigation.backNavigationModule
+import di3.registerSingleton as backNavigationModule
 import app.router.activityRoute
 import app.subscription2.SubscriptionViewModel
 import com.free.vpn.screens.subscription.SubscriptionActivity

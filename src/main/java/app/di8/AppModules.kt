@@ -37,7 +37,7 @@ import app.featurestate.featureStateOf
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
 import app.navigation.ResultContract
-import app.navigation.koin.registerScreen
+import di3.registerSingleton as registerScreen
 import app.navigation.result.BundleResultParser
 import app.platform.DeviceInfo
 import app.storage.CoroutineDispatchers

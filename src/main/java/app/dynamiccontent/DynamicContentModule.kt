@@ -27,8 +27,8 @@ import org.koin.dsl.module
 import app.callbacks3.ValueProvider
 import registration.RegistrationQualifiers
 import app.result.Reducer
-import routing.registerDispatcher
-import routing.registerFilteredDispatcher
+import di3.BackNavigationModuleFactory.registerSingleton as registerDispatcher
+import di3.BackNavigationModuleFactory.registerSingletonDefinition as registerFilteredDispatcher
 import screen.DynamicContentId
 import app.dynamiccontent2.DynamicContentScreen
 import screen.isDynamicContentScreen

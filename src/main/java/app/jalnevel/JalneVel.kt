@@ -11,7 +11,7 @@ import entities.RateUsTags
 import logging.BrowserLogger
 import logging.browserLogger
 import args.BundleArgsMapper
-import navigation.route
+import di3.registerSingleton as route
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.StringQualifier

@@ -11,7 +11,7 @@ import app.language.FentenoSetup
 import app.handler3.TitleFormatter
 import app.language.LanguageChangeHandler
 import app.language.StringFetcher
-import app.navigation.navigation
+import di3.registerSingleton as navigation
 import app.presentation.PresentationHost
 import app.fenteno.entities.FentenoConfig
 import app.fenteno.entities.FentenoConfigKey

@@ -46,7 +46,7 @@ import help.usecase.SendEmailUseCase
 import help.usecase.TrackHelpEventUseCase
 import help.usecase.invoke
 import koinext.WrappedDefinition
-import navigationmodule.registerDestination
+import di3.registerSingleton as registerDestination
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf

@@ -24,7 +24,7 @@ import localstate.UnsecureWifiProtectionStoreKey
 import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.browserLogger
-import navigation.registerSingleton
+import di3.BackNavigationModuleFactory.registerSingleton
 import app.di27.Module
 import preferences.FeatureSettings
 import app.checkout.ProductMapper

@@ -36,7 +36,7 @@ import kotlinx.serialization.builtins.serializer
 import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.create
-import navigation.destination
+import di3.registerSingleton as destination
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.bind

@@ -7,7 +7,7 @@ import app.router.NavigationDispatcher
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import screens.singleton
+import di3.registerSingleton as singleton
 
 fun aboutUsModule(): Module = module {
 

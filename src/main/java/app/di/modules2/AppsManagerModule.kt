@@ -14,7 +14,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import app.picker.AppPickerViewModel
-import screens.singleton
+import di3.registerSingleton as singleton
 
 /**
  * The logger registration and the view model's lookup must share this qualifier, or resolving the

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import report.ReportSender
-import screens.singleton
+import di3.registerSingleton as singleton
 
 fun reportModule(): Module = module {
 

@@ -29,7 +29,7 @@ import rendering.NativeAdStyle
 import resources.Backgrounds
 import resources.WindowAnimations
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 import tea.dispatch
 import tea.state
 

@@ -11,7 +11,7 @@ import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 
 class MeldaZoActivity : BaseBindingActivity<ActivityConnectReportBinding>(),
     PrivacyPolicyView {

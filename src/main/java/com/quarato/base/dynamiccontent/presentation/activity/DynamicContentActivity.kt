@@ -17,7 +17,7 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import routing.ContainerIds
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 
 class DynamicContentActivity : AppCompatActivity(), PrivacyPolicyView, ContentAware {
 

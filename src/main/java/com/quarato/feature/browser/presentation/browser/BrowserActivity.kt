@@ -31,7 +31,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 import serverlist.ServerListScreen
 import settings.SettingsStore
 import storage.DialogStore

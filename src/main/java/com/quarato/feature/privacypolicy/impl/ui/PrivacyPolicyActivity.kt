@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import route.PrivacyPolicyRoute
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 import textformat.TextFormatter
 import viewmodel.ProgramDelegate
 

@@ -17,7 +17,7 @@ import message.Message
 import signin.SignInSignUpViewModel
 import app.router.Router
 import navigation.ShowMessage
-import routing.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 
 class SignInSignUpActivity : AppCompatActivity() {
     private val viewModel: SignInSignUpViewModel by viewModel()
