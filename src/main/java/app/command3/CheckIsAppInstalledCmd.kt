@@ -15,11 +15,10 @@ data class CheckIsAppInstalledCmd(
     private fun checkInstalled(
         bindingResult: BindingResult,
     ): Flow3<OnIsAppInstalledReceivedMsg> {
-        // Emits exactly one message with the checker's result for packageName. The cast throws
-        // ClassCastException if the checker returns a non-Boolean.
+        // Emits exactly one message with the checker's result for packageName.
         return flow<OnIsAppInstalledReceivedMsg> {
             emit(
-                ((bindingResult.appInstalledChecker())(packageName) as Boolean).let(::OnIsAppInstalledReceivedMsg)
+                bindingResult.appInstalledChecker().isInstalled(packageName).let(::OnIsAppInstalledReceivedMsg)
             )
         }
     }

@@ -17,7 +17,7 @@ data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdate
 
         // The repository flow is obtained when handle runs, but nothing is collected until the
         // returned flow is.
-        val repoFlow = bindingResult.configRepository().observe(AppUpdateInfoId)
+        val repoFlow = bindingResult.configRepository().map(AppUpdateInfoId)
 
         return flow<OnUpdateInfoReceivedMsg> {
             // Emits only when the migration type is an AppUpdateInfoProvider with a non-null
