@@ -6,16 +6,16 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.analytics2.SuspendAction
-import app.cleanup.CleanUpStep
+import app.callbacks4.ZeroArgFunction
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
 import app.router.ActionLogger as NavigateCommand
 import app.router.Router
-import app.startup.StartupRequest
 import com.quarato.feature.splash.presentation.activity.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import launch.LaunchParams
 import navigation.host.FragmentNavHost
 
 class SplashStartObserver(
@@ -25,7 +25,7 @@ class SplashStartObserver(
     private val dialogFactory: (FragmentNavHost) -> Router,
     private val scope: CoroutineScope,
     private val lifecycleOwner: LifecycleOwner = ProcessLifecycleOwner.get()
-) : CleanUpStep, LifecycleEventObserver {
+) : ZeroArgFunction, LifecycleEventObserver {
 
     override fun invoke() {
         register()
@@ -63,7 +63,7 @@ class SplashStartObserver(
             // Each ON_START launches its own check, so quick start and stop cycles can run checks
             // at the same time.
             dialogFactory(activity.let { FragmentNavHost(it) })
-                .navigate(NavigateCommand(StartupRequest(true)))
+                .navigate(NavigateCommand(LaunchParams(isLoadOnlyLaunch = true)))
         }
     }
 

@@ -20,7 +20,7 @@ import app.rollout.EligibilityChecker
 import app.rollout.PingServersSync
 import app.rollout.ResetPingServersAction
 import app.rollout.ResumeSplashChecker
-import app.rollout.TriggerSplashAppLaunch
+import app.rollout.SettingsFunction
 import app.rollout.SettingsUpdater
 import app.rollout.ShownScreensChecker
 import app.rollout.SplashTrigger
@@ -160,7 +160,7 @@ private fun registerDataSources(module: Module) {
             get()
         )
     }
-    module.factory<TriggerSplashAppLaunch> { SplashTrigger(get()) }
+    module.factory<SettingsFunction> { SplashTrigger(get()) }
     // The six dependencies are resolved by type, so each must have its own binding in this module
     // or an included one.
     module.factory<ConfigApplier> {

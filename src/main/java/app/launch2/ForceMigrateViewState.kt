@@ -3,6 +3,7 @@ package app.launch2
 import app.config.entities.UpdateData
 import app.events5.ConsumedEvent
 import app.events5.Consumer
+import app.router.RequestHolder
 import app.screens.ForceMigrateScreen
 
 /**
@@ -11,6 +12,6 @@ import app.screens.ForceMigrateScreen
 internal data class ForceMigrateViewState(
     val screen: ForceMigrateScreen = ForceMigrateScreen(false),
     val isAppInstalled: Boolean? = null,
-    val updateData: UpdateData = UpdateData.EMPTY,
-    val navigate: Consumer = ConsumedEvent,
+    val updateData: UpdateData = UpdateData.empty,
+    val navigate: Consumer<RequestHolder> = ConsumedEvent,
 )

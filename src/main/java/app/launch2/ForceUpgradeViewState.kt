@@ -3,6 +3,7 @@ package app.launch2
 import app.config.entities.AppUpdateInfo
 import app.events5.ConsumedEvent
 import app.events5.Consumer
+import app.router.RequestHolder
 import app.screens.ForceUpgradeScreen
 
 /**
@@ -11,5 +12,5 @@ import app.screens.ForceUpgradeScreen
 internal data class ForceUpgradeViewState(
     val updateInfo: AppUpdateInfo = AppUpdateInfo(),
     val screen: ForceUpgradeScreen,
-    val navigate: Consumer = ConsumedEvent,
+    val navigate: Consumer<RequestHolder> = ConsumedEvent,
 )

@@ -22,16 +22,16 @@ public final class OnDismissClickedMsg implements MessageFunction {
        // The back result goes to whatever screen the current model holds.
        ForceMigrateScreen front= model.getScreen() ;
        // Builds a copy of the model that carries a new event made from BackFrom.WithResult(front,
-       // Unit.INSTANCE). The other copy arguments are passed as null.
+       // Unit.INSTANCE). The other fields are kept.
        return Msgs.update(
-               ForceMigrateViewState.copy(model,
-                       null, null, null,
-                       EventFactory.create(
+               model.copy(
+                       model.getScreen(), model.isAppInstalled(), model.getUpdateData(),
+                       EventFactory.create$default(
                                new BackFrom.WithResult(front, Unit.INSTANCE),
                                null, 1,
                                null
-                       ), 7, null
-               ),  null, 1, null
+                       )
+               )
        );
     }
 

@@ -56,7 +56,7 @@ internal data class OnInitializationChecksRequiredMsg(
             } else {
                 // Non-VIP users get the ad handler screen in place of the current one; adState is
                 // left for the ad flow to set.
-                this.withEvent(NavigateReplacing(DefaultHandler))
+                this.withEvent(NavigateReplacing(DefaultHandler.INSTANCE))
             }
         // Both the VIP and the non-VIP path request the same 2000 ms loading animation.
         return afterAds.updateEvents { it.copy(showLoadingAnimation = OneTimeEvent(2000L)) }

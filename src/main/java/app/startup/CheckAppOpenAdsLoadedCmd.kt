@@ -4,6 +4,7 @@ import app.events5.Msg
 import advertising.ThunkH
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
+import app.featuretoggle.FeatureConfig
 import logging.BrowserLogger
 import logging.log
 import logging.tag
@@ -36,7 +37,7 @@ object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
 
             // Marked before the config lookup, so time spent in verify counts against the limit.
             val t = timeLimitProvider.markNow()
-            val r1 = loader.verify(SplashScreenAbFeature)
+            val r1 = loader.verify(SplashScreenAbFeature.instance) as FeatureConfig<*>
             val screenLoadingTimeoutMillisLimit =
                 (r1.extra as SplashScreenConfig).screenLoadingTimeout
             // E.g. a 3 s limit with 1.2 s already spent leaves 1.8 s to wait; if the limit is

@@ -29,7 +29,7 @@ object FullScreenAdCacheCmd : MonitorBackgroundActionRequestCmd {
         fun buildCacheFlow(cmd: FullScreenAdCacheCmd): Flow<Msg> = channelFlow {
             // Waits for the first cache update that actually holds ads
             cache()
-                .onEach { logger<LogTagFactory>().d { "received full screen ads cache update, is empty: ${it.adCacheList.isEmpty()}" } }
+                .onEach { update -> logger<LogTagFactory>().d { "received full screen ads cache update, is empty: ${update.adCacheList.isEmpty()}" } }
                 .filter { it.adCacheList.isNotEmpty() }
                 .first()
 

@@ -1,9 +1,8 @@
 package app.startup
 
 import app.events5.Msg
-import app.appinfo.AppInfoData
 import app.config.entities.AppUpdateInfo
-import app.events5.Action2
+import app.callback2.EventHandler
 import app.events5.StateFactory
 import app.launch2.AppData
 import app.privacy.ActionCallback
@@ -21,11 +20,11 @@ data class InitializeScreenCmd(
     val updateInfo: AppUpdateInfo
 ) : MonitorBackgroundActionRequestCmd {
     class InitializeScreenHandler @Inject constructor(
-        private val clockProvider: ResultSupplier<AppInfoData>,
-        private val firstCheckFlow: ActionCallback<OnboardingRequired>,
-        private val secondCheckFlow: SimpleCallback<MoveToMainScreenCmd>,
-        private val thirdCheckFlow: DeeplinkSource<MoveToPrivacyPolicyScreenCmd?>,
-        private val action2: Action2,
+        private val clockProvider: ResultSupplier,
+        private val firstCheckFlow: ActionCallback,
+        private val secondCheckFlow: SimpleCallback,
+        private val thirdCheckFlow: DeeplinkSource,
+        private val action2: EventHandler,
         private val cacheChecker: ConfigApplier,
     ) : StateFactory<InitializeScreenCmd> {
 
@@ -39,8 +38,11 @@ data class InitializeScreenCmd(
 
             // Each check takes just the first value of its flow and suspends until it arrives; the
             // three are awaited one after another.
-            val u = firstCheckFlow().first()
-            val v = secondCheckFlow().first()
+            // The privacy policy and privacy notice sources give flows of Boolean.
+            @Suppress("UNCHECKED_CAST")
+            val u = (firstCheckFlow() as Flow<Boolean>).first()
+            @Suppress("UNCHECKED_CAST")
+            val v = (secondCheckFlow() as Flow<Boolean>).first()
             val booleanValue = thirdCheckFlow().first()
 
             // Emitted only after every check above has returned.

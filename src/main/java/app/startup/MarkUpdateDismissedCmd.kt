@@ -20,7 +20,7 @@ data class MarkUpdateDismissedCmd(val updateInfo: AppUpdateInfo) :
          * Only stores the update info; no message is sent back.
          */
         fun handle(cmd: MarkUpdateDismissedCmd): Flow<Msg> = channelFlow {
-            store(cmd.updateInfo)
+            store.apply(cmd.updateInfo)
         }
 
 

@@ -1,5 +1,6 @@
 package app.startup
 
+import app.config.entities.AppUpdateInfo
 import app.config.entities.AppUpdateInfoId
 import app.events5.Msg
 import app.events5.msgName
@@ -26,10 +27,10 @@ object UpdateInfoLoadCmd : MonitorBackgroundActionRequestCmd {
             // settings() runs on the IO dispatcher and must finish before the update info is read
             // below.
             withContext(Dispatchers.IO) {
-                settings()
+                settings.execute()
             }
             // Only the first value from the mapped source is used.
-            val updateInfo = api.map(AppUpdateInfoId).first()
+            val updateInfo = api.map(AppUpdateInfoId).first() as AppUpdateInfo
             send(OnRemoteConfigLoadedMsg(updateInfo))
         }
 

@@ -114,12 +114,13 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView {
     private fun observeNavigation() {
         router.getResult(DefaultHandler::class)
             .flowWithLifecycle(lifecycle)
-            .map(::OnAdInitializedMsg)
+            // The ad handler screen returns whether the ads were initialized.
+            .map { OnAdInitializedMsg(it as Boolean) }
             .onEach(presenter::accept)
             .launchIn(lifecycleScope)
         router.getResult(ForceUpgradeScreen::class)
             .flowWithLifecycle(lifecycle)
-            .onEach { presenter.accept(OnForceUpgradeClosed) }
+            .onEach { presenter.accept(OnForceUpgradeClosed.instance) }
             .launchIn(lifecycleScope)
         router.getResult(ForceMigrateScreen::class)
             .flowWithLifecycle(lifecycle)
