@@ -6,7 +6,7 @@ import app.router.NavigationDispatcher
 import app.router.PathEvent
 import app.router.ReplaceHandler
 import navigation.host.FragmentNavHost
-import navigation.host.NavControllers
+import navigation.host.NavHostController
 import org.koin.core.scope.Scope
 
 object ClickSyncNotificationHandler {
@@ -24,7 +24,7 @@ object ClickSyncNotificationHandler {
                     // Trigger sync notification action
                     scope.get<SyncNotificationAction>().invoke()
                     // Navigate to the app route
-                    NavControllers.of(host).navigate(appRouter)
+                    NavHostController.forSource(host).navigate(appRouter)
                 }
             }
         )

@@ -7,7 +7,7 @@ import app.router.NavigationDispatcher
 import app.router.PathEvent
 import app.router.ReplaceHandler
 import navigation.host.FragmentNavHost
-import navigation.host.NavControllers
+import navigation.host.NavHostController
 import org.koin.core.scope.Scope
 
 object ClickVpnNotificationHandler {
@@ -29,7 +29,7 @@ object ClickVpnNotificationHandler {
                     )
                     // Navigation runs after handleNotificationClick returns, whichever callback
                     // fired, and uses a newly built router.
-                    NavControllers.of(host).navigate(appRouter)
+                    NavHostController.forSource(host).navigate(appRouter)
                 }
             }
         )

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import navigation.host.FragmentNavHost
-import navigation.host.routerOf
+import navigation.host.NavHostController
 import session.RefreshUseCase
 import uri.ArgumentKey
 import uri.UriSafeString
@@ -90,7 +90,7 @@ class PurchaseActionHandler(
             // purchase is attempted.
             val sessionState = sessionSource()
             if (!sessionState.isValid()) {
-                target.routerOf
+                NavHostController.forSource(target)
                     .navigate(
                         ActionLogger(
                             SessionErrorEvent(

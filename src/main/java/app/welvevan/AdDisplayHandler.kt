@@ -24,7 +24,7 @@ import logging.LogLevel2
 import logging.log
 import navigation.host.FragmentNavHost
 import navigation.host.NavHostSource
-import navigation.host.getNavController
+import navigation.host.NavHostController
 
 internal class AdDisplayHandler(
     private val repository: NativeAdEvents,
@@ -85,7 +85,7 @@ internal class AdDisplayHandler(
             host.viewOwner.lifecycleScope.launchWhenAtLeast(host.activity.lifecycle, Lifecycle.State.RESUMED) {
                 log(LogLevel2.DEBUG) { "launching AdMob banner on $screen" }
                 val data = BannerAdData(screen.placementName)
-                host.getNavController().navigate(
+                NavHostController.forSource(host).navigate(
                     ActionLogger(data)
                 )
             }
@@ -111,7 +111,7 @@ internal class AdDisplayHandler(
                 log(LogLevel2.DEBUG) { "launching AdMob native banner on $screen" }
                 val data =
                     NativeBannerAdData(screen.placementName, screen.adType)
-                host.getNavController().navigate(
+                NavHostController.forSource(host).navigate(
                     ActionLogger(data)
                 )
             }
