@@ -14,7 +14,7 @@ internal class ServerRequestParamsBuilder(
     private val isVipProvider: DeeplinkSource,
 ) : StateReducer {
 
-    override suspend fun buildRequestParams(): Map<String, String> =
+    override suspend fun invoke(): Map<String, String> =
         with(appInfoProvider()) {
             val country = countryCodeProvider().first().uppercase()
             // The country is uppercased once, so the hashed name and the COUNTRY field match; e.g.

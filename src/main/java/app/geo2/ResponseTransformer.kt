@@ -1,7 +1,7 @@
 package app.geo2
 
-import Zt.j_2
 import cache.Cache
+import kotlinx.datetime.Clock
 import filter.applyFilter
 import app.model2.ServersData
 import serverlist.toServersData
@@ -11,15 +11,15 @@ class ResponseTransformer(
     private val transform: suspend (ServersData) -> ServersData,
     private val forceRefresh: Boolean,
     private val source: ServerListLoader
-) : suspend () -> Cache {
-    override suspend fun invoke(): Cache {
+) : suspend () -> Cache<ServersData> {
+    override suspend fun invoke(): Cache<ServersData> {
         val response = source()
         val data = toServersData(response, false)
         // The filter runs on the transformed data, and the timestamp is read only after loading
         // and filtering finish, so it marks when this list was built.
         return Cache.create(
-            servers = applyFilter(transform(data), forceRefresh),
-            creationTimestamp = j_2.e()
+            data = transform(data).applyFilter(forceRefresh),
+            timestamp = Clock.System.now()
         )
     }
 }

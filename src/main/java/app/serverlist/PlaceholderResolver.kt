@@ -1,27 +1,27 @@
 package app.serverlist
 
 import app.connect3.ServerListConfigKey
-import app.filters.TransformServerFilter
 import app.connect3.ServerFilterField
-import app.servers.ServerKeyFormats
+import app.connection.StateReducer
+import app.remoteconfig2.EffectMapper
 import kotlinx.coroutines.flow.first
 
 /**
  * Used to replace placeholders in server key formats.
  */
 class PlaceholderResolver(
-    private val keySource: ServerListConfigKey,
-    private val transform: TransformServerFilter
-) : ResolvingAction {
+    private val keySource: EffectMapper,
+    private val transform: StateReducer
+) : StateFactory {
 
     /**
      * Takes only the current key formats, not later updates. transform() is called again for each
      * format.
      */
-    override suspend fun resolveAll(): List<String> =
-        keySource.observe(ServerKeyFormats).first().map { key ->
+    override suspend fun invoke(): List<String> =
+        (keySource.map(ServerListConfigKey.instance).first() as List<*>).map { key ->
             val map = transform()
-            replacePlaceholders(key, map)
+            replacePlaceholders(key as String, map)
         }
 
     private fun replacePlaceholders(
