@@ -10,5 +10,7 @@ fun interface CurrentTimeFactory {
     companion object {
         /** A factory reading the system clock. */
         fun create(): CurrentTimeFactory = CurrentTimeFactory { Clock.System.now() }
+
+        fun default(): CurrentTimeFactory = create()
     }
 }

@@ -6,7 +6,7 @@ import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActiv
 import connection.MonitorConnectToServerEventsCmd
 import dynamic.content.DynamicContentSerialization
 import contextfactory.DynamicContextFactory
-import definition.DefinitionFactory
+import app.definitions.DefinitionFactory
 import dispatcher.ConvertingNavigationDispatcher
 import dispatcher.createFromKClassSimple
 import dynamiccontext.DynamicContentContainer
@@ -35,7 +35,7 @@ import screen.isDynamicContentScreen
 import screen.toDynamicContentScreen
 import app.textdata.Handler2
 import app.transform.Transformer
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Dependency Injection module for Dynamic Content components.

@@ -2,7 +2,7 @@ package app.jalnevel
 
 import android.content.Context
 import appinfo.AppInfoBinding
-import definitions.DefinitionFactory
+import app.definitions.DefinitionFactory
 import destinations.destinationOf
 import destinations.dialogDestination
 import destinations.fragmentDestination
@@ -10,7 +10,7 @@ import app.rateus.entities.ManageRateUsConfig
 import entities.RateUsTags
 import logging.BrowserLogger
 import logging.browserLogger
-import mappers.BundleArgsMapper
+import args.BundleArgsMapper
 import navigation.route
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
@@ -18,7 +18,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import rateus.prefs.RateUsPreferences
-import qualifiers.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.rateus.RateUsDialogFragment
 import app.rating.RatingFragment
 import app.report.ReportGate

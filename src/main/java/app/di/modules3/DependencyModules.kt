@@ -22,7 +22,7 @@ import di.feature.FeatureModule
 import di.module.network.NetworkModules
 import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
-import factory.DefinitionFactory
+import app.definitions.DefinitionFactory
 import velvevio.Flow3
 import kotlinx.coroutines.flow.emptyFlow
 import instance.FactoryDefinition
@@ -30,7 +30,7 @@ import parameter.ParametersHolder
 import plugin.setup.PluginSetup
 import registry.DefinitionRegistry
 import scope.Scope
-import uri.Uri2
+import uri.Uri as Uri2
 
 /**
  * Registers every module this app builds from, then two factory definitions that each yield an
