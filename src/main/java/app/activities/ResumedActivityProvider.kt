@@ -1,5 +1,7 @@
 package app.activities
 
+import logging.logger
+import logging.toLogMessage as asLog
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -33,9 +35,9 @@ internal class ResumedActivityProvider(
 	 */
 	override val activityFlow: Flow<FragmentActivity?>
 		get() = activitiesFlow
-			.onEach { logger.debug { "received activities: ${it.map { it.get() }}".asLog() } }
+			.onEach { list -> logger.debug { "received activities: ${list.map { it.get() }}".asLog() } }
 			.filterFragmentActivities()
-			.onEach { logger.debug { "filtered activities: ${it.map { it.get() }}".asLog() } }
+			.onEach { list -> logger.debug { "filtered activities: ${list.map { it.get() }}".asLog() } }
 			.map { list -> list.findActivity() }
 
 	/**

@@ -5,11 +5,11 @@ import app.rateus.config.CustomRateUsBannerConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
 import app.time.Clock2
-import app.time.Instant2
+import kotlinx.datetime.Instant as Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import locale.Locale2
+import locale.Locale as Locale2
 import pricing2.KeySource
 import rateus.prefs.RateUsPreferences
 
