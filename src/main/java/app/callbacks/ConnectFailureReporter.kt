@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.first
  * first.
  */
 class ConnectFailureReporter(
-    private val clientProvider: LazyProvider<Flow3<String>>,
+    private val clientProvider: LazyProvider,
     private val sender: ConnectionSource,
 ) : Repository {
 

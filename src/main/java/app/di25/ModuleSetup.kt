@@ -100,7 +100,7 @@ fun registerDefinitions(moduleBuilder: Module) {
         ServerListLoader(
             context = context,
             // The provider is resolved from the scope each time the list is loaded
-            loadList = { get<LazyProvider<Flow<*>>>().invoke().first() },
+            loadList = { get<LazyProvider>().invoke().first() },
             produceEncodable = get(qualifier = serverListQualifier),
             hasher = get(),
             json = get()

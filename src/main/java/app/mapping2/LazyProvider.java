@@ -1,11 +1,12 @@
 package app.mapping2;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 import app.deferred.Deferred;
 import pricing2.KeySource;
 
-public interface LazyProvider extends Function0 {
+public interface LazyProvider extends Function0<Flow<String>> {
     ProviderFactory FACTORY = ProviderFactory.INSTANCE;
 
     final class ProviderFactory {
