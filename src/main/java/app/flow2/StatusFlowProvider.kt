@@ -1,6 +1,7 @@
 package app.flow2
 
 import app.connect3.ServersDataStore
+import app.connect3.ServersState
 import app.flow4.Fetcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -13,7 +14,7 @@ class StatusFlowProvider(
              * value.
              */
             override operator fun invoke(): Flow<Int> {
-                return dataSource.fetch(ServersDataStore.instance)
+                return dataSource.fetch<ServersState>(ServersDataStore.instance)
                     .map { serversState -> serversState.loadCount }
             }
         }

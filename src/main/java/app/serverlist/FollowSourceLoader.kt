@@ -10,11 +10,11 @@ import app.functions.PairFunctionI
 import app.model2.CachedLoad
 import app.model2.ServersData
 import app.model2.SuccessLoadData
-import Ot.K0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import feature.ping.PingUpdateInfo
 import kotlinx.coroutines.flow.first
-import serverlogs.entity.LogEntry
+import serverlogs.entity.ServerLogResult
 
 class FollowSourceLoader(
     private val stateSource: StateHolder,
@@ -32,7 +32,7 @@ class FollowSourceLoader(
      * The first emitted state picks the path: false starts a sync with the loading indicator on,
      * while true waits for the flow to turn false and then reports success without loading.
      */
-    override suspend fun execute(): Result<Unit> = withContext(K0_2.c) {
+    override suspend fun invoke(): Result<Unit> = withContext(Dispatchers.IO) {
         val serversState = stateSource.state.first()
         if (!serversState) {
             loadingIndicator.setEnabled(true)
@@ -53,7 +53,7 @@ class FollowSourceLoader(
     private suspend fun syncFollows(): Result<Unit> {
         // This snapshot is taken before listing, and the cached branch saves its servers, current
         // server and VIP flag.
-        val serversState = dispatchers.fetch(ServersDataStore.instance).first()
+        val serversState = dispatchers.fetch<ServersState>(ServersDataStore.instance).first()
         val listResult = listFetcher.invoke()
         // This runs for every result type and finishes before any record is saved.
         awaitRetryAndComplete()
@@ -76,7 +76,7 @@ class FollowSourceLoader(
         return resolveResults(listResult.services)
     }
 
-    private fun reportItems(items: List<LogEntry>) {
+    private fun reportItems(items: List<ServerLogResult>) {
         for (item in items) {
             itemReporter.invoke(item)
         }
@@ -97,10 +97,10 @@ class FollowSourceLoader(
     }
 
     // Succeeds if any source loaded; otherwise fails listing the erroneous sources.
-    private fun resolveResults(list: List<LogEntry>): Result<Unit> {
-        var successEntry: LogEntry? = null
+    private fun resolveResults(list: List<ServerLogResult>): Result<Unit> {
+        var successEntry: ServerLogResult? = null
         for (item in list) {
-            if (item is LogEntry.Success) {
+            if (item is ServerLogResult.Success) {
                 successEntry = item
                 break
             }
@@ -109,9 +109,9 @@ class FollowSourceLoader(
         // An empty list also fails, with an empty error list in the message; entries that are
         // neither Success nor Error are left out of the message.
         if (successEntry == null) {
-            val errors = ArrayList<LogEntry>()
+            val errors = ArrayList<ServerLogResult>()
             for (item in list) {
-                if (item is LogEntry.Error) {
+                if (item is ServerLogResult.Failure) {
                     errors.add(item)
                 }
             }

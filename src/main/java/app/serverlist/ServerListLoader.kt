@@ -1,25 +1,23 @@
 package app.serverlist
 
-import analytics3.ItemLoadEvents
-import app.dispatch.ItemDispatcher
+import analytics3.itemLoad
+import app.model2.ServiceSource
 import app.util.async.ListProcessor
+import store.RemoteConfigStore
 
 class ServerListLoader(
     private val serverRepository: ListProcessor,
     private val serverSource: StateFactory,
-    private val dispatcher: ItemDispatcher
+    private val dispatcher: RemoteConfigStore
 ) : StateMapper {
 
     /**
      * Runs the download through the dispatcher under the operation name "server_list_download".
      */
-    override suspend operator fun invoke() = dispatcher.dispatch(
-        ItemLoadEvents.itemLoad(
-            operationName = "server_list_download",
-            action = {
-                fetchServersSuspend()
-            }
-        )
+    override suspend operator fun invoke(): ServiceSource = dispatcher.load(
+        itemLoad("server_list_download") {
+            fetchServersSuspend()
+        }
     )
 
     /**

@@ -2,35 +2,37 @@ package app.serverlist
 
 import app.cachepolicy.serverListCacheLifetime
 import app.connect3.ServersDataStore
-import app.loading.itemLoad
+import analytics3.itemLoad
+import app.connect3.ServersState
+import app.flow4.Fetcher
 import app.loadreport.reportResult
-import app.servers.ServersKey
-import app.settings.Settings
-import app.tracking.ServerListCollector
+import store.RemoteConfigStore
+import time.CurrentTimeFactory
 import cache.CacheResult
 import cache.isCacheValid
 import kotlinx.coroutines.flow.first
 import logging.LogMessage
-import logging.debugTagged
-import logging.errorTagged
+import logging.debug
+import logging.error
 
 /**
  * Loads the server list, fetching it only when the cached one is no longer valid.
  */
 class ServerListRepository(
-    private val settings: Settings,
-    private val fetcher: ServersDataFetcher,
-    private val serverListSource: ServersDataStore,
-    private val collector: ServerListCollector
+    private val settings: CurrentTimeFactory,
+    private val fetcher: ValueMapper,
+    private val serverListSource: Fetcher,
+    private val collector: RemoteConfigStore
 ) : Resolver {
 
     /**
      * Only the current stored snapshot is checked. A valid cache skips the fetch entirely.
      */
-    override suspend fun resolve() =
-        collector.execute(
-            "server_list".itemLoad { scope ->
-                serverListSource.observe(ServersKey).first()
+    override suspend fun resolve(): Result<CacheResult> =
+        collector.load(
+            itemLoad("server_list") {
+                val scope = this
+                serverListSource.fetch<ServersState>(ServersDataStore.instance).first()
                     .let { state ->
                         if (state.serversData.isCacheValid(serverListCacheLifetime(), settings)) {
                             Result.success(CacheResult.CACHE_HIT)
@@ -40,12 +42,12 @@ class ServerListRepository(
                             fetcher().map { CacheResult.CACHE_MISS }
                         }
                     }.onSuccess { value ->
-                        scope.debugTagged {
+                        scope.debug {
                             LogMessage.Text("Server list loading completed with $value result")
                         }
                     }.onFailure {
                         // Logs the throwable with no extra message.
-                        scope.errorTagged(it) { null }
+                        scope.error(it) { null }
                     }
                     .also {
                         // Runs for both success and failure, after logging.

@@ -1,6 +1,6 @@
 package feed.sync
 
-internal class HostNameExtractor : HostNameMapper {
+internal class HostNameExtractor : ServerNameProvider {
 
     companion object {
         private const val HOST_PATTERN = "^https?://([^/?#]+).*$"
