@@ -1,24 +1,24 @@
 package app.analytics3
 
 import analytics3.Event
-import dispatch.ConnectionSource
-import events.Action
+import app.events5.Action2
 import app.events5.StateFactory
 import app.events5.StopMarker
-import events.msgName
-import velvevio.WithState
+import app.events5.msgName
+import kotlinx.coroutines.flow.Flow
+import logging.BrowserLogger
 import kotlinx.coroutines.flow.channelFlow as producerFlow
 
-abstract class AnalyticsEventCmd(val event: Event) : Action, StopMarker {
-    abstract class EventHandler(private val handler: ConnectionSource) : StateFactory {
-        open fun handle(cmd: AnalyticsEventCmd): WithState = producerFlow {
+abstract class AnalyticsEventCmd(val event: Event) : Action2, StopMarker {
+    abstract class EventHandler(private val handler: BrowserLogger) : StateFactory<AnalyticsEventCmd> {
+        // Sends the event; the flow emits nothing.
+        open fun handle(cmd: AnalyticsEventCmd): Flow<Nothing> = producerFlow {
             handler.send(cmd.event)
         }
 
 
-        override fun createState(action: Action): WithState {
-            // The unchecked cast throws if any other Action is routed here.
-            return handle(action as AnalyticsEventCmd)
+        override fun createState(action: AnalyticsEventCmd): Flow<Nothing> {
+            return handle(action)
         }
     }
 

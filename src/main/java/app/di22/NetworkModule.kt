@@ -8,9 +8,7 @@ import app.startup.IncrementBootCountCmd
 import app.startup.InitializeScreenCmd
 import app.startup.MarkUpdateDismissedCmd
 import app.startup.MonitorConnectToServerEventsCmd
-import app.startup.SelectServerCmd
 import app.startup.ServerSelectionStore
-import app.startup.StartupStepCmd
 import app.startup.UpdateInfoLoadCmd
 import app.startup.NamedExtraCmd
 import app.dispatch2.ClassKeys
@@ -55,19 +53,6 @@ val NetworkModule = module {
                 get(ClassKeys.keyOf(SplashScreenAbFeature::class)),
             ),
             validateInvocationHandler = NamedExtraCmd.Sender(
-                get(),
-            ),
-            selectServerHandler = SelectServerCmd.SelectServerHandler(
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-                get(),
-            ),
-            startupStepHandler = StartupStepCmd.StartupStepHandler(
                 get(),
             ),
             monitorConnectToServerEventsHandler = MonitorConnectToServerEventsCmd.Handler(

@@ -9,7 +9,7 @@ import app.di.features2.FeatureRegistrar
 import app.dispatch2.ClassKeys
 import app.events2.FlowFactory
 import app.featuretoggle.FeatureConfig
-import app.featuretoggle.FeatureToggle
+import app.featuretoggle.Settings2
 import logging.BrowserLogger
 import logging.ConnectionStoreFactory
 import di3.BackNavigationModuleFactory
@@ -45,7 +45,7 @@ import viewmodel.ForceUpgradeViewModel
 import viewmodel.ScreenViewModel
 
 fun createSplashModule(): Module = module {
-    val splashScreenFeature = SplashScreenAbFeature
+    val splashScreenFeature = SplashScreenAbFeature.instance
     val splashScreenConfigSerializer = FeatureConfig.serializer(
         SplashScreenConfig.serializer()
     )
@@ -55,19 +55,18 @@ fun createSplashModule(): Module = module {
         // The supplier is the fallback config: toggle off (false) with default SplashScreenConfig
         // settings.
         TaggedRequest(
-            id = splashScreenFeature.id,
-            kind = TriggerKind.ValueTrigger(splashScreenConfigSerializer),
-            supplier = {
-                FeatureConfig(
-                    value = StateFactory.create(false),
-                    settings = SplashScreenConfig()
-                )
-            }
-        )
+            splashScreenFeature.id,
+            TriggerKind.ValueTrigger(splashScreenConfigSerializer),
+        ) {
+            FeatureConfig(
+                isEnabled = StateFactory.create(false),
+                extra = SplashScreenConfig()
+            )
+        }
     } bind TaggedRequest::class
 
-    // One object instance serves both as SplashScreenAbFeature and as a FeatureToggle.
-    single<SplashScreenAbFeature> { splashScreenFeature } bind FeatureToggle::class
+    // One object instance serves both as SplashScreenAbFeature and as a feature (Settings2).
+    single<SplashScreenAbFeature> { splashScreenFeature } bind Settings2::class
 
     // Qualified by scope, so this "Splash" logger is resolved only with that qualifier, as
     // get(scope) does below.
@@ -99,7 +98,7 @@ fun createSplashModule(): Module = module {
 
     BackNavigationModuleFactory.registerSingleton(this, LaunchParams::class) {
         FlowFactory.createFromKClassSimple(SplashActivity::class) { screen, intent ->
-            SplashIntentHelper.putLaunchParams(screen, intent)
+            SplashIntentHelper.putLaunchParams(screen as LaunchParams, intent)
         }
     }
 
@@ -112,7 +111,7 @@ fun createSplashModule(): Module = module {
         predicate = SplashIntentHelper::isAllowedRoute,
         factory = {
             FlowFactory.createFromKClassSimple(SplashActivity::class) { screen, intent ->
-                SplashIntentHelper.putDeepLinkExtras(screen, intent)
+                SplashIntentHelper.putDeepLinkExtras(screen as DeeplinkScreen, intent)
             }
         }
     )
@@ -135,7 +134,7 @@ private val scope: Qualifier = ClassKeys.keyOf(SplashScreenAbFeature::class)
  */
 private fun registerSplashInfo(module: Module) = FeatureRegistrar.register(
     module = module,
-    accessor = NoopHandler,
+    accessor = NoopHandler.instance,
     defaultValue = { SplashState(false, emptySet()) },
     storeFactory = { JsonStore(get(), SplashState.serializer()) },
     label = "splash.info"
@@ -150,13 +149,13 @@ private fun registerDataSources(module: Module) {
     module.factory<ValueCallback> { ResumeSplashChecker(get(), get()) }
     module.factory<EventHandler> { ResetPingServersAction(get()) }
     module.factory<SettingsUpdater> {
-        SettingsUpdater.UpdaterFactory.create(
+        SettingsUpdater.FACTORY.create(
             get(),
             get()
         )
     }
     module.factory<StateSource> {
-        StateSource.StateSourceFactory.create(
+        StateSource.FACTORY.create(
             get()
         )
     }

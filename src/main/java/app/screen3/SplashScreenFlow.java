@@ -17,7 +17,7 @@ public abstract class SplashScreenFlow {
      * command. Both of the last two use the same "splash_screen_appear" name.
      */
     public static MessageFunction splashScreenFlow() {
-        Event splashScreen = Event.EventFactory.create(Event.factory, NameValidator.validate("splash_screen_appear"), null, 2, null);
+        Event splashScreen = Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("splash_screen_appear"), null, 2, null);
         return Msgs.fromList(CollectionsKt.listOf(
                 new ServerSelectionStore(AnalyticsEvents.screenStart()),
                 new ServerSelectionStore(splashScreen),

@@ -15,7 +15,7 @@ public final class ServerSelectionStore extends AnalyticsEventCmd implements Ser
         super(event);
     }
 
-    public static final class Factory extends AnalyticsEventCmd.Factory {
+    public static final class Factory extends AnalyticsEventCmd.EventHandler {
         public Factory(BrowserLogger browserLogger) {
             super(browserLogger);
         }

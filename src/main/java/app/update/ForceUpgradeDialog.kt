@@ -73,7 +73,7 @@ internal class ForceUpgradeDialog : DialogFragment() {
         // Collects only while the view is at least STARTED; collectLatest cancels handling of a
         // superseded state.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.currentState
+            viewModel.currentState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::dispatchState)
         }
@@ -107,23 +107,23 @@ internal class ForceUpgradeDialog : DialogFragment() {
 
     private fun bindUpdateInfo(currentUpdateInfo: AppUpdateInfo, isNewFeature: Boolean) {
         // Without an AppUpdateInfoProvider migration type, the texts keep their layout defaults.
-        val updateInfo = (currentUpdateInfo.migrationType as? AppUpdateInfoProvider)?.updateInfo ?: return
+        val updateInfo = (currentUpdateInfo.migrationType as? AppUpdateInfoProvider)?.updateData ?: return
         if (isNewFeature) {
             // Empty server strings fall back to the bundled resource strings.
-            binding.i.text = updateInfo.title2.ifEmpty { getString(R.string.update_new_features_title) }
+            binding.i.text = updateInfo.title.ifEmpty { getString(R.string.update_new_features_title) }
             binding.f.text = updateInfo.description.ifEmpty { getString(R.string.update_new_features_description) }
             // The secondary button keeps its layout label unless ctaText is non-empty.
             if (updateInfo.ctaText.isNotEmpty()) {
                 binding.d.text = updateInfo.ctaText
             }
         } else {
-            binding.m.text = updateInfo.title2.ifEmpty { getString(R.string.update_force_title) }
+            binding.m.text = updateInfo.title.ifEmpty { getString(R.string.update_force_title) }
             binding.j.text = updateInfo.description.ifEmpty { getString(R.string.update_force_message) }
         }
     }
 
     private fun dispatchState(state: ForceUpgradeViewState) = with(state) {
-        navigate.consume(router::navigate)
+        navigate.consume { router.navigate(it) }
     }
 
     private fun onPrimaryClick(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -1,9 +1,9 @@
 package app.connection.effects
 
-import app.connection.source.BrowserLogger
 import app.events5.Action2
+import app.events5.MessageFunction
 import app.events5.Msg
-import app.events5.Msgs
+import app.events5.create
 import app.events5.Update
 import app.launch2.ForceUpgradeViewState
 import app.forceupgrade.msg.ForceUpgradeMsg
@@ -13,6 +13,7 @@ import app.startup.ServerSelectionStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
+import logging.BrowserLogger
 
 /**
  * Any action other than the two handled types maps to an empty flow, so nothing is emitted for it.
@@ -20,9 +21,9 @@ import kotlinx.coroutines.flow.flow
 class ConnectionEffectMapper(
     private val service: ConfigHandler,
     private val store: BrowserLogger
-) : (Action2) -> Flow<Any> {
+) : (Action2) -> Flow<Msg> {
 
-    override fun invoke(v: Action2): Flow<Any> = when (v) {
+    override fun invoke(v: Action2): Flow<Msg> = when (v) {
         is MarkUpdateDismissedCmd -> connectFlow(v)
         is ServerSelectionStore -> flow {
             // The message is emitted only after connect returns. If connect throws, the flow fails
@@ -34,7 +35,7 @@ class ConnectionEffectMapper(
         else -> emptyFlow()
     }
 
-    private fun connectFlow(v: MarkUpdateDismissedCmd): Flow<Any> = flow {
+    private fun connectFlow(v: MarkUpdateDismissedCmd): Flow<Msg> = flow {
         // UpdateDismissed is emitted only after apply returns.
         service.apply(v.updateInfo)
         emit(ForceUpgradeMsg.UpdateDismissed)
@@ -43,8 +44,8 @@ class ConnectionEffectMapper(
     /**
      * Reduces to the unchanged state and carries no data.
      */
-    private class ConnectionFailureAction() : Msg<ForceUpgradeViewState> {
-        override fun invoke(state: ForceUpgradeViewState): Update = Msgs.withState(state)
+    private class ConnectionFailureAction() : MessageFunction<ForceUpgradeViewState> {
+        override fun invoke(state: ForceUpgradeViewState): Update = create(state)
     }
 
 }
