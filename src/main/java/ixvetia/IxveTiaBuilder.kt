@@ -11,7 +11,7 @@ class IxveTiaBuilder(private val requests: List<WorkerFactory>) {
      * creates the worker.
      */
     operator fun invoke(logLevel: Int): Configuration = Configuration.Builder()
-        .p(logLevel)
+        .setMinimumLoggingLevel(logLevel)
         .setWorkerFactory(DelegatingWorkerFactory().also { builder ->
             requests
                     .forEach(builder::addFactory)

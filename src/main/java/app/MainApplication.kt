@@ -1,0 +1,44 @@
+package app
+
+import android.util.Log
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
+import app.base3.BaseApplication
+import app.callbacks4.ZeroArgFunction
+import app.router.Router
+import ixvetia.IxveTiaBuilder
+import navigation.host.CongratulationView
+import navigation.host.ContextNavHost
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.module.Module
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The program's Application: starts Koin with the program's modules, then runs every startup hook
+ * bound as [ZeroArgFunction]. It owns the app-level [Router] and gives WorkManager its worker
+ * factories.
+ */
+class MainApplication : BaseApplication(), AppDependencies, VpnApplication, CongratulationView, Configuration.Provider {
+
+    override val router: Router by lazy {
+        getKoin().get { parametersOf(ContextNavHost(this, ProcessLifecycleOwner.get())) }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@MainApplication)
+            modules(appModules())
+        }
+        getKoin().getAll<ZeroArgFunction>().forEach { it() }
+    }
+
+    override val workManagerConfiguration: Configuration
+        get() = getKoin().get<IxveTiaBuilder>()(Log.INFO)
+
+    private fun appModules(): List<Module> = listOf(
+        di3.createModule(),
+    )
+}
