@@ -1,13 +1,14 @@
 package app.remoteconfig2
 
 import analytics3.itemLoad
+import app.velvevio.safe
 import config.ConfigHolder
 import logging.Logger
 import store.RemoteConfigStore
 
 /**
  * Runs [step] on the loaded config holder inside a "remote_config_fetch" load trace. A failed
- * step is logged; the values already held stay in use.
+ * step (a failed result or a thrown error) is logged; the values already held stay in use.
  */
 internal class ConfigLoader(
     private val repo: Runner,
@@ -17,7 +18,8 @@ internal class ConfigLoader(
     suspend fun loadConfig() {
         store.load<Unit>(
             itemLoad("remote_config_fetch") {
-                repo.run(step).onFailure { Logger.w(this@ConfigLoader, it) { "Remote config load failed" } }
+                runCatching { repo.run(step) }.safe().mapCatching { it.getOrThrow() }
+                    .onFailure { Logger.w(this@ConfigLoader, it) { "Remote config load failed" } }
                 Unit
             },
         )
