@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import state.PrivacyPolicyMessages
+import state.SubscriptionState
 import app.flow4.Fetcher
 
 /**
@@ -13,7 +14,7 @@ class SubscriptionFlowProvider(
     private val repository: Fetcher,
 ) : DeeplinkSource {
     override operator fun invoke(): Flow<Boolean> {
-        val purchases = repository.fetch(PrivacyPolicyMessages)
+        val purchases = repository.fetch<SubscriptionState>(PrivacyPolicyMessages)
         // The first flag always passes; later states carrying an unchanged flag emit nothing.
         return purchases
             .map { state -> state.isActive }
