@@ -1,0 +1,12 @@
+package pricing2
+
+import java.util.Locale
+import kotlinx.coroutines.flow.Flow
+
+/** Source of the locale the app uses (language and region). */
+fun interface KeySource {
+    operator fun invoke(): Flow<Locale>
+
+    /** Handle passed to the factories that build a [KeySource]. */
+    companion object Default
+}
