@@ -9,7 +9,8 @@ import kotlinx.coroutines.launch
 typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
 typealias Flow3<T> = kotlinx.coroutines.flow.Flow<T>
 typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
-typealias WithState = kotlinx.coroutines.flow.Flow<Any?>
+// The flow of a command that sends no message back.
+typealias WithState = kotlinx.coroutines.flow.Flow<Nothing>
 
 suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
 
