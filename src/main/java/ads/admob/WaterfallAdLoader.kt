@@ -6,7 +6,7 @@ import app.advertising.AdUnit
 import com.quarato.feature.advertising.domain.exception.AdLoadCycleFailedException
 import com.quarato.feature.advertising.domain.exception.NotAbleToLoadAdException
 import com.quarato.feature.advertising.domain.exception.WaterfallTimeoutReachedException
-import flows.takeUntil
+import velvevio.takeUntil
 import kotlin.time.Duration
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
