@@ -11,7 +11,7 @@ import app.vpn.connection.ConnectionState2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import qt.k_2;
+import kotlin.Lazy;
 
 import vv.a_2;
 
@@ -23,7 +23,7 @@ public abstract class ConnectionActivity extends BaseFragment {
     protected abstract void onConnected();
 
     protected ConnectionState connectionState = ConnectionState.DISABLED;
-    private final k_2 viewModel = a_2.e(StateProvider.class);
+    private final Lazy viewModel = a_2.e(StateProvider.class);
 
     private void updateState(AtomicBoolean triggerOnConnected, ConnectionState2 connectionState2) {
         // Mapped before onConnected runs, so isConnected inside onConnected already sees the new

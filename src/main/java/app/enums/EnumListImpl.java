@@ -2,10 +2,10 @@ package app.enums;
 
 import java.io.Serializable;
 
-import collections.ArrayUtils;
-import collections.BaseList;
+import kotlin.collections.AbstractList;
+import kotlin.collections.ArraysKt;
 
-final class EnumListImpl extends BaseList implements EnumList, Serializable {
+final class EnumListImpl extends AbstractList implements EnumList, Serializable {
     private final Enum[] values;
 
     public EnumListImpl(Enum[] values) {
@@ -28,18 +28,18 @@ final class EnumListImpl extends BaseList implements EnumList, Serializable {
     public boolean containsEnum(Enum element) {
         // The ordinal lookup takes constant time but assumes values is the full values() array in
         // order. A constant from another enum with an in-range ordinal fails the identity check.
-        return ((Enum) ArrayUtils.getOrNull(this.values, element.ordinal())) == element;
+        return ((Enum) ArraysKt.getOrNull(this.values, element.ordinal())) == element;
     }
 
     @Override
     public Enum get(int index) {
-        BaseList.Companion.checkElementIndex(index, this.values.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.values.length);
         return this.values[index];
     }
 
     public int indexOfEnum(Enum element) {
         int ordinal = element.ordinal();
-        if (((Enum) ArrayUtils.getOrNull(this.values, ordinal)) == element) {
+        if (((Enum) ArraysKt.getOrNull(this.values, ordinal)) == element) {
             return ordinal;
         }
         return -1;

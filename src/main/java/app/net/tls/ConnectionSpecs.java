@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.vpn5.VpnConfig;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 public abstract class ConnectionSpecs {
@@ -43,8 +43,8 @@ public abstract class ConnectionSpecs {
     public static final SuperProtoConfigDto createConfig(VpnConfig vpnConfig) {
         // ALPN offers h2 first and falls back to http/1.1.
         SuperSsl superSsl = new SuperSsl(vpnConfig.getCertificatePath(), true, false,
-                ArrayUtils.join(tls12CipherSuites, null, null, null, 0, null, null, 63, null),
-                ArrayUtils.join(tls13CipherSuites, null, null, null, 0, null, null, 63, null),
+                ArraysKt.joinToString(tls12CipherSuites, ", ", "", "", -1, "...", null),
+                ArraysKt.joinToString(tls13CipherSuites, ", ", "", "", -1, "...", null),
                 CollectionsKt.listOf(new String[]{"h2", "http/1.1"}), "");
         SuperTcp superTcp = new SuperTcp(true, true, false, false, 20);
         String remoteAddr = vpnConfig.getVpnParams().getRemoteAddress();
