@@ -1,15 +1,16 @@
 package viewmodel
 
-import app.events5.Action2
-import app.events5.Msg
+import app.connection.effects.ConnectionEffectMapper
 import app.launch2.ForceUpgradeViewState
 import app.screens.ForceUpgradeScreen
-import kotlinx.coroutines.flow.Flow
 
 /**
- * View model of the force-upgrade dialog, starting from the screen it was opened for.
+ * View model of the force-upgrade dialog for [screen]; its commands run through [effects].
  */
 internal class ForceUpgradeViewModel(
     screen: ForceUpgradeScreen,
-    commandRouter: (Action2) -> Flow<Msg>,
-) : BaseViewModel<ForceUpgradeViewState>(ForceUpgradeViewState(screen = screen), commandRouter)
+    effects: ConnectionEffectMapper,
+) : BaseViewModel<ForceUpgradeViewState>(
+    ForceUpgradeViewState(updateInfo = screen.args, screen = screen),
+    effects,
+)
