@@ -5,10 +5,11 @@ import app.connect3.Server
 import app.connect3.hasAddress
 import app.mapping2.ThunkA
 import app.remoteconfig2.EffectMapper
-import feature.ping.BucketedServers
+import feature.ping.SplitServers
 import feature.ping.PingData
 import feature.ping.PingServerConfig
 import feature.ping.PingServerKeys
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first as collectFirst
 import logging.LogLevel2
 import logging.LogMessage.LogEventMessage
@@ -24,7 +25,7 @@ class ServerListAnalyzer(
     private val listSource: ThunkA,
     private val countrySource: EffectMapper,
     private val serverSorter: BucketPlanner
-) : ServerListOrdering {
+) : TripleFunction {
     // Appends the given server only when it has an address and its host is already among the servers.
     private fun prioritizeUserCountry(
         list: List<Server>,
@@ -42,12 +43,12 @@ class ServerListAnalyzer(
         this.any { it.host == server.host }
 
     override suspend fun invoke(servers: List<Server>, currentServer: Server): List<Server> {
-        val pingData: PingData = countrySource.map(PingServerConfig).collectFirst()
-        val userCountry: String = listSource().collectFirst()
+        val pingData = countrySource.map(PingServerConfig).collectFirst() as PingData
+        val userCountry = (listSource() as Flow<*>).collectFirst() as String
         // Both lists follow the order of pingData.buckets, so index i means the same bucket in
         // each. Buckets [{70%, 3}, {30%, 2}] give percentages [70, 30] and amountList [3, 2].
         val percentages =
-            pingData.buckets.map { it.weightPercent }
+            pingData.buckets.map { it.weightPercent.value }
         val amountList = pingData.buckets.map { it.pingAmount }
 
         with(PingServerKeys.key(tagOf(this))) {
@@ -69,7 +70,7 @@ class ServerListAnalyzer(
                 }
         }
 
-        val sortedServers: BucketedServers =
+        val sortedServers: SplitServers =
             serverSorter.partitionByName(servers, userCountry)
 
         with(PingServerKeys.key(tagOf(this))) {
