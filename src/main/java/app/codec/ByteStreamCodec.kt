@@ -9,7 +9,7 @@ import java.io.OutputStream
 
 abstract class ByteStreamCodec(
     private val defaultValueFactory: () -> Any,
-    private val converter: ByteStore,
+    private val converter: ByteStore<Any>,
 ) : Serializer<Any> {
 
     override val defaultValue: Any
@@ -21,12 +21,12 @@ abstract class ByteStreamCodec(
      */
     override suspend fun readFrom(stream: InputStream): Any =
         runCatching {
-            converter.deserialize(stream.readBytes())
+            converter.decode(stream.readBytes())
         }.onFailure { e ->
             log(LogLevel2.ERROR, e) { null }
         }.getOrElse { defaultValue }
 
     override suspend fun writeTo(value: Any, stream: OutputStream) {
-        stream.write(converter.serialize(value))
+        stream.write(converter.encode(value))
     }
 }

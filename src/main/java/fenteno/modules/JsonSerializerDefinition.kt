@@ -10,7 +10,7 @@ object JsonSerializerDefinition {
      * A Json instance must be registered. The serializer must match the state type from
      * DataStoreDefinition.
      */
-    fun create(scope: Scope): ByteStore {
+    fun create(scope: Scope): ByteStore<*> {
         return JsonStore(
             json = scope.get(),
             serializer = FentenoStoreState.Companion.serializer()

@@ -200,7 +200,7 @@ private object StreakJsonFactory {
     /**
      * Encodes StreaksStoreState with the Json instance registered in the container.
      */
-    fun createStreakJson(scope: Scope): ByteStore =
+    fun createStreakJson(scope: Scope): ByteStore<*> =
         JsonStore(
             json = scope.get(Json::class, null, null),
             serializer = StreaksStoreState.serializer(),
