@@ -8,7 +8,7 @@ import app.onboarding2.OnUpdateInfoReceivedMsg
 import velvevio.Flow3
 import kotlinx.coroutines.flow.flow
 
-data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdateInfoReceivedMsg>> {
+internal data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdateInfoReceivedMsg>> {
     override fun handle(bindingResult: BindingResult): Flow3<OnUpdateInfoReceivedMsg> {
         return observeUpdateInfo(bindingResult)
     }
@@ -25,7 +25,7 @@ data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdate
             repoFlow.collect { updateInfo ->
                 (updateInfo as AppUpdateInfo).migrationType.let { migration ->
                     if (migration is AppUpdateInfoProvider) {
-                        migration.updateInfo?.let { updateInfo ->
+                        migration.updateData.let { updateInfo ->
                             emit(OnUpdateInfoReceivedMsg(updateInfo))
                         }
                     }

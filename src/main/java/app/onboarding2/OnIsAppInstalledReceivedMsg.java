@@ -16,10 +16,10 @@ public final class OnIsAppInstalledReceivedMsg implements MessageFunction {
         this.isAppInstalled = isAppInstalled;
     }
     public Update process(ForceMigrateViewState model) {
-      // Copies the model with the received flag, passing null for the other copy arguments.
-      return Msgs.update(ForceMigrateViewState.copy(model,
-                        null, isAppInstalled, null, null, 13, null
-                         ), null,1, null
+      // Copies the model with the received flag; the other fields are kept.
+      return Msgs.update(model.copy(
+                        model.getScreen(), isAppInstalled, model.getUpdateData(), model.getNavigate()
+                         )
       );
     }
 

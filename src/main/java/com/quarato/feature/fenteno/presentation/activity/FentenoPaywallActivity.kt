@@ -21,7 +21,7 @@ import billing.BillingEvent
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import common.R as CommonR
-import connection.MonitorConnectToServerEventsCmd
+import app.launch2.MonitorConnectToServerEventsCmd
 import consent.CmpScreenCheck
 import app.ui.progress.ProgressLayoutBinding
 import dialog.BaseDialog
