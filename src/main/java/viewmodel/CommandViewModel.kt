@@ -5,9 +5,10 @@ import app.events5.ApplyMapper
 import app.launch2.ForceMigrateViewState
 
 /**
- * View model of the force-migrate dialog; its commands run themselves against [client].
+ * View model of the force-migrate dialog; its commands run themselves against the client.
  */
-internal class CommandViewModel(client: CommandClient) : BaseViewModel<ForceMigrateViewState>(
-    ForceMigrateViewState(),
-    ApplyMapper(client),
-)
+internal class CommandViewModel(
+    client: CommandClient,
+) : BaseViewModel<ForceMigrateViewState>(ForceMigrateViewState(), ApplyMapper(client))
+
+internal typealias UpdateViewModel = CommandViewModel
