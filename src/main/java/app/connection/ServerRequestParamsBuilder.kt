@@ -32,3 +32,10 @@ internal class ServerRequestParamsBuilder(
             )
         }
 }
+
+/**
+ * Arguments go to ServerRequestParamsBuilder in the same order. ResultSupplier here is the
+ * app.supplier2 type, not the app.foreground interface of the same name.
+ */
+fun StateReducer.Holder.create(resultSupplier: ResultSupplier, lazyProvider: LazyProvider, stringHasher: StringHasher, deeplinkSource: DeeplinkSource): StateReducer =
+    ServerRequestParamsBuilder(resultSupplier, lazyProvider, stringHasher, deeplinkSource)
