@@ -1,8 +1,13 @@
 package app.state6;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
+import platform.PlatformInfo;
 
-public interface StateSupplier extends Function0 {
+/**
+ * Supplies the platform info (maker, model, OS version, device type) as a flow.
+ */
+public interface StateSupplier extends Function0<Flow<PlatformInfo>> {
     final class Empty {
         static final Empty INSTANCE;
 
