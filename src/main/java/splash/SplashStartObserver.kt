@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.analytics2.SuspendAction
+import analytics.SplashChecker
 import app.callbacks4.ZeroArgFunction
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
@@ -21,7 +21,7 @@ import navigation.host.FragmentNavHost
 class SplashStartObserver(
     private val checker: SettingsUpdater,
     private val activityProvider: StateSource,
-    private val onStopAction: SuspendAction,
+    private val onStopAction: SplashChecker,
     private val dialogFactory: (FragmentNavHost) -> Router,
     private val scope: CoroutineScope,
     private val lifecycleOwner: LifecycleOwner = ProcessLifecycleOwner.get()

@@ -36,9 +36,9 @@ fun createModule(): Module = module {
 
     registerSingleton(this, ForceMigrateScreen::class) {
         ForceUpdateDialog::class.createNamed(
-            resultBundle = ForceUpdateDialog.Companion::getResultBundle
+            resultBundle = { ForceUpdateDialog.emptyArgs(Unit) }
         ) { screen: ForceMigrateScreen, dialog: ForceUpdateDialog ->
-            dialog.setArguments(ForceUpdateDialog.Companion.toBundle(screen))
+            dialog.setArguments(with(ForceUpdateDialog.Companion) { screen.toBundle() })
         }
     }
 

@@ -1,6 +1,7 @@
 package app.rollout;
 
 import app.activities.ActivityProvider;
+import androidx.fragment.app.FragmentActivity;
 import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 public interface StateSource {
     StateSourceFactory FACTORY = StateSourceFactory.INSTANCE;
 
-    Flow invoke();
+    Flow<FragmentActivity> invoke();
 
     public static final class StateSourceFactory {
         static final StateSourceFactory INSTANCE = new StateSourceFactory();

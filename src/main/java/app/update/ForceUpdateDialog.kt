@@ -41,7 +41,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
     private fun render(viewState: ForceMigrateViewState) {
         val updateData = viewState.updateData
 
-        binding.tertiaryText.setTextString(updateData.title2)
+        binding.tertiaryText.setTextString(updateData.title)
         binding.primaryText.setTextString(updateData.description)
 
         // Loads only when the tag differs from updateData.icon, so repeated renders with the same
@@ -52,7 +52,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
             val request = CoilRequest.Builder(imageView.context)
                 .data(updateData.icon)
                 .target(imageView)
-                .l(CachePolicy.ENABLED)
+                .memoryCachePolicy(CachePolicy.ENABLED)
                 .build()
 
             imageLoader.enqueue(request)
@@ -65,7 +65,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
                 .data(updateData.bigImage)
                 .target(imageView)
                 .scale(CoilScale.FILL)
-                .l(CachePolicy.ENABLED)
+                .memoryCachePolicy(CachePolicy.ENABLED)
                 .build()
             imageLoader.enqueue(request)
         }
@@ -109,7 +109,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
 
         isCancelable = parseArgs().forced
         dialog?.setOnDismissListener {
-            viewModel.dispatch(OnDismissClickedMsg)
+            viewModel.dispatch(OnDismissClickedMsg.instance)
         }
     }
 

@@ -6,13 +6,12 @@ import android.widget.TextView
 object TextViews {
 
     fun setTextRes(view: TextView, res: Int) {
-        // Binds the Int overload of setText, so res must be a string resource id; an unchanged id
-        // skips the call.
-        ViewUtils.setTagIfChanged<TextView, Int>(view, res, setter = TextView::setText)
+        // res must be a string resource id; an unchanged id skips the call.
+        view.setTextRes(res)
     }
 
     fun setTextString(view: TextView, value: String) {
-        ViewUtils.setTagIfChanged<TextView, String>(view, value, setter = TextView::setText)
+        view.setTextString(value)
     }
 
     fun underline(view: TextView) {

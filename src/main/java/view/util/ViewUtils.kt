@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.locale2.LanguageIndexer
-import app.locale2.LayoutIds
 
 object ViewUtils {
 
@@ -63,16 +62,9 @@ object ViewUtils {
     fun <T : View, V> setTagIfChanged(
         view: T,
         value: V,
-        key: Int = LayoutIds.viewTagKey,
+        key: Int = R.id.view_tag_key,
         setter: (T, V) -> Unit
-    ) {
-        // Values are compared with equals. A fresh view has no tag, so the first call with a
-        // non-null value always runs the setter.
-        if (view.getTag(key) != value) {
-            view.setTag(key, value)
-            setter(view, value)
-        }
-    }
+    ) = view.setTagIfChanged(value, key, setter)
 
     fun dpToPx(view: View, dp: Float): Int = dpToPx(view.context, dp)
 
