@@ -2,22 +2,22 @@ package app.analytics3
 
 import analytics3.Event
 import app.events5.Action2
-import app.events5.Msg
 import app.events5.StateFactory
 import app.events5.StopMarker
 import app.events5.msgName
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.channelFlow as producerFlow
 import logging.BrowserLogger
+import kotlinx.coroutines.flow.channelFlow as producerFlow
 
 abstract class AnalyticsEventCmd(val event: Event) : Action2, StopMarker {
     abstract class EventHandler(private val handler: BrowserLogger) : StateFactory<AnalyticsEventCmd> {
-        open fun handle(cmd: AnalyticsEventCmd): Flow<Msg> = producerFlow {
+        // Sends the event; the flow emits nothing.
+        open fun handle(cmd: AnalyticsEventCmd): Flow<Nothing> = producerFlow {
             handler.send(cmd.event)
         }
 
 
-        override fun createState(action: AnalyticsEventCmd): Flow<Msg> {
+        override fun createState(action: AnalyticsEventCmd): Flow<Nothing> {
             return handle(action)
         }
     }
