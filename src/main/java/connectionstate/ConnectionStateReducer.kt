@@ -13,7 +13,7 @@ import connection.requireConnectedServerType
 import app.events5.Msgs
 import app.events5.Update
 import app.service.messages.ChildConnectionStateHandler
-import logging.NoOpLogger
+import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
 import navigation.NavigateCmd
 import params.ResetConnectingStateCmd

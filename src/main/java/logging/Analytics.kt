@@ -48,6 +48,8 @@ fun browserLogger(tag: String, connectionSource: ConnectionSource): BrowserLogge
 
 fun createBrowserLogger(tag: String, connectionSource: ConnectionSource): BrowserLogger = ConnectionStoreFactory.create(tag, connectionSource)
 
+fun create(tag: String, connectionSource: ConnectionSource): BrowserLogger = ConnectionStoreFactory.create(tag, connectionSource)
+
 /** Sends events to Firebase Analytics: the event name with its params as a bundle. */
 class FirebaseEventSource(private val context: Context) : ConnectionSource {
     private val analytics by lazy { FirebaseAnalytics.getInstance(context) }

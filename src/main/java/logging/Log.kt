@@ -44,6 +44,16 @@ inline fun Any.logE(throwable: Throwable? = null, message: (LogContext) -> Any? 
 inline fun Any.logd(message: (LogContext) -> Any?) = logD(message)
 inline fun Any.logDebug(factoryFn: (LogContext) -> Any?) = logD(factoryFn)
 
+/** [logD] under the tag string [tag] (`logDebug("multiplatform") { ... }`). */
+inline fun Any.logDebug(tag: String, factoryFn: (LogContext) -> Any?) = tag.log(LogLevel.DEBUG, null, LogTags.Default, factoryFn)
+
+/** [logI] written through [logger] (`logInfo(Logger) { ... }`). */
+fun Any.logInfo(logger: LevelLogging, message: (LogContext) -> Any?) = logger.i(this, null, message)
+
+/** [logD] from [source] instead of the receiver (`logd(ad) { ... }`). */
+@JvmName("logdFrom")
+inline fun logd(source: Any, message: (LogContext) -> Any?) = source.logD(message)
+
 /** [logD] under [tags] (`logDebug(someTags) { ... }`). */
 inline fun Any.logDebug(tags: LogTags, factoryFn: (LogContext) -> Any?) = log(LogLevel.DEBUG, null, tags, factoryFn)
 

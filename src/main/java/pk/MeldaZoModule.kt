@@ -14,9 +14,9 @@ import Sn.SessionHandle
 import invocation.Invocation
 import app.analytics2.PermissionRepository
 import app.subscription3.DeeplinkSource
-import ib.BrowserLogger
-import ib.ConnectionSource
-import ib.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionSource
+import logging.ConnectionStoreFactory
 import jv.d_2
 import p4.BillingClient2
 import p4.StatusSource

@@ -6,7 +6,7 @@ import analytics3.Event
 import analytics3.NameValidator
 import analytics3.Param
 import app.connect3.Server
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import app.mapping2.LazyProvider
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first

@@ -4,7 +4,7 @@ import app.connect3.Server;
 
 import app.mapping2.LazyProvider;
 
-import app.connection.ConnectionSource;
+import logging.ConnectionSource;
 
 import kotlin.coroutines.Continuation;
 

@@ -3,7 +3,7 @@ package app.callbacks5
 import app.ads.BannerAdEvent
 import app.ads.banner.BannerInteractor
 import app.command.CommandDispatcher
-import app.connection.BrowserLogger
+import logging.BrowserLogger
 import app.definition.BeanDefinition
 import app.definition.Binding
 import app.definition.DefinitionKind

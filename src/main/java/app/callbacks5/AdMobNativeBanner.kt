@@ -6,8 +6,8 @@ import ads.nativebanner.LoadNativeBannerAdCmd
 import ads.nativebanner.NativeBannerAdProvider
 import ads.nativebanner.NativeBannerLogger
 import ads.nativebanner.presenter.NativeBannerPresenter
-import app.connection.BrowserLogger
-import app.connection.ConnectionSource
+import logging.BrowserLogger
+import logging.ConnectionSource
 import app.connection.createLogger
 import app.definitions.DefinitionWrapper
 import org.koin.core.module.Module

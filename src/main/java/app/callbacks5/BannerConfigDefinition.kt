@@ -1,8 +1,8 @@
 package app.callbacks5
 
-import app.connection.BrowserLogger
-import app.connection.ConnectionSource
-import app.connection.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionSource
+import logging.ConnectionStoreFactory
 import app.params.ParametersHolder
 import app.scope.Scope
 

@@ -6,7 +6,7 @@ import app.command.CommandDispatcher
 import app.command.LoadAdUnitIdsCmd
 import app.command.LogWaitingCmd
 import app.command.ResetCmd
-import app.connection.BrowserLogger
+import logging.BrowserLogger
 import app.consent.OnDismiss
 import app.params.ParametersHolder
 import app.scope.Scope

@@ -18,7 +18,7 @@ import app.session2.SessionHandle
 import app.subscription3.DeeplinkSource
 import store.PurchaseStore
 import store.SubscriptionStore
-import browser.BrowserLogger
+import logging.BrowserLogger
 import invocation.Invocation
 import billing.BillingClient2
 import billing.StatusSource

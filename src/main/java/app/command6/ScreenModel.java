@@ -2,7 +2,7 @@ package app.command6;
 
 import analytics3.Event;
 import app.analytics3.AnalyticsEventCmd;
-import sources.ConnectionSource;
+import logging.ConnectionSource;
 
 /**
  * Screen command that wraps an analytics {@link Event}.

@@ -40,7 +40,7 @@ import logging.withThrowable
 import navigation.ZendeRaNotificationIntentFactory
 import notifications.NotificationChannel2
 import timing.AppTimeDefaults
-import tracking.ConnectionSource
+import logging.ConnectionSource
 import zendera.ZendeRaLocalState
 
 /**

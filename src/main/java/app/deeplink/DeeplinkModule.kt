@@ -2,8 +2,8 @@ package app.deeplink
 
 import app.router.Router
 import app.subscription3.DeeplinkSource
-import browser.BrowserLogger
-import browser.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionStoreFactory
 import deeplink.DeeplinkLogging
 import deeplink.DeeplinkProcessor
 import deeplink.HandleDeeplinkCmd

@@ -3,7 +3,7 @@ package app.di21
 import args.BundleArgsMapper
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import connection.ConnectionSource
-import connection.ConnectionStoreFactory
+import logging.ConnectionStoreFactory
 import app.dispatch2.ClassKeys
 import app.effects.SessionDelegate
 import events.createFlow

@@ -6,8 +6,8 @@ import analytics3.Event
 import app.analytics3.AnalyticsEventCmd
 import app.events5.Action2
 import app.events5.StateFactory
-import app.store.BrowserLogger
-import app.store.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionStoreFactory
 import app.store.SubscriptionFlowFactory
 
 class NamedRequest(

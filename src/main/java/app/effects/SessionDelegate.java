@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.analytics.Analytics;
-import app.browser.BrowserLogger;
+import logging.BrowserLogger;
 import app.events5.BindingResult;
 import app.host.EffectHost;
 import app.privacy.SuspendAction;

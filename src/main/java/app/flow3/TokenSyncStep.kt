@@ -1,7 +1,7 @@
 package app.flow3
 
 import analytics3.EventBuilder
-import app.connection.source.ConnectionSource
+import logging.ConnectionSource
 import app.flow4.Step
 import app.functional.UnaryFunction
 import app.streak.OnConnectionStreakRecordedMsg

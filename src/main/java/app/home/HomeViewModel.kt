@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing4.Purchase2
 import app.billing4.SequenceUtils
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import app.fenteno.entities.StartScreen
 import app.handler3.TitleFormatter
 import app.purchase.BillingClient2

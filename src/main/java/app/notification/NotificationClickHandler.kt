@@ -2,7 +2,7 @@ package app.notification
 
 import analytics3.Event
 import analytics3.EventBuilder
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import app.velvevio.combine
 import analytics3.EventBuilder
 import app.ads.AdConfig2
 import app.callbacks.StateProvider
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import app.network.NetworkState
 import app.network.status.NetworkStatus
 import app.network.status.NotificationData

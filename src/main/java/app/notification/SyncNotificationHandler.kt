@@ -1,9 +1,9 @@
 package app.notification
 
 import analytics3.AnalyticsEvents
-import app.connection.BrowserLogger
-import app.connection.ConnectionSource
-import app.connection.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionSource
+import logging.ConnectionStoreFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

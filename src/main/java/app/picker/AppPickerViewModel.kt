@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import settings.ListProvider
-import tracking.ConnectionSource
+import logging.ConnectionSource
 
 class AppPickerViewModel(
     private val repository: ConnectionSource,

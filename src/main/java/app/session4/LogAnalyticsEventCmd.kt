@@ -5,8 +5,8 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import tracking.BrowserLogger
-import tracking.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionStoreFactory
 
 data class LogAnalyticsEventCmd(
     val screenName: String,

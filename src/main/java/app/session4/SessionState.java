@@ -1,6 +1,6 @@
 package app.session4;
 
-import app.connection.ConnectionSource;
+import logging.ConnectionSource;
 import app.dynamic.Requester;
 import app.events5.BindingResult;
 

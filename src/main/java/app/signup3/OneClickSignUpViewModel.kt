@@ -20,7 +20,7 @@ import logging.LogMessage
 import logging.LogTags
 import logging.Logger
 import logging.tagFor
-import tracking.ConnectionSource
+import logging.ConnectionSource
 
 class OneClickSignUpViewModel(
     private val subscriptionRepository: BillingClient2,

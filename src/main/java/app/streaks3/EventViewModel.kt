@@ -3,7 +3,7 @@ package app.streaks3
 import analytics3.create
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import tracking.ConnectionSource
+import logging.ConnectionSource
 import kotlinx.coroutines.launch
 
 class EventViewModel(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.cache.ByteStore
 import app.cache.JsonStore
 import app.callbacks.StateProvider
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import app.di.features2.FeatureRegistrar
 import app.dispatch2.ClassKeys
 import app.events2.NamedFlowFactory

@@ -1,7 +1,7 @@
 package app.connect.di
 
 import advertising.ThunkG
-import app.connection.ConnectionSource
+import logging.ConnectionSource
 import app.disconnect.DisconnectConfirmViewModel
 import app.dispatch.DefaultRequest
 import app.dispatch.Dispatcher

@@ -34,7 +34,7 @@ import app.subs.usecase.PurchaseHistoryLoader
 import app.subs.usecase.RefreshUseCase
 import app.subs.usecase.StatusSource
 import app.time3.CurrentTimeContext
-import app.tracking.ConnectionSource
+import logging.ConnectionSource
 import com.quarato.base.purchase.domain.entities.BillingOperationException
 import invocation.Invocation
 import io.fenteno.ext.Fenteno

@@ -3,9 +3,9 @@ package app.vpn.di
 import app.callbacks.Repository
 import app.commands.registerCmdHandler
 import app.connect.params.ConnectionCommandScope
-import app.connection.source.BrowserLogger
-import app.connection.source.ConnectionSource
-import app.connection.source.ConnectionStoreFactory
+import logging.BrowserLogger
+import logging.ConnectionSource
+import logging.ConnectionStoreFactory
 import app.handlers.cmdHandlerOf
 import app.info2.ServiceStarter
 import app.vpn.commands.VpnControlCmd

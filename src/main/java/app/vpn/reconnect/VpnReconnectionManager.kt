@@ -21,7 +21,7 @@ import app.lifecycle5.AppVisibility
 import app.logging2.NoOpSafeLogger
 import app.logging2.SafeLogger
 import app.service.command.ServiceCommand
-import app.tracking.ConnectionSource
+import logging.ConnectionSource
 import com.quarato.feature.vpn.connection.domain.entities.ConnectionState
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import invocation.Invocation

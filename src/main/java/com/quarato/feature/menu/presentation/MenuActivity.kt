@@ -40,6 +40,7 @@ import org.koin.core.parameter.parametersOf
 import app.permission6.NotificationPermissionScreen
 import rating.RatingScreen
 import app.defaults.NoOpReporter
+import app.logging2.NoOpReporter
 import app.logging2.SafeLogger
 import routing.ActivityNavigator
 import navigation.host.CongratulationView

@@ -1,6 +1,6 @@
 package com.quarato.feature.widget.vpnConnection.presentation
 
-import analytics.ConnectionSource
+import logging.ConnectionSource
 import analytics3.EventBuilder
 import android.content.Context
 import android.content.Intent

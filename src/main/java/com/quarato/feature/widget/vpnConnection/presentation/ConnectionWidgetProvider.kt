@@ -1,6 +1,6 @@
 package com.quarato.feature.widget.vpnConnection.presentation
 
-import analytics.ConnectionSource
+import logging.ConnectionSource
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.Context
