@@ -14,8 +14,8 @@ class SyncNotificationHandler(
 
     private fun createSyncTarget(): BrowserLogger =
         ConnectionStoreFactory.create(
-            context = "SyncNotification",
-            eventSender = eventSender
+            tag = "SyncNotification",
+            connectionSource = eventSender
         )
 
     /**
