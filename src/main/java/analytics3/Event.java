@@ -11,6 +11,15 @@ public interface Event {
 
    String getName();
 
+   /** An event with the default extras. */
+   static Event create(String eventName) {
+      return EventFactory.createDefault(factory, eventName, null, 2, null);
+   }
+
+   static Event create(String eventName, List eventParams) {
+      return factory.create(eventName, eventParams);
+   }
+
    public static final class EventFactory {
       static final EventFactory instance = new EventFactory();
 
@@ -22,6 +31,11 @@ public interface Event {
        */
       public final Event create(String eventName, List eventParams) {
          return new AnalyticsEventImpl(eventName, eventParams);
+      }
+
+      /** An event with the default extras. */
+      public final Event create(String eventName) {
+         return createDefault(this, eventName, null, 2, null);
       }
 
       // Bit 2 of the mask means the params were omitted, so the default extras are used.

@@ -9,6 +9,11 @@ public abstract class EventBuilder {
       return Event.factory.create(NameValidator.validateName(eventName), eventParams);
    }
 
+   /** An event with the default extras. */
+   public static final Event createEvent(String eventName) {
+      return createEvent$default(eventName, null, 1, null);
+   }
+
    // Bit 1 of the mask means the params were omitted, so the default extras are used.
    public static Event createEvent$default(String eventName, List eventParams, int mask, Object marker) {
       if ((mask & 1) != 0) {

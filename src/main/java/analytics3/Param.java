@@ -7,6 +7,14 @@ public interface Param {
 
    Object getData();
 
+   static Param ofString(String key, String data) {
+      return factory.ofString(key, data);
+   }
+
+   static Param ofLong(String key, long data) {
+      return factory.ofLong(key, data);
+   }
+
    public static final class ParamFactory {
       static final ParamFactory factory = new ParamFactory();
 
