@@ -2,14 +2,14 @@ package navigation
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.navigation4.StartupFlow
+import app.navigation4.NavigationDelegate
 import app.router.RequestHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 data class NavigateCmd(
     val directions: List<RequestHolder>,
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     constructor (
         vararg requestHolders: RequestHolder,
@@ -18,17 +18,17 @@ data class NavigateCmd(
     )
 
     /**
-     * Any binding other than a StartupFlow makes this cast throw ClassCastException.
+     * Any binding other than a NavigationDelegate makes this cast throw ClassCastException.
      */
     override fun handle(b: BindingResult): Any {
         return toFlow(
-            (b as StartupFlow)
+            (b as NavigationDelegate)
         )
     }
 
     fun toFlow(
-        startup: StartupFlow,
+        startup: NavigationDelegate,
     ): Flow<Unit> = flow {
-        startup.start(directions)
+        startup.sendCommands(directions)
     }
 }

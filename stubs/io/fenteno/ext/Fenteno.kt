@@ -11,4 +11,10 @@ object Fenteno {
     fun setThemeMode(mode: PLYThemeMode) {
         themeMode = mode
     }
+
+    private val userAttributes = java.util.concurrent.ConcurrentHashMap<String, Any>()
+
+    fun setUserAttribute(key: String, value: Boolean) {
+        userAttributes[key] = value
+    }
 }

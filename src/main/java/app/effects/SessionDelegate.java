@@ -1,9 +1,9 @@
 package app.effects;
 
-import app.analytics.Analytics;
-import app.browser.BrowserLogger;
+import invocation.Invocation;
+import logging.BrowserLogger;
 import app.events5.BindingResult;
-import app.host.EffectHost;
+import app.navigation4.NavigationDelegate;
 import app.privacy.SuspendAction;
 import app.router.Router;
 
@@ -16,52 +16,52 @@ import java.util.List;
 import kotlin.reflect.KClass;
 
 /**
- * Holds config, repository and analytics for callers. Every EffectHost and BindingResult method is
+ * Holds config, repository and analytics for callers. Every NavigationDelegate method is
  * forwarded unchanged to one delegate host.
  */
-public final class SessionDelegate implements BindingResult, EffectHost {
+public final class SessionDelegate implements BindingResult, NavigationDelegate {
     private final SuspendAction config;
     private final BrowserLogger repository;
-    private final Analytics analytics;
-    private final EffectHost $$delegate_0;
+    private final Invocation analytics;
+    private final NavigationDelegate $$delegate_0;
 
-    public SessionDelegate(SuspendAction config, BrowserLogger repository, Analytics analytics) {
+    public SessionDelegate(SuspendAction config, BrowserLogger repository, Invocation analytics) {
         this.config = config;
         this.repository = repository;
         this.analytics = analytics;
-        // EffectHost.Companion.create() runs once per instance in the constructor, so the
+        // NavigationDelegate.Companion.create() runs once per instance in the constructor, so the
         // forwarding methods always have a delegate to call.
-        this.$$delegate_0 = EffectHost.Companion.create();
+        this.$$delegate_0 = NavigationDelegate.Companion.create();
     }
 
     @Override
-    public Flow getResult(KClass cls, String name) {
-        return this.$$delegate_0.getResult(cls, name);
+    public Flow navigate(KClass cls, String name) {
+        return this.$$delegate_0.navigate(cls, name);
     }
 
     @Override
-    public Object execute(List list, Continuation continuation) {
-        return this.$$delegate_0.execute(list, continuation);
+    public Object sendCommands(List list, Continuation continuation) {
+        return this.$$delegate_0.sendCommands(list, continuation);
     }
 
     @Override
-    public void start() {
-        this.$$delegate_0.start();
+    public void allowNavigation() {
+        this.$$delegate_0.allowNavigation();
     }
 
     @Override
-    public void stop() {
-        this.$$delegate_0.stop();
+    public void disallowNavigation() {
+        this.$$delegate_0.disallowNavigation();
     }
 
     @Override
-    public void clear() {
-        this.$$delegate_0.clear();
+    public void detachRouter() {
+        this.$$delegate_0.detachRouter();
     }
 
     @Override
-    public void setRouter(Router router) {
-        this.$$delegate_0.setRouter(router);
+    public void attachRouter(Router router) {
+        this.$$delegate_0.attachRouter(router);
     }
 
     public final SuspendAction getConfig() {
@@ -72,7 +72,7 @@ public final class SessionDelegate implements BindingResult, EffectHost {
         return this.repository;
     }
 
-    public final Analytics getAnalytics() {
+    public final Invocation getAnalytics() {
         return this.analytics;
     }
 }

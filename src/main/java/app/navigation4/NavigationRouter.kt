@@ -20,7 +20,7 @@ import app.router.Router
 /**
  * Starts detached, so any router call suspends until attachRouter runs.
  */
-internal class NavigationRouter() : CmpScreenCheck {
+internal class NavigationRouter() : NavigationDelegate {
     private val state = MutableStateFlow<RouterState>(
         RouterState.NotAttached
     )

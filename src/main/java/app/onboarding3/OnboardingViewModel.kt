@@ -1,11 +1,12 @@
 package app.onboarding3
 
+import analytics3.AnalyticsExtras
 import analytics3.Event
 import analytics3.NameValidator
 import androidx.lifecycle.viewModelScope
 import app.effects.SessionDelegate
 import app.events5.ApplyMapper
-import app.handler3.CmpScreenCheck
+import app.handler3.StringConsumer as CmpScreenCheck
 import app.handler3.TitleFormatter
 import app.privacy2.PrivacyPolicyViewState
 import app.fenteno.entities.StartScreen
@@ -13,16 +14,16 @@ import app.subscription3.DeeplinkSource
 import io.fenteno.ext.Fenteno
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import viewmodel.V2RayServiceListener
+import viewmodel.BaseViewModel
 
 class OnboardingViewModel(
     private val screenNames: TitleFormatter,
     private val onScreenSelected: CmpScreenCheck,
     private val vipStatusProvider: DeeplinkSource,
-    val store: SessionDelegate
-) : V2RayServiceListener(
-    stateController = PrivacyPolicyViewState(),
-    effectDispatcher = ApplyMapper(store)
+    val session: SessionDelegate
+) : BaseViewModel<PrivacyPolicyViewState>(
+    initialState = PrivacyPolicyViewState(),
+    commandRouter = ApplyMapper(session)
 ) {
     fun syncVipAttribute() {
         viewModelScope.launch {
@@ -42,8 +43,8 @@ class OnboardingViewModel(
     fun saveUserChoice(choice: String) {
         viewModelScope.launch {
             // Tracked before saving; if tracking throws, the choice is not saved.
-            store.eventTracker.track(Event.create(NameValidator(choice)))
-            store.userChoiceStore.save(choice)
+            session.repository.send(Event.factory.create(NameValidator.validateName(choice), AnalyticsExtras.extras))
+            session.analytics.invoke(choice, emptyMap<String, Any?>())
         }
     }
 }

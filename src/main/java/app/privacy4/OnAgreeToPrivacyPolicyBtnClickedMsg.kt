@@ -1,8 +1,8 @@
 package app.privacy4
 
 import app.effects.EffectHandler
-import app.events5.Msg
-import app.events5.Msgs
+import app.events5.MessageFunction
+import app.events5.create
 import app.events5.Update
 import app.navigation2.MainScreen
 import app.privacy2.PrivacyPolicyViewState
@@ -14,7 +14,7 @@ import navigation.NavigateCmd
 /**
  * placementId goes unchanged into the FentenoScreen opened after the user agrees.
  */
-data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : Msg<PrivacyPolicyViewState> {
+data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : MessageFunction<PrivacyPolicyViewState> {
     override fun invoke(state: PrivacyPolicyViewState): Update {
         val navigateCmd = NavigateCmd(
             ActionLogger(
@@ -22,7 +22,7 @@ data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : Msg<Pr
             ),
             BannerContentWrapper(
                 FentenoScreen(
-                    format = "billing_iap_page_enter_from_launch",
+                    from = "billing_iap_page_enter_from_launch",
                     placementId = placementId
                 )
             )
@@ -30,7 +30,7 @@ data class OnAgreeToPrivacyPolicyBtnClickedMsg(val placementId: String) : Msg<Pr
 
         // The view state is returned untouched. The only output is the two effects, with
         // EffectHandler listed before the navigation command.
-        return Msgs.create(
+        return create(
             state,
             listOf(EffectHandler, navigateCmd)
         )

@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
 
-import app.reflect.ClassConversionsKt;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KClass;
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +16,7 @@ public abstract class SpanUtils {
         // Works on a copy, so the spans of the input Spanned stay as they were.
         SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
         int length = builder.length();
-        Class spanClass = ClassConversionsKt.toJavaClass(klass);
+        Class spanClass = JvmClassMappingKt.getJavaClass(klass);
         // Spans are fetched before the loop, so spans added by transform are not visited again.
         // The cast requires the class to be a CharacterStyle type.
         for (CharacterStyle style : (CharacterStyle[]) builder.getSpans(0, length, spanClass)) {

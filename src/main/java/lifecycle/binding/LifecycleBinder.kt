@@ -3,7 +3,7 @@ package lifecycle.binding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.navigation.NavigationEntry
+import app.navigation4.NavigationDelegate as NavigationEntry
 import app.router.Router
 
 /**
@@ -49,11 +49,11 @@ private fun dispatchStateEvent(
 
     val baseReached = event.targetState.isTargetReached(isBase)
     if (baseReached.not()) {
-        entry.leave()
+        entry.detachRouter()
     } else if (previousState.isTargetReached(isBase).not()) {
         // The Router is requested only on attach.
-        entry.attach(
-            state = stateProvider()
+        entry.attachRouter(
+            router = stateProvider()
         )
     }
 
@@ -61,9 +61,9 @@ private fun dispatchStateEvent(
     val wasActive = previousState.isTargetReached(isActive)
     if (activeReached != wasActive) {
         if (activeReached) {
-            entry.start()
+            entry.allowNavigation()
         } else if (baseReached) {
-            entry.stop()
+            entry.disallowNavigation()
         }
     }
     return event.targetState

@@ -6,34 +6,34 @@ import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.quarato.base.arch.tea.accept
-import com.quarato.base.navigation.NavigateCommand
+import app.events5.accept
+import app.router.ActionLogger as NavigateCommand
 import app.router.Router
-import com.quarato.base.navigation.toLinkMatcher
+import app.router.screenSpec
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.privacypolicy.impl.R
 import com.quarato.feature.privacypolicy.impl.databinding.PrivacyPolicyActivityBinding
-import com.quarato.feature.privacypolicy.impl.utils.makeClickable
-import di.PrivacyPolicyModule
-import flows.launchAndCollectIn
+import com.quarato.feature.privacypolicy.impl.utils.toCustomUrlSpan as makeClickable
+import app.privacy.PrivacyPolicyScreen as PrivacyPolicyModule
+import lifecycle.binding.bind
 import formatting.MarkdownFormatter
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import message.AgreeMsg
+import app.privacy4.OnAgreeToPrivacyPolicyBtnClickedMsg as AgreeMsg
 import message.ConsentStateMsg
 import message.DisagreeMsg
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import route.PrivacyPolicyRoute
+import app.privacy.PrivacyPolicyConfig as PrivacyPolicyRoute
 import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.host.FragmentNavHost as RouterConfig
-import textformat.TextFormatter
-import viewmodel.ProgramDelegate
+import app.onboarding3.OnboardingViewModel as ProgramDelegate
 
 internal class PrivacyPolicyActivity :
     BaseBindingActivity<PrivacyPolicyActivityBinding>(),
@@ -47,8 +47,8 @@ internal class PrivacyPolicyActivity :
             parametersOf(RouterConfig(this), PrivacyPolicyModule)
         }
     override val router: Router get() = routerLazy.value
-    override val bindingInflater: (LayoutInflater) -> PrivacyPolicyActivityBinding
-        get() = PrivacyPolicyActivityBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> PrivacyPolicyActivityBinding =
+        PrivacyPolicyActivityBinding::inflate
     private val programDelegateLazy = viewModel<ProgramDelegate>()
     private val programDelegate: ProgramDelegate get() = programDelegateLazy.value
     /**
@@ -68,18 +68,19 @@ internal class PrivacyPolicyActivity :
                 Build.BRAND.contains("samsung", ignoreCase = true))
 
     private fun observeProgramState() {
-        // Every consent value emitted is passed straight to the router.
-        programDelegate.consentFlow().launchAndCollectIn(
-            lifecycleOwner = this,
-            action = ::router
+        // The delegate's commands reach this screen's router while the screen is started.
+        bind(
+            programDelegate.session,
+            owner = this,
+            stateProvider = ::router
         )
-        policyUrl = programDelegate.fetchPolicyUrl()
+        policyUrl = programDelegate.getOnboardingScreenName()
     }
 
     private fun buildPolicyText(): Spanned {
         // Samsung devices on API 31 and lower get a separately formatted text
         val policyText = if (isSamsungDevice) {
-            TextFormatter.format(getString(R.string.privacy_policy_samsung), 0, null, null)
+            HtmlCompat.fromHtml(getString(R.string.privacy_policy_samsung), 0, null, null)
         } else {
             with(MarkdownFormatter) {
                 getString(R.string.privacy_policy_default).markdown()
@@ -87,36 +88,36 @@ internal class PrivacyPolicyActivity :
         }
 
         return policyText.makeClickable {
-            router.navigate(NavigateCommand(link = "/privacy_policy".toLinkMatcher()))
+            router.navigate(NavigateCommand(screenSpec("/privacy_policy")))
         }
     }
 
     private fun observeRouterEvents() {
         // Each PrivacyPolicyRoute result is wrapped as a ConsentStateMsg and fed back into the
         // delegate.
-        router.observe(target = PrivacyPolicyRoute::class)
+        router.getResult(PrivacyPolicyRoute::class)
             .flowWithLifecycle(lifecycle)
             .map { ConsentStateMsg(it) }
             .onEach(programDelegate::accept)
             .launchIn(lifecycleScope)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // The delegate is started before the text, listeners and state collection depend on it.
-        programDelegate.start()
-        binding.policyText.apply {
+        programDelegate.syncVipAttribute()
+        getBinding().policyText.apply {
             text = buildPolicyText()
             // Without LinkMovementMethod the clickable spans from makeClickable do not react to
             // taps.
             movementMethod = LinkMovementMethod.getInstance()
             setLinkTextColor(ContextCompat.getColor(this@PrivacyPolicyActivity, R.color.privacy_policy_link))
         }
-        binding.agreeButton.setOnClickListener {
-            programDelegate.track("user_tap_agree_to_privacy_policy")
+        getBinding().agreeButton.setOnClickListener {
+            programDelegate.saveUserChoice("user_tap_agree_to_privacy_policy")
             programDelegate.accept(AgreeMsg(policyUrl))
         }
-        binding.disagreeButton.setOnClickListener {
-            programDelegate.track("user_tap_disagree_to_privacy_policy")
+        getBinding().disagreeButton.setOnClickListener {
+            programDelegate.saveUserChoice("user_tap_disagree_to_privacy_policy")
             programDelegate.accept(DisagreeMsg)
         }
         observeProgramState()
@@ -129,7 +130,7 @@ internal class PrivacyPolicyActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         observeRouterEvents()
         super.onCreate(savedInstanceState)
-        programDelegate.track("privacy_policy_screen_appears")
+        programDelegate.saveUserChoice("privacy_policy_screen_appears")
     }
 
     companion object
