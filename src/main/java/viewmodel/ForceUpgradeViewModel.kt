@@ -12,4 +12,8 @@ import kotlinx.coroutines.flow.Flow
 internal class ForceUpgradeViewModel(
     screen: ForceUpgradeScreen,
     commandRouter: (Action2) -> Flow<Msg>,
-) : BaseViewModel<ForceUpgradeViewState>(ForceUpgradeViewState(screen = screen), commandRouter)
+) : BaseViewModel<ForceUpgradeViewState>(
+    // The update info is the screen's, so a dismissal marks that update.
+    ForceUpgradeViewState(updateInfo = screen.args, screen = screen),
+    commandRouter,
+)
