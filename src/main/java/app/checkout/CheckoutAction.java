@@ -1,6 +1,10 @@
 package app.checkout;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
-public interface CheckoutAction extends Function0 {
+/**
+ * Supplies the current feature configs, keyed by feature.
+ */
+public interface CheckoutAction extends Function0<Flow<Object>> {
 }

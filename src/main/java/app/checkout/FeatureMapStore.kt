@@ -1,20 +1,21 @@
 package app.checkout
 
-import Rt.q
-import app.feature.state.FeatureStateResolver
+import app.feature.state.FeatureStateMapper
+import app.featuretoggle.FeatureConfig
 import app.remoteconfig2.StateResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 
 class FeatureMapStore(
     stateResult: StateResult,
-    mapper: FeatureStateResolver,
+    mapper: FeatureStateMapper,
     scope: CoroutineScope
-) : StartupFlow {
+) : CheckoutAction {
 
     /**
      * Upstream runs only while someone subscribes. With replayExpirationMillis 0, the cached map
@@ -24,7 +25,7 @@ class FeatureMapStore(
         FeatureMapCollector(
             source = stateResult.invoke(),
             mapper = mapper
-        ).q().shareIn(scope, SharingStarted.WhileSubscribed(replayExpirationMillis = 0), 1)
+        ).distinctUntilChanged().shareIn(scope, SharingStarted.WhileSubscribed(replayExpirationMillis = 0), 1)
 
     /**
      * Every call returns this one shared flow.
@@ -33,7 +34,7 @@ class FeatureMapStore(
 
     class FeatureMapCollector(
         private val source: Flow<Any?>,
-        private val mapper: FeatureStateResolver
+        private val mapper: FeatureStateMapper
     ) : Flow<Any?> {
         override suspend fun collect(collector: FlowCollector<Any?>) {
             source.collect(
@@ -46,12 +47,12 @@ class FeatureMapStore(
 
         class FeatureMapEmitter(
             private val collector: FlowCollector<Any?>,
-            private val mapper: FeatureStateResolver
+            private val mapper: FeatureStateMapper
         ) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Unchecked cast: only Map is checked here, and wrong entry types fail later
                 // inside mapStates.
-                collector.emit(mapper.mapStates(value as Map<Nothing?, ResolvedFeatureConfig>))
+                collector.emit(mapper.mapStates(value as Map<String, FeatureConfig<*>>))
             }
         }
     }

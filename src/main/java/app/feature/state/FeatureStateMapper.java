@@ -1,7 +1,5 @@
 package app.feature.state;
 
-import Kt.m_2;
-
 import app.featuretoggle.FeatureConfig;
 import app.featuretoggle.Settings2;
 
@@ -9,8 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rt.P_2;
-import rt.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
 
 public final class FeatureStateMapper {
 
@@ -39,7 +38,7 @@ public final class FeatureStateMapper {
      */
     public final Map<Settings2, FeatureConfig> mapStates(Map<String, FeatureConfig> states) {
         Iterable features = this.features;
-        Map linkedHashMap = new LinkedHashMap(m_2.c(P_2.d(r_2.y(features, 10)), 16));
+        Map linkedHashMap = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(features, 10)), 16));
         for (Object element$iv$iv : features) {
             linkedHashMap.put(element$iv$iv, requireState(states, ((Settings2) element$iv$iv).getId()));
         }
