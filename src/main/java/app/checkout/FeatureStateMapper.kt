@@ -24,11 +24,11 @@ private class FeatureStateMapper(
         // A new config cancels collection of the previous config's state flow, so stale states are
         // never emitted.
         return source.map(query, settings).flatMapLatest {
-            toStateFlow(it as FeatureConfig)
+            toStateFlow(it as FeatureConfig<*>)
         }.u()
     }
 
-    private fun toStateFlow(config: FeatureConfig): Flow<Any?> {
+    private fun toStateFlow(config: FeatureConfig<*>): Flow<Any?> {
         return FeatureStateCollector(
             source = this.applyTransform(config.isEnabled),
             config = config
@@ -37,7 +37,7 @@ private class FeatureStateMapper(
 
     class FeatureStateCollector(
         private val source: Flow<Any?>,
-        private val config: FeatureConfig
+        private val config: FeatureConfig<*>
     ) : Flow<Any?> {
         override suspend fun collect(collector: FlowCollector<Any?>) {
             source.collect(
@@ -50,7 +50,7 @@ private class FeatureStateMapper(
 
         class FeatureStateEmitter(
             private val collector: FlowCollector<Any?>,
-            private val config: FeatureConfig
+            private val config: FeatureConfig<*>
         ) : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 // Every upstream value must be a Boolean, or the cast throws. extra always comes

@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.transformLatest
 internal class PurchaseStatusRepository(
         private val store: EffectMapper,
         private val client: Transformer,
-) : ConsentStatusProvider, Transformer {
+) : ProductMapper, Transformer {
 
-    private fun buildFlow(settings: FeatureConfig): Flow<ResolvedFeatureConfig> {
+    private fun buildFlow(settings: FeatureConfig<*>): Flow<ResolvedFeatureConfig<Any>> {
         return settings.createPurchaseFlow()
     }
 
-    private fun FeatureConfig.createPurchaseFlow(): Flow<ResolvedFeatureConfig> {
+    private fun FeatureConfig<*>.createPurchaseFlow(): Flow<ResolvedFeatureConfig<Any>> {
         // The transform runs on this repository, so it goes through client, with the enabled flag
         // as the parameter.
         return this@PurchaseStatusRepository.applyTransform(isEnabled)
@@ -36,13 +36,13 @@ internal class PurchaseStatusRepository(
 
     // Follows only the latest configuration and drops repeated results.
     override fun map(settings: Settings2)= store.map(settings)
-            .transformLatest { emitAll(buildFlow(it)) }
+            .transformLatest { emitAll(buildFlow(it as FeatureConfig<*>)) }
             .distinctUntilChanged()
 
     /**
      * Forwards unchanged; the result is whatever client returns.
      */
-    override fun transform(param: BooleanParam): Loadable {
+    override fun transform(param: BooleanParam): Loadable<*> {
         return client.transform(param)
     }
 }

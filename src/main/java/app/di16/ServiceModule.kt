@@ -14,7 +14,7 @@ import app.featuretoggle.Settings2
 import app.remoteconfig2.ActionMapper
 import app.remoteconfig2.EffectMapper
 import app.remoteconfig2.StateResult
-import app.transform.ConsentSource
+import app.transform.Transformer
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -24,30 +24,30 @@ fun createModule(): Module {
         // A new mapper is made on each get. getAll collects every Settings2 definition.
         factory {
             FeatureStateMapper(
-                featureMap = getAll<Settings2>()
+                getAll<Settings2>()
             )
         }
 
         factory<CheckoutRunner>(definition = DefinitionFactory {
             FeatureFlowProvider(
-                featureMapStore = get<CheckoutAction>(),
-                checkoutModule = get<ConsentSource>(),
+                featureProvider = get<CheckoutAction>(),
+                delegate = get<Transformer>(),
             )
         })
 
         factory<ProductMapper>(definition = DefinitionFactory {
             ProductModule.createProduct(
-                productFactory = ProductMapper.factory,
-                productChecker = get<EffectMapper>(),
-                productTracker = get<ConsentSource>()
+                ProductMapper.factory,
+                get<EffectMapper>(),
+                get<Transformer>()
             )
         })
 
         factory<CheckoutFactory>(definition = DefinitionFactory {
             CheckoutModule.createCheckout(
-                checkoutFactory = CheckoutFactory.factory,
-                productModule = get<ConsentSource>(),
-                productStatusProvider = get<ActionMapper>()
+                CheckoutFactory.factory,
+                get<Transformer>(),
+                get<ActionMapper>()
             )
         })
 
@@ -56,9 +56,9 @@ fun createModule(): Module {
         // doesn't matter. A missing StateResult or CoroutineScope only fails at first resolution.
         single<CheckoutAction> {
             FeatureMapStore(
-                featureMap = get<StateResult>(),
-                storeFactory = get<FeatureStateMapper>(),
-                featureScope = get<CoroutineScope>()
+                stateResult = get<StateResult>(),
+                mapper = get<FeatureStateMapper>(),
+                scope = get<CoroutineScope>()
             )
         }
     }
