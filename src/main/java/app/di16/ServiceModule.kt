@@ -10,6 +10,7 @@ import app.checkout.ProductMapper
 import app.checkout.ProductModule
 import app.definitions.DefinitionFactory
 import app.feature.state.FeatureStateMapper
+import app.featuretoggle.ConditionTransformer
 import app.featuretoggle.Settings2
 import app.remoteconfig2.ActionMapper
 import app.remoteconfig2.EffectMapper
@@ -21,6 +22,9 @@ import org.koin.dsl.module
 
 fun createModule(): Module {
     return module {
+        // Evaluates the enabled conditions of the feature configs.
+        factory<Transformer> { ConditionTransformer() }
+
         // A new mapper is made on each get. getAll collects every Settings2 definition.
         factory {
             FeatureStateMapper(
