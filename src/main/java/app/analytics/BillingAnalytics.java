@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 /**
  * Maps billing screen actions and purchase results to fixed event names on
- * AnalyticsLogger.instance. Renaming a string starts a new event series in the collected data.
+ * AnalyticsLogger.INSTANCE. Renaming a string starts a new event series in the collected data.
  */
 public final class BillingAnalytics {
    /**
@@ -14,40 +14,40 @@ public final class BillingAnalytics {
     */
    private final void trackYearFailed(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_year_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_year_failed");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_upgrade_year_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_upgrade_year_failed");
       }
 
    }
 
    private final void trackYearSuccess(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_year_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_year_success");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_upgrade_year_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_upgrade_year_success");
       }
 
    }
 
    private final void trackEvent(String event) {
-      AnalyticsLogger.instance.logEvent(event);
+      AnalyticsLogger.INSTANCE.logEvent(event);
    }
 
    private final void trackMonthFailed(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_month_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_month_failed");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_upgrade_month_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_upgrade_month_failed");
       }
 
    }
 
    private final void trackMonthSuccess(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_month_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_month_success");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_upgrade_month_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_upgrade_month_success");
       }
 
    }
@@ -57,9 +57,9 @@ public final class BillingAnalytics {
     */
    private final void trackWeekFailed(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_week_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_week_failed");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_downgrade_week_failed");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_downgrade_week_failed");
       }
 
    }
@@ -69,27 +69,27 @@ public final class BillingAnalytics {
     */
    private final void trackWeekSuccess(boolean isNewSubscription) {
       if(isNewSubscription) {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_start_week_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_start_week_success");
       } else {
-         AnalyticsLogger.instance.logEvent("v2_billing_subs_downgrade_week_success");
+         AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_downgrade_week_success");
       }
 
    }
 
    public final void trackClickBack() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_back_btn");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_back_btn");
    }
 
    public final void trackClickGetPremium() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_get_premium");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_get_premium");
    }
 
    public final void trackClickMonthSubs() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_month_subs");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_month_subs");
    }
 
    public final void trackClickNoThanks() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_no_thanks");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_no_thanks");
    }
 
    /**
@@ -100,26 +100,26 @@ public final class BillingAnalytics {
    }
 
    public final void trackClickWeekSubs() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_week_subs");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_week_subs");
    }
 
    public final void trackClickYearSubs() {
-      AnalyticsLogger.instance.logEvent("v2_billing_click_year_subs");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_year_subs");
    }
 
    public final void trackIapPageDestroy() {
-      AnalyticsLogger.instance.logEvent("v2_billing_iap_page_destroy");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_iap_page_destroy");
    }
 
    public final void trackIapPageFinish() {
-      AnalyticsLogger.instance.logEvent("v2_billing_iap_page_finish");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_iap_page_finish");
    }
 
    /**
     * The code travels as a string under "code", for example 7 becomes "7".
     */
    public final void trackPurchaseUpdateNotOk(int code) {
-      AnalyticsLogger logger = AnalyticsLogger.instance;
+      AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
       Bundle bundle = new Bundle();
       bundle.putString("code", String.valueOf(code));
       Unit unit = Unit.INSTANCE;
@@ -127,26 +127,26 @@ public final class BillingAnalytics {
    }
 
    public final void trackPurchaseUpdateOk() {
-      AnalyticsLogger.instance.logEvent("v2_billing_purchase_update_result_ok");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_purchase_update_result_ok");
    }
 
    public final void trackServiceAvailable() {
-      AnalyticsLogger.instance.logEvent("v2_billing_service_available");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_service_available");
    }
 
    public final void trackServiceUnavailable() {
-      AnalyticsLogger.instance.logEvent("v2_billing_service_unavailable");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_service_unavailable");
    }
 
    public final void trackSkuEmpty() {
-      AnalyticsLogger.instance.logEvent("v2_billing_sku_empty");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_sku_empty");
    }
 
    /**
     * Same "code" string parameter as trackPurchaseUpdateNotOk.
     */
    public final void trackSkuResultNotOk(int code) {
-      AnalyticsLogger logger = AnalyticsLogger.instance;
+      AnalyticsLogger logger = AnalyticsLogger.INSTANCE;
       Bundle bundle = new Bundle();
       bundle.putString("code", String.valueOf(code));
       Unit unit = Unit.INSTANCE;
@@ -154,15 +154,15 @@ public final class BillingAnalytics {
    }
 
    public final void trackSkuResultOk() {
-      AnalyticsLogger.instance.logEvent("v2_billing_sku_result_ok");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_sku_result_ok");
    }
 
    public final void trackSkuSuccess() {
-      AnalyticsLogger.instance.logEvent("v2_billing_sku_success");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_sku_success");
    }
 
    public final void trackSubsAlreadyOwned() {
-      AnalyticsLogger.instance.logEvent("v2_billing_subs_already_owned");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_subs_already_owned");
    }
 
    /**
@@ -195,7 +195,7 @@ public final class BillingAnalytics {
    }
 
    public final void trackUpgradeConfirm() {
-      AnalyticsLogger.instance.logEvent("v2_billing_upgrade_confirm");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_upgrade_confirm");
    }
 
    /**
@@ -211,10 +211,10 @@ public final class BillingAnalytics {
          event = "v2_billing_downgrade_month";
       }
 
-      AnalyticsLogger.instance.logEvent(event);
+      AnalyticsLogger.INSTANCE.logEvent(event);
    }
 
    public final void trackVipExist() {
-      AnalyticsLogger.instance.logEvent("v2_billing_vip_exist");
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_vip_exist");
    }
 }
