@@ -1,6 +1,6 @@
 package ad.loading
 
-import Rt.q
+import kotlinx.coroutines.flow.distinctUntilChanged as q
 import app.advertising.AdCacheEvent
 import app.advertising.AdFetchingConfig
 import app.advertising.AdPlaceId

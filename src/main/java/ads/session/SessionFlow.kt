@@ -1,6 +1,6 @@
 package ads.session
 
-import Rt.x
+import kotlinx.coroutines.flow.drop as x
 import ads.usecase.AdSessionsProvider
 import app.advertising.AdSession
 import app.foreground.ResultSupplier

@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import Rt.G_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
 public interface FlowStateSource {
    /**
-    * Same shape as StateSource, but returns a G_2 instead of a g_2.
+    * Same shape as StateSource, but returns a SharedFlow instead of a Flow.
     */
-   G_2 getState();
+   SharedFlow getState();
 }

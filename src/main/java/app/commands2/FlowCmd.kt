@@ -1,6 +1,6 @@
 package app.commands2
 
-import Rt.q
+import kotlinx.coroutines.flow.distinctUntilChanged as q
 import app.events5.Action
 import app.events5.Msgs
 import app.events5.StateFactory

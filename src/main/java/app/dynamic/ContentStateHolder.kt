@@ -1,5 +1,6 @@
 package app.dynamic
 
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.remoteconfig2.StateResult
 import config.ConfigProvider
 import content.KeyRef
@@ -40,7 +41,7 @@ internal class ContentStateHolder(
      * One upstream collection serves all subscribers and stops when the last one leaves; the
      * replay is dropped at once, so a later subscriber waits for a freshly resolved map.
      */
-    private val state: SharedFlow<Map<KeyRef, Any>> = Rt.i_2.q(StateCollector(source(), configProvider))
+    private val state: SharedFlow<Map<KeyRef, Any>> = StateCollector(source(), configProvider).distinctUntilChanged()
         .shareIn(
             scope = scope,
             started = SharingStarted.WhileSubscribed(replayExpirationMillis = 0),
