@@ -23,7 +23,7 @@ import com.quarato.feature.privacypolicy.impl.utils.toCustomUrlSpan
 import databinding.PrivacyPolicyUpdatedDialogBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import lifecycle.binding.viewBinder
+import viewbinding.viewBinding as viewBinder
 import lifecycle.binding.findRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -31,7 +31,7 @@ class PrivacyPolicyUpdatedDialog : DialogFragment() {
 
     private val viewModel by viewModel<OnboardingViewModel>()
     private val binding by viewBinder(PrivacyPolicyUpdatedDialogBinding::bind)
-    private val router by lazy { findRouter(this) }
+    private val router by lazy { findRouter() }
 
     companion object {
         /**
@@ -86,7 +86,7 @@ class PrivacyPolicyUpdatedDialog : DialogFragment() {
             // flowWithLifecycle stops collecting while the fragment is below STARTED.
             lifecycleScope.launch {
                 viewModel
-                    .currentState
+                    .currentState()
                     .flowWithLifecycle(lifecycle)
                     .collectLatest { state ->
                         state.navigate.consume { router.navigate(it) }

@@ -2,13 +2,22 @@ package app.di21
 
 import args.BundleArgsMapper
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
-import connection.ConnectionSource
-import connection.ConnectionStoreFactory
+import logging.ConnectionSource
+import logging.ConnectionStoreFactory
 import app.dispatch2.ClassKeys
 import app.effects.SessionDelegate
-import events.createFlow
-import events.createFromKClassSimple
-import handler.EventHandler
+import app.cache.JsonStore
+import app.di.features2.FeatureRegistrar
+import app.events2.FlowFactory
+import app.events2.NamedFlowFactory
+import app.handler3.StringConsumer as EventHandler
+import app.privacy.ActionCallback
+import app.privacy.PrivacyNoticeFlow
+import app.privacy.PrivacyPolicyAction
+import app.privacy.PrivacyPolicyFlow
+import app.privacy.SimpleCallback
+import consent.PrivacyPolicy
+import consent.PrivacyPolicyMessages
 import app.handler3.TitleFormatter
 import invocation.Invocation
 import di3.BackNavigationModuleFactory
@@ -19,14 +28,14 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.privacy.SuspendAction
-import privacyconfig.PrivacyPolicyConfig
+import app.privacy.PrivacyPolicyConfig
 import privacynav.PrivacyPolicyNavigation
 import app.privacy.PrivacyPolicyScreen
 import privacypolicy.PrivacyPolicyUpdatedDialog
 import app.quitdialog.QuitConfirmDialog
 import app.quitdialog.ServerListItemViewModel
 import app.router.ScreenSpec
-import store.PrivacyStore
+import privacy.PrivacyStore
 import app.subscription3.DeeplinkSource
 
 object AppModules {
@@ -64,7 +73,7 @@ object AppModules {
         ) {
             // The flow's result bundle comes from QuitConfirmDialog; the mapper below reads it
             // back with isQuit.
-            QuitConfirmDialog::class.createFlow(resultProvider = QuitConfirmDialog.Companion::getResultBundle)
+            NamedFlowFactory.createNamed(QuitConfirmDialog::class, function = { QuitConfirmDialog.createArguments(it as Boolean) })
         }
 
         val spec = PrivacyPolicyConfig::class
@@ -90,7 +99,7 @@ object AppModules {
         ) {
             // The result bundle comes from PrivacyPolicyUpdatedDialog; the mapper below reads it
             // back with isAgreed.
-            PrivacyPolicyUpdatedDialog::class.createFlow(resultProvider = PrivacyPolicyUpdatedDialog.Companion::getResultBundle)
+            NamedFlowFactory.createNamed(PrivacyPolicyUpdatedDialog::class, function = { PrivacyPolicyUpdatedDialog.createArgs(it as Boolean) })
         }
 
         val navigationSpec = PrivacyPolicyNavigation::class
@@ -124,6 +133,19 @@ object AppModules {
     private fun registerPrivacyPolicy(
         builder: Module
     ) {
+        // What the user agreed to is kept in its own store; the splash reads it through the two
+        // flows, the agree command writes it through the action.
+        FeatureRegistrar.register(
+            builder,
+            PrivacyPolicyMessages,
+            { PrivacyPolicy() },
+            { JsonStore(get(), PrivacyPolicy.serializer()) },
+            "privacy-policy-info.data"
+        )
+        builder.factory<ActionCallback> { PrivacyPolicyFlow(get()) }
+        builder.factory<SimpleCallback> { PrivacyNoticeFlow(get()) }
+        builder.factory<SuspendAction> { PrivacyPolicyAction(get()) }
+
         // The factory block runs on every resolution, so each SessionDelegate gets its own store
         // created here under the "PrivacyPolicy" name.
         builder.factory {
@@ -144,7 +166,7 @@ object AppModules {
             builder,
             PrivacyPolicyScreen::class,
         ) {
-            PrivacyPolicyActivity::class.createFromKClassSimple()
+            FlowFactory.createFromKClassSimple(PrivacyPolicyActivity::class)
         }
 
         // Regular definitions

@@ -4,10 +4,10 @@ import app.events5.Msgs;
 import app.events5.MessageFunction;
 import app.events5.Update;
 import app.router.BackFrom;
-import app.router.RequestKey;
-import app.router.RouteCommand;
+import app.router.NoBannerContent;
+import app.router.RequestHolder;
 import navigation.NavigateCmd;
-import quitdialog.CmpScreenCheck;
+import viewconfig.ViewModelConfig;
 
 /**
  * Stateless singleton; all instances compare equal and share one constant hash.
@@ -23,10 +23,10 @@ public final class OnQuitButtonClickMsg implements MessageFunction {
 
  
 
-    public Update process(CmpScreenCheck msg) {
-        // Sends TRUE under RequestKey. OnStayInTheAppButtonClickMsg sends FALSE under the same
+    public Update process(ViewModelConfig msg) {
+        // Sends TRUE under NoBannerContent. OnStayInTheAppButtonClickMsg sends FALSE under the same
         // key, so the receiver can tell the two buttons apart only by this value.
-        RouteCommand[] commands = { new BackFrom.WithResult(RequestKey.instance, Boolean.TRUE) };
+        RequestHolder[] commands = { new BackFrom.WithResult(NoBannerContent.INSTANCE, Boolean.TRUE) };
         return Msgs.createWith(
                 msg,
                 new NavigateCmd(commands)
@@ -51,8 +51,8 @@ public final class OnQuitButtonClickMsg implements MessageFunction {
 
     @Override
     public Object invoke(Object o) {
-        // Throws ClassCastException for anything other than a CmpScreenCheck.
-        return process((CmpScreenCheck) o);
+        // Throws ClassCastException for anything other than a ViewModelConfig.
+        return process((ViewModelConfig) o);
     }
 
     @Override

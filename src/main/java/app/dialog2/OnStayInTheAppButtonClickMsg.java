@@ -4,10 +4,10 @@ import app.events5.Msgs;
 import app.events5.MessageFunction;
 import app.events5.Update;
 import app.router.BackFrom;
-import app.router.RequestKey;
-import app.router.RouteCommand;
+import app.router.NoBannerContent;
+import app.router.RequestHolder;
 import navigation.NavigateCmd;
-import quitdialog.CmpScreenCheck;
+import viewconfig.ViewModelConfig;
 
 /**
  * Stateless singleton; all instances compare equal and share one constant hash.
@@ -22,10 +22,10 @@ public final class OnStayInTheAppButtonClickMsg implements MessageFunction {
     private OnStayInTheAppButtonClickMsg(){}
 
    
-    public Update process(CmpScreenCheck msg) {
-       // Sends FALSE under RequestKey, the same key that OnQuitButtonClickMsg uses with TRUE, so
+    public Update process(ViewModelConfig msg) {
+       // Sends FALSE to NoBannerContent, the same target that OnQuitButtonClickMsg uses with TRUE, so
        // both results must keep this key.
-       RouteCommand[] commands = { new BackFrom.WithResult(RequestKey.instance, Boolean.FALSE) };
+       RequestHolder[] commands = { new BackFrom.WithResult(NoBannerContent.INSTANCE, Boolean.FALSE) };
        return Msgs.createWith(msg,
                new NavigateCmd(commands)
        ) ;
@@ -49,8 +49,8 @@ public final class OnStayInTheAppButtonClickMsg implements MessageFunction {
 
     @Override
     public Object invoke(Object o) {
-        // Throws ClassCastException for anything other than a CmpScreenCheck.
-        return process((CmpScreenCheck) o);
+        // Throws ClassCastException for anything other than a ViewModelConfig.
+        return process((ViewModelConfig) o);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.privacy;
 
-import policy.PrivacyPolicy;
+import consent.PrivacyPolicy;
 
 import app.functional.UnaryFunction;
 
@@ -11,9 +11,8 @@ public final class AcceptPrivacyPolicyAction implements UnaryFunction {
     public static final AcceptPrivacyPolicyAction INSTANCE = new AcceptPrivacyPolicyAction();
 
     public final PrivacyPolicy acceptPrivacyPolicy(PrivacyPolicy privacyPolicy) {
-        // copy$default mask 1 keeps the first field from privacyPolicy and ignores the false
-        // passed here. The second and third fields become true.
-        return PrivacyPolicy.copy$default(privacyPolicy, false, true, true, 1, (Object) null);
+        // Both the policy and the notice become agreed.
+        return privacyPolicy.copy(true, true);
     }
 
     public boolean equals(Object other) {

@@ -1,6 +1,6 @@
 package app.privacy;
 
-import policy.PrivacyPolicyMessages;
+import consent.PrivacyPolicyMessages;
 
 import app.flow4.Step;
 

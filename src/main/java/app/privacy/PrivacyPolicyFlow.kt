@@ -1,6 +1,6 @@
 package app.privacy
 
-import data.DataSource
+import app.flow4.Fetcher as DataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.onEach
@@ -16,7 +16,7 @@ internal class PrivacyPolicyFlow(
      * again and logs each Boolean before passing it on.
      */
     override fun invoke(): Flow<Boolean> {
-        val prefsFlow = dataSource.fetch(PrivacyPolicyMessages.DEFAULT)
+        val prefsFlow = dataSource.fetch<PrivacyPolicy>(PrivacyPolicyMessages)
         val boolFlow = AgreedPolicyFlow(prefsFlow)
 
         return boolFlow.onEach {
@@ -25,7 +25,7 @@ internal class PrivacyPolicyFlow(
     }
 
     /**
-     * Emits isPolicyAgreed() for each PrivacyPolicy, one for one and unbuffered, in the source's
+     * Emits isPolicyAgreed for each PrivacyPolicy, one for one and unbuffered, in the source's
      * order.
      */
     private class AgreedPolicyFlow(
@@ -39,7 +39,7 @@ internal class PrivacyPolicyFlow(
             private val collector: FlowCollector<Boolean>
         ) : FlowCollector<PrivacyPolicy> {
             override suspend fun emit(value: PrivacyPolicy) {
-                collector.emit(value.isPolicyAgreed())
+                collector.emit(value.isPolicyAgreed)
             }
         }
     }

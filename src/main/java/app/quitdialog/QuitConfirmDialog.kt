@@ -28,11 +28,11 @@ class QuitConfirmDialog : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setTitle(getString(QuitDialogStrings.title))
             .setMessage(getString(QuitDialogStrings.message))
-            .h(
+            .setPositiveButton(
                 getString(QuitDialogStrings.stayButton),
                 Companion::onDismissClick
             )
-            .f(
+            .setNegativeButton(
                 getString(QuitDialogStrings.quitButton),
                 Companion::onDismissOtherClick
             )
@@ -53,11 +53,11 @@ class QuitConfirmDialog : DialogFragment() {
         require(alertDialog is AlertDialog)
         //must override here as otherwise buttons will dismiss dialog by itself
         alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            viewModel.dispatch(OnStayInTheAppButtonClickMsg)
+            viewModel.dispatch(OnStayInTheAppButtonClickMsg.instance)
         }
         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener {
             viewModel.dispatch(
-                OnQuitButtonClickMsg
+                OnQuitButtonClickMsg.instance
             )
         }
     }
@@ -65,7 +65,7 @@ class QuitConfirmDialog : DialogFragment() {
     private fun observeState() {
         // Passing this::router as a reference means the router is resolved only when the binding
         // first uses it.
-        viewModel.server.bind(this, router = this::router)
+        bind(viewModel.server, this, stateProvider = this::router)
     }
 
     /**
@@ -76,7 +76,7 @@ class QuitConfirmDialog : DialogFragment() {
         parametersOf(
             NavHostSource.createNavHost(
                 navHostOf(this),
-                fragment = this,
+                lifecycleOwner = this,
                 routerProvider = { router }
             ), PrivacyPolicyConfig
         )

@@ -2,7 +2,7 @@ package app.quitdialog;
 
 import privacy.PrivacyStore;
 
-import viewmodels.BaseViewModel;
+import viewmodel.BaseViewModel;
 
 import app.events5.ApplyMapper;
 
@@ -11,11 +11,11 @@ import viewconfig.ViewModelConfig;
 /**
  * The same server feeds the ApplyMapper passed to the base class and is kept for getServer.
  */
-public final class ServerListItemViewModel extends BaseViewModel {
+public final class ServerListItemViewModel extends BaseViewModel<ViewModelConfig> {
     private final PrivacyStore server;
 
     public ServerListItemViewModel(PrivacyStore server) {
-        super(ViewModelConfig.DEFAULT, new ApplyMapper(server), null, 4, null);
+        super(ViewModelConfig.DEFAULT, new ApplyMapper(server));
         this.server = server;
     }
 

@@ -1,0 +1,9 @@
+package viewconfig;
+
+/**
+ * State of the quit confirmation: it holds nothing, the answers leave the dialog as navigation
+ * commands.
+ */
+public enum ViewModelConfig {
+    DEFAULT
+}
