@@ -5,7 +5,7 @@ import app.handler2.EventHandler;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * App-open ads cache events of the ad handler (the handler's first event stream); the stream is
+ * App-open ads cache events of the ad handler; the stream is
  * asked for anew on each call.
  */
 final class AppOpenAdsLogging implements ThunkH {
@@ -17,6 +17,6 @@ final class AppOpenAdsLogging implements ThunkH {
 
     @Override
     public Flow<AdCacheEvent> invoke() {
-        return this.source.observeState();
+        return this.source.getAppOpenAdEvents();
     }
 }

@@ -5,7 +5,7 @@ import app.handler2.EventHandler;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Native banner ads cache events of the ad handler (the handler's last event stream); the stream
+ * Native banner ads cache events of the ad handler; the stream
  * is asked for anew on each call.
  */
 final class NativeBannerLogging implements ThunkI {
@@ -18,6 +18,6 @@ final class NativeBannerLogging implements ThunkI {
     @Override
     @SuppressWarnings("unchecked")
     public Flow<AdCacheEvent> invoke() {
-        return (Flow<AdCacheEvent>) this.source.observeErrors();
+        return this.source.getNativeBannerAdEvents();
     }
 }

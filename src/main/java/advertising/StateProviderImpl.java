@@ -13,7 +13,8 @@ final class StateProviderImpl implements StateProvider {
 
     @Override
     public Flow<AdCacheEvent> invoke() {
-        // Calls observeState() each time with no caching, so the handler decides instance identity.
-        return this.source.observeState();
+        // Asks for the full-screen (with native) ad events each time with no caching, so the
+        // handler decides instance identity.
+        return this.source.getCombinedFullScreenAdEvents();
     }
 }

@@ -1,11 +1,11 @@
 package app.advertising
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 
 data class AdCache(
     val data: Any?,
     val mediationPlatform: SupportedMediationPlatform,
-    val createdAt: j_2,
+    val createdAt: Instant,
 ) {
     companion object {
         /**
@@ -14,7 +14,7 @@ data class AdCache(
          */
         fun create(
             data: Any?,
-            createdAt: j_2,
+            createdAt: Instant,
             mediationPlatform: SupportedMediationPlatform,
         ): AdCache =
             AdCache(
