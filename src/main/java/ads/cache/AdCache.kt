@@ -1,15 +1,15 @@
 package ads.cache
 
 import app.advertising.AdType
-import app.advertising.AdType.Companion.unwrap
+import app.advertising.AdType.Companion.unwrapped
 import kotlinx.coroutines.flow.MutableStateFlow
 import logging.LogMessageProvider
 import logging.debug
 
 internal class AdCache(
     override val adSource: app.advertising.SupportedMediationPlatform,
-    private val configProvider: clock.CurrentTimeFactory,
-) : ads.cache.CmpScreenCheck {
+    private val configProvider: time.CurrentTimeFactory,
+) : AdCacheEntry {
 
     /**
      * The initial lastRecalculatedAt is the time this cache was constructed.
@@ -45,14 +45,14 @@ internal class AdCache(
      * Wraps each incoming ad with the current time as savedAt and puts the new ads ahead of the
      * existing ones. An empty right list gives back the left entries unchanged.
      */
-    private fun mergeAds(left: List<app.advertising.AdCache>, right: List<app.advertising.AdCache>): List<app.advertising.AdCache> {
+    private fun mergeAds(left: List<app.advertising.AdCache>, right: List<Any>): List<app.advertising.AdCache> {
         return buildList {
             right.forEach {
                 add(
                         app.advertising.AdCache.create(
                                 it,
-                                savedAt = configProvider.invoke(),
-                                source = adSource
+                                createdAt = configProvider.invoke(),
+                                mediationPlatform = adSource
                         )
                 )
             }
@@ -72,19 +72,19 @@ internal class AdCache(
         groups.forEach { (type, ads: List<AdType>) ->
             when (type) {
                 AdType.FullScreenAd::class -> {
-                    saveFullScreenAd(ad = ads.map { it.unwrap() })
+                    saveFullScreenAd(ad = ads.map { it.unwrapped })
                 }
 
-                AdType.AppOpenAd2::class -> {
-                    saveAppOpenAd(ad = ads.map { it.unwrap() })
+                AdType.AppOpenAd::class -> {
+                    saveAppOpenAd(ad = ads.map { it.unwrapped })
                 }
 
-                AdType.NativeAd2::class -> {
-                    saveNativeAd(ad = ads.map { it.unwrap() })
+                AdType.NativeAd::class -> {
+                    saveNativeAd(ad = ads.map { it.unwrapped })
                 }
 
                 AdType.NativeBanner::class -> {
-                    saveNativeBannerAd(ad = ads.map { it.unwrap() })
+                    saveNativeBannerAd(ad = ads.map { it.unwrapped })
                 }
 
                 else -> throw IllegalArgumentException("unsupported ad type: $type")
@@ -110,12 +110,12 @@ internal class AdCache(
         // This when has no else branch, so it compiles only while these four cases cover every
         // AdType.
         val remove: (Any) -> Unit = when(ad) {
-            is AdType.AppOpenAd2 -> ::removeAppOpenAd
+            is AdType.AppOpenAd -> ::removeAppOpenAd
             is AdType.FullScreenAd -> ::removeFullScreenAd
-            is AdType.NativeAd2 -> ::removeNativeAd
+            is AdType.NativeAd -> ::removeNativeAd
             is AdType.NativeBanner -> ::removeNativeBanner
         }
-        remove(ad.unwrap())
+        remove(ad.unwrapped)
     }
 
     override fun getNativeAd(): app.advertising.AdCache? {
@@ -134,7 +134,7 @@ internal class AdCache(
         return pickLowestAd(state.value.appOpenAds, adType = "app open")
     }
 
-    private fun saveNativeBannerAd(ad: List<app.advertising.AdCache>) {
+    private fun saveNativeBannerAd(ad: List<Any>) {
         LogMessageProvider.UsefulMessage { "saving native banner ad (${adSource}) [+${ad.size}/${state.value.nativeBannerAds.size}]: +$ad" }.debug(this)
         while (true) {
             val adCacheState = state.value
@@ -162,18 +162,16 @@ internal class AdCache(
         }
     }
 
-    private fun saveFullScreenAd(ad: List<app.advertising.AdCache>) {
+    private fun saveFullScreenAd(ad: List<Any>) {
         LogMessageProvider.UsefulMessage { "saving full screen ad (${adSource}) [+${ad.size}/${state.value.fullScreenAds.size}]: +$ad" }.debug(this)
         while (true) {
-            with(state.value) {
-                val newAdCacheState = copy(
-                        fullScreenAds = mergeAds(fullScreenAds, ad)
-                )
-                // Inside with, this is the snapshot read from state.value, not the AdCache. That
-                // snapshot is the expected value for compareAndSet.
-                if (state.compareAndSet(this, newAdCacheState)) {
-                    break
-                }
+            val adCacheState = state.value
+            val newAdCacheState = adCacheState.copy(
+                    fullScreenAds = mergeAds(adCacheState.fullScreenAds, ad)
+            )
+            // The snapshot read from state.value is the expected value for compareAndSet.
+            if (state.compareAndSet(adCacheState, newAdCacheState)) {
+                break
             }
         }
     }
@@ -191,16 +189,15 @@ internal class AdCache(
         }
     }
 
-    private fun saveNativeAd(ad: List<app.advertising.AdCache>) {
+    private fun saveNativeAd(ad: List<Any>) {
         LogMessageProvider.UsefulMessage { "saving native full screen ad (${adSource}) [+${ad.size}/${state.value.nativeAds.size}]: +$ad" }.debug(this)
         while (true) {
-            with(state.value) {
-                val newAdCacheState = copy(
-                        nativeAds = mergeAds(nativeAds, ad)
-                )
-                if (state.compareAndSet(this, newAdCacheState)) {
-                    break
-                }
+            val adCacheState = state.value
+            val newAdCacheState = adCacheState.copy(
+                    nativeAds = mergeAds(adCacheState.nativeAds, ad)
+            )
+            if (state.compareAndSet(adCacheState, newAdCacheState)) {
+                break
             }
         }
     }
@@ -218,7 +215,7 @@ internal class AdCache(
         }
     }
 
-    private fun saveAppOpenAd(ad: List<app.advertising.AdCache>) {
+    private fun saveAppOpenAd(ad: List<Any>) {
         LogMessageProvider.UsefulMessage { "saving App Open ad (${adSource}) [+${ad.size}/${state.value.appOpenAds.size}]: +$ad" }.debug(this)
         while (true) {
             val adCacheState = state.value

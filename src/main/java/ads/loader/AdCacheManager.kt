@@ -4,7 +4,7 @@ import app.advertising.AdCache
 import app.advertising.AdCacheEvent
 import app.advertising.AdCacheState
 import app.advertising.AdType
-import app.advertising.AdvertisingConfig
+import app.advertising.AdFetchingConfig
 import app.advertising.SupportedMediationPlatform
 import admodel.isAdOutdated
 import ads.cache.AdCacheEntry
@@ -47,19 +47,19 @@ class AdCacheManager(
 
     private val fullScreenAdsFlow: Flow<AdCacheEvent> =
         combineAdFlows("full screen") { it.fullScreenAds }
-            .onEach { logDebug { "full screen ads flow event received (size: ${it.adCacheList.size}): $it" } }
+            .onEach { event -> logDebug { "full screen ads flow event received (size: ${event.adCacheList.size}): $event" } }
     private val nativeAdsFlow: Flow<AdCacheEvent> =
         combineAdFlows("native") { it.nativeAds }
-            .onEach { logDebug { "native ads flow event received (size: ${it.adCacheList.size}): $it" } }
+            .onEach { event -> logDebug { "native ads flow event received (size: ${event.adCacheList.size}): $event" } }
     private val nativeBannerAdsFlow: Flow<AdCacheEvent> =
         combineAdFlows("native banner") { it.nativeBannerAds }
-            .onEach { logDebug { "native banner ads flow event received (size: ${it.adCacheList.size}): $it" } }
+            .onEach { event -> logDebug { "native banner ads flow event received (size: ${event.adCacheList.size}): $event" } }
     private val combinedFullScreenAdsFlow: Flow<AdCacheEvent> =
         combineAdFlows("combined full screen") { it.fullScreenAds + it.nativeAds }
-            .onEach { logDebug { "combined full screen ads flow event received (size: ${it.adCacheList.size}): $it" } }
+            .onEach { event -> logDebug { "combined full screen ads flow event received (size: ${event.adCacheList.size}): $event" } }
     private val appOpenAdsFlow: Flow<AdCacheEvent> =
         combineAdFlows("app Open") { it.appOpenAds }
-            .onEach { logDebug { "combined app Open ads flow event received (size: ${it.adCacheList.size}): $it" } }
+            .onEach { event -> logDebug { "combined app Open ads flow event received (size: ${event.adCacheList.size}): $event" } }
 
     /**
      * The event flows built from this compare each new emission with the previous one. The first
@@ -70,7 +70,8 @@ class AdCacheManager(
         name: String,
         selector: (AdCacheState) -> List<AdCache>,
     ): Flow<AdCacheEvent> =
-        combineAll(adSources.map { it.state }) { states ->
+        combineAll(adSources.map { it.state }) { values ->
+            val states = values.map { it as AdCacheState }
             val adCacheList = states.map { selector(it) }.flatten()
             // The newest recalculation time across all sources stands for the whole group; sources
             // recalculated at t=3 and t=7 give 7. maxOf throws on an empty list, so this step
@@ -78,7 +79,7 @@ class AdCacheManager(
             val lastRecalculatedAt = states.maxOf { it.lastRecalculatedAt }
             Pair(adCacheList, lastRecalculatedAt)
         }
-            .flowOn(adCacheDispatcher())
+            .flowOn(scope)
             .scan(null as AdCycleInfo?) { accumulator, (adCacheList, lastRecalculatedAt) ->
                 logDebug {
                     "combine flows ($name) scan event received: " +
@@ -132,7 +133,7 @@ class AdCacheManager(
             .conflate()
 
     private fun findAdSource(adNetworkType: SupportedMediationPlatform): Result<AdCacheEntry> {
-        val adSource = adSources.find { it.mediationPlatform == adNetworkType }
+        val adSource = adSources.find { it.adSource == adNetworkType }
         return if (adSource != null) {
             Result.success(adSource)
         } else {
@@ -161,7 +162,7 @@ class AdCacheManager(
 
     private fun removeOutdatedAds(
         adCacheList: List<AdCache>,
-        advertisingConfig: AdvertisingConfig,
+        advertisingConfig: AdFetchingConfig,
         adTypeProvider: (AdCache) -> AdType,
         name: String,
     ) {
@@ -174,7 +175,7 @@ class AdCacheManager(
         val outdatedAds = adCacheList.filter {
             isAdOutdated(
                 it,
-                advertisingConfig.expiration,
+                advertisingConfig.adValidityPeriod,
                 configProvider
             )
         }
@@ -195,7 +196,7 @@ class AdCacheManager(
 
     override fun recalculateCapacity() {
         logDebug { "recalculating ads cache capacity" }
-        adSources.forEach { it.recalculateCapacity() }
+        adSources.forEach { it.updateCacheCapacity() }
     }
 
     /**
@@ -207,7 +208,7 @@ class AdCacheManager(
         val nativeAdResult = if (result.isSuccess) {
             val adSource = result.getOrThrow()
             // Read once into a local so the null check and the returned value are the same ad.
-            val nativeAd = adSource.nativeAd
+            val nativeAd = adSource.getNativeAd()
             Result.success(
                 if (nativeAd != null) {
                     Result.success(nativeAd)
@@ -237,7 +238,7 @@ class AdCacheManager(
         val result = findAdSource(platform)
         val appOpenAdResult = if (result.isSuccess) {
             val adSource = result.getOrThrow()
-            val appOpenAd = adSource.appOpenAd
+            val appOpenAd = adSource.getAppOpenAd()
             Result.success(
                 if (appOpenAd != null) {
                     Result.success(appOpenAd)
@@ -262,7 +263,7 @@ class AdCacheManager(
         val result = findAdSource(platform)
         val nativeBannerResult = if (result.isSuccess) {
             val adSource = result.getOrThrow()
-            val nativeBannerAd = adSource.nativeBannerAd
+            val nativeBannerAd = adSource.getNativeBannerAd()
             Result.success(
                 if (nativeBannerAd != null) {
                     Result.success(nativeBannerAd)
@@ -301,7 +302,7 @@ class AdCacheManager(
                 async {
                     removeOutdatedAds(
                         adCacheList = adSources.map { it.state.value.fullScreenAds }.flatten(),
-                        advertisingConfig = advertisingConfig.fullScreenAdsConfig,
+                        advertisingConfig = advertisingConfig.fullScreenAdFetchingConfig,
                         adTypeProvider = { AdType.FullScreenAd(it.data) },
                         name = "full screen"
                     )
@@ -309,7 +310,7 @@ class AdCacheManager(
                 async {
                     removeOutdatedAds(
                         adCacheList = adSources.map { it.state.value.nativeAds }.flatten(),
-                        advertisingConfig = advertisingConfig.fullScreenAdsConfig,
+                        advertisingConfig = advertisingConfig.fullScreenAdFetchingConfig,
                         adTypeProvider = { AdType.NativeAd(it.data) },
                         name = "native full screen"
                     )
@@ -317,7 +318,7 @@ class AdCacheManager(
                 async {
                     removeOutdatedAds(
                         adCacheList = adSources.map { it.state.value.nativeBannerAds }.flatten(),
-                        advertisingConfig = advertisingConfig.nativeBannerAdsConfig,
+                        advertisingConfig = advertisingConfig.nativeBannerAdFetchingConfig,
                         adTypeProvider = { AdType.NativeBanner(it.data) },
                         name = "native banner",
                     )
@@ -325,7 +326,7 @@ class AdCacheManager(
                 async {
                     removeOutdatedAds(
                         adCacheList = adSources.map { it.state.value.appOpenAds }.flatten(),
-                        advertisingConfig = advertisingConfig.appOpenAdsConfig,
+                        advertisingConfig = advertisingConfig.appOpenAdFetchingConfig,
                         adTypeProvider = { AdType.AppOpenAd(it.data) },
                         name = "App Open",
                     )
@@ -341,7 +342,7 @@ class AdCacheManager(
         val result = findAdSource(platform)
         val fullScreenAdResult = if (result.isSuccess) {
             val adSource = result.getOrThrow()
-            val fullScreenAd = adSource.fullScreenAd
+            val fullScreenAd = adSource.getFullScreenAd()
             Result.success(
                 if (fullScreenAd != null) {
                     Result.success(fullScreenAd)

@@ -1,12 +1,12 @@
 package app.advertising
 
 /**
- * Cached ads per kind; every list starts empty, and the timestamp comes from Zt.j_2.Companion.e().
+ * Cached ads per kind; every list starts empty, and the timestamp is the distant past.
  */
 data class AdCacheState(
-    val fullScreenAds: List<Any> = emptyList(),
-    val nativeAds: List<Any> = emptyList(),
-    val nativeBannerAds: List<Any> = emptyList(),
-    val appOpenAds: List<Any> = emptyList(),
-    val lastRecalculatedAt: Zt.j_2 = Zt.j_2.Companion.e(),
+    val fullScreenAds: List<AdCache> = emptyList(),
+    val nativeAds: List<AdCache> = emptyList(),
+    val nativeBannerAds: List<AdCache> = emptyList(),
+    val appOpenAds: List<AdCache> = emptyList(),
+    val lastRecalculatedAt: kotlinx.datetime.Instant = kotlinx.datetime.Instant.DISTANT_PAST,
 )

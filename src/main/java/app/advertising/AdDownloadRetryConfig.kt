@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.seconds
 @Serializable
 @SerialName("com.quarato.feature.advertising.domain.entity.AdDownloadRetryConfig")
 data class AdDownloadRetryConfig(
-    @Serializable(with = serialization.DurationSerializer::class)
+    @Serializable(with = app.serialization.DurationSerializer::class)
     val retryDelay: Duration = 15.seconds,
     val maxRetryCount: Int = 5,
 )

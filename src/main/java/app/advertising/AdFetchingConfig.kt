@@ -14,12 +14,12 @@ import kotlin.time.Duration.Companion.seconds
 @SerialName("com.quarato.feature.advertising.domain.entity.AdFetchingConfig")
 data class AdFetchingConfig(
     val refill: Boolean,
-    @Serializable(with = serialization.DurationSerializer::class)
+    @Serializable(with = app.serialization.DurationSerializer::class)
     val nextUnitLoadDelay: Duration,
     val adSlotsCount: Int,
-    @Serializable(with = serialization.DurationSerializer::class)
+    @Serializable(with = app.serialization.DurationSerializer::class)
     val waterfallTimeout: Duration,
-    @Serializable(with = serialization.DurationSerializer::class)
+    @Serializable(with = app.serialization.DurationSerializer::class)
     val adValidityPeriod: Duration,
 ) {
     companion object {

@@ -11,16 +11,16 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.feature.advertising.domain.entity.AdvertisingConfig")
 public data class AdvertisingConfig(
     @SerialName("fullScreenAdConfig")
-    val fullScreenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    val fullScreenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.createDefault(),
     @SerialName("nativeBannerAdConfig")
-    val nativeBannerAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    val nativeBannerAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.createDefault(),
     @SerialName("appOpenAdConfig")
-    val appOpenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.DEFAULT,
+    val appOpenAdFetchingConfig: AdFetchingConfig = AdFetchingConfig.createDefault(),
     val retryConfig: AdDownloadRetryConfig = AdDownloadRetryConfig(),
-    val adImpressionDelay: AdImpressionDelay = AdImpressionDelay.DEFAULT,
+    val adImpressionDelay: AdImpressionDelay = AdImpressionDelay.getDefault(),
     val isAppOpenAdsEnabled: Boolean = true,
     val enableNewAdSdkInit: EnableNewAdSdkInit = EnableNewAdSdkInit.DEFAULT,
-    val adSessionThreshold: AdSessionThreshold = AdSessionThreshold.DEFAULT
+    val adSessionThreshold: AdSessionThreshold = AdSessionThreshold.Default
 ) {
 
     /**
