@@ -1,5 +1,7 @@
 package advertising;
 
+import app.advertising.AdvertisingConfig;
+import actions.DismissAction;
 import app.advertising.config.AppAdvertisingConfigKey;
 import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
@@ -12,15 +14,14 @@ final class EgWrapperB implements FunctionC {
         this.source = source;
     }
 
-    public Object run(Continuation continuation) {
+    public Object run(Continuation<? super AdvertisingConfig> continuation) {
         // Each call issues a fresh map request with DismissAction; nothing is cached between
         // invocations.
-        return FlowKt.first(this.source.map(DismissAction.INSTANCE, AppAdvertisingConfigKey.INSTANCE), continuation);
+        return FlowKt.first(this.source.map(DismissAction.instance, AppAdvertisingConfigKey.INSTANCE), continuation);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        // The argument must be a Continuation; any other type throws before the mapper is used.
-        return run((Continuation) obj);
+    public Object invoke(Continuation<? super AdvertisingConfig> continuation) {
+        return run(continuation);
     }
 }

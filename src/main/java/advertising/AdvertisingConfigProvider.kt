@@ -1,8 +1,0 @@
-package advertising
-
-import app.advertising.AdvertisingConfig
-
-/** Gives the current advertising config. */
-fun interface AdvertisingConfigProvider {
-    suspend operator fun invoke(): AdvertisingConfig
-}

@@ -1,0 +1,14 @@
+package advertising
+
+import app.advertising.AdvertisingConfig
+import app.remoteconfig2.ActionMapper
+
+/** Gives the current advertising config. */
+interface FunctionC : suspend () -> AdvertisingConfig {
+    companion object FunctionCFactory {
+        /**
+         * Builds a new EgWrapperB, which pairs DismissAction with the app advertising config key.
+         */
+        fun create(source: ActionMapper): FunctionC = EgWrapperB(source)
+    }
+}
