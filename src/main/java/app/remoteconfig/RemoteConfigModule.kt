@@ -1,6 +1,8 @@
 package app.remoteconfig
 
 import app.firebase.PerformanceTracer
+import app.remoteconfig2.ActionMapper
+import app.remoteconfig2.ActionMapperFactory
 import app.remoteconfig2.EffectMapper
 import app.remoteconfig2.EffectMapperFactory
 import app.remoteconfig2.Executor2
@@ -40,5 +42,9 @@ fun remoteConfigModule(): Module = module {
     factory<StateResult> { RemoteConfigFlowFactory(get()) }
     factory<EffectMapper> { EffectMapperFactory.create(EffectMapper.DEFAULT, get()) }
     factory<StateSource> { StateSourceFactory.create(StateSource.DEFAULT, get()) }
+    // Cached values: read from the store of the query, refreshed from the remote config.
+    factory<ActionMapper> {
+        ActionMapperFactory.create(ActionMapper.DEFAULT, get(), get(), get(), get(), get(), get())
+    }
     factory { RemoteConfigLoaderImpl(get(), get()) } binds arrayOf(Executor2::class, Preloader::class)
 }

@@ -1,6 +1,6 @@
 package app.remoteconfig2;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 import app.flow4.Fetcher;
 import app.flow4.Step;
 import time.CurrentTimeFactory;
@@ -11,7 +11,7 @@ public abstract class ActionMapperFactory {
      * other arguments, so callers that need one shared mapper must keep the result.
      */
     public static final ActionMapper create(ActionMapper.Default companion, Fetcher fetcher, Step step,
-            EffectMapper effectMapper, CurrentTimeFactory currentTimeFactory, StateSource stateSource, M_2 scope) {
+            EffectMapper effectMapper, CurrentTimeFactory currentTimeFactory, StateSource stateSource, CoroutineScope scope) {
         return new RemoteConfigRepository(fetcher, step, effectMapper, currentTimeFactory, stateSource, scope);
     }
 }

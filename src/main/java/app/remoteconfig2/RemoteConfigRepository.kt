@@ -66,11 +66,11 @@ class RemoteConfigRepository internal constructor(
                     .filter { it }
                     .first()
                 // remote config is initialized, fetch the current value and store it
-                val data = localSource.map(id = id).first()
+                val data = localSource.map(id).first()
                 log(DEBUG) {
                     "|${id.id}| received remote value: ${(data)}"
                 }
-                cacheWriter.execute(query = query, msg = UpdateDataMsg(cache = Cache.create(data, sourceProvider())))
+                cacheWriter.execute(query, UpdateDataMsg(Cache.create(data, sourceProvider())))
                 data
             }
             // Registered before awaiting so concurrent callers see this fetch while it runs.
@@ -84,7 +84,7 @@ class RemoteConfigRepository internal constructor(
     private suspend fun loadValue(
         query: Query,
         id: Identifiable,
-        cacheResult: Cache
+        cacheResult: Cache<*>
     ): Any? {
         log(DEBUG) {
             "|${id.id}| received cached value: ${cacheResult}"
@@ -116,8 +116,8 @@ class RemoteConfigRepository internal constructor(
                 // After the running fetch finishes, re-read the cache it wrote; only if that holds
                 // no data is a new fetch started below.
                 activeJob.join()
-                val latestResult = dataSource.fetch(query = query)
-                    .first() as Cache
+                val latestResult = dataSource.fetch<Any?>(query)
+                    .first() as Cache<*>
                 val latestData = latestResult.data
                 if (latestData != null) {
                     return latestData
@@ -134,14 +134,14 @@ class RemoteConfigRepository internal constructor(
         id: Identifiable
     ): Flow<Any?> {
         val value =
-            dataSource.fetch(query = query)
+            dataSource.fetch<Any?>(query)
                 .withIndex()
                 .distinctUntilChanged()
 
         return flow {
             value.collect { cachedValue ->
                 val (index, cached) = cachedValue
-                val data = cached as Cache
+                val data = cached as Cache<*>
                 // Only the first emission waits for loadValue, which may block on a network fetch
                 // when nothing is cached; later emissions are emitted immediately.
                 if (index != 0) {
