@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 fun <R> combineList(flows: List<Flow<Any?>>, transform: suspend (List<Any?>) -> R): Flow<R> = channelFlow<List<Any?>> {
     // Names the producer scope so that the send inside each launched collector goes to this
     // channel.
-    val `this` = this
+    val producer = this
     val slots = Array<Any?>(flows.size) { EmptySlot }
 
     // With an empty list nothing is launched, so the result completes without emitting.
@@ -23,7 +23,7 @@ fun <R> combineList(flows: List<Flow<Any?>>, transform: suspend (List<Any?>) -> 
             flow.collect {
                 slots[index] = it
                 // toList sends a copy, so later writes to slots do not change a list already sent.
-                `this`.send(slots.toList())
+                producer.send(slots.toList())
             }
         }
     }
