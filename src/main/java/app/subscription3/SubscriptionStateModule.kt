@@ -7,8 +7,13 @@ import org.koin.dsl.module
 import state.PrivacyPolicyMessages
 import state.SubscriptionState
 
-/** The stored subscription state that [SubscriptionFlowProvider] reads. */
+/**
+ * The stored subscription state and the VIP status source that reads it ([SubscriptionFlowProvider],
+ * as di.modules.createModule() binds it too).
+ */
 fun subscriptionStateModule(): Module = module {
+    factory<DeeplinkSource> { SubscriptionFlowProvider(get()) }
+
     FeatureRegistrar.register(
         this,
         PrivacyPolicyMessages,
