@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import app.appinfo.AppInfoData;
 
-import appversion.VersionFormatter;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import kotlin.jvm.functions.Function0;
 
@@ -43,7 +43,7 @@ public final class DeviceInfoProvider implements Function0<AppInfoData> {
         // instead.
         String versionName = packageInfo.versionName;
 
-        return new AppInfoData(getAndroidId(context), context.getPackageName(), VersionFormatter.formatVersionCode(packageInfo),
+        return new AppInfoData(getAndroidId(context), context.getPackageName(), PackageInfoCompat.getLongVersionCode(packageInfo),
                 (versionName == null ? Integer.valueOf(Integer.MIN_VALUE) : versionName).toString());
     }
 
