@@ -10,21 +10,17 @@ import app.checkout.ProductMapper
 import app.checkout.ProductModule
 import app.definitions.DefinitionFactory
 import app.feature.state.FeatureStateMapper
-import app.featuretoggle.ConditionTransformer
 import app.featuretoggle.Settings2
 import app.remoteconfig2.ActionMapper
 import app.remoteconfig2.EffectMapper
 import app.remoteconfig2.StateResult
-import app.transform.Transformer
+import app.transform.ConsentSource
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 fun createModule(): Module {
     return module {
-        // Evaluates the enabled conditions of the feature configs.
-        factory<Transformer> { ConditionTransformer() }
-
         // A new mapper is made on each get. getAll collects every Settings2 definition.
         factory {
             FeatureStateMapper(
@@ -35,7 +31,7 @@ fun createModule(): Module {
         factory<CheckoutRunner>(definition = DefinitionFactory {
             FeatureFlowProvider(
                 featureProvider = get<CheckoutAction>(),
-                delegate = get<Transformer>(),
+                delegate = get<ConsentSource>(),
             )
         })
 
@@ -43,14 +39,14 @@ fun createModule(): Module {
             ProductModule.createProduct(
                 ProductMapper.factory,
                 get<EffectMapper>(),
-                get<Transformer>()
+                get<ConsentSource>()
             )
         })
 
         factory<CheckoutFactory>(definition = DefinitionFactory {
             CheckoutModule.createCheckout(
                 CheckoutFactory.factory,
-                get<Transformer>(),
+                get<ConsentSource>(),
                 get<ActionMapper>()
             )
         })
