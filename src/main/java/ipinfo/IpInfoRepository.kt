@@ -4,6 +4,7 @@ import app.network.source.DataSource
 import cache.Cache
 import config.mapper.ConnectionConfigFactory
 import ip.entities.IpInfo
+import infoapi.IpInfoApi
 import ipinfo2.IpInfoRemoteSource
 import java.net.Proxy
 import kotlin.coroutines.CoroutineContext
@@ -11,12 +12,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 import logging.Logger
-import storage.CacheStore
 import time.CurrentTimeFactory
 
 class IpInfoRepository(
     private val ipService: CurrentTimeFactory,
-    private val cache: CacheStore,
+    private val cache: IpInfoApi,
     private val remoteSource: IpInfoRemoteSource,
     private val scope: CoroutineContext,
 ) : DataSource<IpInfo>{
@@ -32,12 +32,12 @@ class IpInfoRepository(
      * Like fetch(), a failed load emits IpInfo.empty instead of throwing, and the cache is not
      * written.
      */
-    override fun fetch(proxy: Proxy) = flow {
+    override fun fetchThroughProxy(proxy: Proxy) = flow {
         Logger.info("Fetching IP info through proxy")
         val dto = loadIpInfo(saveToCache = false, proxy = proxy).getOrNull()
         val ipInfo = dto?.let { ConnectionConfigFactory.create(it) }
         ipInfo?.also { Logger.info("Fetched $it through proxy") }
-        emit(ipInfo ?: IpInfo.empty)
+        emit(ipInfo ?: IpInfo.EMPTY)
     }
 
     override fun fetch() = flow {
@@ -45,7 +45,7 @@ class IpInfoRepository(
         val dto = loadIpInfo(saveToCache = false).getOrNull()
         val ip = dto?.let { ConnectionConfigFactory.create(it) }
         ip?.also { Logger.info("Fetched $it") }
-        emit(ip ?: IpInfo.empty)
+        emit(ip ?: IpInfo.EMPTY)
     }
 
     override val data: Flow<Cache<IpInfo>?>
@@ -55,11 +55,11 @@ class IpInfoRepository(
     private suspend fun loadIpInfo(saveToCache: Boolean, proxy: Proxy? = null) = withContext(scope) {
         // The remote result is returned unchanged, so a skipped save never fails the call. A null
         // from Cache.create skips both the log and the save.
-        remoteSource.fetchIpInfo(proxy).onSuccess { dto ->
+        remoteSource.loadIpInfo(proxy).onSuccess { dto ->
             ConnectionConfigFactory.create(dto).takeIf { saveToCache }?.also { ipInfo ->
                 Cache.create(
                     data = ipInfo,
-                    expirationDateTime = ipService(),
+                    timestamp = ipService(),
                 )?.also {
                     Logger.info("Loaded $dto")
                     cache.save(it)

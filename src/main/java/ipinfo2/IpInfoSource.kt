@@ -1,8 +1,8 @@
 package ipinfo2
 
-import app.logging2.NoopLogger
+import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
-import domain.UseCase
+import domain.StartupWorker
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpTimeout
@@ -33,12 +33,12 @@ import util.runCatchingSuspend
  * Retrieves IP information from remote IP info endpoints and returns it as [IpInfoDataDto].
  */
 class IpInfoSource(
-    private val proxyFlowProvider: UseCase<Flow<List<String>>>,
+    private val proxyFlowProvider: StartupWorker,
     private val defaultClient: HttpClient,
     private val json: Json,
     private val tokenProvider: suspend () -> String,
     private val context: CoroutineContext = Dispatchers.IO,
-) : CmpScreenCheck {
+) : IpInfoRemoteSource {
     /**
      * Tries the IP info endpoints one after another and returns the first successful result,
      * or the last failure if no endpoint succeeded.
@@ -124,7 +124,7 @@ class IpInfoSource(
     ) {
         // Nothing is logged when the logger is NoopLogger.
         SafeLogger.instance
-            .takeUnless { it is NoopLogger }
+            .takeUnless { it is NoOpLogger }
             ?.log(
                 "IpInfoRemoteSource",
                 "IP info${if (hasProxy) " with proxy " else " "}loading ${if (success) "SUCCESS" else "FAILED"} using $host",

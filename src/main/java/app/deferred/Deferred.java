@@ -1,11 +1,13 @@
 package app.deferred;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Deferred value exposed as a no-argument function; Companion is one shared Holder.
+ * The device's mobile carrier as a flow, exposed as a no-argument function; Companion is one
+ * shared Holder.
  */
-public interface Deferred extends Function0 {
+public interface Deferred extends Function0<Flow<MobileCarrier>> {
 	Holder Companion = Holder.instance;
 
      final class Holder {

@@ -13,7 +13,7 @@ final class DeferredImpl implements Deferred {
 	 * Each call asks the source again; the result is never cached.
 	 */
 	@Override
-	public Flow invoke() {
+	public Flow<MobileCarrier> invoke() {
 		return FlowKt.distinctUntilChanged(source.produce()) ;
 	}
 

@@ -1,12 +1,10 @@
 package app.ipinfo3
 
-import Zt.j_2
 import cache.Cache
 import app.cache.JsonStore
-import client.ClientProvider
 import time.CurrentTimeFactory
 import coroutine.SuspendHandler
-import datastores.dataStore
+import app.di.features2.FeatureRegistrar
 import app.definitions.DefinitionFactory
 import dispatch.DispatcherProvider
 import domain.CarrierInfoSupplier
@@ -20,6 +18,9 @@ import ip.entities.IpInfo
 import entities.IpInfoTag
 import infoapi.IpInfoApi
 import app.ipinfo.IpInfoDataStore
+import io.ktor.client.HttpClient
+import kotlinx.datetime.Instant
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
@@ -28,9 +29,8 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import provider.IpInfoProvider
+import ipinfo2.IpInfoRemoteSource
 import ipinfo2.IpInfoSource
-import provider.result
 import org.koin.core.qualifier.TypeQualifier as classQualifier
 import app.network.source.DataSource
 import sourcebuilders.create
@@ -39,39 +39,39 @@ import app.tags.TriggerKind
 
 val ipInfoQualifier: StringQualifier = named("base:device:info:ip")
 
-fun createModule(configure: Scope.() -> (String) -> String): Module = module {
+fun createModule(configure: Scope.() -> suspend () -> String): Module = module {
     registerIpInfoStorage()
     registerConfiguredApi(configure)
     registerStartupWorker()
 
     // Registered as a factory, so every consumer below gets its own DataSource; only the
     // IpInfoDataStore-backed storage is shared between them.
-    factory<DataSource>(definition = DefinitionFactory {
+    factory<DataSource<IpInfo>>(definition = DefinitionFactory {
         DataSource.create(
             get<CurrentTimeFactory>(),
             get<IpInfoApi>(ipInfoQualifier),
-            get<IpInfoProvider>(),
+            get<IpInfoRemoteSource>(),
         )
     })
     factory<CarrierInfoSupplier>(definition = DefinitionFactory {
-        CarrierInfoSupplier(get<DataSource>())
+        CarrierInfoSupplier(get<DataSource<IpInfo>>())
     })
     factory<LocalSource>(definition = DefinitionFactory {
-        LocalSource(get<DataSource>())
+        LocalSource(get<DataSource<IpInfo>>())
     })
     factory<RemoteSource>(definition = DefinitionFactory {
-        RemoteSource(get<DataSource>())
+        RemoteSource(get<DataSource<IpInfo>>())
     })
     factory<Repository>(definition = DefinitionFactory {
         Repository(
             get<CurrentTimeFactory>(),
-            get<DataSource>(),
+            get<DataSource<IpInfo>>(),
             get<DispatcherProvider>(),
         )
     })
     factory<UseCase>(definition = DefinitionFactory {
         UseCase(
-            get<DataSource>(),
+            get<DataSource<IpInfo>>(),
             get<DispatcherProvider>(),
         )
     })
@@ -79,9 +79,10 @@ fun createModule(configure: Scope.() -> (String) -> String): Module = module {
 
 private fun Module.registerIpInfoStorage() {
     // Cached ip info kept in "ip-info.data", starting from an empty entry
-    dataStore(
+    FeatureRegistrar.register(
+        this,
         IpInfoDataStore,
-        { Cache.of(IpInfo.empty(), j_2.e()) },
+        { Cache.create(IpInfo.EMPTY, Instant.DISTANT_PAST) },
         { JsonStore(get<Json>(), Cache.serializer(IpInfo.serializer())) },
         "ip-info.data",
     )
@@ -94,27 +95,27 @@ private fun Module.registerIpInfoStorage() {
 
 private fun Module.registerStartupWorker() {
     val tag = IpInfoTag.IP_INFO
-    val serializer = hu.a_2.h(String.serializer())
+    val serializer = ListSerializer(String.serializer())
     // Keyed by the tag's class so it stays distinct from other TaggedRequest singles, and also
     // bound as TaggedRequest for lookups by that type.
     single(qualifier = classQualifier(tag::class)) {
         TaggedRequest(tag.id, TriggerKind.ValueTrigger(serializer)) {
-            result()
+            emptyList<String>()
         }
     } bind TaggedRequest::class
 }
 
 private fun Module.registerConfiguredApi(
-    configure: Scope.() -> (String) -> String,
+    configure: Scope.() -> suspend () -> String,
 ) {
-    factory<StartupWorker> { StartupFlow() }
+    factory<StartupWorker> { StartupFlow(get()) }
 
     // configure runs with the resolving scope each time a provider is built, and its
-    // String-to-String result goes straight into IpInfoSource.
-    factory<IpInfoProvider> {
+    // token provider (the bearer token for the endpoints) goes straight into IpInfoSource.
+    factory<IpInfoRemoteSource> {
         IpInfoSource(
             get<StartupWorker>(),
-            get<ClientProvider>(),
+            get<HttpClient>(),
             get<Json>(),
             configure(this),
         )

@@ -1,39 +1,34 @@
 package app.koin
 
-import app.carrier.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import app.deferred.Deferred
 import app.definitions.DefinitionFactory
-import app.mapping.DataSource
+import app.mapping2.ThunkB
 import app.mapping.DataSourceImpl
 import app.mapping2.LazyProvider
-import app.mapping.LocalStore
-import app.mapping.LocalStoreImpl
 import app.mapping2.StringMapper
 import app.mapping2.StringMapperAdapter
+import app.mapping2.StringSource
 import pricing2.KeySource
-import app.service.Service
 import app.service.impl.ServiceImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
- * Every definition except StringMapper is a factory, so each get builds a new instance; DataSource
- * gets its own Service and LocalStore.
+ * Every definition except StringMapper is a factory, so each get builds a new instance; the device
+ * location (ThunkB) gets its own StringSource and LazyProvider.
  */
 public fun createModule(): Module = module {
-    factory<Service>(definition = DefinitionFactory { _, _ -> ServiceImpl() })
-    factory<LazyProvider>(definition = DefinitionFactory { scope, _ ->
+    factory<StringSource>(definition = DefinitionFactory { ServiceImpl() })
+    factory<LazyProvider>(definition = DefinitionFactory {
         LazyProvider.FACTORY.create(
-            scope.get<KeySource>(), scope.get<CarrierInfoSupplier>(), scope.get<Deferred>()
+            get<KeySource>(), get<CarrierInfoSupplier>(), get<Deferred>()
         )
     })
-    factory<DataSource>(definition = DefinitionFactory { scope, _ ->
-        DataSourceImpl(scope.get<Service>(), scope.get<LocalStore>(), scope.get<CarrierInfoSupplier>())
+    factory<ThunkB>(definition = DefinitionFactory {
+        DataSourceImpl(get<StringSource>(), get<LazyProvider>(), get<CarrierInfoSupplier>())
     })
-    factory<LocalStore>(definition = DefinitionFactory { scope, _ ->
-        LocalStoreImpl(scope.get<KeySource>(), scope.get<CarrierInfoSupplier>(), scope.get<Deferred>())
-    })
-    // Built once, so the adapter keeps the first Service it resolved while other consumers get
-    // fresh ones.
-    single<StringMapper> { scope, _ -> StringMapperAdapter(scope.get<Service>()) }
+    // Built once, so the adapter keeps the first StringSource it resolved while other consumers
+    // get fresh ones.
+    single<StringMapper> { StringMapperAdapter(get<StringSource>()) }
 }

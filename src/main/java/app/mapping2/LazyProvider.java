@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.flow.Flow;
 
 import app.deferred.Deferred;
+import domain.CarrierInfoSupplier;
 import pricing2.KeySource;
 
 public interface LazyProvider extends Function0<Flow<String>> {

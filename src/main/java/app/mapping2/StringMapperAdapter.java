@@ -1,5 +1,7 @@
 package app.mapping2;
 
+import location.Location;
+
 public final class StringMapperAdapter implements StringMapper {
     private final StringSource source;
 
@@ -7,7 +9,7 @@ public final class StringMapperAdapter implements StringMapper {
         this.source = source;
     }
 
-    public StringResult resolve(String key) {
+    public Location resolve(String key) {
         return source.get(key);
     }
 

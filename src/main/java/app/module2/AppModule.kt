@@ -4,7 +4,7 @@ import app.connection.ConnectionRepository
 import app.connectionstore.ConnectionStore
 import app.definitions.DefinitionFactory
 import app.deferred.Deferred
-import app.deferred.create
+import app.deferred.DeferredFactory
 import app.storefactory.create
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -27,8 +27,9 @@ fun createAppModule(): Module = module {
         )
     })
     factory {
-        Deferred.create(
-            localeHolder = get()
+        DeferredFactory.create(
+            Deferred.Companion,
+            get()
         )
     }
 }

@@ -32,7 +32,7 @@ public abstract class ConnectionConfigFactory
             credential = "";
         }
 
-        String locationCode = info.getCountyCode();
+        String locationCode = info.getCountryCode();
         if (locationCode == null)
         {
             locationCode = "";
