@@ -5,8 +5,7 @@ import ip.entities.IpInfo
 import java.net.Proxy
 import kotlinx.coroutines.flow.Flow
 
-/** Loads the IP info now, directly or through [proxy]; a failed load gives [IpInfo.EMPTY]. */
+/** Loads the IP info now through [proxy]; [IpInfo.EMPTY] when the load fails. */
 class RemoteSource(private val dataSource: DataSource<IpInfo>) {
-    operator fun invoke(proxy: Proxy? = null): Flow<IpInfo> =
-        if (proxy == null) dataSource.fetch() else dataSource.fetchThroughProxy(proxy)
+    operator fun invoke(proxy: Proxy): Flow<IpInfo> = dataSource.fetchThroughProxy(proxy)
 }
