@@ -4,7 +4,7 @@ import java.util.EnumMap
 import kotlinx.coroutines.flow.first as F
 import app.deferred.Deferred
 import app.locale.orDash
-import carrier.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import help.entities.AppReport
 import help.entities.CustomField
 import javax.inject.Inject

@@ -1,7 +1,7 @@
 package app.account;
 
 import app.deferred.Deferred;
-import network.CarrierInfoSupplier;
+import domain.CarrierInfoSupplier;
 import pricing2.KeySource;
 
 public abstract class SessionBuilderFactory {

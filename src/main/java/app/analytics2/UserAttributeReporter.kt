@@ -3,7 +3,7 @@ package app.analytics2
 import app.account.AccountCreatedSupplier
 import app.callbacks.PauseCallback
 import app.callbacks.StopCallback
-import app.carrier.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import app.mapping2.LazyProvider
 import app.subs.usecase.Clock
 import app.subscription3.DeeplinkSource

@@ -10,7 +10,7 @@ import ip.entities.IpInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import suppliers.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import suppliers.DisconnectedIpInfoSupplier
 import suppliers.VpnGate
 import suppliers.VpnIpInfoSupplier

@@ -4,7 +4,7 @@ import app.deferred.Deferred;
 
 import pricing2.KeySource;
 
-import app.carrier.CarrierInfoSupplier;
+import domain.CarrierInfoSupplier;
 
 import kotlin.jvm.functions.Function1;
 

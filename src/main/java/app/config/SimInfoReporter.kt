@@ -1,6 +1,6 @@
 package app.config
 
-import telephony.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import app.deferred.Deferred
 import kotlinx.coroutines.flow.first as firstAsync
 import pricing2.KeySource

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 import preferences.Preferences
 
 class CountryCodeSaver(
-	private val flowSource: LazyProvider<*>,
+	private val flowSource: LazyProvider,
 	private val repository: Preferences,
 	private val scope: CoroutineScope,
 ) : ZeroArgFunction {

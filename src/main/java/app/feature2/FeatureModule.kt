@@ -7,7 +7,7 @@ import app.command4.FetchIpInfoCmd
 import app.command4.FlagProvider
 import app.command4.PreloadStateCmd
 import app.subscription3.DeeplinkSource
-import deviceinfo.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import deviceinfo.LocationSource
 import deviceinfo.NetworkStateSource
 import deviceinfo.ProviderSource

@@ -6,7 +6,7 @@ import app.datastore2.MainDataStore
 import app.datastore2.MainDataStoreState
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.flow4.Fetcher
-import carrier.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first

@@ -10,7 +10,7 @@ import app.net.builder.RequestFactory
 import app.state6.StateSupplier
 import app.time3.CurrentTimeContext
 import app.vpn.connection.PreConnectionParams
-import isp.CarrierInfoSupplier
+import domain.CarrierInfoSupplier
 import ip.entities.IpInfo
 import kotlinx.coroutines.flow.first
 import serverlogs.entity.CarrierInfo

@@ -1,6 +1,6 @@
 package app.info.repository;
 
-import carrier.CarrierInfoSupplier;
+import domain.CarrierInfoSupplier;
 
 import app.callbacks.Handler2;
 import app.flow4.Fetcher;
