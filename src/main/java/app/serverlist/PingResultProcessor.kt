@@ -17,7 +17,7 @@ import logging.LogLevel2
 import logging.LogMessage
 import logging.LogTags
 import logging.Logger
-import location.GeoPoint
+import location.Location
 import dispatch.ScopeProvider
 
 class PingResultProcessor(
@@ -51,7 +51,7 @@ class PingResultProcessor(
         }
     }
 
-    private fun decorateEntries(list: List<Server>, pingData: PingData, deviceCoordinate: GeoPoint): List<Server> {
+    private fun decorateEntries(list: List<Server>, pingData: PingData, deviceCoordinate: Location): List<Server> {
         // The output keeps the input order and size; only distanceKm changes on each copied
         // server.
         val decorated = ArrayList<Server>(list.size)
