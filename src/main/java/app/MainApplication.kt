@@ -40,15 +40,18 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
 
     private fun appModules(): List<Module> = listOf(
         di3.createModule(),
+        app.di22.createSplashModule(),
         app.di22.createModule(),
         app.di21.AppModules.createModule(),
         app.json.createModule(),
         app.core.appModule(),
-        module.createModule(),
+        app.di28.createAppModule(),
         app.di.features2.createStoreModule(),
         app.remoteconfig.remoteConfigModule(),
         logging.analyticsEventsModule(),
         app.di15.appModule,
         app.di26.purchaseModule,
+        app.koin.createModule(),
+        ads.cache.adCacheModule(),
     )
 }

@@ -4,11 +4,10 @@ import app.activities.ActivityLifecycleListener
 import app.activities.ActivityProvider
 import app.activities.ActivityProvider2
 import android.app.Application
-import androidx.work.F_2
-import androidx.work.H_2
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
 import app.definitions.DefinitionFactory
-import logging.Logger
-import module.ModuleFactory
+import module.createModule as createCodecModule
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -16,6 +15,7 @@ import app.info2.ForegroundChecker
 import app.info2.ServiceStarter
 import app.time3.SystemClockSource
 import ixvetia.IxveTiaBuilder
+import kotlin.time.TimeSource
 
 /**
  * Creates the main app module.
@@ -24,10 +24,10 @@ fun createAppModule(): Module =
     module {
         // ModuleFactory's definitions load whenever this module loads, so they can be resolved
         // here too.
-        includes(ModuleFactory.createModule())
+        includes(createCodecModule())
 
-        single<Logger> {
-            SystemClockSource
+        single<TimeSource> {
+            SystemClockSource.instance
         }
 
         factory<ServiceStarter> {
@@ -43,8 +43,8 @@ fun createAppModule(): Module =
             )
         }
 
-        factory<F_2> {
-            F_2.g(
+        factory<WorkManager> {
+            WorkManager.getInstance(
                 get(),
             )
         }
@@ -53,7 +53,7 @@ fun createAppModule(): Module =
         // an empty list.
         factory<IxveTiaBuilder> {
             IxveTiaBuilder(
-                getAll<H_2>(),
+                getAll<WorkerFactory>(),
             )
         }
 

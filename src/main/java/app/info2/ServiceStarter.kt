@@ -6,8 +6,8 @@ import android.os.Build
 import android.os.Bundle
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 
-import common.BundleFactory
 
 import logging.LogContext
 import logging.LogLevel2
@@ -17,7 +17,7 @@ import logging.Logger
 
 class ServiceStarter(private val context: Context, private val foregroundChecker: ForegroundChecker) {
 
-    fun launchService(clazz: Class<*>, action: String? = null, extras: Bundle = BundleFactory.create()) {
+    fun launchService(clazz: Class<*>, action: String? = null, extras: Bundle = bundleOf()) {
         val intent = Intent(context, clazz)
             .setAction(action)
             .putExtras(extras)

@@ -1,8 +1,8 @@
 package app.time3;
 
-import Mt.b_2;
-import Mt.g_2;
-import Mt.m_2;
+import kotlin.time.AbstractLongTimeSource;
+import kotlin.time.DurationUnit;
+import kotlin.time.TimeSource;
 
 import android.os.SystemClock;
 
@@ -10,16 +10,16 @@ import android.os.SystemClock;
  * Reads SystemClock.elapsedRealtimeNanos, which keeps counting through deep sleep and ignores
  * wall-clock changes.
  */
-public final class SystemClockSource extends b_2 implements m_2 {
+public final class SystemClockSource extends AbstractLongTimeSource implements TimeSource.WithComparableMarks {
     public static final SystemClockSource instance = new SystemClockSource();
 
     private SystemClockSource() {
-        // NANOSECONDS must match the unit that g() returns.
-        super(g_2.NANOSECONDS);
+        // NANOSECONDS must match the unit that read() returns.
+        super(DurationUnit.NANOSECONDS);
     }
 
     @Override
-    protected long g() {
+    protected long read() {
         return SystemClock.elapsedRealtimeNanos();
     }
 
