@@ -53,5 +53,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di26.purchaseModule,
         app.koin.createModule(),
         ads.cache.adCacheModule(),
+        app.subscription3.subscriptionStateModule(),
+        app.module2.createAppModule(),
+        app.di16.createModule(),
     )
 }

@@ -1,6 +1,9 @@
 package app.di22
 
 import app.command3.CommandClient
+import app.install.PackageChecker
+import app.install.PackageManagerChecker
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import viewmodel.CommandViewModel
 
@@ -12,4 +15,6 @@ val CoreModule = module {
     factory { CommandViewModel(get()) }
 
     factory { CommandClient(get(), get()) }
+
+    factory<PackageChecker> { PackageManagerChecker(androidContext()) }
 }
