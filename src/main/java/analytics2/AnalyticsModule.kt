@@ -1,6 +1,5 @@
 package analytics2
 
-import Yu.b_2
 import analytics.clickhouse.AnalyticsStore
 import analytics.clickhouse.ClickHouseDataStore
 import analytics.clickhouse.ClickHouseHttpClient
@@ -9,7 +8,7 @@ import analytics.clickhouse.EventBuffer
 import analytics.clickhouse.EventFactory
 import analytics.clickhouse.EventTrackerImpl
 import analytics.clickhouse.FlushScheduler
-import androidx.work.H_2
+import androidx.work.WorkerFactory as H_2
 import app.cache.JsonStore
 import app.di.features2.FeatureRegistrar
 import com.quarato.feature.clickhouse.data.source.ClickHouseFlushWorker
@@ -19,6 +18,7 @@ import invocation.InvocationAdapter
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.TypeQualifier as workerQualifier
 import tracking.SuspendCallable
 
@@ -32,7 +32,7 @@ fun analyticsModule(): Module = module {
     factory<ClickHouseHttpClient> { ClickHouseHttpClient(get()) }
 
     factory<AnalyticsStore>(definition = DefinitionFactory { EventBuffer(get(), get()) })
-    factory<FlushScheduler>(definition = DefinitionFactory { FlushScheduler(b_2.b(this)) })
+    factory<FlushScheduler>(definition = DefinitionFactory { FlushScheduler(androidContext()) })
     factory<SuspendCallable>(definition = DefinitionFactory {
         EventTrackerImpl(
             get(), get(), get(), get(),
@@ -47,7 +47,7 @@ fun analyticsModule(): Module = module {
     // JSON under "clickhouse-analytics.data".
     FeatureRegistrar.register(
         this,
-        ClickHouseDataStore,
+        ClickHouseDataStore.INSTANCE,
         { ClickHouseStoreState() },
         { JsonStore(get(), ClickHouseStoreState.serializer()) },
         "clickhouse-analytics.data"

@@ -2,7 +2,7 @@ package invocation;
 
 import java.util.Map;
 
-import calls.SuspendCallable;
+import tracking.SuspendCallable;
 
 import kotlin.coroutines.Continuation;
 

@@ -19,7 +19,7 @@ public interface AnalyticsStore {
     );
 
     Object fetchEvents(
-            Continuation<? super List<ClickHouseEvent>> cont
+            Continuation<? super Boolean> cont
     );
 
     Object updateEvent(
@@ -27,5 +27,5 @@ public interface AnalyticsStore {
             Continuation<? super Unit> cont
     );
 
-    Flow<ClickHousePreferences> getSettingsFlow();
+    Flow<List<ClickHouseEvent>> getSettingsFlow();
 }

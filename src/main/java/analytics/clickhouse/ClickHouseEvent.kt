@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.feature.clickhouse.data.source.ClickHouseEvent")
 data class ClickHouseEvent(
-    @SerialName("event_id") val eventId: String,
+    @SerialName("event_id") val eventName: String,
     val timestamp: String,
     @SerialName("user_country") val userCountry: String,
     @SerialName("user_status") val userStatus: String,

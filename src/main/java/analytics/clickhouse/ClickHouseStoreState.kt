@@ -1,6 +1,6 @@
 package analytics.clickhouse
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ClickHouseStoreState(
     val events: List<ClickHouseEvent> = emptyList(),
-    val lastFlushTimestamp: j_2 = j_2.e()
+    val lastFlushTimestamp: Instant = Instant.DISTANT_PAST
 )

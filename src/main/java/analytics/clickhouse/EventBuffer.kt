@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.datetime.Clock
-import listutils.removeAllOf
+import app.util2.minus
 import logging.logD
-import statestore.StateAccessor
-import statestore.StateActions
+import app.flow4.Fetcher as StateAccessor
+import app.flow4.Step as StateActions
 import stateupdate.updateOf
 
 /**
@@ -20,16 +20,16 @@ internal class EventBuffer(
 ) : AnalyticsStore {
 
     private fun readEvents(): Flow<ClickHouseStoreState> =
-        store.fetch(ClickHouseDataStore.STORE_KEY)
+        store.fetch(ClickHouseDataStore.INSTANCE)
 
     private suspend fun updateBuffer(transform: (ClickHouseStoreState) -> ClickHouseStoreState) {
-        sender.execute(ClickHouseDataStore.STORE_KEY, updateOf { transform(it) })
+        sender.execute(ClickHouseDataStore.INSTANCE, updateOf<ClickHouseStoreState> { transform(it) })
     }
 
     // Buffered events in batches of at most 50.
-    override val settingsFlow: Flow<List<List<ClickHouseEvent>>>
-        get() = readEvents().map { state ->
-            state.events.chunked(50)
+    override fun getSettingsFlow(): Flow<List<ClickHouseEvent>> =
+        readEvents().map { state ->
+            state.events.take(50)
         }
 
     /**
@@ -39,7 +39,7 @@ internal class EventBuffer(
     override suspend fun insertEvents(events: List<ClickHouseEvent>) {
         updateBuffer { state ->
             state.copy(
-                events = removeAllOf(state.events, events),
+                events = state.events.minus(events),
                 lastFlushTimestamp = Clock.System.now(),
             )
         }

@@ -7,7 +7,7 @@ import kotlinx.datetime.Clock
  */
 internal class EventFactory {
 
-    fun buildEvent(
+    operator fun invoke(
         eventId: String,
         properties: Map<String, Any>,
         accountId: String,
@@ -27,14 +27,14 @@ internal class EventFactory {
             .ifEmpty { null }
 
         return ClickHouseEvent(
-            date = eventTs,
-            accountId = accountId,
-            country = country,
-            accountType = accountType,
-            osType = OS_TYPE,
+            timestamp = eventTs,
+            appVersion = accountId,
+            userCountry = country,
+            userStatus = accountType,
+            platform = OS_TYPE,
             eventName = eventId,
-            session = session,
-            eventProperties = props,
+            sessionId = session,
+            payload = props,
             storeCountry = resolvedStoreCountry,
         )
     }

@@ -10,12 +10,12 @@ import tracking.SuspendCallable
 import app.subs.usecase.Clock
 import java.util.UUID
 
-class EventTrackerImpl(
+internal class EventTrackerImpl(
     private val sessionId2: AnalyticsStore,
     private val clearStateCmd2: FlushScheduler,
     private val recordFactory: EventFactory,
-    private val sessionProvider: ResultSupplier<AppInfoData>,
-    private val idSupplier: LazyProvider<Flow<String>>,
+    private val sessionProvider: ResultSupplier,
+    private val idSupplier: LazyProvider,
     private val timestampSupplier: DeeplinkSource,
     private val deviceRegistry: Clock,
 ) : SuspendCallable {

@@ -19,7 +19,7 @@ import logging.logTag
  * Built through FlushWorkerFactory, because WorkManager's default factory can only supply a
  * Context and WorkerParameters, not the store and HTTP client.
  */
-class ClickHouseFlushWorker(
+internal class ClickHouseFlushWorker(
     private val dataSource: AnalyticsStore,
     private val remoteSource: ClickHouseHttpClient,
     context: Context,
