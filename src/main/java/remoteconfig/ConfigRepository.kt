@@ -5,7 +5,6 @@ import config.ConfigHolder
 import results.FetchResult
 import results.InitializationResult
 import app.remoteconfig.RemoteConfigFetcher
-import app.velvevio.safe
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import logging.Logger
@@ -39,14 +38,7 @@ internal class ConfigRepository(
 		.loadIfNecessary()
 		.processResult()
 
-	/**
-	 * Without a remote config instance (initialization failed), no values are present on the
-	 * device, so the defaults of every entry are served, as on a first run before any fetch.
-	 */
-	override suspend fun loadCache(): CacheResult = when (val cachedConfig = runCatching { localStore.fetchConfig() }.safe().getOrElse {
-		Logger.w(this, it) { "Remote config not available, using the default values" }
-		InitializationResult.Initialized(emptyMap())
-	}) {
+	override suspend fun loadCache(): CacheResult = when (val cachedConfig = localStore.fetchConfig()) {
 		InitializationResult.AlreadyInitialized -> {
 			CacheResult.CACHE_HIT
 		}

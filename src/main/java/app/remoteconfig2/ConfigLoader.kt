@@ -1,14 +1,13 @@
 package app.remoteconfig2
 
 import analytics3.itemLoad
-import app.velvevio.safe
 import config.ConfigHolder
 import logging.Logger
 import store.RemoteConfigStore
 
 /**
  * Runs [step] on the loaded config holder inside a "remote_config_fetch" load trace. A failed
- * step (a failed result or a thrown error) is logged; the values already held stay in use.
+ * step is logged; the values already held stay in use.
  */
 internal class ConfigLoader(
     private val repo: Runner,
@@ -18,8 +17,7 @@ internal class ConfigLoader(
     suspend fun loadConfig() {
         store.load<Unit>(
             itemLoad("remote_config_fetch") {
-                runCatching { repo.run(step) }.safe().mapCatching { it.getOrThrow() }
-                    .onFailure { Logger.w(this@ConfigLoader, it) { "Remote config load failed" } }
+                repo.run(step).onFailure { Logger.w(this@ConfigLoader, it) { "Remote config load failed" } }
                 Unit
             },
         )
