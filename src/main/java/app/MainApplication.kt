@@ -6,6 +6,7 @@ import androidx.work.Configuration
 import app.base3.BaseApplication
 import app.callbacks4.ZeroArgFunction
 import app.router.Router
+import com.google.firebase.FirebaseApp
 import ixvetia.IxveTiaBuilder
 import navigation.host.CongratulationView
 import navigation.host.ContextNavHost
@@ -28,6 +29,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
 
     override fun onCreate() {
         super.onCreate()
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidContext(this@MainApplication)
             modules(appModules())

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = startApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
         List<ActivityController<? extends Activity>> started = new ArrayList<>();
@@ -64,6 +69,20 @@ public class StartApp {
         }
     }
 
+    /**
+     * The Application from the manifest, with what a device gives it and Robolectric leaves out: an ANDROID_ID, and
+     * the manifest's content providers (androidx.startup's, which attaches the process lifecycle).
+     */
+    static Application startApplication() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60");
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers != null) for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
+        return app;
+    }
+
     private static Intent firstIntent(Application app) {
         String uri = System.getProperty("start.uri");
         String component = System.getProperty("start.component");
@@ -73,7 +92,7 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static ActivityController<? extends Activity> launch(Application app, Intent intent) throws Exception {
+    static ActivityController<? extends Activity> launch(Application app, Intent intent) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
