@@ -3,6 +3,7 @@ package app.di22
 import analytics.SplashChecker
 import android.os.Bundle
 import app.callbacks4.ZeroArgFunction
+import app.handler2.EventHandler as AdCache
 import events.createNamed
 import args.BundleArgsMapper as ScreenHandler
 import kotlinx.coroutines.CoroutineScope
@@ -51,6 +52,10 @@ fun createModule(): Module = module {
     single(issueKey(ForceMigrateScreen::class)) {
         ScreenSpec(ForceMigrateScreen::class, { true }, ScreenHandler { })
     } bind ScreenSpec::class
+
+    // Each time the app goes to the background, the ads that grew outdated leave the cache, so the
+    // splash shown on return works with fresh ones.
+    factory { SplashChecker { get<AdCache>().clearOutdatedAds() } }
 
     // A factory gives a new observer on each request. The Router is resolved on each call with
     // that WaitRequest as its parameter.

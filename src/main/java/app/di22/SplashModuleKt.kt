@@ -10,6 +10,8 @@ import app.dispatch2.ClassKeys
 import app.events2.FlowFactory
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
+import app.handler2.EventHandler as AdCache
+import feed.sync.SplashEventTrigger
 import logging.BrowserLogger
 import logging.ConnectionStoreFactory
 import di3.BackNavigationModuleFactory
@@ -160,6 +162,8 @@ private fun registerDataSources(module: Module) {
         )
     }
     module.factory<SettingsFunction> { SplashTrigger(get()) }
+    // The splash's loading: the ad cache sizes its sources again, so they fill for the splash ad.
+    module.factory { SplashEventTrigger { get<AdCache>().recalculateCapacity() } }
     // The six dependencies are resolved by type, so each must have its own binding in this module
     // or an included one.
     module.factory<ConfigApplier> {
