@@ -5,4 +5,4 @@ import org.koin.core.definition.Definition
 /**
  * Lets a Koin definition be written as `DefinitionFactory { ... }`; the lambda is the definition.
  */
-fun <T> DefinitionFactory(definition: Definition<T>): Definition<T> = definition
+fun <T> DefinitionFactory(blockFactory: Definition<T>): Definition<T> = blockFactory

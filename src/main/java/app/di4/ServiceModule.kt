@@ -5,14 +5,14 @@ import app.crypto2.createDefault
 import app.crypto3.Base64Decryptor
 import app.crypto3.Base64Encryptor
 import app.crypto3.Md5Hasher
-import metrics.batch.BackupKeyProvider
-import metrics.batch.MasterKeyProvider
-import metrics.batch.StringHasher
+import app.crypto3.BackupKeyProvider
+import app.crypto3.MasterKeyProvider
+import hashing.StringHasher
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.Qualifier
 import org.koin.dsl.module
-import security.config.CipherConfig
+import cipher.CipherConfig
 import security.crypto.CipherConfigProvider
 import security.crypto.CipherFactory
 import security.crypto.KeyBytesSupplier
@@ -44,7 +44,7 @@ fun createModule(): Module =
             // Resolving this needs a ByteTransformer passed as a Koin parameter; resolving without
             // one fails.
             Base64Encryptor(
-                byteTransformer = it.get<ByteTransformer>()
+                cipher = it.get<ByteTransformer>()
             )
         }
 
@@ -53,7 +53,7 @@ fun createModule(): Module =
             // Like the backup provider, this needs a ByteTransformer passed as a parameter. Each
             // resolution builds a new decryptor.
             Base64Decryptor(
-                byteTransformer = it.get<ByteTransformer>()
+                cipher = it.get<ByteTransformer>()
             )
         }
     }
@@ -80,9 +80,9 @@ fun registerDefinitions(
         factory<CipherFactory>(qualifier) {
             // The config lookup must use the same qualifier. Otherwise this factory would pick up
             // another chain's config or fail to resolve.
-            CipherFactory.create(
-                config = get<CipherConfig>(qualifier),
-                secretKeyCreator = SecretKeyCreator
+            CipherFactory.factory.create(
+                get<CipherConfig>(qualifier),
+                SecretKeyCreator.instance
             )
         }
 
@@ -93,4 +93,10 @@ fun registerDefinitions(
             ByteTransformer.createDefault(get<CipherFactory>(qualifier))
         }
     }
+}
+
+/** The definitions above under the name their callers use. */
+object ServiceModule {
+    fun registerDefinitions(module: Module, qualifier: Qualifier) =
+        app.di4.registerDefinitions(moduleBuilder = module, qualifier = qualifier)
 }

@@ -10,10 +10,10 @@ import app.definitions.DefinitionFactory
 import app.di4.ServiceModule
 import app.dispatch2.ClassKeys
 import app.info2.AppInfoHelper
-import app.lifecycle.ActivityLogger
+import app.logging2.SafeLoggerInstaller as ActivityLogger
 import app.lifecycle.LifecycleTracker
 import app.logging2.SafeLogger
-import app.masterkey.MasterKeyProvider
+import app.crypto3.MasterKeyProvider
 import app.prefs.Preferences
 import resources2.ResourceProvider
 import app.storage.StaticDataStore
@@ -40,10 +40,10 @@ val configQualifier: Qualifier = named("app:config")
  */
 val coreModule: Module = module {
     // ── ResourceProvider ─────────────────────────────────────────
-    single { ResourceProvider(context = get<Context>()) }
+    single { ResourceProvider(get<Context>()) }
 
     // ── AppInfoHelper ────────────────────────────────────────────
-    single { AppInfoHelper(context = get<Context>()) }
+    single { AppInfoHelper(get<Context>()) }
 
     // ── StaticDataStore ──────────────────────────────────────────
     single { StaticDataStore.create() }
@@ -52,7 +52,7 @@ val coreModule: Module = module {
     single { MainScope() + Dispatchers.Main.immediate }
 
     // ── LifecycleTracker ─────────────────────────────────────────
-    factory(ClassKeys.keyOf(type = LifecycleTracker::class)) {
+    factory(ClassKeys.keyOf(LifecycleTracker::class)) {
         // getAll collects every ActivityLifecycleCallbacks definition present when this factory
         // runs.
         LifecycleTracker(
@@ -62,7 +62,7 @@ val coreModule: Module = module {
     } bind ZeroArgFunction::class
 
     // ── ActivityLogger ───────────────────────────────────────────
-    factory(ClassKeys.keyOf(type = ActivityLogger::class)) {
+    factory(ClassKeys.keyOf(ActivityLogger::class)) {
         ActivityLogger(logger = get<SafeLogger>())
     } bind ZeroArgFunction::class
 
@@ -77,7 +77,7 @@ val coreModule: Module = module {
  */
 private fun registerFactories(module: Module) {
     // ── ConnectionCoordinator ──────────────────────────────────────
-    module.factory(ClassKeys.keyOf(type = ConnectionCoordinator::class)) {
+    module.factory(ClassKeys.keyOf(ConnectionCoordinator::class)) {
         // Uses the shared main-thread scope, so coordinator work runs on
         // Dispatchers.Main.immediate.
         ConnectionCoordinator(

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 
 import cipher.CipherConfig;
 
-public final class CipherConfigProvider implements Function0 {
+public final class CipherConfigProvider implements Function0<CipherConfig> {
     private final KeyBytesSupplier keySource;
 
     public CipherConfigProvider(KeyBytesSupplier keySource) {
@@ -14,7 +14,7 @@ public final class CipherConfigProvider implements Function0 {
     private final String decodeKey() {
         // Throws ClassCastException unless the supplier returns byte[].
         byte[] keyBytes = (byte[]) this.keySource.invoke();
-        return new String(keyBytes, kotlin.text.d_2.b);
+        return new String(keyBytes, kotlin.text.Charsets.UTF_8);
     }
 
     /**

@@ -14,12 +14,12 @@ public final class SecretKeyCreator implements KeyConfigMapper {
     public SecretKey toSecretKey(CipherConfig cipherConfig) {
         // The key string's bytes are the raw key material, so their length must fit the algorithm
         // when a cipher is initialised.
-        byte[] bytes = cipherConfig.getKey().getBytes(kotlin.text.d_2.b);
+        byte[] bytes = cipherConfig.getKey().getBytes(kotlin.text.Charsets.UTF_8);
         return new SecretKeySpec(bytes, cipherConfig.getAlgorithm());
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
+    public SecretKey invoke(CipherConfig obj) {
         return toSecretKey((CipherConfig) obj);
     }
 }

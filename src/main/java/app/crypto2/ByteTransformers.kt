@@ -1,0 +1,12 @@
+package app.crypto2
+
+import app.crypto.ByteTransformer
+import security.crypto.CipherFactory
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+/** The default [ByteTransformer]: a [CipherCodec] over [cipherProvider], run in [context] (the caller's by default). */
+fun ByteTransformer.Companion.createDefault(
+    cipherProvider: CipherFactory,
+    context: CoroutineContext = EmptyCoroutineContext,
+): ByteTransformer = CipherCodec(cipherProvider, context)

@@ -1,0 +1,4 @@
+package security.crypto
+
+/** Initialisation vector bytes of a block cipher. */
+typealias IV = ByteArray
