@@ -60,5 +60,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di16.createModule(),
         analytics2.analyticsModule(),
         app.registration.RegistrationModule.createModule(),
+        app.di5.coreModule,
     )
 }
