@@ -56,5 +56,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription3.subscriptionStateModule(),
         app.module2.createAppModule(),
         app.di16.createModule(),
+        purchase.di.createModule(),
     )
 }

@@ -8,8 +8,11 @@ import kotlinx.serialization.Serializable
  * omitted.
  */
 @Serializable(with = LocaleSerializer::class)
-public data class Locale(
+public data class Locale2(
     val language: String,
     val country: String,
     val script: String = "",
 )
+
+/** The name Kotlin callers use for [Locale2]. */
+typealias Locale = Locale2

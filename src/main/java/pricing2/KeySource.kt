@@ -1,7 +1,7 @@
 package pricing2
 
-import java.util.Locale
 import kotlinx.coroutines.flow.Flow
+import locale.Locale
 
 /** Source of the locale the app uses (language and region). */
 fun interface KeySource {

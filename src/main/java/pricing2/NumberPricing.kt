@@ -3,11 +3,11 @@ package pricing2
 import kotlinx.coroutines.flow.first as F
 import app.format2.DateTimeFormatter2
 
-private class NumberPricing(
+internal class NumberPricing(
 	private val source: KeySource,
 	private val formatter: DateTimeFormatter2,
 ) : ConfigSource {
-	override suspend fun formatAmount(amount: Number): String {
+	override suspend fun load(amount: Number): String {
 		// The locale is taken from source anew for each formatted amount.
 		return formatter.formatNumber(amount, source().F())
 	}

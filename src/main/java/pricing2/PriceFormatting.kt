@@ -2,8 +2,8 @@ package pricing2
 
 import kotlinx.coroutines.flow.first as F
 import app.format2.DateTimeFormatter2
-import app.time6.Price
-import app.time6.hasSubSecondRemainder
+import app.time6.Amount as Price
+import app.time6.TimeUnits
 import locale.Locale
 import logging.LogLevel2
 import logging.LogMessage
@@ -11,11 +11,11 @@ import logging.LogTags
 import logging.Logger
 import logging.TagResolver
 
-private class PriceFormatting(
+internal class PriceFormatting(
 	private val source: KeySource,
 	private val formatter: DateTimeFormatter2,
 ) : SettingsStore {
-	override suspend fun formatPrice(price: Price): String {
+	override suspend fun record(price: Price): String {
 		// Debug log, only written when the logger accepts this level
 		val level = LogLevel2.DEBUG
 		val tagResolver = TagResolver.Default
@@ -25,8 +25,8 @@ private class PriceFormatting(
 		// Prices with a sub-second remainder use the fraction formatter; all others format without
 		// fractions.
 		val format: (Price, locale: Locale) -> String = when {
-			price.hasSubSecondRemainder -> formatter::formatPriceWithFractions
-			else -> formatter::formatPriceWithoutFractions
+			TimeUnits.hasSubSecondRemainder(price) -> formatter::formatRoundedAmount
+			else -> formatter::formatAmount
 		}
 		// The locale is read from source on every call, not kept between calls.
 		return format(price, source().F())

@@ -5,9 +5,9 @@ import app.format2.ProviderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import locale.Locale
-import rt.p0
+import kotlin.collections.first as p0
 
-private class ProductFlowSource(
+internal class ProductFlowSource(
 	private val repository: ProviderHolder,
 ) : KeySource {
 	override fun invoke(): Flow<Locale> {

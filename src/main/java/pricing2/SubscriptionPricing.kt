@@ -1,15 +1,15 @@
 package pricing2
 
 import kotlinx.coroutines.flow.first as F
-import Zt.m_2
+import kotlinx.datetime.LocalDate as m_2
 import app.format2.DateTimeFormatter2
 import app.time6.TimeFormat
 
-private class SubscriptionPricing(
+internal class SubscriptionPricing(
 	private val source: KeySource,
 	private val formatter: DateTimeFormatter2,
 ) : DisplayNameResolver {
-	override suspend fun formatPurchase(value: m_2, timeFormat: TimeFormat): String {
+	override suspend fun resolve(value: m_2, timeFormat: TimeFormat): String {
 		// source is invoked on every call, so the locale is never cached here.
 		return formatter.formatRange(value, timeFormat, source().F())
 	}

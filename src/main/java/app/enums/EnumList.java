@@ -2,10 +2,10 @@ package app.enums;
 
 import java.util.List;
 
-import markers.MappedCollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * A list of enum constants with no members beyond its two supertypes.
  */
-public interface EnumList extends List, MappedCollectionMarker {
+public interface EnumList extends List, KMappedMarker {
 }

@@ -1,7 +1,7 @@
 package app.format
 
 import app.format2.ProviderHolder
-import J.j_2
+import androidx.core.os.LocaleListCompat as j_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import locale.Locale as Locale2

@@ -7,7 +7,7 @@ import java.time.format.FormatStyle
 import java.util.Locale
 import kotlinx.datetime.toJavaLocalDate
 import locale.Locale as Locale2
-import mappers.CurrencyResolver
+import currency.CurrencyResolver
 import mappers.toData
 import util.time.NumberFormatter
 import kotlinx.datetime.LocalDate as KtLocalDate

@@ -1,7 +1,5 @@
 package app.format;
 
-import Zt.m_2;
-
 import app.format2.DateTimeFormatter2;
 import app.time6.Amount;
 import app.time6.TimeFormat;
@@ -76,7 +74,7 @@ final class LocaleFormatter implements DateTimeFormatter2 {
    }
 
    @Override
-   public String formatRange(m_2 dateRange, TimeFormat styleHint, Locale2 locale) {
+   public String formatRange(kotlinx.datetime.LocalDate dateRange, TimeFormat styleHint, Locale2 locale) {
       // The whole range goes through dateSupplier, so only the single LocalDate it returns is
       // formatted.
       return this.numberFormatter

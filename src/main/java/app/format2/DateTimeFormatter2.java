@@ -1,13 +1,13 @@
 package app.format2;
 
-import Zt.m_2;
-import app.time6.DateTimeValue;
+import kotlinx.datetime.LocalDate;
+import app.time6.Amount;
 import app.time6.TimeFormat;
 import locale.Locale2;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Locale-dependent formatting of date-times, dates, numbers and ranges. INSTANCE is the nested
+ * Locale-dependent formatting of money amounts (without and with cents), numbers and dates. INSTANCE is the nested
  * Holder singleton, not an implementation of this interface, so it cannot be used to format.
  */
 public interface DateTimeFormatter2 {
@@ -15,16 +15,16 @@ public interface DateTimeFormatter2 {
     public final Holder INSTANCE = Holder.INSTANCE;
 
     @NotNull
-    String formatDateTime(@NotNull DateTimeValue dateTimeValue, @NotNull Locale2 locale);
+    String formatAmount(@NotNull Amount amount, @NotNull Locale2 locale);
 
     @NotNull
-    String formatDate(@NotNull DateTimeValue dateTimeValue, @NotNull Locale2 locale);
+    String formatRoundedAmount(@NotNull Amount amount, @NotNull Locale2 locale);
 
     @NotNull
     String formatNumber(@NotNull Number number, @NotNull Locale2 locale);
 
     @NotNull
-    String formatRange(@NotNull m_2 interval, @NotNull TimeFormat format, @NotNull Locale2 locale);
+    String formatRange(@NotNull LocalDate interval, @NotNull TimeFormat format, @NotNull Locale2 locale);
 
     final class Holder {
         @NotNull

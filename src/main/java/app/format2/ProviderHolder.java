@@ -1,6 +1,8 @@
 package app.format2;
 
+import java.util.List;
 import kotlinx.coroutines.flow.Flow;
+import locale.Locale2;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -12,7 +14,7 @@ public interface ProviderHolder {
     public static final Holder INSTANCE = Holder.INSTANCE;
 
     @NotNull
-    Flow getProvider();
+    Flow<List<Locale2>> getProvider();
 
     final class Holder {
         @NotNull

@@ -1,8 +1,8 @@
 package purchase.di
 
-import concurrency.AppScope
+import kotlinx.coroutines.CoroutineScope as AppScope
 import app.definitions.DefinitionFactory
-import app.format.FormatterFactory
+import app.format.create
 import app.format.NumberFormatFactory
 import app.format2.DateTimeFormatter2
 import app.format2.ProviderHolder
@@ -17,7 +17,7 @@ import pricing2.KeySource
 import pricing.KeySourceFactory
 import pricing2.SettingsStore
 import pricing.SettingsStoreFactory
-import time.TimeConfig
+import util.time.NumberFormatter
 import time.TimeProvider
 
 /* โรงงานประกอบข้อมูล Module — กำหนด/ประกอบนิยาม DI ผ่าน DSL แล้วคืน Module */
@@ -30,11 +30,11 @@ fun createModule(): Module = module {
     }
 
     factory<ProviderHolder>(definition = DefinitionFactory {
-        NumberFormatFactory.create(ProviderHolder, get<TimeProvider>())
+        NumberFormatFactory.create(ProviderHolder.INSTANCE, get<TimeProvider>())
     })
 
     factory<DateTimeFormatter2> {
-        FormatterFactory.create(DateTimeFormatter2, TimeConfig)
+        DateTimeFormatter2.INSTANCE.create(NumberFormatter.INSTANCE)
     }
 
     // These definitions are factories, so each ConfigSource gets its own KeySource and
