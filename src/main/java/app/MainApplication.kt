@@ -61,5 +61,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         analytics2.analyticsModule(),
         app.registration.RegistrationModule.createModule(),
         app.di5.coreModule,
+        purchase.di.createModule(),
     )
 }
