@@ -57,5 +57,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.module2.createAppModule(),
         app.di16.createModule(),
         app.di5.coreModule,
+        app.di4.createModule(),
+        app.di24.createModule(),
     )
 }
