@@ -62,5 +62,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.registration.RegistrationModule.createModule(),
         app.di5.coreModule,
         purchase.di.createModule(),
+        app.di4.createModule(),
+        app.di24.createModule(),
     )
 }
