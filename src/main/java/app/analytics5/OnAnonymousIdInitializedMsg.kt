@@ -5,11 +5,11 @@ import app.fenteno.entities.FentenoStoreState
 
 data class OnAnonymousIdInitializedMsg(
     private val anonymousId: String
-) : UnaryFunction<FentenoStoreState, FentenoStoreState> {
+) : UnaryFunction {
     /**
      * Replaces only anonymousId, via copy, and returns the new state.
      */
-    override fun applyTo(state: FentenoStoreState): FentenoStoreState {
-        return state.copy(anonymousId = anonymousId)
+    override fun invoke(state: Any?): FentenoStoreState {
+        return (state as FentenoStoreState).copy(anonymousId = anonymousId)
     }
 }

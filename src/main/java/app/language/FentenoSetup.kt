@@ -5,10 +5,11 @@ import android.content.Context
 import app.analytics2.UserAttributeStore
 import app.analytics5.OnAnonymousIdInitializedMsg
 import app.checkout.ProductMapper
+import app.featuretoggle.ResolvedFeatureConfig
 import app.flow4.Step
 import app.handler3.InitFentenoUseCase
-import app.handler3.IsInGracePeriodUseCase
-import app.handler3.PlacementLauncher
+import app.domain.GracePeriodChecker as IsInGracePeriodUseCase
+import app.handler3.StringConsumer as PlacementLauncher
 import app.handler3.TitleFormatter
 import app.fenteno.entities.FentenoConfigKey
 import app.fenteno.entities.StartScreen
@@ -90,7 +91,7 @@ class FentenoSetup(
                 scope.launch {
                     // first() suspends until vipStatusProvider emits once.
                     Fenteno.setUserAttribute("is_vip_user", vipStatusProvider().first())
-                    eventTracker.execute(FentenoDataStore, OnAnonymousIdInitializedMsg(Fenteno.anonymousUserId))
+                    eventTracker.execute(FentenoDataStore.INSTANCE, OnAnonymousIdInitializedMsg(Fenteno.anonymousUserId))
                     // The device locale is read once per configuration.
                     Fenteno.language = Locale.getDefault()
                     launcher(screenResolver.describe(StartScreen.HOME_SCREEN))
@@ -124,9 +125,9 @@ class FentenoSetup(
 
     suspend fun observeVipStatus() {
         dataSource
-            .map(FentenoConfigKey)
+            .map(FentenoConfigKey.INSTANCE)
             .filter {
-                 it.isEnabled
+                 (it as ResolvedFeatureConfig<*>).isEnabled
             }
             .u()
             .onEach { configureSdk() }

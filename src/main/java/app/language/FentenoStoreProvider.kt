@@ -16,7 +16,7 @@ class FentenoStoreProvider(
      */
     override operator fun invoke(): Flow<String> {
         return fetcher
-            .fetch<FentenoStoreState>(FentenoDataStore)
+            .fetch<FentenoStoreState>(FentenoDataStore.INSTANCE)
             .map { it.anonymousId }
     }
 }

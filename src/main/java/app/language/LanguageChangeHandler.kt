@@ -1,7 +1,7 @@
 package app.language
 
 import app.callbacks4.ZeroArgFunction
-import app.handler3.Navigator
+import app.handler3.StringConsumer as Navigator
 import app.handler3.TitleFormatter
 import app.fenteno.entities.StartScreen
 import io.fenteno.ext.Fenteno

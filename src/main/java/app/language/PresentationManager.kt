@@ -54,7 +54,7 @@ class PresentationManager : PresentationRepository {
                 presentations.value[placementId] = PaywallUiState(
                     placementId = placementId,
                     presentationId = presentation?.id,
-                    isLoading = false,
+                    asyncLoading = false,
                     presentation = presentation,
                 )
                 Logger.LoggerFactory.current().takeIf { it.isLoggable(LogLevel2.DEBUG) }?.log(

@@ -1,6 +1,6 @@
 package app.language
 
-import app.plans.PlanSource
+import app.paywalls.PresentationRepository as PlanSource
 import kotlinx.coroutines.flow.first
 
 class StartupFlow(
@@ -12,5 +12,5 @@ class StartupFlow(
      */
     override suspend fun invoke(
         languageCode: String
-    ) = plans.observePlans().first()[languageCode]
+    ) = plans().first()[languageCode]
 }

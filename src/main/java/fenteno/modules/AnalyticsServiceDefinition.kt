@@ -10,7 +10,7 @@ object AnalyticsServiceDefinition {
      */
     fun create(scope: Scope, params: ParametersHolder? = null): AnalyticsServiceImpl {
         return AnalyticsServiceImpl(
-            stepConfigProvider = scope.get()
+            fetcher = scope.get()
         )
     }
 }

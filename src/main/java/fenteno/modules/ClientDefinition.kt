@@ -1,11 +1,11 @@
 package fenteno.modules
 
-import app.analytics2.AnalyticsConfig
+import app.analytics2.UserAttributeStore as AnalyticsConfig
 import app.checkout.ProductMapper
 import app.flow4.Step
-import app.handler3.Logger
-import app.handler3.ProviderService
-import app.language.FentenoSetup
+import app.domain.GracePeriodChecker as Logger
+import app.handler3.StringConsumer as ProviderService
+import app.handler3.InitFentenoUseCase as FentenoSetup
 import app.handler3.TitleFormatter
 import app.language.FentenoSetupImpl
 import app.subscription3.DeeplinkSource

@@ -1,6 +1,6 @@
 package fenteno.modules
 
-import app.language.StringFetcher
+import app.language.SubscriptionFlowFactory as StringFetcher
 import app.language.StringFetcherImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

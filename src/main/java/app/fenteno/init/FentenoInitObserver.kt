@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.callbacks4.ZeroArgFunction
 import app.handler3.InitFentenoUseCase
-import concurrency.CoroutineScope
-import concurrency.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import logging.LogLevel2
 import logging.log
 

@@ -1,0 +1,4 @@
+// Stand-in for the paywall SDK's error type; the app reads its message and may rethrow it.
+package io.fenteno.models
+
+open class PLYError(message: String?) : Exception(message)
