@@ -2,6 +2,7 @@ package app.events2
 
 import app.navigation.AttemptReader
 import app.navigation.MonitorConnectToServerEventsCmd
+import app.navigation.NavigationAction
 import app.navigation5.FinishAction
 import app.router.BannerContent
 import app.router.NavigationDispatcher
@@ -21,6 +22,17 @@ object ContinuationFlowFactory {
         return EventHandler(n, x, o)
     }
 
+    /**
+     * A dispatcher for a screen without a view: NavigateTo and NavigateReplacing both run [action]
+     * on the host; nothing is finished afterwards, since the host is the screen waiting for the
+     * action's result.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> createHandler(action: NavigationAction<T>): NavigationDispatcher {
+        val reader = AttemptReader { screen, host -> action.handle(screen as T, host) }
+        return create(reader, o = MonitorConnectToServerEventsCmd(reader::read))
+    }
+
     private class BuilderCollector(
         private val n: AttemptReader,
         private val x: PushHandler,
@@ -30,7 +42,7 @@ object ContinuationFlowFactory {
          */
         override suspend fun collect(value: BannerContent, u: FragmentNavHost) {
             n.read(value, u)
-            x.h(value, u)
+            x.handle(value, u)
         }
     }
 }

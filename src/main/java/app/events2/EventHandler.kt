@@ -1,6 +1,6 @@
 package app.events2
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.lifecycleScope
 import app.navigation.FallbackNavigator
 import app.navigation.PrimaryNavigator
 import app.router.ActionLogger
@@ -18,14 +18,14 @@ class EventHandler(
     private val sessionHandler: PushHandler,
     private val fallbackHandler: FallbackNavigator,
 ) :
-    NavigationDispatcher<RequestHolder> {
+    NavigationDispatcher {
     /**
      * Picks the handler from the holder's concrete type and passes it the unwrapped request with
      * this host. Any other holder type is logged and then ignored.
      */
     private suspend fun FragmentNavHost.routeEvent(request: RequestHolder) {
         logD { "Handling $request" }
-        val e = request.request
+        val e = request.destination
         when (request) {
             is BackFrom -> sessionHandler.handle(e, this)
             is ActionLogger -> primaryHandler.navigate(e, this)
@@ -33,15 +33,15 @@ class EventHandler(
         }
     }
 
-    override fun invoke(request: RequestHolder, host: FragmentNavHost) {
+    fun invoke(request: RequestHolder, host: FragmentNavHost) {
         logD { "Initiate handling of $request" }
-        C_2.a(host.lifecycleOwner()).f {
+        host.lifecycleOwner.lifecycleScope.launchWhenStarted {
             host.routeEvent(request)
         }
     }
 
     override fun dispatch(
-        e: RequestHolder, r: WaitRequest<RequestHolder>
+        e: RequestHolder, r: WaitRequest
     ) {
         // Assumes the wait request is also a FragmentNavHost; any other implementation throws
         // ClassCastException here.
