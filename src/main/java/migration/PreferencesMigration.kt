@@ -1,8 +1,8 @@
 package migration
 
-import Mg.BackupKeyProvider
-import T.DataMigration
-import X.Preferences
+import app.crypto3.BackupKeyProvider
+import androidx.datastore.core.DataMigration
+import androidx.datastore.preferences.core.Preferences
 import app.prefs.PreferenceKeys
 
 class PreferencesMigration(
@@ -29,12 +29,12 @@ class PreferencesMigration(
                 preferences[key as Preferences.Key<Any?>] = converter(value)
             }
         }
-        preferences[PreferenceKeys.migrationFlagKey] = true
+        preferences[PreferenceKeys.hasMigratedToEncryptedValues] = true
         return preferences
     }
 
     private fun Preferences.needsMigration(): Boolean {
         // A missing flag reads as null, so any store not yet migrated counts as needing migration.
-        return this[PreferenceKeys.migrationFlagKey] != true
+        return this[PreferenceKeys.hasMigratedToEncryptedValues] != true
     }
 }

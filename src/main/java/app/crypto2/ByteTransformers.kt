@@ -5,8 +5,8 @@ import security.crypto.CipherFactory
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** The default [ByteTransformer]: a [CipherCodec] over [cipherProvider], run in [context] (the caller's by default). */
+/** The default [ByteTransformer]: a [CipherCodec] over [cipherFactory], run in [context] (the caller's by default). */
 fun ByteTransformer.Companion.createDefault(
-    cipherProvider: CipherFactory,
+    cipherFactory: CipherFactory,
     context: CoroutineContext = EmptyCoroutineContext,
-): ByteTransformer = CipherCodec(cipherProvider, context)
+): ByteTransformer = CipherCodec(cipherFactory, context)

@@ -16,6 +16,7 @@ import cipher.CipherConfig
 import security.crypto.CipherConfigProvider
 import security.crypto.CipherFactory
 import security.crypto.KeyBytesSupplier
+import security.crypto.KeyConfigMapper
 import security.crypto.LazyKeyProvider
 import security.crypto.LegacyKeyBytesProvider
 import security.crypto.SecretKeyCreator
@@ -28,7 +29,7 @@ import security.crypto.SecretKeyCreator
 fun createModule(): Module =
     module {
         // 지연 초기화 키 제공자 등록
-        factory { LazyKeyProvider(androidContext()) }
+        factory<KeyConfigMapper> { LazyKeyProvider(androidContext()) }
 
         // 레거시 키 바이트 제공자 등록
         factory<KeyBytesSupplier> { LegacyKeyBytesProvider(androidContext()) }

@@ -1,7 +1,7 @@
 package app.prefs;
 
-import X.f_2;
-import X.h_2;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 /**
  * Keys of the stored subscription, user and app settings.
@@ -19,72 +19,72 @@ public final class PreferenceKeys {
      * the same object on every call. The string passed in is the key's name, and no two fields
      * here share one.
      */
-    private static final f_2.a_2 hasMigratedToEncryptedValues =
-            h_2.a("HAS_MIGRATED_TO_ENCRYPTED_VALUES");
+    public static final Preferences.Key<Boolean> hasMigratedToEncryptedValues =
+            PreferencesKeys.booleanKey("HAS_MIGRATED_TO_ENCRYPTED_VALUES");
 
-    private static final f_2.a_2 isSubscriptionSynced =
-            h_2.a("IS_SUBSCRIPTION_SYNCED");
+    public static final Preferences.Key<Boolean> isSubscriptionSynced =
+            PreferencesKeys.booleanKey("IS_SUBSCRIPTION_SYNCED");
 
-    private static final f_2.a_2 userTokenKey = h_2.g("USER_TOKEN_KEY");
+    public static final Preferences.Key<String> userTokenKey = PreferencesKeys.stringKey("USER_TOKEN_KEY");
 
-    private static final f_2.a_2 subscriptionId =
-            h_2.g("SUBSCRIPTION_ID");
+    public static final Preferences.Key<String> subscriptionId =
+            PreferencesKeys.stringKey("SUBSCRIPTION_ID");
 
-    private static final f_2.a_2 subscriptionToken =
-            h_2.g("SUBSCRIPTION_TOKEN");
+    public static final Preferences.Key<String> subscriptionToken =
+            PreferencesKeys.stringKey("SUBSCRIPTION_TOKEN");
 
-    private static final f_2.a_2 email =
-            h_2.g("EMAIL");
+    public static final Preferences.Key<String> email =
+            PreferencesKeys.stringKey("EMAIL");
 
-    private static final f_2.a_2 planType = h_2.g("PLAN_TYPE");
+    public static final Preferences.Key<String> planType = PreferencesKeys.stringKey("PLAN_TYPE");
 
-    private static final f_2.a_2 isPremium = h_2.a("IS_PREMIUM");
+    public static final Preferences.Key<Boolean> isPremium = PreferencesKeys.booleanKey("IS_PREMIUM");
 
-    private static final f_2.a_2 deviceId = h_2.g("DEVICE_ID");
+    public static final Preferences.Key<String> deviceId = PreferencesKeys.stringKey("DEVICE_ID");
 
-    private static final f_2.a_2 status =
-            h_2.g("STATUS");
+    public static final Preferences.Key<String> status =
+            PreferencesKeys.stringKey("STATUS");
 
-    private static final f_2.a_2 statusDate =
-            h_2.f("STATUS_DATE");
+    public static final Preferences.Key<Long> statusDate =
+            PreferencesKeys.longKey("STATUS_DATE");
 
-    private static final f_2.a_2 subscriptionRenewEndStoreDate =
-            h_2.g("SUBSCRIPTION_RENEW_END_STORE_DATE");
+    public static final Preferences.Key<String> subscriptionRenewEndStoreDate =
+            PreferencesKeys.stringKey("SUBSCRIPTION_RENEW_END_STORE_DATE");
 
-    private static final f_2.a_2 subscriptionPlatform =
-            h_2.g("SUBSCRIPTION_PLATFORM");
+    public static final Preferences.Key<String> subscriptionPlatform =
+            PreferencesKeys.stringKey("SUBSCRIPTION_PLATFORM");
 
-    private static final f_2.a_2 isRootDevice = h_2.a("IS_ROOT_DEVICE");
+    public static final Preferences.Key<Boolean> isRootDevice = PreferencesKeys.booleanKey("IS_ROOT_DEVICE");
 
-    private static final f_2.a_2 userState =
-            h_2.g("USER_STATE");
+    public static final Preferences.Key<String> userState =
+            PreferencesKeys.stringKey("USER_STATE");
 
-    private static final f_2.a_2 mpfUserState =
-            h_2.g("MPF_USER_STATE");
+    public static final Preferences.Key<String> mpfUserState =
+            PreferencesKeys.stringKey("MPF_USER_STATE");
 
-    private static final f_2.a_2 freeTrial =
-            h_2.e("FREE_TRIAL");
+    public static final Preferences.Key<Integer> freeTrial =
+            PreferencesKeys.intKey("FREE_TRIAL");
 
-    private static final f_2.a_2 mpfEnabled = h_2.a("MPF_ENABLED");
+    public static final Preferences.Key<Boolean> mpfEnabled = PreferencesKeys.booleanKey("MPF_ENABLED");
 
-    private static final f_2.a_2 mpfEnabledFromFirebase =
-            h_2.a("MPF_ENABLED_FROM_FIREBASE");
+    public static final Preferences.Key<Boolean> mpfEnabledFromFirebase =
+            PreferencesKeys.booleanKey("MPF_ENABLED_FROM_FIREBASE");
 
-    private static final f_2.a_2 signInEnabled = h_2.a("SIGN_IN_ENABLED");
+    public static final Preferences.Key<Boolean> signInEnabled = PreferencesKeys.booleanKey("SIGN_IN_ENABLED");
 
-    private static final f_2.a_2 signInEnabledFromFirebase =
-            h_2.a("SIGN_IN_ENABLED_FROM_FIREBASE");
+    public static final Preferences.Key<Boolean> signInEnabledFromFirebase =
+            PreferencesKeys.booleanKey("SIGN_IN_ENABLED_FROM_FIREBASE");
 
-    private static final f_2.a_2 tId = h_2.g("T_ID");
+    public static final Preferences.Key<String> tId = PreferencesKeys.stringKey("T_ID");
 
-    private static final f_2.a_2 role = h_2.g("ROLE");
+    public static final Preferences.Key<String> role = PreferencesKeys.stringKey("ROLE");
 
-    private static final f_2.a_2 baseUrl = h_2.g("BASE_URL");
+    public static final Preferences.Key<String> baseUrl = PreferencesKeys.stringKey("BASE_URL");
 
-    private static final f_2.a_2 tokenExpiry = h_2.f("TOKEN_EXPIRY");
+    public static final Preferences.Key<Long> tokenExpiry = PreferencesKeys.longKey("TOKEN_EXPIRY");
 
-    private static final f_2.a_2 customerDevicesCount =
-            h_2.e("CUSTOMER_DEVICES_COUNT");
+    public static final Preferences.Key<Integer> customerDevicesCount =
+            PreferencesKeys.intKey("CUSTOMER_DEVICES_COUNT");
 
     /**
      * This runs while the class is still initializing, before any key field is set. Any code added
@@ -97,103 +97,103 @@ public final class PreferenceKeys {
     /**
      * Getters are instance methods over static fields. Reach them through INSTANCE.
      */
-    public f_2.a_2 getHasMigratedToEncryptedValues() {
+    public Preferences.Key<Boolean> getHasMigratedToEncryptedValues() {
         return hasMigratedToEncryptedValues;
     }
 
-    public f_2.a_2 getIsSubscriptionSynced() {
+    public Preferences.Key<Boolean> getIsSubscriptionSynced() {
         return isSubscriptionSynced;
     }
 
-    public f_2.a_2 getUserTokenKey() {
+    public Preferences.Key<String> getUserTokenKey() {
         return userTokenKey;
     }
 
-    public f_2.a_2 getSubscriptionId() {
+    public Preferences.Key<String> getSubscriptionId() {
         return subscriptionId;
     }
 
-    public f_2.a_2 getSubscriptionToken() {
+    public Preferences.Key<String> getSubscriptionToken() {
         return subscriptionToken;
     }
 
-    public f_2.a_2 getEmail() {
+    public Preferences.Key<String> getEmail() {
         return email;
     }
 
-    public f_2.a_2 getPlanType() {
+    public Preferences.Key<String> getPlanType() {
         return planType;
     }
 
-    public f_2.a_2 getIsPremium() {
+    public Preferences.Key<Boolean> getIsPremium() {
         return isPremium;
     }
 
-    public f_2.a_2 getDeviceId() {
+    public Preferences.Key<String> getDeviceId() {
         return deviceId;
     }
 
-    public f_2.a_2 getStatus() {
+    public Preferences.Key<String> getStatus() {
         return status;
     }
 
-    public f_2.a_2 getStatusDate() {
+    public Preferences.Key<Long> getStatusDate() {
         return statusDate;
     }
 
-    public f_2.a_2 getSubscriptionRenewEndStoreDate() {
+    public Preferences.Key<String> getSubscriptionRenewEndStoreDate() {
         return subscriptionRenewEndStoreDate;
     }
 
-    public f_2.a_2 getSubscriptionPlatform() {
+    public Preferences.Key<String> getSubscriptionPlatform() {
         return subscriptionPlatform;
     }
 
-    public f_2.a_2 getIsRootDevice() {
+    public Preferences.Key<Boolean> getIsRootDevice() {
         return isRootDevice;
     }
 
-    public f_2.a_2 getUserState() {
+    public Preferences.Key<String> getUserState() {
         return userState;
     }
 
-    public f_2.a_2 getMpfUserState() {
+    public Preferences.Key<String> getMpfUserState() {
         return mpfUserState;
     }
 
-    public f_2.a_2 getFreeTrial() {
+    public Preferences.Key<Integer> getFreeTrial() {
         return freeTrial;
     }
 
-    public f_2.a_2 getMpfEnabled() {
+    public Preferences.Key<Boolean> getMpfEnabled() {
         return mpfEnabled;
     }
 
-    public f_2.a_2 getMpfEnabledFromFirebase() {
+    public Preferences.Key<Boolean> getMpfEnabledFromFirebase() {
         return mpfEnabledFromFirebase;
     }
 
-    public f_2.a_2 getSignInEnabled() {
+    public Preferences.Key<Boolean> getSignInEnabled() {
         return signInEnabled;
     }
 
-    public f_2.a_2 getSignInEnabledFromFirebase() {
+    public Preferences.Key<Boolean> getSignInEnabledFromFirebase() {
         return signInEnabledFromFirebase;
     }
 
-    public f_2.a_2 getTId() {
+    public Preferences.Key<String> getTId() {
         return tId;
     }
 
-    public f_2.a_2 getRole() {
+    public Preferences.Key<String> getRole() {
         return role;
     }
 
-    public f_2.a_2 getBaseUrl() {
+    public Preferences.Key<String> getBaseUrl() {
         return baseUrl;
     }
 
-    public f_2.a_2 getTokenExpiry() {
+    public Preferences.Key<Long> getTokenExpiry() {
         return tokenExpiry;
     }
 }

@@ -1,24 +1,24 @@
 package app.crypto.di
 
-import androidcontext.ScopeResolver
-import cachestore.CacheStore
+import org.koin.android.ext.koin.androidContext
+import app.prefs.Preferences as CacheStore
 import security.crypto.CipherFactory
 import security.crypto.KeyConfigMapper
-import cipherconfig.CipherConfig
+import cipher.CipherConfig
 import app.di4.ServiceModule
 import cryptostore.CryptoStoreImpl
-import keyproviders.BackupKeyProvider
-import keyproviders.MasterKeyProvider
-import moduledsl.module
-import parameters.ParametersFactory
-import qualifier.Qualifier
-import qualifier.QualifierFactory
+import app.crypto3.BackupKeyProvider
+import app.crypto3.MasterKeyProvider
+import org.koin.dsl.module
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 import app.crypto.ByteTransformer
-import transformext.default
+import app.crypto2.createDefault as default
 
-internal val multiplatformQualifier: Qualifier = QualifierFactory.named("multiplatform")
+internal val multiplatformQualifier: Qualifier = named("multiplatform")
 
-internal val cryptoQualifier: Qualifier = QualifierFactory.named("multiplatformCryptoQualifier")
+internal val cryptoQualifier: Qualifier = named("multiplatformCryptoQualifier")
 
 internal fun cryptoModule() = module {
     // Register definitions for the crypto qualifier
@@ -27,10 +27,10 @@ internal fun cryptoModule() = module {
     // The master and backup key providers each resolve their own ByteTransformer, because that
     // definition is a factory that builds a new instance per get.
     single<CacheStore> {
-        val context = ScopeResolver.androidContext(this)
+        val context = androidContext()
         CryptoStoreImpl(
-            get<MasterKeyProvider>(parameters = { ParametersFactory.params(get<ByteTransformer>(multiplatformQualifier)) }),
-            get<BackupKeyProvider>(parameters = { ParametersFactory.params(get<ByteTransformer>(multiplatformQualifier)) }),
+            get<MasterKeyProvider>(parameters = { parametersOf(get<ByteTransformer>(multiplatformQualifier)) }),
+            get<BackupKeyProvider>(parameters = { parametersOf(get<ByteTransformer>(multiplatformQualifier)) }),
             context,
         )
     }
@@ -45,7 +45,7 @@ internal fun cryptoModule() = module {
     // CipherFactory under the multiplatform qualifier
     factory<CipherFactory>(multiplatformQualifier) {
         // As a factory, each resolution builds a new CipherFactory from the shared CipherConfig.
-        CipherFactory.create(
+        CipherFactory.factory.create(
             get<CipherConfig>(multiplatformQualifier),
             get<KeyConfigMapper>()
         )
