@@ -77,4 +77,10 @@ object FlowFactory {
      */
     fun createFromFunction(function: (Marker, Intent) -> Intent) =
         createSimpleFlow(IntentBuilderSource(ImplicitIntentBuilder(intentConfigurer = function)))
+
+    /**
+     * A screen handled by [z] alone (an ad controller): NavigateTo runs it; a replacing navigation
+     * runs it and then finishes the host.
+     */
+    fun createFunctionFlow(z: ReplaceHandler) = createSimpleFlow(z)
 }

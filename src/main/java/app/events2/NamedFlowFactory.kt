@@ -118,4 +118,9 @@ object NamedFlowFactory {
     private val NoOpFragmentCallbackD: (BannerContent, Fragment) -> Unit = { x1, x2 -> }
 
     private val NoOpFragmentCallbackFAlt: (Marker, Fragment) -> Unit = { x1, x2 -> }
+
+    /**
+     * A screen handled by [z] alone (an ad controller); going back pops the back stack.
+     */
+    fun createNamedFlow(z: ReplaceHandler) = createSimpleFlow(z)
 }
