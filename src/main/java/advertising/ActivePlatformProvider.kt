@@ -1,0 +1,7 @@
+package advertising
+
+import app.advertising.SupportedMediationPlatform
+import kotlinx.coroutines.flow.SharedFlow
+
+/** The ad platform currently active; its replay cache holds the latest one, if known. */
+fun interface ActivePlatformProvider : () -> SharedFlow<SupportedMediationPlatform>
