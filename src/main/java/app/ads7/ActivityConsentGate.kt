@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.adsconsent.ConsentExcludedScreen
 import app.advertising.SupportedMediationPlatform
-import app.consent.SuspendPredicate
+import app.predicates.SuspendPredicate
 import app.lifecycle.asyncWhenStateAtLeast
 import app.flow5.BackpressureMode
 import kotlinx.coroutines.flow.first
@@ -17,7 +17,7 @@ import navigation.host.CongratulationView
  * Decides whether an activity can be used for ad initialization. The answer depends on the
  * mediation platform and the CMP check.
  */
-private class ActivityGate(
+internal class ActivityGate(
   private val consentSource: MediationPlatformProvider,
   private val cmpCheck: SuspendPredicate,
 ) : SuitabilityChecker {
@@ -81,7 +81,7 @@ private class ActivityGate(
       /**
        * Awaiting activity lifecycle state within the activity's lifecycle scope.
        */
-      BackpressureMode.AwaitMode -> {
+      is BackpressureMode.AwaitMode -> {
         logDebug { "awaiting $activity lifecycle state: $lifecycleState" }
 
         // Suspends until the lifecycle reaches lifecycleState, then yields true.
@@ -100,7 +100,7 @@ private class ActivityGate(
         state
       }
 
-      BackpressureMode.IgnoreMode -> {
+      else -> {
         // isLifecycleMatching is always true here, so the result equals hasReachedLifecycleState.
         val result = hasReachedLifecycleState && isLifecycleMatching
         result

@@ -1,7 +1,7 @@
 package app.ads7
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.r_2
+import androidx.lifecycle.Lifecycle as r_2
 import app.flow5.BackpressureMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -10,7 +10,7 @@ import logging.Logger
 import logging.logDebug
 import logging.toLogMessage
 
-private class ActivityInitFlowProvider(
+internal class ActivityInitFlowProvider(
     private val source: Flow<FragmentActivity>,
     private val initializer: AdLoader2,
 ) : AdInvoker {
@@ -20,7 +20,7 @@ private class ActivityInitFlowProvider(
      * one can be emitted.
      */
     override fun execute(
-        factory: r_2.b_2,
+        factory: r_2.State,
         backpressureMode: BackpressureMode,
     ): Flow<FragmentActivity> = source
         .distinctUntilChanged()

@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import app.flow5.BackpressureMode
 import binding.routerFor
 import app.consent.OnConfirm
-import cmp.SuspendPredicate
+import app.predicates.SuspendPredicate
 import com.quarato.feature.advertising.domain.entity.error.ScreenLostFocusDuringAdInitializationException
 import consent.admob.ConsentFormState
 import empty.Empty
@@ -134,7 +134,7 @@ internal class AdInitConsentFlow(
      * Results are looked up by Empty::class, the same type passed to NavigateTo in
      * handleConsentEvent.
      */
-    private fun Router.resolveConsentEvents() = getResult(Empty::class)
+    private fun Router.resolveConsentEvents() = getResult(Empty::class).map { it as ConsentFormState }
 
     /**
      * Maps the terminal consent state to a Result. A ConsentGatheringFailed result carries its own
@@ -191,14 +191,14 @@ internal class AdInitConsentFlow(
                     tag = TagFormatter.Default(LogTags.tagFor(this@AdInitConsentFlow)),
                     message = LogEventMessage.Text("navigating to Google Mobile Ads Consent screen")
                 )
-            activity.routerFor().navigate(NavigateTo(Empty))
+            activity.routerFor().navigate(NavigateTo(Empty.INSTANCE))
         }
     }
 
     private suspend fun runCmpFlow(screen: BannerContent): Result<Unit> {
         // firstOrNull returns null when the activity flow completes empty. That case is handled as
         // lost focus below.
-        val activity = activityProvider.awaitActivity(waitPolicy = BackpressureMode.AwaitMode)
+        val activity = activityProvider.awaitActivity(waitPolicy = BackpressureMode.AwaitMode.INSTANCE)
             .onEach { myActivity ->
                 Logger.get()
                     .takeIf { it.isEnabled(LogLevel.DEBUG) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow;
  * Not a Kotlin Function0, unlike its neighbours; invoke returns a Flow directly.
  */
 public interface StateGetter {
-    Flow invoke();
+    Flow<Boolean> invoke();
 
     Default DEFAULT = Default.INSTANCE;
 
