@@ -27,7 +27,7 @@ import navigation.host.NavHostSource
 import unnamed.SessionFactory
 
 class AppOpenAdController(
-    private val launchers: List<Pair<SupportedMediationPlatform, SessionFactory>>,
+    private val launchers: List<Pair<SupportedMediationPlatform, SessionFactory?>>,
     private val platformSelector: AdSelector,
     private val cmpHandler: AdRequestHandler,
     private val scope: CoroutineScope,
@@ -41,7 +41,7 @@ class AppOpenAdController(
     override val stateFlow: Flow<Consumer<*>>
         get() = state.asStateFlow()
 
-    private fun findLauncher(platform: SupportedMediationPlatform): SessionFactory {
+    private fun findLauncher(platform: SupportedMediationPlatform): SessionFactory? {
         val entry = launchers.find { (p, _) -> p == platform }
         // Throws IllegalArgumentException when no launcher is registered for the platform; with
         // duplicates the first pair wins.
@@ -77,7 +77,7 @@ class AppOpenAdController(
         }
 
         // 3) forward the launcher's Flow<AdDisplayEvent> into the state
-        launcher.launch(slot, request)
+        launcher?.create3(slot, request)
             ?.map { event -> EventFactory.create(event) }
             ?.onEach(state::emit)
             ?.launchIn(scope)
@@ -122,7 +122,7 @@ class AppOpenAdController(
 
         when (platform) {
             is AdsLoadState.WithConfig -> launchAd(platform.config, slot, request)
-            AdsLoadState.Empty -> setNotCachedState(slot)
+            AdsLoadState.Empty.INSTANCE -> setNotCachedState(slot)
         }
     }
 

@@ -8,7 +8,7 @@ import app.ads7.CachedAdPlatformResolver
 import app.ads7.CmpConsentFlow
 import app.advertising.AdsLoadState
 import app.advertising.SupportedMediationPlatform
-import app.router.RouteHandler
+import ads.appopen.ScreenRouteHandler as RouteHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -122,7 +122,7 @@ internal class BannerAdController(
         // retry.
         if (cachedPlatform is AdsLoadState.WithConfig) {
             launchCachedAd(cachedPlatform.config, route, origin)
-        } else if (cachedPlatform == AdsLoadState.Empty) {
+        } else if (cachedPlatform == AdsLoadState.Empty.INSTANCE) {
             launchNotCachedAd(route, origin)
         }
     }

@@ -10,7 +10,7 @@ import app.ads.InterstitialAdSlot
 import app.events5.ConsumedEvent
 import app.events5.EventFactory
 import app.events.LogAnalyticsEventCmd
-import app.router.ReplaceHandler
+import ads.appopen.SlotAction as ReplaceHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -83,7 +83,7 @@ internal class InterstitialAdController(
         logDebug { "cached ad platform for $slot is $platform" }
         when(platform) {
             is AdsLoadState.WithConfig -> platform.config.showWithLauncher(slot, host)
-            AdsLoadState.Empty -> onAdNotCached(slot)
+            AdsLoadState.Empty.INSTANCE -> onAdNotCached(slot)
         }
     }
 

@@ -39,7 +39,7 @@ internal class AdInitConsentFlow(
 
     override suspend fun handle(
         screen: BannerContent,
-        navHost: NavHostSource
+        navHost: NavHostSource?
     ): Result<Unit> {
         // A false answer skips every wait and the consent form, and the request succeeds at once.
         val shouldShowCmp = ccpaWaiter.invoke()

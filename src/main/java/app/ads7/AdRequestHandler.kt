@@ -10,7 +10,7 @@ interface AdRequestHandler {
     /**
      * Suspends until the ad request for [interstitial] may go on; a failure stops it.
      */
-    suspend fun handle(interstitial: BannerContent, host: NavHostSource): Result<Unit>
+    suspend fun handle(interstitial: BannerContent, host: NavHostSource?): Result<Unit>
 
     class AdRequestHandlerFactory internal constructor() {
         /**

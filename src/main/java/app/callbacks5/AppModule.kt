@@ -19,7 +19,7 @@ import app.events2.NamedFlowFactory
 import app.navigation.NavigationAction
 import app.qualifiers.screenQualifier
 import app.router.NavigationDispatcher
-import app.router.ResultFunction
+import app.callbacks5.ScreenResultFunction as ResultFunction
 import app.router.ScreenSpec
 import di3.registerSingleton as registerDispatcher
 import kotlin.reflect.KClass

@@ -17,7 +17,7 @@ public final class ResultCallbacks {
         this.onCancel = onCancel;
     }
 
-    public final Function1 getOnSuccess() {
+    public final Function1<org.koin.core.scope.Scope, unnamed.SessionFactory> getOnSuccess() {
         return this.onSuccess;
     }
 

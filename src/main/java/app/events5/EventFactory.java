@@ -9,6 +9,13 @@ public abstract class EventFactory {
     }
 
     /**
+     * The event with no previous event to deliver first.
+     */
+    public static final OneTimeEvent create(Object content) {
+        return create(content, ConsumedEvent.INSTANCE);
+    }
+
+    /**
      * Bit 1 in mask means no consumer was given, so ConsumedEvent.INSTANCE is used.
      */
     public static OneTimeEvent create$default(Object content, Consumer consumer, int mask, Object marker) {

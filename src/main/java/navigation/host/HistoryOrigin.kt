@@ -1,0 +1,4 @@
+package navigation.host
+
+/** The host a navigation starts from. */
+typealias HistoryOrigin = NavHostSource
