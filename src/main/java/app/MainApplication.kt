@@ -62,5 +62,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di5.coreModule,
         app.di4.createModule(),
         app.di24.createModule(),
+        app.callbacks5.appModule(),
     )
 }

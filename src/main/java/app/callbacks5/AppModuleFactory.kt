@@ -1,0 +1,39 @@
+package app.callbacks5
+
+import ads.appopen.AdsInitializer
+import ads.interstitial.NoCacheFilter
+import advertising.StringPredicate
+import app.ads7.AdInvoker
+import app.ads7.AdLoader2
+import app.ads7.AdRequestHandler
+import app.ads7.PriorityAdSelector
+import app.ads7.RandomAdSelector
+import app.ads7.RoundRobinAdSelector
+import app.advertising.SupportedMediationPlatform
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+/**
+ * The ad routes of [AppModule] with what their definitions need: the ads initializer, the
+ * consent step of ad requests and the cached-ad selectors.
+ */
+fun appModule(): Module = module {
+    AppModule(this)
+    single { AdsInitializer(androidContext()) }
+    single {
+        AdRequestHandler.factory.create(
+            get(),
+            AdInvoker.factory.create(get(), AdLoader2.factory.create(get(), get())),
+            get(),
+            get(),
+        )
+    }
+    // No mediation platform is in the build, so none has a cached ad for any placement.
+    single { RoundRobinAdSelector(noCachedAds()) }
+    single { RandomAdSelector(noCachedAds()) }
+    single { PriorityAdSelector(noCachedAds()) }
+}
+
+private fun noCachedAds(): List<Pair<SupportedMediationPlatform, StringPredicate>> =
+    SupportedMediationPlatform.entries.map { it to NoCacheFilter.INSTANCE }
