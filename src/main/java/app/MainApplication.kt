@@ -64,5 +64,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         purchase.di.createModule(),
         app.di4.createModule(),
         app.di24.createModule(),
+        app.network2.networkModule(),
     )
 }
