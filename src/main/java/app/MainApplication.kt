@@ -66,5 +66,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di24.createModule(),
         app.crypto.di.cryptoModule(),
         app.callbacks5.appModule(),
+        app.network2.networkModule(),
     )
 }
