@@ -57,5 +57,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.module2.createAppModule(),
         app.di16.createModule(),
         purchase.di.createModule(),
+        analytics2.analyticsModule(),
     )
 }
