@@ -58,5 +58,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di16.createModule(),
         purchase.di.createModule(),
         analytics2.analyticsModule(),
+        app.registration.RegistrationModule.createModule(),
     )
 }
