@@ -19,6 +19,8 @@ fun StringFetcherImpl(presentationHost: PresentationRepository) = StartupFlow(pr
 
 typealias AnalyticsServiceImpl = FentenoStoreProvider
 
+typealias ApiServiceImpl = LanguageSettingsProvider
+
 /** [handler] is the suspending source of the SDK's API key. */
 @Suppress("UNCHECKED_CAST")
 fun FentenoSetupImpl(

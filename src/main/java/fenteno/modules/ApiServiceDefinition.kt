@@ -10,8 +10,8 @@ object ApiServiceDefinition {
      */
     fun create(scope: Scope, params: ParametersHolder? = null): ApiServiceImpl {
         return ApiServiceImpl(
-            contextProvider = scope.get(),
-            provider = scope.get()
+            settings = scope.get(),
+            repository = scope.get()
         )
     }
 }

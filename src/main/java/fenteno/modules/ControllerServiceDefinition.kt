@@ -11,24 +11,24 @@ object ControllerServiceDefinition {
      */
     fun create(scope: Scope, params: ParametersHolder? = null): PurchaseViewModel {
         return PurchaseViewModel(
-            stringFetcher = scope.get(),
-            step = scope.get(),
-            clockSource = scope.get(),
-            titleFormatter = scope.get(),
-            consentPresenceCheck = scope.get(),
-            currentTimeContext = scope.get(),
-            displayNameResolver = scope.get(),
-            resourceProvider = scope.get(),
-            providerService = scope.get(),
-            analyticsConfig = scope.get(),
-            purchaseHistoryLoader = scope.get(),
-            statusSource = scope.get(),
-            refreshUseCase = scope.get(),
-            stopCallback = scope.get(),
-            countHandler = scope.get(),
-            connectionSource = scope.get(),
-            invocation = scope.get(),
-            featureCheck = scope.get()
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get()
         )
     }
 }

@@ -14,16 +14,16 @@ class CoroutineEffectDefinition(private val identifiable: Identifiable, private 
     /**
      * The request is tagged with the key's id, and its values decode through the given serializer.
      */
-    fun create(scope: Scope, params: ParametersHolder? = null): TaggedRequest<FeatureConfig<FentenoConfig>> {
+    fun create(scope: Scope, params: ParametersHolder? = null): TaggedRequest {
         return TaggedRequest(
-            identifier = identifiable.id,
-            strategy = TriggerKind.ValueTrigger(serializer)
+            identifiable.id,
+            TriggerKind.ValueTrigger(serializer)
         ) {
             // The enabled flag comes from the constructor, and the config holds FentenoConfig
             // defaults.
             FeatureConfig(
-                enabled = StateFactory.create(enabled),
-                config = FentenoConfig()
+                StateFactory.create(enabled),
+                FentenoConfig()
             )
         }
     }

@@ -1,24 +1,24 @@
 package fenteno.modules
 
-import app.definitions.DefinitionWrapper
+import app.definitions.DefinitionFactory as DefinitionWrapper
 import app.featuretoggle.FeatureConfig
-import app.featuretoggle.Settings
-import app.handler3.AnalyticsService
-import app.handler3.ApiService
-import app.handler3.Logger
-import app.handler3.ProviderService
-import app.language.FentenoSetup
+import app.featuretoggle.Settings2 as Settings
+import app.domain.AnonymousIdProvider as AnalyticsService
+import app.domain.PaywallThresholdProvider as ApiService
+import app.domain.GracePeriodChecker as Logger
+import app.handler3.StringConsumer as ProviderService
+import app.handler3.InitFentenoUseCase as FentenoSetup
 import app.handler3.TitleFormatter
 import app.language.LanguageChangeHandler
-import app.language.StringFetcher
+import app.language.SubscriptionFlowFactory as StringFetcher
 import di3.registerSingleton as navigation
-import app.presentation.PresentationHost
+import app.paywalls.PresentationRepository as PresentationHost
 import app.fenteno.entities.FentenoConfig
 import app.fenteno.entities.FentenoConfigKey
 import app.fenteno.entities.FentenoScreen
 import app.fenteno.init.FentenoInitObserver
 import org.koin.core.qualifier.TypeQualifier as typeQualifier
-import app.startup.StartupTask
+import app.callbacks4.ZeroArgFunction as StartupTask
 import app.storage.datastore
 import app.tags.TaggedRequest
 import datastore.FentenoDataStore
@@ -41,8 +41,8 @@ fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
 		// one, so both can be registered together.
 		factory(typeQualifier(FentenoInitObserver::class)) {
 			FentenoInitObserver(
-				coroutineScope = get(),
-				fentenoSetup = get()
+				get(),
+				get()
 			)
 		} bind StartupTask::class
 
@@ -62,22 +62,22 @@ fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
 
 		factory(typeQualifier(LanguageChangeHandler::class)) {
 			LanguageChangeHandler(
-				coroutineScope = get(),
-				providerService = get(),
-				keySource = get(),
-				titleFormatter = get()
+				get(),
+				get(),
+				get(),
+				get()
 			)
 		} bind StartupTask::class
 
 		// The store starts from an empty FentenoStoreState and is encoded as JSON.
 		datastore(
-			FentenoDataStore,
+			FentenoDataStore.INSTANCE,
 			{ DataStoreDefinition.create(it) },
 			{ JsonSerializerDefinition.create(it) },
 			"fenteno-info.data"
 		)
 
-		val configKey = FentenoConfigKey
+		val configKey = FentenoConfigKey.INSTANCE
 		val configSerializer = FeatureConfig.serializer(FentenoConfig.serializer())
 		// Registered as a single, so every consumer gets one TaggedRequest, with the enabled flag
 		// defaulting to true.

@@ -11,9 +11,9 @@ object PaywallActivityDefinition {
      * Builds intents for FentenoPaywallActivity, carrying the screen's fields as extras through
      * PaywallIntentExtrasBuilder.
      */
-    fun create(scope: Scope): NavigationDispatcher<FentenoScreen, FentenoPaywallActivity> {
+    fun create(scope: Scope): NavigationDispatcher {
         return FlowFactory.createFromKClassSimple(
-            clazz = FentenoPaywallActivity::class
-        ) { paywall, intent -> PaywallIntentExtrasBuilder.putExtras(paywall, intent) }
+            FentenoPaywallActivity::class
+        ) { paywall, intent -> PaywallIntentExtrasBuilder.putExtras(paywall as FentenoScreen, intent) }
     }
 }
