@@ -2,7 +2,9 @@
 package io.fenteno.ext
 
 import android.content.Context
+import android.view.View
 import io.fenteno.models.PLYError
+import io.fenteno.models.PLYPlan
 import io.fenteno.models.PLYSubscriptionData
 import io.fenteno.views.presentation.PLYThemeMode
 import java.util.Locale
@@ -45,6 +47,33 @@ object Fenteno {
     /** Not paid: the user has no subscriptions. */
     fun userSubscriptions(onSuccess: (List<PLYSubscriptionData>) -> Unit, onError: (PLYError) -> Unit) {
         onSuccess(emptyList())
+    }
+
+    /** No paywall: the placement's view is empty. */
+    fun presentationView(context: Context, placementId: String, callback: (PLYProductViewResult, PLYPlan?) -> Unit): View =
+        View(context)
+
+    @Volatile
+    private var actionsInterceptor: ((PLYPresentationInfo?, PLYPresentationAction, PLYPresentationActionParameters, (Boolean) -> Unit) -> Unit)? = null
+
+    /** Kept, but never called: no paywall is shown, so no action is intercepted. */
+    fun setPaywallActionsInterceptor(interceptor: (PLYPresentationInfo?, PLYPresentationAction, PLYPresentationActionParameters, (Boolean) -> Unit) -> Unit) {
+        actionsInterceptor = interceptor
+    }
+
+    @Volatile
+    private var eventListener: EventListener? = null
+
+    /** Kept, but no event comes: nothing is shown or bought. */
+    fun setEventListener(listener: EventListener) {
+        eventListener = listener
+    }
+
+    @Volatile
+    private var uiHandler: PLYUIHandler? = null
+
+    fun setUiHandler(handler: PLYUIHandler) {
+        uiHandler = handler
     }
 
     class Builder(private val context: Context) {
