@@ -2,7 +2,7 @@ package app.billing;
 
 import java.util.Set;
 
-import rt.Y_2;
+import kotlin.collections.SetsKt;
 
 import app.billing5.SubscriptionPlan;
 
@@ -16,9 +16,9 @@ public abstract class SubscriptionSkus {
    private static final Set MONTH12_SKUS;
 
    static {
-      WEEKLY_SKUS = Y_2.c(SubscriptionPlan.SUBS_WEEKLY.getProductId());
-      MONTH01_SKUS = Y_2.g(new String[]{SubscriptionPlan.SUBS_MONTH01.getProductId(), SubscriptionPlan.SUBS_MONTH01_PREMIUM.getProductId()});
-      MONTH12_SKUS = Y_2.g(new String[]{SubscriptionPlan.SUBS_MONTH12.getProductId(), SubscriptionPlan.SUBS_MONTH12_PREMIUM.getProductId()});
+      WEEKLY_SKUS = SetsKt.setOf(SubscriptionPlan.SUBS_WEEKLY.getProductId());
+      MONTH01_SKUS = SetsKt.setOf(new String[]{SubscriptionPlan.SUBS_MONTH01.getProductId(), SubscriptionPlan.SUBS_MONTH01_PREMIUM.getProductId()});
+      MONTH12_SKUS = SetsKt.setOf(new String[]{SubscriptionPlan.SUBS_MONTH12.getProductId(), SubscriptionPlan.SUBS_MONTH12_PREMIUM.getProductId()});
    }
 
    /**

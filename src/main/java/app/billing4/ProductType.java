@@ -10,5 +10,5 @@ public enum ProductType {
     /**
      * All constants, built once from values() when the class loads.
      */
-    private static final EnumList<ProductType> ENTRIES = EnumListFactory.create((Enum[]) values());
+    private static final EnumList ENTRIES = EnumListFactory.create((Enum[]) values());
 }

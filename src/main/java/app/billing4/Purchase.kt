@@ -7,7 +7,7 @@ data class Purchase(
     val purchaseToken: String,
     val packageName: String,
     val product: ProductDetails,
-    val purchaseTime: datetime.Instant2,
+    val purchaseTime: kotlinx.datetime.Instant,
     val state: PurchaseState,
     val transactionId: String
 ) {

@@ -11,5 +11,5 @@ public enum PurchaseState {
     /**
      * All constants, built once from values() when the class loads.
      */
-    private static final EnumList<PurchaseState> ENTRIES = EnumListFactory.create((Enum[]) values());
+    private static final EnumList ENTRIES = EnumListFactory.create((Enum[]) values());
 }

@@ -15,5 +15,5 @@ public enum RecurrenceMode {
     /**
      * All constants, built once from values() when the class loads.
      */
-    private static final EnumList<RecurrenceMode> ENTRIES = EnumListFactory.create((Enum[]) values());
+    private static final EnumList ENTRIES = EnumListFactory.create((Enum[]) values());
 }
