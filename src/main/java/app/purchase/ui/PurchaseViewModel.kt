@@ -11,21 +11,21 @@ import analytics3.NameValidator
 import app.billing.isMonth01
 import app.billing.isWeekly
 import app.billing.isYearly
-import app.billing4.Purchase2
+import app.billing4.Purchase as Purchase2
 import app.billing4.expiryInstant
 import app.callbacks.CountHandler
 import app.callbacks.StopCallback
 import app.config.AdConfig2
-import app.consent.VipFlag
-import app.dateformat.DateFormatStyle
+import updates.VipStatusChanged as VipFlag
+import app.time6.TimeFormat as DateFormatStyle
 import app.flow4.Step
 import pricing2.DisplayNameResolver
-import app.handler3.HomeNavigator
+import app.handler3.StringConsumer as HomeNavigator
 import app.handler3.TitleFormatter
 import app.language.SubscriptionFlowFactory
 import app.fenteno.entities.StartScreen.HOME_SCREEN
 import app.resources.StringIds
-import app.settings.PrivacyPolicyMessages
+import state.PrivacyPolicyMessages
 import app.signup2.FeatureCheck
 import resources2.ResourceProvider
 import app.subs.usecase.ClockSource
@@ -40,6 +40,7 @@ import invocation.Invocation
 import io.fenteno.ext.Fenteno
 import io.fenteno.models.PLYPlan
 import kotlinx.coroutines.flow.Flow
+import paywall.PaywallUiState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
@@ -110,7 +111,7 @@ class PurchaseViewModel(
     val dispatcher: Flow<*> get() = mainDispatcher()
 
     fun getSubscribedData(): LiveData<Boolean> = subscribedFlag
-    suspend fun fetchText(key: String): String {
+    suspend fun getPresentation(key: String): PaywallUiState? {
          return stringFetcher.invoke(key)
     }
 
@@ -141,7 +142,7 @@ class PurchaseViewModel(
 
     private fun navigateHome() {
         homeNavigator(
-            navigator.format(HOME_SCREEN)
+            navigator.describe(HOME_SCREEN)
         )
     }
 
@@ -192,7 +193,7 @@ class PurchaseViewModel(
         viewModelScope.launch {
             ratingStore.track(productId.toProductKey())
             // The event is always tracked, and start runs only when refresh is true.
-            if (refresh) purchaseManager.start(productId)
+            if (refresh) purchaseManager(productId)
         }
     }
 
@@ -253,7 +254,7 @@ class PurchaseViewModel(
      */
     private suspend fun loadPlans(): List<Purchase2> {
         // 1) run the product check
-        val result = productSource.check()
+        val result = productSource()
 
         // 2) if it succeeded, take the current purchases
         val list = result.map {

@@ -1,0 +1,6 @@
+package app.subs.usecase
+
+/** Loads the texts of the plan features that the paywall lists. */
+fun interface RefreshUseCase {
+    suspend operator fun invoke(): List<String>
+}
