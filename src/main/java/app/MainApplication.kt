@@ -58,10 +58,10 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription3.subscriptionStateModule(),
         app.module2.createAppModule(),
         app.di16.createModule(),
-        purchase.di.createModule(),
         analytics2.analyticsModule(),
         app.registration.RegistrationModule.createModule(),
         app.di5.coreModule,
+        purchase.di.createModule(),
         app.di4.createModule(),
         app.di24.createModule(),
     )
