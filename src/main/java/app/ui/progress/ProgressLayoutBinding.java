@@ -2,8 +2,8 @@ package app.ui.progress;
 
 import app.resources.ColorIds;
 import app.resources.LayoutIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.quarato.base.uikit.activity.BaseBindingActivity
-import link.Link
-import link.LinkMatcher
+import app.router.PathEvent as Link
+import app.router.RouteKt as LinkMatcher
 
 class PrivacyPolicyInAppActivity : BaseBindingActivity<ActivityPrivacyPolicyInAppBinding>() {
 
@@ -27,7 +27,7 @@ class PrivacyPolicyInAppActivity : BaseBindingActivity<ActivityPrivacyPolicyInAp
                 "/privacy_policy",
                 "/terms_of_service"
             ).any { path ->
-                LinkMatcher.matches(link, path)
+                LinkMatcher.routeContains(link, path)
             }
         }
 
@@ -37,8 +37,8 @@ class PrivacyPolicyInAppActivity : BaseBindingActivity<ActivityPrivacyPolicyInAp
          */
         fun putPolicyUrl(link: Link, intent: Intent): Intent {
             val url = when {
-                LinkMatcher.matches(link, "/privacy_policy") -> "https://www.app-site.example/privacy-notice"
-                LinkMatcher.matches(link, "/terms_of_service") -> "https://app-site.example/terms"
+                LinkMatcher.routeContains(link, "/privacy_policy") -> "https://www.app-site.example/privacy-notice"
+                LinkMatcher.routeContains(link, "/terms_of_service") -> "https://app-site.example/terms"
                 else -> throw IllegalArgumentException("Unsupported link $link")
             }
             return intent.putExtra("URL", url)
@@ -48,12 +48,12 @@ class PrivacyPolicyInAppActivity : BaseBindingActivity<ActivityPrivacyPolicyInAp
     override fun getBindingInflater(): (LayoutInflater) -> ActivityPrivacyPolicyInAppBinding =
         ActivityPrivacyPolicyInAppBinding::inflate
 
-    override fun onBindingCreated() {
+    override fun setupViews() {
         setupWebView()
     }
 
     private fun setupWebView() {
-        binding.webView.apply {
+        getBinding().webView.apply {
             settings.apply {
                 allowContentAccess = false
                 javaScriptEnabled = true

@@ -1,6 +1,6 @@
 package com.quarato.feature.fenteno.presentation.activity
 
-import alert.ThemedAlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as ThemedAlertDialogBuilder
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
@@ -45,7 +45,7 @@ import loading.PaywallLoadingDialog
 import logging.Logger
 import app.navigation2.MainScreen
 import paywall.PaywallUiState
-import navigation.AppNavigator
+import navigation.host.FragmentNavHost as AppNavigator
 import navigation.host.CongratulationView
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -99,37 +99,37 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
     private var isSubscriptionFlow: Boolean = false
 
 
-    override val bindingInflater: (LayoutInflater) -> ProgressLayoutBinding
-        get() = ProgressLayoutBinding::inflate
-    override val hasToolbar: Boolean
+    override fun getBindingInflater(): (LayoutInflater) -> ProgressLayoutBinding =
+        ProgressLayoutBinding::inflate
+    val hasToolbar: Boolean
         get() = false
 
     private fun observeViewModel() {
         // A true result always releases the pending action. A false result is passed on only once
         // contentData is true, so an early false while loading does not cancel the purchase.
-        viewModel.subscribedData.observe(this) { isSubscribed ->
+        viewModel.getSubscribedData().observe(this) { isSubscribed ->
             if (isSubscribed) {
                 pendingResultCallback?.invoke(true)
             } else {
-                if (viewModel.contentData.value == true) {
+                if (viewModel.getContentData().value == true) {
                     Logger.d { "PURCHASE_RESULT: false" }
                     pendingResultCallback?.invoke(false)
                 }
             }
         }
 
-        viewModel.refreshData.observe(this) {
+        viewModel.plansLiveData.observe(this) {
             productState = it
         }
         viewModel.combinedState.observe(this) {
             navigateAfterPurchase = it
         }
-        viewModel.emptyData.observe(this) {
+        viewModel.getEmptyData().observe(this) {
             isSubscriptionFlow = it
         }
 
-        viewModel.infoData.observe(this) {
-            if (navigateAfterPurchase && it) {
+        viewModel.getRefreshData().observe(this) {
+            if (navigateAfterPurchase) {
                 if (isSubscriptionFlow) {
                     paywallPresenter.onPurchaseCompleted()
                     router.navigate(Forward(MainScreen()))
@@ -200,7 +200,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
             }
         }
 
-        viewModel.featureData.observe(this) {
+        viewModel.getMessageData().observe(this) {
             Logger.d { "${it}" }
             Toast.makeText(
                 this,
@@ -209,11 +209,11 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
             ).show()
         }
 
-        viewModel.messageData.observe(this) {
+        viewModel.getFeatureData().observe(this) {
             Logger.d { "PaywallActivity::messageData" }
         }
 
-        viewModel.refreshTrigger.observe(this) {
+        viewModel.getInfoData().observe(this) {
             Logger.d { "${it}" }
             Toast.makeText(
                 this,
@@ -222,10 +222,10 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
             ).show()
         }
 
-        viewModel.infoMessage.observe(this) { paywallData ->
+        viewModel.selectedPlanData.observe(this) { paywallData ->
             Logger.d { "${paywallData}" }
             // The confirm dialog answers whichever handler the interceptor stored most recently.
-            showProductConfirmDialog(paywallData, pendingResultCallback)
+            showProductConfirmDialog(paywallData as Pair<String, PLYPlan>, pendingResultCallback)
         }
     }
 
@@ -261,11 +261,11 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
         // is labelled yearly. For example, a monthly product in "promo_month12" gets the yearly
         // title and the "later" button text. Unknown SKUs also get yearly.
         val productName: String = when (true) {
-            SubscriptionSkus.isWeekly(productId) -> {
+            SubscriptionSkus.isWeeklySku(productId) -> {
                 getString(R.string.weekly)
             }
 
-            SubscriptionSkus.isMonthly(productId) -> {
+            SubscriptionSkus.isMonth01Sku(productId) -> {
                 if (paywallId.contains("month12")) {
                     getString(R.string.yearly)
                 } else {
@@ -279,11 +279,11 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
         }
 
         val negativeButton: String = when (true) {
-            SubscriptionSkus.isWeekly(productId) -> {
+            SubscriptionSkus.isWeeklySku(productId) -> {
                 getString(R.string.cancel)
             }
 
-            SubscriptionSkus.isMonthly(productId) -> {
+            SubscriptionSkus.isMonth01Sku(productId) -> {
                 if (paywallId.contains("month12")) {
                     getString(R.string.later)
                 } else {
@@ -480,7 +480,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
         Logger.d { "PaywallActivity::onStop" }
     }
 
-    override fun onCreateSetup() {
+    override fun setupViews() {
         Logger.d { "PaywallActivity::onCreate" }
         window.decorView.let {
             WindowCompat.getInsetsController(window, it).let { controller ->
@@ -503,11 +503,11 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
         // For this source, fetchText is called with a different key at screen appear, at continue
         // tap and at purchase.
         if (source == "show_paywall_after_disconnection") {
-            viewModel.fetchText("show_paywall_after_disconnection")
+            viewModel.processProductPurchase("show_paywall_after_disconnection")
         }
 
-        presentationContainer = binding.paywallContainer
-        progressBar = binding.progressBar
+        presentationContainer = getBinding().contentContainer
+        progressBar = getBinding().progressBar
         viewModel.loadFeatures()
 
         lifecycleScope.launch {
@@ -528,7 +528,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
                             // Đặt màu nền status bar
                             statusBarColor = Color.parseColor(it)
-                            binding.contentLayout.setBackgroundColor(
+                            getBinding().rootLayout.setBackgroundColor(
                                 Color.parseColor(it)
                             )
                         }
@@ -540,9 +540,9 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
             }
 
             // Track whether the paywall is on screen
-            viewModel.plansLiveData.collectLatest { isShown ->
+            viewModel.dispatcher.collectLatest { isShown ->
                 Logger.d { "PaywallActivity::isPaywallShown $isShown" }
-                isPaywallShown = isShown
+                isPaywallShown = isShown as Boolean
             }
         }
 
@@ -569,7 +569,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
                     val source = fromSource
                     if (source == "show_paywall_after_disconnection") {
-                        viewModel.fetchText("tap_continue_paywall_after_disconnection")
+                        viewModel.processProductPurchase("tap_continue_paywall_after_disconnection")
                     }
                     viewModel.processProductPurchase(
                         "fenteno_paywall_continue",
@@ -664,10 +664,10 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
                         is PLYEvent.InAppPurchased -> {
                             val source = fromSource
                             if (source == "show_paywall_after_disconnection") {
-                                viewModel.fetchText("conversion_paywall_after_disconnection")
+                                viewModel.processProductPurchase("conversion_paywall_after_disconnection")
                             }
                             // Runs before the routing below, whichever branch is taken.
-                            viewModel.contentState()
+                            viewModel.refreshPlans()
                             Logger.d { "PaywallActivity::PLYEvent.InAppPurchased OneClick" }
 
                             // This is the same routing as the infoData observer. Subscription
