@@ -24,6 +24,10 @@ object Fenteno {
         userAttributes[key] = value
     }
 
+    fun setUserAttribute(key: String, value: String) {
+        userAttributes[key] = value
+    }
+
     /** The SDK's language; null until the app sets one. */
     @Volatile
     var language: Locale? = null

@@ -1,6 +1,8 @@
 package fenteno.modules
 
 import app.definitions.DefinitionFactory as DefinitionWrapper
+import app.analytics2.PaywallUserAttributes
+import app.analytics2.UserAttributeStore
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2 as Settings
 import app.domain.AnonymousIdProvider as AnalyticsService
@@ -124,5 +126,8 @@ private fun createCoreModule(handlerFactory: (Scope) -> Function1<*, *>): Module
 		factory<FentenoSetup> {
 			ClientDefinition(handlerFactory).create(this, it)
 		}
+
+		// The SDK setup segments users on attributes it sets through this.
+		factory<UserAttributeStore> { PaywallUserAttributes }
 	}
 }
