@@ -138,7 +138,7 @@ public class AndroidPrep {
     static Set<String> appRPackages(String manifestPackage) throws IOException {
         Set<String> pkgs = new TreeSet<>();
         Path src = target.resolve("src-build");
-        Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.R(\\.\\w+)?\\s*;?\\s*$", Pattern.MULTILINE);
+        Pattern imp = Pattern.compile("^import\\s+([\\w.]+)\\.R(\\.\\w+)?(?:\\s+as\\s+\\w+)?\\s*;?\\s*$", Pattern.MULTILINE);
         Pattern inline = Pattern.compile("\\b([a-z]\\w*(?:\\.[a-z]\\w*)*)\\.R\\.(?:id|layout|string|drawable|color|style|anim|attr|menu|array|raw|dimen|integer|xml|font|styleable|bool|mipmap|animator|plurals)\\b");
         Pattern own = Pattern.compile("(?<![\\w.])R\\.(?:id|layout|string|drawable|color|style|anim|attr|menu|array|raw|dimen|integer|xml|font|styleable|bool|mipmap|animator|plurals)\\b");
         Pattern pkg = Pattern.compile("^package\\s+([\\w.]+)", Pattern.MULTILINE);

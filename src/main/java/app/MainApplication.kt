@@ -1,11 +1,13 @@
 package app
 
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.work.Configuration
 import app.base3.BaseApplication
 import app.callbacks4.ZeroArgFunction
 import app.router.Router
+import com.free.vpn.R
 import com.google.firebase.FirebaseApp
 import ixvetia.IxveTiaBuilder
 import navigation.host.CongratulationView
@@ -65,7 +67,14 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di4.createModule(),
         app.di24.createModule(),
         app.crypto.di.cryptoModule(),
+        fenteno.modules.createMainModule { scope -> paywallKey(scope.androidContext()) },
         app.callbacks5.appModule(),
         app.network2.networkModule(),
     )
+
+    /** The paywall SDK's key, from the app's settings (res/values/settings.xml), as the suspending source the SDK setup calls. */
+    private fun paywallKey(context: Context): Function1<*, *> {
+        val key: suspend () -> String = { context.getString(R.string.paywall_api_key) }
+        return key as Function1<*, *>
+    }
 }
