@@ -65,5 +65,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di4.createModule(),
         app.di24.createModule(),
         app.network2.networkModule(),
+        app.subs.usecase.storeCountryModule(),
     )
 }
