@@ -70,6 +70,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         fenteno.modules.createMainModule { scope -> paywallKey(scope.androidContext()) },
         app.callbacks5.appModule(),
         app.network2.networkModule(),
+        app.subs.usecase.storeCountryModule(),
     )
 
     /** The paywall SDK's key, from the app's settings (res/values/settings.xml), as the suspending source the SDK setup calls. */
