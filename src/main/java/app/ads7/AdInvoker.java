@@ -16,7 +16,7 @@ public interface AdInvoker {
         }
         public final AdInvoker create(ActivityProvider provider, AdLoader2 source) {
             // provider.get() is called once, when the invoker is created, not on each execute.
-            return new ActivityInitFlowProvider(provider.getActivityFlow(), source);
+            return new ActivityInitFlowProvider(kotlinx.coroutines.flow.FlowKt.filterNotNull(provider.getActivityFlow()), source);
         }
         static final AdInvokerFactory instance = new AdInvokerFactory();
     }
