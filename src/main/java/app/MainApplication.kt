@@ -66,5 +66,6 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di24.createModule(),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
+        dispatch.dispatcherModule(),
     )
 }
