@@ -71,6 +71,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.callbacks5.appModule(),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
+        dispatch.dispatcherModule(),
     )
 
     /** The paywall SDK's key, from the app's settings (res/values/settings.xml), as the suspending source the SDK setup calls. */
