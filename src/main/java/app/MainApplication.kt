@@ -72,7 +72,11 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
         dispatch.dispatcherModule(),
+        app.ipinfo3.createModule { ipInfoToken(androidContext()) },
     )
+
+    /** The IP-info service's bearer token, from the app's settings (res/values/settings.xml). */
+    private fun ipInfoToken(context: Context): suspend () -> String = { context.getString(R.string.ip_info_token) }
 
     /** The paywall SDK's key, from the app's settings (res/values/settings.xml), as the suspending source the SDK setup calls. */
     private fun paywallKey(context: Context): Function1<*, *> {
