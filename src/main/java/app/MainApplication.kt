@@ -73,6 +73,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subs.usecase.storeCountryModule(),
         dispatch.dispatcherModule(),
         app.ipinfo3.createModule { ipInfoToken(androidContext()) },
+        app.di12.createModule(),
     )
 
     /** The IP-info service's bearer token, from the app's settings (res/values/settings.xml). */

@@ -2,11 +2,13 @@ package logging
 
 import analytics3.Event
 import analytics3.Param
+import analytics3.UserProperty2
 import android.content.Context
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.binds
 import org.koin.dsl.module
 
 /** Where analytics events go. */
@@ -50,8 +52,8 @@ fun createBrowserLogger(tag: String, connectionSource: ConnectionSource): Browse
 
 fun create(tag: String, connectionSource: ConnectionSource): BrowserLogger = ConnectionStoreFactory.create(tag, connectionSource)
 
-/** Sends events to Firebase Analytics: the event name with its params as a bundle. */
-class FirebaseEventSource(private val context: Context) : ConnectionSource {
+/** Sends events to Firebase Analytics: the event name with its params as a bundle; sets user properties there too. */
+class FirebaseEventSource(private val context: Context) : ConnectionSource, reporting.Preferences {
     private val analytics by lazy { FirebaseAnalytics.getInstance(context) }
 
     override fun send(event: Event) {
@@ -66,9 +68,13 @@ class FirebaseEventSource(private val context: Context) : ConnectionSource {
         }
         analytics.logEvent(event.name, bundle)
     }
+
+    override fun report(property: UserProperty2) {
+        analytics.setUserProperty(property.name, property.value)
+    }
 }
 
 /** Binds the analytics event sink; loaded by the Application with the other modules. */
 fun analyticsEventsModule(): Module = module {
-    single<ConnectionSource> { FirebaseEventSource(androidContext()) }
+    single<ConnectionSource> { FirebaseEventSource(androidContext()) } binds arrayOf(reporting.Preferences::class)
 }

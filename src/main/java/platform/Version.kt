@@ -6,4 +6,7 @@ package platform
 data class Version(
     val release: String,
     val sdkCode: Int,
-)
+) {
+    /** The SDK code, under the name the version reporters read. */
+    val version: Int get() = sdkCode
+}

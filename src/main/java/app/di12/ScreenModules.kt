@@ -1,8 +1,8 @@
 package app.di12
 
 import app.callbacks4.ZeroArgFunction
-import app.dispatch2.keyOf
-import app.service.DeviceService
+import app.dispatch2.ClassKeys.keyOf
+import store.StateStore as DeviceService
 import app.service.factory.create
 import app.state6.PlatformVersionReporter
 import app.state6.StateSupplier
@@ -32,8 +32,8 @@ fun createModule(): Module =
             keyOf(PlatformVersionReporter::class),
         ) {
             PlatformVersionReporter(
-                state = get(),
-                prefs = get(),
+                infoProvider = get(),
+                reporter = get(),
                 scope = get(),
             )
         } bind ZeroArgFunction::class

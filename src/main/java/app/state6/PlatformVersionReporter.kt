@@ -21,7 +21,7 @@ import reporting.Preferences
  */
 @Suppress("unused")
 class PlatformVersionReporter(
-    private val infoProvider: StateSupplier<Flow<PlatformInfo>>,
+    private val infoProvider: StateSupplier,
     private val reporter: Preferences,
     private val scope: CoroutineScope,
 ) : ZeroArgFunction {
@@ -37,7 +37,7 @@ class PlatformVersionReporter(
             .onEach { platformInfo ->
                 reporter.report(
                     property = UserProperty2(
-                        key = "platform_version",
+                        name = "platform_version",
                         value = platformInfo.version.version.toString(),
                     ),
                 )

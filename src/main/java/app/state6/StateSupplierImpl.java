@@ -14,7 +14,6 @@ final class StateSupplierImpl implements StateSupplier {
 
     @Override
     public Flow invoke() {
-        // A new flow is built from whatever getState returns at each call.
-        return FlowKt.flowOf(state.getState());
+        return state.getState();
     }
 }
