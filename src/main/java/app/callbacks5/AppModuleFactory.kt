@@ -10,6 +10,12 @@ import app.ads7.PriorityAdSelector
 import app.ads7.RandomAdSelector
 import app.ads7.RoundRobinAdSelector
 import app.advertising.SupportedMediationPlatform
+import app.cache.JsonStore
+import app.consent2.CmpScreenCheck
+import app.di.features2.FeatureRegistrar
+import app.predicates.SuspendPredicate
+import consent.GoogleMobileAdsConsentSettings
+import ei.ConsentMode
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -33,6 +39,15 @@ fun appModule(): Module = module {
     single { RoundRobinAdSelector(noCachedAds()) }
     single { RandomAdSelector(noCachedAds()) }
     single { PriorityAdSelector(noCachedAds()) }
+    // The CMP check of ad requests reads the stored consent settings; until the consent flow
+    // sets the flag, no CMP screen is asked for.
+    factory<SuspendPredicate> { CmpScreenCheck(get()) }
+    FeatureRegistrar.register(
+        this, ConsentMode.DEFAULT,
+        { GoogleMobileAdsConsentSettings() },
+        { JsonStore(get(), GoogleMobileAdsConsentSettings.serializer()) },
+        "google-mobile-ads-consent-settings-info.data"
+    )
 }
 
 private fun noCachedAds(): List<Pair<SupportedMediationPlatform, StringPredicate>> =

@@ -1,7 +1,8 @@
 package app.consent2
 
 import app.flow4.Fetcher
-import bi.SuspendPredicate
+import app.predicates.SuspendPredicate
+import consent.GoogleMobileAdsConsentSettings
 import ei.ConsentMode
 import kotlinx.coroutines.flow.first
 import logging.Logger
@@ -14,7 +15,7 @@ class CmpScreenCheck(
      * Reads only the first DEFAULT-mode result, so the answer reflects the state at call time.
      */
     override suspend fun invoke(): Boolean {
-        return consentRepository.fetch(ConsentMode.DEFAULT)
+        return consentRepository.fetch<GoogleMobileAdsConsentSettings>(ConsentMode.DEFAULT)
             .first()
             .shouldShowConsentScreen
             .also {
