@@ -4,4 +4,6 @@ import app.advertising.SupportedMediationPlatform
 import kotlinx.coroutines.flow.SharedFlow
 
 /** The ad platform currently active; its replay cache holds the latest one, if known. */
-fun interface ActivePlatformProvider : () -> SharedFlow<SupportedMediationPlatform>
+fun interface ActivePlatformProvider : ThunkG {
+    override fun invoke(): SharedFlow<SupportedMediationPlatform>
+}

@@ -6,7 +6,7 @@ import app.checkout.CheckoutFactory;
 
 import app.transform.Transformer;
 
-import concurrency.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public abstract class AdModule {
 

@@ -1,6 +1,6 @@
 package app.ads7
 
-import advertising.ActiveAdPlatformSource
+import advertising.AdConfigProvider as ActiveAdPlatformSource
 import actions.CloseAction
 import app.advertising.AbTestFeature
 import app.advertising.SupportedMediationPlatform
@@ -37,22 +37,22 @@ private class AppOpenFlow(
         combineFlows(
             checkoutFactory.create(
                 CloseAction.instance,
-                VpnMediationSwitchKey.instance
+                VpnMediationSwitchKey.INSTANCE
             ),
             checkoutFactory.create(
                 AdPlatformKey.instance,
-                AbTestFeature.instance
+                AbTestFeature.INSTANCE
             ),
             ::Pair
         )
             .transformLatest { (open, _) ->
-                emitAll(buildAppOpenFlow(open))
+                emitAll(buildAppOpenFlow(open as ResolvedFeatureConfig<*>))
             }
             .shareIn(scope, SharingStarted.Eagerly, 1)
 
     override fun invoke(): SharedFlow<SupportedMediationPlatform> = configFlow
 
-    private fun buildAppOpenFlow(openFeature: ResolvedFeatureConfig<*, *>): Flow<SupportedMediationPlatform> {
+    private fun buildAppOpenFlow(openFeature: ResolvedFeatureConfig<*>): Flow<SupportedMediationPlatform> {
         // Both branches cast extra, so an extra of another type throws ClassCastException even
         // when the feature is disabled.
         return (if (!openFeature.isEnabled) {

@@ -2,9 +2,12 @@ package app.callbacks5
 
 import ads.appopen.AdsInitializer
 import ads.interstitial.NoCacheFilter
+import advertising.AdConfigProvider
+import advertising.ThunkG
 import advertising.StringPredicate
 import app.ads7.AdInvoker
 import app.ads7.AdLoader2
+import app.ads7.AdModule
 import app.ads7.AdRequestHandler
 import app.ads7.PriorityAdSelector
 import app.ads7.RandomAdSelector
@@ -18,6 +21,7 @@ import consent.GoogleMobileAdsConsentSettings
 import ei.ConsentMode
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -42,6 +46,10 @@ fun appModule(): Module = module {
     // The CMP check of ad requests reads the stored consent settings; until the consent flow
     // sets the flag, no CMP screen is asked for.
     factory<SuspendPredicate> { CmpScreenCheck(get()) }
+    // The active ad platform, from the mediation and AdMob feature configs; one shared flow.
+    single<AdConfigProvider> {
+        AdModule.provideAdSource(ThunkG.FACTORY, get(), get(), get()) as AdConfigProvider
+    } bind ThunkG::class
     FeatureRegistrar.register(
         this, ConsentMode.DEFAULT,
         { GoogleMobileAdsConsentSettings() },
