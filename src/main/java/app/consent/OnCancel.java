@@ -3,7 +3,7 @@ package app.consent;
 import kotlin.jvm.functions.Function0;
 
 /**
- * No-argument callback whose result is typed only as Object.
+ * No-argument source of the stored CCPA token flow.
  */
-public interface OnCancel extends Function0<Object> {
+public interface OnCancel extends Function0<kotlinx.coroutines.flow.Flow<ccpa.CCPAToken>> {
 }

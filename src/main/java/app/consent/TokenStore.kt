@@ -37,7 +37,7 @@ class TokenStore(
         override fun invoke(state: CCPAInfoStoreState): CCPAInfoStoreState {
             // Only token changes; validationResult is left as it was and may still describe an
             // earlier token.
-            return state.copy(token = token)
+            return state.copy(ccpaToken = CcpaToken(token))
         }
     }
 
@@ -49,7 +49,7 @@ class TokenStore(
          */
         override suspend fun collect(collector: FlowCollector<CcpaToken>) {
             upstream.collect { state ->
-                collector.emit(CcpaToken(state.token))
+                collector.emit(state.ccpaToken)
             }
         }
     }

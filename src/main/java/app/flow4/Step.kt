@@ -9,9 +9,9 @@ import coroutine.SuspendHandler
  */
 interface Step {
     /**
-     * Applies handler to the state stored under query; returns once the update is done.
+     * Applies modify to the state stored under input; returns once the update is done.
      */
-    suspend fun execute(query: Query, handler: UnaryFunction)
+    suspend fun execute(input: Query, modify: UnaryFunction)
 
     class StepFactory internal constructor() {
         /**

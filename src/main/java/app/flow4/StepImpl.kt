@@ -6,7 +6,7 @@ import coroutine.SuspendHandler
 
 internal class StepImpl(private val source: SuspendHandler) : Step {
     // The source's own finished result is discarded; the call returns once the update is done.
-    override suspend fun execute(query: Query, handler: UnaryFunction) {
-        source.suspendInvoke(query, handler)
+    override suspend fun execute(input: Query, modify: UnaryFunction) {
+        source.suspendInvoke(input, modify)
     }
 }

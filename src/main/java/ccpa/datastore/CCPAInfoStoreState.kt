@@ -21,7 +21,7 @@ data class CCPAInfoStoreState(
 ) {
     companion object {
         val defaultState = CCPAInfoStoreState(
-            ccpaToken = CcpaToken.empty,
+            ccpaToken = CcpaToken.EMPTY,
             validationResult = TokenValidationResult.Unknown,
             rdpStatus = 0
         )
