@@ -18,6 +18,9 @@ interface ConnectionSource {
     fun track(event: Event) = send(event)
 
     fun log(event: Event) = send(event)
+
+    /** Suspending form of [send], as the CCPA analytics processor calls it. */
+    suspend fun process(event: Event) = send(event)
 }
 
 /** Analytics events of one feature: each one is logged under the feature name, then sent on. */

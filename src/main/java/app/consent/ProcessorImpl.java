@@ -1,7 +1,7 @@
 package app.consent;
 
 import analytics3.Event;
-import connection.ConnectionSource;
+import logging.ConnectionSource;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.Unit;

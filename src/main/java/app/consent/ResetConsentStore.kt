@@ -28,7 +28,7 @@ class ResetConsentStore(
     private object ResetConsentUpdate : (CCPAInfoStoreState) -> CCPAInfoStoreState {
         override fun invoke(state: CCPAInfoStoreState): CCPAInfoStoreState =
             state.copy(
-                token = CcpaToken.EMPTY,
+                ccpaToken = CcpaToken.EMPTY,
                 validationResult = TokenValidationResult.Unknown,
             )
     }
