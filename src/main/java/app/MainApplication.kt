@@ -74,6 +74,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         dispatch.dispatcherModule(),
         app.ipinfo3.createModule { ipInfoToken(androidContext()) },
         app.di12.createModule(),
+        app.di8.coreModule(),
     )
 
     /** The IP-info service's bearer token, from the app's settings (res/values/settings.xml). */

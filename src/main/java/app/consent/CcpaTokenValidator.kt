@@ -51,9 +51,9 @@ class CcpaTokenValidator(
         }.toString())
 
     private fun buildValidationResult(status: TokenValidationResult, token: String): Event =
-        Event.factory.create(
-            eventName = NameValidator.validateName("ccpa_token_validation"),
-            params = Param.factory.create(
+        Event.factory.createWithParam(
+            NameValidator.validateName("ccpa_token_validation"),
+            Param.factory.ofString(
                 statusToString(status),
                 encodeToken(token),
             ),

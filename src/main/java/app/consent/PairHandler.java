@@ -7,8 +7,8 @@ import org.jetbrains.annotations.Nullable;
 
 public interface PairHandler {
     /**
-     * second may be null and first may not. It may return the suspension marker.
+     * Neither argument may be null. It may return the suspension marker.
      */
     @Nullable
-    Object handle(@NotNull String first, @Nullable String second, @NotNull Continuation<? super Unit> continuation);
+    Object handle(@NotNull String first, @NotNull String second, @NotNull Continuation<? super Unit> continuation);
 }

@@ -10,24 +10,7 @@ import app.ccpa.flow.CcpaValidationUseCase
 import app.ccpa.route.CcpaValidatedRoute
 import ccpa.validated.CcpaValidatedDialog
 import app.ccpa.validated.CcpaValidatedViewModel
-import app.consent.CcpaTokenValidator
-import app.consent.CcpaTokenValidatorImpl
-import app.consent.ConsentStatusProvider
-import app.consent.ConsentStatusStore
-import app.consent.ConsentStatusUpdater
-import app.consent.CounterSource
-import app.consent.CounterStore
-import app.consent.CounterUpdater
-import app.consent.DefaultTokenProvider
-import app.consent.NonEmptyTokenProvider
-import app.consent.PlatformCheck
-import app.consent.PlatformCheckImpl
 import app.consent.Processor
-import app.consent.ProcessorImpl
-import app.consent.TokenSource
-import app.consent.TokenStore
-import app.consent.TokenUpdater
-import app.di.definition.SharedDefinition
 import app.di.features2.registerDataStore
 import app.di.qualifier.qualifierOf
 import app.events2.dialogScreen
@@ -39,9 +22,6 @@ import app.featuretoggle.Settings2
 import app.navigation.ResultContract
 import di3.registerSingleton as registerScreen
 import app.navigation.result.BundleResultParser
-import app.platform.DeviceInfo
-import app.storage.CoroutineDispatchers
-import app.storage.StoreFactory
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -95,40 +75,4 @@ fun ccpaModule(): Module = module {
     // Processor and the other core bindings come from here, so this module resolves only when
     // loaded together with them.
     includes(coreModule())
-}
-
-fun coreModule(): Module = module {
-    factory<NonEmptyTokenProvider> { DefaultTokenProvider(get<TokenSource>()) }
-    factory<Processor> { ProcessorImpl(get<CoroutineDispatchers>()) }
-    // Definitions resolve when get is called, so stores declared further down are still found.
-    factory<CcpaTokenValidator> {
-        CcpaTokenValidatorImpl(
-            get<Processor>(),
-            get<PlatformCheck>(),
-            get<ConsentStatusUpdater>(),
-            get<CounterUpdater>()
-        )
-    }
-    factory<PlatformCheck> { PlatformCheckImpl(get<DeviceInfo>()) }
-
-    // Each store is bound once and exposed through its reader and updater interfaces.
-    factory<ConsentStatusStore>(definition = SharedDefinition {
-        ConsentStatusStore(get<StoreFactory>(), get<CoroutineDispatchers>())
-    })
-    // These resolve the store binding instead of constructing a store, so readers and updaters get
-    // whatever instance the shared definition yields.
-    factory<ConsentStatusProvider> { get<ConsentStatusStore>() }
-    factory<ConsentStatusUpdater> { get<ConsentStatusStore>() }
-
-    factory<TokenStore>(definition = SharedDefinition {
-        TokenStore(get<StoreFactory>(), get<CoroutineDispatchers>())
-    })
-    factory<TokenSource> { get<TokenStore>() }
-    factory<TokenUpdater> { get<TokenStore>() }
-
-    factory<CounterStore>(definition = SharedDefinition {
-        CounterStore(get<StoreFactory>(), get<CoroutineDispatchers>())
-    })
-    factory<CounterSource> { get<CounterStore>() }
-    factory<CounterUpdater> { get<CounterStore>() }
 }
