@@ -17,6 +17,7 @@ import app.cache.JsonStore
 import app.consent2.CmpScreenCheck
 import app.di.features2.FeatureRegistrar
 import app.predicates.SuspendPredicate
+import app.transform.ConsentSource
 import consent.GoogleMobileAdsConsentSettings
 import ei.ConsentMode
 import org.koin.android.ext.koin.androidContext
@@ -48,7 +49,7 @@ fun appModule(): Module = module {
     factory<SuspendPredicate> { CmpScreenCheck(get()) }
     // The active ad platform, from the mediation and AdMob feature configs; one shared flow.
     single<AdConfigProvider> {
-        AdModule.provideAdSource(ThunkG.FACTORY, get(), get(), get()) as AdConfigProvider
+        AdModule.provideAdSource(ThunkG.FACTORY, get(), get<ConsentSource>(), get()) as AdConfigProvider
     } bind ThunkG::class
     FeatureRegistrar.register(
         this, ConsentMode.DEFAULT,
