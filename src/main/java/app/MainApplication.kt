@@ -69,6 +69,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.crypto.di.cryptoModule(),
         fenteno.modules.createMainModule { scope -> paywallKey(scope.androidContext()) },
         app.callbacks5.appModule(),
+        org.koin.dsl.module(moduleDeclaration = app.callbacks5.StorageModule),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
         dispatch.dispatcherModule(),

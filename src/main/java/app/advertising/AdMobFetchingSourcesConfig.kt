@@ -1,5 +1,8 @@
 package app.advertising
 
+import app.advertising.DefaultConfigProvider as TertiaryAdSource
+import app.advertising.DefaultIrConfigProvider as PrimaryAdSource
+import app.advertising.DefaultRuConfigProvider as SecondaryAdSource
 import app.transform.ListObservable
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -12,6 +15,6 @@ data class AdMobFetchingSourcesConfig(
     @SerialName("config")
     @Contextual
     val adSourceUrlList: ListObservable<List<String>> = ListObservable(
-        listOf(PrimaryAdSource.invoke(), SecondaryAdSource.invoke(), TertiaryAdSource.invoke())
+        listOf(PrimaryAdSource.INSTANCE.invoke(), SecondaryAdSource.INSTANCE.invoke(), TertiaryAdSource.INSTANCE.invoke())
     )
 )

@@ -6,8 +6,9 @@ import app.transform.ItemFactory;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.functions.Function0;
+import java.util.List;
 
-public final class DefaultConfigProvider implements Function0 {
+public final class DefaultConfigProvider implements Function0<IndexedItem<List<String>>> {
     public static final DefaultConfigProvider INSTANCE = new DefaultConfigProvider();
 
     private DefaultConfigProvider() {
@@ -18,7 +19,7 @@ public final class DefaultConfigProvider implements Function0 {
      * built on every call.
      */
     @Override
-    public IndexedItem invoke() {
+    public IndexedItem<List<String>> invoke() {
         return ItemFactory.indexed(CollectionsKt.listOf(new String[]{"EIX4iVXi3owSlKhx_iUbo9BbNDa0ooZq06RaIQFY-KP0lXMXSzksvoAuTrFGx2S_tiH3LojOK0tZlf12OHiqFypJvXyRRZYmciZO0KolAH0oSaFj3TL7QsCjHBIpB1Onvg", "EI1uaecmajQ8dlW4D0fu9s08dr3t31VtE_9ZMnuH_wCEmAni45P1AiB4DdgbK02V4rPl8PYvIRgfsS500FBg3X5EDV8BweF7sDqDr0sEDttG-Zd6oLoN2zYgGpKFX6NDBlUkEnmP-c-RwszPG2vFUqs"}), IdentityTransform.INSTANCE);
     }
 
