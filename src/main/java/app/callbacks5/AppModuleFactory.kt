@@ -16,6 +16,12 @@ import app.advertising.SupportedMediationPlatform
 import app.cache.JsonStore
 import app.consent2.CmpScreenCheck
 import app.di.features2.FeatureRegistrar
+import app.dialog.flow.HandleFactory
+import app.dialog.flow.StateGetter
+import app.dialog.flow.StateSupplier
+import app.dialog.flow.StateWrapperFactory
+import app.notification.permission.PermissionQuery
+import app.notification.permission.PermissionState
 import app.predicates.SuspendPredicate
 import app.transform.ConsentSource
 import consent.GoogleMobileAdsConsentSettings
@@ -40,6 +46,16 @@ fun appModule(): Module = module {
             get(),
         )
     }
+    // The ad requests wait on the notification-permission dialog: true while the stored dialog
+    // session is still 0.
+    factory<StateSupplier> { HandleFactory.createHandle(StateSupplier.DEFAULT, get()) }
+    factory<StateGetter> { StateWrapperFactory.wrapState(StateGetter.DEFAULT, get()) }
+    FeatureRegistrar.register(
+        this, PermissionQuery.Current,
+        { PermissionState(0, false) },
+        { JsonStore(get(), PermissionState.serializer()) },
+        "notification.permission.session.count"
+    )
     // No mediation platform is in the build, so none has a cached ad for any placement.
     single { RoundRobinAdSelector(noCachedAds()) }
     single { RandomAdSelector(noCachedAds()) }
