@@ -3,7 +3,7 @@ package ads.config
 import android.content.Context
 import app.advertising.AdMobPlacementConfig
 import app.assets.AssetReader
-import condition.base.Service2
+import condition.base.Country as Service2
 import app.transform.Combinators
 import app.transform.IdentityTransform
 import app.transform.ItemFactory

@@ -5,7 +5,7 @@ import app.factories.ScreenFactory
 import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.registration.Registration
 import app.routing.Source
-import condition.base.Service
+import condition.base.Country as Service
 import domain.country.CountrySerializer
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
