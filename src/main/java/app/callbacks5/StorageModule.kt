@@ -51,7 +51,7 @@ object StorageModule : (Module) -> Unit {
                 TriggerKind.ValueTrigger(abTestFeatureConfigSerializer)
             ) {
                 // This is the fallback config for the request. It must match the default
-                // passed to registerFeature below, so change the two together.
+                // passed to FeatureRegistrar.register below, so change the two together.
                 FeatureConfig(
                     isEnabled = StateFactory.create(false),
                     extra = AdMobFetchingSourcesConfig(),
@@ -88,7 +88,7 @@ object StorageModule : (Module) -> Unit {
                 TriggerKind.ValueTrigger(vpnFeatureConfigSerializer)
             ) {
                 // The default lists IRON_SOURCE, with its merged transform, and then
-                // AD_MOB with IdentityTransform. It must match the registerFeature default
+                // AD_MOB with IdentityTransform. It must match the FeatureRegistrar.register default
                 // below.
                 FeatureConfig(
                     isEnabled = StateFactory.create(false),
