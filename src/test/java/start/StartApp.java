@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Starts the program under Robolectric as Android would: the Application from the manifest, then the launcher
  * activity (or the intent given by -Dstart.uri=<deep link> or -Dstart.component=<activity class>), and follows every
- * activity it starts. It runs the main looper for -Dstart.seconds (default 10) and prints each screen reached: the
+ * activity it starts. It runs the main looper for -Dstart.seconds (default 40; the looper's clock keeps pace with the real one, as network calls and their retries take real time) and prints each screen reached: the
  * activity, and the ids and texts of its visible views.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...]
  */
@@ -45,11 +45,14 @@ public class StartApp {
         Intent intent = firstIntent(app);
         List<ActivityController<? extends Activity>> started = new ArrayList<>();
         started.add(launch(app, intent));
-        long seconds = Long.getLong("start.seconds", 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("screen shown: " + started.get(0).get().getClass().getName());
+        print(started.get(0).get().getWindow().getDecorView(), "  ");
+        long seconds = Long.getLong("start.seconds", 40);
         Dialog lastDialog = null;
         for (long step = 0; step < seconds * 10; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) started.add(launch(app, next));
             Dialog dialog = ShadowDialog.getLatestDialog();
