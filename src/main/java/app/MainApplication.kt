@@ -67,23 +67,17 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di4.createModule(),
         app.di24.createModule(),
         app.crypto.di.cryptoModule(),
-        fenteno.modules.createMainModule { scope -> paywallKey(scope.androidContext()) },
+        fenteno.modules.createMainModule { scope -> setting(scope.androidContext(), R.string.paywall_api_key) as Function1<*, *> },
         app.callbacks5.appModule(),
         org.koin.dsl.module(moduleDeclaration = app.callbacks5.StorageModule),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
         dispatch.dispatcherModule(),
-        app.ipinfo3.createModule { ipInfoToken(androidContext()) },
+        app.ipinfo3.createModule { setting(androidContext(), R.string.ip_info_token) },
         app.di12.createModule(),
         app.di8.coreModule(),
     )
 
-    /** The IP-info service's bearer token, from the app's settings (res/values/settings.xml). */
-    private fun ipInfoToken(context: Context): suspend () -> String = { context.getString(R.string.ip_info_token) }
-
-    /** The paywall SDK's key, from the app's settings (res/values/settings.xml), as the suspending source the SDK setup calls. */
-    private fun paywallKey(context: Context): Function1<*, *> {
-        val key: suspend () -> String = { context.getString(R.string.paywall_api_key) }
-        return key as Function1<*, *>
-    }
+    /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
+    private fun setting(context: Context, id: Int): suspend () -> String = { context.getString(id) }
 }
