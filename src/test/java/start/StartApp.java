@@ -32,24 +32,40 @@ import org.robolectric.shadows.ShadowDialog;
  * Starts the program under Robolectric as Android would: the Application from the manifest, then the launcher
  * activity (or the intent given by -Dstart.uri=<deep link> or -Dstart.component=<activity class>), and follows every
  * activity it starts. It runs the main looper for -Dstart.seconds (default 40; the looper's clock keeps pace with the real one, as network calls and their retries take real time) and prints each screen reached: the
- * activity, and the ids and texts of its visible views.
- * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...]
+ * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
+ * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
+ * prints each screen or dialog reached.
+ * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    private Application app;
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private Dialog lastDialog;
+
     @Test
     public void start() throws Exception {
-        Application app = startApplication();
+        app = startApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
-        List<ActivityController<? extends Activity>> started = new ArrayList<>();
         started.add(launch(app, intent));
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen shown: " + started.get(0).get().getClass().getName());
         print(started.get(0).get().getWindow().getDecorView(), "  ");
-        long seconds = Long.getLong("start.seconds", 40);
-        Dialog lastDialog = null;
+        run(Long.getLong("start.seconds", 40));
+        printTop();
+        String taps = System.getProperty("start.taps", "");
+        for (String tap : taps.split(",")) {
+            if (tap.trim().isEmpty()) continue;
+            tap(tap.trim());
+            run(10);
+            printTop();
+        }
+    }
+
+    /** Runs the main looper for the given seconds, following every activity started and printing each dialog shown. */
+    private void run(long seconds) throws Exception {
         for (long step = 0; step < seconds * 10; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
@@ -62,14 +78,52 @@ public class StartApp {
                 print(dialog.getWindow().getDecorView(), "  ");
             }
         }
+    }
+
+    private Activity topActivity() {
         Activity top = null;
-        for (ActivityController<? extends Activity> c : started) if (!c.get().isFinishing()) top = c.get();
+        for (ActivityController<? extends Activity> c : started) if (!c.get().isFinishing() && !c.get().isDestroyed()) top = c.get();
+        return top;
+    }
+
+    private void printTop() {
+        Activity top = topActivity();
         System.out.println("screen reached: " + (top == null ? "(no activity left)" : top.getClass().getName()));
         if (top != null) print(top.getWindow().getDecorView(), "  ");
         if (lastDialog != null && lastDialog.isShowing()) {
             System.out.println("dialog on top: " + lastDialog.getClass().getName());
             print(lastDialog.getWindow().getDecorView(), "  ");
         }
+    }
+
+    /** Taps the visible view with the given id name on what is on top (a dialog, else the top activity); "back" presses Back. */
+    private void tap(String idName) {
+        boolean onDialog = lastDialog != null && lastDialog.isShowing();
+        Activity top = topActivity();
+        System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (idName.equals("back")) {
+            if (onDialog) lastDialog.onBackPressed();
+            else if (top != null) top.onBackPressed();
+            return;
+        }
+        View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = root == null || id == 0 ? null : find(root, id);
+        if (view == null) System.out.println("  no visible view #" + idName);
+        else view.performClick();
+    }
+
+    private static View find(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /**
