@@ -5,13 +5,13 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-internal fun JsonObject.containsKeyIgnoreCase(s: String): Boolean {
+fun JsonObject.containsKeyIgnoreCase(s: String): Boolean {
     return any { (k, _) ->
         k.equals(s, ignoreCase = true)
     }
 }
 
-internal fun JsonObject.isTypeEqual(
+fun JsonObject.isTypeEqual(
     s: String,
 ): Boolean {
     // False when "type" is absent; jsonPrimitive throws when "type" holds an object or array.
@@ -21,7 +21,7 @@ internal fun JsonObject.isTypeEqual(
 /**
  * k is the value and s is the key.
  */
-internal fun singleEntry(
+fun singleEntry(
     k: JsonElement,
     s: String,
 ): JsonObject = buildJsonObject {

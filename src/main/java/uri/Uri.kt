@@ -65,8 +65,9 @@ data class Uri private constructor(
             require(uriString.trim().isNotEmpty()) { "URI should not be empty" }
 
             // Split the URI in parts
-            val schemeIndex = uriString.indexOf("://").indexOrNull()
             val queryIndexInclusive = uriString.indexOf("?").indexOrNull()
+            // A "://" inside the query (a link passed as an argument) is no scheme
+            val schemeIndex = uriString.indexOf("://").indexOrNull()?.takeIf { it < (queryIndexInclusive ?: uriString.length) }
             val queryIndexExclusive = queryIndexInclusive?.plus(1)
             // Without "?", the path runs to the end and the query is empty.
             val pathEnd = queryIndexInclusive ?: uriString.length

@@ -9,15 +9,15 @@ import kotlinx.serialization.serializer
  * Encoding ignores the value and always writes serialName. Any element whose primitive content
  * equals serialName, ignoring case, decodes to constant; objects and arrays never validate.
  */
-public fun discriminatedConstant(serialName: String, constant: Any?): PolymorphicJsonSerializer =
+public fun discriminatedConstant(serialName: String, constant: Any?): PolymorphicJsonSerializer<Any> =
     PolymorphicJsonSerializer(
         serialName = serialName,
-        encoder = { encoder, _ ->
+        serializer = { encoder, _ ->
             // Always encodes the serial name, not the constant
             encoder.encodeToJsonElement(encoder.serializersModule.serializer<String>(), serialName)
         },
-        decoders = listOf({ _: Json, _: JsonElement -> constant }),
-        validator = { _, element ->
+        deserializers = listOf({ _: Json, _: JsonElement -> constant }),
+        validator = { element ->
             (element as? JsonPrimitive)?.content.equals(serialName, ignoreCase = true)
         }
     )

@@ -1,3 +1,5 @@
+@file:JvmName("MatcherFactories")
+
 package json.polymorphic
 
 import jsonhelpers.QuoteUtil

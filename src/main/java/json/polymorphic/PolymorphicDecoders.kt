@@ -1,6 +1,9 @@
+@file:JvmName("PolymorphicDecoders")
+
 package json.polymorphic
 
-import jsonhelpers.JsonHelpers
+import jsonhelpers.isTypeEqual
+import jsonhelpers.singleEntry
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.SerializationStrategy
@@ -17,8 +20,8 @@ public fun decodeSerialized(
     serializer: KSerializer<*>,
     decoder: (Json, JsonElement) -> Any? = { json, element -> json.decodeFromJsonElement(serializer, element) },
     decoders: List<(Json, JsonElement) -> Any?> = emptyList(),
-    validator: (DataKey, JsonElement) -> Boolean = SubtypePredicate,
-): PolymorphicJsonSerializer = decodeWith(
+    validator: (DataKey<*>, JsonElement) -> Boolean = SubtypePredicate,
+): PolymorphicJsonSerializer<Any> = decodeWith(
     serialName,
     { json, value ->
         @Suppress("UNCHECKED_CAST")
@@ -35,17 +38,17 @@ public fun decodeWith(
     serialName: String,
     encoder: (Json, Any?) -> JsonElement,
     decoders: List<(Json, JsonElement) -> Any?> = emptyList(),
-    validator: (DataKey, JsonElement) -> Boolean = SubtypeFallbackPredicate,
-): PolymorphicJsonSerializer = PolymorphicJsonSerializer(
+    validator: (DataKey<*>, JsonElement) -> Boolean = SubtypeFallbackPredicate,
+): PolymorphicJsonSerializer<Any> = PolymorphicJsonSerializer(
     serialName = serialName,
-    encoder = { json, value ->
-        JsonHelpers.singleEntry(encoder(json, value), serialName)
+    serializer = { json, value ->
+        singleEntry(encoder(json, value), serialName)
     },
-    decoders = listOf { json: Json, element: JsonElement ->
+    deserializers = listOf { json: Json, element: JsonElement ->
         var child = element
         // An object whose declared type equals serialName is decoded whole. Any other object must
         // be a one-entry wrapper, and only its value is decoded. Non-objects fail the cast.
-        if (!JsonHelpers.isTypeEqual(element as JsonObject, serialName)) {
+        if (!(element as JsonObject).isTypeEqual(serialName)) {
             val obj = element
             if (obj.size != 1) throw SerializationException("Only single child supported")
             child = obj.entries.single().value
@@ -61,14 +64,14 @@ public fun decodeWith(
  * A key matches an object element by its declared type or by containing the key. This is the same
  * check as SubtypeFallbackPredicate.
  */
-private object SubtypePredicate : (DataKey, JsonElement) -> Boolean {
-    override fun invoke(key: DataKey, element: JsonElement): Boolean {
+private object SubtypePredicate : (DataKey<*>, JsonElement) -> Boolean {
+    override fun invoke(key: DataKey<*>, element: JsonElement): Boolean {
         return descriptorMatcher(key)(element)
     }
 }
 
-private object SubtypeFallbackPredicate : (DataKey, JsonElement) -> Boolean {
-    override fun invoke(key: DataKey, element: JsonElement): Boolean {
+private object SubtypeFallbackPredicate : (DataKey<*>, JsonElement) -> Boolean {
+    override fun invoke(key: DataKey<*>, element: JsonElement): Boolean {
         return descriptorMatcher(key)(element)
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("PolymorphicSerializers")
+
 package json.polymorphic
 
 import kotlinx.serialization.SerializationException
@@ -10,14 +12,14 @@ import kotlinx.serialization.json.encodeToJsonElement
  * Serializer that writes values as JSON strings and reads them back from JSON primitives
  * using the first of [decoders] that returns a non-null value.
  */
-fun createPolymorphicSerializer(
+fun <T : Any> createPolymorphicSerializer(
     serialName: String,
-    encoder: (Any, Json) -> String,
+    encoder: (T, Json) -> String,
     decoders: List<(Json, String) -> Any?>,
     isValidForType: (JsonElement) -> Boolean = { true },
-): PolymorphicJsonSerializer = PolymorphicJsonSerializer(
+): PolymorphicJsonSerializer<T> = PolymorphicJsonSerializer(
     serialName = serialName,
-    serializer = { json: Json, value: Any -> json.encodeToJsonElement(encoder(value, json)) },
+    serializer = { json: Json, value: T -> json.encodeToJsonElement(encoder(value, json)) },
     deserializers = listOf<(Json, JsonElement) -> Any?> { json, element ->
         if (element !is JsonPrimitive) throw SerializationException("Illegal $serialName \"$element\"")
         // content is the unquoted text: a number gives its digits, and JSON null gives the string
@@ -34,18 +36,19 @@ fun createPolymorphicSerializer(
  * Variant with a single decoder; [isValidForType] also serves as the mapper applied to the
  * string content before it is passed to [decoder].
  */
-fun createSealedSerializer(
+fun <T : Any> createSealedSerializer(
     serialName: String,
-    encoder: (Any, Json) -> String,
-    decoder: (Json, Any?) -> Any?,
-    isValidForType: (JsonElement) -> Boolean,
-) = createPolymorphicSerializer(serialName, encoder, listOf(withDecoder(isValidForType as StringMapper, decoder)), isValidForType)
+    encoder: (T, Json) -> String,
+    decoder: (Json, String) -> Any?,
+    isValidForType: Matcher,
+) = createPolymorphicSerializer(serialName, encoder, listOf(withDecoder(isValidForType, decoder)), isValidForType)
 
 /**
- * Maps the string content with [mapper] and hands the result to [decoder].
+ * Maps the string content with [mapper] and hands the result to [decoder]; text the mapper
+ * rejects gives null.
  */
-fun withDecoder(mapper: StringMapper, decoder: (Json, Any?) -> Any?): (Json, String) -> Any? =
-    { json, value -> decoder(json, mapper(value)) }
+fun withDecoder(mapper: KeyMapper, decoder: (Json, String) -> Any?): (Json, String) -> Any? =
+    { json, value -> mapper(value)?.let { decoder(json, it) } }
 
 /**
  * The Json instance is dropped, so decoder sees only the raw string.
@@ -55,8 +58,8 @@ fun createValueSerializer(
     isUnquoted: Boolean = false,
     decoder: (String) -> Any?,
 ) = PrimitiveDecoder(
-    typeSignature = serialName,
-    isUnquoted = isUnquoted,
+    prefix = serialName,
+    isQuoted = isUnquoted,
     decoder = { _: Json, value: String -> decoder(value) },
 )
 

@@ -1,6 +1,6 @@
 package json.polymorphic
 
-import jsonhelpers.JsonHelpers
+import jsonhelpers.singleEntry
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -10,25 +10,26 @@ import kotlinx.serialization.json.JsonObject
  * Decode a single-entry object into a key and its value, mapping the key with
  * the key decoder before trying the provided decoders.
  */
-public fun <M> singleChildDecoder(
+public fun <T : Any> singleChildDecoder(
     serialName: String,
-    encoder: (Json, Any?) -> Any?,
-    decoders: List<(Json, Any?, Any?) -> Any?>,
-    keyDecoder: M,
-): PolymorphicJsonSerializer where M : (JsonElement) -> Boolean, M : KeyMapper = PolymorphicJsonSerializer(
+    encoder: (Json, T) -> JsonElement,
+    decoders: List<(Json, String, JsonElement) -> Any?>,
+    keyDecoder: Matcher,
+): PolymorphicJsonSerializer<T> = PolymorphicJsonSerializer(
     serialName = serialName,
-    encoder = { json, value ->
-        JsonHelpers.singleEntry(encoder(json, value) as JsonElement, serialName)
+    serializer = { json, value ->
+        singleEntry(encoder(json, value), serialName)
     },
-    decoders = listOf { json: Json, element: JsonElement ->
+    deserializers = listOf { json: Json, element: JsonElement ->
         val obj = element as JsonObject
         // The element must be a JsonObject, or the cast throws. It must have exactly one entry;
         // empty or multi-key objects throw.
         if (obj.size != 1) throw SerializationException("Only single child supported")
         val entry = obj.entries.single()
-        // keyDecoder maps the key first. Decoders are then tried in order, the first non-null
-        // result wins, and the result is null if none match.
-        decoders.firstNotNullOfOrNull { it(json, keyDecoder.invoke(entry.key), entry.value) }
+        // keyDecoder maps the key first; a key it rejects gives null. Decoders are then tried in
+        // order, the first non-null result wins, and the result is null if none match.
+        val key = keyDecoder(entry.key) ?: return@listOf null
+        decoders.firstNotNullOfOrNull { it(json, key, entry.value) }
     },
-    validator = { _, element -> keyDecoder(element) },
+    validator = { element -> keyDecoder(element) },
 )

@@ -7,7 +7,7 @@ public abstract class OnClearStateMessage {
     /**
      * Built once at class load and shared by every getMessage call.
      */
-    private static final Matcher message = MatcherFactories.newValueMatcherWithDefaults$default("OnClearState(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newValueMatcher("OnClearState(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;

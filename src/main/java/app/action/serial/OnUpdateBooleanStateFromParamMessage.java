@@ -7,7 +7,7 @@ public abstract class OnUpdateBooleanStateFromParamMessage {
     /**
      * Value matcher built once at class load and shared by all callers.
      */
-    private static final Matcher message = MatcherFactories.newValueMatcherWithDefaults$default("OnUpdateBooleanStateFromParam(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newValueMatcher("OnUpdateBooleanStateFromParam(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;

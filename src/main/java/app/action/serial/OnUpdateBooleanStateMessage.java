@@ -7,7 +7,7 @@ public abstract class OnUpdateBooleanStateMessage {
     /**
      * Uses the key matcher factory, unlike the FromParam variants, which use value matchers.
      */
-    private static final Matcher message = MatcherFactories.newKeyMatcherWithDefaults$default("OnUpdateBooleanState(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newKeyMatcher("OnUpdateBooleanState(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;

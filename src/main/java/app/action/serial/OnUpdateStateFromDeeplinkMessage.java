@@ -7,7 +7,7 @@ public abstract class OnUpdateStateFromDeeplinkMessage {
     /**
      * Key matcher, not value matcher, built once at class load and shared.
      */
-    private static final Matcher message = MatcherFactories.newKeyMatcherWithDefaults$default("OnUpdateStateFromDeeplink(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newKeyMatcher("OnUpdateStateFromDeeplink(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;

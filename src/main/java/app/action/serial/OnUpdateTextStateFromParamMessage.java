@@ -7,7 +7,7 @@ public abstract class OnUpdateTextStateFromParamMessage {
     /**
      * Value matcher built once at class load and shared by all callers.
      */
-    private static final Matcher message = MatcherFactories.newValueMatcherWithDefaults$default("OnUpdateTextStateFromParam(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newValueMatcher("OnUpdateTextStateFromParam(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;

@@ -7,7 +7,7 @@ public abstract class OnUpdateTextStateMessage {
     /**
      * Key matcher built once at class load and shared by callers.
      */
-    private static final Matcher message = MatcherFactories.newKeyMatcherWithDefaults$default("OnUpdateTextState(", ")", false, false, false, 28, null);
+    private static final Matcher message = MatcherFactories.newKeyMatcher("OnUpdateTextState(", ")", true, false, false);
 
     public static final Matcher getMessage() {
         return message;
