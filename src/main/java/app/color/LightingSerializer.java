@@ -20,7 +20,7 @@ public final class LightingSerializer implements DataKey {
 
     private LightingSerializer() {
         // Built once, and the serial name, validity check and descriptor all come from it.
-        this.serializer = PolymorphicDecoders.decodeSerializedWithDefaults$default("Lighting", LightingColorFilter2.Companion.serializer(), null, null, null, 28, null);
+        this.serializer = PolymorphicDecoders.decodeSerialized("Lighting", LightingColorFilter2.Companion.serializer());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.firebase
 
 import com.google.firebase.installations.FirebaseInstallations
-import tasks.await
+import tasks.TaskAwait
 
 /**
  * Creates the [FirebaseInstallations] instance lazily, on first use.
@@ -20,14 +20,14 @@ class LazyInstallations(
 
     private val installations: FirebaseInstallations get() = installationsLazy.value
 
-    suspend fun awaitId(): Result<String> = installations.id.await()
+    suspend fun awaitId(): Result<String> = TaskAwait.await(installations.id)
 
     /**
-     * false asks for the current token without forcing a refresh. b() is applied only to a
-     * successful result.
+     * false asks for the current token without forcing a refresh. The token string is taken only
+     * from a successful result.
      */
     suspend fun awaitToken(): Result<String> =
-        installations.getToken(false).await().map { it.b() }
+        TaskAwait.await(installations.getToken(false)).map { it.token }
 
     private object DefaultInstallationsFactory : () -> FirebaseInstallations {
         override fun invoke(): FirebaseInstallations = FirebaseInstallations.getInstance()

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonObject
  * Return a PolymorphicJsonSerializer for the given serial name that encodes with the given
  * serializer and tries the given decoders first, then the given decoder.
  */
+@JvmOverloads
 public fun decodeSerialized(
     serialName: String,
     serializer: KSerializer<*>,

@@ -11,7 +11,7 @@ public abstract class ProductDetailsEvent {
     static {
         // Built once when the class loads and pairs "OnLoadProductDetails" with its serializer.
         // getDescriptor always returns this instance.
-        descriptor = PolymorphicDecoders.decodeSerializedWithDefaults("OnLoadProductDetails", OnLoadProductDetails.Companion.serializer(), null, null, null, 28, null);
+        descriptor = PolymorphicDecoders.decodeSerialized("OnLoadProductDetails", OnLoadProductDetails.Companion.serializer());
     }
 
     public static final PolymorphicJsonSerializer getDescriptor() {

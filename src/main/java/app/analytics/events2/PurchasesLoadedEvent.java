@@ -11,7 +11,7 @@ public abstract class PurchasesLoadedEvent {
     static {
         // Built once when the class loads and pairs "OnLoadPurchases" with its serializer.
         // getDescriptor always returns this instance.
-        descriptor = PolymorphicDecoders.decodeSerializedWithDefaults("OnLoadPurchases", OnLoadPurchases.Companion.serializer(), null, null, null, 28, null);
+        descriptor = PolymorphicDecoders.decodeSerialized("OnLoadPurchases", OnLoadPurchases.Companion.serializer());
     }
 
     public static final PolymorphicJsonSerializer getDescriptor() {

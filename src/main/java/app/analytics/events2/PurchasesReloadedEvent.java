@@ -11,7 +11,7 @@ public abstract class PurchasesReloadedEvent {
     static {
         // Built once when the class loads and pairs "OnReloadPurchases" with its serializer.
         // getDescriptor always returns this instance.
-        descriptor = PolymorphicDecoders.decodeSerializedWithDefaults("OnReloadPurchases", OnReloadPurchases.Companion.serializer(), null, null, null, 28, null);
+        descriptor = PolymorphicDecoders.decodeSerialized("OnReloadPurchases", OnReloadPurchases.Companion.serializer());
     }
 
     public static final PolymorphicJsonSerializer getDescriptor() {

@@ -20,7 +20,7 @@ public final class BackHandlerSerializer implements DataKey {
      * Built once per instance from the "BackHandler" serial name and the entity's generated
      * serializer.
      */
-    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerializedWithDefaults$default("BackHandler", BackHandler.Companion.serializer(), null, null, null, 28, null);
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("BackHandler", BackHandler.Companion.serializer());
 
     private BackHandlerSerializer() {
     }

@@ -19,7 +19,7 @@ public final class BarrierSerializer implements DataKey {
     /**
      * The delegate is keyed by the serial name "Barrier" and uses Barrier2's generated serializer.
      */
-    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerializedWithDefaults$default("Barrier", Barrier2.Companion.serializer(), null, null, null, 28, null);
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("Barrier", Barrier2.Companion.serializer());
 
     private BarrierSerializer() {
     }

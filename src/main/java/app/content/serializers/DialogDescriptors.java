@@ -9,7 +9,7 @@ public abstract class DialogDescriptors {
     /**
      * One serializer for "Dialog", built when the class loads and shared by every caller.
      */
-    private static final PolymorphicJsonSerializer DIALOG_DESCRIPTOR = PolymorphicDecoders.decodeSerializedWithDefaults$default("Dialog", Dialog2.Companion.serializer(), null, null, null, 28, null);
+    private static final PolymorphicJsonSerializer DIALOG_DESCRIPTOR = PolymorphicDecoders.decodeSerialized("Dialog", Dialog2.Companion.serializer());
 
     public static final PolymorphicJsonSerializer getDescriptor() {
         return DIALOG_DESCRIPTOR;

@@ -20,7 +20,7 @@ public final class ModalNavigationDrawerSerializer implements DataKey {
     /**
      * Uses the serial name "ModalNavigationDrawer" with the entity's own generated serializer.
      */
-    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerializedWithDefaults$default("ModalNavigationDrawer", ModalNavigationDrawer.Companion.serializer(), null, null, null, 28, null);
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("ModalNavigationDrawer", ModalNavigationDrawer.Companion.serializer());
 
     private ModalNavigationDrawerSerializer() {
     }

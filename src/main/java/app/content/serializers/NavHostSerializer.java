@@ -20,7 +20,7 @@ public final class NavHostSerializer implements DataKey {
     /**
      * Built from the serial name "NavHost" and NavHost's generated serializer.
      */
-    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerializedWithDefaults$default("NavHost", NavHost.Companion.serializer(), null, null, null, 28, null);
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("NavHost", NavHost.Companion.serializer());
 
     private NavHostSerializer() {
     }
