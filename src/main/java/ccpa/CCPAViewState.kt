@@ -4,6 +4,6 @@ import app.events5.ConsumedEvent
 import app.events5.Consumer
 
 /**
- * By default, navigate is the shared ConsumedEvent.instance.
+ * By default, navigate is the shared ConsumedEvent.
  */
-data class CCPAViewState(val navigate : Consumer = ConsumedEvent.instance)
+data class CCPAViewState(val navigate : Consumer<Any?> = ConsumedEvent)

@@ -26,7 +26,7 @@ class StartV2rayCmd(val config: V2rayConfig) : V2rayCmd() {
             private val store: EventListener2,
             private val flowFactory: FlowProvider,
             private val ioDispatcher: CoroutineDispatcher = Dispatchers.Default
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         override fun createState(action: Action2): Flow<Msg> {
             // Throws ClassCastException if this handler is given any action other than
             // StartV2rayCmd.

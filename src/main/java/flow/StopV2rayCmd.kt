@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 
 data class StopV2rayCmd(val reason: ConnectionState.DisabledState.DisabledReason) : V2rayCmd(), StopAction {
 
-    class StopV2rayHandler(private val store: EventListener2) : StateFactory {
+    class StopV2rayHandler(private val store: EventListener2) : StateFactory<Action2> {
 
         override fun createState(action: Action2): Flow<Msg> {
             // Throws ClassCastException for any action that is not a StopV2rayCmd.

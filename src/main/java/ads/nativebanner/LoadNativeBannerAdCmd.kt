@@ -17,7 +17,7 @@ data class LoadNativeBannerAdCmd(val screen: BannerAdScreen) : NativeAdCmd {
     class LoadNativeBannerAdCmdHandler(
         private val welveVanFactory: WelveVanProvider,
         private val adLoadedCallback: AdLoadedCallback,
-    ) : StateFactory {
+    ) : StateFactory<Action> {
         fun loadNativeAd(cmd: LoadNativeBannerAdCmd): Flow<NativeBannerAdLoadResultMsg> = flow {
             // Only the first ad is taken, collected on Dispatchers.Default; an empty flow makes
             // first() throw and nothing is emitted.

@@ -2,6 +2,7 @@ package app.command
 
 import app.callback2.EventHandler
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.Msgs
 import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
@@ -19,9 +20,9 @@ object LogWaitingCmd : Command {
 
     class LogWaitingHandler(
         private val logStore: EventHandler,
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        fun handle(cmd: LogWaitingCmd): Flow<Any> = flow {
+        fun handle(cmd: LogWaitingCmd): Flow<Msg> = flow {
             val level = LogLevel2.DEBUG
             val tags: LogTags = LogTags.Default
             val message: (LogContext) -> LogMessage = { LogMessage.Text("setting is waiting for result callback") }
@@ -34,6 +35,6 @@ object LogWaitingCmd : Command {
             logStore()
         }
 
-        override fun createState(action: Action2): Flow<Any> = handle(action as LogWaitingCmd)
+        override fun createState(action: Action2): Flow<Msg> = handle(action as LogWaitingCmd)
     }
 }

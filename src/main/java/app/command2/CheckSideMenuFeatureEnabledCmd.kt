@@ -6,17 +6,18 @@ import app.message.SideMenuFeatureStateMsg
 import sidemenu.FeatureProvider
 import app.events5.Action2
 import app.events5.StateFactory
+import app.events5.Msg
 
 data object CheckSideMenuFeatureEnabledCmd : ActionContract {
     class SideMenuFeatureHandler(
         private val featureProvider: FeatureProvider,
-    ) : StateFactory {
-        private fun Flow<Any?>.adaptFeatureState(): Flow<Any> = FeatureStateFlow(this)
+    ) : StateFactory<Action2> {
+        private fun Flow<Any?>.adaptFeatureState(): Flow<Msg> = FeatureStateFlow(this)
 
         // Wraps every emitted flag into a SideMenuFeatureStateMsg.
         private class FeatureStateFlow(
             private val source: Flow<Any?>,
-        ) : Flow<Any> {
+        ) : Flow<Msg> {
             // The source is collected directly, so completion, errors and cancellation pass
             // through unchanged.
             override suspend fun collect(collector: FlowCollector<Any>) {
@@ -36,14 +37,14 @@ data object CheckSideMenuFeatureEnabledCmd : ActionContract {
             }
         }
 
-        fun execute(cmd: CheckSideMenuFeatureEnabledCmd): Flow<Any> {
+        fun execute(cmd: CheckSideMenuFeatureEnabledCmd): Flow<Msg> {
             // Unlike the one-shot checks, every upstream emission becomes a message for as long as
             // the flow is collected.
             val flow = featureProvider.invoke()
             return flow.adaptFeatureState()
         }
 
-        override fun createState(action: Action2): Flow<Any> {
+        override fun createState(action: Action2): Flow<Msg> {
             return execute(action as CheckSideMenuFeatureEnabledCmd)
         }
     }

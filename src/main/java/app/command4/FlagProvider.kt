@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
  * Event that reads a boolean flag and emits it as a message
  */
 object FlagProvider : UiEvent {
-    class FlagFlowFactory(private val subscriptionStore: DeeplinkSource) : StateFactory {
+    class FlagFlowFactory(private val subscriptionStore: DeeplinkSource) : StateFactory<Action2> {
         override fun createState(action: Action2): Flow<ShowAdsRequestedMsg> {
             // Only valid when the action is FlagProvider itself; any other Action2 fails this
             // cast.

@@ -9,7 +9,7 @@ import messages.CombinedStateMsg
 import status.StatusSource
 
 object CombinedStateCmd: StateHolder {
-    class CombinedStateHandler(private val statusSource: StatusSource) : StateFactory {
+    class CombinedStateHandler(private val statusSource: StatusSource) : StateFactory<Action2> {
 
         /**
          * The source flows are requested when this is built, but they are read only on collection,

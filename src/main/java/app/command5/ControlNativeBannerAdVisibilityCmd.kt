@@ -16,7 +16,7 @@ data object ControlNativeBannerAdVisibilityCmd: StateHolder {
     class ControlNativeBannerAdVisibilityHandler(
         private val visibilityProvider: PermissionRepository,
         private val stateProvider: DeeplinkSource,
-    ): StateFactory {
+    ): StateFactory<Action2> {
 
         fun buildFlow(cmd: ControlNativeBannerAdVisibilityCmd): Flow<NativeBannerAdVisibilityMsg> {
             // Inverted, so a true provider value forces the banner hidden.

@@ -11,7 +11,7 @@ import app.subscription3.DeeplinkSource
 object LoadAdConfigCmd: StateHolder {
     class LoadAdConfigHandler(
         private val flowProvider: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * Emits exactly one message and then completes; first() throws NoSuchElementException if

@@ -12,7 +12,7 @@ import app.subscription3.DeeplinkSource
 data object LoadIsVipUserCmd: StateHolder {
     class LoadIsVipUserHandler(
         private val flowProvider: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         fun buildFlow(cmd: LoadIsVipUserCmd): Flow<VipUserMsg> {
             // take(1) stops after the first value, so at most one message is sent; an empty source

@@ -12,7 +12,7 @@ data object MonitorCurrentServerCmd : ScreenCommand {
 
     class CurrentServerFactory(
         private val flowSupplier: TaskFactory
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * Throws ClassCastException for any Action2 other than MonitorCurrentServerCmd.

@@ -15,7 +15,7 @@ data object MonitorFreeServerListCmd : ScreenCommand {
 
     class FreeServerListFactory(
         private val dataSource: StartAction
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * Throws ClassCastException for any Action2 other than MonitorFreeServerListCmd.

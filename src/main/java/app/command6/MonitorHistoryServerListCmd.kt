@@ -15,7 +15,7 @@ data object MonitorHistoryServerListCmd : ScreenCommand {
 
     class HistoryServerListFactory(
         private val dataSource: StopAction
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * Throws ClassCastException for any Action2 other than MonitorHistoryServerListCmd.

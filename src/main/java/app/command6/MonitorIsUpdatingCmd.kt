@@ -14,7 +14,7 @@ data object MonitorIsUpdatingCmd : ScreenCommand {
 
     class UpdatingFactory(
         private val dataSource: StateHolder
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * Throws ClassCastException for any Action2 other than MonitorIsUpdatingCmd.

@@ -8,7 +8,7 @@ import invocation.Invocation
  */
 class AppCmdWithMap(
     commandName: String,
-    extra: Map<String, CommandExtra> = emptyMap()
+    extra: Map<String, Any?> = emptyMap()
 ) : AppCommand, NamedExtraBase(commandName, extra) {
 
 

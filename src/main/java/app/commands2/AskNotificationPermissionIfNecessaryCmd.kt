@@ -22,9 +22,9 @@ data object AskNotificationPermissionIfNecessaryCmd : AppCommand {
         private val agreementFlowProvider: ValueProvider<Flow<Boolean>>,
         private val requestPermissionAction: EventHandler,
         private val permissionResultSink: FilterAction
-    ) : StateFactory {
+    ) : StateFactory<Action> {
 
-        fun buildFlow(action: AskNotificationPermissionIfNecessaryCmd): Flow<MessageFunction> = flow {
+        fun buildFlow(action: AskNotificationPermissionIfNecessaryCmd): Flow<Msg> = flow {
             // Suspend until the flow emits true
             permissionFlowProvider.invoke().first { it }
 
@@ -46,6 +46,6 @@ data object AskNotificationPermissionIfNecessaryCmd : AppCommand {
         /**
          * Any other Action type fails this cast with ClassCastException.
          */
-        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as AskNotificationPermissionIfNecessaryCmd)
+        override fun createState(action: Action): Flow<Msg> = buildFlow(action as AskNotificationPermissionIfNecessaryCmd)
     }
 }

@@ -14,13 +14,13 @@ data object CheckHomeNetworkStatusSnackbarFeatureEnabledCmd : AppCommand {
 
     class CheckHomeNetworkStatusSnackbarFeatureEnabledHandler(
         private val featureFlagRepository: ProductMapper
-    ) : StateFactory {
+    ) : StateFactory<Action> {
 
         /**
          * Maps every state the repository emits, not just the first, so this flow lasts as long as
          * its source.
          */
-        fun buildFlow(action: CheckHomeNetworkStatusSnackbarFeatureEnabledCmd): Flow<MessageFunction> {
+        fun buildFlow(action: CheckHomeNetworkStatusSnackbarFeatureEnabledCmd): Flow<Msg> {
             // extra must be a HomeNetworkStatusSnackbarConfig for every state. Otherwise the cast
             // throws and the flow fails.
             return featureFlagRepository.map(key = HomeNetworkStatusSnackbarFeature).map { featureState ->
@@ -31,6 +31,6 @@ data object CheckHomeNetworkStatusSnackbarFeatureEnabledCmd : AppCommand {
             }
         }
 
-        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckHomeNetworkStatusSnackbarFeatureEnabledCmd)
+        override fun createState(action: Action): Flow<Msg> = buildFlow(action as CheckHomeNetworkStatusSnackbarFeatureEnabledCmd)
     }
 }

@@ -13,15 +13,15 @@ data object CheckIsAgreedToPrivacyNoticeCmd : AppCommand {
 
     class CheckIsAgreedToPrivacyNoticeHandler(
         private val agreementFlowProvider: SimpleCallback<Flow<Boolean>>
-    ) : StateFactory {
+    ) : StateFactory<Action> {
 
-        fun buildFlow(action: CheckIsAgreedToPrivacyNoticeCmd): Flow<MessageFunction> = flow {
+        fun buildFlow(action: CheckIsAgreedToPrivacyNoticeCmd): Flow<Msg> = flow {
             // Takes only the current first value and stops collecting, so later agreement changes
             // go unreported. The flow emits exactly once.
             val isAgreed = agreementFlowProvider.invoke().first()
             emit(ResultIsAgreedToPrivacyNoticeMsg(result = isAgreed))
         }
 
-        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckIsAgreedToPrivacyNoticeCmd)
+        override fun createState(action: Action): Flow<Msg> = buildFlow(action as CheckIsAgreedToPrivacyNoticeCmd)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 
 object FlowCmd : AppCommand {
 
-    class FlowCmdHandler(private val flowFactory: DeeplinkSource) : StateFactory {
+    class FlowCmdHandler(private val flowFactory: DeeplinkSource) : StateFactory<Action> {
 
         /**
          * Emits one VipUserStatusUpdatedMsg per upstream value. The flow ends only when the

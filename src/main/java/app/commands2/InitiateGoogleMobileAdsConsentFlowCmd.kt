@@ -17,7 +17,7 @@ data class InitiateGoogleMobileAdsConsentFlowCmd(val connectionState: Connection
     /**
      * Handles [InitiateGoogleMobileAdsConsentFlowCmd]
      */
-    class InitiateConsentFlowHandler(private val consentRepository: ConsentRepository) : StateFactory {
+    class InitiateConsentFlowHandler(private val consentRepository: ConsentRepository) : StateFactory<Action> {
 
         /**
          * This flow emits no message. It completes once startConsentFlow returns, and it only runs

@@ -16,7 +16,7 @@ object LoadMapCmd : AppCommand {
     /**
      * Handles [LoadMapCmd]
      */
-    class LoadMapHandler(private val mapProvider: UsageMapProvider) : StateFactory {
+    class LoadMapHandler(private val mapProvider: UsageMapProvider) : StateFactory<Action> {
 
         fun loadMap(cmd: LoadMapCmd): Flow<Msg> =
             flow {

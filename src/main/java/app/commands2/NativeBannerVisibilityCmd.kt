@@ -15,11 +15,11 @@ data object ControlNativeBannerAdVisibilityCmd : AppCommand {
     class NativeBannerVisibilityHandler(
         private val boolSupplier: PermissionRepository,
         private val flowSupplier: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         /**
          * Casts without checking, so another action type throws ClassCastException.
          */
-        override fun createState(action: Action2): Flow<Any> {
+        override fun createState(action: Action2): Flow<Msg> {
             return buildVisibilityFlow(action as ControlNativeBannerAdVisibilityCmd)
         }
 
@@ -27,7 +27,7 @@ data object ControlNativeBannerAdVisibilityCmd : AppCommand {
          * Visible only when both sources last gave false. Deeplink false and permission false give
          * true. Either one true gives false.
          */
-        fun buildVisibilityFlow(cmd: ControlNativeBannerAdVisibilityCmd): Flow<Any> {
+        fun buildVisibilityFlow(cmd: ControlNativeBannerAdVisibilityCmd): Flow<Msg> {
             val contextFlow = flowSupplier.invoke()
             val allowedFlow = boolSupplier.invoke().u()
             val inversed = allowedFlow.mapLatest { !it }

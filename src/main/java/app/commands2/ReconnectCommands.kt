@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 
 object ReconnectCommands : AppCommand {
 
-    class ReconnectCommandHandler(private val store: ConnectionProcessor) : StateFactory {
+    class ReconnectCommandHandler(private val store: ConnectionProcessor) : StateFactory<Action> {
 
         override fun createState(action: Action): Flow<Msg> {
             // The action must be a ReconnectCommands, or the cast throws ClassCastException.

@@ -2,8 +2,8 @@ package app.commands2
 
 import app.consent.OnConfirm
 import app.dialog.flow.StateGetter
-import app.events5.AppAction
-import app.events5.AppMessage
+import app.events5.Action2 as AppAction
+import app.events5.Msg as AppMessage
 import app.events5.StateFactory
 import app.messages2.ShowGoogleMobileAdsConsentScreenForVipUserMsg
 import app.subscription3.DeeplinkSource
@@ -26,7 +26,7 @@ data object ShowConsentScreenCheckCmd : AppCommand {
         private val tokenGate: SuspendPredicate,
         private val notificationFlow: StateGetter,
         private val ccpaFlow: OnConfirm,
-    ) : StateFactory {
+    ) : StateFactory<AppAction> {
 
         /**
          * Suspends until the flow emits false and never returns early. It waits forever if false

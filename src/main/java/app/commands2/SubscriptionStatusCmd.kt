@@ -38,7 +38,7 @@ object SubscriptionStatusCmd : AppCommand {
     /**
      * Handles [SubscriptionStatusCmd]
      */
-    class SubscriptionStatusHandler(private val connectionSource: BillingClient2) : StateFactory {
+    class SubscriptionStatusHandler(private val connectionSource: BillingClient2) : StateFactory<Action> {
 
         fun collectStatus(cmd: SubscriptionStatusCmd): Flow<Msg> {
             val statusFlow = connectionSource.observeConnectionStatus()

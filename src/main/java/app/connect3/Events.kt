@@ -7,6 +7,6 @@ import app.events5.Consumer
  * Both start as ConsumedEvent, so a fresh Events has no navigation pending.
  */
 data class Events(
-    val navigate: Consumer = ConsumedEvent,
-    val adNavigate: Consumer = ConsumedEvent
+    val navigate: Consumer<Any?> = ConsumedEvent,
+    val adNavigate: Consumer<Any?> = ConsumedEvent
 )

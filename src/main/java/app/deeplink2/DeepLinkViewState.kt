@@ -7,5 +7,5 @@ import app.events5.Consumer
  * A new state defaults to the shared ConsumedEvent object for navigate.
  */
 data class DeepLinkViewState(
-    val navigate: Consumer = ConsumedEvent
+    val navigate: Consumer<Any?> = ConsumedEvent
 )

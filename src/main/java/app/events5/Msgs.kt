@@ -1,5 +1,3 @@
-@file:JvmName("Msgs")
-
 package app.events5
 
 @JvmOverloads

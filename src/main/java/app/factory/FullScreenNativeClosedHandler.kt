@@ -9,8 +9,8 @@ import app.router.BackFrom
 import ads4.NativeAdViewState
 import logging.logDebug
 
-object FullScreenNativeClosedHandler : MessageFunction {
-    override fun reduce(c: NativeAdViewState): Update {
+object FullScreenNativeClosedHandler : MessageFunction<NativeAdViewState> {
+    override fun invoke(c: NativeAdViewState): Update {
         logDebug { "on full screen native closed" }
         // Navigates back and dismisses the banner; throws if OnScreenCreatedMsg has not recorded a
         // screen first.

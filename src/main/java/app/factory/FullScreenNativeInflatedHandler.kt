@@ -7,8 +7,8 @@ import app.events5.stateless
 import ads4.NativeAdViewState
 import logging.logDebug
 
-object FullScreenNativeInflatedHandler : MessageFunction {
-    override fun reduce(c: NativeAdViewState): Update {
+object FullScreenNativeInflatedHandler : MessageFunction<NativeAdViewState> {
+    override fun invoke(c: NativeAdViewState): Update {
         logDebug { "on full screen native ad inflated" }
         // Inflation needs no state change or command; the message is only logged.
         return stateless(c)

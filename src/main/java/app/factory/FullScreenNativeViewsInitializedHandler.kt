@@ -8,8 +8,8 @@ import app.events5.statefulAction
 import ads4.NativeAdViewState
 import logging.logDebug
 
-object FullScreenNativeViewsInitializedHandler : MessageFunction {
-    override fun reduce(c: NativeAdViewState): Update {
+object FullScreenNativeViewsInitializedHandler : MessageFunction<NativeAdViewState> {
+    override fun invoke(c: NativeAdViewState): Update {
         logDebug { "on full screen native ad views initialized" }
         // Once views exist, fetch the cached ad for the recorded slot; throws if
         // OnScreenCreatedMsg never set it.

@@ -13,12 +13,12 @@ import nativeads.format
 
 data class OnFullScreenNativeAdObjectReceivedMsg(private val nativeAd: NativeAd?,
                                                  private val screen: AdSlot
-) : MessageFunction {
+) : MessageFunction<NativeAdViewState> {
     /**
      * A null ad means there is nothing to show, so navigate back from this slot instead of leaving
      * an empty screen.
      */
-    override fun reduce(c: NativeAdViewState): Update = if (nativeAd != null) {
+    override fun invoke(c: NativeAdViewState): Update = if (nativeAd != null) {
         logDebug { "received full screen native ad object and requesting to show it: ${nativeAd.format()}" }
         // Only display is requested; navigation stays unchanged.
         stateless(c.copy(showNativeAd = create(nativeAd)))

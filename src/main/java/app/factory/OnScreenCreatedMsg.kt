@@ -7,8 +7,8 @@ import app.events5.stateless
 import ads4.NativeAdViewState
 import logging.logDebug
 
-data class OnScreenCreatedMsg(private val screen: AdSlot) : MessageFunction {
-    override fun reduce(c: NativeAdViewState): Update {
+data class OnScreenCreatedMsg(private val screen: AdSlot) : MessageFunction<NativeAdViewState> {
+    override fun invoke(c: NativeAdViewState): Update {
         logDebug { "on full screen native screen created" }
         // Records the slot that the close and views-initialized handlers later require to be
         // non-null.

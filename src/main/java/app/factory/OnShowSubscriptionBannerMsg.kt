@@ -12,7 +12,7 @@ import ads4.NativeAdViewState
 import uri.Uri as Uri2
 import uri.isValid
 
-data class OnShowSubscriptionBannerMsg(private val subscribeBannerContent: Uri2) : MessageFunction {
+data class OnShowSubscriptionBannerMsg(private val subscribeBannerContent: Uri2) : MessageFunction<NativeAdViewState> {
     /**
      * An invalid URI falls back to a no-op handler, so reduce always emits a banner navigation
      * event, valid or not.
@@ -20,7 +20,7 @@ data class OnShowSubscriptionBannerMsg(private val subscribeBannerContent: Uri2)
     private fun getBannerContent(): BannerContent = if (subscribeBannerContent.isValid) {
         DynamicContentScreen(subscribeBannerContent)
     } else NoOpMessageHandler
-    override fun reduce(c: NativeAdViewState): Update = stateless(c.copy(
+    override fun invoke(c: NativeAdViewState): Update = stateless(c.copy(
             extraBannerNavigate = create(BannerContentWrapper(getBannerContent()))
     ))
 }

@@ -7,6 +7,6 @@ import app.events5.Consumer
  * Both events default to ConsumedEvent unless given otherwise.
  */
 data class Events(
-    val bannerNavigate: Consumer = ConsumedEvent,
-    val navigate: Consumer = ConsumedEvent,
+    val bannerNavigate: Consumer<Any?> = ConsumedEvent,
+    val navigate: Consumer<Any?> = ConsumedEvent,
 )

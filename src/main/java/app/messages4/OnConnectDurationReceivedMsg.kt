@@ -9,7 +9,7 @@ import kotlin.time.Duration
 
 data class OnConnectDurationReceivedMsg(
     private val duration: Duration
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -16,7 +16,7 @@ import app.check.SubscribeToServerCmd
 
 data class OnConnectionStateReceivedMsg(
     private val connectionState: ConnectionState
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -13,7 +13,7 @@ import app.bottomsheet.ItemScreen
 
 data class OnGoPremiumButtonClickedMsg(
     private val placementId: String
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

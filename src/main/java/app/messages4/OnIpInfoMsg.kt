@@ -12,7 +12,7 @@ import app.check.LogIpInfoCmd
 
 data class OnIpInfoMsg(
     private val ipInfo: IpInfo
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

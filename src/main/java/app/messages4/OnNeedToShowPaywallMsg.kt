@@ -14,7 +14,7 @@ import app.router.BackFrom
 data class OnNeedToShowPaywallMsg(
     private val showPaywall: Boolean,
     private val placementId: String
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -15,7 +15,7 @@ import app.events5.Update
 
 data class OnScreenCreatedMsg(
     private val screen: MarkerInterface
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -8,7 +8,7 @@ import app.connect3.Server
 
 data class OnServerReceivedMsg(
     private val server: Server
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -8,7 +8,7 @@ import app.user.UserInfo
 
 data class OnUserInfoReceivedMsg(
     private val userInfo: UserInfo
-): MessageFunction {
+): MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {

@@ -7,6 +7,6 @@ import app.events5.Consumer
  * Both slots default to ConsumedEvent until an event is set.
  */
 internal data class Events(
-    val showIronSourceBanner: Consumer = ConsumedEvent,
-    val navigate: Consumer = ConsumedEvent,
+    val showIronSourceBanner: Consumer<Any?> = ConsumedEvent,
+    val navigate: Consumer<Any?> = ConsumedEvent,
 )

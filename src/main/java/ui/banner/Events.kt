@@ -7,6 +7,6 @@ import app.events5.Consumer
  * Both slots default to ConsumedEvent, so Events() needs no arguments.
  */
 data class Events(
-    val showNativeAd: Consumer = ConsumedEvent,
-    val navigate: Consumer = ConsumedEvent,
+    val showNativeAd: Consumer<Any?> = ConsumedEvent,
+    val navigate: Consumer<Any?> = ConsumedEvent,
 )

@@ -2,6 +2,7 @@ package app.ads.cmd
 
 import ads.admob.DismissBannerAction
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.events5.StopMarker
 import app.events5.stopMarkerToString
@@ -13,13 +14,13 @@ object DismissBannerCmd : AppSettingsSource, StopMarker {
 
     class DismissBannerHandler(
         private val action: DismissBannerAction,
-    ) : StateFactory {
-        override fun createState(command: Action2): Flow3<Any> {
+    ) : StateFactory<Action2> {
+        override fun createState(command: Action2): Flow3<Msg> {
             return flow(command as DismissBannerCmd)
         }
 
         // Emits no value. It only runs the dismiss action, once on every collection.
-        fun flow(cmd: DismissBannerCmd) = flow<Any> {
+        fun flow(cmd: DismissBannerCmd) = flow<Msg> {
             action()
         }
     }

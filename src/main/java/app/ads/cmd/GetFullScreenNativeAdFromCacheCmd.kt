@@ -3,6 +3,7 @@ package app.ads.cmd
 import app.ads.AdSlot
 import app.advertising.AdType
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.factory.OnFullScreenNativeAdObjectReceivedMsg
 import ads.admob.Settings2
@@ -18,12 +19,12 @@ data class GetFullScreenNativeAdFromCacheCmd(
     class GetFullScreenNativeAdFromCacheHandler(
         private val cacheLoader: Settings2,
         private val onAdLoaded: NativeAdConsumer,
-    ) : StateFactory {
-        override fun createState(command: Action2): Flow3<Any> {
+    ) : StateFactory<Action2> {
+        override fun createState(command: Action2): Flow3<Msg> {
             return flow(command as GetFullScreenNativeAdFromCacheCmd)
         }
 
-        fun flow(cmd: GetFullScreenNativeAdFromCacheCmd): Flow3<Any> {
+        fun flow(cmd: GetFullScreenNativeAdFromCacheCmd): Flow3<Msg> {
             return flow {
                 // Takes at most the first cached ad and yields null if the cache source ends
                 // without emitting one.

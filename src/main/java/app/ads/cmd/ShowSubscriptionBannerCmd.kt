@@ -2,6 +2,7 @@ package app.ads.cmd
 
 import app.checkout.CheckoutRunner
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.factory.OnShowSubscriptionBannerMsg
 import banner.BannerConfigKey
@@ -12,8 +13,8 @@ import uri.Uri as Uri2
 data object ShowSubscriptionBannerCmd : AppSettingsSource {
     class ShowSubscriptionBannerHandler(
         private val repository: CheckoutRunner,
-    ) : StateFactory {
-        override fun createState(command: Action2): Flow3<Any> {
+    ) : StateFactory<Action2> {
+        override fun createState(command: Action2): Flow3<Msg> {
             return flow(command as ShowSubscriptionBannerCmd)
         }
 

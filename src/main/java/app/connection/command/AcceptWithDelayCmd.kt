@@ -3,22 +3,23 @@ package app.connection.command
 import app.events5.Action
 import app.events5.MessageFunction
 import app.events5.StateFactory
+import app.events5.Msg
 import kotlin.time.Duration
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 data class AcceptWithDelayCmd(val delay: Duration, val msg: MessageFunction) : Command {
-    object AcceptWithDelayCmdHandler : StateFactory {
+    object AcceptWithDelayCmdHandler : StateFactory<Action> {
         /**
          * Emits msg once after the delay; a zero or negative delay emits at once, and cancellation
          * during the wait drops msg.
          */
-        fun handle(cmd: AcceptWithDelayCmd): Flow<MessageFunction> = flow {
+        fun handle(cmd: AcceptWithDelayCmd): Flow<Msg> = flow {
             delay(cmd.delay)
             emit(cmd.msg)
         }
 
-        override fun createState(action: Action): Flow<MessageFunction> = handle(action as AcceptWithDelayCmd)
+        override fun createState(action: Action): Flow<Msg> = handle(action as AcceptWithDelayCmd)
     }
 }

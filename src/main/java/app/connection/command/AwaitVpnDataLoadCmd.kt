@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.u
 
 data class AwaitVpnDataLoadCmd(val operation: Step.Stage.LoadingStage) : Command {
-    class AwaitVpnDataLoadHandler(private val stateStore: StateHolder) : StateFactory {
+    class AwaitVpnDataLoadHandler(private val stateStore: StateHolder) : StateFactory<Action2> {
         override fun createState(action: Action2): Flow<VpnMessage> {
             // The cast throws ClassCastException if any other action type is routed to this
             // handler.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 data object CheckNeedToShowChangeLocationTooltipCmd : Command {
     class CheckNeedToShowChangeLocationTooltipHandler(
         private val checker: Interceptor
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         override fun createState(action: Action2): Flow<VpnMessage> {
             // The cast throws ClassCastException for any other action type.
             return buildFlow(action as CheckNeedToShowChangeLocationTooltipCmd)

@@ -19,7 +19,7 @@ data object CheckNetworkConnectedBeforeVpnConnectionCmd : Command {
     class CheckNetworkConnectedBeforeVpnConnectionHandler(
         private val vpnRepository: AdConfig2,
         private val networkStatusSource: ProductMapper
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         override fun createState(action: Action2): Flow<VpnMessage> {
             return buildFlow(action as CheckNetworkConnectedBeforeVpnConnectionCmd)

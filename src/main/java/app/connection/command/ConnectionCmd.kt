@@ -4,6 +4,7 @@ import app.events5.Action2
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.StateFactory
+import app.events5.Msg
 import app.messages.OnConnectModeStateUpdatedMsg
 import app.connect.VoidFunction
 import kotlinx.coroutines.flow.Flow
@@ -15,17 +16,17 @@ object ConnectionCmd : Command {
 
     class ConnectionHandler(
         private val source: VoidFunction
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         // Each value from the source becomes one OnConnectModeStateUpdatedMsg; the flow ends when
         // the source ends.
-        fun connectionFlow(cmd: ConnectionCmd): Flow<MessageFunction> =
+        fun connectionFlow(cmd: ConnectionCmd): Flow<Msg> =
             source.invoke()
                 .map { OnConnectModeStateUpdatedMsg(it) }
 
 
         // Passing any other Action2 throws ClassCastException.
-        override fun createState(action: Action2): Flow<MessageFunction> =
+        override fun createState(action: Action2): Flow<Msg> =
             connectionFlow(action as ConnectionCmd)
 
     }

@@ -4,6 +4,7 @@ import app.events5.Action2
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.StateFactory
+import app.events5.Msg
 import app.logging2.CmpScreenCheck
 import app.logging2.SafeLogger
 import app.messages.OnConnectFromBackgroundMsg
@@ -48,9 +49,9 @@ data object MonitorBackgroundVpnRequestCmd : Command {
     class BackgroundVpnRequestHandler(
         private val provider: ConfigProvider,
         private val dispatcher: EventListener2
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        fun requestFlow(cmd: MonitorBackgroundVpnRequestCmd): Flow<MessageFunction> =
+        fun requestFlow(cmd: MonitorBackgroundVpnRequestCmd): Flow<Msg> =
             provider.config
                 .filter { isRelevant(it) }
                 .onEach {
@@ -70,7 +71,7 @@ data object MonitorBackgroundVpnRequestCmd : Command {
         /**
          * Any other Action2 fails the cast with ClassCastException.
          */
-        override fun createState(action: Action2): Flow<MessageFunction> =
+        override fun createState(action: Action2): Flow<Msg> =
             requestFlow(action as MonitorBackgroundVpnRequestCmd)
 
     }

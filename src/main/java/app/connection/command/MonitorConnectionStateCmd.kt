@@ -4,6 +4,7 @@ import app.callbacks.StateProvider
 import app.events5.Action2
 import app.events5.MessageFunction
 import app.events5.StateFactory
+import app.events5.Msg
 import app.messages.OnConnectionStateUpdatedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -12,14 +13,14 @@ data object MonitorConnectionStateCmd : Command {
 
     class ConnectionStateHandler(
         private val provider: StateProvider,
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         /**
          * One OnConnectionStateUpdatedMsg per emitted state, in emission order.
          */
         fun stateFlow(
             cmd: MonitorConnectionStateCmd
-        ): Flow<MessageFunction> =
+        ): Flow<Msg> =
             provider.state
                 .map { OnConnectionStateUpdatedMsg(it) }
 
@@ -27,7 +28,7 @@ data object MonitorConnectionStateCmd : Command {
         /**
          * Passing any other Action2 throws ClassCastException.
          */
-        override fun createState(action: Action2): Flow<MessageFunction> =
+        override fun createState(action: Action2): Flow<Msg> =
             stateFlow(action as MonitorConnectionStateCmd)
     }
 }

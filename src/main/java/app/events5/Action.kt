@@ -1,0 +1,6 @@
+package app.events5
+
+/**
+ * The command type under the name its handlers use.
+ */
+typealias Action = Action2
