@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 data class NavigateInNavHostCmd(
     val navHostId: NavHostId,
     val directions: List<RequestHolder>,
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
     constructor(
         navHostId: NavHostId,
         vararg requestHolders: RequestHolder,

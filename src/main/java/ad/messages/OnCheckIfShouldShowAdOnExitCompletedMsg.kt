@@ -17,7 +17,7 @@ import logging.LogTags
 import logging.Logger
 import logging.logTag
 
-data class OnCheckIfShouldShowAdOnExitCompletedMsg(private val isVipUser: Boolean) : MessageFunction {
+data class OnCheckIfShouldShowAdOnExitCompletedMsg(private val isVipUser: Boolean) : MessageFunction<ServerListViewState> {
 
     override fun invoke(x: ServerListViewState): Update {
         // VIP users never get the exit ad

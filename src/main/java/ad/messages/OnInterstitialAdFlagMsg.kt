@@ -10,7 +10,7 @@ import app.events5.create
 import app.events5.eventOf
 import app.navigation.removeFrame
 
-class OnInterstitialAdFlagMsg(private val showAd: Boolean) : MessageFunction {
+class OnInterstitialAdFlagMsg(private val showAd: Boolean) : MessageFunction<ServerListViewState> {
 
     override fun invoke(x: ServerListViewState): Update {
         val newState = x.copy(showNativeBannerAd = showAd)

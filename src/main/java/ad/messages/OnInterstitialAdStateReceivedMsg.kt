@@ -13,7 +13,7 @@ import logging.LogTags
 import logging.Logger
 import logging.logTag
 
-data class OnInterstitialAdStateReceivedMsg(private val interstitialAdState: AdScreenEvent) : MessageFunction {
+data class OnInterstitialAdStateReceivedMsg(private val interstitialAdState: AdScreenEvent) : MessageFunction<ServerListViewState> {
     override fun invoke(x: ServerListViewState): Update {
         // An event from the server-list interstitial itself clears showCloseAd. Events from any
         // other ad screen set it.

@@ -9,7 +9,7 @@ import app.events5.of
 import ui.banner.NativeBannerViewState
 import ui.banner.update
 
-object DefaultReducer : MessageFunction {
+object DefaultReducer : MessageFunction<NativeBannerViewState> {
     /**
      * 메시지와 상태를 처리하여 업데이트 생성
      *

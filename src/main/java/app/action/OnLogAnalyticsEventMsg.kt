@@ -14,7 +14,7 @@ import ui.banner.NativeBannerViewState
  */
 data class OnLogAnalyticsEventMsg(
     val event: Event
-) : MessageFunction {
+) : MessageFunction<NativeBannerViewState> {
     /**
      * The state is left unchanged. The message only schedules the logging command.
      */

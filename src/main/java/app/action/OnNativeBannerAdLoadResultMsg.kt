@@ -17,7 +17,7 @@ import ui.banner.withAdConfig
  */
 data class OnNativeBannerAdLoadResultMsg(
     val nativeAd: NativeAd?
-) : MessageFunction {
+) : MessageFunction<NativeBannerViewState> {
     fun reduce(state: NativeBannerViewState): Update {
         val newState =
             if (nativeAd == null) {

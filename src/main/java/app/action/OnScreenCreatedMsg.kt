@@ -13,7 +13,7 @@ import ui.banner.withAdConfig
 // 화면 생성됨 - 화면 저장 후 네이티브 배너 광고 로드 요청
 data class OnScreenCreatedMsg(
     val screen: BannerAdScreen.BannerAdWithType
-) : MessageFunction {
+) : MessageFunction<NativeBannerViewState> {
     /**
      * The screen is stored in the same update that issues the load. The load result's null branch
      * can then read state.screen.

@@ -8,7 +8,7 @@ import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-data object CheckConnectionStateCmd : MessageHandler {
+data object CheckConnectionStateCmd : MessageHandler<BindingResult, Any> {
 
     /**
      * The cast throws ClassCastException if msg is not a SubscriptionFlowFactory.

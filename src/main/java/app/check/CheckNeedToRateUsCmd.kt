@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 
 data class CheckNeedToRateUsCmd(
     private val screen: MarkerInterface,
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     override fun handle(msg: BindingResult): Any {
         return flowFrom(msg as SubscriptionFlowFactory)

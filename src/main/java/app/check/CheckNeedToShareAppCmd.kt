@@ -7,7 +7,7 @@ import app.subscription.SubscriptionFlowFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-data object CheckNeedToShareAppCmd : MessageHandler {
+data object CheckNeedToShareAppCmd : MessageHandler<BindingResult, Any> {
 
     override fun handle(msg: BindingResult): Any {
         return flowFrom(msg as SubscriptionFlowFactory)

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 
 data object ControlNativeBannerAdVisibilityCmd :
-    MessageHandler {
+    MessageHandler<BindingResult, Any> {
 
     /**
      * The cast fails unless bindingResult is an EffectDispatcher5.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 data object FetchIpInfoCmd :
-    MessageHandler {
+    MessageHandler<BindingResult, Any> {
 
     override fun handle(
         bindingResult: BindingResult

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 data object GetFreeTrialCmd :
-    MessageHandler {
+    MessageHandler<BindingResult, Any> {
 
     override fun handle(
         bindingResult: BindingResult

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-data object ShowSubscriptionBannerCmd : MessageHandler {
+data object ShowSubscriptionBannerCmd : MessageHandler<BindingResult, Any> {
     override fun handle(handleContext: BindingResult): Flow<*> {
         // Throws ClassCastException if the context is not a PaywallComponent.
         val d = handleContext as PaywallComponent

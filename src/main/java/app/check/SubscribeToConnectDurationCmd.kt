@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
-data object SubscribeToConnectDurationCmd : MessageHandler {
+data object SubscribeToConnectDurationCmd : MessageHandler<BindingResult, Any> {
 
     /**
      * Wait between polls; 0.5 s gives about two duration updates per second.

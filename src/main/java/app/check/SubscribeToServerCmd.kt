@@ -7,7 +7,7 @@ import app.messages4.ServerReceivedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-data object SubscribeToServerCmd : MessageHandler {
+data object SubscribeToServerCmd : MessageHandler<BindingResult, Any> {
     override fun handle(handleContext: BindingResult): Flow<*> {
         val d = handleContext as PaywallComponent
         return subscribeToServer(d)

@@ -25,7 +25,7 @@ data class OnDeeplinkReceivedMsg(
     private val link: String,
     private val isFreshStart: Boolean,
     private val isVipUser: Boolean
-) : MessageFunction {
+) : MessageFunction<DeepLinkViewState> {
 
     /**
      * True only when the link is none of the connection-click, allow-RDP or account-created URLs.

@@ -7,7 +7,7 @@ import app.events5.Msgs
 import app.events5.Update
 
 data class OnScreenCreatedMsg(private val link: String, private val isFreshStart: Boolean) :
-    MessageFunction {
+    MessageFunction<DeepLinkViewState> {
 
     override fun invoke(param: DeepLinkViewState): Update {
         // State passes through unchanged; HandleDeeplinkCmd does the work for this link.

@@ -29,7 +29,7 @@ import toast.ToastScreen
 public data class OnNetworkConnectedBeforeVpnConnectionResultMsg(
   val isConnected: Boolean,
   val isNetworkStatusSnackbarFeatureEnabled: Boolean,
-) : MessageFunction {
+) : MessageFunction<ConnectViewState> {
   override fun invoke(h: ConnectViewState): Update = buildFlow(h)
 
   /**

@@ -18,7 +18,7 @@ import app.vpn.connection.ConnectionState2
  * User picked server - if VPN is disabled, check preconditions (sets stage to ConditionCheckStage),
  * otherwise stop the current connection to reconnect.
  */
-public data object OnNewServerPickedMsg : MessageFunction {
+public data object OnNewServerPickedMsg : MessageFunction<ConnectViewState> {
   override fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   /**

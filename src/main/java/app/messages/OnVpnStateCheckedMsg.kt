@@ -14,7 +14,7 @@ import app.vpn.connection.ConnectionState2
 import toast.ToastScreen
 
 /** Shows a toast while the VPN is connecting, otherwise opens the server list. */
-public object OnVpnStateCheckedMsg : MessageFunction {
+public object OnVpnStateCheckedMsg : MessageFunction<ConnectViewState> {
   override fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   private fun buildFlow(state: ConnectViewState): Update {

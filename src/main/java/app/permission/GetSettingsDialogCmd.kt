@@ -7,7 +7,7 @@ import app.permissions.UpdatePermissionDialogMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 
-data object GetSettingsDialogCmd : MessageHandler {
+data object GetSettingsDialogCmd : MessageHandler<BindingResult, Any> {
     override fun handle(binding: BindingResult): Any {
         // Throws ClassCastException unless the binding is a CompositeStore.
         return buildDialogFlow(binding as CompositeStore)

@@ -9,7 +9,7 @@ import uri.Uri as Uri2
 
 data class LoadDynamicContentCmd(
     val content: Uri2,
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     override fun handle(binding: BindingResult) = execute(binding as SessionState)
 

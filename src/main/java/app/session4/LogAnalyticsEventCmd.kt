@@ -11,7 +11,7 @@ import logging.ConnectionStoreFactory
 data class LogAnalyticsEventCmd(
     val screenName: String,
     val event: Event,
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     private fun buildScreenEvent(session: SessionState): BrowserLogger {
         return ConnectionStoreFactory.create(screenName, session.config)

@@ -5,7 +5,7 @@ import app.events5.Msgs
 import app.events5.Update
 import dynamicstate.DynamicState
 
-data class OnClearDynamicStateValueMsg(val ref: String): MessageFunction {
+data class OnClearDynamicStateValueMsg(val ref: String): MessageFunction<DynamicState> {
     /**
      * Clearing a ref that is absent still yields a new state with equal values.
      */

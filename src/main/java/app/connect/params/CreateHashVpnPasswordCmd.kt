@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 data class CreateHashVpnPasswordCmd(
     val rawPassword: String
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     /**
      * The cast throws ClassCastException unless the binding is a ConnectionCommandScope.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 data class CreateVpnPasswordCmd(
     val rawPassword: String
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     override fun handle(binding: BindingResult): Flow<Any> = createFlow(binding as ConnectionCommandScope)
 

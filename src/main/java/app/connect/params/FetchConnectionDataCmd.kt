@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-data object FetchConnectionDataCmd : MessageHandler {
+data object FetchConnectionDataCmd : MessageHandler<BindingResult, Any> {
 
     override fun handle(binding: BindingResult): Flow<Any> = createFlow(binding as ConnectionCommandScope)
     /**

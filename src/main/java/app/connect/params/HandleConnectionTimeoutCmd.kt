@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 
-data class HandleConnectionTimeoutCmd(val timeoutMillis: Long) : MessageHandler {
+data class HandleConnectionTimeoutCmd(val timeoutMillis: Long) : MessageHandler<BindingResult, Any> {
 
     override fun handle(binding: BindingResult): Flow<Any> = createFlow(binding as ConnectionCommandScope)
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flow
 /**
  * Throws ClassCastException when the message is not a ConnectionCommandScope.
  */
-data class SetConnectedServerCmd(val server: Server) : MessageHandler {
+data class SetConnectedServerCmd(val server: Server) : MessageHandler<BindingResult, Any> {
     override fun handle(
         message: BindingResult
     ): Any = execute(message as ConnectionCommandScope)

@@ -6,7 +6,7 @@ import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-data object StopServiceCmd : MessageHandler {
+data object StopServiceCmd : MessageHandler<BindingResult, Any> {
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)
 

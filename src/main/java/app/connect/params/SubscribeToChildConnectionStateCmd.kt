@@ -7,7 +7,7 @@ import app.vpn.connection.ChildConnectionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-data object SubscribeToChildConnectionStateCmd : MessageHandler {
+data object SubscribeToChildConnectionStateCmd : MessageHandler<BindingResult, Any> {
     override fun handle(
         message: BindingResult
     ): Any = execute(message as ConnectionCommandScope)

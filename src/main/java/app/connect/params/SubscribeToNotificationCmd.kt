@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 
-data object SubscribeToNotificationCmd : MessageHandler {
+data object SubscribeToNotificationCmd : MessageHandler<BindingResult, Any> {
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 
 data class UpdateChildConnectionStateCmd(
     val childConnectionState: ChildConnectionState
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)
 

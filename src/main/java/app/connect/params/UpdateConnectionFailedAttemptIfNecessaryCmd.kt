@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 
 data class UpdateConnectionFailedAttemptIfNecessaryCmd(
     private val reason: ConnectionState.Disabled.DisabledReason
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)
 

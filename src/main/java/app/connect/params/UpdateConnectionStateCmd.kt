@@ -16,7 +16,7 @@ import logging.LoggerFactory
 
 data class UpdateConnectionStateCmd(
     val connectionState: ConnectionState
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)

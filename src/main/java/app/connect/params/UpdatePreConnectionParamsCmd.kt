@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 data class UpdatePreConnectionParamsCmd(
     private val state: ConnectState,
     private val connectProtocol: ConnectProtocol
-) : MessageHandler {
+) : MessageHandler<BindingResult, Any> {
 
     /**
      * Any BindingResult other than a ConnectCommand makes this cast throw ClassCastException.

@@ -20,7 +20,7 @@ import navigation.NavigateCmd
  * After a failed attempt, this tries the next port of the current service, then the first port of
  * the next service. Once every service is used up, it disconnects and reports a Failure.
  */
-object AutoConnectFailureHandler : MessageFunction {
+object AutoConnectFailureHandler : MessageFunction<ConnectState> {
 
 
     // ---------- Index advancement ----------

@@ -36,7 +36,7 @@ data class OnConnectionDataReceivedMsg(
     private val isVipUser: Boolean,
     private val isNewPingEnabled: Boolean,
     val serversState: ServersState
-) : MessageFunction {
+) : MessageFunction<ConnectState> {
 
     private fun advanceIfValid(state: ConnectingProgress): Update {
         logMessage { "Is connectMode valid? = ${state.isValid()}" }

@@ -31,7 +31,7 @@ import superprotocol.StopSuperCmd
  */
 data class OnStartCommandMsg(
     private val screen: ServiceCommand
-) : MessageFunction {
+) : MessageFunction<ConnectState> {
 
     /**
      * Always clears the loading flag. A connecting or connected state is kept as is. From any

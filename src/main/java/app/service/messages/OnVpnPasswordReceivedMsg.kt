@@ -34,7 +34,7 @@ import transport.OpenVpnTransport
  */
 data class OnVpnPasswordReceivedMsg(
     private val password: String
-) : MessageFunction {
+) : MessageFunction<ConnectState> {
 
     /**
      * The same V2rayConfig type is built for every protocol, not only V2Ray. Country code and name
