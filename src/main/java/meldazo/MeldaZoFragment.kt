@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import ads.AdsHost
-import databinding.ConnectReportFragmentBinding
+import app.databinding3.ScreenBinding as ConnectReportFragmentBinding
 import app.cache.mapping.MeldaZoViewState
 import meldazo.NavHostRouterProperty
 import navigation.host.NavHostSource

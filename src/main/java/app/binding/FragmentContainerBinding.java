@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import java.util.Objects;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the container itself, so there are no children to look up.

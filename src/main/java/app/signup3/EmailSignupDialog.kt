@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import app.databinding.ProgressBinding
+import app.ui.binding.ProgressBinding
 import app.databinding.SignupFormBinding
 import app.databinding.StatusBinding
 import app.link.Link

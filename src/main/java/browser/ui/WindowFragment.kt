@@ -36,7 +36,7 @@ import app.webview.ChromeClientListener
 import app.webview.CustomViewChromeClient
 
 import browser.R
-import browser.databinding.BrowserFragmentWindowBinding
+import ui.binding.WebScreenBinding as BrowserFragmentWindowBinding
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 

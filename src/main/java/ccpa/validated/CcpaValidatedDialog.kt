@@ -14,7 +14,7 @@ import app.events.dispatch
 import ccpa.events.DialogButtonEvents
 import ccpa.events.DialogStopEvents
 import com.quarato.feature.advertising.ccpa.impl.R
-import com.quarato.feature.advertising.ccpa.impl.databinding.CcpaValidatedDialogBinding
+import ui.binding.action.ActionRowBinding as CcpaValidatedDialogBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -11,7 +11,7 @@ import androidx.lifecycle.coroutineScope
 import viewbinding.viewBinding
 import app.locale.applyGradient
 import app.locale.awaitLayout
-import binding.HelpEmailSentFragmentBinding
+import binding.HeaderBinding as HelpEmailSentFragmentBinding
 import help.R
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -28,7 +28,7 @@ import app.router.BackFrom
 import app.router.ActionLogger as Forward
 import app.router.Router
 import app.router.screenSpec
-import binding.HelpFaqsFragmentBinding
+import binding.ExpandableBinding as HelpFaqsFragmentBinding
 import com.quarato.feature.help.domain.entities.SelectedTopic
 import com.quarato.feature.help.utils.StringToRichTextMapper
 import help.R

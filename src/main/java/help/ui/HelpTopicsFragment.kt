@@ -23,7 +23,7 @@ import app.router.ActionLogger as Forward
 import app.router.ActionLogger
 import app.ui.getColorCompat
 import app.ui.getStringRes
-import com.quarato.feature.help.databinding.HelpTopicsFragmentBinding
+import binding.ListScreenBinding as HelpTopicsFragmentBinding
 import com.quarato.feature.help.utils.StringToRichTextMapper
 import help.entities.ContactRoute
 import help.entities.FaqsScreen

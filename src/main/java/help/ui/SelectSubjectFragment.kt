@@ -14,7 +14,7 @@ import app.feature.list.FeatureListAdapter
 import app.navigation2.MainScreen
 import app.router.BackFrom
 import app.router.ActionLogger as Forward
-import com.quarato.feature.help.databinding.HelpSelectSubjectFragmentBinding
+import binding.RecyclerBinding as HelpSelectSubjectFragmentBinding
 import help.entities.ContactRoute
 import help.entities.CreateEmailScreen
 import lifecycle.binding.findRouter

@@ -28,7 +28,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewbinding.viewBinding
-import ui.item.NotificationDialogPermissionBinding
+import ui.item.ItemBinding as NotificationDialogPermissionBinding
 import ui.theme.R as ThemeR
 
 /**

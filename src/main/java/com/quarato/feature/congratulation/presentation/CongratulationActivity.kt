@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import billing.BillingEvent
 import com.google.android.material.snackbar.Snackbar
 import com.quarato.base.uikit.activity.BaseBindingActivity
-import com.quarato.feature.congratulation.databinding.ActivityCongratulationBinding
+import app.binding3.LayoutBinding as ActivityCongratulationBinding
 import congratulation.ColorResources
 import congratulation.StringResources
 import errors.ErrorEvent

@@ -10,7 +10,7 @@ import app.router.Router
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.menu.R
-import com.quarato.feature.menu.databinding.MenuActivitySettingsBinding
+import app.binding2.ScrollSectionBinding as MenuActivitySettingsBinding
 import navigation.host.CongratulationView
 import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject

@@ -10,7 +10,7 @@ import app.router.Destination
 import app.router.Router
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.main.R
-import com.quarato.feature.main.databinding.MainVpnPermissionActivityBinding
+import app.ui.binding2.FragmentContainerBinding as MainVpnPermissionActivityBinding
 import navigation.host.CongratulationView
 import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject

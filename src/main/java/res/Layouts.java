@@ -1,0 +1,19 @@
+package res;
+
+import com.free.vpn.R;
+
+/** Layouts of the list and form bindings (binding package), by their resource names. */
+public final class Layouts {
+    public static final int expandable_layout = R.layout.expandable_layout;
+    public static final int footer_layout = R.layout.footer_layout;
+    public static final int form_layout = R.layout.form_layout;
+    public static final int fragment_container = R.layout.fragment_container;
+    public static final int header_layout = R.layout.header_layout;
+    public static final int item_row = R.layout.item_row;
+    public static final int list_item_layout = R.layout.list_item_layout;
+    public static final int list_screen_layout = R.layout.list_screen_layout;
+    public static final int recycler_layout = R.layout.recycler_layout;
+
+    private Layouts() {
+    }
+}
