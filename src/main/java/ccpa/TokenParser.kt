@@ -1,6 +1,6 @@
 package ccpa
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import logging.LogLevel2
 import logging.LogMessageProvider
 import logging.LogTags
@@ -13,7 +13,7 @@ fun parse(token: String): TokenParts? {
         // Tokens with no dot or more than one, such as "abc" or "a.b.c", give null.
         if (parts.size != 2) return null
         // A non-numeric second part makes toLong throw, which goes to the catch.
-        TokenParts(parts[0], j_2.d(parts[1].toLong()))
+        TokenParts(parts[0], Instant.fromEpochSeconds(parts[1].toLong()))
     } catch (error: Throwable) {
         val subject = CCPAToken(token)
         val message = LogTags.withError({ "Unable to split CCPA token" }, error)

@@ -1,12 +1,12 @@
 package ccpa
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 
 /**
  * Holds the two halves that parse splits a token into.
  */
-data class TokenParts(val hash: String, val timestamp: j_2) {
+data class TokenParts(val hash: String, val timestamp: Instant) {
     companion object {
-        private val EMPTY = TokenParts("", j_2.e())
+        private val EMPTY = TokenParts("", Instant.DISTANT_PAST)
     }
 }

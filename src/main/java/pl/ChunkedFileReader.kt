@@ -1,7 +1,10 @@
 package pl
 
-import Ot.K_2
-import Ot.c0_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow as g_2
 import java.io.File
 import java.io.RandomAccessFile
@@ -9,7 +12,7 @@ import kotlin.coroutines.coroutineContext
 
 class ChunkedFileReader(
     private val file: File,
-    private val dispatcher: K_2 = c0_2.b()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
     /**
@@ -27,10 +30,10 @@ class ChunkedFileReader(
          */
         var currentOffset = startOffset.coerceAtLeast(0L)
 
-        while (Ot.B0_2.o(coroutineContext)) {
+        while (coroutineContext.isActive) {
             // File access runs on dispatcher, not on the collector's context.
-            val chunk = Ot.i_2.g(dispatcher) {
-                if (!file.exists()) return@g null
+            val chunk = withContext(dispatcher) {
+                if (!file.exists()) return@withContext null
 
                 RandomAccessFile(file, "r").use { raf ->
                     val length = raf.length()
@@ -38,12 +41,12 @@ class ChunkedFileReader(
                     if (currentOffset > length) {
                         currentOffset = 0L
                     }
-                    if (length == currentOffset) return@g null
+                    if (length == currentOffset) return@withContext null
 
                     // Reads at most chunkSize bytes. For example, a 600 000 byte file read from
                     // offset 0 with chunkSize 262 144 yields 262 144 bytes and nextOffset 262 144.
                     val bytesAvailable = (length - currentOffset).coerceAtMost(chunkSize.toLong()).toInt()
-                    if (bytesAvailable <= 0) return@g null
+                    if (bytesAvailable <= 0) return@withContext null
 
                     raf.seek(currentOffset)
                     val buffer = ByteArray(bytesAvailable)
@@ -60,7 +63,7 @@ class ChunkedFileReader(
                 emit(chunk)
             }
 
-            Ot.X_2.b(pollIntervalMillis)
+            delay(pollIntervalMillis)
         }
     }
 }

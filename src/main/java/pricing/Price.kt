@@ -1,6 +1,6 @@
 package pricing
 
-import Zt.d_2
+import kotlinx.datetime.DateTimePeriod
 import app.textdata.TextData
 
 sealed class Price : TextData.TextDataBase() {
@@ -27,7 +27,7 @@ sealed class Price : TextData.TextDataBase() {
         data class
         RegularPriceForPeriod(
                 override val product: String,
-                override val period: d_2,
+                override val period: DateTimePeriod,
         ): ProductBasedPrice(), PeriodPrice
 
         /**
@@ -47,7 +47,7 @@ sealed class Price : TextData.TextDataBase() {
         data class
         SpecialOfferPriceForPeriod(
                 override val product: String,
-                override val period: d_2,
+                override val period: DateTimePeriod,
         ): ProductBasedPrice(), PeriodPrice
     }
 }

@@ -1,7 +1,7 @@
 package app.configuration;
 
-import Mt.f_2;
-import Mt.g_2;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 /**
  * Predefined durations.
@@ -10,7 +10,7 @@ public abstract class Durations {
     /**
      * This value is computed once at class load, and every call returns it.
      */
-    private static final long ONE_SECOND = f_2.s(1, g_2.SECONDS);
+    private static final long ONE_SECOND = DurationKt.toDuration(1, DurationUnit.SECONDS);
 
     public static final long getDuration() {
         return ONE_SECOND;

@@ -1,6 +1,6 @@
 package app.consent2;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import consent.ConsentInfoSource;
 
@@ -15,7 +15,7 @@ public interface Reducer extends Function1 {
         private Factory() {
         }
 
-        public final Reducer create(Runner runner, Loader2 loader2, ConsentInfoSource consentInfoSource, M_2 coroutineScope) {
+        public final Reducer create(Runner runner, Loader2 loader2, ConsentInfoSource consentInfoSource, CoroutineScope coroutineScope) {
             // Arguments pass through in the same order. Each call creates a separate
             // StartupConsentFlow for the given coroutineScope.
             return new StartupConsentFlow(runner, loader2, consentInfoSource, coroutineScope);

@@ -1,6 +1,6 @@
 package app.di13
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import app.auth.CustomerApi
 import app.auth.CustomerRegistrar
 import app.auth.DeviceRepository
@@ -66,7 +66,7 @@ private fun Module.declareDefinitions() {
     // The store tag is the tag id plus ".data". An id of "x" stores under "x.data".
     registerFeature(
         FeatureTag,
-        cacheFactory = { Cache.create(CacheDefaults.defaultValue(), j_2.e()) },
+        cacheFactory = { Cache.create(CacheDefaults.defaultValue(), Instant.DISTANT_PAST) },
         dataPointStore = { JsonStore(get(), Cache.serializer(stringNullable)) },
         storeTag = "${infos.id}.data",
     )

@@ -7,7 +7,7 @@ import settings.SettingsStore
 
 internal class SettingsLoader(
     private val repository: SettingsStore,
-    private val dispatcher: CoroutineContext = Ot.c0_2.b(),
+    private val dispatcher: CoroutineContext = kotlinx.coroutines.Dispatchers.IO,
 ) : ConnectionCallback {
     /**
      * Loading runs on the given dispatcher, whatever context the callback is invoked from.

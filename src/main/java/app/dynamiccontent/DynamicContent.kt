@@ -1,6 +1,6 @@
 package app.dynamiccontent
 
-import Ot.M_2
+import kotlinx.coroutines.CoroutineScope
 import action.ActionHandler
 import config.ConfigProvider
 import app.dynamic.Callback
@@ -84,7 +84,7 @@ fun cacheModule(): Module = module {
         DynamicContentResolver(
             get<ContentSource>(),
             get<ConfigProvider>(),
-            get<M_2>(),
+            get<CoroutineScope>(),
         )
     }
 

@@ -1,7 +1,7 @@
 package app.locale
 
-import Zt.j_2
-import Zt.t_2
+import kotlinx.datetime.Instant
+import kotlinx.datetime.toLocalDateTime
 import android.content.Context
 import android.util.Patterns
 import androidx.appcompat.widget.AppCompatEditText
@@ -159,5 +159,5 @@ fun Boolean?.toOnOffText(): String = when (this) {
 }
 
 context(CurrentTimeContext)
-fun j_2.renderTemplate() =
-    t_2.a(this, timeZone()).b().toString()
+fun Instant.renderTemplate() =
+    toLocalDateTime(timeZone()).date.toString()

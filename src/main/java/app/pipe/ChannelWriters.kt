@@ -1,6 +1,6 @@
 package app.pipe
 
-import Ot.M_2
+import kotlinx.coroutines.CoroutineScope
 import common.SetUserManualDisableConnectionStateCmd
 import io.ktor.utils.io.f_2
 import io.ktor.utils.io.h_2
@@ -9,7 +9,7 @@ import io.ktor.utils.io.m_2
 import app.http.client.d_2
 
 // Copies the input into a new channel whose errors are mapped for the request
-fun pipeTo(scope: M_2, input: f_2, request: d_2): f_2 {
+fun pipeTo(scope: CoroutineScope, input: f_2, request: d_2): f_2 {
     // While this flag is enabled the caller gets its input back unwrapped, so no timeout mapping
     // applies.
     if (SetUserManualDisableConnectionStateCmd.isEnabled()) return input
@@ -26,7 +26,7 @@ fun pipeTo(scope: M_2, input: f_2, request: d_2): f_2 {
 }
 
 // Copies a new channel whose errors are mapped for the request into the output
-fun pipeFrom(scope: M_2, output: i_2, request: d_2): i_2 {
+fun pipeFrom(scope: CoroutineScope, output: i_2, request: d_2): i_2 {
     if (SetUserManualDisableConnectionStateCmd.isEnabled()) return output
     val channel = createChannel(request)
     m_2.f(scope, channel = channel, block = {

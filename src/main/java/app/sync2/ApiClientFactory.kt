@@ -1,37 +1,41 @@
 package app.sync2
 
-import Bs.x_2
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.HttpRequestRetry
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.http.isSuccess
+import io.ktor.serialization.kotlinx.json.json
 import io.ktor.client.plugins.HttpTimeout
 import kotlinx.serialization.json.Json
 
 object ApiClientFactory {
 
-    fun createClient(json: Json): ls.a_2 {
-        return ls.c_2.a(ps.a_2.a) {
+    fun createClient(json: Json): HttpClient {
+        return HttpClient(OkHttp) {
 
             // Content negotiation
-            j(ts.a_2.c) {
-                Ps.c_2.b(this, json)
+            install(ContentNegotiation) {
+                json(json)
             }
 
             // Retry policy
-            j(HttpRequestRetry) {
-                t(1)
+            install(HttpRequestRetry) {
+                maxRetries = 1
                 retryIf { _, response ->
-                    response.f().e0() >= 400 ||
-                            !x_2.b(response.f())
+                    response.status.value >= 400 ||
+                            !response.status.isSuccess()
                 }
             }
 
             // Timeouts
-            j(HttpTimeout) {
-                // The same 15000 ms limit is passed to g, f and h, so changing this value changes
+            install(HttpTimeout) {
+                // The same 15000 ms limit is passed to the request, connect and socket timeouts, so changing this value changes
                 // all three at once.
                 val timeout = 15000L
-                g(timeout)
-                f(timeout)
-                h(timeout)
+                requestTimeoutMillis = timeout
+                connectTimeoutMillis = timeout
+                socketTimeoutMillis = timeout
             }
         }
     }

@@ -1,10 +1,19 @@
 package app.sync2
 
 import kotlinx.coroutines.flow.first
-import Bs.t_2
-import Bs.u_2
-import Ot.c0_2
-import Ot.d1_2
+import io.ktor.client.HttpClient
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.client.utils.EmptyContent
+import io.ktor.http.contentType
+import io.ktor.util.reflect.typeInfoImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withTimeout
 import apiinterface.entities.EncryptedBody
 import app.velvevio.runCatchingSuspend
 import app.prefs.PreferenceKeys
@@ -31,11 +40,11 @@ import storage.DataStore
  */
 
 class UrlPoster(
-    private val client: ls.a_2,
+    private val client: HttpClient,
     private val json: Json,
     private val store: DataStore,
 
-    private val context: CoroutineContext = c0_2.b(),
+    private val context: CoroutineContext = Dispatchers.IO,
     private val requestSender : CacheStore,
     private val urlSource: ResultSupplier
 ) {
@@ -45,7 +54,7 @@ class UrlPoster(
         baseUrl: String,
         apiUrl: String,
         content: EncryptedBody?
-    ): ys.c_2? {
+    ): HttpResponse? {
 
         val urls = urlSource().first()
             .toMutableList()
@@ -68,36 +77,34 @@ class UrlPoster(
             logger?.log(level, tagFactory("Multiplatform_API"), message(logger.context))
 
             // A failure here moves on to the next candidate instead of ending the call.
-            val stream : Result<ys.c_2> =  runCatchingSuspend(context) {
+            val stream : Result<HttpResponse> =  runCatchingSuspend(context) {
 
-                d1_2.c(15000L) {
+                withTimeout(15000L) {
                     // Plain concatenation, so the candidate base URL must supply the separating
                     // slash.
                     val fullUrl = "$baseUrl$apiUrl"
 
-                    ys.g_2(
-                        ws.c_2().apply {
-                            ws.e_2.c(this, fullUrl)
-                            t_2.e(this, Bs.c_2.a_2.a.a())
+                    HttpStatement(
+                        HttpRequestBuilder().apply {
+                            url(fullUrl)
+                            contentType(ContentType.Application.Json)
 
                             val jsonBody = content
                             // Both branches attach the same EncryptedBody type info; only the body
                             // differs.
                             if (jsonBody == null) {
-                                this.j(Es.b_2.a)
                                 val type = typeOf<EncryptedBody>()
-                                k(Ys.b_2.c(type.javaType, EncryptedBody::class, type))
+                                setBody(EmptyContent, typeInfoImpl(type.javaType, EncryptedBody::class, type))
                             }
                             else{
                                 //json body
-                                j(jsonBody)
                                 val type = typeOf<EncryptedBody>()
-                                k(Ys.b_2.c(type.javaType, EncryptedBody::class, type))
+                                setBody(jsonBody, typeInfoImpl(type.javaType, EncryptedBody::class, type))
                             }
-                            n(u_2.b.d())
+                            method = HttpMethod.Post
                         },
                         client
-                    ).d()
+                    ).execute()
                 }
             }
             if (stream.isSuccess){

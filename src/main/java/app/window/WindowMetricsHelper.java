@@ -1,6 +1,6 @@
 package app.window;
 
-import N.E0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -23,7 +23,7 @@ public final class WindowMetricsHelper {
     }
 
     @NotNull
-    public final E0_2 getWindowInsets2(@NotNull Context context) {
-        return E0_2.z(context.getSystemService(WindowManager.class).getCurrentWindowMetrics().getWindowInsets());
+    public final WindowInsetsCompat getWindowInsets2(@NotNull Context context) {
+        return WindowInsetsCompat.toWindowInsetsCompat(context.getSystemService(WindowManager.class).getCurrentWindowMetrics().getWindowInsets());
     }
 }

@@ -1,6 +1,6 @@
 package help.entities
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.feature.help.domain.entities.TicketState")
 internal data class TicketState(
-    val createdAt: j_2,
+    val createdAt: Instant,
     val userSubject: String,
     @SerialName("ticket")
     val ticketRequestBody: TicketRequestBody,

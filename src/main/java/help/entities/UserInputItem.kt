@@ -1,6 +1,6 @@
 package help.entities
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 
 data class UserInputItem(
     val subjectTag: String,
@@ -10,7 +10,7 @@ data class UserInputItem(
     val subjectInternal: String,
     val emailBodyInternal: String,
     val includeDebugLogs: Boolean,
-    val createdAt: j_2,
+    val createdAt: Instant,
 ) {
 
     companion object {
@@ -27,7 +27,7 @@ data class UserInputItem(
             subjectInternal = "",
             emailBodyInternal = "",
             includeDebugLogs = false,
-            createdAt = j_2.e(),
+            createdAt = Instant.DISTANT_PAST,
         )
 
         /**
@@ -42,7 +42,7 @@ data class UserInputItem(
             subjectInternal: String,
             emailBodyInternal: String,
             includeDebugLogs: Boolean,
-            createdAt: j_2
+            createdAt: Instant
         ) = UserInputItem(
             subjectTag = subjectTag,
             userSubject = userSubject,

@@ -1,6 +1,6 @@
 package app.billing.flow;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.flow.StateFlow;
 
 import android.content.Context;
@@ -20,12 +20,12 @@ public interface PreferenceStore {
 
         private Companion() {}
         
-        public final PreferenceStore create(Context context, M_2 coroutineScope) {
+        public final PreferenceStore create(Context context, CoroutineScope coroutineScope) {
             SharedPreferences prefs = ContextHolder.getPreferences(context);
             return fromPreferences(prefs, coroutineScope);
         }
 
-        public final PreferenceStore fromPreferences(SharedPreferences prefs, M_2 coroutineScope) {
+        public final PreferenceStore fromPreferences(SharedPreferences prefs, CoroutineScope coroutineScope) {
             return new ConsentPreferences(prefs, coroutineScope);
         }
     }

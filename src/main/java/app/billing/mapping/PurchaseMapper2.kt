@@ -1,6 +1,6 @@
 package app.billing.mapping
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import app.billing4.ProductDetails2
 import app.billing4.Purchase2
 import app.billing4.PurchaseState
@@ -29,7 +29,7 @@ fun toPurchaseRecord(
                 originalJson = thisOriginalJson,
                 packageName = thisPackageName,
                 productDetails = productDetails,
-                purchaseTime = j_2.a(purchase.purchaseTime),
+                purchaseTime = Instant.fromEpochMilliseconds(purchase.purchaseTime),
                 purchaseState = toPurchaseState(
                         purchase.purchaseState
                 ),

@@ -1,7 +1,7 @@
 package app.clickhouse.di
 
 import android.app.Application
-import Ot.M_2
+import kotlinx.coroutines.CoroutineScope
 import advertising.Evaluator
 import advertising.SliderConfigProvider
 import advertising.StringPredicate
@@ -145,7 +145,7 @@ object IronSourceModule {
 
     object CreateActivityLifecycleCallbacks: (Scope, ParametersHolder) -> Application.ActivityLifecycleCallbacks {
         override fun invoke(p1: Scope, p2: ParametersHolder): Application.ActivityLifecycleCallbacks {
-            return IronSourceLifecycleCallbacks(dialogFactory = p1.get<ActionCallback>(), coroutineScope = p1.get<M_2>())
+            return IronSourceLifecycleCallbacks(dialogFactory = p1.get<ActionCallback>(), coroutineScope = p1.get<CoroutineScope>())
         }
     }
 

@@ -1,6 +1,6 @@
 package app.navigation.di
 
-import Ot.M_2
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import androidx.work.F_2
 import androidx.work.H_2
@@ -56,7 +56,7 @@ fun createModule(): nv.a_2 = tv.b_2.b(false, { module: nv.a_2 ->
     val billingClientFactory = lv.d_2(
         jv.a_2(scopeRegistry.a(), BillingClient2::class, null,
             { scope: sv.a_2, _: pv.a_2 ->
-                BillingClient2(scope.e(Context::class, null, null), dispatcher = scope.e(M_2::class, null, null))
+                BillingClient2(scope.e(Context::class, null, null), dispatcher = scope.e(CoroutineScope::class, null, null))
             }, singleton, rt.r_2.n())
     )
     module.g(billingClientFactory)

@@ -1,6 +1,6 @@
 package app.support.content
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import android.content.Context
 import app.coroutines.runCatchingSuspend
 import app.datetime.format
@@ -65,7 +65,7 @@ class TicketUploader(
         return bytes
     }
 
-    private fun buildTicketHeaderBytes(createdAt: j_2): ByteArray {
+    private fun buildTicketHeaderBytes(createdAt: Instant): ByteArray {
         val shortDateTime = createdAt.shortDateTime()
         return """
         |-------- TICKET CREATED AT: $shortDateTime --------
@@ -74,7 +74,7 @@ class TicketUploader(
         """.trimMargin().toByteArray()
     }
 
-    private fun buildTicketBodyBytes(createdAt: j_2): ByteArray {
+    private fun buildTicketBodyBytes(createdAt: Instant): ByteArray {
         val headerBytes = buildTicketHeaderBytes(createdAt)
         val debugInfoBytes = buildLogFilesBytes()
 
@@ -116,7 +116,7 @@ class TicketUploader(
                 .isSuccess()
         }
 
-    private suspend fun uploadLogFiles(createdAt: j_2): Result<String?> =
+    private suspend fun uploadLogFiles(createdAt: Instant): Result<String?> =
         runCatchingSuspend(dispatcher) {
             val profile = authProvider()
 

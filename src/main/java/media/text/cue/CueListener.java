@@ -2,14 +2,14 @@ package media.text.cue;
 
 import java.util.List;
 
-import n0.c_2;
+import androidx.media3.common.text.CueGroup;
 
 /**
  * Two overloads: one takes a cue group, the other a plain list.
  */
 public interface CueListener {
 
-  void onCues(c_2 cueGroup);
+  void onCues(CueGroup cueGroup);
 
   void onCues(List cues);
 }

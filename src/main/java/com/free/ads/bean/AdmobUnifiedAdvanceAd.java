@@ -24,7 +24,7 @@ import j4.h_2;
 
 import java.util.List;
 
-import w3.d_2;
+import w3.AdSettings;
 
 /**
  * Native AdMob ad loaded through AdLoader; showAd hands it to NativeIntAd for display.
@@ -68,7 +68,7 @@ public class AdmobUnifiedAdvanceAd extends AdObject<NativeAd> {
 
 		});
 
-		boolean startMuted = d_2.u();
+		boolean startMuted = AdSettings.isStartMuted();
 		VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(startMuted).build();
 		NativeAdOptions.Builder builderNativeAdOptions = new NativeAdOptions.Builder();
 		// h_2.a() mirrors the AdChoices corner. Styles 0, 2 and 3 on a full screen get top right

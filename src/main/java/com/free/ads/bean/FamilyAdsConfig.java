@@ -1,6 +1,6 @@
 package com.free.ads.bean;
 
-import i2.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * </p>
  */
 public class FamilyAdsConfig {
-    @b_2(name = "family_list")
+    @JSONField(name = "family_list")
     private List<ContentAdsBean> familyList;
 
     public List<ContentAdsBean> getFamilyList() {

@@ -2,7 +2,7 @@ package com.free.ads.config;
 
 import android.text.TextUtils;
 
-import w3.d_2;
+import w3.AdSettings;
 
 public class AdSourcesBean {
 
@@ -38,9 +38,9 @@ public class AdSourcesBean {
 
 	public String getAdPlaceID() {
 
-		// When d_2.k() is true, admob adv_nav and int return AdMob's public sample ad units
+		// When AdSettings.isTestAds() is true, admob adv_nav and int return AdMob's public sample ad units
 		// instead of the configured ID.
-		if (d_2.k()) {
+		if (AdSettings.isTestAds()) {
 			if (TextUtils.equals(adSourceName, AdSourcesBean.SOURCE_ADMOB) && TextUtils.equals(adFormatType, AdSourcesBean.FORMAT_TYPE_ADV_NAV)) {
 				return "ca-app-pub-3940256099942544/2247696110";
 			}
@@ -49,7 +49,7 @@ public class AdSourcesBean {
 			}
 		}
 
-		// Every other source or format, and the d_2.k() false case, returns the stored ID, which
+		// Every other source or format, and the AdSettings.isTestAds() false case, returns the stored ID, which
 		// is null if never set.
 		return adPlaceID;
 	}
