@@ -4,5 +4,5 @@ internal object NoOpListeners {
     /**
      * Shared listener that ignores its argument, so callers need no null checks.
      */
-    val noOpListener: (P1.a_2) -> Unit = {}
+    val noOpListener: (androidx.viewbinding.ViewBinding) -> Unit = {}
 }

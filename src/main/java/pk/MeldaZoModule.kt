@@ -1,25 +1,25 @@
 package pk
 
-import Bo.TaskFactory
-import Cq.StateProvider
-import Cq.StopCallback
-import Cq.TimeProvider
+import app.connection.TaskFactory
+import app.callbacks.StateProvider
+import app.callbacks.StopCallback
+import app.callbacks.TimeProvider
 import Db.PurchaseStore
 import Db.RemoteDataProvider
 import In.ActionHandler
-import In.TitleFormatter
-import Ni.StateHolder
-import Sn.AdSessionController
-import Sn.SessionHandle
+import app.handler3.TitleFormatter
+import advertising.StateHolder
+import app.session2.AdSessionController
+import app.session2.SessionHandle
 import invocation.Invocation
 import app.analytics2.PermissionRepository
 import app.subscription3.DeeplinkSource
 import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.ConnectionStoreFactory
-import jv.d_2
-import p4.BillingClient2
-import p4.StatusSource
+import org.koin.core.definition.Kind
+import billing.BillingClient2
+import billing.StatusSource
 import app.definitions.DefinitionFactory
 import app.check.PaywallComponent
 import app.config4.b_2
@@ -44,7 +44,7 @@ object MeldaZoModule {
                 BrowserLogger::class,
                 logger,
                 DefinitionFactory(ReportServiceFactory::createService),
-                d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
             // The wrap, add and jv.e_2 steps are repeated for each definition below.
@@ -58,7 +58,7 @@ object MeldaZoModule {
                 PaywallComponent::class,
                 null,
                 ReportDependencyFactory::createDependencies,
-                d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
             val factoryDef = lv.a_2<Any>(reportDef)

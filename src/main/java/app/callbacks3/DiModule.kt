@@ -8,7 +8,7 @@ import org.koin.core.error.DefinitionParameterException
 import query.QueryKey
 import app.config4.bind
 import app.config4.module
-import uv.a
+import org.koin.ext.getFullName
 
 fun koinModule() = module {
     single<ListItem>(RouteRegistrar.registerType(QueryKey::class))
@@ -17,7 +17,7 @@ fun koinModule() = module {
             serializerFactory = { StateSerializer() },
             hint = { key, params ->
                 val value = params.d<ValueProvider>(ValueProvider::class)
-                    ?: throw DefinitionParameterException("No value found for type '${a(ValueProvider::class)}'")
+                    ?: throw DefinitionParameterException("No value found for type '${ValueProvider::class.getFullName()}'")
                 QueryFlowSource(value.invoke())
             },
             lookupKey = {

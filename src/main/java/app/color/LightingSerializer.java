@@ -8,7 +8,7 @@ import serialization.codec.Decoder;
 import serialization.codec.Encoder;
 import serialization.descriptor.SerialDescriptor;
 
-import kotlinx.serialization.json.k_2;
+import kotlinx.serialization.json.JsonElement;
 
 /**
  * Singleton that hands every call to one polymorphic serializer registered under the serial name
@@ -29,7 +29,7 @@ public final class LightingSerializer implements DataKey {
     }
 
     @Override
-    public boolean isValid(k_2 element) {
+    public boolean isValid(JsonElement element) {
         return this.serializer.isValid(element);
     }
 

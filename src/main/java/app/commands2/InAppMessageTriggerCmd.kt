@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import logging.logDebug
-import rt.B0
 
 data object ControlInAppMessageTriggerCmd : AppCommand {
     class InAppTriggerHandler(
@@ -42,7 +41,7 @@ data object ControlInAppMessageTriggerCmd : AppCommand {
          * each screen change.
          */
         fun buildTriggerFlow(cmd: ControlInAppMessageTriggerCmd): Flow<Any> =
-            repository.observeActivities().mapLatest { it.B0() }
+            repository.observeActivities().mapLatest { it.lastOrNull() }
                 .mapLatest(::isCompatibleScreenForInAppMessage)
                 .onEach(::delayIfNecessary)
                 .u()

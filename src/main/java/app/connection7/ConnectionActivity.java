@@ -2,7 +2,7 @@ package app.connection7;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LiveData;
 
 import app.base3.BaseFragment;
 import app.callbacks.StateProvider;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Lazy;
 
-import vv.a_2;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Base fragment that tracks the latest connection state and calls onConnected once per onCreate.
@@ -23,7 +23,7 @@ public abstract class ConnectionActivity extends BaseFragment {
     protected abstract void onConnected();
 
     protected ConnectionState connectionState = ConnectionState.DISABLED;
-    private final Lazy viewModel = a_2.e(StateProvider.class);
+    private final Lazy viewModel = KoinJavaComponent.inject(StateProvider.class);
 
     private void updateState(AtomicBoolean triggerOnConnected, ConnectionState2 connectionState2) {
         // Mapped before onConnected runs, so isConnected inside onConnected already sees the new
@@ -43,7 +43,7 @@ public abstract class ConnectionActivity extends BaseFragment {
         // update, whatever that state is.
         AtomicBoolean triggerOnConnected = new AtomicBoolean(true);
         StateProvider stateProvider = (StateProvider) this.viewModel.getValue();
-        H_2 state = FlowLiveData.toLiveData(stateProvider.getState());
+        LiveData state = FlowLiveData.toLiveData(stateProvider.getState());
         state.i(this, connectionState2 -> {
             updateState(triggerOnConnected, (ConnectionState2) connectionState2);
         });

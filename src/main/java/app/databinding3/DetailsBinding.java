@@ -14,7 +14,7 @@ import app.res.ids.R;
  * Binding for a details block: the root ConstraintLayout, one icon, one label and six value text
  * views, all required.
  */
-public final class DetailsBinding implements P1.a_2 {
+public final class DetailsBinding implements androidx.viewbinding.ViewBinding {
     public final AppCompatImageView iconView;
     public final AppCompatTextView labelView;
     public final AppCompatTextView valueOneView;
@@ -53,28 +53,28 @@ public final class DetailsBinding implements P1.a_2 {
         // Views are checked in a fixed order and id tracks the current one. The thrown message
         // names the first missing view, and later views are not looked up.
         int id = R.id.iconView;
-        AppCompatImageView iconView = (AppCompatImageView) P1.b_2.a(rootView, id);
+        AppCompatImageView iconView = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
             id = R.id.labelView;
-            AppCompatTextView labelView = (AppCompatTextView) P1.b_2.a(rootView, id);
+            AppCompatTextView labelView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelView != null) {
                 id = R.id.valueOneView;
-                AppCompatTextView valueOneView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                AppCompatTextView valueOneView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (valueOneView != null) {
                     id = R.id.valueTwoView;
-                    AppCompatTextView valueTwoView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                    AppCompatTextView valueTwoView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (valueTwoView != null) {
                         id = R.id.valueThreeView;
-                        AppCompatTextView valueThreeView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                        AppCompatTextView valueThreeView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (valueThreeView != null) {
                             id = R.id.valueFourView;
-                            AppCompatTextView valueFourView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                            AppCompatTextView valueFourView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (valueFourView != null) {
                                 id = R.id.valueFiveView;
-                                AppCompatTextView valueFiveView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                                AppCompatTextView valueFiveView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (valueFiveView != null) {
                                     id = R.id.valueSixView;
-                                    AppCompatTextView valueSixView = (AppCompatTextView) P1.b_2.a(rootView, id);
+                                    AppCompatTextView valueSixView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (valueSixView != null) {
                                         // Requires the root to be a ConstraintLayout. Otherwise
                                         // the cast fails after all eight children were found.

@@ -13,7 +13,7 @@ import app.res.ids.R;
 /**
  * Binding for a product item: the root ConstraintLayout and four required child views.
  */
-public final class ProductItemBinding implements P1.a_2 {
+public final class ProductItemBinding implements androidx.viewbinding.ViewBinding {
     public final ImageView imageView;
     public final TextView subtitleView;
     public final TextView titleView;
@@ -45,16 +45,16 @@ public final class ProductItemBinding implements P1.a_2 {
         // id is reassigned before every lookup. That way the NullPointerException names the
         // resource of the first view that was missing.
         int id = R.id.imageView;
-        ImageView imageView = (ImageView) P1.b_2.a(rootView, id);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             id = R.id.titleView;
-            TextView titleView = (TextView) P1.b_2.a(rootView, id);
+            TextView titleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 id = R.id.priceView;
-                TextView priceView = (TextView) P1.b_2.a(rootView, id);
+                TextView priceView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (priceView != null) {
                     id = R.id.subtitleView;
-                    TextView subtitleView = (TextView) P1.b_2.a(rootView, id);
+                    TextView subtitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (subtitleView != null) {
                         return new ProductItemBinding((ConstraintLayout) rootView, imageView, titleView, priceView, subtitleView);
                     }

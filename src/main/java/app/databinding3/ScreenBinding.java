@@ -15,7 +15,7 @@ import app.res.ids.R;
  * Binding for the whole screen: the root ConstraintLayout and ten required children. Three of
  * those children are included layouts, each bound through its own binding class.
  */
-public final class ScreenBinding implements P1.a_2 {
+public final class ScreenBinding implements androidx.viewbinding.ViewBinding {
     public final FragmentContainerView primaryFragment;
     public final FragmentContainerView secondaryFragment;
     public final ConstraintLayout contentLayout;
@@ -59,43 +59,43 @@ public final class ScreenBinding implements P1.a_2 {
         // Lookups run in a fixed order and id always holds the one being checked. The exception
         // therefore names the first view that is absent, and later views are not checked.
         int id = R.id.primaryFragment;
-        FragmentContainerView primaryFragment = (FragmentContainerView) P1.b_2.a(rootView, id);
+        FragmentContainerView primaryFragment = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (primaryFragment != null) {
             id = R.id.secondaryFragment;
-            FragmentContainerView secondaryFragment = (FragmentContainerView) P1.b_2.a(rootView, id);
+            FragmentContainerView secondaryFragment = (FragmentContainerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (secondaryFragment != null) {
                 id = R.id.contentLayout;
-                ConstraintLayout contentLayout = (ConstraintLayout) P1.b_2.a(rootView, id);
+                ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (contentLayout != null) {
                     id = R.id.includeCard;
-                    View includeCardView = P1.b_2.a(rootView, id);
+                    View includeCardView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (includeCardView != null) {
                         // The included view is bound immediately. A missing child inside it throws
                         // from ProductItemBinding.bind with that child's id, not with this one.
                         ProductItemBinding includeCard = ProductItemBinding.bind(includeCardView);
                         id = R.id.footerLayout;
-                        ConstraintLayout footerLayout = (ConstraintLayout) P1.b_2.a(rootView, id);
+                        ConstraintLayout footerLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (footerLayout != null) {
                             id = R.id.includeSummary;
-                            View includeSummaryView = P1.b_2.a(rootView, id);
+                            View includeSummaryView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                             if (includeSummaryView != null) {
                                 // A missing child inside the included toolbar layout throws from
                                 // ToolbarBinding.bind, naming that inner id.
                                 ToolbarBinding includeSummary = ToolbarBinding.bind(includeSummaryView);
                                 id = R.id.includeDetails;
-                                View includeDetailsView = P1.b_2.a(rootView, id);
+                                View includeDetailsView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                 if (includeDetailsView != null) {
                                     // A missing child inside the included details layout throws
                                     // from DetailsBinding.bind, naming that inner id.
                                     DetailsBinding includeDetails = DetailsBinding.bind(includeDetailsView);
                                     id = R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView) P1.b_2.a(rootView, id);
+                                    ScrollView scrollView = (ScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                     if (scrollView != null) {
                                         id = R.id.headerText;
-                                        AppCompatTextView headerText = (AppCompatTextView) P1.b_2.a(rootView, id);
+                                        AppCompatTextView headerText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                         if (headerText != null) {
                                             id = R.id.bodyText;
-                                            AppCompatTextView bodyText = (AppCompatTextView) P1.b_2.a(rootView, id);
+                                            AppCompatTextView bodyText = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                                             if (bodyText != null) {
                                                 // The root cast assumes the layout's top element is
                                                 // a ConstraintLayout. Otherwise ClassCastException

@@ -14,7 +14,7 @@ import app.res.ids.R;
  * Binding for a layout with a ConstraintLayout root holding a Toolbar and one text view, both
  * required.
  */
-public final class ToolbarBinding implements P1.a_2 {
+public final class ToolbarBinding implements androidx.viewbinding.ViewBinding {
     public final Toolbar toolbar;
     public final AppCompatTextView titleView;
 
@@ -37,10 +37,10 @@ public final class ToolbarBinding implements P1.a_2 {
         // id follows each lookup, so a failure reports the resource name of the first view not
         // found.
         int id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) P1.b_2.a(rootView, id);
+        Toolbar toolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (toolbar != null) {
             id = R.id.priceView;
-            AppCompatTextView titleView = (AppCompatTextView) P1.b_2.a(rootView, id);
+            AppCompatTextView titleView = (AppCompatTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleView != null) {
                 return new ToolbarBinding((ConstraintLayout) rootView, toolbar, titleView);
             }

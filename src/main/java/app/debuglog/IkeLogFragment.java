@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.free.allconnect.view.LogScrollView;
 
@@ -137,7 +137,7 @@ public class IkeLogFragment extends Fragment implements Runnable {
 
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
-      n_2.b(((IkeLogViewModel)this.viewModel.getValue()).currentIp()).i(this.getViewLifecycleOwner(), (ip) -> {
+      FlowLiveDataConversions.asLiveData(((IkeLogViewModel)this.viewModel.getValue()).currentIp()).observe(this.getViewLifecycleOwner(), (ip) -> {
          this.setCurrentIp((String)ip);
       });
    }

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.free.allconnect.view.LogScrollView;
 
@@ -193,7 +193,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
    public void onViewCreated(View view, Bundle savedInstanceState) {
       super.onViewCreated(view, savedInstanceState);
       TextView label = this.filterLabel;
-      n_2.b(((OpenVpnLogViewModel)this.viewModel.getValue()).filterText()).i(this.getViewLifecycleOwner(), (text) -> label.setText((CharSequence)text));
+      FlowLiveDataConversions.asLiveData(((OpenVpnLogViewModel)this.viewModel.getValue()).filterText()).observe(this.getViewLifecycleOwner(), (text) -> label.setText((CharSequence)text));
    }
 
    public void clearLog() {

@@ -2,7 +2,7 @@ package app.deeplink2;
 
 import uri.Uri;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 public abstract class UrlFilters {
     public static final boolean isNotAccountCreatedUrl(String url) {
@@ -30,6 +30,6 @@ public abstract class UrlFilters {
      */
     public static final boolean matchesPath(String url, String path) {
         String urlPath = Uri.Companion.parse(url).getPath();
-        return urlPath != null && r_2.P(urlPath, path, false, 2, null);
+        return urlPath != null && StringsKt.startsWith(urlPath, path, false);
     }
 }

@@ -26,7 +26,7 @@ import app.ui.modifier.serial.ModifierSpecSerializers
 import app.units.DimensionValue
 import app.units.serial.DimensionValueSerializers
 import graphics.Color2
-import kotlinx.serialization.json.k_2
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.SerializersModuleBuilder
 import kotlinx.serialization.modules.contextual
@@ -39,7 +39,7 @@ import text.style.TextStyle
 
 fun createModule(
     productIdsLoader: (String) -> Any?,
-    eventFilter: (k_2) -> Boolean,
+    eventFilter: (JsonElement) -> Boolean,
     sideEffectData: List<Any?>,
     cacheStoreFactory: (Any?) -> Any?
 ): SerializersModule {

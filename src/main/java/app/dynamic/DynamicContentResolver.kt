@@ -11,7 +11,7 @@ internal class DynamicContentResolver(private val source: ContentStates) : Dynam
     override suspend fun request(key: KeyRef): Any =
         source().first().let { content ->
             // Contents are stored under keys whose node ids are cleared
-            content[key.copy(nodeId = rt.P_2.h())] ?: requireNotNull(null) {
+            content[key.copy(nodeId = emptySet())] ?: requireNotNull(null) {
                 "Dynamic content $key is not available. Did you forget to initialize it?"
             }
         }

@@ -3,7 +3,7 @@ package app.dynamiccontent2;
 import app.router.PathEvent;
 import app.router.RouteKt;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 import uri.Uri;
 
@@ -28,8 +28,8 @@ public abstract class DynamicContentKt {
     }
 
     public static final DynamicContentScreen toDynamicContentId(PathEvent $this$toDynamicContentId) {
-        // Passes the event URI text, the prefix and an empty string to r_2.X0, then parses the
+        // Passes the event URI text, the prefix and an empty string to StringsKt.substringAfter, then parses the
         // result as the content URI.
-        return new DynamicContentScreen(Uri.Companion.parse(r_2.X0(Uri.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
+        return new DynamicContentScreen(Uri.Companion.parse(StringsKt.substringAfter(Uri.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.serialization.json.k_2;
+import kotlinx.serialization.json.JsonElement;
 
 import kotlin.Unit;
 
@@ -18,7 +18,7 @@ import app.serialization.spec.PluggableGenericSerializerSpec;
 import json.polymorphic.DataKey;
 
 @SuppressWarnings("FunctionName")
-public interface EventFilter extends Function1<k_2, Boolean> {
+public interface EventFilter extends Function1<JsonElement, Boolean> {
     final class EventFilterFactory {
         static final EventFilterFactory INSTANCE = new EventFilterFactory();
 
@@ -29,7 +29,7 @@ public interface EventFilter extends Function1<k_2, Boolean> {
          * Returns true at the first matching key, so later keys are not checked. An empty list
          * never matches.
          */
-        private static boolean anyMatches(final List<DataKey> keys, final k_2 event) {
+        private static boolean anyMatches(final List<DataKey> keys, final JsonElement event) {
             for (DataKey key : keys) {
                 if (key.matches(event)) return true;
             }

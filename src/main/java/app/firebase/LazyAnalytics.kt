@@ -1,7 +1,9 @@
 package app.firebase
 
 import android.os.Bundle
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 
 /**
  * Creates the [FirebaseAnalytics] instance lazily, on first use.
@@ -31,7 +33,7 @@ class LazyAnalytics(
     }
 
     private object DefaultAnalyticsFactory : () -> FirebaseAnalytics {
-        override fun invoke(): FirebaseAnalytics = g7.a_2.a(O7.a_2.a)
+        override fun invoke(): FirebaseAnalytics = Firebase.analytics
     }
 
     private class DelegatingAnalyticsFactory(

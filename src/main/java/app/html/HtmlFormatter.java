@@ -4,7 +4,8 @@ import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
 
-import kotlin.text.p_2;
+import kotlin.text.Regex;
+import androidx.core.text.HtmlCompat;
 
 public final class HtmlFormatter {
     public static final HtmlFormatter INSTANCE = new HtmlFormatter();
@@ -28,14 +29,14 @@ public final class HtmlFormatter {
             // case, and the open-tag patterns also match tags with attributes. Each list tag is
             // paired with a custom tag name that ListTagHandler receives, and that handler takes
             // the indent.
-            Spanned span = L.b_2.a(
-                    new p_2("(?i)</li>")
-                            .j(new p_2("(?i)<li[^>]*>")
-                                    .j(new p_2("(?i)</ol>")
-                                            .j(new p_2("(?i)<ol[^>]*>")
-                                                    .j(new p_2("(?i)</ul>")
-                                                            .j(new p_2("(?i)<ul[^>]*>")
-                                                                    .j(html, "<unordered>"), "</unordered>"), "<ordered>"), "</ordered>"), "<listItem>"), "</listItem>"), 0, imageGetter, new ListTagHandler(indentSpace));
+            Spanned span = HtmlCompat.fromHtml(
+                    new Regex("(?i)</li>")
+                            .replace(new Regex("(?i)<li[^>]*>")
+                                    .replace(new Regex("(?i)</ol>")
+                                            .replace(new Regex("(?i)<ol[^>]*>")
+                                                    .replace(new Regex("(?i)</ul>")
+                                                            .replace(new Regex("(?i)<ul[^>]*>")
+                                                                    .replace(html, "<unordered>"), "</unordered>"), "<ordered>"), "</ordered>"), "<listItem>"), "</listItem>"), 0, imageGetter, new ListTagHandler(indentSpace));
             return span;
         }
     }

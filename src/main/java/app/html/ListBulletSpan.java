@@ -6,7 +6,7 @@ import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Draws one bullet string in the leading margin of a list item.
@@ -31,7 +31,7 @@ public final class ListBulletSpan implements LeadingMarginSpan {
                 // Left-to-right: the bullet x is margin times gapWidth, e.g. 2 * 10 = 20 px.
                 width = this.margin * this.gapWidth;
             } else {
-                this.bullet = r_2.w1(this.bullet).toString();
+                this.bullet = StringsKt.trim((CharSequence) this.bullet).toString();
                 // Right-to-left: the x is measured back from the canvas's right edge. If the
                 // product is zero, the bullet's text width is used instead.
                 width = c.getWidth() - (this.margin * this.gapWidth == 0 ? (int) p.measureText(this.bullet) : this.margin * this.gapWidth);

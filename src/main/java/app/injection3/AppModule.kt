@@ -12,14 +12,14 @@ import app.tags.TriggerKind
 import app.transform.StateFactory
 import concurrency.AppCoroutineScope
 import serialization.serializer
-import jv.BeanDefinition
-import jv.Kind
-import jv.KoinDefinition
-import lv.FactoryInstanceFactory
-import lv.SingleInstanceFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 import app.di27.Module
-import pv.ParametersHolder
-import rv.ScopeRegistry
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
 import app.config4.bind
 
 /**

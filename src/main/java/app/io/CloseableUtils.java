@@ -1,23 +1,23 @@
 package app.io;
 
-import k0.e_2;
+import kotlin.ExceptionsKt;
 
 public abstract class CloseableUtils {
 
   /**
-   * Null does nothing; with a receiver, failures go to qt.e_2.a instead of propagating.
+   * Null does nothing; with a receiver, close failures are added to it as suppressed instead of propagating.
    */
-  public static final void closeSafely(AutoCloseable closeable, Throwable receiver) {
+  public static final void closeSafely(AutoCloseable closeable, Throwable receiver) throws Exception {
     AutoCloseable resource = closeable;
 
     if (resource != null) {
       if (receiver == null) {
-        e_2.a(resource);
+        resource.close();
       } else {
         try {
-          e_2.a(resource);
+          resource.close();
         } catch (Throwable throwable) {
-          qt.e_2.a(receiver, throwable);
+          ExceptionsKt.addSuppressed(receiver, throwable);
         }
       }
     }

@@ -1,7 +1,7 @@
 package app.lifecycle3
 
 import android.content.Context
-import androidx.core.app.q_2
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.shareIn
 
 class LifecycleStateFlow(
     private val lifecycleOwner: LifecycleOwner,
-    private val notifications: q_2,
+    private val notifications: NotificationManagerCompat,
     scope: CoroutineScope
 ) {
     constructor(
@@ -26,7 +26,7 @@ class LifecycleStateFlow(
         scope: CoroutineScope
     ) : this(
         lifecycleOwner = lifecycleOwner,
-        notifications = q_2.g(context),
+        notifications = NotificationManagerCompat.from(context),
         scope = scope
     )
 

@@ -3,7 +3,7 @@ package app.locale
 import Ha.t_2
 import Ha.v_2
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.B_2
+import androidx.lifecycle.LifecycleOwner
 import app.locale2.ArrowPositionRules
 import strings.SupportStrings
 
@@ -11,7 +11,7 @@ internal object CmpScreenCheck {
 
     fun createTooltip(
         fragment: Fragment,
-        lifecycleOwner: B_2,
+        lifecycleOwner: LifecycleOwner,
         onClick: () -> Unit,
         onDismiss: () -> Unit,
     ): t_2 {

@@ -1,20 +1,23 @@
 package app.location;
 
-import gu.d_2;
+import kotlinx.serialization.KSerializer;
 
 import ip.entities.HasIpCoordinate;
 import ip.entities.IpCoordinate;
 
-import iu.e_2;
-import iu.f_2;
-import iu.l_2;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-public final class IpCoordinateSerializer implements d_2 {
+public final class IpCoordinateSerializer implements KSerializer {
 
     public static final IpCoordinateSerializer INSTANCE = new IpCoordinateSerializer();
 
@@ -22,10 +25,10 @@ public final class IpCoordinateSerializer implements d_2 {
     }
 
     @Override
-    public IpCoordinate deserialize(ju.e_2 decoder) {
+    public IpCoordinate deserialize(Decoder decoder) {
         // Splits on commas. Part 0 is latitude and part 1 is longitude.
-        Iterable<String> parts = r_2.O0(decoder.x(), new String[]{","}, false, 0, 6, null);
-        List<Double> numbers = new ArrayList<>(rt.r_2.y(parts, 10));
+        Iterable<String> parts = StringsKt.split(decoder.decodeString(), new String[]{","}, false, 0);
+        List<Double> numbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
 
         for (String item : parts) {
             // Every part, including any after the second, must parse. An empty or non-numeric part
@@ -43,19 +46,19 @@ public final class IpCoordinateSerializer implements d_2 {
     /**
      * Serialization always throws. This serializer only reads.
      */
-    public void serializeNotSupported(ju.f_2 encoder, IpCoordinate value) {
+    public void serializeNotSupported(Encoder encoder, IpCoordinate value) {
         throw new IllegalStateException("not required");
     }
 
-    private static final f_2 DESCRIPTOR = l_2.c("IpCoordinate", e_2.i_2.a);
+    private static final SerialDescriptor DESCRIPTOR = SerialDescriptorsKt.PrimitiveSerialDescriptor("IpCoordinate", PrimitiveKind.STRING.INSTANCE);
 
     @Override
-    public f_2 getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return DESCRIPTOR;
     }
 
     @Override
-    public void serialize(ju.f_2 encoder, Object value) {
+    public void serialize(Encoder encoder, Object value) {
         serializeNotSupported(encoder, (IpCoordinate) value);
     }
 }

@@ -6,7 +6,7 @@ import app.condition.WrappedConditionSerializer;
 
 import app.permission.NotificationGrantedCondition;
 
-import kotlinx.serialization.json.c_2;
+import kotlinx.serialization.json.Json;
 
 /**
  * Shared singleton. The private constructor keeps INSTANCE the only instance.
@@ -32,22 +32,22 @@ public final class NotificationGrantedSerializer implements ConditionTokenSerial
     /**
      * Both arguments are unused because the condition carries no state.
      */
-    private static NotificationGrantedCondition createDefault(c_2 ignored, String token) {
+    private static NotificationGrantedCondition createDefault(Json ignored, String token) {
         return NotificationGrantedCondition.INSTANCE;
     }
 
     @Override
-    public String serialize(c_2 o, Object target) {
+    public String serialize(Json o, Object target) {
         // A target of any other type throws ClassCastException.
         return serializeValue(o, (NotificationGrantedCondition) target);
     }
 
     @Override
-    public ConditionToken.ConditionValueToken getElementDescriptor(c_2 o, String token, int depth) {
+    public ConditionToken.ConditionValueToken getElementDescriptor(Json o, String token, int depth) {
         return serializer.parseCondition(o, token, depth);
     }
 
-    public String serializeValue(c_2 o, NotificationGrantedCondition target) {
+    public String serializeValue(Json o, NotificationGrantedCondition target) {
         return serializer.render(o, target);
     }
 }

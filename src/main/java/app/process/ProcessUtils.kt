@@ -5,9 +5,9 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import android.os.Process
-import androidx.work.F_2
+import androidx.work.WorkManager
 import androidx.work.Logger
-import androidx.work.c_2
+import androidx.work.Configuration
 
 private val TAG = Logger.tagWithPrefix("ProcessUtils")
 
@@ -21,7 +21,7 @@ private fun getProcessName(context: Context): String? {
     try {
         // Older versions read the name through reflection on ActivityThread. Any failure is logged
         // and falls through to the next lookup.
-        val clazz = Class.forName("android.app.ActivityThread", false, F_2::class.java.classLoader)
+        val clazz = Class.forName("android.app.ActivityThread", false, WorkManager::class.java.classLoader)
         val method = clazz.getDeclaredMethod("currentProcessName", *arrayOf())
         method.isAccessible = true
         val o = method.invoke(null)
@@ -40,7 +40,7 @@ private fun getProcessName(context: Context): String? {
     return processes.firstOrNull { it.pid == pid }?.processName
 }
 
-fun isMainProcess(context: Context, configuration: c_2): Boolean {
+fun isMainProcess(context: Context, configuration: Configuration): Boolean {
     val currentProcessName = getProcessName(context)
     val expectedProcessName = configuration.c()
     // With no configured name, the main process is the default one named by applicationInfo.

@@ -1,8 +1,9 @@
 package app.savedstate;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistry;
 
-public interface SavedStateOwner extends B_2 {
+public interface SavedStateOwner extends LifecycleOwner {
     
     SavedStateRegistry getSavedStateRegistry();
 

@@ -1,7 +1,7 @@
 package app.serialization2
 
 import app.textdata.TextData
-import gu.x_2
+import kotlinx.serialization.serializer
 import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicDecoders
 import kotlinx.serialization.KSerializer
@@ -27,7 +27,7 @@ object ContentDescriptionSerializer : KSerializer<ContentDescription>, DataKey {
         discriminatorValue = "ContentDescription",
         encodeToJsonElement = { json, value ->
             json.encodeToJsonElement(
-                x_2.a(json.serializersModule, TextData::class),
+                json.serializersModule.serializer<TextData>(),
                 value.value,
             )
         },
@@ -38,7 +38,7 @@ object ContentDescriptionSerializer : KSerializer<ContentDescription>, DataKey {
                     // returns null.
                     ContentDescription(
                         value = json.decodeFromJsonElement(
-                            x_2.a(json.serializersModule, TextData::class),
+                            json.serializersModule.serializer<TextData>(),
                             it,
                         ),
                     )
@@ -47,7 +47,7 @@ object ContentDescriptionSerializer : KSerializer<ContentDescription>, DataKey {
             { json, element ->
                 ContentDescription(
                     value = json.decodeFromJsonElement(
-                        x_2.a(json.serializersModule, TextData::class),
+                        json.serializersModule.serializer<TextData>(),
                         element,
                     ),
                 )

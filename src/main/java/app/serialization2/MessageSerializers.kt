@@ -1,7 +1,7 @@
 package app.serialization2
 
 import app.textdata.TextData
-import gu.x_2
+import kotlinx.serialization.serializer
 import json.polymorphic.DataKey
 import json.polymorphic.DiscriminatedConstant
 import json.polymorphic.PolymorphicDecoders
@@ -35,7 +35,7 @@ object MessageSerializers {
         encodeToJsonElement = { json, value ->
             val list = (value as CombinedMsgFactory).factories
             json.encodeToJsonElement(
-                ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                ListSerializer(json.serializersModule.serializer<MsgFactory>()),
                 list,
             )
         },
@@ -45,7 +45,7 @@ object MessageSerializers {
                     // Each entry is decoded with MsgFactory's serializer from the module, so a
                     // Combined can hold further Combined entries.
                     json.decodeFromJsonElement(
-                        ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                        ListSerializer(json.serializersModule.serializer<MsgFactory>()),
                         it,
                     )
                 }
@@ -58,7 +58,7 @@ object MessageSerializers {
             },
             { json, element ->
                 val factories = json.decodeFromJsonElement(
-                    ListSerializer(x_2.a(json.serializersModule, MsgFactory::class)),
+                    ListSerializer(json.serializersModule.serializer<MsgFactory>()),
                     element,
                 )
 
@@ -87,7 +87,7 @@ object MessageSerializers {
         discriminatorValue = "OnButtonClicked",
         encodeToJsonElement = { json, value ->
             json.encodeToJsonElement(
-                x_2.a(json.serializersModule, TextData::class),
+                json.serializersModule.serializer<TextData>(),
                 value.name,
             )
         },
@@ -96,7 +96,7 @@ object MessageSerializers {
                 (element as? JsonObject)?.get("name")?.let {
                     OnButtonClickedFactory(
                         name = json.decodeFromJsonElement(
-                            x_2.a(json.serializersModule, TextData::class),
+                            json.serializersModule.serializer<TextData>(),
                             it,
                         ),
                     )
@@ -105,7 +105,7 @@ object MessageSerializers {
             { json, element ->
                 OnButtonClickedFactory(
                     name = json.decodeFromJsonElement(
-                        x_2.a(json.serializersModule, TextData::class),
+                        json.serializersModule.serializer<TextData>(),
                         element,
                     ),
                 )
@@ -120,7 +120,7 @@ object MessageSerializers {
         discriminatorValue = "OnNavigateToDeeplink",
         encodeToJsonElement = { json, value ->
             json.encodeToJsonElement(
-                x_2.a(json.serializersModule, TextData::class),
+                json.serializersModule.serializer<TextData>(),
                 value.link,
             )
         },
@@ -129,7 +129,7 @@ object MessageSerializers {
                 (element as? JsonObject)?.get("link")?.let {
                     OnNavigateToDeeplink(
                         link = json.decodeFromJsonElement(
-                            x_2.a(json.serializersModule, TextData::class),
+                            json.serializersModule.serializer<TextData>(),
                             it,
                         ),
                     )
@@ -138,7 +138,7 @@ object MessageSerializers {
             { json, element ->
                 OnNavigateToDeeplink(
                     link = json.decodeFromJsonElement(
-                        x_2.a(json.serializersModule, TextData::class),
+                        json.serializersModule.serializer<TextData>(),
                         element,
                     ),
                 )

@@ -1,6 +1,6 @@
 package app.serialization2
 
-import gu.x_2
+import kotlinx.serialization.serializer
 import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicDecoders
 import kotlinx.serialization.KSerializer
@@ -31,7 +31,7 @@ object OnClickSerializer : KSerializer<OnClick>, DataKey {
             encodeToJsonElement = { json, value ->
                 json.encodeToJsonElement(
                     AccessibilityAction.serializer(
-                        x_2.a(json.serializersModule, MsgFactory::class),
+                        json.serializersModule.serializer<MsgFactory>(),
                     ),
                     value.accessibilityAction as AccessibilityAction<MsgFactory>,
                 )
@@ -44,7 +44,7 @@ object OnClickSerializer : KSerializer<OnClick>, DataKey {
                         OnClick(
                             accessibilityAction = json.decodeFromJsonElement(
                                 AccessibilityAction.serializer(
-                                    x_2.a(json.serializersModule, MsgFactory::class),
+                                    json.serializersModule.serializer<MsgFactory>(),
                                 ),
                                 it,
                             ),
@@ -55,7 +55,7 @@ object OnClickSerializer : KSerializer<OnClick>, DataKey {
                     OnClick(
                         accessibilityAction = json.decodeFromJsonElement(
                             AccessibilityAction.serializer(
-                                x_2.a(json.serializersModule, MsgFactory::class),
+                                json.serializersModule.serializer<MsgFactory>(),
                             ),
                             element,
                         ),

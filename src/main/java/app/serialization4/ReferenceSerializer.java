@@ -1,27 +1,30 @@
 package app.serialization4;
 
-import gu.d_2;
+import kotlinx.serialization.KSerializer;
 
-import iu.e_2;
-import iu.f_2;
-import iu.l_2;
+import kotlinx.serialization.descriptors.PrimitiveKind;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import locale.Locale2;
 
-import rt.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-public final class ReferenceSerializer implements d_2 {
-    private final f_2 descriptor = l_2.c("Locale", e_2.i_2.a);
+public final class ReferenceSerializer implements KSerializer {
+    private final SerialDescriptor descriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("Locale", PrimitiveKind.STRING.INSTANCE);
 
     /**
      * Returns the second part only when it lacks the '#' marker, so a lone script is never read as
      * the country. Otherwise it returns empty.
      */
     private final String parseAlias(List<String> list) {
-        String value = (String) r_2.s0(list, 1);
+        String value = (String) CollectionsKt.getOrNull(list, 1);
 
         if (value == null) {
             return "";
@@ -41,7 +44,7 @@ public final class ReferenceSerializer implements d_2 {
      * "en-#Latn" and "en-US-#Latn" give Latn.
      */
     private final String parseTag(List<String> list) {
-        String value = (String) r_2.s0(list, 1);
+        String value = (String) CollectionsKt.getOrNull(list, 1);
 
         if (value != null) {
             String str = startsWithHash(value) ? value : null;
@@ -51,7 +54,7 @@ public final class ReferenceSerializer implements d_2 {
             }
         }
 
-        String fallback = (String) r_2.s0(list, 2);
+        String fallback = (String) CollectionsKt.getOrNull(list, 2);
 
         if (fallback == null) {
             fallback = "";
@@ -61,7 +64,7 @@ public final class ReferenceSerializer implements d_2 {
     }
 
     private final boolean startsWithHash(String str) {
-        return kotlin.text.r_2.P(str, "#", false, 2, null);
+        return StringsKt.startsWith(str, "#", false);
     }
 
     // Joins the parts with "-"; the last part is marked with a leading '#'.
@@ -78,7 +81,7 @@ public final class ReferenceSerializer implements d_2 {
             arrayList.add('#' + locale.getScript());
         }
 
-        return r_2.y0(arrayList, "-", null, null, 0, null, null, 62, null);
+        return String.join("-", arrayList);
     }
 
     /**
@@ -86,27 +89,27 @@ public final class ReferenceSerializer implements d_2 {
      * the '#' marker, "en-Latn" would put Latn in the country slot.
      */
     private final Locale2 parse(String str) {
-        List<String> parts = kotlin.text.r_2.O0(str, new String[]{"-"}, false, 0, 6, null);
+        List<String> parts = StringsKt.split(str, new String[]{"-"}, false, 0);
 
-        return new Locale2((String) r_2.p0(parts), parseAlias(parts), parseTag(parts));
+        return new Locale2((String) CollectionsKt.first(parts), parseAlias(parts), parseTag(parts));
     }
 
     @Override
-    public Locale2 deserialize(ju.e_2 decoder) {
-        return parse(decoder.x());
+    public Locale2 deserialize(Decoder decoder) {
+        return parse(decoder.decodeString());
     }
 
     @Override
-    public f_2 getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return this.descriptor;
     }
 
-    public void write(ju.f_2 encoder, Locale2 locale) {
-        encoder.H(format(locale));
+    public void write(Encoder encoder, Locale2 locale) {
+        encoder.encodeString(format(locale));
     }
 
     @Override
-    public void serialize(ju.f_2 encoder, Object obj) {
+    public void serialize(Encoder encoder, Object obj) {
         write(encoder, (Locale2) obj);
     }
 }

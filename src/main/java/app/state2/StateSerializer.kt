@@ -6,28 +6,28 @@ import json.polymorphic.PolymorphicSerializers
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
-import kotlinx.serialization.json.c_2
-import kotlinx.serialization.json.k_2
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
 import state.StateValue
 
 class StateSerializer : DataKey<StateValue> {
 
-  private object StateKeyFormatter : (StateValue, c_2) -> String {
-    override fun invoke(data: StateValue, context: c_2): String {
+  private object StateKeyFormatter : (StateValue, Json) -> String {
+    override fun invoke(data: StateValue, context: Json): String {
       return serialize(data, context)
     }
 
-    private fun serialize(data: StateValue, context: c_2): String {
+    private fun serialize(data: StateValue, context: Json): String {
       return "$prefix${data.key}"
     }
   }
 
-  private object StateConstructor : (c_2, String) -> StateValue {
-    override fun invoke(context: c_2, key: String): StateValue {
+  private object StateConstructor : (Json, String) -> StateValue {
+    override fun invoke(context: Json, key: String): StateValue {
       return serialize(context, key)
     }
 
-    private fun serialize(context: c_2, key: String): StateValue {
+    private fun serialize(context: Json, key: String): StateValue {
       return StateValue(key)
     }
   }
@@ -37,7 +37,7 @@ class StateSerializer : DataKey<StateValue> {
   /**
    * Acceptance uses a matcher built from the same prefix that the formatter writes.
    */
-  override fun accepts(element: k_2) = serializer.isValid(element)
+  override fun accepts(element: JsonElement) = serializer.isValid(element)
   /**
    * The cast throws ClassCastException if the shared serializer returns anything other than a
    * StateValue.

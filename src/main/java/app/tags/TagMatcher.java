@@ -4,7 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 public interface TagMatcher {
    boolean matchesTag(String tag);
@@ -19,7 +19,7 @@ public interface TagMatcher {
        * tags matches everything, even an empty tag.
        */
       public static boolean matches(TagMatcher matcher, String tag) {
-         tag = r_2.n1(tag).toString();
+         tag = StringsKt.trim((CharSequence) tag).toString();
          if (!matcher.getEnabled()) {
             return false;
          } else if (matcher.getTags().isEmpty()) {
@@ -35,7 +35,7 @@ public interface TagMatcher {
 
             Iterator iterator = tags.iterator();
             while (iterator.hasNext()) {
-               if (r_2.D((String)iterator.next(), tag, true)) {
+               if (StringsKt.equals((String)iterator.next(), tag, true)) {
                   return true;
                }
             }

@@ -6,7 +6,7 @@ import android.text.TextPaint;
 import android.text.style.CharacterStyle;
 import android.text.style.UpdateAppearance;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Changes only how text is drawn; text metrics stay as they are.
@@ -29,7 +29,7 @@ public final class GradientTextSpan extends CharacterStyle implements UpdateAppe
     @Override
     public void updateDrawState(TextPaint tp) {
         if (tp!=null){
-           int idx= r_2.h0(text,highlight, 0, false, 6, null);
+           int idx= StringsKt.indexOf(text, highlight, 0, false);
            // When the highlight is not found, the paint is left as is and no gradient is set.
            if (idx != -1){
                float offset= 0f ;

@@ -13,7 +13,7 @@ public abstract class ListTransformUtils {
    public static final kotlinx.coroutines.flow.Flow applyTransformList(Transformer target, ListObservable dest) {
       List items = dest.getItems();
       Iterable iterable = (Iterable)items;
-      ArrayList flows = new ArrayList<>(rt.r_2.y(iterable, 10));
+      ArrayList flows = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
       // Every element must be an IndexedItem, or this loop throws ClassCastException.
       for (IndexedItem item : (Iterable<IndexedItem>)iterable) {

@@ -5,6 +5,6 @@ public abstract class ObservableFactory {
     * Wraps a single item in a one-element ListObservable, indexed with the identity transform.
     */
    public static final ListObservable of(Object item) {
-      return new ListObservable<>(rt.r_2.e(ItemFactory.indexed(item, IdentityTransform.INSTANCE)));
+      return new ListObservable<>(kotlin.collections.CollectionsKt.listOf(ItemFactory.indexed(item, IdentityTransform.INSTANCE)));
    }
 }

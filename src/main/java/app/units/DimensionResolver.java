@@ -8,7 +8,7 @@ public abstract class DimensionResolver {
 
     public static final int toPixels(Density density, Dimension dimension) {
         // The resolved value is always a Px, whichever input type was passed.
-        return Gt.a_2.d(resolve(density, dimension).getValue());
+        return kotlin.math.MathKt.roundToInt(resolve(density, dimension).getValue());
     }
 
     public static final Px resolve(Density density, Dimension dimension) {

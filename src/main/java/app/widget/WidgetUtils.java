@@ -64,7 +64,7 @@ public abstract class WidgetUtils {
     Configuration config = context.getResources()
         .getConfiguration();
     // Takes the first configured locale, falling back to the current default when it is null.
-    Locale currentLocale = J.f_2.a(config).c(0);
+    Locale currentLocale = androidx.core.os.ConfigurationCompat.getLocales(config).get(0);
     Locale resolvedLocale = currentLocale;
 
     if (resolvedLocale == null) {

@@ -45,8 +45,9 @@ import diff.TabsAdapter
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import N.E0_2
-import N.c0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -273,7 +274,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             try {
                 binding.webView.webChromeClient = null
             } catch (e: IllegalStateException) {
-                Lv.a_2.a.r("WindowFragment").p(e, "Error cleaning up WebView")
+                android.util.Log.e("WindowFragment", "Error cleaning up WebView", e)
             }
         }
         super.onDestroyView()
@@ -440,9 +441,9 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 }
                 this@WindowFragment.view?.rootView?.let { decorView ->
-                    c0_2.J(decorView)?.run {
-                        d(2)
-                        a(E0_2.n_2.h())
+                    ViewCompat.getWindowInsetsController(decorView)?.run {
+                        systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                        hide(WindowInsetsCompat.Type.systemBars())
                     }
                 }
                 windowViewModel.hideBars()
@@ -457,8 +458,8 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
                     // earlier orientation.
                     activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     this@WindowFragment.view?.rootView?.let { decorView ->
-                        c0_2.J(decorView)?.run {
-                            e(E0_2.n_2.h())
+                        ViewCompat.getWindowInsetsController(decorView)?.run {
+                            show(WindowInsetsCompat.Type.systemBars())
                         }
                     }
                 }
@@ -473,7 +474,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
                 try {
                     binding.webView.clearFocus()
                 } catch (e: IllegalStateException) {
-                    Lv.a_2.a.r("WindowFragment").p(e, "Cannot access binding in onClearWebViewFocus")
+                    android.util.Log.e("WindowFragment", "Cannot access binding in onClearWebViewFocus", e)
                 }
             }
         }

@@ -6,7 +6,7 @@ import json.polymorphic.MatcherFactories
 import json.polymorphic.PolymorphicSerializers
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.k_2
+import kotlinx.serialization.json.JsonElement
 import serialization.codec.Decoder
 import serialization.codec.Encoder
 import ui.resource.ResourceIdTextData
@@ -31,7 +31,7 @@ internal object ResourceIdTextSerializer: DataKey<ResourceIdTextData> {
    override val serialName: String
       get() = polymorphicSerializer.serialName
 
-   override fun isValid(element: k_2): Boolean = with(polymorphicSerializer) {
+   override fun isValid(element: JsonElement): Boolean = with(polymorphicSerializer) {
       return isValid(element)
    }
 

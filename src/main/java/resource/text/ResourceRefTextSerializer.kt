@@ -5,7 +5,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.MatcherFactories
 import json.polymorphic.PolymorphicSerializers
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.k_2
+import kotlinx.serialization.json.JsonElement
 import serialization.codec.Decoder
 import serialization.codec.Encoder
 import ui.resource.ResourceRefTextData
@@ -26,7 +26,7 @@ object ResourceRefTextSerializer: DataKey<ResourceRefTextData> {
    override val serialName: String
       get() = polymorphicSerializer.serialName
 
-   override fun isValid(element: k_2): Boolean = with(polymorphicSerializer) {
+   override fun isValid(element: JsonElement): Boolean = with(polymorphicSerializer) {
       return isValid(element)
    }
 

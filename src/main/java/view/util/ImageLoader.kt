@@ -1,9 +1,9 @@
 package view.util
 
 import android.widget.ImageView
-import j2.a_2
+import coil.imageLoader
+import coil.request.ImageRequest
 import app.locale2.LanguageIndexer
-import t2.h_2
 
 object ImageLoader {
     fun loadImage(view: ImageView, url: String) {
@@ -11,16 +11,16 @@ object ImageLoader {
         // reloading.
         ViewUtils.setTagIfChanged(view, url) { v, _ ->
             val imageResId = LanguageIndexer(v.context).lookupIndex(url)
-            val loader = a_2.a(v.context)
-            val request = h_2.a_2(v.context)
-                .f(imageResId)
-                .w(v)
+            val loader = v.context.imageLoader
+            val request = ImageRequest.Builder(v.context)
+                .data(imageResId)
+                .target(v)
                 .apply {
-                    e(true)
-                    i(LanguageIndexer.defaultTransformation())
+                    crossfade(true)
+                    transformations(LanguageIndexer.defaultTransformation())
                 }
-                .c()
-            loader.b(request)
+                .build()
+            loader.enqueue(request)
             Unit
         }
     }

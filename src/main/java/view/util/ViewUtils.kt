@@ -1,6 +1,6 @@
 package view.util
 
-import N.c0_2
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.graphics.Rect
 import android.util.TypedValue
@@ -17,7 +17,7 @@ object ViewUtils {
         // original padding and margins instead of adding to the previous result.
         val initialPadding = getPaddingRect(view)
         val initialMargins = getMarginRect(view)
-        c0_2.u0(view) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             listener.onApplyInsets(v, insets, initialPadding, initialMargins)
         }
         // A detached view is not requested yet; the request waits until it is attached to a
@@ -79,13 +79,13 @@ object ViewUtils {
 
     private fun requestApplyInsetsWhenAttached(view: View) {
         if (view.isAttachedToWindow) {
-            c0_2.h0(view)
+            ViewCompat.requestApplyInsets(view)
         } else {
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     // Removed first so the request runs only on the first attach.
                     v.removeOnAttachStateChangeListener(this)
-                    c0_2.h0(v)
+                    ViewCompat.requestApplyInsets(v)
                 }
 
                 override fun onViewDetachedFromWindow(v: View) {}

@@ -1,33 +1,37 @@
 package viewmodel.resolve
 
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.core.parameter.ParametersHolder
 import kotlin.reflect.KClass
 
 /**
- * Starts from a mutable copy of the values from createParameters' e(), or an empty list when the
+ * Starts from a mutable copy of the values from createParameters' values, or an empty list when the
  * factory or its result is null.
  */
 class ViewModelResolver(
-    createParameters: (() -> pv.a_2?)?,
-    private val store: j0.a_2,
-) : pv.a_2(createParameters?.invoke()?.e()?.toMutableList() ?: ArrayList<Any>()) {
+    createParameters: (() -> ParametersHolder?)?,
+    private val store: CreationExtras,
+) : ParametersHolder(createParameters?.invoke()?.values?.toMutableList() ?: ArrayList<Any?>()) {
 
-    override fun a(
-        index: Int,
+    override fun <T> elementAt(
+        i: Int,
         clazz: KClass<*>,
-    ): Any? {
-        return resolveViewModel(clazz) { super.a(index, clazz) }
+    ): T {
+        @Suppress("UNCHECKED_CAST")
+        return resolveViewModel(clazz) { super.elementAt<T>(i, clazz) } as T
     }
 
-    override fun d(clazz: KClass<*>): Any? {
-        return resolveViewModel(clazz) { super.d(clazz) }
+    override fun <T> getOrNull(clazz: KClass<*>): T? {
+        @Suppress("UNCHECKED_CAST")
+        return resolveViewModel(clazz) { super.getOrNull<T>(clazz) } as T?
     }
 
-    // Z_2 is built from the store; every other type uses the default lookup.
+    // A SavedStateHandle is built from the store; every other type uses the default lookup.
     private fun resolveViewModel(clazz: KClass<*>, delegate: () -> Any?): Any? {
         return when (clazz) {
-            Z_2::class -> c0_2.b(store)
+            SavedStateHandle::class -> store.createSavedStateHandle()
             else -> delegate()
         }
     }

@@ -1,10 +1,10 @@
 package zendera.di
 
-import Yu.androidContext
+import org.koin.android.ext.koin.androidContext
 import activities.createFromKClassSimple
 import ads.AdConfig
 import android.content.Context
-import androidx.work.F_2
+import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import app.callbacks4.ZeroArgFunction
 import com.quarato.feature.zendera.data.work.AntiSpamCheckWorker
@@ -30,7 +30,7 @@ import preferences.FeatureSettings
 import app.checkout.ProductMapper
 import app.subs.usecase.PurchasesProvider
 import org.koin.core.qualifier.TypeQualifier as keyOf
-import qv.named
+import org.koin.core.qualifier.named
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import screens.UnsecureWifiProtectionDestination
@@ -145,7 +145,7 @@ public val module: Module = module {
             get<ConsentFlow>(),
             get<WifiGuardRepository>(),
             get<ConnectionSource>(),
-            get<F_2>(),
+            get<WorkManager>(),
             get<PrivacyActionHandler>(),
         )
     }

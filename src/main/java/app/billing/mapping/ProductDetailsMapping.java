@@ -19,7 +19,7 @@ public abstract class ProductDetailsMapping {
         long priceAmountMicros = phase.getPriceAmountMicros();
         String priceCurrencyCode = phase.getPriceCurrencyCode();
 
-        Zt.d_2 period = Zt.d_2.Companion.a(phase.getBillingPeriod());
+        kotlinx.datetime.DateTimePeriod period = kotlinx.datetime.DateTimePeriod.Companion.parse(phase.getBillingPeriod());
         RecurrenceMode recurrenceMode = toRecurrenceMode(phase.getRecurrenceMode());
         return new PricingPhase(period, priceAmountMicros, priceCurrencyCode, recurrenceMode);
     }

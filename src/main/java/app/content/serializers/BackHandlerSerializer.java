@@ -5,7 +5,7 @@ import json.polymorphic.DataKey;
 import json.polymorphic.PolymorphicDecoders;
 import json.polymorphic.PolymorphicJsonSerializer;
 
-import kotlinx.serialization.json.k_2;
+import kotlinx.serialization.json.JsonElement;
 
 import serialization.codec.Decoder;
 import serialization.codec.Encoder;
@@ -31,7 +31,7 @@ public final class BackHandlerSerializer implements DataKey {
     }
 
     @Override
-    public boolean isValid(k_2 element) {
+    public boolean isValid(JsonElement element) {
         return delegate.isValid(element);
     }
 

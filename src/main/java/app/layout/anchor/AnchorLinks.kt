@@ -10,7 +10,7 @@ import app.constraint2.SingleAnchorLink
 import app.constraint2.VerticalAbsoluteAnchor
 import app.constraint2.VerticalAnchor
 import app.constraint2.VerticalSide
-import kotlinx.serialization.json.J_2
+import kotlinx.serialization.json.JsonObject
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicSerializers
 import serial.Serializer
@@ -59,7 +59,7 @@ private val baselineAnchorLink =
  * absoluteLeft and absoluteRight with VerticalAbsoluteAnchor, top and bottom with
  * HorizontalAnchor, and baseline only with baseline. That gives 2×2 + 2×2 + 2×2 + 1 = 13
  * combinations. The "Link" group builds each constraint from the id alone and is chosen only for
- * values that are J_2. The ConstraintLinkSerializers entries after it cover the same 13
+ * values that are JsonObject. The ConstraintLinkSerializers entries after it cover the same 13
  * combinations but also pass left and right through to ConstraintFactory.create. A new side
  * pairing therefore needs an entry in both places, or one of the two forms will not decode it.
  */
@@ -136,7 +136,7 @@ val anchorLinks = listOf(
                 ConstraintFactory.create(Baseline.side, BaselineAnchor(id))
             }
         )
-    ) { t -> t is J_2 },
+    ) { t -> t is JsonObject },
     ConstraintLinkSerializers.createLink("start", "start") { id, left, right ->
         ConstraintFactory.create(VerticalSide.start, VerticalAnchor(id, VerticalSide.Start), left, right)
     },

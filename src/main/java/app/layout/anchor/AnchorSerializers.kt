@@ -14,7 +14,7 @@ import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.PolymorphicSerializers
 import jsonhelpers.QuoteUtil
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.J_2
+import kotlinx.serialization.json.JsonObject
 
 fun verticalAnchorSerializer() = verticalSerializer
 
@@ -56,7 +56,7 @@ private fun anchorProperty(name: String, factory: (ConstraintRef) -> ConstraintA
   }
 
 /**
- * Decoding tries the property decoders first, only for J_2 elements, then the plain serializer.
+ * Decoding tries the property decoders first, only for JsonObject elements, then the plain serializer.
  * Property discrimination is not used, so it always returns "". Encoding always goes through the
  * given serializer.
  */
@@ -71,7 +71,7 @@ private fun createSerializer(
         serialName = serializer.descriptor.serialName,
         descriminateByProperty = { _, _ -> "" /* This doesn't use prop discrimination */ },
         decoders = decoders,
-        requires = { it is J_2 },
+        requires = { it is JsonObject },
       ),
       PolymorphicJsonSerializer(serializer),
     ),

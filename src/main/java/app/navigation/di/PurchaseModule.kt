@@ -2,8 +2,8 @@ package app.navigation.di
 
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
-import androidx.work.F_2
-import androidx.work.H_2
+import androidx.work.WorkManager
+import androidx.work.ListenableWorker
 import app.billing3.BillingClient2
 import app.billing3.ProductDetailsLoader
 import billing.PurchasesLoader
@@ -131,7 +131,7 @@ fun createModule(): nv.a_2 = tv.b_2.b(false, { module: nv.a_2 ->
 
     val schedulerFactory = lv.a_2(
         jv.a_2(scopeRegistry.a(), AcknowledgePurchasesScheduler::class, null,
-            { scope: sv.a_2, _: pv.a_2 -> AcknowledgePurchasesScheduler(scope.e(F_2::class, null, null)) },
+            { scope: sv.a_2, _: pv.a_2 -> AcknowledgePurchasesScheduler(scope.e(WorkManager::class, null, null)) },
             factory, rt.r_2.n())
     )
     module.g(schedulerFactory)
@@ -148,7 +148,7 @@ fun createModule(): nv.a_2 = tv.b_2.b(false, { module: nv.a_2 ->
     module.g(itemHolderFactory)
     ov.a_2.b(jv.e_2(module, itemHolderFactory), null)
 
-    // The worker definition is qualified by its own type and additionally bound to H_2.
+    // The worker definition is qualified by its own type and additionally bound to ListenableWorker.
     val workerQualifier = typeQualifier(AcknowledgePurchasesWorker.AcknowledgeWorkerDefinition::class)
     // StoreApi is resolved inside the lambda handed to the definition, not when the definition is
     // built. A BillingRepository is created only when that lambda runs, and again on every run.
@@ -159,7 +159,7 @@ fun createModule(): nv.a_2 = tv.b_2.b(false, { module: nv.a_2 ->
             }, factory, rt.r_2.n())
     )
     module.g(workerDefinitionFactory)
-    tv.a_2.a(jv.e_2(module, workerDefinitionFactory), H_2::class)
+    tv.a_2.a(jv.e_2(module, workerDefinitionFactory), ListenableWorker::class)
 
     module.f(tv.b_2.b(false, IncludedModuleDeclaration, 1, null), navigationModule)
 }, 1, null)

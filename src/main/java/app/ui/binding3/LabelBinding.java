@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import P1.a_2;
+import androidx.viewbinding.ViewBinding;
 import res.Layouts;
 
 /**
  * The layout is a single TextView, so getRoot and labelText return the same object.
  */
-public final class LabelBinding implements a_2 {
+public final class LabelBinding implements ViewBinding {
 
     private final TextView rootText;
     public final TextView labelText;

@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import P1.a_2;
-import P1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 import res.Layouts;
 
 /**
  * With only one required child, bind checks it directly without a labeled block.
  */
-public final class ListBinding implements a_2 {
+public final class ListBinding implements ViewBinding {
 
     private final FrameLayout rootLayout;
     public final RecyclerView recyclerView;
@@ -44,7 +44,7 @@ public final class ListBinding implements a_2 {
 
     public static ListBinding bind(@NonNull View rootView) {
         int id = Ids.recyclerView;
-        RecyclerView recyclerView = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import P1.a_2;
-import P1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 import res.Layouts;
 
@@ -23,7 +23,7 @@ import res.Layouts;
  * Holds the views of the settings form layout. Instances come only from bind, which checks every
  * required child for null before constructing, so no public field is ever null.
  */
-public final class SettingsFormBinding implements a_2 {
+public final class SettingsFormBinding implements ViewBinding {
 
     private final RelativeLayout rootLayout;
     public final TextView headerText;
@@ -109,109 +109,109 @@ public final class SettingsFormBinding implements a_2 {
         missingId:
         {
             id = Ids.headerText;
-            TextView headerText = (TextView) b_2.a(rootView, id);
+            TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
             id = Ids.primaryButton;
-            Button primaryButton = (Button) b_2.a(rootView, id);
+            Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = Ids.secondaryButton;
-            Button secondaryButton = (Button) b_2.a(rootView, id);
+            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = Ids.cancelButton;
-            Button cancelButton = (Button) b_2.a(rootView, id);
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = Ids.firstSwitch;
-            Switch firstSwitch = (Switch) b_2.a(rootView, id);
+            Switch firstSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (firstSwitch == null) {
                 break missingId;
             }
 
             id = Ids.secondSwitch;
-            Switch secondSwitch = (Switch) b_2.a(rootView, id);
+            Switch secondSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (secondSwitch == null) {
                 break missingId;
             }
 
             id = Ids.thirdSwitch;
-            Switch thirdSwitch = (Switch) b_2.a(rootView, id);
+            Switch thirdSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (thirdSwitch == null) {
                 break missingId;
             }
 
             id = Ids.fourthSwitch;
-            Switch fourthSwitch = (Switch) b_2.a(rootView, id);
+            Switch fourthSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (fourthSwitch == null) {
                 break missingId;
             }
 
             id = Ids.fifthSwitch;
-            Switch fifthSwitch = (Switch) b_2.a(rootView, id);
+            Switch fifthSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (fifthSwitch == null) {
                 break missingId;
             }
 
             id = Ids.sixthSwitch;
-            Switch sixthSwitch = (Switch) b_2.a(rootView, id);
+            Switch sixthSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (sixthSwitch == null) {
                 break missingId;
             }
 
             id = Ids.firstInput;
-            EditText firstInput = (EditText) b_2.a(rootView, id);
+            EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (firstInput == null) {
                 break missingId;
             }
 
             id = Ids.secondInput;
-            EditText secondInput = (EditText) b_2.a(rootView, id);
+            EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (secondInput == null) {
                 break missingId;
             }
 
             id = Ids.thirdInput;
-            EditText thirdInput = (EditText) b_2.a(rootView, id);
+            EditText thirdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (thirdInput == null) {
                 break missingId;
             }
 
             id = Ids.progressBar;
-            ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = Ids.seventhSwitch;
-            Switch seventhSwitch = (Switch) b_2.a(rootView, id);
+            Switch seventhSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (seventhSwitch == null) {
                 break missingId;
             }
 
             id = Ids.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = Ids.footerText;
-            TextView footerText = (TextView) b_2.a(rootView, id);
+            TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = Ids.eighthSwitch;
-            Switch eighthSwitch = (Switch) b_2.a(rootView, id);
+            Switch eighthSwitch = (Switch) ViewBindings.findChildViewById(rootView, id);
             if (eighthSwitch == null) {
                 break missingId;
             }

@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import P1.a_2;
-import P1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 import res.Layouts;
 
@@ -21,7 +21,7 @@ import res.Layouts;
  * Holds the tab layout, toolbar and pager. bind either fills all three or throws, so none of them
  * is ever null.
  */
-public final class TabsBinding implements a_2 {
+public final class TabsBinding implements ViewBinding {
 
     private final LinearLayout rootLayout;
     public final TabLayout tabLayout;
@@ -64,19 +64,19 @@ public final class TabsBinding implements a_2 {
         missingId:
         {
             id = Ids.tabLayout;
-            TabLayout tabLayout = (TabLayout) b_2.a(rootView, id);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = Ids.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = Ids.viewPager;
-            ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

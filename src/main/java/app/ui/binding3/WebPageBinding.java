@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.free.base.view.FixedWebView;
 
-import P1.a_2;
-import P1.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import res.Ids;
 import res.Layouts;
 
@@ -23,7 +23,7 @@ import res.Layouts;
  * Holds the views of the web page layout. bottomBar is the root LinearLayout itself, and every
  * other field is a required child that bind checks for null.
  */
-public final class WebPageBinding implements a_2 {
+public final class WebPageBinding implements ViewBinding {
 
     private final LinearLayout rootLayout;
     public final FragmentContainerView contentContainer;
@@ -110,43 +110,43 @@ public final class WebPageBinding implements a_2 {
         missingId:
         {
             id = Ids.contentContainer;
-            FragmentContainerView contentContainer = (FragmentContainerView) b_2.a(rootView, id);
+            FragmentContainerView contentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
             id = Ids.logoImage;
-            ImageView logoImage = (ImageView) b_2.a(rootView, id);
+            ImageView logoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = Ids.sectionOne;
-            LinearLayout sectionOne = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout sectionOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
             id = Ids.sectionTwo;
-            LinearLayout sectionTwo = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout sectionTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
             id = Ids.sectionThree;
-            LinearLayout sectionThree = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout sectionThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
             id = Ids.sectionFour;
-            LinearLayout sectionFour = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout sectionFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionFour == null) {
                 break missingId;
             }
 
             id = Ids.sectionFive;
-            LinearLayout sectionFive = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout sectionFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (sectionFive == null) {
                 break missingId;
             }
@@ -154,7 +154,7 @@ public final class WebPageBinding implements a_2 {
             id = Ids.dividerView;
             // There is no cast because dividerView is declared as a plain View, so any view type
             // carrying this id is accepted.
-            View dividerView = b_2.a(rootView, id);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
@@ -165,55 +165,55 @@ public final class WebPageBinding implements a_2 {
             LinearLayout bottomBar = (LinearLayout) rootView;
 
             id = Ids.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = Ids.labelOne;
-            TextView labelOne = (TextView) b_2.a(rootView, id);
+            TextView labelOne = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = Ids.labelTwo;
-            TextView labelTwo = (TextView) b_2.a(rootView, id);
+            TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = Ids.labelThree;
-            TextView labelThree = (TextView) b_2.a(rootView, id);
+            TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = Ids.labelFour;
-            TextView labelFour = (TextView) b_2.a(rootView, id);
+            TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = Ids.labelFive;
-            TextView labelFive = (TextView) b_2.a(rootView, id);
+            TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
             id = Ids.labelSix;
-            TextView labelSix = (TextView) b_2.a(rootView, id);
+            TextView labelSix = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
             id = Ids.labelSeven;
-            TextView labelSeven = (TextView) b_2.a(rootView, id);
+            TextView labelSeven = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }
 
             id = Ids.webView;
-            FixedWebView webView = (FixedWebView) b_2.a(rootView, id);
+            FixedWebView webView = (FixedWebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;
             }

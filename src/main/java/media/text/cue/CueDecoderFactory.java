@@ -1,9 +1,11 @@
 package media.text.cue;
 
-import h1.l_2;
-import h1.r_2;
-
-import i1.c_2;
+import androidx.media3.common.Format;
+import androidx.media3.extractor.text.DefaultSubtitleParserFactory;
+import androidx.media3.extractor.text.SubtitleDecoder;
+import androidx.media3.extractor.text.SubtitleParser;
+import androidx.media3.extractor.text.cea.Cea608Decoder;
+import androidx.media3.extractor.text.cea.Cea708Decoder;
 
 import java.util.Objects;
 
@@ -11,42 +13,42 @@ public interface CueDecoderFactory {
 
   CueDecoderFactory DEFAULT =
       new CueDecoderFactory() {
-        private final h1.h_2 subtitleDecoderFactory =
-            new h1.h_2();
+        private final DefaultSubtitleParserFactory subtitleDecoderFactory =
+            new DefaultSubtitleParserFactory();
 
         @Override
-        public boolean supportsFormat(androidx.media3.common.a_2 format) {
-          String sampleMimeType = format.o;
+        public boolean supportsFormat(Format format) {
+          String sampleMimeType = format.sampleMimeType;
           // Accepts whatever the wrapped factory does, plus the three CEA MIME types decoded here.
-          return subtitleDecoderFactory.c(format)
+          return subtitleDecoderFactory.supportsFormat(format)
               || Objects.equals(sampleMimeType, "application/cea-608")
               || Objects.equals(sampleMimeType, "application/x-mp4-cea-608")
               || Objects.equals(sampleMimeType, "application/cea-708");
         }
 
         @Override
-        public l_2 createDecoder(androidx.media3.common.a_2 format) {
-          String sampleMimeType = format.o;
+        public SubtitleDecoder createDecoder(Format format) {
+          String sampleMimeType = format.sampleMimeType;
           // A null MIME type skips the switch, which would throw on null, and falls through to the
           // wrapped factory check.
           if (sampleMimeType != null) {
             switch (sampleMimeType) {
               case "application/cea-608":
               case "application/x-mp4-cea-608":
-                return new i1.a_2(
-                    sampleMimeType, format.L, 16000L);
+                return new Cea608Decoder(
+                    sampleMimeType, format.accessibilityChannel, 16000L);
               case "application/cea-708":
-                return new c_2(format.L, format.r);
+                return new Cea708Decoder(format.accessibilityChannel, format.initializationData);
             }
           }
 
-          if (!subtitleDecoderFactory.c(format)) {
+          if (!subtitleDecoderFactory.supportsFormat(format)) {
             throw new IllegalArgumentException(
                 "Attempted to create decoder for unsupported MIME type: " + sampleMimeType);
           }
 
-          r_2 delegateSubtitleDecoder =
-              subtitleDecoderFactory.b(format);
+          SubtitleParser delegateSubtitleDecoder =
+              subtitleDecoderFactory.create(format);
           // The decoder is named after the wrapped decoder's simple class name plus "Decoder".
           return new DelegatingCueDecoder(
               delegateSubtitleDecoder.getClass().getSimpleName() + "Decoder",
@@ -54,7 +56,7 @@ public interface CueDecoderFactory {
         }
       };
 
-  boolean supportsFormat(androidx.media3.common.a_2 format);
+  boolean supportsFormat(Format format);
 
-  l_2 createDecoder(androidx.media3.common.a_2 format);
+  SubtitleDecoder createDecoder(Format format);
 }

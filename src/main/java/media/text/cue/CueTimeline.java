@@ -1,6 +1,8 @@
 package media.text.cue;
 
-import V6.v_2;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
 
 /**
  * Stores cues and answers which of them are shown at a given time.
@@ -14,7 +16,7 @@ import V6.v_2;
    * @param currentTimeUs The current time.
    * @return {@code true} if the added cue is shown at {@code currentTimeUs}.
    */
-  boolean add(h1.e_2 cue, long currentTimeUs);
+  boolean add(CuesWithTiming cue, long currentTimeUs);
 
   /**
    * Returns the cues shown at a given time.
@@ -22,7 +24,7 @@ import V6.v_2;
    * @param presentationTimeUs The presentation time.
    * @return The cues shown at that time.
    */
-  v_2 getCues(long presentationTimeUs);
+  ImmutableList getCues(long presentationTimeUs);
 
   /**
    * Returns the latest cue change at or before a given time.

@@ -1,26 +1,26 @@
 package media.text.cue;
 
-import h1.j_2;
-import h1.k_2;
-import h1.r_2;
+import androidx.media3.extractor.text.SimpleSubtitleDecoder;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.media3.extractor.text.SubtitleParser;
 
-/* package */ final class DelegatingCueDecoder extends j_2 {
+/* package */ final class DelegatingCueDecoder extends SimpleSubtitleDecoder {
 
-  private final r_2 delegate;
+  private final SubtitleParser delegate;
 
-  public DelegatingCueDecoder(String name, r_2 decoderDelegate) {
+  public DelegatingCueDecoder(String name, SubtitleParser decoderDelegate) {
     super(name);
     delegate = decoderDelegate;
   }
 
   /**
-   * Bytes always start at offset 0; reset first calls delegate.a().
+   * Bytes always start at offset 0; reset first resets the delegate.
    */
   @Override
-  protected k_2 C(byte[] bytes, int length, boolean reset) {
+  protected Subtitle decode(byte[] bytes, int length, boolean reset) {
     if (reset) {
-      delegate.a();
+      delegate.reset();
     }
-    return delegate.c(bytes, 0, length);
+    return delegate.parseToLegacySubtitle(bytes, 0, length);
   }
 }

@@ -1,7 +1,10 @@
 package media.text.cue;
 
-import V6.B_2;
-import V6.v_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import java.util.ArrayList;
 
@@ -15,7 +18,7 @@ import java.util.ArrayList;
    */
   private int findInsertionIndex(long timeUs) {
     for (int i = 0; i < cues.size(); i++) {
-      if (timeUs < ((h1.e_2) cues.get(i)).b) {
+      if (timeUs < ((CuesWithTiming) cues.get(i)).startTimeUs) {
         return i;
       }
     }
@@ -23,20 +26,20 @@ import java.util.ArrayList;
   }
 
   @Override
-  public boolean add(h1.e_2 cue, long currentTimeUs) {
+  public boolean add(CuesWithTiming cue, long currentTimeUs) {
     // Only the start must be set; an unset end means the cue stays open.
-    o0.a_2.a(cue.b != -9223372036854775807L);
+    Assertions.checkArgument(cue.startTimeUs != -9223372036854775807L);
     boolean intersectsCurrentTime = false;
-    if (cue.b <= currentTimeUs && (cue.d == -9223372036854775807L || currentTimeUs < cue.d)) {
+    if (cue.startTimeUs <= currentTimeUs && (cue.endTimeUs == -9223372036854775807L || currentTimeUs < cue.endTimeUs)) {
       intersectsCurrentTime = true;
     }
     // Keeps start order; any later-starting cue that has already begun hides this one, since only
     // the latest started cue is shown.
     for (int i = cues.size() - 1; i >= 0; i--) {
-      if (cue.b >= ((h1.e_2) cues.get(i)).b) {
+      if (cue.startTimeUs >= ((CuesWithTiming) cues.get(i)).startTimeUs) {
         cues.add(i + 1, cue);
         return intersectsCurrentTime;
-      } else if (((h1.e_2) cues.get(i)).b <= currentTimeUs) {
+      } else if (((CuesWithTiming) cues.get(i)).startTimeUs <= currentTimeUs) {
         // A later-starting cue has already started, so the incoming cue is not shown.
         intersectsCurrentTime = false;
       }
@@ -46,51 +49,51 @@ import java.util.ArrayList;
   }
 
   @Override
-  public v_2 getCues(long presentationTimeUs) {
+  public ImmutableList getCues(long presentationTimeUs) {
     int insertionIndex = findInsertionIndex(presentationTimeUs);
     if (insertionIndex == 0) {
       // No cue has started yet.
-      return v_2.t();
+      return ImmutableList.of();
     }
 
     // Only the latest started cue is considered, even if an earlier one is still open.
-    h1.e_2 cue = (h1.e_2) cues.get(insertionIndex - 1);
-    if (cue.d == -9223372036854775807L || presentationTimeUs < cue.d) {
-      return cue.a;
+    CuesWithTiming cue = (CuesWithTiming) cues.get(insertionIndex - 1);
+    if (cue.endTimeUs == -9223372036854775807L || presentationTimeUs < cue.endTimeUs) {
+      return cue.cues;
     }
-    return v_2.t();
+    return ImmutableList.of();
   }
 
   @Override
   public long getLatestEndTime(long timeUs) {
-    if (cues.isEmpty() || timeUs < ((h1.e_2) cues.get(0)).b) {
+    if (cues.isEmpty() || timeUs < ((CuesWithTiming) cues.get(0)).startTimeUs) {
       return -9223372036854775807L;
     }
     // The first cue's start is already known to be at or before timeUs.
     for (int i = 1; i < cues.size(); i++) {
-      long currentStartTimeUs = ((h1.e_2) cues.get(i)).b;
+      long currentStartTimeUs = ((CuesWithTiming) cues.get(i)).startTimeUs;
       if (timeUs == currentStartTimeUs) {
         // A cue starts exactly at the requested time.
         return currentStartTimeUs;
       }
       if (timeUs < currentStartTimeUs) {
-        h1.e_2 prevCue = (h1.e_2) cues.get(i - 1);
-        if (prevCue.d == -9223372036854775807L || prevCue.d > timeUs) {
+        CuesWithTiming prevCue = (CuesWithTiming) cues.get(i - 1);
+        if (prevCue.endTimeUs == -9223372036854775807L || prevCue.endTimeUs > timeUs) {
           // The previous cue is still active, so its start is the latest change.
-          return prevCue.b;
+          return prevCue.startTimeUs;
         }
         // With [0,4) then [8,12), timeUs 6 gives 4 and timeUs 3 gives 0.
-        return prevCue.d;
+        return prevCue.endTimeUs;
       }
     }
     // timeUs is at or after the start of the last cue.
-    h1.e_2 lastCue = (h1.e_2) B_2.d(cues);
-    if (lastCue.d == -9223372036854775807L || timeUs < lastCue.d) {
+    CuesWithTiming lastCue = (CuesWithTiming) Iterables.getLast(cues);
+    if (lastCue.endTimeUs == -9223372036854775807L || timeUs < lastCue.endTimeUs) {
       // Requested time lies within it, or it is still active.
-      return lastCue.b;
+      return lastCue.startTimeUs;
     }
     // Otherwise the last cue has ended and its end is the latest change.
-    return lastCue.d;
+    return lastCue.endTimeUs;
   }
 
   @Override
@@ -103,26 +106,26 @@ import java.util.ArrayList;
     if (cues.isEmpty()) {
       return Long.MIN_VALUE;
     }
-    if (timeUs < ((h1.e_2) cues.get(0)).b) {
-      return ((h1.e_2) cues.get(0)).b;
+    if (timeUs < ((CuesWithTiming) cues.get(0)).startTimeUs) {
+      return ((CuesWithTiming) cues.get(0)).startTimeUs;
     }
     // timeUs is at or after the first cue's start; find the next change after it.
     for (int i = 1; i < cues.size(); i++) {
-      h1.e_2 cue = (h1.e_2) cues.get(i);
-      if (timeUs < cue.b) {
-        long prevCueEnd = ((h1.e_2) cues.get(i - 1)).d;
+      CuesWithTiming cue = (CuesWithTiming) cues.get(i);
+      if (timeUs < cue.startTimeUs) {
+        long prevCueEnd = ((CuesWithTiming) cues.get(i - 1)).endTimeUs;
         // With [0,4) then [8,12), timeUs 2 gives 4 and timeUs 5 gives 8.
-        if (prevCueEnd != -9223372036854775807L && prevCueEnd > timeUs && prevCueEnd < cue.b) {
+        if (prevCueEnd != -9223372036854775807L && prevCueEnd > timeUs && prevCueEnd < cue.startTimeUs) {
           // The previous cue ends before the next one starts.
           return prevCueEnd;
         }
         // Otherwise the next change is the next cue's start.
-        return cue.b;
+        return cue.startTimeUs;
       }
     }
     // timeUs is at or after the start of the last cue; the only change left is its end.
 
-    long lastCueEnd = ((h1.e_2) B_2.d(cues)).d;
+    long lastCueEnd = ((CuesWithTiming) Iterables.getLast(cues)).endTimeUs;
     // An open-ended last cue has no future change, so Long.MIN_VALUE signals none.
     if (lastCueEnd == -9223372036854775807L || timeUs >= lastCueEnd) {
       return Long.MIN_VALUE;
@@ -136,7 +139,7 @@ import java.util.ArrayList;
     if (insertionIndex == 0) {
       return;
     }
-    long lastCueEnd = ((h1.e_2) cues.get(insertionIndex - 1)).d;
+    long lastCueEnd = ((CuesWithTiming) cues.get(insertionIndex - 1)).endTimeUs;
     int discardCueCount = insertionIndex;
     // Keep the last started cue if it has no end or is still active at timeUs.
     if (lastCueEnd == -9223372036854775807L || lastCueEnd >= timeUs) {

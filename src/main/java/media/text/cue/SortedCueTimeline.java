@@ -1,7 +1,10 @@
 package media.text.cue;
 
-import V6.O_2;
-import V6.v_2;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.extractor.text.CuesWithTiming;
+
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Ordering;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +14,13 @@ import java.util.List;
   private final List cues = new ArrayList();
 
   @Override
-  public boolean add(h1.e_2 cue, long currentTimeUs) {
-    // Start and field c must be set; c is also the tie-break in ORDER.
-    o0.a_2.a(cue.b != -9223372036854775807L);
-    o0.a_2.a(cue.c != -9223372036854775807L);
+  public boolean add(CuesWithTiming cue, long currentTimeUs) {
+    // Start and duration must be set; the duration is also the tie-break in ORDER.
+    Assertions.checkArgument(cue.startTimeUs != -9223372036854775807L);
+    Assertions.checkArgument(cue.durationUs != -9223372036854775807L);
 
     boolean intersectsCurrentTime;
-    if (cue.b <= currentTimeUs && currentTimeUs < cue.d) {
+    if (cue.startTimeUs <= currentTimeUs && currentTimeUs < cue.endTimeUs) {
       intersectsCurrentTime = true;
     } else {
       intersectsCurrentTime = false;
@@ -26,7 +29,7 @@ import java.util.List;
     // Inserts after the last cue starting no later, so equal starts keep arrival order: starts
     // [0,5,9] plus 5 give [0,5,5,9].
     for (int index = cues.size() - 1; index >= 0; index--) {
-      if (cue.b >= ((h1.e_2)cues.get(index)).b) {
+      if (cue.startTimeUs >= ((CuesWithTiming)cues.get(index)).startTimeUs) {
         cues.add(index + 1, cue);
 
         return intersectsCurrentTime;
@@ -39,46 +42,46 @@ import java.util.List;
   }
 
   @Override
-  public v_2 getCues(long presentationTimeUs) {
-    if (!cues.isEmpty() && presentationTimeUs >= ((h1.e_2)cues.get(0)).b) {
+  public ImmutableList getCues(long presentationTimeUs) {
+    if (!cues.isEmpty() && presentationTimeUs >= ((CuesWithTiming)cues.get(0)).startTimeUs) {
       List matchingCues = new ArrayList();
 
       for (int i = 0; i < cues.size(); i++) {
-        h1.e_2 cue = (h1.e_2)cues.get(i);
+        CuesWithTiming cue = (CuesWithTiming)cues.get(i);
 
-        if (presentationTimeUs >= cue.b && presentationTimeUs < cue.d) {
+        if (presentationTimeUs >= cue.startTimeUs && presentationTimeUs < cue.endTimeUs) {
           matchingCues.add(cue);
         }
 
         // The list is sorted by start, so no later cue can be active.
-        if (presentationTimeUs < cue.b) {
+        if (presentationTimeUs < cue.startTimeUs) {
           break;
         }
       }
 
-      // Active cues are ordered by start, then by field c; only their a fields are returned.
-      v_2 sorted = v_2.B(ORDER, matchingCues);
-      v_2.a_2 builder = v_2.m();
+      // Active cues are ordered by start, then longest duration first; only their cues are returned.
+      ImmutableList sorted = ImmutableList.sortedCopyOf(ORDER, matchingCues);
+      ImmutableList.Builder builder = ImmutableList.builder();
 
       for (int i = 0; i < sorted.size(); i++) {
-        builder.j(((h1.e_2)sorted.get(i)).a);
+        builder.addAll(((CuesWithTiming)sorted.get(i)).cues);
       }
 
-      return builder.k();
+      return builder.build();
     }
 
-    return v_2.t();
+    return ImmutableList.of();
   }
 
   @Override
   public long getLatestEndTime(long timeUs) {
     // Latest start or end at or before timeUs; [0,4) and [2,10) at 5 give 4.
-    if (!cues.isEmpty() && timeUs >= ((h1.e_2)cues.get(0)).b) {
-      long latestEndTimeUs = ((h1.e_2)cues.get(0)).b;
+    if (!cues.isEmpty() && timeUs >= ((CuesWithTiming)cues.get(0)).startTimeUs) {
+      long latestEndTimeUs = ((CuesWithTiming)cues.get(0)).startTimeUs;
 
       for (int i = 0; i < cues.size(); i++) {
-        long cueStartTimeUs = ((h1.e_2)cues.get(i)).b;
-        long cueEndTimeUs = ((h1.e_2)cues.get(i)).d;
+        long cueStartTimeUs = ((CuesWithTiming)cues.get(i)).startTimeUs;
+        long cueEndTimeUs = ((CuesWithTiming)cues.get(i)).endTimeUs;
 
         if (cueEndTimeUs <= timeUs) {
           latestEndTimeUs = Math.max(latestEndTimeUs, cueEndTimeUs);
@@ -107,8 +110,8 @@ import java.util.List;
     long nextChangeTimeUs = -9223372036854775807L;
 
     for (int i = 0; i < cues.size(); i++) {
-      long cueStartTimeUs = ((h1.e_2)cues.get(i)).b;
-      long cueEndTimeUs = ((h1.e_2)cues.get(i)).d;
+      long cueStartTimeUs = ((CuesWithTiming)cues.get(i)).startTimeUs;
+      long cueEndTimeUs = ((CuesWithTiming)cues.get(i)).endTimeUs;
 
       // Ended cues are skipped, and the first future start ends the scan: [2,10) and [7,9) at 5
       // give 7.
@@ -137,10 +140,10 @@ import java.util.List;
   @Override
   public void discardExpired(long timeUs) {
     for (int i = 0; i < cues.size(); i++) {
-      long cueStartTimeUs = ((h1.e_2)cues.get(i)).b;
+      long cueStartTimeUs = ((CuesWithTiming)cues.get(i)).startTimeUs;
 
       // Drops cues that ended before timeUs; a cue ending exactly at timeUs stays.
-      if (timeUs <= cueStartTimeUs || timeUs <= ((h1.e_2)cues.get(i)).d) {
+      if (timeUs <= cueStartTimeUs || timeUs <= ((CuesWithTiming)cues.get(i)).endTimeUs) {
         if (timeUs < cueStartTimeUs) {
           break;
         }
@@ -151,14 +154,15 @@ import java.util.List;
     }
   }
 
-  private static Long startTimeOf(h1.e_2 cue) {
-    return Long.valueOf(cue.b);
+  private static Long startTimeOf(CuesWithTiming cue) {
+    return Long.valueOf(cue.startTimeUs);
   }
 
-  private static Long positionOf(h1.e_2 cue) {
-    return Long.valueOf(cue.c);
+  private static Long positionOf(CuesWithTiming cue) {
+    return Long.valueOf(cue.durationUs);
   }
 
-  private static final O_2 ORDER =
-      O_2.d().f(SortedCueTimeline::startTimeOf).a(O_2.d().g().f(SortedCueTimeline::positionOf));
+  private static final Ordering<CuesWithTiming> ORDER =
+      Ordering.<Long>natural().onResultOf(SortedCueTimeline::startTimeOf)
+          .compound(Ordering.<Long>natural().reverse().onResultOf(SortedCueTimeline::positionOf));
 }

@@ -47,7 +47,7 @@ import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.o0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import launcher.ServiceLauncher;
 
@@ -116,7 +116,7 @@ public class LoadDataService extends Service {
     private final Lazy pingStateStore = KoinJavaComponent.inject(PingStateStore.class);
     private final Lazy channelNameProvider = KoinJavaComponent.inject(ChannelIdProvider.class);
     private final Lazy notificationManager = KoinJavaComponent.inject(NotificationManagerCompat.class);
-    private final Lazy coroutineScope = KoinJavaComponent.inject(o0_2.class);
+    private final Lazy coroutineScope = KoinJavaComponent.inject(CoroutineScope.class);
 
     /**
      * Pings one server, retrying while the ping time stays at 1000 or more, up to three attempts.
@@ -381,7 +381,7 @@ public class LoadDataService extends Service {
             // posting.
             previousTask.cancel();
         }
-        NotificationUpdater updater = ForegroundNotifications.startUpdating(getBaseContext(), (o0_2) this.coroutineScope.getValue(), (String) ((ChannelIdProvider) this.channelNameProvider.getValue()).invoke(), style.getTitle(), style.getText(), style.getSmallIcon(), style.getLargeIcon(), style.getColor(), style.getContentIntent(), null);
+        NotificationUpdater updater = ForegroundNotifications.startUpdating(getBaseContext(), (CoroutineScope) this.coroutineScope.getValue(), (String) ((ChannelIdProvider) this.channelNameProvider.getValue()).invoke(), style.getTitle(), style.getText(), style.getSmallIcon(), style.getLargeIcon(), style.getColor(), style.getContentIntent(), null);
         this.foregroundTask = updater;
         updater.setOnNotification(new Function1() {
             @Override

@@ -38,8 +38,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.quarato.base.uikit.activity.BaseBindingActivity;
 
@@ -385,11 +385,11 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
         // The block built here goes into the debugInfo view. The view-model text below goes into
         // infoText, a separate view.
         this.initDebugInfo();
-        H_2 uiItemsLiveData = n_2
-                .b(this.getViewModel().getDebugText());
+        LiveData uiItemsLiveData = FlowLiveDataConversions
+                .asLiveData(this.getViewModel().getDebugText());
         // A local copy is captured so the observer writes into the view found above.
         TextView infoTextView = this.infoText;
-        uiItemsLiveData.i(this, value -> infoTextView.setText((CharSequence) value));
+        uiItemsLiveData.observe(this, value -> infoTextView.setText((CharSequence) value));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.free.vpn.screens.account
 
-import E4.AccountType
-import E4.PlanType
-import E4.UserInfo
-import E4.UserStateCode
+import app.user.AccountType
+import app.user.PlanType
+import app.user.UserInfo
+import app.user.UserStateCode
 import O4.HomeViewModel
-import Bn.FentenoScreen
+import app.fenteno.entities.FentenoScreen
 import com.free.vpn.R
 import com.free.vpn.databinding.ActivityMultiplatformAccountBinding
-import ou.ErrorEvent
+import errors.ErrorEvent
 import ou.ManageSubscriptionEvent
 import app.router.ActionLogger
 import app.router.Router

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.f4_2;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.FragmentTransaction;
 
 import activity.BaseStateActivity;
@@ -253,14 +253,14 @@ public class MeldaZoActivity extends BaseStateActivity
      * animation replays on every call.
      */
     private void setViewsVisible(boolean isVisible) {
-        f4_2.b(findViewById(R.id.app_bar_layout), isVisible);
-        f4_2.b(findViewById(R.id.root_report_fragment), true);
-        f4_2.b(findViewById(R.id.root_fragment), true);
+        ViewKt.setVisible(findViewById(R.id.app_bar_layout), isVisible);
+        ViewKt.setVisible(findViewById(R.id.root_report_fragment), true);
+        ViewKt.setVisible(findViewById(R.id.root_fragment), true);
         runLayoutAnimation();
     }
 
     private void setProgressVisible(boolean isVisible) {
-        f4_2.b(findViewById(R.id.progress_bar), isVisible);
+        ViewKt.setVisible(findViewById(R.id.progress_bar), isVisible);
     }
 
     /**

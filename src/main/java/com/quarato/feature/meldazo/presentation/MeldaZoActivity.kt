@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import cw.R
 import er.Injector
-import jw.MeldaZoFragment
+import meldazo.MeldaZoFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import tn.MeldaZoPresenter

@@ -5,8 +5,11 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.n_2
+import androidx.lifecycle.asLiveData
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.java.KoinJavaComponent
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quarato.base.navigation.android.fragment.NavHostFragment
@@ -48,7 +51,7 @@ open class ServerListActivity :
 
     //region View refs
 
-    private lateinit var pagerAdapter: R1.a_2
+    private lateinit var pagerAdapter: FragmentStateAdapter
 
     /** Binding of the tab view that was styled last */
     internal lateinit var tabItemBinding: ItemServerTabBinding
@@ -61,7 +64,7 @@ open class ServerListActivity :
 
     private val analytics: ServerListViewModel by vu.b_2.c(this, ServerListViewModel::class.java)
 
-    override val router: Router by Vu.a_2.f(Router::class.java, null) { createRouterProvider() }
+    override val router: Router by KoinJavaComponent.inject(Router::class.java, null) { createRouterProvider() }
 
     //region Lifecycle ------------------------------------------------------
 
@@ -83,9 +86,9 @@ open class ServerListActivity :
 
     private fun observeViewModels() {
         // Each router result goes to observeFeature, which consumes it under this activity's key.
-        n_2.b(router.results(FeatureEvent::class, "")).i(this) { feature -> observeFeature(feature) }
+        router.results(FeatureEvent::class, "").asLiveData().observe(this) { feature -> observeFeature(feature) }
         // The state is cast to ServerListState, so any other emitted type throws here.
-        n_2.b(analytics.feature.getState()).i(this) { state -> appState(state as ServerListState) }
+        analytics.feature.getState().asLiveData().observe(this) { state -> appState(state as ServerListState) }
     }
 
     /**
@@ -134,9 +137,9 @@ open class ServerListActivity :
     private fun setupTabs() {
         analytics.trackEvent("server_list_screen_appears")
 
-        pagerAdapter = object : R1.a_2(this) {
+        pagerAdapter = object : FragmentStateAdapter(this) {
             // Any position other than 1 or 2 falls back to the FREE tab.
-            override fun e(i: Int): Fragment = when (i) {
+            override fun createFragment(i: Int): Fragment = when (i) {
                 1 -> ServerListTabFragment.newInstance(ServerTabType.VIP, getString(2132017213))
                 2 -> ServerListTabFragment.newInstance(ServerTabType.HISTORY, getString(2132018972))
                 else -> ServerListTabFragment.newInstance(ServerTabType.FREE, getString(2132017211))
@@ -252,8 +255,8 @@ open class ServerListActivity :
     }
 
     /** Parameters for the router: an activity-bound navigator. */
-    private fun createRouterProvider(): Pu.a_2 = Pu.a_2(
-        listOf(ActivityNavigator(this)),
+    private fun createRouterProvider(): ParametersHolder = ParametersHolder(
+        mutableListOf(ActivityNavigator(this)),
         null
     )
 

@@ -1,16 +1,16 @@
 package com.free.ads.click.presentation.startup;
 
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.q_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import cz.i0_2;
 
 /**
  * invoke() registers this observer. It reacts only to ON_STOP.
  */
-public final class ManageAppOnRestartSettingsAction implements pk.a_2, w_2 {
+public final class ManageAppOnRestartSettingsAction implements pk.a_2, LifecycleEventObserver {
 	private final b3.a_2 appSettings;
 
 	public ManageAppOnRestartSettingsAction(b3.a_2 appSettings) {
@@ -18,7 +18,7 @@ public final class ManageAppOnRestartSettingsAction implements pk.a_2, w_2 {
 	}
 
 	public void registerLifecycleObserver() {
-		p0_2.i.a().getLifecycle().a(this);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class ManageAppOnRestartSettingsAction implements pk.a_2, w_2 {
 	}
 
 	@Override
-	public void onStateChanged(a0_2 source, q_2.a_2 event) {
+	public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
 		switch (event) {
 			case ON_STOP:
 				applyOnStopSettings();

@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity
 import com.android.billingclient.api.SkuDetails
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
-import g5.AppPrefs
+import app.base3.AppPrefs
 import l5.BaseDialog
 import o6.LoadingDialog
-import o6.SubscriptionUtils
+import app.billing4.SubscriptionUtils
 import o6.TermsProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p5.StatusBarHelper
+import com.free.base.helper.util.StatusBarHelper
 import p6.WeekSaleViewModel
 import ud.ActivityWeekSaleBinding
 import f6.PriceFormatter

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import f0.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 class TopSnackbarBehavior @JvmOverloads constructor(context: Context, attrs: AttributeSet?) :
     CoordinatorLayout.Behavior<View>(context, attrs) {
@@ -30,7 +30,7 @@ class TopSnackbarBehavior @JvmOverloads constructor(context: Context, attrs: Att
         it.animate()
             .translationY(-it.height.toFloat())
             .setDuration(200L)
-            .setInterpolator(b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .withEndAction { hideAndRun(it) { onAnimationEnd() } }
             .setListener(HideAnimatorListener(it))
             .start()
@@ -56,7 +56,7 @@ class TopSnackbarBehavior @JvmOverloads constructor(context: Context, attrs: Att
         it.animate()
             .translationY(0f)
             .setDuration(200L)
-            .setInterpolator(b_2())
+            .setInterpolator(FastOutSlowInInterpolator())
             .setListener(ShowAnimatorListener(it))
             .start()
     }

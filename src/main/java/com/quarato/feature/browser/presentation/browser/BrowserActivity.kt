@@ -1,7 +1,7 @@
 package com.quarato.feature.browser.presentation.browser
 
-import N.E0_2
-import N.q0_2
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +72,7 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
     override fun onCreate(savedInstanceState: Bundle?) {
         when (legacyMode) {
             true -> window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
-            else -> q0_2.b(window, false)
+            else -> WindowCompat.setDecorFitsSystemWindows(window, false)
         }
         super.onCreate(savedInstanceState)
     }
@@ -179,15 +179,15 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
 
     private fun setupWindowInsets() {
         InsetsHelper.doOnApplyWindowInsets(binding.content) { view, insets, _, _ ->
-            val navigationInsets = insets.f(E0_2.n_2.h())
+            val navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(
-                navigationInsets.a,
-                navigationInsets.b,
-                navigationInsets.c,
-                navigationInsets.d,
+                navigationInsets.left,
+                navigationInsets.top,
+                navigationInsets.right,
+                navigationInsets.bottom,
             )
 
-            viewModel.onInsetsVisibilityChanged(insets.r(E0_2.n_2.c()))
+            viewModel.onInsetsVisibilityChanged(insets.isVisible(WindowInsetsCompat.Type.ime()))
             return@doOnApplyWindowInsets insets
         }
     }

@@ -10,7 +10,7 @@ import de.Screen;
 
 import fa.ParsedUrl;
 
-import la.ActionDispatcher;
+import app.state3.ActionDispatcher;
 
 import te.ScreenLookup;
 

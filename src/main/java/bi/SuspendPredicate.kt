@@ -1,0 +1,6 @@
+package bi
+
+/** A yes/no check that may suspend. */
+fun interface SuspendPredicate {
+    suspend operator fun invoke(): Boolean
+}
