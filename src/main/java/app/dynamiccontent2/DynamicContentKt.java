@@ -28,8 +28,8 @@ public abstract class DynamicContentKt {
     }
 
     public static final DynamicContentScreen toDynamicContentId(PathEvent $this$toDynamicContentId) {
-        // Removes the prefix from the event URI text (every occurrence), then parses the
+        // Passes the event URI text, the prefix and an empty string to StringsKt.substringAfter, then parses the
         // result as the content URI.
-        return new DynamicContentScreen(Uri.Companion.parse(StringsKt.replace(Uri.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "", false)));
+        return new DynamicContentScreen(Uri.Companion.parse(StringsKt.substringAfter(Uri.Companion.toStringFull($this$toDynamicContentId.getUri()), "/dynamic_content/", "")));
     }
 }
