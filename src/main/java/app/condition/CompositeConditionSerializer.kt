@@ -3,7 +3,7 @@ package app.condition
 import app.transform.BaseTransformer
 import app.transform.BooleanParam
 import app.transform.ConcatObservable
-import app.transform.FalseObservable
+import app.transform.FalseCondition
 import app.transform.IdentityTransform
 import app.transform.MergedObservable
 import app.transform.NotObservable
@@ -24,11 +24,11 @@ class CompositeConditionSerializer(
         KeywordConditionSerializer<BooleanParam>(" ", ConditionToken::WhitespaceToken),
         KeywordConditionSerializer<BooleanParam>("(", ConditionToken::OpenGroupToken),
         KeywordConditionSerializer<BooleanParam>(")", ConditionToken::CloseGroupToken),
-        ConditionFactories.not,
-        ConditionFactories.and,
-        ConditionFactories.or,
-        ConditionFactories.`true`,
-        ConditionFactories.`false`,
+        notOperator,
+        andOperator,
+        orOperator,
+        trueCondition,
+        falseCondition,
     ) + registeredSerializers.map { it.second }
 
     override fun parseCondition(
@@ -49,15 +49,15 @@ class CompositeConditionSerializer(
 
     override fun encode(json: Json, condition: BooleanParam): String =
         when (condition) {
-            is ConcatObservable -> ConditionFactories.and.encode(json, condition)
+            is ConcatObservable -> andOperator.encode(json, condition)
             // FalseObservable and IdentityTransform are matched by equality, the other cases by
             // type.
-            FalseObservable -> ConditionFactories.`false`.encode(json, condition)
-            is NotObservable -> ConditionFactories.not.encode(json, condition)
-            is MergedObservable -> ConditionFactories.or.encode(json, condition)
+            FalseCondition -> falseCondition.encode(json, condition)
+            is NotObservable -> notOperator.encode(json, condition)
+            is MergedObservable -> orOperator.encode(json, condition)
             // Any other transformer uses the first registered class that accepts it, so
             // registration order matters for subclasses.
-            IdentityTransform -> ConditionFactories.`true`.encode(json, condition)
+            IdentityTransform -> trueCondition.encode(json, condition)
             is BaseTransformer ->
                 registeredSerializers.firstOrNull { it.first.isInstance(condition) }
                     ?.second

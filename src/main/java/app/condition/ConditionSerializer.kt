@@ -10,8 +10,7 @@ import app.condition.ConditionToken.OrToken
 import app.condition.ConditionToken.WhitespaceToken
 import app.transform.BooleanParam
 import app.transform.NotCondition
-import app.transform.concatWith
-import app.transform.mergeWith
+import app.transform.Combinators
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.PrimitiveKind
@@ -114,8 +113,8 @@ class ConditionSerializer(
       conditionStack += when (token) {
         is ConditionValueToken -> token.condition
         // The right operand is on top of the stack.
-        is AndToken -> conditionStack.removeLast().let { right -> conditionStack.removeLast() concatWith right }
-        is OrToken -> conditionStack.removeLast().let { right -> conditionStack.removeLast() mergeWith right }
+        is AndToken -> conditionStack.removeLast().let { right -> Combinators.concatWith(conditionStack.removeLast(), right) }
+        is OrToken -> conditionStack.removeLast().let { right -> Combinators.mergeWith(conditionStack.removeLast(), right) }
         is NotToken -> NotCondition(conditionStack.removeLast())
         else -> throw SerializationException("Unexpected token in \"${serialized}\" at ${token.start}")
       }

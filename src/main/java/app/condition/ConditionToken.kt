@@ -7,12 +7,18 @@ import app.transform.BooleanParam
  * default to start + 1.
  */
 sealed class ConditionToken(val start: Int, val end: Int = start + 1) {
+  val length: Int
+    get() = end - start
+
   sealed class OperatorToken(
     start: Int,
     end: Int,
     val priority: Int,
     val associativity: Associativity
   ) : ConditionToken(start, end) {
+    val isRightAssociative: Boolean
+      get() = associativity == Associativity.RIGHT
+
     enum class Associativity { LEFT, RIGHT }
   }
 

@@ -1,8 +1,11 @@
 package app.registration
 
+import app.condition.ConditionTokenSerializer
+import app.condition.buildModule
 import app.result.Loadable
 import app.routing.LazyPluggableHandlerWithContextSpec
 import app.transform.BaseTransformer
+import app.transform.BooleanParam
 import app.transform.ConsentSource
 import app.transform.Transformer
 import org.koin.core.module.Module
@@ -13,6 +16,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import kotlin.reflect.KClass
+import kotlinx.serialization.modules.SerializersModule
 
 /**
  * The condition evaluator, built from every [Registration]: each condition goes to the handler
@@ -27,6 +31,13 @@ object RegistrationModule {
         // The caller's parameters go to the handlers' initializers.
         factory(transformerQualifier) { parameters -> evaluator(this, parameters) } bind Transformer::class
         factory { get<ConsentSource>(transformerQualifier) }
+        // The condition text of every registered class, as the Json's contextual BooleanParam serializer.
+        @Suppress("UNCHECKED_CAST")
+        single<SerializersModule>(transformerQualifier) {
+            buildModule(getAll<Registration>().map {
+                it.type as KClass<out BaseTransformer> to it.codec as ConditionTokenSerializer<BooleanParam>
+            })
+        }
     }
 
     /**

@@ -3,8 +3,8 @@ package domain.country
 import app.condition.ConditionToken
 import app.condition.ConditionTokenSerializer
 import app.condition.WrappedConditionSerializer
-import app.editorsclosuresSerializers.CountryUsage
 import condition.base.Country
+import jsonhelpers.QuoteUtil
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
@@ -12,19 +12,18 @@ import kotlinx.serialization.serializer
  * Writes a Country as "Country(<name>)" and reads it back from condition text.
  */
 object CountrySerializer : ConditionTokenSerializer<Country> {
-    private val serializer: WrappedConditionSerializer<Country> =
+    private val serializer: WrappedConditionSerializer =
         WrappedConditionSerializer(
             prefix = "Country(",
             suffix = ")",
-            stringify = { jsonlocal, a -> countryName(jsonlocal, a) },
-            rebuild = { jsonlocal, first -> createCountry(jsonlocal, first) }
+            valueSerializer = { jsonlocal, a -> countryName(jsonlocal, a as Country) },
+            emptyValueHelper = { jsonlocal, first -> createCountry(jsonlocal, first) }
         )
 
     private fun countryName(json: Json, a: Country): String {
         val value = a.value
-        // The value is JSON-encoded as a string first, so CountryUsage receives it quoted and
-        // escaped.
-        return CountryUsage.countryFromJson(json.encodeToString(json.serializersModule.serializer<String>(), value))
+        // The value is JSON-encoded as a string first (quoted and escaped), then unquoted.
+        return QuoteUtil.unquote(json.encodeToString(json.serializersModule.serializer<String>(), value))
     }
 
     private fun createCountry(json: Json, first: String): Country {
@@ -32,8 +31,8 @@ object CountrySerializer : ConditionTokenSerializer<Country> {
         return Country(first)
     }
 
-    override fun serialize(json: Json, value: Country): String = serializer.encode(json, value)
+    override fun encode(json: Json, condition: Country): String = serializer.encode(json, condition)
 
-    override fun getChildDescriptor(json: Json, raw: String, start: Int): ConditionToken.ConditionValueToken =
-        serializer.getChildDescriptor(json, raw, start)
+    override fun parseCondition(json: Json, text: String, i: Int): ConditionToken.ConditionValueToken? =
+        serializer.parseCondition(json, text, i)
 }
