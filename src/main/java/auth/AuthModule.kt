@@ -10,7 +10,7 @@ import app.definitions.DefinitionFactory
 import instance.FactoryDefinition
 import kotlinx.serialization.json.Json
 import app.lambdas.LambdaHolder
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.processor.Processor
 import processor.create
 import app.subs.usecase.PurchasesProvider

@@ -4,7 +4,7 @@ import bindings.registerFeature
 import com.free.allconnect.logger.presentation.activity.LoggerActivity
 import app.feature.base.AbstractFeature
 import app.events2.FlowFactory
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 
 /**
  * Registers the LoggerActivity flow as an AbstractFeature.

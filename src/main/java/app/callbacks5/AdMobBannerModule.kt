@@ -9,7 +9,7 @@ import app.definition.Binding
 import app.definition.DefinitionKind
 import app.definition.DefinitionRegistry
 import app.definition.FactoryDefinition
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import di3.BackNavigationModuleFactory
 import app.qualifier.QualifierFactory
 

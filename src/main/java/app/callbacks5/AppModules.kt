@@ -9,7 +9,7 @@ import app.crypto.ByteTransformer
 import app.dispatch2.AppDispatchers
 import app.handler2.ResultHandler
 import app.config4.ConfigBuilders
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.di27.parametersOf
 
 object AppModules {

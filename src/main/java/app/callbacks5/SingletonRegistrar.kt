@@ -2,7 +2,7 @@ package app.callbacks5
 
 import app.advertising.SupportedMediationPlatform
 import app.config4.bind
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.di27.named
 
 object SingletonRegistrar {

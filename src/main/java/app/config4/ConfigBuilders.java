@@ -1,11 +1,11 @@
 package app.config4;
 
-import app.di27.ModuleBuilder;
+import org.koin.core.module.Module;
 
 import kotlin.jvm.functions.Function1;
 
 public abstract class ConfigBuilders {
-    public static ModuleBuilder buildConfig$default(boolean z, Function1 function1, int i, Object obj) {
+    public static Module buildConfig$default(boolean z, Function1 function1, int i, Object obj) {
         // Bit 0 set means z was omitted, so it defaults to false.
         if ((i & 1) != 0) {
             z = false;
@@ -13,9 +13,9 @@ public abstract class ConfigBuilders {
         return buildConfig(z, function1);
     }
 
-    public static final ModuleBuilder buildConfig(boolean z, Function1 function1) {
+    public static final Module buildConfig(boolean z, Function1 function1) {
         // function1 configures the builder in place before it is returned.
-        ModuleBuilder moduleBuilder = new ModuleBuilder(z);
+        Module moduleBuilder = new Module(z);
         function1.invoke(moduleBuilder);
         return moduleBuilder;
     }

@@ -13,7 +13,7 @@ import app.di.definition.FactoryDefinition
 import app.di.params.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import app.di.scope.Scope
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.events2.FlowFactory
 import app.handler3.TitleFormatter
 import di3.BackNavigationModuleFactory

@@ -14,7 +14,7 @@ import app.di.params.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import app.di.qualifier.QualifierFactory
 import app.di.scope.Scope
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.disconnect.DisconnectConfirmFragment
 import app.dispatch2.ClassKeys
 import helpers.NotificationEvents

@@ -8,7 +8,7 @@ import app.di.definition.FactoryDefinition
 import app.di.params.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import app.di.scope.Scope
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.remoteconfig2.Executor2
 import app.worker.PipelineViewModel
 import concurrency.CoroutineScope

@@ -1,7 +1,7 @@
 package app.graph
 
 import app.config.buildConfig
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import di.module.data.RepositoryModules
 
 /**

@@ -1,7 +1,7 @@
 package app.setup
 
 import app.config4.ConfigBuilders
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.module.SubscriptionModule
 
 abstract class AppConfig {

@@ -1,7 +1,7 @@
 package di.feature
 
 import app.config4.buildConfig
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.di3.permissionModule
 
 /**

@@ -1,7 +1,7 @@
 package di.registry
 
 import app.config4.buildConfig
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.lambdas.LambdaHolder
 import app.lambdas.LambdaHolderAlt
 import binders.FunctionBinder

@@ -5,7 +5,7 @@ import app.client.ClientFactory
 import app.di.createModule
 import app.di.modules.ContentModules
 import app.di.modules.DynamicContentModules
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.dynamiccontent.DynamicContent
 import app.dynamiccontent.DynamicContentModule
 import app.graph.createNavGraph

@@ -8,7 +8,7 @@ import concurrency.CoroutineScope
 import definition.BeanDefinition
 import definition.Binding
 import definition.DefinitionKind
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import dsl.buildConfig
 import http.ClientProvider
 import instance.FactoryDefinition

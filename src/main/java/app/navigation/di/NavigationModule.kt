@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.transform as transformEach
 import instance.SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import app.router.PathEvent as DeeplinkScreen
 import navigation.ScreenFlowProvider
 import app.router.ScreenSpec
