@@ -4,7 +4,7 @@ import app.ads.BannerAdEvent
 import app.ads.banner.BannerInteractor
 import app.command.CommandDispatcher
 import logging.BrowserLogger
-import app.definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import app.definition.Binding
 import app.definition.DefinitionKind
 import app.definition.DefinitionRegistry

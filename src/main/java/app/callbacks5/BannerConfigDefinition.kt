@@ -3,8 +3,8 @@ package app.callbacks5
 import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.ConnectionStoreFactory
-import app.params.ParametersHolder
-import app.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal class BannerConfigDefinition : (Scope, ParametersHolder) -> BrowserLogger {
     /**

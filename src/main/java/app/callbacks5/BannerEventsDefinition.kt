@@ -3,7 +3,7 @@ package app.callbacks5
 import app.router.NavigationDispatcher
 import app.events2.NamedFlowFactory
 import app.ads.banner.BannerAdFragment
-import app.scope.Scope
+import org.koin.core.scope.Scope
 
 internal class BannerEventsDefinition : (Scope) -> NavigationDispatcher {
     override fun invoke(scope: Scope): NavigationDispatcher {

@@ -2,8 +2,8 @@ package app.callbacks5
 
 import app.ads.banner.BannerInteractor
 import app.command.CommandDispatcher
-import app.params.ParametersHolder
-import app.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal class BannerInteractorDefinition : (Scope, ParametersHolder) -> BannerInteractor {
     override fun invoke(scope: Scope, params: ParametersHolder): BannerInteractor {

@@ -8,8 +8,8 @@ import app.command.LogWaitingCmd
 import app.command.ResetCmd
 import logging.BrowserLogger
 import app.consent.OnDismiss
-import app.params.ParametersHolder
-import app.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import ads.admob.BannerAdSource
 
 internal class BannerPresenterDefinition : (Scope, ParametersHolder) -> CommandDispatcher {

@@ -6,13 +6,13 @@ import app.config4.ConfigBuilders
 import app.core.singleton.ConnectionStartedReportScreen
 import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.SingletonMarker
-import app.di.definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import app.di.definition.Binding
 import app.di.definition.DefinitionKind
 import app.di.definition.FactoryDefinition
-import app.di.params.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
-import app.di.scope.Scope
+import org.koin.core.scope.Scope
 import org.koin.core.module.Module as ModuleBuilder
 import app.events2.FlowFactory
 import app.handler3.TitleFormatter

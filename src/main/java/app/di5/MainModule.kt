@@ -6,14 +6,14 @@ import app.actions.Executor2
 import args.BundleArgsMapper as ResultBundleAdapter
 import app.config4.ConfigBuilders
 import app.config4.RouteRegistrar
-import app.di.definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import app.di.definition.Binding
 import app.di.definition.DefinitionKind
 import app.di.definition.SingletonDefinition
-import app.di.params.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import app.di.qualifier.QualifierFactory
-import app.di.scope.Scope
+import org.koin.core.scope.Scope
 import org.koin.core.module.Module as ModuleBuilder
 import app.disconnect.DisconnectConfirmFragment
 import app.dispatch2.ClassKeys

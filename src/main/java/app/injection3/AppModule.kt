@@ -17,7 +17,7 @@ import jv.Kind
 import jv.KoinDefinition
 import lv.FactoryInstanceFactory
 import lv.SingleInstanceFactory
-import app.di27.Module
+import org.koin.core.module.Module
 import pv.ParametersHolder
 import rv.ScopeRegistry
 import app.config4.bind

@@ -25,7 +25,7 @@ import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.browserLogger
 import di3.BackNavigationModuleFactory.registerSingleton
-import app.di27.Module
+import org.koin.core.module.Module
 import preferences.FeatureSettings
 import app.checkout.ProductMapper
 import app.subs.usecase.PurchasesProvider
