@@ -4,12 +4,12 @@ import app.ads.BannerAdEvent
 import app.ads.banner.BannerInteractor
 import app.command.CommandDispatcher
 import logging.BrowserLogger
-import app.definition.BeanDefinition
+import org.koin.core.definition.BeanDefinition
 import app.definition.Binding
 import app.definition.DefinitionKind
 import app.definition.DefinitionRegistry
 import app.definition.FactoryDefinition
-import app.di27.ModuleBuilder
+import org.koin.core.module.Module as ModuleBuilder
 import di3.BackNavigationModuleFactory
 import app.qualifier.QualifierFactory
 

@@ -17,7 +17,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
-import app.di27.Module
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.registry.ScopeRegistry
 import app.config4.bind
