@@ -13,7 +13,8 @@ data class ConnectionData(
     val authToken: String = "",
     val server: Server = Server.empty,
     val connectMode: ConnectMode = ConnectMode.empty,
-    val protocolConfigs: Map<ConnectProtocol, Config?> = emptyMap(),
+    val protocolConfigs: Map<ConnectProtocol, ProtocolConfig?> = emptyMap(),
+    @get:JvmName("getTemplates")
     val templates: Templates = Templates.defaults,
 ) {
     override fun toString(): String =

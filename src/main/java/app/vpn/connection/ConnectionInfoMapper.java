@@ -7,6 +7,6 @@ public abstract class ConnectionInfoMapper {
      */
     public static final FailedAttempt toConnectionInfo(PreConnectionParams preConnectionParams) {
         // The auto-selected flag becomes AUTO_PICKED, and everything else becomes MANUAL.
-        return new FailedAttempt(preConnectionParams.getAlias(), preConnectionParams.getLoad(), preConnectionParams.getCountry(), preConnectionParams.getCountryName(), preConnectionParams.getHost(), preConnectionParams.getPingTime(), preConnectionParams.getDistanceKm(), preConnectionParams.isPremium(), preConnectionParams.getPort(), preConnectionParams.getConnectProtocol(), preConnectionParams.getAttemptedAt(), preConnectionParams.getReason(), preConnectionParams.isAutoSelectedServer() ? ConsentPresenceCheck.AUTO_PICKED : ConsentPresenceCheck.MANUAL, null);
+        return new FailedAttempt(preConnectionParams.getAlias(), preConnectionParams.getLoad(), preConnectionParams.getCountry(), preConnectionParams.getCountryName(), preConnectionParams.getHost(), preConnectionParams.getPingTime(), preConnectionParams.getDistanceKm(), preConnectionParams.isPremium(), preConnectionParams.getPort(), preConnectionParams.getConnectProtocol(), preConnectionParams.getAttemptedAt(), preConnectionParams.getReason(), preConnectionParams.isAutoSelectedServer() ? ServerSelection.AUTO_PICKED : ServerSelection.MANUAL);
     }
 }

@@ -36,7 +36,7 @@ data class ConnectionInfoStoreState(
             connectionCount = 0,
             lastConnectedTime = Instant2.fromEpochMilliseconds(0),
             connectionCountOnPlanChange = 0,
-            lastPreConnectionParams = PreConnectionParams.default,
+            lastPreConnectionParams = PreConnectionParams.DEFAULT,
             failedConnectionAttempts = emptyList()
         )
     }

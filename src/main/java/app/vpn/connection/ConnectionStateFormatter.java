@@ -27,7 +27,7 @@ public abstract class ConnectionStateFormatter {
         ConnectProtocol protocol = findServerType(connectingProgress);
         if (protocol != null) {
             // looks up the entry under the protocol's serial name
-            return (String) connectingProgress.getData().getServerNames().getOrDefault(ConnectProtocol.Companion.serializer().getDescriptor().getElementName(protocol.ordinal()), null);
+            return (String) connectingProgress.getData().getTemplates().getOrDefault(ConnectProtocol.Companion.serializer().getDescriptor().getElementName(protocol.ordinal()), null);
         }
         return null;
     }
@@ -45,18 +45,18 @@ public abstract class ConnectionStateFormatter {
 
     public static final ConnectProtocol findServerType(ConnectingProgress connectingProgress) {
         // getOrNull makes an out-of-range connect index give null instead of throwing.
-        return (ConnectProtocol) CollectionsKt.getOrNull(connectingProgress.getData().getProtocolOrder().getProtocols(), connectingProgress.getConnectIndex());
+        return (ConnectProtocol) CollectionsKt.getOrNull(connectingProgress.getData().getConnectMode().getServices(), connectingProgress.getConnectIndex());
     }
 
     public static final int getServerIndex(ConnectingProgress connectingProgress) {
         // Throws if the protocol has no config (getValue) or if portIndex is outside the ports
         // list. The result is the port number at that index.
-        return ((Number) ((ConnectConfig) MapsKt.getValue(connectingProgress.getData().getProtocolConfigs(), requireServerType(connectingProgress))).getPorts().get(connectingProgress.getPortIndex())).intValue();
+        return ((Number) ((ProtocolConfig) MapsKt.getValue(connectingProgress.getData().getProtocolConfigs(), requireServerType(connectingProgress))).getPorts().get(connectingProgress.getPortIndex())).intValue();
     }
 
     public static final long getServerPing(ConnectingProgress connectingProgress) {
         // Returns the config's timeoutMillis and fails the same way as getServerIndex when no
         // config exists.
-        return ((ConnectConfig) MapsKt.getValue(connectingProgress.getData().getProtocolConfigs(), requireServerType(connectingProgress))).getTimeoutMillis();
+        return ((ProtocolConfig) MapsKt.getValue(connectingProgress.getData().getProtocolConfigs(), requireServerType(connectingProgress))).getTimeoutMillis();
     }
 }

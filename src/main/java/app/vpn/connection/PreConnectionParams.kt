@@ -2,6 +2,7 @@ package app.vpn.connection
 
 import app.connect3.ConnectProtocol
 import kotlin.time.Duration
+import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -49,8 +50,8 @@ data class PreConnectionParams(
             isAutoSelectedServer = true,
             port = 0,
             connectProtocol = null,
-            attemptedAt = Instant.now(),
-            reason = ConnectionState.Disabled.DisabledReason.Other.value,
+            attemptedAt = Clock.System.now(),
+            reason = ConnectionState2.Disabled.DisabledReason.Other.code,
             selection = ServerSelection.AUTO_PICKED,
             networkTypePreConnection = NetworkType.UNKNOWN,
             networkTypePostConnection = NetworkType.UNKNOWN,

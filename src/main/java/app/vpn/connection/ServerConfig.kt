@@ -1,0 +1,9 @@
+package app.vpn.connection
+
+/**
+ * The country of the server a connection goes to: its code and its display name.
+ */
+data class ServerConfig(
+    val code: String,
+    val name: String,
+)
