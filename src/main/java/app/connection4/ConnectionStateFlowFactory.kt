@@ -3,7 +3,7 @@ package app.connection4
 import app.callbacks.PauseCallback
 import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import velvevio.Flow3
 import velvevio.FlowCollector
 import kotlinx.datetime.Instant as Instant2
@@ -13,7 +13,7 @@ class ConnectionStateFlowFactory(
 ) : PauseCallback {
 
     override fun invoke(): Flow3<Instant2>{
-        val flow = source.fetch(ConnectionInfoStoreKey)
+        val flow = source.fetch<StoredConnectionInfo>(ConnectionInfoStoreKey.INSTANCE)
         // Nothing is read until collected. Each stored value is forwarded as its
         // lastConnectedTime, repeats included.
         return object : Flow3<Instant2> {

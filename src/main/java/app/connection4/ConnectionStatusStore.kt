@@ -32,7 +32,7 @@ class ConnectionStatusStore(
         data: PreConnectionParams,
     ) =
         dataStore.execute(
-            ConnectionInfoStoreKey, FunctionWrappers.wrap { param ->
+            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param ->
                 param.copy(lastPreConnectionParams = data)
             }
         )
@@ -41,6 +41,6 @@ class ConnectionStatusStore(
      * Emits the params from each stored value, starting from whatever is currently stored.
      */
     override fun getContext(): Flow<PreConnectionParams> =
-        stateStore.fetch(ConnectionInfoStoreKey)
+        stateStore.fetch(ConnectionInfoStoreKey.INSTANCE)
             .map { it.lastPreConnectionParams }
 }

@@ -3,7 +3,7 @@ package app.connection4
 import app.callbacks.StartCallback
 import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,5 +27,5 @@ class CountFlowFactory(private val source: Fetcher) : StartCallback {
     /**
      * Each call wraps a new fetch for ConnectionInfoStoreKey.
      */
-    override fun invoke() = CountFlow(source.fetch(ConnectionInfoStoreKey))
+    override fun invoke() = CountFlow(source.fetch(ConnectionInfoStoreKey.INSTANCE))
 }

@@ -3,7 +3,7 @@ package app.connection4
 import app.callbacks.StopCallback
 import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,6 +27,6 @@ class IndexFlowFactory(private val source: Fetcher) : StopCallback {
     /**
      * Each call wraps a new fetch for ConnectionInfoStoreKey.
      */
-    override fun invoke() = IndexFlow(source.fetch(ConnectionInfoStoreKey))
+    override fun invoke() = IndexFlow(source.fetch(ConnectionInfoStoreKey.INSTANCE))
 
 }

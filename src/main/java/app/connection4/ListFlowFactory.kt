@@ -3,7 +3,7 @@ package app.connection4
 import app.callbacks.ResumeCallback
 import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,7 +29,7 @@ class ListFlowFactory(private val source: Fetcher) : ResumeCallback {
 
     override fun invoke(): Flow<List<*>> {
         // Each call wraps a new fetch for ConnectionInfoStoreKey.
-        return ListFlow(source.fetch(ConnectionInfoStoreKey))
+        return ListFlow(source.fetch(ConnectionInfoStoreKey.INSTANCE))
     }
 
 }

@@ -14,7 +14,7 @@ class RetryCountStore(private val dataStore: Step): CountHandler {
         count: Int,
     ) =
         dataStore.execute(
-            ConnectionInfoStoreKey, FunctionWrappers.wrap { param ->
+            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param ->
                 param.copy(connectionCountOnPlanChange = count)
             }
         )

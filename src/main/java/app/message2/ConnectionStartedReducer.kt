@@ -2,7 +2,7 @@ package app.message2
 
 import kotlinx.datetime.Instant as Instant2
 import app.functional.UnaryFunction
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 
 /**
  * Express the change when a connection has started.

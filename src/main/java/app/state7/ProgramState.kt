@@ -11,11 +11,7 @@ import app.vpn.connection.V2rayConfig
 data class ProgramState(
     val isStarted: Boolean = false,
     val connectionState: ConnectionState2 = ConnectionState2.Disabled(),
-    val vpnParams: V2rayConfig = V2rayConfig(
-        ServerConfig("", ""), protocol = "",
-        socksPort = 0,
-        listenAddress = "", dataDir = ""
-    )
+    val vpnParams: V2rayConfig = V2rayConfig(ServerConfig("", ""), "", 0, "", "")
 ) {
     override fun toString(): String {
         return "SuperProtoProgramState(isStarted=$isStarted, connectionState=$connectionState, vpnParams=$vpnParams)"

@@ -48,9 +48,9 @@ object V2RayManager {
             logSafely { "config json: [redacted]" }
 
             point.configureFileContent = config
-            point.domainName = "${v2rayConfig.host}:${v2rayConfig.port}"
+            point.domainName = "${v2rayConfig.ipAddress}:${v2rayConfig.port}"
 
-            host = v2rayConfig.host
+            host = v2rayConfig.ipAddress
 
             try {
                 point.runLoop(false)
@@ -87,12 +87,12 @@ object V2RayManager {
      * Fills in the V2Ray config template with the required values
      */
     private fun fillConfigTemplate(v2rayConfig: V2rayConfig): String {
-        val configTemplate = v2rayConfig.config?.takeIf { it.isNotEmpty() }
+        val configTemplate = v2rayConfig.connectConfig?.takeIf { it.isNotEmpty() }
             ?: throw IllegalStateException("V2ray config can't be null or empty")
 
         // The port placeholder is replaced together with its quotes, so "{{port}}" becomes the
         // bare JSON number 443.
-        return configTemplate.replace("{{host}}", v2rayConfig.host)
+        return configTemplate.replace("{{host}}", v2rayConfig.ipAddress)
             .replace("\"{{port}}\"", v2rayConfig.port.toString())
     }
 

@@ -70,7 +70,7 @@ fun Intent.parseConfig(): V2rayConfig {
 
 
     val vpnService = V2rayConfig(
-        ServerConfig(country = country, countryName = countryName),
+        ServerConfig(code = country, name = countryName),
         serverIP,
         port,
         userID,

@@ -3,7 +3,7 @@ package app.connect.params
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.service.messages.ChildConnectionStateHandler
-import app.vpn.connection.ChildConnectionState
+import app.vpn.connection.ConnectionState as ChildConnectionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

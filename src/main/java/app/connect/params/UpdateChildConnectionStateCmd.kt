@@ -4,7 +4,7 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
-import app.vpn.connection.ChildConnectionState
+import app.vpn.connection.ConnectionState as ChildConnectionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

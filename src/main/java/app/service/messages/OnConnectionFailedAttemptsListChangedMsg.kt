@@ -3,7 +3,7 @@ package app.service.messages
 import app.functional.UnaryFunction
 import app.util2.ListUtils
 import app.vpn.connection.FailedAttempt
-import app.vpn.connection.StoredConnectionInfo
+import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 
 /**
  * Records a failed connection attempt in StoredConnectionInfo.

@@ -49,8 +49,8 @@ data class OnVpnPasswordReceivedMsg(
         val server = data.server
         return V2rayConfig(
             ServerConfig(
-                serverCode = server.country,
-                serverName = server.countryName
+                code = server.country,
+                name = server.countryName
             ),
             server.host,
             port,
