@@ -26,7 +26,7 @@ import app.router.Router
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
-import server.ServerConfig
+import app.vpn.connection.V2rayConfig as ServerConfig
 import settings.VpnSettings
 import state.ConnectionState
 import store.Store
