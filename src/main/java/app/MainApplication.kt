@@ -76,6 +76,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.ipinfo3.createModule { setting(androidContext(), R.string.ip_info_token) },
         app.di12.createModule(),
         app.di8.coreModule(),
+        app.deeplink.createModule("vpnsuper"),
+        app.di.modules2.privacyPolicyModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -1,7 +1,6 @@
 package deeplink
 
-import app.deeplink3.DeeplinkReceivedMessage
-import app.events5.Action2
+import app.deeplink3.OnDeeplinkReceivedMsg as DeeplinkReceivedMessage
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
 import velvevio.Flow
@@ -10,19 +9,19 @@ import kotlinx.coroutines.flow.flow
 
 data class HandleDeeplinkCmd(private val link: String,
                              private val isFreshStart: Boolean) : DeeplinkCmd {
-    class DeeplinkHandler(private val provider: DeeplinkSource) : StateFactory {
+    class DeeplinkHandler(private val provider: DeeplinkSource) : StateFactory<HandleDeeplinkCmd> {
         /**
          * Any action other than HandleDeeplinkCmd throws ClassCastException here.
          */
-        override fun createState(action: Action2) = handle(action as HandleDeeplinkCmd)
+        override fun createState(action: HandleDeeplinkCmd) = handle(action)
         /**
          * Emits one message, suspending until the provider's flow yields its first value for
          * vipUser.
          */
         fun handle(cmd: HandleDeeplinkCmd): Flow<DeeplinkReceivedMessage> = flow {
             emit(DeeplinkReceivedMessage(link = cmd.link,
-                    freshStart = cmd.isFreshStart,
-                    vipUser = provider().first()))
+                    isFreshStart = cmd.isFreshStart,
+                    isVipUser = provider().first()))
         }
     }
 }

@@ -5,6 +5,10 @@ import ads.admob.AdUnitChecker
 import ads.init.AdMobLauncher
 import app.activities.ActivityProvider
 import app.ads7.AdInitializer
+import app.ads.AdSlot
+import app.events2.FlowFactory
+import com.free.ads.mix.AdMobNativeFullScreenAdActivity
+import di3.BackNavigationModuleFactory
 import app.ads.core.AdListener
 import app.ads7.AdLoadRequest
 import advertising.AdPlatformInitListener
@@ -53,6 +57,12 @@ object AdvertisingScopes {
             factoryModule(),
             secondaryAppModule()
         )
+        // A full-screen native ad is shown by AdMobNativeFullScreenAdActivity, for its ad slot.
+        BackNavigationModuleFactory.registerSingleton(this, AdSlot::class) {
+            FlowFactory.createFromKClassSimple(AdMobNativeFullScreenAdActivity::class) { slot, intent ->
+                AdMobNativeFullScreenAdActivity.buildIntent(slot as AdSlot, intent)
+            }
+        }
         // The activity is looked up on every call rather than once at creation, so each result
         // follows what the provider returns at that moment.
         factory<SpanTransform>(definition = FactoryDefinition { scope, _ ->

@@ -1,8 +1,8 @@
 package app.deeplink2;
 
-import uri.Uri;
+import android.net.Uri;
 
-import kotlin.text.r_2;
+import kotlin.text.StringsKt;
 
 public abstract class UrlFilters {
     public static final boolean isNotAccountCreatedUrl(String url) {
@@ -29,7 +29,7 @@ public abstract class UrlFilters {
      * matches, and the isNot helpers then return true.
      */
     public static final boolean matchesPath(String url, String path) {
-        String urlPath = Uri.Companion.parse(url).getPath();
-        return urlPath != null && r_2.P(urlPath, path, false, 2, null);
+        String urlPath = Uri.parse(url).getPath();
+        return urlPath != null && StringsKt.startsWith(urlPath, path, false);
     }
 }

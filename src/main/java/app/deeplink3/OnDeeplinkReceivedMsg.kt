@@ -3,7 +3,7 @@ package app.deeplink3
 import analytics3.EventBuilder
 import app.deeplink2.DeepLinkViewState
 import app.deeplink2.UrlFilters
-import deeplink.TrackEventCmd
+import app.command2.LogAnalyticsEventCmd as TrackEventCmd
 import logging.LogContext
 import logging.LogLevel2
 import logging.LogMessage
@@ -15,17 +15,18 @@ import app.router.BannerContentWrapper
 import app.router.PathEvent
 import app.events5.ConsumedEvent
 import app.events5.Consumer
-import app.events5.Effects
-import app.events5.EventFactory
+import app.events5.withArgument
+import app.router.RequestHolder
+import app.events5.effectOf
 import app.events5.MessageFunction
-import app.events5.Msgs
+import app.events5.create
 import app.events5.Update
 
 data class OnDeeplinkReceivedMsg(
     private val link: String,
     private val isFreshStart: Boolean,
     private val isVipUser: Boolean
-) : MessageFunction {
+) : MessageFunction<DeepLinkViewState> {
 
     /**
      * True only when the link is none of the connection-click, allow-RDP or account-created URLs.
@@ -73,19 +74,19 @@ data class OnDeeplinkReceivedMsg(
             Logger.get().takeIf { it.isLoggable(level) }?.let { logger ->
                 logger.log(level, tag(LogSources.of(this)), message(logger.context))
             }
-            return Msgs.create(param)
+            return create(param)
         }
 
-        var navigate: Consumer = ConsumedEvent
+        var navigate: Consumer<RequestHolder> = ConsumedEvent
         // Only a fresh start with an ordinary link gets an /app event here; otherwise navigate
         // stays consumed.
         if (isFreshStart && isValidLink) {
-            navigate = EventFactory.create(ActionLogger(PathEvent("/app")))
+            navigate = effectOf(ActionLogger(PathEvent("/app")))
         }
 
-        return Msgs.create(
+        return create(
             param.copy(
-                navigate = Effects.withArgument(
+                navigate = withArgument(
                     navigate,
                     BannerContentWrapper(PathEvent(resolvePath()))
                 )

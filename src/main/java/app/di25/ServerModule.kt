@@ -1,6 +1,13 @@
 package app.di25
 
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResult
 import app.api.ServerListApi
+import app.ui.serverlist.ServerListScreen
+import com.quarato.feature.serverlist.presentation.ServerListActivity
+import di3.BackNavigationModuleFactory
+import routes.activityScreenForResult
 import app.cipher.DefaultKeyProvider
 import app.cipher.PayloadCipher
 import app.connection.ConnectionController
@@ -203,6 +210,14 @@ val serverModule = module {
             )
         }
     } bind RemoteSource::class
+
+    // The server list screen opens ServerListActivity; the pick it goes back with becomes the
+    // result that the activity finishes with.
+    BackNavigationModuleFactory.registerSingleton(this, ServerListScreen::class) {
+        activityScreenForResult(ServerListActivity::class) { state: ServerListScreen.ServerPickState ->
+            ActivityResult(Activity.RESULT_OK, Intent().putExtra("server_pick_state", state.name))
+        }
+    }
 }
 
 private fun Module.registerServerListDefinitions() {

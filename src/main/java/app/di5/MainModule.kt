@@ -21,7 +21,11 @@ import helpers.NotificationEvents
 import app.events2.FlowFactory
 import app.events2.NamedFlowFactory
 import di3.BackNavigationModuleFactory
+import app.navigation2.BelnoViaScreen
 import app.navigation2.ConfirmationScreen
+import args.BundleArgsMapper
+import belnovia.BelnoViaDialog
+import org.koin.dsl.bind
 import app.navigation2.MainScreen
 import app.navigation2.ReconnectConfirmation
 import app.navigation2.UpdateUserTokenViaMainScreen
@@ -111,6 +115,15 @@ object MainModule {
                 condition = AccountCreatedFilter::isAccountCreated,
                 routeFactory = AccountCreatedRouteFactory::createAccountCreatedRoute,
             )
+
+            // The offer to connect the VPN before the browser opens shows BelnoViaDialog; its
+            // result bundle says whether to connect.
+            BackNavigationModuleFactory.registerSingleton(builder, BelnoViaScreen::class) {
+                NamedFlowFactory.createNamed(BelnoViaDialog::class, function = { BelnoViaDialog.createArgs(it as Boolean) })
+            }
+            builder.single(ClassKeys.keyOf(BelnoViaScreen::class)) {
+                ScreenSpec(BelnoViaScreen::class, { _: String -> true }, BundleArgsMapper { args -> with(BelnoViaDialog) { args.isConnectVpn() } })
+            } bind ScreenSpec::class
 
             // This route shows DisconnectConfirmFragment through a named flow. Its result bundle
             // is decoded by the ScreenSpec registered next.

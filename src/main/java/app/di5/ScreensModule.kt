@@ -3,6 +3,8 @@ package app.di5
 import app.backnavigation.BackNavigationController
 import app.events2.FlowFactory
 import app.home.HomeViewModel
+import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
+import ou.ErrorEvent
 import di3.BackNavigationModuleFactory
 import com.free.vpn.screens.account.AccountActivity
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -17,6 +19,14 @@ val screensModule: Module = module {
     // AccountActivity.
     BackNavigationModuleFactory.registerSingleton(this, BackNavigationController::class) {
         FlowFactory.dispatcherOf(AccountActivity::class)
+    }
+
+    // A page of the account service (sign in, sign up, the download page) opens in
+    // SignInSignUpActivity, which shows the URL that the screen carries.
+    BackNavigationModuleFactory.registerSingleton(this, ErrorEvent::class) {
+        FlowFactory.createFromKClassSimple(SignInSignUpActivity::class) { screen, intent ->
+            intent.putExtra("key_url", (screen as ErrorEvent).url)
+        }
     }
 
     // viewModelOf resolves the HomeViewModel constructor arguments from this graph.

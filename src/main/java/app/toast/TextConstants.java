@@ -1,12 +1,11 @@
 package app.toast;
 
-import uri.ArgumentKey;
 
 public abstract class TextConstants {
   /**
    * Key built once from "text"; getText always returns this same value.
    */
-  private static final String text = ArgumentKey.Companion.of("text");
+  private static final String text = "text";
 
   public static final String getText() {
     return text;

@@ -8,10 +8,11 @@ import app.router.WaitRequest
 import app.router.routeContains
 import app.uri.Decoder
 import navigation.host.NavHostSource
+import uri.ArgumentKey
 
 class ToastHandler(
     private val messageExtractor: Decoder,
-) : ReplaceHandler<PathEvent, NavHostSource> {
+) : ReplaceHandler {
 
     /**
      * The casts throw ClassCastException if the router passes other content or request types.
@@ -22,16 +23,16 @@ class ToastHandler(
             navHostSource = request as NavHostSource,
         )
 
-    override fun invoke(pathEvent: PathEvent, navHostSource: NavHostSource) {
+    fun invoke(pathEvent: PathEvent, navHostSource: NavHostSource) {
         // Throws IllegalArgumentException when the route has no text parameter.
-        val message = requireNotNull(pathEvent.route.params[TextConstants.text]) {
-            "${TextConstants.text} argument is missing"
+        val message = requireNotNull(pathEvent.uri.arguments[ArgumentKey(TextConstants.getText())]) {
+            "${TextConstants.getText()} argument is missing"
         }
 
         // The cast fails if the decoder returns anything but a String.
         val text = messageExtractor.invoke(message) as String
 
-        Toast.makeText(navHostSource.factory, text, Toast.LENGTH_LONG).show()
+        Toast.makeText(navHostSource.context, text, Toast.LENGTH_LONG).show()
     }
 
     companion object {

@@ -23,6 +23,8 @@ import menucommands.ScreenStateCmd
 import app.command2.TrackEventCmd
 import menuroutes.MenuStartupFlow
 import menuroutes.SettingsMenuStartupFlow
+import iplocation.IpLocationScreen
+import com.free.allconnect.location.IpInfoActivity
 import menusettings.MenuSettingsConfig
 import menusettings.MenuSettingsFeature
 import org.koin.core.module.Module
@@ -48,6 +50,7 @@ private val MENU_QUALIFIER = named("Menu")
 private fun Module.defineCore() {
     factory { MenuInteractorHolder(get()) }
     registerSingleton(SettingsMenuStartupFlow::class) { activityScreen(SettingsMenuActivity::class) }
+    registerSingleton(IpLocationScreen::class) { activityScreen(IpInfoActivity::class) }
 }
 
 private fun Module.defineFeatures() {

@@ -2,7 +2,7 @@ package app.di.modules2
 
 import android.content.Intent
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
-import destinations.createFromKClassSimple
+import app.events2.FlowFactory.createFromKClassSimple
 import app.router.PathEvent as DeeplinkScreen
 import app.router.NavigationDispatcher
 import org.koin.core.module.Module
@@ -21,8 +21,8 @@ fun privacyPolicyModule(): Module = module {
 
         createFromKClassSimple(
             PrivacyPolicyInAppActivity::class
-        ) { content: DeeplinkScreen, parentIntent: Intent ->
-            PrivacyPolicyInAppActivity.Companion.createIntent(content, parentIntent)
+        ) { content, parentIntent: Intent ->
+            PrivacyPolicyInAppActivity.Companion.putPolicyUrl(content as DeeplinkScreen, parentIntent)
         }
     }
 
@@ -31,7 +31,7 @@ fun privacyPolicyModule(): Module = module {
     hierarchyDeepLink(
         getPrivacyPolicyDeepLink(),
         DeeplinkScreen::class,
-        PrivacyPolicyInAppActivity.Companion::matches,
+        PrivacyPolicyInAppActivity.Companion::isPolicyLink,
         definition
     )
 }

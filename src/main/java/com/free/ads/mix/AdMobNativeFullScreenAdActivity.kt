@@ -1,6 +1,6 @@
 package com.free.ads.mix
 
-import adplace.AdPlace
+import app.ads.AdSlot as AdPlace
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -45,7 +45,7 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
             requireNotNull(ids) { "Ad place id is not specified" }
             // Throws IllegalArgumentException if either extra is missing or fromId returns null
             // for the screen id.
-            return requireNotNull(AdPlace.fromId(requireNotNull(ids.second)))
+            return requireNotNull(AdPlace.fromName(requireNotNull(ids.second)))
         }
 
         fun buildIntent(
@@ -53,8 +53,8 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
             intent: Intent,
         ): Intent {
             // These keys must match the ones parseAdPlace reads.
-            intent.putExtra("adPlaceId", adPlace.placeId)
-            intent.putExtra("adScreenId", adPlace.screenId)
+            intent.putExtra("adPlaceId", adPlace.placementName)
+            intent.putExtra("adScreenId", adPlace.adUnitId)
             // Adds NEW_TASK so the intent can be started from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             return intent

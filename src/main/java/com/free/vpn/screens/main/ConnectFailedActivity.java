@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 import router.Commands;
 import app.router.Router;
 
-import routing.RouterConfig;
+import navigation.host.FragmentNavHost;
 
 public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> implements View.OnClickListener {
 
@@ -37,7 +37,7 @@ public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> 
 	private final Lazy<Router> router = Resolver.resolve(Router.class, null, this::createNavigationArgs);
 
 	private Args createNavigationArgs() {
-		return new Args(CollectionsKt.listOf(new RouterConfig(this)), null);
+		return new Args(CollectionsKt.listOf(new FragmentNavHost(this)), null);
 	}
 
 	private final Lazy<AnalyticsTracker> analytics = Injection.inject(this, AnalyticsTracker.class);

@@ -11,9 +11,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import about.AboutScreen
-import account.AccountScreen
-import billing.PaywallScreen
+import about.AboutUsScreen as AboutScreen
+import app.backnavigation.BackNavigationController as AccountScreen
+import app.fenteno.entities.FentenoScreen as PaywallScreen
 import app.router.Router
 import app.router.ActionLogger as ScreenDirection
 import com.quarato.base.uikit.activity.BaseBindingActivity
@@ -44,10 +44,10 @@ import app.logging2.NoOpReporter
 import app.logging2.SafeLogger
 import routing.ActivityNavigator
 import navigation.host.CongratulationView
-import settings.SettingsScreen
+import menuroutes.SettingsMenuStartupFlow as SettingsScreen
 import share.ShareScreen
 import shared.R as SharedR
-import splittunnel.SplitTunnellingScreen
+import appsmanager.AppsManagerScreen as SplitTunnellingScreen
 import store.currentState
 import store.dispatch
 import store.fromMsg
@@ -57,7 +57,7 @@ import app.navigation2.VpnPermissionScreen
 import web.ActionUrl
 import widget.WidgetEntryFlag
 import com.quarato.feature.menu.presentation.LocationFlowProvider
-import wifi.ProtectionScreen
+import screens.UnsecureWifiProtectionDestination as ProtectionScreen
 
 class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationView {
 

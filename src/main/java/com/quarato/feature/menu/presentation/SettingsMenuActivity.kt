@@ -16,7 +16,7 @@ import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import splittunneling.SplitTunnelingScreen
+import appsmanager.AppsManagerScreen as SplitTunnelingScreen
 
 class SettingsMenuActivity : BaseBindingActivity<MenuActivitySettingsBinding>(),
     CongratulationView {

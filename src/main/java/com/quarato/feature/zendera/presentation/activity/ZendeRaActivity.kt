@@ -8,7 +8,7 @@ import com.quarato.feature.zendera.R
 import com.quarato.feature.zendera.databinding.ZendeRaActivityBinding
 import fragment.UnsecureWifiProtectionFragment
 import navigation.host.CongratulationView as PrivacyPolicyView
-import navigation.RouterConfig
+import navigation.host.FragmentNavHost as RouterConfig
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.router.Router

@@ -7,13 +7,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import navigation.host.CongratulationView as PrivacyPolicyView
-import com.quarato.base.navigation.android.RouterConfig
-import com.quarato.base.navigation.androiddeeplink.domain.entity.DeepLinkViewState
-import com.quarato.base.navigation.androiddeeplink.presentation.DeepLinkSource
-import com.quarato.base.navigation.androiddeeplink.presentation.action.OpenDeepLinkAction
-import com.quarato.base.navigation.androiddeeplink.presentation.viewmodel.DeepLinkViewModel
-import com.quarato.base.navigation.router.Router
-import com.quarato.base.tea.Tea
+import navigation.host.FragmentNavHost as RouterConfig
+import app.deeplink2.DeepLinkViewState
+import app.deeplink3.OnScreenCreatedMsg as OpenDeepLinkAction
+import starter.DeeplinkStarter as DeepLinkViewModel
+import app.router.Router
+import app.events5.accept
+import app.events5.consume
+import app.events5.currentState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
@@ -49,24 +50,25 @@ public class DeepLinkActivity : AppCompatActivity(), PrivacyPolicyView {
     private fun dispatchDeepLink() {
         // An intent without data fails here and onCreate throws.
         val uri = intent?.data ?: throw IllegalArgumentException("No uri is specified for the Deep Link screen")
+        // The link opens the app afresh when this screen starts its task.
         val action = OpenDeepLinkAction(
-            uriString = uri.toString(),
-            source = DeepLinkSource.from(this),
+            link = uri.toString(),
+            isFreshStart = isTaskRoot,
         )
-        Tea.dispatch(viewModel, action)
+        viewModel.accept(action)
     }
 
     private fun observeState() {
         lifecycleScope.launch {
             // States are collected only while at least STARTED; collectLatest cancels an
             // unfinished render when a newer state arrives.
-            Tea.states(viewModel)
+            viewModel.currentState()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::renderState)
         }
     }
 
     private fun renderState(state: DeepLinkViewState) {
-        state.direction.navigate(onNavigate = router::navigate)
+        state.navigate.consume(action = router::navigate)
     }
 }

@@ -1,0 +1,8 @@
+package menuroutes
+
+import app.router.BannerContent
+
+/**
+ * The side menu (MenuActivity); its result is the user type chosen for securing all devices.
+ */
+data object MenuStartupFlow : BannerContent

@@ -1,0 +1,61 @@
+package partf
+
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.quarato.feature.splash.presentation.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.koin.core.context.stopKoin
+
+/** A link of the app's scheme opened afresh: the app starts (splash), then the link's own screen opens. */
+@RunWith(RobolectricTestRunner::class)
+class DeepLinkTest {
+
+    // Each test's Application starts Koin again in the same process: the one left by an earlier test is stopped.
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    @Test
+    fun privacyPolicyLinkOpensTheAppThenTheInAppPage() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///privacy_policy")).setPackage(app.packageName)
+        assertEquals(DeepLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+
+        val entry = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        val page = shadowOf(app).nextStartedActivity
+        assertEquals(PrivacyPolicyInAppActivity::class.java.name, page?.component?.className)
+        assertEquals("https://www.app-site.example/privacy-notice", page?.getStringExtra("URL"))
+        assertTrue(entry.get().isFinishing)
+    }
+}
