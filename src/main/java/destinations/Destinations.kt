@@ -1,7 +1,13 @@
 package destinations
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.builders.BuilderMapper
 import app.events2.FlowFactory
+import app.events2.NamedFlowFactory
+import app.navigation.NamedLinkSource
+import app.navigation5.PopBackStackWithResultAction
 import app.router.BannerContent
 import app.router.NavigationDispatcher
 import kotlin.reflect.KClass
@@ -21,3 +27,19 @@ fun <S : BannerContent> KClass<*>.activityDestination(configure: (S, Intent) -> 
     }
 
 fun activityDestination(activity: KClass<*>): NavigationDispatcher = activity.createActivityFlow()
+
+/**
+ * Shows this fragment, set up by [configure] from the screen marker, on top of the host's container.
+ * With [resultBundle], going back with a result hands the fragment result built from it to the
+ * screen that waits for it.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <S : BannerContent, F : Fragment> KClass<F>.fragmentDestination(
+    resultBundle: ((Nothing) -> Bundle)? = null,
+    configure: (S, F) -> Unit = { _, _ -> },
+): NavigationDispatcher {
+    val tag = java.name
+    val source = NamedLinkSource(this, tag, BuilderMapper<BannerContent, Fragment>(this) { screen, fragment -> configure(screen as S, fragment as F) })
+    return if (resultBundle == null) NamedFlowFactory.createSimpleFlow(source)
+    else NamedFlowFactory.createFlow(z = source, y = PopBackStackWithResultAction(tag, resultBundle as (Any?) -> Bundle))
+}
