@@ -1,6 +1,6 @@
 package app.deeplink2;
 
-import uri.Uri;
+import android.net.Uri;
 
 import kotlin.text.StringsKt;
 
@@ -29,7 +29,7 @@ public abstract class UrlFilters {
      * matches, and the isNot helpers then return true.
      */
     public static final boolean matchesPath(String url, String path) {
-        String urlPath = Uri.Companion.parse(url).getPath();
+        String urlPath = Uri.parse(url).getPath();
         return urlPath != null && StringsKt.startsWith(urlPath, path, false);
     }
 }
