@@ -20,6 +20,9 @@ inline fun Any.log(level: LogLevel, throwable: Throwable?, tags: LogTags = LogTa
     logger.log(level, tags(tagOf(this)), if (throwable == null) text else LogMessage.WithThrowable(text?.text, throwable))
 }
 
+/** [log] with the message first and the [throwable] after it (`log(LogLevel.ERROR, { "..." }, e)`). */
+inline fun Any.log(level: LogLevel, message: (LogContext) -> Any?, throwable: Throwable?) = log(level, throwable, LogTags.Default, message)
+
 /** [log] with the tags first. */
 inline fun Any.log(tags: LogTags, level: LogLevel, throwable: Throwable? = null, message: (LogContext) -> Any?) =
     log(level, throwable, tags, message)
@@ -63,6 +66,7 @@ inline fun Any.logError(tag: LogTags, throwable: Throwable?, message: (LogContex
 /** [logD] written through [logger] (`logDebug(Logger) { ... }`). */
 fun Any.logDebug(logger: LevelLogging, factoryFn: (LogContext) -> Any?) = logger.d(this, null, factoryFn)
 inline fun Any.debugLog(message: (LogContext) -> Any?) = logD(message)
+inline fun Any.debugLazily(message: (LogContext) -> Any?) = logD(message)
 inline fun Any.debug(message: (LogContext) -> Any?) = logD(message)
 inline fun Any.d(message: (LogContext) -> Any?) = logD(message)
 inline fun Any.logi(message: (LogContext) -> Any?) = logI(message)

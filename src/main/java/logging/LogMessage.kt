@@ -61,4 +61,6 @@ fun failureMessage(message: (LogContext) -> Any?, throwable: Throwable) = withTh
 
 fun messageOf(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
 
+fun throwableMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
 fun logMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)

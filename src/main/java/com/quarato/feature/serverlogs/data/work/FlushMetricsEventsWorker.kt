@@ -15,7 +15,7 @@ import logging.LogTagFactory
 import logging.Logger
 import logging.logSourceOf
 import logging.withThrowable
-import model.MetricsEvent
+import serverlogs.entity.MetricsEvent
 import org.koin.java.KoinJavaComponent.inject
 import usecase.IsLogMetricsEventFeatureEnabledUseCase
 
@@ -90,7 +90,7 @@ class FlushMetricsEventsWorker(
         bufferRepository.removeEvents(events)
         events.forEach { event ->
             val eventLevel = LogLevel.INFO
-            val eventMessage = { _: LogContext -> LogMessage.Text("Removed ${event.eventName}") }
+            val eventMessage = { _: LogContext -> LogMessage.Text("Removed ${event.event}") }
             Logger.current().takeIf { it.isLoggable(eventLevel) }?.let { logger ->
                 logger.log(eventLevel, LogTagFactory.Default(logSourceOf(this)), eventMessage(logger.context))
             }

@@ -1,0 +1,79 @@
+package metrics
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import app.cache.JsonStore
+import app.callbacks4.ZeroArgFunction
+import app.di.features2.FeatureRegistrar
+import app.featuretoggle.FeatureConfig
+import app.featuretoggle.Settings2
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
+import app.transform.StateFactory
+import buffer.BufferRepository
+import buffer.MetricsBufferState
+import buffer.MetricsBufferStore
+import buffer.MetricsEventBuffer
+import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
+import connectlog.ConnectLogSource
+import feed.sync.FeedSource
+import java.util.concurrent.TimeUnit
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import usecase.IsLogMetricsEventFeatureEnabledUseCase
+
+/**
+ * Enqueues [FlushMetricsEventsWorker] as a periodic job (every [MetricsFlushPolicy.flushIntervalInMinutes],
+ * when a network is connected); KEEP leaves a job already scheduled as it is.
+ */
+class MetricsFlushScheduler(private val context: Context) : ZeroArgFunction {
+    override fun invoke() {
+        val request = PeriodicWorkRequest.Builder(
+            FlushMetricsEventsWorker::class.java,
+            MetricsFlushPolicy().flushIntervalInMinutes,
+            TimeUnit.MINUTES,
+        ).setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()).build()
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
+    }
+
+    companion object {
+        const val WORK_NAME = "com.quarato.feature.serverlogs.FLUSH_METRICS_EVENTS"
+    }
+}
+
+/**
+ * The metrics events sender: its feature key (off unless the remote config turns it on), the stored
+ * buffer, the HTTP sender, the worker's factory for WorkManager and the startup hook scheduling it.
+ */
+fun metricsModule(): Module = module {
+    single(TypeQualifier(MetricsKeys::class)) {
+        TaggedRequest(
+            MetricsKeys.id,
+            TriggerKind.ValueTrigger(FeatureConfig.serializer(LogMetricsEventConfig.serializer())),
+        ) { FeatureConfig(StateFactory.create(false), LogMetricsEventConfig()) }
+    } bind TaggedRequest::class
+    single { MetricsKeys } bind Settings2::class
+
+    FeatureRegistrar.register(
+        this,
+        MetricsBufferStore,
+        { MetricsBufferState() },
+        { JsonStore(get(), MetricsBufferState.serializer()) },
+        "metrics-events.data",
+    )
+    factory<BufferRepository> { MetricsEventBuffer(get(), get()) }
+    factory<IsLogMetricsEventFeatureEnabledUseCase> { FeedSource(get()) }
+    factory { ConnectLogSource(get(), get()) }
+    factory(TypeQualifier(FlushMetricsEventsWorker.Factory::class)) {
+        FlushMetricsEventsWorker.Factory(get(), get())
+    } bind WorkerFactory::class
+    factory(TypeQualifier(MetricsFlushScheduler::class)) { MetricsFlushScheduler(androidContext()) } bind ZeroArgFunction::class
+}
