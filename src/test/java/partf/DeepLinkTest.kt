@@ -1,11 +1,8 @@
 package partf
 
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.splash.presentation.activity.SplashActivity
@@ -15,9 +12,9 @@ import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import start.StartApp
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.koin.core.context.stopKoin
 
@@ -41,11 +38,7 @@ class DeepLinkTest {
 
     @Test
     fun privacyPolicyLinkOpensTheAppThenTheInAppPage() {
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
-        }
+        val app = StartApp.startApplication()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///privacy_policy")).setPackage(app.packageName)
         assertEquals(DeepLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 

@@ -130,7 +130,7 @@ public class StartApp {
      * The Application from the manifest, with what a device gives it and Robolectric leaves out: an ANDROID_ID, and
      * the manifest's content providers (androidx.startup's, which attaches the process lifecycle).
      */
-    static Application startApplication() throws Exception {
+    public static Application startApplication() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
