@@ -2,4 +2,4 @@
 package io.fenteno.models
 
 @Suppress("PropertyName")
-class PLYPlan(val store_product_id: String? = null)
+class PLYPlan(val store_product_id: String? = null, val name: String? = null)

@@ -17,9 +17,9 @@ import com.android.billingclient.api.queryPurchasesAsync
 import com.quarato.base.purchase.domain.entities.AcknowledgePurchaseFailureException
 import com.quarato.base.purchase.domain.entities.PurchaseFailureException
 import com.quarato.base.purchase.domain.entities.QueryPurchaseFailureException
-import concurrency.CoroutineDispatcher
-import concurrency.Dispatchers
-import concurrency.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import logging.LogContext
 import logging.LogLevel
 import logging.LogMessage

@@ -1,8 +1,8 @@
 package app.billing3
 
 import app.billing.errors.productDetailsFailure
-import app.billing.results.format
-import app.billing.results.isOk
+import app.billing.format
+import app.billing.isSuccess
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
@@ -65,7 +65,7 @@ class ProductDetailsLoader(
             ),
         )
 
-        return if (billingResult.isOk) {
+        return if (billingResult.isSuccess()) {
             // On success, a null list becomes an empty list, so callers never receive null.
             Result.success(productDetailsList.orEmpty())
         } else {

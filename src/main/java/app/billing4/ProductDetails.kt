@@ -1,7 +1,7 @@
 package app.billing4
 
 /**
- * Pricing phases sit flat in subscriptionOfferDetails, with no grouping by offer.
+ * A subscription's offers, each with its own token and pricing phases.
  */
 data class ProductDetails(
     val productId: String,
@@ -9,5 +9,5 @@ data class ProductDetails(
     val name: String,
     val description: String,
     val title: String,
-    val subscriptionOfferDetails: List<PricingPhase>
+    val subscriptionOfferDetails: List<OfferInfo>
 )

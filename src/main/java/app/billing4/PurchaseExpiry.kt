@@ -9,7 +9,7 @@ import kotlinx.datetime.plus
  * periods until it passes now (always at least one period).
  */
 fun CurrentTimeContext.expiryInstant(purchase: Purchase): Instant {
-    val phases = purchase.product.subscriptionOfferDetails
+    val phases = purchase.product.subscriptionOfferDetails.flatMap { it.pricingPhases }
     val period = (phases.firstOrNull { it.recurrenceMode == RecurrenceMode.INFINITE_RECURRING } ?: phases.last()).billingPeriod
     val now = currentTimeFactory()
     val zone = currentTimeZoneFactory()

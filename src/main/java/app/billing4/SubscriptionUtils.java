@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class SubscriptionUtils {
     // Picks the offer whose introductory phase has the lowest price.
     @NotNull
-    public static final OfferInfo getCheapestOffer(@NotNull ProductDetails2 productDetails) {
+    public static final OfferInfo getCheapestOffer(@NotNull ProductDetails productDetails) {
         Object cheapest;
         Iterator iterator = productDetails.getSubscriptionOfferDetails().iterator();
         if (!iterator.hasNext()) cheapest = null;
@@ -43,7 +43,7 @@ public abstract class SubscriptionUtils {
      * introductory lookup falls back to the recurring phase, both prices match and the result is
      * false. Throws when there are no offers.
      */
-    public static final boolean hasIntroductoryPrice(@NotNull ProductDetails2 productDetails) {
+    public static final boolean hasIntroductoryPrice(@NotNull ProductDetails productDetails) {
         OfferInfo offer = getCheapestOffer(productDetails);
 
         long introductoryPrice = PricingPhasesUtils.getIntroductoryPhase(offer).getPriceAmountMicros();

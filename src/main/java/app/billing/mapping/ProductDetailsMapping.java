@@ -2,7 +2,6 @@ package app.billing.mapping;
 
 import app.billing4.OfferInfo;
 import app.billing4.PricingPhase;
-import app.billing4.ProductDetails2;
 import app.billing4.ProductType;
 import app.billing4.RecurrenceMode;
 
@@ -19,12 +18,12 @@ public abstract class ProductDetailsMapping {
         long priceAmountMicros = phase.getPriceAmountMicros();
         String priceCurrencyCode = phase.getPriceCurrencyCode();
 
-        Zt.d_2 period = Zt.d_2.Companion.a(phase.getBillingPeriod());
+        kotlinx.datetime.DateTimePeriod period = kotlinx.datetime.DateTimePeriod.Companion.parse(phase.getBillingPeriod());
         RecurrenceMode recurrenceMode = toRecurrenceMode(phase.getRecurrenceMode());
         return new PricingPhase(period, priceAmountMicros, priceCurrencyCode, recurrenceMode);
     }
 
-    public static final ProductDetails2 toProductDetails(ProductDetails details) {
+    public static final app.billing4.ProductDetails toProductDetails(ProductDetails details) {
         String productId = details.getProductId();
         ProductType productType = ProductTypeMapper.parseProductType(details.getProductType());
         String productName = details.getName();
@@ -46,7 +45,7 @@ public abstract class ProductDetailsMapping {
             mappedOffers = CollectionsKt.emptyList();
         }
 
-        return new ProductDetails2(productId, productType, productName, description, title, mappedOffers);
+        return new app.billing4.ProductDetails(productId, productType, productName, description, title, mappedOffers);
     }
 
     private static final RecurrenceMode toRecurrenceMode(int recurrenceMode) {

@@ -1,3 +1,5 @@
+@file:JvmName("ProductTypeMapper")
+
 package app.billing.mapping
 
 import app.billing4.ProductType

@@ -1,6 +1,6 @@
 package app.billing.mapping;
 
-import app.billing.snapshot.BillingSnapshot;
+import billing.BillingSnapshot;
 import app.billing4.BillingState;
 import cache.Cache;
 

@@ -1,8 +1,10 @@
+@file:JvmName("PurchaseMapper2")
+
 package app.billing.mapping
 
-import Zt.j_2
-import app.billing4.ProductDetails2
-import app.billing4.Purchase2
+import app.billing4.ProductDetails as ProductDetails2
+import app.billing4.Purchase as Purchase2
+import kotlinx.datetime.Instant
 import app.billing4.PurchaseState
 import com.android.billingclient.api.Purchase
 
@@ -12,7 +14,7 @@ import com.android.billingclient.api.Purchase
 fun toPurchaseRecord(
         purchase: Purchase,
         products: List<ProductDetails2>,
-): app.billing4.Purchase2 {
+): Purchase2 {
     val thisAcknowledged = purchase.isAcknowledged
     val thisAutoRenewing = purchase.isAutoRenewing
     val thisOriginalJson = purchase.originalJson
@@ -24,17 +26,17 @@ fun toPurchaseRecord(
         it.productId == purchase.products.first()
     }.let { productDetails ->
         Purchase2(
-                acknowledged = thisAcknowledged,
-                autoRenewing = thisAutoRenewing,
+                isAcknowledged = thisAcknowledged,
+                isAutoRenewing = thisAutoRenewing,
                 originalJson = thisOriginalJson,
                 packageName = thisPackageName,
-                productDetails = productDetails,
-                purchaseTime = j_2.a(purchase.purchaseTime),
-                purchaseState = toPurchaseState(
+                product = productDetails,
+                purchaseTime = Instant.fromEpochMilliseconds(purchase.purchaseTime),
+                state = toPurchaseState(
                         purchase.purchaseState
                 ),
                 purchaseToken = purchase.purchaseToken,
-                orderId = purchase.orderId ?: ""
+                transactionId = purchase.orderId ?: ""
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.billing.msg
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import billing.BillingSnapshot
 import cache.Cache
 import com.android.billingclient.api.ProductDetails
 
 data class UpdateProductsMsg(
         val products: List<ProductDetails>,
-        val timestamp: j_2,
+        val timestamp: Instant,
 ) : (BillingSnapshot) -> BillingSnapshot {
     override fun invoke(snapshot: BillingSnapshot): BillingSnapshot = snapshot.updateProducts()
 

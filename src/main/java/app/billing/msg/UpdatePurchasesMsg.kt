@@ -1,6 +1,6 @@
 package app.billing.msg
 
-import Zt.j_2
+import kotlinx.datetime.Instant
 import billing.BillingSnapshot
 import cache.Cache
 import com.android.billingclient.api.Purchase
@@ -8,7 +8,7 @@ import com.android.billingclient.api.Purchase
 data class UpdatePurchasesMsg(
     val productType: String,
     val purchases: List<Purchase>,
-    val timestamp: j_2,
+    val timestamp: Instant,
 ) : (BillingSnapshot) -> BillingSnapshot {
     override fun invoke(snapshot: BillingSnapshot): BillingSnapshot = snapshot.updatePurchases()
 

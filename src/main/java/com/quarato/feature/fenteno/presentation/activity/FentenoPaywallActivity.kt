@@ -69,7 +69,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
     private lateinit var fromSource: String
 
-    private lateinit var placementId: String
+    internal lateinit var placementId: String
     private var presentationInfo: PaywallUiState? = null
     private lateinit var loadingDialog: PaywallLoadingDialog
     private var isResumed = false
@@ -94,7 +94,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
     /**
      * This follows plansLiveData and decides which error path handlePurchaseError takes.
      */
-    private var isPaywallShown: Boolean = false
+    internal var isPaywallShown: Boolean = false
     private var navigateAfterPurchase: Boolean = false
     private var isSubscriptionFlow: Boolean = false
 

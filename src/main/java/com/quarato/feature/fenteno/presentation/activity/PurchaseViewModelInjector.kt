@@ -5,6 +5,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.purchase.ui.PurchaseViewModel
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +13,7 @@ import org.koin.core.qualifier.Qualifier
  * The view model lives in the activity's ViewModelStore, so it outlives configuration changes and
  * is shared with other lookups of that store.
  */
+@OptIn(KoinInternalApi::class)
 internal class PurchaseViewModelInjector(
     private val activity: ComponentActivity,
     private val qualifier: Qualifier?,
