@@ -1,6 +1,6 @@
 package app.subs.usecase
 
-import app.billing4.ProductDetails2
+import app.billing4.ProductDetails as ProductDetails2
 import app.billing4.ProductType
 import app.store2.StoreApi
 import kotlinx.coroutines.flow.Flow
