@@ -14,6 +14,6 @@ data class HelpTopic(
          * One shared placeholder: NONE id, zero resource ids and an empty FAQ list.
          */
         private val EMPTY = HelpTopic(HelpTopicId.NONE, 0, 0, listOf<Unit>())
-        fun getEmpty() = EMPTY
+        val empty: HelpTopic get() = EMPTY
     }
 }

@@ -3,6 +3,7 @@ package com.free.base.bean
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
 
 /**
  * Every field is nullable with a null default, so keys missing from the payload decode to null.
