@@ -119,20 +119,20 @@ public class AboutUsActivity extends BaseBindingActivity<AboutUsActivityBinding>
    }
 
    @Override
-   public Function1 getBindingInflater() {
+   public Function1<android.view.LayoutInflater, AboutUsActivityBinding> getBindingInflater() {
       return AboutUsActivityBinding::inflate;
    }
 
    @Override
-   public void initViews() {
+   public void setupViews() {
 
       // toolbar
       Toolbar toolbar = findViewById(AboutUsResourceIds.toolbar);
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         actionBar.r(true);
-         actionBar.s(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
       }
 
       toolbar.setNavigationOnClickListener(this::onBackClicked);
