@@ -76,6 +76,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.ipinfo3.createModule { setting(androidContext(), R.string.ip_info_token) },
         app.di12.createModule(),
         app.di8.coreModule(),
+        app.di25.serverListFetchModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

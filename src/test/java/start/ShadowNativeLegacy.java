@@ -8,12 +8,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the program's native key library (native-legacy), which is not part of the sources: the library is
- * not loaded, and the key of the preference store is a fresh random one for each run, as on a new device.
+ * not loaded, and the key of the preference store is a fresh random one for each run, as on a new device, unless
+ * {@code -Dnative.key=<key>} gives one (the backend stand-in, stubs/backend, encrypts the server list under the same).
  */
 @Implements(NativeLegacy.class)
 public class ShadowNativeLegacy {
 
-    private static final String KEY = randomKey();
+    private static final String KEY = System.getProperty("native.key", randomKey());
 
     @Implementation
     protected static void __staticInitializer__() {

@@ -12,7 +12,6 @@ import app.connection.ConnectionManagerImpl
 import app.connection.ConnectionStarter
 import app.connection.ConnectionStarterImpl
 import app.crypto.CipherConfig
-import app.cryptomodule.registerCryptoDefinitions
 import app.dataaccess.DataStoreAccessor
 import app.dataserializer.EncryptedDataSerializer
 import app.dataserializer.JsonDataSerializer
@@ -22,9 +21,6 @@ import app.definition.DefinitionWrapper
 import app.endpoint.ServerListEndpoint
 import app.filters.ServerListFilter
 import app.platform.DeviceInfo
-import app.qualifier.typeQualifierOf
-import app.remote.RemotePayload
-import app.remote.RemoteSource
 import app.servercommands.AccountCommand
 import app.servercommands.ConnectionCommand
 import app.servercommands.ExternalEventCommand
@@ -38,7 +34,6 @@ import app.servercommands.ServerPreferenceCommand
 import app.servercommands.ServerStateCommand
 import app.servercommands.StateCommand
 import app.servercommands.SubscriptionCommand
-import app.serverdata.ServerListSource
 import app.serverdata.ServersData
 import app.serverdata.ServersDataKey
 import app.serverdata.toServersData
@@ -80,34 +75,19 @@ import app.storage.PreferenceStorage
 import app.transform.ByteTransformer
 import app.transformsupport.withCipher
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.serializer
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
- * Separates the server-list bindings from other bindings of the same type. Koin keys a definition
- * by type and qualifier, so this one qualifier can carry a CipherConfig, PayloadCipher,
- * ByteTransformer, ServerListDecryptor and DataStoreAccessor at once.
- */
-val serverListQualifier = named("ServerList")
-
-/**
- * Must stay distinct from serverListQualifier, or the crypto bindings registered under it would
- * collide with the server-list ones.
- */
-val serverCryptoQualifier = named("serverCrypto")
-
-/**
  * Definitions resolve only when requested, so the helpers below may depend on each other's
  * bindings regardless of call order.
  */
+/** With [serverListFetchModule], which holds the server list's addresses and its crypto definitions. */
 val serverModule = module {
     registerConnectionDefinitions()
     registerServerListDefinitions()
-    registerCryptoDefinitions(serverCryptoQualifier)
     registerServerScreenDefinitions()
     registerV2RayServiceDefinitions()
     registerServerStorageDefinitions()
@@ -188,21 +168,6 @@ val serverModule = module {
     // Resolves the ServerListDecryptor registered above; without the qualifier the lookup would
     // miss it.
     factory<ServerListFetcher> { ServerListFetcherImpl(get(), get(), decryptor = get(serverListQualifier)) }
-
-    // Remote server list: primary endpoint first, backup copy second
-    val serverListSource = ServerListSource
-    // The remote payload is decoded as a plain list of strings.
-    val serverListSerializer = ListSerializer(String.serializer())
-    // Keyed by the source's class so several RemoteSource singles can coexist. The bind also
-    // exposes this one under the bare RemoteSource type.
-    single(typeQualifierOf(serverListSource::class)) {
-        RemoteSource(serverListSource.id, RemotePayload.Serialized(serverListSerializer)) {
-            listOf(
-                "https://api.example/be-data/v5/server_list?platform=android&vip=true&region={region}&app={app}",
-                "https://raw.githubusercontent.com/example-org/data-backup/v5/sl/{hash}"
-            )
-        }
-    } bind RemoteSource::class
 }
 
 private fun Module.registerServerListDefinitions() {

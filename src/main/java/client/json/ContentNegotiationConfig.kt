@@ -1,5 +1,6 @@
 package client.json
 
+import client.BackendHosts
 import client.engine.Engines
 import client.plugins.JsonPlugins
 import io.ktor.client.HttpClient
@@ -21,6 +22,7 @@ abstract class ContentNegotiationConfig {
     private inner class ConfigBlock(private val json: Json) : (HttpClientConfig<*>) -> Unit {
         override fun invoke(config: HttpClientConfig<*>) {
             config.install(ContentNegotiation, JsonInstaller(json))
+            config.install(BackendHosts)
             // Subclass settings run after content negotiation; HttpTimeout is installed last, so
             // its values apply after any timeout set here.
             configure(config)
