@@ -80,6 +80,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di.modules2.privacyPolicyModule(),
         metrics.metricsModule(),
         app.di.modules2.aboutUsModule(),
+        app.di25.serverListFetchModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
