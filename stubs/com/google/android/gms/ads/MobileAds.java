@@ -14,4 +14,13 @@ public final class MobileAds {
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         listener.onInitializationComplete(Collections::emptyMap);
     }
+
+    public static void setAppMuted(boolean muted) {
+    }
+
+    public static void setAppVolume(float volume) {
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+    }
 }

@@ -1,0 +1,6 @@
+// Stand-in for ironSource's init listener.
+package com.ironsource.mediationsdk.sdk;
+
+public interface InitializationListener {
+    void onInitializationComplete();
+}
