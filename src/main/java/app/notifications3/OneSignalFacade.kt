@@ -1,8 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package app.notifications3
 
 import android.content.Context
+import com.onesignal.IOneSignal as OneSignalApi
+import com.onesignal.IOneSignal as OneSignalSdk
 import com.onesignal.internal.OneSignalImp
-import sdk.OneSignalSdk
 
 object OneSignalFacade {
     /**
@@ -22,7 +25,7 @@ object OneSignalFacade {
      * Initialize OneSignal with app context
      */
     @JvmStatic
-    fun initWithContext2(context: Context, appId: String?) {
+    fun initWithContext(context: Context, appId: String?) {
         getSdk().initWithContext(context, appId)
     }
     
@@ -31,7 +34,7 @@ object OneSignalFacade {
      */
     @JvmStatic
     fun initWithContextDefault(context: Context): Boolean {
-        // This passes a null app ID and returns the SDK's boolean result, which initWithContext2
+        // This passes a null app ID and returns the SDK's boolean result, which initWithContext
         // discards.
         return getSdk().initWithContext(context, null)
     }
@@ -40,7 +43,7 @@ object OneSignalFacade {
      * Log in a user with an external ID
      */
     @JvmStatic
-    fun login2(externalId: String) {
+    fun login(externalId: String) {
         getSdk().login(externalId)
     }
     
@@ -48,13 +51,13 @@ object OneSignalFacade {
      * Get the user service
      */
     @JvmStatic
-    fun getUser2() = getSdk().user
+    val user get() = getSdk().user
     
     /**
      * Get the in-app messages service
      */
     @JvmStatic
-    fun getInAppMessages2() = getSdk().inAppMessages
+    val inAppMessages get() = getSdk().inAppMessages
 
     /**
      * Get the OneSignal SDK instance as OneSignalSdk

@@ -8,13 +8,13 @@ import analytics3.checkLength
 import analytics3.validateName
 import app.velvevio.safe
 import app.notifications3.OneSignalFacade
-import app.strings.ClickEvent
-import app.strings.ClickListener
-import app.strings.DismissEvent
-import app.strings.DisplayEvent
-import app.strings.LifecycleListener
-import app.strings.WillDismissEvent
-import app.strings.WillDisplayEvent
+import com.onesignal.inAppMessages.IInAppMessageClickEvent as ClickEvent
+import com.onesignal.inAppMessages.IInAppMessageClickListener as ClickListener
+import com.onesignal.inAppMessages.IInAppMessageDidDismissEvent as DismissEvent
+import com.onesignal.inAppMessages.IInAppMessageDidDisplayEvent as DisplayEvent
+import com.onesignal.inAppMessages.IInAppMessageLifecycleListener as LifecycleListener
+import com.onesignal.inAppMessages.IInAppMessageWillDismissEvent as WillDismissEvent
+import com.onesignal.inAppMessages.IInAppMessageWillDisplayEvent as WillDisplayEvent
 import app.support.sdk.SupportSdk
 import eldador.InAppMessageState
 import kotlinx.coroutines.CoroutineScope

@@ -1,11 +1,11 @@
 package app.support.sdk;
 
-import Ot.M_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
 public interface SupportSdk {
-    void configure(M_2 coroutineScope);
+    void configure(CoroutineScope coroutineScope);
 
     /**
      * Tags are added with a value and removed by key alone; triggers have no removal.
