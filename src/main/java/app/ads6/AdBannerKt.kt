@@ -125,8 +125,10 @@ private fun AdView.requestAd(adUnitId: String, adSize: AdSize, rdp: Int): Flow<A
     this.adUnitId = adUnitId
     setAdSize(adSize)
     return createAdEventFlow().onStart {
-        AdRequest.Builder()
-            .withRdpExtras(rdp)
-            .build()
+        loadAd(
+            AdRequest.Builder()
+                .withRdpExtras(rdp)
+                .build()
+        )
     }
 }
