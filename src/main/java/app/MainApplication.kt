@@ -78,6 +78,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di8.coreModule(),
         app.deeplink.createModule("vpnsuper"),
         app.di.modules2.privacyPolicyModule(),
+        app.di5.MainModule.getModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

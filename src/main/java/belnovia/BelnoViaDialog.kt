@@ -17,6 +17,14 @@ import app.ui.resources.R
 import kotlinx.coroutines.launch
 import lifecycle.binding.findRouter as requireRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.module.Module as ModuleBuilder
+import org.koin.dsl.bind
+import app.dispatch2.ClassKeys
+import app.events2.NamedFlowFactory
+import app.navigation2.BelnoViaScreen
+import app.router.ScreenSpec
+import args.BundleArgsMapper
+import di3.BackNavigationModuleFactory
 
 class BelnoViaDialog : DialogFragment() {
 
@@ -87,4 +95,16 @@ class BelnoViaDialog : DialogFragment() {
         fun Bundle.isConnectVpn(): Boolean = this.getBoolean("isConnectVpn")
     }
 
+}
+
+/** The offer to connect's route and spec, moved from app/di5/MainModule.kt until this file builds; they join MainModule again then. */
+fun registerBelnoVia(builder: ModuleBuilder) {
+            // The offer to connect the VPN before the browser opens shows BelnoViaDialog; its
+            // result bundle says whether to connect.
+            BackNavigationModuleFactory.registerSingleton(builder, BelnoViaScreen::class) {
+                NamedFlowFactory.createNamed(BelnoViaDialog::class, function = { BelnoViaDialog.createArgs(it as Boolean) })
+            }
+            builder.single(ClassKeys.keyOf(BelnoViaScreen::class)) {
+                ScreenSpec(BelnoViaScreen::class, { _: String -> true }, BundleArgsMapper { args -> with(BelnoViaDialog) { args.isConnectVpn() } })
+            } bind ScreenSpec::class
 }

@@ -29,6 +29,23 @@ import kotlinx.coroutines.launch
 import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import view.util.setTextRes
+import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.definition.BeanDefinition
+import app.di.definition.Binding
+import app.di.definition.DefinitionKind
+import app.di.definition.SingletonDefinition
+import app.di.registry.DefinitionRegistry
+import android.os.Bundle
+import app.config4.RouteRegistrar
+import app.dispatch2.ClassKeys
+import app.events2.NamedFlowFactory
+import app.navigation2.ConfirmationScreen
+import app.router.NavigationDispatcher
+import app.router.ScreenSpec
+import args.BundleArgsMapper as ResultBundleAdapter
+import di3.BackNavigationModuleFactory
 
 class DisconnectConfirmFragment : DialogFragment() {
     private val viewBinding by viewBinding(ButtonPanelBinding::bind)
@@ -150,5 +167,86 @@ class DisconnectConfirmFragment : DialogFragment() {
                 ConfirmationType.DisconnectConfirmation -> R.string.message_disconnection
             }
         }
+    }
+}
+
+/** The reconnect confirmation's route and spec, moved from app/di5/MainModule.kt until this file builds; they join MainModule again then. */
+fun registerReconnectConfirmation(builder: ModuleBuilder) {
+            // This route shows DisconnectConfirmFragment through a named flow. Its result bundle
+            // is decoded by the ScreenSpec registered next.
+            BackNavigationModuleFactory.registerSingleton(
+                builder = builder,
+                markerClass = ReconnectConfirmation::class,
+                routeFactory = ConfirmationRouteFactory::createConfirmationRoute,
+            )
+
+            // Screen spec for the reconnect confirmation, keyed by its class and bound as ScreenSpec
+            SingletonDefinition(
+                beanDefinition = BeanDefinition(
+                    qualifier = DefinitionRegistry.qualifiers.create(),
+                    clazz = ScreenSpec::class,
+                    typeKey = ClassKeys.keyOf(ReconnectConfirmation::class),
+                    definition = { _, _ ->
+                        ScreenSpec(
+                            type = ReconnectConfirmation::class,
+                            accept = AlwaysTrueFilter::alwaysTrue,
+                            resultAdapter = ResultBundleAdapter(ResultBundleReader::readResult),
+                        )
+                    },
+                    kind = DefinitionKind.Singleton,
+                ),
+            ).also { definition ->
+                builder.register(definition)
+                // Eager creation happens only when the builder flag is set, as for the singletons
+                // above.
+                if (builder.isCreatedAtStart) {
+                    builder.createAtStart(definition)
+                }
+                // The Binding is registered under the ScreenSpec type as well as the class key of
+                // ReconnectConfirmation.
+                RouteRegistrar.registerType(
+                    Binding(builder, definition),
+                    ScreenSpec::class,
+                )
+            }
+}
+
+private object ConfirmationRouteFactory {
+            fun createConfirmationRoute(scope: Scope): NavigationDispatcher {
+                return NamedFlowFactory.createNamedFlow(
+                    fragmentClass = DisconnectConfirmFragment::class,
+                    resultToBundle = DisconnectConfirmFragment.Companion::getResultBundle,
+                    argumentsInitializer = ConfirmationArgumentsBinder::bindArguments,
+                )
+            }
+
+            private object ConfirmationArgumentsBinder {
+                fun bindArguments(
+                    reconnect: ReconnectConfirmation,
+                    fragment: DisconnectConfirmFragment,
+                ) {
+                    // This assigns a new bundle, so any arguments the fragment already had are
+                    // discarded.
+                    fragment.arguments = DisconnectConfirmFragment.typeToBundle(
+                        type = reconnect,
+                    )
+                }
+            }
+        }
+
+private object ResultBundleReader {
+            fun readResult(bundle: Bundle): ConfirmationScreen.Result {
+                // This turns the fragment's result bundle into ConfirmationScreen.Result for the
+                // ScreenSpec's result adapter.
+                return DisconnectConfirmFragment.stateFromBundle(
+                    bundle = bundle,
+                )
+            }
+        }
+
+private object AlwaysTrueFilter {
+    /** The key is ignored, so the spec accepts every key, including an empty one. */
+    fun alwaysTrue(key: String): Boolean {
+        return true
     }
 }

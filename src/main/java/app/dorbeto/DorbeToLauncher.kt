@@ -4,6 +4,17 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.actions.Action2
+import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.core.definition.BeanDefinition
+import app.di.definition.Binding
+import app.di.definition.DefinitionKind
+import app.di.definition.SingletonDefinition
+import app.di.registry.DefinitionRegistry
+import app.actions.Executor2
+import app.storage.SecureStorage
+import app.token.TokenService
 
 class DorbeToLauncher : StartupFlow {
     
@@ -61,3 +72,57 @@ class DorbeToLauncher : StartupFlow {
 private const val ACTION_OPEN_PAYWALL = "open_paywall"
 private const val ACTION_LOG_IN = "log_in"
 private const val ACTION_EMAIL_INSTRUCTIONS = "email_instructions"
+
+/** The multi-device dialog's definitions, moved from app/di5/MainModule.kt until this package builds; they join MainModule again then. */
+fun registerDorbeTo(builder: ModuleBuilder) {
+            // StartupFlow is served by DorbeToLauncher as a singleton. Registration comes
+            // first, then the optional eager creation, then the Binding.
+            SingletonDefinition(
+                beanDefinition = BeanDefinition(
+                    qualifier = DefinitionRegistry.qualifiers.create(),
+                    clazz = StartupFlow::class,
+                    definition = LocalSettingsFactory::createLocalSettings,
+                    kind = DefinitionKind.Singleton,
+                ),
+            ).also { definition ->
+                builder.register(definition)
+                // The definition is queued for creation at start only when the builder has that
+                // flag set.
+                if (builder.isCreatedAtStart) {
+                    builder.createAtStart(definition)
+                }
+                Binding(builder, definition)
+            }
+
+            // Executor2 here is app.actions.Executor2, backed by SendDownloadEmailUseCase.
+            SingletonDefinition(
+                beanDefinition = BeanDefinition(
+                    qualifier = DefinitionRegistry.qualifiers.create(),
+                    clazz = Executor2::class,
+                    definition = RepositoryFactory::createRepository,
+                    kind = DefinitionKind.Singleton,
+                ),
+            ).also { definition ->
+                builder.register(definition)
+                if (builder.isCreatedAtStart) {
+                    builder.createAtStart(definition)
+                }
+                Binding(builder, definition)
+            }
+}
+
+private object LocalSettingsFactory {
+            fun createLocalSettings(scope: Scope, params: ParametersHolder): StartupFlow {
+                // scope and params are unused, and the launcher takes no dependencies.
+                return DorbeToLauncher()
+            }
+        }
+
+private object RepositoryFactory {
+            fun createRepository(scope: Scope, params: ParametersHolder): Executor2 {
+                return SendDownloadEmailUseCase(
+                    tokenService = scope.get(clazz = TokenService::class),
+                    secureStorage = scope.get(clazz = SecureStorage::class),
+                )
+            }
+        }

@@ -1,0 +1,66 @@
+package com.free.vpn.screens.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.router.Router
+import com.free.vpn.R
+import navigation.host.CongratulationView
+import navigation.host.FragmentNavHost
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+
+/**
+ * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
+ * the companion; the connect screen is hosted in content_container.
+ */
+class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView {
+
+    override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
+
+    /** Where the screen was opened from (key_start_from); null for a plain start. */
+    var startFrom: String? = null
+        private set
+
+    /** The VPN action asked for by the widget or the notification (vpn_action, vpn_action_source). */
+    var vpnAction: String? = null
+        private set
+    var vpnActionSource: String? = null
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        readExtras(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        readExtras(intent)
+    }
+
+    private fun readExtras(intent: Intent) {
+        startFrom = intent.getStringExtra(KEY_START_FROM)
+        vpnAction = intent.getStringExtra(KEY_VPN_ACTION)
+        vpnActionSource = intent.getStringExtra(KEY_VPN_ACTION_SOURCE)
+    }
+
+    companion object {
+        const val KEY_START_FROM = "key_start_from"
+        const val KEY_USER_TOKEN = "key_user_token"
+        const val KEY_IS_FROM_ONE_SIGNAL = "key_is_from_one_signal"
+        const val KEY_VPN_ACTION = "vpn_action"
+        const val KEY_VPN_ACTION_SOURCE = "vpn_action_source"
+        const val KEY_IS_ACCOUNT_CREATED_DEEPLINK = "is_account_created_deeplink"
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, startFrom: String? = null) {
+            val intent = Intent(context, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            if (startFrom != null) intent.putExtra(KEY_START_FROM, startFrom)
+            context.startActivity(intent)
+        }
+    }
+}
