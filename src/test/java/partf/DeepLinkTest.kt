@@ -45,9 +45,13 @@ class DeepLinkTest {
         val entry = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
-        val page = shadowOf(app).nextStartedActivity
-        assertEquals(PrivacyPolicyInAppActivity::class.java.name, page?.component?.className)
+        // The app's start and the link's page are navigated from two routes: their order is not fixed.
+        val started = listOfNotNull(shadowOf(app).nextStartedActivity, shadowOf(app).nextStartedActivity)
+        assertEquals(
+            setOf(SplashActivity::class.java.name, PrivacyPolicyInAppActivity::class.java.name),
+            started.map { it.component?.className }.toSet(),
+        )
+        val page = started.first { it.component?.className == PrivacyPolicyInAppActivity::class.java.name }
         assertEquals("https://www.app-site.example/privacy-notice", page?.getStringExtra("URL"))
         assertTrue(entry.get().isFinishing)
     }
