@@ -81,6 +81,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         metrics.metricsModule(),
         app.di.modules2.aboutUsModule(),
         app.di25.serverListFetchModule(),
+        app.di25.serverListScreenModule,
         app.di5.MainModule.getModule(),
     )
 

@@ -91,7 +91,10 @@ import org.koin.dsl.module
  * Definitions resolve only when requested, so the helpers below may depend on each other's
  * bindings regardless of call order.
  */
-/** With [serverListFetchModule], which holds the server list's addresses and its crypto definitions. */
+/**
+ * With [serverListFetchModule], which holds the server list's addresses and its crypto definitions, and
+ * [serverListScreenModule], the screen's route.
+ */
 val serverModule = module {
     registerConnectionDefinitions()
     registerServerListDefinitions()
@@ -176,13 +179,7 @@ val serverModule = module {
     // miss it.
     factory<ServerListFetcher> { ServerListFetcherImpl(get(), get(), decryptor = get(serverListQualifier)) }
 
-    // The server list screen opens ServerListActivity; the pick it goes back with becomes the
-    // result that the activity finishes with.
-    BackNavigationModuleFactory.registerSingleton(this, ServerListScreen::class) {
-        activityScreenForResult(ServerListActivity::class) { state: ServerListScreen.ServerPickState ->
-            ActivityResult(Activity.RESULT_OK, Intent().putExtra("server_pick_state", state.name))
-        }
-    }
+    // The server list screen's route is in [serverListScreenModule] (ServerListScreenModule.kt).
 }
 
 private fun Module.registerServerListDefinitions() {

@@ -13,7 +13,7 @@ public final class ServerListScreen implements Marker {
     public enum ServerPickState {
         SERVER_PICKED, SERVER_NOT_PICKED;
 
-        private static final EnumList<ServerPickState> entries = EnumListFactory.of(values());
+        private static final EnumList entries = EnumListFactory.create(values());
     }
 
     public static final ServerListScreen instance = new ServerListScreen();

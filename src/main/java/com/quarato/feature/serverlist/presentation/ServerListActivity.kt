@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.asLiveData
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.java.KoinJavaComponent
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +18,7 @@ import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.serverlist.presentation.tab.ServerListTabFragment
 import databinding.ActivityServerListBinding
 import databinding.ItemServerTabBinding
-import event.FeatureEvent
+import app.ads.InterstitialAdSlot as FeatureEvent
 import io.EventReceived
 import message.BackMessage
 import message.InitMessage
@@ -28,12 +29,12 @@ import message.StartMessage
 import model.ServerListState
 import model.ServerTabType
 import mvi.Actions
-import mvi.Event
+import app.events5.Consumer as Event
 import mvi.Tea
-import navigation.NavCommand
+import app.router.RequestHolder as NavCommand
 import app.router.Router
-import payload.EventPayload
-import routing.ActivityNavigator
+import app.advertising.AdScreenEvent as EventPayload
+import navigation.host.FragmentNavHost as ActivityNavigator
 import navigation.host.CongratulationView as RouterOwner
 import ui.ViewVisibility
 import viewmodel.PagerSync
@@ -46,8 +47,9 @@ open class ServerListActivity :
     BaseBindingActivity<ActivityServerListBinding>(),
     RouterOwner {
 
-    override val inflate: (LayoutInflater) -> ActivityServerListBinding
-        get() = ActivityServerListBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityServerListBinding = ActivityServerListBinding::inflate
+
+    private val binding: ActivityServerListBinding get() = getBinding()
 
     //region View refs
 
@@ -62,13 +64,13 @@ open class ServerListActivity :
 
     //endregion
 
-    private val analytics: ServerListViewModel by vu.b_2.c(this, ServerListViewModel::class.java)
+    private val analytics: ServerListViewModel by viewModel()
 
     override val router: Router by KoinJavaComponent.inject(Router::class.java, null) { createRouterProvider() }
 
     //region Lifecycle ------------------------------------------------------
 
-    override fun script() {
+    override fun setupViews() {
         // Init and Observe go out before the state stream is subscribed, and Load and Start go out
         // after it. The pager gets its adapter only after all four have been sent.
         setupToolbar()
@@ -86,7 +88,7 @@ open class ServerListActivity :
 
     private fun observeViewModels() {
         // Each router result goes to observeFeature, which consumes it under this activity's key.
-        router.results(FeatureEvent::class, "").asLiveData().observe(this) { feature -> observeFeature(feature) }
+        router.getResult(FeatureEvent::class, "").asLiveData().observe(this) { feature -> observeFeature(feature) }
         // The state is cast to ServerListState, so any other emitted type throws here.
         analytics.feature.getState().asLiveData().observe(this) { state -> appState(state as ServerListState) }
     }
@@ -120,9 +122,9 @@ open class ServerListActivity :
         setSupportActionBar(binding.toolbarLayout.toolbar)
         binding.toolbarLayout.tvTitle.text = getString(2132018815)
         supportActionBar?.apply {
-            t(false)
-            r(true)
-            s(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         binding.toolbarLayout.toolbar.setNavigationOnClickListener { onNavigationClicked(it) }
         // This uses the same id that setHeaderVisible shows or hides. It runs first in script, so

@@ -1,0 +1,35 @@
+package app.di25
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import app.geo2.PingClient
+import app.ui.serverlist.ServerListScreen
+import com.quarato.feature.serverlist.presentation.ServerListActivity
+import di3.BackNavigationModuleFactory
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import routes.activityScreenForResult
+import viewmodel.ServerListViewModel
+
+/** The server location screen: its route and its view model (on the list of [serverListFetchModule]). */
+val serverListScreenModule = module {
+    // The server list screen opens ServerListActivity; the pick it goes back with becomes the
+    // result that the activity finishes with.
+    BackNavigationModuleFactory.registerSingleton(this, ServerListScreen::class) {
+        activityScreenForResult(ServerListActivity::class) { state: ServerListScreen.ServerPickState ->
+            ActivityResult(Activity.RESULT_OK, Intent().putExtra("server_pick_state", state.name))
+        }
+    }
+
+    viewModel {
+        ServerListViewModel(
+            get(),
+            PingClient(),
+            androidContext().getSharedPreferences("server_list", Context.MODE_PRIVATE),
+            get(),
+        )
+    }
+}
