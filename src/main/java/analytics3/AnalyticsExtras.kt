@@ -9,5 +9,8 @@ sealed class AnalyticsExtras {
         }
 
         val extras = listOf<Param>().validateExtras()
+
+        /** The extras of an event, as callers write them: `AnalyticsExtras(listOf(...))`, checked like [validateExtras]. */
+        operator fun invoke(params: List<Param>): List<Param> = params.validateExtras()
     }
 }

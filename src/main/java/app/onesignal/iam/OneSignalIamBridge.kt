@@ -25,7 +25,7 @@ import logging.Logger
 import logging.failureMessage
 import logging.tagOf
 import messaging.InAppMessageChannel
-import tracking.EventSender
+import logging.ConnectionSource as EventSender
 
 /**
  * Every SDK call is wrapped in runCatching. A failure is logged as a warning and never rethrown to
@@ -143,18 +143,18 @@ class OneSignalIamBridge(
             // nothing.
             OneSignalFacade.inAppMessages.addLifecycleListener(object : LifecycleListener {
                 override fun onWillDisplay(event: WillDisplayEvent) {
-                    eventChannel.send(InAppMessageState.WILL_SHOW)
+                    eventChannel.send(InAppMessageState.WillShow)
                 }
 
                 override fun onDidDisplay(event: DisplayEvent) {
-                    eventChannel.send(InAppMessageState.SHOWING)
+                    eventChannel.send(InAppMessageState.Showing)
                 }
 
                 override fun onWillDismiss(event: WillDismissEvent) {
                 }
 
                 override fun onDidDismiss(event: DismissEvent) {
-                    eventChannel.send(InAppMessageState.DISMISSED)
+                    eventChannel.send(InAppMessageState.Dismissed)
                 }
             })
         }.safe().onFailure { logFailure(it) }
@@ -193,7 +193,7 @@ class OneSignalIamBridge(
         // failureMessage returns a function of the log context. It is only invoked when the logger
         // accepts WARN.
         val message = failureMessage(NullResultFunction, error)
-        val logger = Logger.instance.takeIf { it.isEnabled(level) }
+        val logger = Logger.instance().takeIf { it.isEnabled(level) }
         logger?.log(level, tags.invoke(tagOf(this)), message(logger.context))
     }
 }
