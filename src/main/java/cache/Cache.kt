@@ -15,6 +15,9 @@ data class Cache<out T> (
         fun <T> create(data: T, timestamp: Instant): Cache<T> {
             return Cache(timestamp = timestamp, data = data)
         }
+
+        /** A value with no time of its own: stamped at the distant past, so it never counts as fresh. */
+        fun <T> withoutTimestamp(data: T): Cache<T> = Cache(timestamp = Instant.DISTANT_PAST, data = data)
         /**
          * Extension on any value; stamps it with the current time rather than a timestamp supplied
          * by the caller.

@@ -4,6 +4,7 @@ import app.callbacks.CountHandler
 import app.flow4.Step
 import app.functional.FunctionWrappers
 import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.ConnectionInfoStoreState
 
 /**
  * Shares ConnectionInfoStoreKey with ConnectionStatusStore but only changes
@@ -14,7 +15,7 @@ class RetryCountStore(private val dataStore: Step): CountHandler {
         count: Int,
     ) =
         dataStore.execute(
-            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param ->
+            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param: ConnectionInfoStoreState ->
                 param.copy(connectionCountOnPlanChange = count)
             }
         )

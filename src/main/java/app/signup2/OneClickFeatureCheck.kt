@@ -2,6 +2,7 @@ package app.signup2
 
 import app.mapping2.LazyProvider
 import app.onboarding.NativeEmailSignupFeature
+import app.onboarding.OneClickSignupFeatureConfig
 import app.remoteconfig2.EffectMapper
 import kotlinx.coroutines.flow.first
 import logging.LogLevel2
@@ -16,7 +17,7 @@ class OneClickFeatureCheck(
     private val fallbackContext: LazyProvider,
 ) : FeatureCheck {
     override suspend operator fun invoke(): Boolean {
-        val value = contextSource[NativeEmailSignupFeature].first()
+        val value = contextSource.map(NativeEmailSignupFeature.INSTANCE).first() as OneClickSignupFeatureConfig
 
         log(LogLevel2.DEBUG) {
             "[ONECLICKSIGNUP] featureEnabled check: enabled=${value.enabled} countries=${value.whitelistedCountries}"

@@ -1,7 +1,8 @@
 package app.time4
 
-import app.billing.mapping.ProductTypeMapper
-import app.billing.mapping.toDomain
+import app.billing.mapping.PurchaseMapper
+import app.billing.mapping.toStrings
+import app.billing.mapping.toTypeString
 import app.billing.msg.AddPurchasesMsg
 import app.billing.msg.UpdatePurchasesMsg
 import app.billing.msg.UpdateProductsMsg
@@ -12,9 +13,9 @@ import app.billing3.BillingRepository as ProductBillingRepository
 import app.store.ObjectStore
 import app.store2.StoreApi
 import app.velvevio.flatten
-import app.resources2.BillingSnapshot
+import billing.BillingSnapshot
 import cache.Cache
-import app.model2.isValid
+import cache.isCacheValid
 import time.CurrentTimeFactory
 import logging.Logger
 import logging.tag
@@ -28,6 +29,10 @@ import kotlinx.coroutines.flow.last
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.transformWhile
+import kotlin.time.Duration.Companion.minutes
+
+// CacheDefaults holds its five minutes as a Duration's raw long, which Kotlin cannot read back as a Duration.
+private val cacheTimeout = 5.minutes
 
 /**
  * Implements StoreApi over a local object store, a product-details loader and a purchase
@@ -37,7 +42,7 @@ class BillingRepository(
     private val dataSource: ObjectStore,
     private val remoteDataSource: ProductDetailsLoader,
     private val purchaseDataSource: ProductBillingRepository,
-    private val stateMapper: ((BillingSnapshot) -> BillingState) = BillingSnapshot::toDomain,
+    private val stateMapper: ((BillingSnapshot) -> BillingState) = PurchaseMapper::toPurchaseResult,
     private val accountIdProvider: CurrentTimeFactory
 ) : StoreApi {
 
@@ -54,7 +59,7 @@ class BillingRepository(
 
         Logger.d(tag) { "loadProductDetailsIfNecessary() called with: productType = $productType, products = $productIds" }
 
-        return fetchMissingProductDetails(ProductTypeMapper.toBillingType(productType), productIds)
+        return fetchMissingProductDetails(toTypeString(productType), productIds)
     }
 
     override suspend fun fetch(productTypes: List<ProductType>): Result<Unit> {
@@ -66,9 +71,9 @@ class BillingRepository(
         // A type with no cache entry counts as not loaded, because the missing entry maps to
         // false. Only types with missing or expired entries are refreshed.
         val typesNotLoaded = productTypes.filterNot { productType ->
-            state.productsById[ProductTypeMapper.toBillingType(productType)]?.isValid(
-                timeout = CacheDefaults.timeout,
-                currentTimeProvider = accountIdProvider
+            state.purchases[toTypeString(productType)]?.isCacheValid(
+                lifetime = cacheTimeout,
+                clock = accountIdProvider
             ) ?: false
         }
 
@@ -84,11 +89,11 @@ class BillingRepository(
 
         Logger.d(tag) { "acknowledgePurchasesIfNecessary() called with: productTypes = $productTypes" }
 
-        val productTypeSet = ProductTypeMapper.toStrings(productTypes).toSet()
+        val productTypeSet = toStrings(productTypes).toSet()
         val state = dataSource.state.first()
         // Only purchased, unacknowledged purchases are collected. Pending or already acknowledged
         // ones are skipped.
-        val purchaseTokens = state.productsById
+        val purchaseTokens = state.purchases
             .filterKeys { key -> key in productTypeSet }
             .values
             .asSequence()
@@ -122,16 +127,16 @@ class BillingRepository(
 
         // A type's purchases are stored only after details for all the products they reference are
         // cached or fetched. If that fetch fails, the type's purchases are not stored.
-        return queryPurchasesFromFlow(ProductTypeMapper.toStrings(productTypes))
+        return queryPurchasesFromFlow(toStrings(productTypes))
     }
 
     // Keeps the ids whose cached details are missing or rejected by the checker
     private suspend fun filterProductsNeedingFetchImpl(
         productIds: List<String>,
-        cacheChecker: (Cache<ProductDetails>) -> Boolean = { it.isValid(CacheDefaults.timeout, accountIdProvider) }
+        cacheChecker: (Cache<ProductDetails>) -> Boolean = { it.isCacheValid(cacheTimeout, accountIdProvider) }
     ): List<String> {
         val state = dataSource.state.first()
-        val cachedProducts = state.cachedProducts
+        val cachedProducts = state.products
 
         return productIds.filter { productId ->
             val cachedProduct = cachedProducts.find { it.data.productId == productId }
@@ -157,7 +162,7 @@ class BillingRepository(
                 dataSource.store(
                     UpdateProductsMsg(
                         products = updatedProductDetails,
-                        currentTime = accountIdProvider.invoke()
+                        timestamp = accountIdProvider.invoke()
                     )
                 )
                 Result.success(Unit)
@@ -170,7 +175,7 @@ class BillingRepository(
 
     private suspend fun queryProductDetailsByType(productType: String): Result<Unit> {
         // Get cached products
-        val cachedProducts = dataSource.state.first().cachedProducts
+        val cachedProducts = dataSource.state.first().products
 
         // Find products of the same type
         val productsOfType = cachedProducts
@@ -200,7 +205,7 @@ class BillingRepository(
                             UpdatePurchasesMsg(
                                 productType = productType,
                                 purchases = purchases,
-                                currentTime = accountIdProvider.invoke()
+                                timestamp = accountIdProvider.invoke()
                             )
                         )
                         Result.success(Unit)
@@ -232,7 +237,7 @@ class BillingRepository(
         val state = dataSource.state.first()
         // The product's details must already be cached, for example through process(). Otherwise
         // this throws instead of returning a failure.
-        val product = state.cachedProducts.find { it.data.productId == productId }?.data
+        val product = state.products.find { it.data.productId == productId }?.data
             ?: throw IllegalArgumentException("Product with id $productId is missing in cache")
 
         val purchaseResult = purchaseDataSource.purchase(

@@ -6,8 +6,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import app.billing.ProductType
-import app.billing.mapping.mapToData
+import app.billing4.ProductType
+import app.billing.mapping.toStrings
 import com.quarato.base.purchase.data.work.AcknowledgePurchasesWorker
 import logging.logD
 import java.util.concurrent.TimeUnit
@@ -20,9 +20,9 @@ class AcknowledgePurchasesScheduler(private val workManager: WorkManager) {
         // The tag doubles as the unique work name, so with REPLACE a new call cancels any pending
         // request and restarts the delay. Only the latest product list gets acknowledged.
         OneTimeWorkRequestBuilder<AcknowledgePurchasesWorker>()
-            .setInitialDelay(acknowledgePurchasesDelay.inWholeMilliseconds, TimeUnit.MILLISECONDS)
+            .setInitialDelay(1, TimeUnit.MINUTES) // TimeConstants.oneMinute, a Duration kept as its raw long
             .setInputData(
-                workDataOf("product_type" to products.mapToData().toTypedArray()),
+                workDataOf("product_type" to toStrings(products).toTypedArray()),
             ).setConstraints(
                 Constraints
                     .Builder()

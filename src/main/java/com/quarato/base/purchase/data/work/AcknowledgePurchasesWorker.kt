@@ -5,10 +5,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import com.quarato.base.logging.Logger
-import com.quarato.base.purchase.domain.ProductType
-import com.quarato.base.purchase.domain.repository.PurchaseRepository
-import com.quarato.base.result.flatten
+import app.billing.mapping.parseProductType
+import app.store2.StoreApi as PurchaseRepository
+import logging.Logger
 
 /**
  * Provides a background acknowledgement of the product purchases.
@@ -40,18 +39,16 @@ public class AcknowledgePurchasesWorker internal constructor(
     }
 
     override suspend fun doWork(): Result {
-        Logger.get().d { "Started work for ${this@AcknowledgePurchasesWorker.inputData}" }
+        Logger.d { "Started work for ${this@AcknowledgePurchasesWorker.inputData}" }
         // Missing "product_type" input throws; duplicate types are dropped before acknowledging.
         val productTypes = requireNotNull(inputData.getStringArray("product_type"))
-            .map(ProductType::from)
+            .map(::parseProductType)
             .distinct()
 
-        // Purchases are consumed only after they have been acknowledged successfully
-        val consumingResult = repository.acknowledgePurchases(productTypes)
-            .map { repository.consumePurchases(productTypes) }
-            .flatten()
-            .onFailure { Logger.get().e(it) { null } }
-            .onSuccess { Logger.get().d { "Work succeed" } }
+        // The store API acknowledges (search) and has no consume step: the program sells subscriptions only.
+        val consumingResult = repository.search(productTypes)
+            .onFailure { Logger.e(it) { null } }
+            .onSuccess { Logger.d { "Work succeed" } }
 
         // Failure is final: WorkManager will not retry this work, unlike Result.retry().
         return if (consumingResult.isFailure) Result.failure() else Result.success()
