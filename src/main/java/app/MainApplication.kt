@@ -84,6 +84,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di25.serverListScreenModule,
         app.di5.MainModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
+        app.navigation.di.createModule(),
+        app.subs.usecase.paywallSourcesModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
