@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.router.Router
+import com.free.vpn.screens.main.fragment.ConnectFragment
 import com.free.vpn.R
 import navigation.host.CongratulationView
 import navigation.host.FragmentNavHost
@@ -13,7 +14,7 @@ import org.koin.core.parameter.parametersOf
 
 /**
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
- * the companion; the connect screen is hosted in content_container.
+ * the companion; the connect screen (ConnectFragment) is hosted in content_container.
  */
 class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView {
 
@@ -32,6 +33,12 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         readExtras(intent)
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.content_container, ConnectFragment())
+                .commit()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -16,11 +16,11 @@ import com.free.vpn.databinding.FragmentConnectBinding
 import connect.ConnectModeAdapter
 import connect.ConnectTea
 import connect.columnCount
-import connection.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 import delegates.adapter
 import viewbinding.viewBinding
 import destinations.ChooseLocation
-import destinations.Connect
+import app.service.command.PrepareVpnState as Connect
 import directions.SettingsDirection
 import entities.ConnectViewState
 import entities.isAdVisible
@@ -41,10 +41,11 @@ import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
 import app.router.Router
+import app.router.results
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
-import protocols.ConnectMode
+import app.model2.ConnectMode
 import lifecycle.binding.findRouter as requireRouter
 import settings.ShowSettingsScreen
 import status.ConnectionStatusMapper

@@ -1,0 +1,75 @@
+package connect
+
+import analytics3.AnalyticsExtras
+import analytics3.Event
+import analytics3.NameValidator
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.events5.Action2
+import app.events5.Msg
+import app.events5.StateHolder
+import app.events5.Store
+import app.effects.SessionDelegate
+import app.model2.ConnectMode
+import app.vpn.connection.ConnectionState2
+import entities.ConnectViewState
+import entities.NavigationEffect
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import messages.ConnectModesReceived
+import messages.ConnectionCmd
+import messages.ConnectionStateChanged
+
+/**
+ * The connect screen's state machine: the messages of [messages] reduce its [ConnectViewState], and
+ * its [ConnectionCmd]s start and stop the connection through the VPN control service, whose state
+ * comes back through [connectionStates].
+ */
+class ConnectTea(
+    private val context: Context,
+    private val session: SessionDelegate,
+    private val connectionStates: Flow<ConnectionState2>,
+    connectModes: List<ConnectMode>,
+) : ViewModel(), StateHolder<ConnectViewState> {
+
+    override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
+
+    /** Navigations that are not tied to a state, such as a finished connection's report. */
+    internal val navigationEvents = MutableSharedFlow<NavigationEffect>(extraBufferCapacity = 1)
+
+    init {
+        store.accept(ConnectModesReceived(connectModes))
+    }
+
+    fun logTap(name: String) {
+        viewModelScope.launch {
+            session.repository.send(Event.factory.create(NameValidator.validateName(name), AnalyticsExtras.extras))
+        }
+    }
+
+    private fun run(command: Action2): Flow<Msg> = when (command) {
+        ConnectionCmd.Observe -> connectionStates.map { ConnectionStateChanged(it) }
+        is ConnectionCmd.Start -> emptyFlow<Msg>().also {
+            context.startService(controlIntent(ACTION_START_CONNECTION).putExtra(EXTRA_CONNECT_MODE, command.mode.key))
+        }
+        ConnectionCmd.Stop -> emptyFlow<Msg>().also {
+            context.startService(controlIntent(ACTION_STOP_CONNECTION))
+        }
+        else -> emptyFlow()
+    }
+
+    private fun controlIntent(action: String): Intent =
+        Intent(action).setClassName(context, VPN_CONTROL_SERVICE)
+
+    private companion object {
+        const val VPN_CONTROL_SERVICE = "com.quarato.feature.vpn.connection.presentation.VpnControlService"
+        const val ACTION_START_CONNECTION = "com.quarato.ACTION_START_CONNECTION"
+        const val ACTION_STOP_CONNECTION = "com.quarato.ACTION_STOP_CONNECTION"
+        const val EXTRA_CONNECT_MODE = "connect_mode"
+    }
+}

@@ -1,0 +1,34 @@
+package connect.di
+
+import app.connect3.ConnectProtocol
+import app.model2.ConnectMode
+import app.vpn.connection.ConnectionState2
+import connect.ConnectTea
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import status.ConnectionStatusMapper
+
+/** The connection's state as the VPN control service publishes it; off until the service reports. */
+val vpnConnectionState = named("VpnConnectionState")
+
+/** The connect modes the connect screen offers: Auto tries every protocol, the others one each. */
+private val connectModes = listOf(
+    ConnectMode("auto", "Auto", ConnectProtocol.entries),
+    ConnectMode("ikev2", "IKEv2", listOf(ConnectProtocol.IKEV2)),
+    ConnectMode("openvpn_tcp", "OpenVPN TCP", listOf(ConnectProtocol.OPEN_VPN_TCP)),
+    ConnectMode("openvpn_udp", "OpenVPN UDP", listOf(ConnectProtocol.OPEN_VPN_UDP)),
+    ConnectMode("super", "Super", listOf(ConnectProtocol.SUPER)),
+    ConnectMode("v2ray", "V2Ray", listOf(ConnectProtocol.V2RAY)),
+)
+
+/** The connect screen (ConnectFragment): its view model and status line. */
+val connectScreenModule = module {
+    single(vpnConnectionState) {
+        MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Other))
+    }
+    viewModel { ConnectTea(androidContext(), get(), get<MutableStateFlow<ConnectionState2>>(vpnConnectionState), connectModes) }
+    factory { ConnectionStatusMapper(androidContext()) }
+}

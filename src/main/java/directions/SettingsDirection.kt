@@ -1,0 +1,6 @@
+package directions
+
+import settings.ShowSettingsScreen
+
+/** Where the connect screen's promo leads. */
+val SettingsDirection = ShowSettingsScreen
