@@ -83,6 +83,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di25.serverListFetchModule(),
         app.di5.MainModule.getModule(),
         connect.di.connectScreenModule,
+        app.vpn.di.vpnPermissionModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

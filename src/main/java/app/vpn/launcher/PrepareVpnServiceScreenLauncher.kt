@@ -4,7 +4,9 @@ import android.app.Activity
 import android.net.VpnService
 import androidx.activity.result.ActivityResult
 import app.result.nameOf
+import app.router.BannerContent
 import app.router.ReplaceHandler
+import app.router.WaitRequest
 import app.service.command.PrepareVpnState
 import app.service.command.PrepareVpnState.PrepareResult
 import app.state.supplier.StateSupplier
@@ -18,8 +20,8 @@ import navigation.host.FragmentNavHost
 import kotlin.time.TimeSource
 
 internal class PrepareVpnServiceScreenLauncher(
-    private val getDeviceMemoryInfoUseCase: StateSupplier<Flow<DeviceMemoryInfo>>,
-) : ReplaceHandler<PrepareVpnState, FragmentNavHost> {
+    private val getDeviceMemoryInfoUseCase: StateSupplier,
+) : ReplaceHandler {
 
     /**
      * Set when the permission flow starts. While null, a cancel is always reported as CANCELED
@@ -40,7 +42,7 @@ internal class PrepareVpnServiceScreenLauncher(
 
     private suspend fun checkVpnPrepared(): PrepareResult {
         val cancelledAt = pendingPermissionRequest ?: return PrepareResult.CANCELED
-        return if (VpnLaunchHelper.isOtherVpnEnabled(getDeviceMemoryInfoUseCase().first(), cancelledAt)) {
+        return if (VpnLaunchHelper.isOtherVpnEnabled(getDeviceMemoryInfoUseCase().first() as DeviceMemoryInfo, cancelledAt)) {
             PrepareResult.OTHER_VPN_ENABLED
         } else {
             PrepareResult.CANCELED
@@ -79,8 +81,9 @@ internal class PrepareVpnServiceScreenLauncher(
     //endregion
 
 
-    override fun handle(subject: PrepareVpnState, additionalInfo: FragmentNavHost) {
-        prepareVpnService(subject, additionalInfo)
+    // The router hands the PrepareVpnState screen and the fragment host it navigates from.
+    override fun handle(subject: BannerContent, additionalInfo: WaitRequest) {
+        prepareVpnService(subject as PrepareVpnState, additionalInfo as FragmentNavHost)
     }
 
     override fun toString(): String = "PrepareVpnServiceScreenLauncher(getDeviceMemoryInfoUseCase=$getDeviceMemoryInfoUseCase)"
