@@ -84,6 +84,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di5.MainModule.getModule(),
         connect.di.connectScreenModule,
         app.vpn.di.vpnPermissionModule,
+        app.vpn.di.vpnServiceModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

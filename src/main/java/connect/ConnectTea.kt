@@ -18,6 +18,7 @@ import entities.ConnectViewState
 import entities.NavigationEffect
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -34,6 +35,7 @@ class ConnectTea(
     private val context: Context,
     private val session: SessionDelegate,
     private val connectionStates: Flow<ConnectionState2>,
+    private val currentMode: MutableStateFlow<ConnectMode>,
     connectModes: List<ConnectMode>,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
@@ -55,7 +57,9 @@ class ConnectTea(
     private fun run(command: Action2): Flow<Msg> = when (command) {
         ConnectionCmd.Observe -> connectionStates.map { ConnectionStateChanged(it) }
         is ConnectionCmd.Start -> emptyFlow<Msg>().also {
-            context.startService(controlIntent(ACTION_START_CONNECTION).putExtra(EXTRA_CONNECT_MODE, command.mode.key))
+            // The service connects in the mode chosen last.
+            currentMode.value = command.mode
+            context.startService(controlIntent(ACTION_START_CONNECTION))
         }
         ConnectionCmd.Stop -> emptyFlow<Msg>().also {
             context.startService(controlIntent(ACTION_STOP_CONNECTION))
@@ -70,6 +74,5 @@ class ConnectTea(
         const val VPN_CONTROL_SERVICE = "com.quarato.feature.vpn.connection.presentation.VpnControlService"
         const val ACTION_START_CONNECTION = "com.quarato.ACTION_START_CONNECTION"
         const val ACTION_STOP_CONNECTION = "com.quarato.ACTION_STOP_CONNECTION"
-        const val EXTRA_CONNECT_MODE = "connect_mode"
     }
 }

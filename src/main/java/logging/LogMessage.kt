@@ -55,6 +55,8 @@ fun messageWithThrowable(message: (LogContext) -> Any?, throwable: Throwable) = 
 
 fun withError(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
 
+fun errorMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+
 fun messageWithError(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
 
 fun failureMessage(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)

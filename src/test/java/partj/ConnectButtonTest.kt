@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
-/** The main screen's connect button asks for the VPN permission, then has the VPN control service connect. */
+/** The main screen's connect button asks for the VPN permission, then has the VPN control service connect and disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectButtonTest {
 
@@ -41,24 +42,35 @@ class ConnectButtonTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    private fun startedServiceActions(): List<String?> {
+    private fun startedServiceIntents(): List<Intent> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedService }.map { it.action }.toList()
+        return generateSequence { app.nextStartedService }.toList()
     }
 
     @Test
-    fun withThePermissionGivenTheButtonStartsTheConnection() {
+    fun theButtonConnectsThroughTheVpnControlServiceAndDisconnects() {
         // No prompt: the permission was given before.
         ShadowVpnService.setPrepareResult(null)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        assertEquals("Not connected", main.findViewById<TextView>(R.id.status).text.toString())
+        val status = main.findViewById<TextView>(R.id.status)
+        assertEquals("Not connected", status.text.toString())
 
         main.findViewById<View>(R.id.connect_button).performClick()
         idle()
+        val start = startedServiceIntents().single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        // Robolectric does not run started services: the test runs the one the screen started.
+        val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        idle()
+        assertEquals("Connecting…", status.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Connected", status.text.toString())
 
-        assertEquals(listOf("com.quarato.ACTION_START_CONNECTION"), startedServiceActions().filter { it?.contains("CONNECTION") == true })
-        assertEquals("Connecting…", main.findViewById<TextView>(R.id.status).text.toString())
+        main.findViewById<View>(R.id.connect_button).performClick()
+        val stop = startedServiceIntents().single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        service.withIntent(stop).startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Not connected", status.text.toString())
     }
 
     @Test
@@ -77,7 +89,7 @@ class ConnectButtonTest {
         shadowOf(main).receiveResult(shown.intent, Activity.RESULT_CANCELED, null)
         idle()
 
-        assertNull(startedServiceActions().firstOrNull { it == "com.quarato.ACTION_START_CONNECTION" })
+        assertNull(startedServiceIntents().firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" })
         assertEquals("Not connected", main.findViewById<TextView>(R.id.status).text.toString())
     }
 }

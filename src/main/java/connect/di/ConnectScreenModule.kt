@@ -14,6 +14,9 @@ import status.ConnectionStatusMapper
 /** The connection's state as the VPN control service publishes it; off until the service reports. */
 val vpnConnectionState = named("VpnConnectionState")
 
+/** The connect mode the VPN control service connects in: the one chosen when connect was pressed last. */
+val currentConnectMode = named("CurrentConnectMode")
+
 /** The connect modes the connect screen offers: Auto tries every protocol, the others one each. */
 private val connectModes = listOf(
     ConnectMode("auto", "Auto", ConnectProtocol.entries),
@@ -29,6 +32,15 @@ val connectScreenModule = module {
     single(vpnConnectionState) {
         MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Other))
     }
-    viewModel { ConnectTea(androidContext(), get(), get<MutableStateFlow<ConnectionState2>>(vpnConnectionState), connectModes) }
+    single(currentConnectMode) { MutableStateFlow(connectModes.first()) }
+    viewModel {
+        ConnectTea(
+            androidContext(),
+            get(),
+            get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
+            get<MutableStateFlow<ConnectMode>>(currentConnectMode),
+            connectModes,
+        )
+    }
     factory { ConnectionStatusMapper(androidContext()) }
 }

@@ -1,6 +1,6 @@
 package com.quarato.feature.vpn.connection.presentation
 
-import action.ServiceAction
+import app.service.command.ServiceCommand as ServiceAction
 import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Build
@@ -23,7 +23,7 @@ import logging.tagOf
 import message.ActionReceived
 import message.ServiceLifecycle
 import navigation.host.CongratulationView as PrivacyPolicyView
-import navigation.RouterDependencies
+import navigation.host.ContextNavHost as RouterDependencies
 import notification.buildVpnNotification
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -169,13 +169,13 @@ class VpnControlService : LifecycleService(), PrivacyPolicyView {
 
         private fun Intent.toServiceAction(): ServiceAction {
             return when (action) {
-                "com.quarato.ACTION_START_SERVICE" -> ServiceAction.StartService
-                "com.quarato.ACTION_STOP_SERVICE" -> ServiceAction.StopService
+                "com.quarato.ACTION_START_SERVICE" -> ServiceAction.StartService.INSTANCE
+                "com.quarato.ACTION_STOP_SERVICE" -> ServiceAction.StopForegroundService.INSTANCE
                 "com.quarato.ACTION_START_CONNECTION" -> ServiceAction.StartConnection(
                     this.extra("reason_background_start")
-                        ?: ServiceAction.StartConnection.Reason.USER_MANUAL
+                        ?: ServiceAction.StartConnection.ConnectionStartReason.USER_MANUAL
                 )
-                "com.quarato.ACTION_STOP_CONNECTION" -> ServiceAction.StopConnection
+                "com.quarato.ACTION_STOP_CONNECTION" -> ServiceAction.StopConnection.INSTANCE
                 else -> throw IllegalArgumentException("invalid action = $action")
             }
         }
