@@ -86,6 +86,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),
+        connect.di.connectScreenModule,
+        app.vpn.di.vpnPermissionModule,
+        app.vpn.di.vpnServiceModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

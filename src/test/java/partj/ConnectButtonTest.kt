@@ -1,0 +1,95 @@
+package partj
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import java.time.Duration
+
+/** The main screen's connect button asks for the VPN permission, then has the VPN control service connect and disconnect. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectButtonTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun startedServiceIntents(): List<Intent> {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedService }.toList()
+    }
+
+    @Test
+    fun theButtonConnectsThroughTheVpnControlServiceAndDisconnects() {
+        // No prompt: the permission was given before.
+        ShadowVpnService.setPrepareResult(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val status = main.findViewById<TextView>(R.id.status)
+        assertEquals("Not connected", status.text.toString())
+
+        main.findViewById<View>(R.id.connect_button).performClick()
+        idle()
+        val start = startedServiceIntents().single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        // Robolectric does not run started services: the test runs the one the screen started.
+        val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        idle()
+        assertEquals("Connecting…", status.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Connected", status.text.toString())
+
+        main.findViewById<View>(R.id.connect_button).performClick()
+        val stop = startedServiceIntents().single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        service.withIntent(stop).startCommand(0, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Not connected", status.text.toString())
+    }
+
+    @Test
+    fun theFirstTapShowsThePermissionPromptAndACancelConnectsNothing() {
+        val prompt = Intent("android.net.vpn.PREPARE")
+        ShadowVpnService.setPrepareResult(prompt)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+
+        main.findViewById<View>(R.id.connect_button).performClick()
+        idle()
+
+        val shown = shadowOf(main).nextStartedActivityForResult
+        assertNotNull("the VPN permission prompt was shown", shown)
+        assertEquals(prompt.action, shown.intent.action)
+        shadowOf(main).receiveResult(shown.intent, Activity.RESULT_CANCELED, null)
+        idle()
+
+        assertNull(startedServiceIntents().firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" })
+        assertEquals("Not connected", main.findViewById<TextView>(R.id.status).text.toString())
+    }
+}
