@@ -1,8 +1,8 @@
 package menuroutes
 
-import app.router.BannerContent
+import app.router.Marker
 
 /**
  * The side menu (MenuActivity); its result is the user type chosen for securing all devices.
  */
-data object MenuStartupFlow : BannerContent
+data object MenuStartupFlow : Marker

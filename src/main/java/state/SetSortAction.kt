@@ -4,7 +4,7 @@ import filters.SortAction
 import app.datastore2.MainDataStore
 import app.datastore2.MainDataStoreState
 import app.flow4.Step
-import app.functional.wrap
+import app.functional.wrapFunction as wrap
 import app.permission6.PermissionResult
 
 internal class SetSortAction(
@@ -16,8 +16,8 @@ internal class SetSortAction(
      */
     override suspend fun invoke(newResult: PermissionResult) =
         stateExecutor.execute(
-            dataStore = MainDataStore,
-            update = { state: MainDataStoreState ->
+            MainDataStore.INSTANCE,
+            { state: MainDataStoreState ->
                 state.copy(
                     permissionData = state.permissionData.copy(
                         ignoredBy = if (newResult == PermissionResult.IGNORED) state.permissionData.ignoredBy else state.permissionData.requester,

@@ -3,7 +3,7 @@ package app.command2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.message.DorbeToFeatureStateMsg
-import securedevices.DorbeToFlagCmd
+import app.actions.ActionHandler as DorbeToFlagCmd
 import app.events5.Action2
 import app.events5.StateFactory
 import app.events5.Msg
@@ -18,7 +18,7 @@ object CheckFeatureFlagCmd : ActionContract {
          */
         fun execute(cmd: CheckFeatureFlagCmd): Flow<Msg> = flow {
             val isEnabled =
-                flagSource.invoke()
+                flagSource.invoke() as Boolean
             emit(DorbeToFeatureStateMsg(isEnabled))
         }
 

@@ -20,13 +20,13 @@ data object CheckSideMenuFeatureEnabledCmd : ActionContract {
         ) : Flow<Msg> {
             // The source is collected directly, so completion, errors and cancellation pass
             // through unchanged.
-            override suspend fun collect(collector: FlowCollector<Any>) {
+            override suspend fun collect(collector: FlowCollector<Msg>) {
                 val adapter = FeatureStateCollector(collector)
                 source.collect(adapter)
             }
 
             private class FeatureStateCollector(
-                private val collector: FlowCollector<Any>,
+                private val collector: FlowCollector<Msg>,
             ) : FlowCollector<Any?> {
                 override suspend fun emit(value: Any?) {
                     // The cast throws on null or on a non-Boolean value, which ends the whole

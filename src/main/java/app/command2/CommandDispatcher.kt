@@ -31,6 +31,8 @@ class CommandDispatcher(
         CheckPurchaseStatusCmd -> checkPurchaseHandler.createState(action)
         CheckFeatureFlagCmd -> featureFlagHandler.createState(action)
         CheckSideMenuFeatureEnabledCmd -> sideMenuFeatureHandler.createState(action)
+        // ActionContract is a Java interface, not sealed, so the compiler asks for this branch.
+        else -> throw IllegalArgumentException("No handler for $action")
     }
     /**
      * Lets the dispatcher be passed wherever an (ActionContract) -> Flow function is expected.

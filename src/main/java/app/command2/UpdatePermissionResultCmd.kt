@@ -6,7 +6,8 @@ import app.events5.StateFactory
 import app.velvevio.fromSuspendBlock
 import app.permission6.PermissionResult
 import kotlinx.coroutines.flow.Flow
-import permissions.SortAction
+import filters.SortAction
+import app.events5.Msg
 
 /**
  * As a data class, two commands with the same result are equal.
@@ -17,22 +18,22 @@ data class UpdatePermissionResultCmd(
     class UpdatePermissionResultHandler(
         private val permissionRepository: MonitorConnectionStateCmd,
         private val resultHandler: SortAction
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        override fun createState(action: Action2): Flow<Any?> {
+        override fun createState(action: Action2): Flow<Msg> {
             val actual = action as UpdatePermissionResultCmd
             return createFlow(actual)
         }
 
         // The repository call is skipped for ignored results; the result handler always runs.
-        fun createFlow(command: UpdatePermissionResultCmd): Flow<Any?> =
+        fun createFlow(command: UpdatePermissionResultCmd): Flow<Msg> =
             fromSuspendBlock {
                 // Runs sequentially inside one suspend block, so the repository call finishes
                 // before the result handler sees the result.
                 if (command.permissionResult != PermissionResult.IGNORED) {
                     permissionRepository()
                 }
-                resultHandler.handle(command.permissionResult)
+                resultHandler(command.permissionResult)
             }
     }
 }

@@ -1,16 +1,18 @@
 package app.country2
 
 import app.actions.ActionHandler
-import app.consent.Selector
+import app.featureflags2.DorbeToFeatureConfig
+import app.mapping2.LazyProvider as LocEffector
+import app.remoteconfig2.EffectMapper as Selector
 import app.featureflags2.DorbeToRemoteConfig
 import velvevio.firstValue
 
 public class CountryWhitelistChecker(
     private val configStore: Selector,
     private val whitelistProvider: LocEffector
-) : ActionHandler<Boolean> {
+) : ActionHandler {
     override suspend operator fun invoke(): Boolean {
-        val config = firstValue(configStore.map(DorbeToRemoteConfig))
+        val config = firstValue(configStore.map(DorbeToRemoteConfig.INSTANCE)) as DorbeToFeatureConfig
         // A disabled config or an empty list denies every country, even a wildcard.
         if (!config.enabled || config.countryList.isEmpty()) return false
         // A "*" entry allows every country.

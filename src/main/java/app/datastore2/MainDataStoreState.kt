@@ -11,7 +11,7 @@ import app.permission3.PermissionData
 @Serializable
 @SerialName("com.quarato.feature.main.domain.entities.datastore.MainDataStoreState")
 data class MainDataStoreState(
-    val permissionData: PermissionData = PermissionData.default,
+    val permissionData: PermissionData = PermissionData.DEFAULT,
     val changeLocationTooltipShowCount: Int = 0,
     @SerialName("menu_item_dot_states")
     val menuItemIndicatorStates: Map<String, MenuItemIndicatorPersistence> = emptyMap(),

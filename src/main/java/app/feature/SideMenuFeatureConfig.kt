@@ -5,9 +5,13 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 internal data class SideMenuFeatureConfig(
-    override val enabled: Boolean = false,
+    @get:JvmName("enabledValue") val enabled: Boolean = false,
     val whitelistedCountries: List<String> = listOf(),
 ) : TagMatcher {
+
+    override fun getEnabled(): Boolean = enabled
+
+    override fun matchesTag(tag: String): Boolean = TagMatcher.TagMatcherUtils.matches(this, tag)
 
     /**
      * The tags are exactly the whitelisted country entries, so an empty whitelist gives no tags.

@@ -18,17 +18,24 @@ import app.handler3.TitleFormatter
 import app.fenteno.entities.StartScreen
 import app.subscription4.GridConfig
 import app.user.UserInfoUiState
-import state.AppState
+import home.AppState
 import kotlinx.coroutines.launch
 import billing.BillingClient2
-import viewmodel.StateViewModel
+import viewmodel.BaseViewModel
+import app.command2.ActionContract
+import app.events5.Msg
+import kotlinx.coroutines.flow.Flow
 
 class MenuViewModel(
     dispatcher: CommandDispatcher,
     private val settings: BillingClient2,
     private val labels: TitleFormatter,
     private val gridConfig: GridConfig
-) : StateViewModel(AppState(), dispatcher) {
+) : BaseViewModel<AppState>(AppState(), { action ->
+    // The store runs the menu's commands through the dispatcher and reduces the messages they send.
+    @Suppress("UNCHECKED_CAST")
+    (dispatcher(action as ActionContract) as Flow<Msg>)
+}) {
 
     /**
      * Each check is dispatched once per ViewModel instance, at creation.

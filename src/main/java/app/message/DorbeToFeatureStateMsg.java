@@ -16,7 +16,7 @@ public final class DorbeToFeatureStateMsg implements MessageFunction {
     // Mask 95 keeps every field but the sixth, which takes the menu flag. The other literals
     // passed are ignored.
     final AppState newAppState = AppState.copy$default(appState, null, false, null, null, false, this.isDorbeToMenuVisible, false, 95, null);
-    return Msgs.createWith(newAppState, null, 1, null);
+    return Msgs.create(newAppState);
   }
 
   /**

@@ -24,8 +24,8 @@ public final class FirstStartMsgHandler implements MessageFunction {
     final NotificationPermissionScreen onEnter = new NotificationPermissionScreen(StartMode.FIRST_START);
     // Mask 123 keeps every field but the third, which gets an event wrapping the permission screen
     // in first-start mode.
-    final AppState newAppState = AppState.copy$default(appState, null, false, EventFactory.create(new ActionLogger(onEnter), null, 1, null), null, false, false, false, 123, null);
-    return Msgs.createWith(newAppState, null, 1, null);
+    final AppState newAppState = AppState.copy$default(appState, null, false, EventFactory.create(new ActionLogger(onEnter)), null, false, false, false, 123, null);
+    return Msgs.create(newAppState);
   }
 
   @Override

@@ -35,13 +35,13 @@ public final class NotificationPermissionResultMsg  implements MessageFunction {
       case DENIED: {
         // Each outcome is logged twice: as an analytics event with the validated name and as a
         // tracked event with the raw name. Keep both strings identical.
-        cmds.add(new LogAnalyticsEventCmd(Event.Companion.create$default(Event.factory, NameValidator.validateName("user_tap_notification_permission_deny"), null, 2, null)));
-        cmds.add(new TrackEventCmd("user_tap_notification_permission_deny", null, 2, null));
+        cmds.add(new LogAnalyticsEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_notification_permission_deny"), null, 2, null)));
+        cmds.add(new TrackEventCmd("user_tap_notification_permission_deny", java.util.Collections.emptyMap()));
         break;
       }
       case GRANTED: {
-        cmds.add(new LogAnalyticsEventCmd(Event.Companion.create$default(Event.factory, NameValidator.validateName("user_tap_notification_permission_allow"), null, 2, null)));
-        cmds.add(new TrackEventCmd("user_tap_notification_permission_allow", null, 2, null));
+        cmds.add(new LogAnalyticsEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_notification_permission_allow"), null, 2, null)));
+        cmds.add(new TrackEventCmd("user_tap_notification_permission_allow", java.util.Collections.emptyMap()));
         break;
       }
     }

@@ -16,7 +16,7 @@ public final class NotificationStatusChangedMsg implements MessageFunction {
     // Mask 125 keeps every field but the second, which is set to the negation. An enabled status
     // stores false.
     final AppState newAppState = AppState.copy$default(appState, null, !this.isNotificationEnabled, null, null, false, false, false, 125, null);
-    return Msgs.createWith(newAppState, null, 1, null);
+    return Msgs.create(newAppState);
   }
 
   /**

@@ -2,18 +2,18 @@ package app.message
 
 import app.events5.MessageFunction
 import app.events5.Update
-import app.events5.empty
-import app.events5.toUpdate
+import app.events5.EventFactory.empty
+import app.events5.create as toUpdate
 import menu.SubscribeButtonConfig
 import menu.SubscribeButtonDesign
-import appstate.AppState
+import home.AppState
 import appstate.SubscribeButtonStates
 import appstate.mapButtons
 
 data class OnSubscribeButtonStateReceivedMsg(
     val config: SubscribeButtonConfig
 ) : MessageFunction<AppState> {
-    override fun invoke(state: AppState): Update<AppState> {
+    override fun invoke(state: AppState): Update {
         // Only the slot for the received design is reset to empty(); the other slots keep their
         // state.
         val new = mapButtons(state) {

@@ -15,7 +15,7 @@ public final class SideMenuFeatureStateMsg implements MessageFunction {
   public Update handle(AppState appState) {
     // Mask 63 keeps the first six fields; only the seventh takes the feature flag.
     final AppState newAppState = AppState.copy$default(appState, null, false, null, null, false, false, this.isSideMenuFeatureEnabled, 63, null);
-    return Msgs.createWith(newAppState, null, 1, null);
+    return Msgs.create(newAppState);
   }
 
   /**

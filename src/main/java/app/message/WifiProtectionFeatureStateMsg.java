@@ -16,7 +16,7 @@ public final class WifiProtectionFeatureStateMsg implements MessageFunction {
     // Mask 111 keeps every field but the fifth, which takes the menu flag. The other literals
     // passed are ignored.
     final AppState newAppState = AppState.copy$default(appState, null, false, null, null, this.isWifiProtectionMenuVisible, false, false, 111, null);
-    return Msgs.createWith(newAppState, null, 1, null);
+    return Msgs.create(newAppState);
   }
 
   /**

@@ -1,6 +1,7 @@
 package app.session3
 
 import app.callbacks2.ActionHandler
+import app.featureflags2.WidgetFeatureConfig
 import app.featureflags2.WidgetFeatureRemoteConfig
 import app.mapping2.LazyProvider
 import app.remoteconfig2.EffectMapper
@@ -24,7 +25,7 @@ internal class SessionLoader(
      */
     override suspend operator fun invoke(): Boolean {
         // Await the first value of the mapped remote configuration.
-        val criticalCheckResult = sessionSource.map(WidgetFeatureRemoteConfig).first()
+        val criticalCheckResult = sessionSource.map(WidgetFeatureRemoteConfig.INSTANCE).first() as WidgetFeatureConfig
         // Await the first value from the country code provider.
         val countryCode = endpointProvider().first()
         // Check the country against the whitelist of the configuration.

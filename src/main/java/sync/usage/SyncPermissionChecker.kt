@@ -13,7 +13,7 @@ import app.supplier2.ResultSupplier
 import kotlinx.coroutines.flow.first
 
 class SyncPermissionChecker(
-  private val snapshotProvider: ResultSupplier<AppInfoData>,
+  private val snapshotProvider: ResultSupplier,
   private val store: Fetcher,
   private val editor: Step,
 ) : SyncPermissionPolicy {
@@ -46,10 +46,10 @@ class SyncPermissionChecker(
   ): MenuItemIndicatorState {
     // Without permission, both indicators are off and nothing is read or stored.
     if (!permissionCheck()) {
-      return MenuItemIndicatorState(badge = false, highlight = false)
+      return MenuItemIndicatorState(false, false)
     }
     val current = snapshotProvider().versionCode
-    val state = store.fetch(MainDataStore).first()
+    val state = store.fetch<MainDataStoreState>(MainDataStore.INSTANCE).first()
     val modeKey = mode.name
     var saved = state.menuItemIndicatorStates[modeKey]
     if (saved == null) {
@@ -60,14 +60,14 @@ class SyncPermissionChecker(
         saved = migrated.copy(versionCode = current)
         // Stores the migrated entry and clears the legacy fields in the same update, so the
         // migration cannot run again.
-        editor.execute(MainDataStore, wrapFunction { s ->
+        editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
           s.copy(
             menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to saved!!),
             legacyDorbeToVersionCode = 0L,
             legacyHasOpenedMenuSinceDorbeTo = false,
             legacyHasTappedDorbeToEntry = false,
           )
-        })
+        }.wrapFunction())
       }
     }
     return if (saved != null) {
@@ -77,14 +77,14 @@ class SyncPermissionChecker(
         val reset = MenuItemIndicatorPersistence(
           versionCode = current, hasOpenedMenu = false, hasTappedEntry = false,
         )
-        editor.execute(MainDataStore, wrapFunction { s ->
+        editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
           s.copy(menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to reset))
-        })
-        MenuItemIndicatorState(badge = true, highlight = true)
+        }.wrapFunction())
+        MenuItemIndicatorState(true, true)
       } else {
         MenuItemIndicatorState(
-          badge = !saved!!.hasOpenedMenu,
-          highlight = !saved!!.hasTappedEntry,
+          !saved!!.hasOpenedMenu,
+          !saved!!.hasTappedEntry,
         )
       }
     } else {
@@ -92,10 +92,10 @@ class SyncPermissionChecker(
       val fresh = MenuItemIndicatorPersistence(
         versionCode = current, hasOpenedMenu = false, hasTappedEntry = false,
       )
-      editor.execute(MainDataStore, wrapFunction { s ->
+      editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
         s.copy(menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to fresh))
-      })
-      MenuItemIndicatorState(badge = true, highlight = true)
+      }.wrapFunction())
+      MenuItemIndicatorState(true, true)
     }
   }
 }

@@ -1,6 +1,7 @@
 package sync.usage
 
 import app.datastore2.MainDataStore
+import app.datastore2.MainDataStoreState
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.wrapFunction
@@ -10,7 +11,7 @@ import app.appinfo.AppInfoData
 import kotlinx.coroutines.flow.first
 
 class UsageLimitEnforcer(
-  private val snapshotProvider: ResultSupplier<AppInfoData>,
+  private val snapshotProvider: ResultSupplier,
   private val store: Fetcher,
   private val editor: Step,
 ) : UsageEnforcerPort {
@@ -22,19 +23,19 @@ class UsageLimitEnforcer(
   override suspend fun flagUsageReset(mode: DeviceSecurityMode) {
     val modeKey = mode.name
     val current = snapshotProvider().versionCode
-    val state = store.fetch(MainDataStore).first()
+    val state = store.fetch<MainDataStoreState>(MainDataStore.INSTANCE).first()
     // Modes that were never checked or recorded get no entry here.
     val previous = state.menuItemIndicatorStates[modeKey] ?: return
     // An entry already marked opened is not rewritten and keeps its stored version code.
     if (previous.hasOpenedMenu) return
     // Refreshing versionCode stops the checker from resetting the flags on this version.
-    editor.execute(MainDataStore, wrapFunction { s ->
+    editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
       s.copy(
         menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to previous.copy(
           versionCode = current,
           hasOpenedMenu = true,
         )),
       )
-    })
+    }.wrapFunction())
   }
 }

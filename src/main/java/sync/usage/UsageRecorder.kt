@@ -1,6 +1,7 @@
 package sync.usage
 
 import app.datastore2.MainDataStore
+import app.datastore2.MainDataStoreState
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.wrapFunction
@@ -11,7 +12,7 @@ import app.datastore2.MenuItemIndicatorPersistence
 import kotlinx.coroutines.flow.first
 
 class UsageRecorder(
-  private val snapshotProvider: ResultSupplier<AppInfoData>,
+  private val snapshotProvider: ResultSupplier,
   private val store: Fetcher,
   private val editor: Step,
 ) : UsageRecorderPort {
@@ -19,19 +20,19 @@ class UsageRecorder(
   override suspend fun recordUsage(mode: DeviceSecurityMode) {
     val modeKey = mode.name
     val current = snapshotProvider().versionCode
-    val state = store.fetch(MainDataStore).first()
+    val state = store.fetch<MainDataStoreState>(MainDataStore.INSTANCE).first()
     // A mode with no entry starts from default flags at the current version code.
     val previous = state.menuItemIndicatorStates[modeKey]
       ?: MenuItemIndicatorPersistence(versionCode = current)
     // Only hasTappedEntry is set and hasOpenedMenu is kept. Refreshing versionCode stops the
     // checker from resetting this entry until the version changes.
-    editor.execute(MainDataStore, wrapFunction { s ->
+    editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
       s.copy(
         menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to previous.copy(
           versionCode = current,
           hasTappedEntry = true,
         )),
       )
-    })
+    }.wrapFunction())
   }
 }

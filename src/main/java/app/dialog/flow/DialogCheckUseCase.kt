@@ -1,13 +1,14 @@
 package app.dialog.flow
 
+import app.flow4.Step as PermissionDataStore
 import app.notification.permission.PermissionQuery
 import app.notification5.IncrementSessionCountMsg
 
 class DialogCheckUseCase(
         private val permissionDataStore: PermissionDataStore,
-) : MonitorDialogShowingCmd {
+) : MonitorConnectionStateCmd {
     override suspend fun invoke() {
         // Each call applies IncrementSessionCountMsg to the current permission record.
-        permissionDataStore.execute(PermissionQuery.Current, IncrementSessionCountMsg)
+        permissionDataStore.execute(PermissionQuery.Current, IncrementSessionCountMsg.INSTANCE)
     }
 }

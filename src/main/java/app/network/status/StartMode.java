@@ -10,9 +10,9 @@ public enum StartMode {
     /**
      * Built once from values(), so the list follows declaration order: FIRST_START, then SETTING.
      */
-    private static final EnumList<StartMode> entries = EnumListFactory.of(values());
+    private static final EnumList entries = EnumListFactory.create(values());
 
-    public static EnumList<StartMode> getEntries() {
+    public static EnumList getEntries() {
         return entries;
     }
 }

@@ -21,9 +21,9 @@ import com.quarato.feature.menu.R
 import com.quarato.feature.menu.databinding.MenuActivityBinding
 import app.command2.CheckNotificationEnabledCmd
 import help.entities.HelpScreen
-import indicator.SyncPermissionPolicy
-import indicator.UsageBatchPort
-import indicator.UsageRecorderPort
+import sync.usage.SyncPermissionPolicy
+import sync.usage.UsageBatchPort
+import sync.usage.UsageRecorderPort
 import iplocation.IpLocationScreen
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -33,30 +33,30 @@ import app.menu.MenuViewModel
 import app.menu2.DeviceSecurityMode
 import app.message.FirstStartMsgHandler
 import app.message.NotificationPermissionResultMsg
-import multidevice.ActionHandler
+import app.actions.ActionHandler
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.permission6.NotificationPermissionScreen
+import app.permission6.PermissionResult
 import rating.RatingScreen
-import app.defaults.NoOpReporter
 import app.logging2.NoOpReporter
 import app.logging2.SafeLogger
-import routing.ActivityNavigator
+import navigation.host.FragmentNavHost as ActivityNavigator
 import navigation.host.CongratulationView
 import menuroutes.SettingsMenuStartupFlow as SettingsScreen
 import share.ShareScreen
 import shared.R as SharedR
 import appsmanager.AppsManagerScreen as SplitTunnellingScreen
-import store.currentState
-import store.dispatch
-import store.fromMsg
+import app.events5.currentState
+import app.events5.dispatch
+import app.events5.Msgs.fromMsg
 import app.user.AccountType
 import app.user.UserInfoUiState
 import app.navigation2.VpnPermissionScreen
 import web.ActionUrl
-import widget.WidgetEntryFlag
-import com.quarato.feature.menu.presentation.LocationFlowProvider
+import app.callbacks2.ActionHandler as WidgetEntryFlag
+import sidemenu.FeatureProvider as LocationFlowProvider
 import screens.UnsecureWifiProtectionDestination as ProtectionScreen
 
 class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationView {
@@ -104,9 +104,11 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
      */
     override val router: Router by inject { parametersOf(ActivityNavigator(this)) }
 
-    override fun bindingInflater(): (LayoutInflater) -> MenuActivityBinding = MenuActivityBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> MenuActivityBinding = MenuActivityBinding::inflate
 
-    override fun initViews() {
+    private val binding: MenuActivityBinding get() = getBinding()
+
+    override fun setupViews() {
 
         viewModel.loadInitialState()
         lifecycleScope.launch {
@@ -179,9 +181,9 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         // screen.
         source = viewModel.homeLabel
 
-        viewModel.currentState.asLiveData()
+        viewModel.currentState().asLiveData()
             .observe(this) { state ->
-                state.navigationEvent.handle(onEvent = router::navigate)
+                state.navigationEvent.consume(this) { router.navigate(it) }
                 binding.premiumUserDivider.visibility =
                     if (!state.isPremiumUser) View.VISIBLE else View.GONE
                 binding.premiumUserTitle.visibility =
@@ -231,7 +233,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         router.getResult(NotificationPermissionScreen::class, "")
             .asLiveData()
             .observe(this) {
-                viewModel.dispatch(NotificationPermissionResultMsg(it))
+                viewModel.dispatch(NotificationPermissionResultMsg(it as PermissionResult))
             }
 
         viewModel.title.observe(this@MenuActivity) {
@@ -244,10 +246,10 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         // hasIndicator picks the icon for both the label icon and menuMultidevice. Changing one
         // without the other leaves the two multi-device entries out of step.
         lifecycleScope.launch {
-            val isSubscribedToDorbeTo = entryRepository.consume(
+            val isSubscribedToDorbeTo = entryRepository.checkSyncPermission(
                 DeviceSecurityMode.SECURE_ALL_DEVICES,
-                widgetEntryChecker::invoke
-            ).hasIndicator
+                { widgetEntryChecker.invoke() as Boolean }
+            ).showIndicatorOnMenuItem
 
             updateButtonOf(
                 config = buttonConfigs[DeviceSecurityMode.SECURE_ALL_DEVICES],
@@ -268,11 +270,11 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
             binding.menuGroupSecurityHeader.visibility = if (!available) View.VISIBLE else View.GONE
             binding.dividerAfterMultiDevice.visibility = if (!available) View.VISIBLE else View.GONE
 
-            val isInstalled = entryRepository.consume(
+            val isInstalled = entryRepository.checkSyncPermission(
                 DeviceSecurityMode.WIDGET,
                 this@MenuActivity::isWidgetEntryAvailable
             )
-            val iconRes = if (isInstalled.hasIndicator) R.drawable.ic_widget_installed else R.drawable.ic_widget_not_installed
+            val iconRes = if (isInstalled.showIndicatorOnMenuItem) R.drawable.ic_widget_installed else R.drawable.ic_widget_not_installed
             binding.ivWidgetEntryLabelIndicator.setImageResource(iconRes)
             binding.menuConnectionWidget.setImageResource(iconRes)
         }
@@ -296,7 +298,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
 
     private fun onAllowNotificationClick(view: View) {
         logMessage("Clicked ALLOW NOTIFICATION on Home screen menu")
-        viewModel.dispatch(FirstStartMsgHandler)
+        viewModel.dispatch(FirstStartMsgHandler.INSTANCE)
         viewModel.showMessage("user_tap_allow_notification_at_menu", true)
     }
 
@@ -345,7 +347,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         // setResult must come before finish() so the caller receives the plan type. finish() waits
         // for markVisited, so the visit is stored before the screen starts closing.
         lifecycleScope.launch {
-            userTypeRepository.markVisited(DeviceSecurityMode.SECURE_ALL_DEVICES)
+            userTypeRepository.recordUsage(DeviceSecurityMode.SECURE_ALL_DEVICES)
             setResult(RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", planType))
             finish()
         }
@@ -364,7 +366,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
             isChecked = false
         )
         lifecycleScope.launch {
-            userTypeRepository.markVisited(DeviceSecurityMode.WIDGET)
+            userTypeRepository.recordUsage(DeviceSecurityMode.WIDGET)
         }
         requestWidgetPin()
     }
@@ -397,7 +399,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         val planType = resolvePlanType(currentUserInfo)
         binding.menuMultidevice.setImageResource(R.drawable.ic_menu_invite_device)
         lifecycleScope.launch {
-            userTypeRepository.markVisited(DeviceSecurityMode.SECURE_ALL_DEVICES)
+            userTypeRepository.recordUsage(DeviceSecurityMode.SECURE_ALL_DEVICES)
             setResult(RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", planType))
             finish()
         }
@@ -483,7 +485,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
     private suspend fun isWidgetEntryAvailable(): Boolean {
         // pinSupportChecker is evaluated first, and when it returns false the pin-support query is
         // skipped.
-        return pinSupportChecker() && isPinWidgetSupported()
+        return pinSupportChecker() as Boolean && isPinWidgetSupported()
     }
 
     private fun updateButtonOf(

@@ -30,8 +30,10 @@ class SettingsMenuActivity : BaseBindingActivity<MenuActivitySettingsBinding>(),
     private val isRtl get() =
         resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
-    override fun bindingInflater(): (LayoutInflater) -> MenuActivitySettingsBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> MenuActivitySettingsBinding =
         MenuActivitySettingsBinding::inflate
+
+    private val binding: MenuActivitySettingsBinding get() = getBinding()
 
     override fun setupViews() {
         binding.iconImage.setOnClickListener {
@@ -53,12 +55,12 @@ class SettingsMenuActivity : BaseBindingActivity<MenuActivitySettingsBinding>(),
 
         binding.titleText.setOnClickListener {
             analytics.search(eventName = "user_tap_privacy_policy_settings")
-            PrivacyPolicyInAppActivity.openPrivacyPolicy(this, getString(R.string.privacyPolicy))
+            PrivacyPolicyInAppActivity.start(this, getString(R.string.privacyPolicy))
         }
 
         binding.subtitleText.setOnClickListener {
             analytics.search(eventName = "user_tap_terms_conditions_settings")
-            PrivacyPolicyInAppActivity.openPrivacyPolicy(this, getString(R.string.terms))
+            PrivacyPolicyInAppActivity.start(this, getString(R.string.terms))
         }
     }
 

@@ -1,0 +1,29 @@
+package app.user
+
+/**
+ * The account shown on the side menu while it loads and once loaded.
+ */
+data class UserInfoUiState(
+    val loading: Boolean = false,
+    val data: MenuUserInfo = MenuUserInfo(),
+)
+
+/**
+ * The side menu's view of the user: the user type names the banner group (free, premium signed up
+ * or not, primary or secondary device), isReady tells that the account answered.
+ */
+data class MenuUserInfo(
+    val userType: String = "FreeUserNotSignedIn",
+    val previousUserType: String = "",
+    val isReady: Boolean = false,
+    val isRegistered: Boolean = false,
+    val accountId: String = "",
+    val isPremium: Boolean = false,
+    val accountType: String = "",
+    val subscriptionInfo: String = "",
+)
+
+/** The account kinds the account service names. */
+enum class AccountType(val value: String) {
+    CUSTOMER("customer"),
+}
