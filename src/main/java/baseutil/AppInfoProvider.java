@@ -1,6 +1,7 @@
 package baseutil;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import common.AppContextHolder;
 
@@ -25,5 +26,10 @@ public final class AppInfoProvider {
       } catch (PackageManager.NameNotFoundException e) {
          return "";
       }
+   }
+
+   /** Whether this is a debuggable build. */
+   public static boolean isDebug() {
+      return (AppContextHolder.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
    }
 }

@@ -1,9 +1,9 @@
 package logger2
 
-import bindings.registerFeature
 import com.free.allconnect.logger.presentation.activity.LoggerActivity
 import app.feature.base.AbstractFeature
 import app.events2.FlowFactory
+import di3.registerSingleton as registerFeature
 import org.koin.core.module.Module as ModuleBuilder
 
 /**

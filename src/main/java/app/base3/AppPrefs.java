@@ -3,7 +3,7 @@ package app.base3;
 import common.AppContextHolder;
 import common.PrefsStore;
 
-import consent.Injection;
+import org.koin.java.KoinJavaComponent;
 
 import kotlin.Lazy;
 
@@ -131,7 +131,7 @@ public abstract class AppPrefs {
     * An empty stored value and a parse failure both give null. The failure is only printed.
     */
    public static IPApiBean getIpApiBean() {
-      Lazy<Json> jsonLazy = Injection.lazyInstance(Json.class);
+      Lazy<Json> jsonLazy = KoinJavaComponent.inject(Json.class);
 
       try {
          String v = getLastIpApiJson();
@@ -155,7 +155,7 @@ public abstract class AppPrefs {
     */
    public static IPBean getIpBean() {
       IPBean bean = null;
-      Lazy<Json> jsonLazy = Injection.lazyInstance(Json.class);
+      Lazy<Json> jsonLazy = KoinJavaComponent.inject(Json.class);
 
       try {
          String v = getLastIpInfoJson();

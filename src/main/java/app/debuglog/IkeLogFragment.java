@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 
-import com.free.allconnect.view.LogScrollView;
+import com.free.allconnect.logger.LogScrollView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -207,7 +207,7 @@ public class IkeLogFragment extends Fragment implements Runnable {
             // Scrolling is posted after the append so it runs once the new text is laid out.
             IkeLogFragment.this.scrollView.post(new Runnable() {
                public void run() {
-                  IkeLogFragment.this.scrollView.autoScroll();
+                  IkeLogFragment.this.scrollView.scrollToBottom();
                }
             });
          }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.dispatch2.AppDispatchers
-import com.free.allconnect.view.LogScrollView
+import com.free.allconnect.logger.LogScrollView
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -109,7 +109,7 @@ class LogFragment : Fragment() {
             logView.append(String.format(Locale.ENGLISH, "CURRENT_IP=%1s\n", viewModel.currentIpFlow().first()))
             buildLogFlow().collect {
                 logView.append("$it\n-----------------------------\n")
-                scrollView.autoScroll()
+                scrollView.scrollToBottom()
             }
         }
     }

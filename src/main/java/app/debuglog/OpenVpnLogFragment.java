@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.FlowLiveDataConversions;
 
-import com.free.allconnect.view.LogScrollView;
+import com.free.allconnect.logger.LogScrollView;
 
 import de.blinkt.openvpn.core.LogItem;
-import de.blinkt.openvpn.core.o_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import res.Strings;
  * Keeps every log item received, but shows and shares only those whose level e() is at most the
  * selected level.
  */
-public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, Handler.Callback, o_2.d_2 {
+public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarChangeListener, Handler.Callback, VpnStatus.LogListener {
    /**
     * Created on the main thread, so handleMessage and posted view updates run there.
     */
@@ -66,7 +66,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
     */
    private String formatTimestamp(LogItem object, int flags) {
       if (flags != 0) {
-         Date stamp = new Date(object.b());
+         Date stamp = new Date(object.getLogtime());
          java.text.DateFormat sdf = flags == 2 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()) : DateFormat.getTimeFormat(this.getActivity());
          return sdf.format(stamp) + " ";
       } else {
@@ -85,7 +85,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
    /**
     * May be called from another thread; the item travels to handleMessage on the handler's thread.
     */
-   public void f(LogItem logLine) {
+   public void newLog(LogItem logLine) {
       Message msg = Message.obtain();
       msg.obj = logLine;
       this.handler.sendMessage(msg);
@@ -95,8 +95,8 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
       LogItem item = (LogItem)msg.obj;
       // Every item is stored whatever its level, so raising the level later can show it.
       this.logItems.add(item);
-      if (item.e() <= this.level) {
-         String line = this.formatTimestamp(item, 2) + " " + item.d(this.getContext());
+      if (item.getVerbosityLevel() <= this.level) {
+         String line = this.formatTimestamp(item, 2) + " " + item.getString(this.getContext());
          this.appendLine(line);
       }
 
@@ -106,7 +106,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.logItems.clear();
-      Collections.addAll(this.logItems, o_2.i());
+      Collections.addAll(this.logItems, VpnStatus.getlogbuffer());
    }
 
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -176,7 +176,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
 
    public void onStart() {
       super.onStart();
-      o_2.b(this);
+      VpnStatus.addLogListener(this);
    }
 
    public void onStartTrackingTouch(SeekBar seekBar) {
@@ -184,7 +184,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
 
    public void onStop() {
       super.onStop();
-      o_2.B(this);
+      VpnStatus.removeLogListener(this);
    }
 
    public void onStopTrackingTouch(SeekBar seekBar) {
@@ -197,8 +197,8 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
    }
 
    public void clearLog() {
-      o_2.d();
-      o_2.r(Strings.logCleared);
+      VpnStatus.clearLog();
+      VpnStatus.logInfo(Strings.logCleared);
       // Stored items are dropped too, so a later refresh or share does not bring them back.
       this.logItems.clear();
       this.logView.setText("");
@@ -213,9 +213,9 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
 
       while(iterator.hasNext()) {
          LogItem item = (LogItem)iterator.next();
-         if (item.e() <= this.level) {
+         if (item.getVerbosityLevel() <= this.level) {
             sb.append(this.formatTimestamp(item, 2));
-            sb.append(item.d(this.getActivity()));
+            sb.append(item.getString(this.getActivity()));
             sb.append('\n');
          }
       }
@@ -229,7 +229,7 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
             OpenVpnLogFragment.this.logView.append(line + "\n");
             OpenVpnLogFragment.this.scrollView.post(new Runnable() {
                public void run() {
-                  OpenVpnLogFragment.this.scrollView.autoScroll();
+                  OpenVpnLogFragment.this.scrollView.scrollToBottom();
                }
             });
          }
@@ -246,8 +246,8 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
 
       while(iterator.hasNext()) {
          LogItem item = (LogItem)iterator.next();
-         if (item.e() <= this.level) {
-            String str = item.d(this.getContext());
+         if (item.getVerbosityLevel() <= this.level) {
+            String str = item.getString(this.getContext());
             this.appendLine(str);
          }
       }

@@ -3,14 +3,14 @@ package com.free.allconnect.debug.presentation;
 import app.base3.AppPrefs;
 import app.ui.binding3.SettingsFormBinding;
 
-import utils.AppInfoProvider;
-import utils.DebugLogger;
+import baseutil.AppInfoProvider;
+import logging.DebugLogger;
 import utils.IpValidator;
-import utils.PrefsStore;
+import common.PrefsStore;
 
 import formatting.TextFormatter;
 
-import timeutils.TimeUtils;
+import timeutil.TimeUtils;
 
 import viewmodel.DebugInfoViewModel;
 
@@ -48,7 +48,7 @@ import java.util.Locale;
 
 import kotlin.jvm.functions.Function1;
 
-import lazyinit.LazyValue;
+import kotlin.Lazy;
 
 /**
  * The type Debug info activity.
@@ -59,7 +59,7 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
      * Only the delegate is built in the constructor. The view model itself is created on the first
      * getViewModel call.
      */
-    private final LazyValue viewModel;
+    private final Lazy<DebugInfoViewModel> viewModel;
     private ProgressBar progressBar;
     TextView infoText;
     Button copyButton;
@@ -73,7 +73,7 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
     }
 
     private DebugInfoViewModel getViewModel() {
-        return (DebugInfoViewModel) viewModel.getValue();
+        return viewModel.getValue();
     }
 
     @Override
@@ -98,13 +98,13 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
         String country = "\nLocale country = " + Locale.getDefault().getCountry();
         builder.append(country);
         String userCountryCode = "\nLocale userCurrentCountryCode = "
-                + AppPrefs.getUserCurrentCountryCode();
+                + AppPrefs.getCountryCode();
         builder.append(userCountryCode);
         String userCountryTest = "\nLocale userCountryTest = " + AppPrefs.getUserCountryTest();
         builder.append(userCountryTest);
-        String simCountryIso = "\nLocale simCountryIso = " + AppPrefs.getSimCountryIso();
+        String simCountryIso = "\nLocale simCountryIso = " + AppPrefs.getSimCountry();
         builder.append(simCountryIso);
-        String ipCountryIso = "\nLocale ipCountryIso = " + AppPrefs.getIpCountryIso();
+        String ipCountryIso = "\nLocale ipCountryIso = " + AppPrefs.resolveCountry();
         builder.append(ipCountryIso);
         String isDebug = "\nisDebug = " + AppInfoProvider.isDebug();
         builder.append(isDebug);
@@ -142,18 +142,18 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
             builder.append("\nextraInfo = " + activeNetworkInfo.getExtraInfo());
         }
 
-        String ipInfo = AppPrefs.getIpInfo();
+        String ipInfo = AppPrefs.getLastIpInfoJson();
         if (!TextUtils.isEmpty(ipInfo)) {
             builder.append("\n\nIpInfo = " + TextFormatter.format(ipInfo));
         }
 
-        String ipApi = AppPrefs.getIpApi();
+        String ipApi = AppPrefs.getLastIpApiJson();
         if (!TextUtils.isEmpty(ipApi)) {
             builder.append("\n\nIpApi = " + TextFormatter.format(ipApi));
         }
 
-        String notSpend = "\n\nnot_spend = " + AppPrefs.getNotSpend() + " loadFromFirebase = "
-                + AppPrefs.isLoadFromFirebase();
+        String notSpend = "\n\nnot_spend = " + AppPrefs.isNotSpend() + " loadFromFirebase = "
+                + AppPrefs.isNotSpendLoadSuccess();
         builder.append(notSpend);
         String loadFromNetwork = "\nisLoadFromNetwork = " + PrefsStore.getInstance().getBoolean(
                 "key_load_ads_from_network_6") + "\n";
@@ -236,14 +236,14 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
                 AppPrefs.setLoadTestAds(b));
 
         Switch languageChangeSwitch = findViewById(Ids.languageChangeSwitch);
-        languageChangeSwitch.setChecked(AppPrefs.isLanguageChange());
+        languageChangeSwitch.setChecked(AppPrefs.isLanguageChangeAdLoad());
         languageChangeSwitch.setOnCheckedChangeListener((compoundButton, b) ->
-                AppPrefs.setLanguageChange(b));
+                AppPrefs.setForceLoadAdParamWhenLanguageChange(b));
 
         Switch longPressSwitch = findViewById(Ids.longPressSwitch);
-        longPressSwitch.setChecked(AppPrefs.isLongPress());
+        longPressSwitch.setChecked(AppPrefs.isLongPressAdsStatus());
         longPressSwitch.setOnCheckedChangeListener((compoundButton, b) ->
-                AppPrefs.setLongPress(b));
+                AppPrefs.setLongPressAdsStatus(b));
 
         findViewById(Ids.clearConnectModeButton).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +277,7 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
         });
 
         EditText msgEditText = findViewById(Ids.msgInput);
-        msgEditText.setText(String.valueOf(AppPrefs.getMsgValue()));
+        msgEditText.setText(String.valueOf(AppPrefs.getShowMsgIntervalDebug()));
         msgEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -295,9 +295,9 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
                     String input = editable.toString().trim();
                     if (!TextUtils.isEmpty(input)) {
                         int value = Integer.parseInt(input);
-                        AppPrefs.setMsgValue(value);
+                        AppPrefs.setShowMsgIntervalDebug(value);
                     } else {
-                        AppPrefs.setMsgValue(-1);
+                        AppPrefs.setShowMsgIntervalDebug(-1);
                     }
                 } catch (Exception e) {
                 }
@@ -362,13 +362,13 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         Toolbar toolbar = findViewById(Ids.toolbar);
         setSupportActionBar(toolbar);
         ActionBar appCompatActionBar = getSupportActionBar();
         if (appCompatActionBar != null) {
-            appCompatActionBar.r(true);
-            appCompatActionBar.s(true);
+            appCompatActionBar.setDisplayHomeAsUpEnabled(true);
+            appCompatActionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

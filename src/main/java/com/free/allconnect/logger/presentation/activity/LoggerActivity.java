@@ -1,12 +1,13 @@
 package com.free.allconnect.logger.presentation.activity;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.J_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.binding3.TabsBinding;
@@ -16,7 +17,7 @@ import com.quarato.base.uikit.activity.BaseBindingActivity;
 
 import loggerui.LoggerFragmentFactory;
 import kotlin.jvm.functions.Function1;
-import loggerres.Ids;
+import res.Ids;
 
 /**
  * Shows one tab per entry in tabTitles, using the log fragments built by LoggerFragmentFactory.
@@ -39,18 +40,18 @@ public class LoggerActivity extends BaseBindingActivity<TabsBinding> {
    }
 
    @Override
-   public Function1 getBindingInflater() {
+   public Function1<LayoutInflater, TabsBinding> getBindingInflater() {
       return TabsBinding::inflate;
    }
 
    @Override
-   public void initViews() {
+   public void setupViews() {
       Toolbar toolbar = findViewById(Ids.toolbar);
       setSupportActionBar(toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.r(true);
-         actionBar.s(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setDisplayShowHomeEnabled(true);
       }
 
       toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -65,7 +66,7 @@ public class LoggerActivity extends BaseBindingActivity<TabsBinding> {
       tabs.setupWithViewPager(viewPager);
    }
 
-   private class LoggerPagerAdapter extends J_2 {
+   private class LoggerPagerAdapter extends FragmentPagerAdapter {
       public LoggerPagerAdapter(FragmentManager fragmentManager) {
          super(fragmentManager);
       }

@@ -1,0 +1,74 @@
+package partd
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.EditText
+import android.widget.Switch
+import app.feature.base.AbstractFeature
+import app.router.ActionLogger
+import com.free.allconnect.debug.presentation.DebugInfoActivity
+import com.free.allconnect.logger.presentation.activity.LoggerActivity
+import com.free.vpn.R
+import com.google.android.material.tabs.TabLayout
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import common.PrefsStore
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The log screen opens from its route with its four tabs; the debug screen opens by its action and keeps its switches. */
+@RunWith(RobolectricTestRunner::class)
+class LogScreensTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    @Test
+    fun theLogScreenOpensFromItsRouteWithItsTabs() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.router.navigate(ActionLogger(object : AbstractFeature() {}))
+        shadowOf(Looper.getMainLooper()).idle()
+        var opened = shadowOf(app).nextStartedActivity
+        while (opened != null && opened.component?.className != LoggerActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        assertEquals(LoggerActivity::class.java.name, opened?.component?.className)
+
+        val logger = Robolectric.buildActivity(LoggerActivity::class.java, opened).setup().get()
+        val tabs = logger.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("All", "Open", "IKE", "SuperProto"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+
+    @Test
+    fun theDebugScreenOpensByItsActionAndKeepsItsSwitches() {
+        val app = RuntimeEnvironment.getApplication()
+        val action = Intent("com.free.allconnect.DEBUG_INFO").setPackage(app.packageName)
+        assertEquals(DebugInfoActivity::class.java.name, app.packageManager.resolveActivity(action, 0)?.activityInfo?.name)
+
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java, action).setup().get()
+        debug.findViewById<Switch>(R.id.first_switch).performClick()
+        assertTrue(PrefsStore.getInstance().getBoolean("key_unblock_ban"))
+
+        // The fixed IP switch holds only once an address is saved.
+        debug.findViewById<Switch>(R.id.eighth_switch).performClick()
+        assertFalse(PrefsStore.getInstance().getBoolean("key_enable_fix_ip"))
+        assertEquals("Please input ip", debug.findViewById<EditText>(R.id.third_input).error)
+        debug.findViewById<EditText>(R.id.third_input).setText("10.0.0.7")
+        debug.findViewById<Switch>(R.id.eighth_switch).performClick()
+        debug.findViewById<Switch>(R.id.eighth_switch).performClick()
+        assertTrue(PrefsStore.getInstance().getBoolean("key_enable_fix_ip"))
+    }
+}
