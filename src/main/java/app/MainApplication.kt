@@ -89,6 +89,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         connect.di.connectScreenModule,
         app.vpn.di.vpnPermissionModule,
         app.vpn.di.vpnServiceModule,
+        logger2.loggerModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
