@@ -1,7 +1,7 @@
 package app.cmd
 
 import app.events5.BindingResult
-import app.events5.MessageFunction
+import app.events5.Msg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.LogLevel
@@ -11,20 +11,20 @@ import app.session4.SessionState
 
 data class LoadProductDetailsCmd(
     val products: List<String>,
-    val onSuccess: MessageFunction,
-    val onError: MessageFunction,
+    val onSuccess: Msg,
+    val onError: Msg,
 ) : Effect {
 
     /**
      * Throws ClassCastException unless the binding result is a SessionState.
      */
-    override fun execute(bindingResult: BindingResult): Flow<MessageFunction> =
+    override fun execute(bindingResult: BindingResult): Flow<Msg> =
         execute(sessionState = bindingResult as SessionState)
 
     /**
      * Uses the first ScreenState in items; with none, the null cast throws.
      */
-    fun execute(sessionState: SessionState): Flow<MessageFunction> =
+    fun execute(sessionState: SessionState): Flow<Msg> =
         (sessionState.items.firstOrNull { item ->
             item is ScreenState
         } as ScreenState)
@@ -34,7 +34,7 @@ data class LoadProductDetailsCmd(
 
     private fun buildFlow(
         screen: ScreenState,
-    ): Flow<MessageFunction> = flow {
+    ): Flow<Msg> = flow {
 
         // An empty products list calls load with no arguments.
         screen.config.load(*products.toTypedArray()).apply {

@@ -1,7 +1,7 @@
 package app.cmd
 
 import app.events5.BindingResult
-import app.events5.MessageFunction
+import app.events5.Msg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.LogLevel
@@ -10,20 +10,20 @@ import logging.tag
 import app.session4.SessionState
 
 data class LoadPurchasesCmd(
-    val onSuccess: MessageFunction,
-    val onError: MessageFunction,
+    val onSuccess: Msg,
+    val onError: Msg,
 ) : Effect {
 
     /**
      * Throws ClassCastException unless the binding result is a SessionState.
      */
-    override fun execute(bindingResult: BindingResult): Flow<MessageFunction> =
+    override fun execute(bindingResult: BindingResult): Flow<Msg> =
         execute(sessionState = bindingResult as SessionState)
 
     /**
      * Uses the first ScreenState in items; with none, the null cast throws.
      */
-    fun execute(sessionState: SessionState): Flow<MessageFunction> =
+    fun execute(sessionState: SessionState): Flow<Msg> =
         (sessionState.items.firstOrNull { item ->
             item is ScreenState
         } as ScreenState)
@@ -33,7 +33,7 @@ data class LoadPurchasesCmd(
 
     private fun buildFlow(
         screen: ScreenState
-    ): Flow<MessageFunction> = flow {
+    ): Flow<Msg> = flow {
 
         // Loads without arguments; a failure is logged before its message is chosen.
         screen.layout.load().apply {

@@ -2,6 +2,7 @@ package app.command2
 
 import app.connection6.ConsentFlow
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.message.WifiProtectionFeatureStateMsg
 import kotlinx.coroutines.flow.Flow
@@ -10,9 +11,9 @@ import kotlinx.coroutines.flow.flow
 object CheckPurchaseStatusCmd : ActionContract {
     class CheckPurchaseStatusHandler(
         private val source: ConsentFlow
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        override fun createState(action: Action2): Flow<Any?> {
+        override fun createState(action: Action2): Flow<Msg> {
             // Throws ClassCastException for any other action.
             val actual = action as CheckPurchaseStatusCmd
             return createFlow(actual)

@@ -2,6 +2,7 @@ package app.command2
 
 import app.checkout.CheckoutRunner
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.message.OnSubscribeButtonStateReceivedMsg
 import app.subscription3.DeeplinkSource
@@ -21,9 +22,9 @@ data object CheckSubscribeButtonFeatureEnabledCmd : ActionContract {
     class CheckSubscribeButtonFeatureEnabledHandler(
         private val tracker: CheckoutRunner,
         private val flowProvider: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        override fun createState(action: Action2): Flow<Any?> {
+        override fun createState(action: Action2): Flow<Msg> {
             // Throws ClassCastException for any other action; the dispatcher routes only this
             // object here.
             val actual = action as CheckSubscribeButtonFeatureEnabledCmd

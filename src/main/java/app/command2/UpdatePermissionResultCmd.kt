@@ -2,6 +2,7 @@ package app.command2
 
 import app.dialog.flow.MonitorConnectionStateCmd
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.velvevio.fromSuspendBlock
 import app.permission6.PermissionResult
@@ -17,9 +18,9 @@ data class UpdatePermissionResultCmd(
     class UpdatePermissionResultHandler(
         private val permissionRepository: MonitorConnectionStateCmd,
         private val resultHandler: SortAction
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
-        override fun createState(action: Action2): Flow<Any?> {
+        override fun createState(action: Action2): Flow<Msg> {
             val actual = action as UpdatePermissionResultCmd
             return createFlow(actual)
         }

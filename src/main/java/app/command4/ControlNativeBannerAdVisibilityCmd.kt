@@ -3,6 +3,7 @@ package app.command4
 import app.ads.banner2.NativeBannerVisibilityMsg
 import app.analytics2.PermissionRepository
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
 import app.velvevio.combine
@@ -15,8 +16,8 @@ data object ControlNativeBannerAdVisibilityCmd : UiEvent {
     class BannerVisibilityHandler(
         private val visibilityStateProvider: PermissionRepository,
         private val visibilityFlow: DeeplinkSource
-    ) : StateFactory {
-        override fun createState(cmd: Action2): Flow<*> {
+    ) : StateFactory<Action2> {
+        override fun createState(cmd: Action2): Flow<Msg> {
             val event = cmd as ControlNativeBannerAdVisibilityCmd
 
             return createFlow(event)

@@ -4,6 +4,7 @@ import app.ads.banner2.IpInfoReceivedMsg
 import app.callbacks.StateProvider
 import app.connect3.ConnectProtocol
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.vpn.connection.ConnectionState2
 import ip.entities.IpInfo
@@ -22,8 +23,8 @@ data object FetchIpInfoCmd : UiEvent {
         private val vpnGate: VpnGate,
         private val disconnectedIpInfoSupplier: DisconnectedIpInfoSupplier,
         private val vpnIpInfoSupplier: VpnIpInfoSupplier
-    ) : StateFactory {
-        override fun createState(cmd: Action2): Flow<*> {
+    ) : StateFactory<Action2> {
+        override fun createState(cmd: Action2): Flow<Msg> {
             val c = cmd as FetchIpInfoCmd
 
             return createFlow(c)

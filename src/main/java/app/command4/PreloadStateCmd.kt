@@ -2,6 +2,7 @@ package app.command4
 
 import app.ads.banner2.CheckAdOnExitCompletedMsg
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
 import kotlinx.coroutines.flow.Flow
@@ -15,10 +16,10 @@ import kotlinx.coroutines.flow.flow
 object PreloadStateCmd : UiEvent {
     class PreloadStateHandler(
         private val source: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         override fun createState(
             cmd: Action2
-        ): Flow<*> {
+        ): Flow<Msg> {
             // Only the matching command may be routed here. Any other Action2 throws
             // ClassCastException.
             val event = cmd as PreloadStateCmd

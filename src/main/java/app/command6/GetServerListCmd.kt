@@ -2,14 +2,15 @@ package app.command6
 
 import app.events5.Action2
 import app.events5.Msgs
+import app.events5.Msg
 import app.events5.StateFactory
 import app.serverlist.ValueMapper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 object GetServerListCmd : ScreenCommand {
-    class GetServerListCmdHandler(private val serverListSource: ValueMapper) : StateFactory {
-        override fun createState(command: Action2): Flow<Any?> {
+    class GetServerListCmdHandler(private val serverListSource: ValueMapper) : StateFactory<Action2> {
+        override fun createState(command: Action2): Flow<Msg> {
             return flow {
                 // Emits only on success. A failed result completes the flow with no emission.
                 serverListSource().onSuccess {

@@ -2,6 +2,7 @@ package app.command6
 
 import app.callbacks.StateProvider
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.vpn.connection.ConnectionState2
 import app.vpn.messages.ConnectionStateUpdatedMsg
@@ -10,8 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 object MonitorConnectionStateCmd : ScreenCommand {
     class MonitorConnectionStateCmdHandler(private val repository: StateProvider) :
-        StateFactory {
-        override fun createState(command: Action2): Flow<Any?> {
+        StateFactory<Action2> {
+        override fun createState(command: Action2): Flow<Msg> {
             // getState is called once, when the flow is built, not again on each collection.
             val state = repository.getState()
 

@@ -2,6 +2,7 @@ package app.command6
 
 import app.connect3.ServerGroup
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.serverlist.ResetAction
 import app.vpn.messages.ServerListReceivedMsg
@@ -21,7 +22,7 @@ data object MonitorVipServerListCmd : ScreenCommand {
      */
     override fun toString(): String = "MonitorVipServerListCmd"
 
-    class MonitorVipServerListHandler(private val serverList: ResetAction) : StateFactory {
+    class MonitorVipServerListHandler(private val serverList: ResetAction) : StateFactory<Action2> {
 
         fun flow(_cmd: MonitorVipServerListCmd): Flow<Any?> =
             flow<Any?> {
@@ -37,6 +38,6 @@ data object MonitorVipServerListCmd : ScreenCommand {
          * Any other command throws ClassCastException here; the dispatcher routes only this object
          * to this handler.
          */
-        override fun createState(command: Action2): Flow<Any?> = flow(command as MonitorVipServerListCmd)
+        override fun createState(command: Action2): Flow<Msg> = flow(command as MonitorVipServerListCmd)
     }
 }

@@ -5,6 +5,7 @@ import app.connect3.Server
 import app.connection.ActionReducer
 import app.connection.ConnectionProcessor
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.handler.ContextHolder
 import app.handler.Processor
@@ -17,8 +18,8 @@ import kotlinx.coroutines.flow.onStart
 
 class StateUpdateCmd(val state: Server) : ScreenCommand {
     class StateUpdateCmdHandler(
-        private val cache: ContextHolder, private val sender: ConnectionProcessor, private val store: ActionReducer, private val mapper: Processor) : StateFactory {
-        override fun createState(command: Action2): Flow<Any?> {
+        private val cache: ContextHolder, private val sender: ConnectionProcessor, private val store: ActionReducer, private val mapper: Processor) : StateFactory<Action2> {
+        override fun createState(command: Action2): Flow<Msg> {
             val cmd = command as StateUpdateCmd
             // The onStart block finishes before ServerPickedHandler.instance is emitted.
             // Collectors therefore see it only after the params are updated, the server is stored

@@ -1,6 +1,7 @@
 package app.command6
 
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.handler3.TitleFormatter
 import app.fenteno.entities.StartScreen
@@ -22,7 +23,7 @@ data object SubscriptionHelperCmd : ScreenCommand {
     class SubscriptionHelperHandler(
         private val serverSettings: TitleFormatter,
         private val preferences: DeeplinkSource,
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         fun flow(_cmd: SubscriptionHelperCmd): Flow<Any?> =
             flow<Any?> {
@@ -42,6 +43,6 @@ data object SubscriptionHelperCmd : ScreenCommand {
          * Any other command throws ClassCastException; only the dispatcher's SubscriptionHelperCmd
          * branch reaches here.
          */
-        override fun createState(command: Action2): Flow<Any?> = flow(command as SubscriptionHelperCmd)
+        override fun createState(command: Action2): Flow<Msg> = flow(command as SubscriptionHelperCmd)
     }
 }

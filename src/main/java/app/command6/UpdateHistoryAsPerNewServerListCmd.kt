@@ -1,6 +1,7 @@
 package app.command6
 
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.connect3.ServersDataStore
 import app.connect3.ServerGroup
@@ -23,7 +24,7 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
         private val historyRepo: StartAction,
         private val serverListRepo : ResetAction,
         private val sessionRepo: Step
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         fun flow(_cmd: UpdateHistoryAsPerNewServerListCmd): Flow<Any?> {
             // Cold flow: neither list is read until collection starts, and the flow emits nothing
@@ -42,6 +43,6 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
             }
         }
 
-        override fun createState(command: Action2): Flow<Any?> = flow(command as UpdateHistoryAsPerNewServerListCmd)
+        override fun createState(command: Action2): Flow<Msg> = flow(command as UpdateHistoryAsPerNewServerListCmd)
     }
 }

@@ -3,6 +3,7 @@ package app.commands2
 import app.checkout.CheckoutRunner
 import app.consent.OnConfirm
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.NeedToShowNativeAdsMsg
 import app.subscription3.DeeplinkSource
@@ -24,7 +25,7 @@ class CheckNeedToShowNativeAdsCmdHandler(
 	private val statusSource: StatusSource,
 	private val onConfirm: OnConfirm,
 	private val transformer: Transformer
-) : StateFactory, Transformer by transformer {
+) : StateFactory<Action2>, Transformer by transformer {
 	// Suspends until the consent flow reports that no waiting is needed
 	private suspend fun waitForCcpa() {
 		Logger<CheckNeedToShowNativeAdsCmdHandler>().logInfo { "checking if need to wait for the CCPA token validation 🔴" }

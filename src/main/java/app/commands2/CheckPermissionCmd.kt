@@ -2,7 +2,7 @@ package app.commands2
 
 import app.checkout.CheckoutRunner
 import app.events5.Action
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.StateFactory
 import app.featureflags.BrowserFeatureKey
 import app.featuretoggle.FeatureConfig
@@ -17,9 +17,9 @@ object CheckPermissionCmd : AppCommand {
     class CheckPermissionHandler(
         private val dataRepository: CheckoutRunner,
         private val permissionChecker: Transformer
-    ) : StateFactory, Transformer by permissionChecker {
+    ) : StateFactory<Action>, Transformer by permissionChecker {
 
-        fun buildFlow(action: CheckPermissionCmd): Flow<MessageFunction> = flow {
+        fun buildFlow(action: CheckPermissionCmd): Flow<Msg> = flow {
             val flowVerify = dataRepository.verify(key = BrowserFeatureKey)
             // verify must return a FeatureConfig. Anything else throws here, and the flow fails
             // without emitting.
@@ -30,6 +30,6 @@ object CheckPermissionCmd : AppCommand {
             emit(BrowserFeatureStateReceivedMsg(experiment = rawValue))
         }
 
-        override fun createState(action: Action): Flow<MessageFunction> = buildFlow(action as CheckPermissionCmd)
+        override fun createState(action: Action): Flow<Msg> = buildFlow(action as CheckPermissionCmd)
     }
 }

@@ -2,6 +2,7 @@ package app.commands2
 
 import app.callbacks.StateProvider
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.VpnConnectionStateCheckedMsg
 import kotlinx.coroutines.flow.first
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 
 class ConsentStateCmdHandler(
 	private val stateProvider: StateProvider
-) : StateFactory {
+) : StateFactory<Action2> {
 	fun consentStateFlow(cmd: ConsentStateCmd) = flow {
 		// Takes only the current value, so later state changes are not followed and one message is
 		// emitted.

@@ -7,6 +7,7 @@ import app.analytics2.InAppMessageStateSetter
 import app.analytics2.TriggerStore
 import app.events5.Action2
 import app.events5.Msgs
+import app.events5.Msg
 import app.events5.StateFactory
 import app.navigation4.NavigationDelegate
 import app.router.Router
@@ -25,14 +26,14 @@ data object ControlInAppMessageTriggerCmd : AppCommand {
         private val repository: ActivityLifecycleListener,
         private val triggers: TriggerStore,
         private val appOpenSetter: InAppMessageStateSetter
-    ) : StateFactory, NavigationDelegate {
+    ) : StateFactory<Action2>, NavigationDelegate {
         private val delegate: NavigationDelegate = NavigationDelegate.create()
 
         /**
          * Casts without checking, so any other action type throws ClassCastException. Only this
          * command may be routed here.
          */
-        override fun createState(action: Action2): Flow<Any> {
+        override fun createState(action: Action2): Flow<Msg> {
             return buildTriggerFlow(action as ControlInAppMessageTriggerCmd)
         }
 

@@ -2,6 +2,7 @@ package app.commands2
 
 import kotlinx.coroutines.flow.transform
 import app.events5.Action
+import app.events5.Msg
 import app.events5.StateFactory
 import app.events5.toFlow
 import app.messages2.NetworkEventOnConnectClickedMsg
@@ -21,7 +22,7 @@ data object MonitorNetworkEventOnConnectClickedCmd : AppCommand {
      * and emitting its events as messages.
      */
 
-    class MonitorNetworkEventHandler(private val networkEvents: SourceProvider) : StateFactory{
+    class MonitorNetworkEventHandler(private val networkEvents: SourceProvider) : StateFactory<Action>{
 
         fun observe(cmd: MonitorNetworkEventOnConnectClickedCmd): Flow<Msg> {
             // Each source that observe() emits is turned into a flow whose events are all

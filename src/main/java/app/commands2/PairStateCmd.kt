@@ -2,6 +2,7 @@ package app.commands2
 
 import app.events5.Action
 import app.events5.Msgs.msgName
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.MpfTogglesUpdatedMsg
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +13,7 @@ import status.StatusSource
 object PairStateCmd : AppCommand {
     override fun toString(): String = msgName(this)
 
-    class PairStateHandler(private val sources: StatusSource) : StateFactory {
+    class PairStateHandler(private val sources: StatusSource) : StateFactory<Action> {
 
         fun handle(cmd: PairStateCmd): Flow<Any?> {
             val firstFlow = sources.first()
@@ -30,7 +31,7 @@ object PairStateCmd : AppCommand {
             }
         }
 
-        override fun createState(action: Action): Flow<Any?> {
+        override fun createState(action: Action): Flow<Msg> {
             return handle(action as PairStateCmd)
         }
     }

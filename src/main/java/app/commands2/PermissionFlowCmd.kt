@@ -3,6 +3,7 @@ package app.commands2
 import android.util.Log
 import app.events5.Action
 import app.events5.Msgs.msgName
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.VipUserStatusUpdatedMsg
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +15,7 @@ import status.UserStatusSource
 object PermissionFlowCmd : AppCommand {
     override fun toString(): String = msgName(this)
 
-    class PermissionFlowHandler(private val statusSource: UserStatusSource) : StateFactory {
+    class PermissionFlowHandler(private val statusSource: UserStatusSource) : StateFactory<Action> {
 
         fun handle(cmd: PermissionFlowCmd): Flow<Any?> {
             // statusSource() is called once, when handle runs, not per collection.
@@ -28,7 +29,7 @@ object PermissionFlowCmd : AppCommand {
             return PermissionFlow(source)
         }
 
-        override fun createState(action: Action): Flow<Any?> {
+        override fun createState(action: Action): Flow<Msg> {
             return handle(action as PermissionFlowCmd)
         }
 

@@ -3,6 +3,7 @@ package app.commands2
 import app.callbacks.StateProvider
 import app.events5.Action
 import app.events5.Msgs.msgName
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.VpnConnectionStateUpdateMsg
 import app.vpn.connection.ConnectionState
@@ -12,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 object StateQueryCmd : AppCommand {
     override fun toString(): String = msgName(this)
 
-    class StateQueryHandler(private val stateRepository: StateProvider) : StateFactory {
+    class StateQueryHandler(private val stateRepository: StateProvider) : StateFactory<Action> {
 
         fun handle(cmd: StateQueryCmd): Flow<Any?> {
 
@@ -21,7 +22,7 @@ object StateQueryCmd : AppCommand {
             return StateFlow(stateRepository.getState())
         }
 
-        override fun createState(action: Action): Flow<Any?> {
+        override fun createState(action: Action): Flow<Msg> {
             return handle(action as StateQueryCmd)
         }
 

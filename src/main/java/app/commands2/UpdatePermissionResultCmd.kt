@@ -2,6 +2,7 @@ package app.commands2
 
 import actions.SortAction
 import app.events5.Action
+import app.events5.Msg
 import app.events5.StateFactory
 import app.permission6.PermissionResult
 import kotlinx.coroutines.flow.Flow
@@ -13,7 +14,7 @@ data class UpdatePermissionResultCmd(private val permissionResult: PermissionRes
         private val permissionStore: PermissionStore,
         private val permissionUpdater: SortAction
     ) :
-        StateFactory {
+        StateFactory<Action> {
         /**
          * Nothing runs until the flow is collected, and it emits no values.
          */
@@ -27,7 +28,7 @@ data class UpdatePermissionResultCmd(private val permissionResult: PermissionRes
 
         }
 
-        override fun createState(action: Action): Flow<Any?> {
+        override fun createState(action: Action): Flow<Msg> {
             return handle(action as UpdatePermissionResultCmd)
         }
     }

@@ -6,6 +6,7 @@ import app.consent.OnComplete
 import app.consent.PairHandler
 import app.events5.Action
 import app.events5.Msgs
+import app.events5.Msg
 import app.events5.StateFactory
 import app.featuretoggle.ResolvedFeatureConfig
 import app.velvevio.combine3
@@ -27,7 +28,7 @@ object ValidateTokenIfNecessaryCmd : AppCommand {
         private val accountProvider: OnCancel,
         private val tokenProvider: OnComplete,
         private val tokenRepository: PairHandler
-    ) : StateFactory {
+    ) : StateFactory<Action> {
 
         fun validationFlow(cmd: ValidateTokenIfNecessaryCmd): Flow<Any?> = flow {
             // Drops consecutive equal tokens so an unchanged token does not retrigger validation.
@@ -51,7 +52,7 @@ object ValidateTokenIfNecessaryCmd : AppCommand {
             emitAll(combined)
         }
 
-        override fun createState(action: Action): Flow<Any?> {
+        override fun createState(action: Action): Flow<Msg> {
             return validationFlow(action as ValidateTokenIfNecessaryCmd)
         }
         private fun canValidate(

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow as g_2
 import advertising.ThunkG
 import app.analytics.events.ShowAdsRequestedMsg
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
 
@@ -14,7 +15,7 @@ object DefaultRequest : Request {
     class StatusHandler(
         private val thunk: ThunkG,
         private val deeplinkSource: DeeplinkSource,
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         fun execute(request: DefaultRequest): g_2 = M {
             // Both values are awaited in this order before the message is built and emitted.
             val deeplinkFlag = deeplinkSource().F()

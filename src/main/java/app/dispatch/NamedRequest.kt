@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.Flow as g_2
 import analytics3.Event
 import app.analytics3.AnalyticsEventCmd
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import logging.BrowserLogger
 import logging.ConnectionStoreFactory
@@ -17,7 +18,7 @@ class NamedRequest(
 
     class NamedRequestHandler(
         private val flowFactory: SubscriptionFlowFactory,
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
 
         private fun createLogger(request: NamedRequest): BrowserLogger {
             return ConnectionStoreFactory.create(request.label, flowFactory)

@@ -10,6 +10,9 @@ fun stateless(state: Any): Update = create(state)
 /** The state and one command to run. */
 fun statefulAction(state: Any, action: Action2): Update = createWith(state, action)
 
+/** The state and the commands to run, as update(state, commands). */
+fun update(state: Any, commands: List<Action2> = emptyList()): Update = create(state, commands)
+
 fun Any.asUpdate(): Update = create(this)
 
 fun Any.withCommand(action: Action2): Update = createWith(this, action)

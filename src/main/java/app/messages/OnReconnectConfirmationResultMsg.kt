@@ -17,7 +17,7 @@ import app.state8.ConnectViewState
  * decision's confirmation.
  */
 public data class OnReconnectConfirmationResultMsg(private val result: ConfirmationType.Result) :
-  MessageFunction {
+  MessageFunction<ConnectViewState> {
   override operator fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   private fun handleNotConfirmed(state: ConnectViewState): Update =

@@ -23,7 +23,7 @@ import app.state8.Step
  * network check.
  */
 public data class OnShowNotificationPermissionMsg(val isPermissionRequired: Boolean) :
-  MessageFunction {
+  MessageFunction<ConnectViewState> {
   override operator fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   private fun buildFlow(h: ConnectViewState): Update =

@@ -12,7 +12,7 @@ import app.state8.Step
  * DataCollectionStage.
  */
 public data class OnVpnDataLoadedMsg(val expectedOperation: Step.Stage.LoadingStage) :
-  MessageFunction {
+  MessageFunction<ConnectViewState> {
   override operator fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   private fun buildFlow(state: ConnectViewState): Update =

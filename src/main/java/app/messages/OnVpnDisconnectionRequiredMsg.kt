@@ -19,7 +19,7 @@ public data class OnVpnDisconnectionRequiredMsg(
   private val expectedOperation: Step,
   val nextOperation: Step,
   private val isBackgroundRequest: Boolean = false,
-) : MessageFunction {
+) : MessageFunction<ConnectViewState> {
   override operator fun invoke(state: ConnectViewState): Update = buildFlow(state)
 
   /**

@@ -15,9 +15,9 @@ import app.ui.resources.R
  */
 data class OnVpnPrepareResultMsg(
     val result: PrepareVpnState.PrepareResult
-) : MessageFunction {
+) : MessageFunction<ConnectViewState> {
 
-    override fun resolveResult(state: ConnectViewState): Update {
+    override operator fun invoke(state: ConnectViewState): Update {
         var logger: app.logging2.SafeLogger? = app.logging2.SafeLogger.getInstance()
         // A NoOpLogger counts as no logger, so the message string is never built for it.
         if (logger is app.logging2.NoOpLogger) {

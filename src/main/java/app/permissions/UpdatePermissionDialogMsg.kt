@@ -6,10 +6,10 @@ import app.events5.Update
 import app.notification.permission.PermissionDialog
 import app.permission2.CustomPermissionState
 
-data class UpdatePermissionDialogMsg(private val permissionDialog: PermissionDialog) : MessageFunction {
+data class UpdatePermissionDialogMsg(private val permissionDialog: PermissionDialog) : MessageFunction<CustomPermissionState> {
     /**
      * Only the dialog changes. The rest of the incoming state is copied as is.
      */
-    override fun createUpdate(model: CustomPermissionState): Update =
+    override operator fun invoke(model: CustomPermissionState): Update =
         Msgs.fromState(model.copy(dialog = permissionDialog))
 }

@@ -9,7 +9,7 @@ import ironsource.banner.BannerViewState
 import ironsource.banner.StartupFlow
 import ironsource.banner.applyEvents
 
-object FieldResolver : MessageFunction {
+object FieldResolver : MessageFunction<BannerViewState> {
 
     override operator fun invoke(d: BannerViewState): Update = transform(d)
 

@@ -10,7 +10,7 @@ import ironsource.banner.StartupFlow
 import ironsource.banner.applyEvents
 import ironsource.banner.withNavigation
 
-object FieldTransform : MessageFunction {
+object FieldTransform : MessageFunction<BannerViewState> {
 
     override operator fun invoke(d: BannerViewState): Update = transform(d)
 

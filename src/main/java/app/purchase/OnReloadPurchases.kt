@@ -1,7 +1,7 @@
 package app.purchase
 
 import app.cmd.ReloadPurchasesCmd
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.Msgs
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -26,7 +26,7 @@ data class OnReloadPurchases(
     // Resolves both message factories first, then wraps their results in a reload command.
     override suspend fun MsgProvider.execute(
         context: Any?
-    ): MessageFunction {
+    ): Msg {
         return Msgs.fromMsg(
             ReloadPurchasesCmd(
                 onSuccess = onSuccess.create(this, context),

@@ -8,7 +8,7 @@ import ip.entities.IpInfo
 
 internal data class OnIpInfoReceivedMsg(
     private val ipInfo: IpInfo
-) : MessageFunction {
+) : MessageFunction<IpInfoViewState> {
     /**
      * Replaces only ipInfo; every other state field is kept as it is.
      */

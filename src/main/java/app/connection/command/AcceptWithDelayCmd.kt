@@ -1,7 +1,6 @@
 package app.connection.command
 
 import app.events5.Action
-import app.events5.MessageFunction
 import app.events5.StateFactory
 import app.events5.Msg
 import kotlin.time.Duration
@@ -9,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-data class AcceptWithDelayCmd(val delay: Duration, val msg: MessageFunction) : Command {
+data class AcceptWithDelayCmd(val delay: Duration, val msg: Msg) : Command {
     object AcceptWithDelayCmdHandler : StateFactory<Action> {
         /**
          * Emits msg once after the delay; a zero or negative delay emits at once, and cancellation

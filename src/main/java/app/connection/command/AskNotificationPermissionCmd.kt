@@ -2,6 +2,7 @@ package app.connection.command
 
 import app.dialog.flow.PermissionFlowFactory
 import app.events5.Action
+import app.events5.Msg
 import app.events5.StateFactory
 import app.logging2.SafeLogger
 import app.logging2.SilentLogger
@@ -17,7 +18,7 @@ data object AskNotificationPermissionCmd : Command {
         private val permissionFlowFactory: PermissionFlowFactory,
         private val eventSink: FilterAction,
     ) :
-        StateFactory {
+        StateFactory<Action> {
         fun handle(cmd: AskNotificationPermissionCmd): Flow<OnShowNotificationPermissionMsg> =
             flow {
                 // Sent before the permission flow is collected, so it happens even if first() then

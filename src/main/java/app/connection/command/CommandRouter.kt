@@ -1,6 +1,7 @@
 package app.connection.command
 
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
 
@@ -73,7 +74,7 @@ class CommandRouter(
     private fun route(command: Command): Flow<Action2> {
         // This when is an expression with no else branch, so it compiles only while every Command
         // subtype has a branch; a new command must be routed here before the build passes.
-        val handler: StateFactory = when (command) {
+        val handler: StateFactory<Action2> = when (command) {
             is UpdateCurrentConnectModeCmd -> connectionHandlers.updateCurrentConnectModeCmdHandler
             is SetUserManualDisableConnectionStateCmd -> connectionHandlers.setUserManualDisableConnectionStateCmdHandler
             is ObtainConnectionDataCmd -> connectionHandlers.obtainConnectionDataCmdHandler

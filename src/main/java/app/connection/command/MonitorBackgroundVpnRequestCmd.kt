@@ -1,7 +1,6 @@
 package app.connection.command
 
 import app.events5.Action2
-import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.StateFactory
 import app.events5.Msg
@@ -31,7 +30,7 @@ data object MonitorBackgroundVpnRequestCmd : Command {
                 action.connectionState != ConnectionState.NONE &&
                 action.actionSource != ActionSource.NONE
 
-    private fun mapRequest(action: VpnAction): MessageFunction =
+    private fun mapRequest(action: VpnAction): Msg =
         when (action.connectionState) {
             ConnectionState.CONNECT ->
                 OnConnectFromBackgroundMsg

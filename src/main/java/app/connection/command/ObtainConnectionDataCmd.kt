@@ -1,6 +1,6 @@
 package app.connection.command
 
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages.OnConnectionDataLoadedMsg
 import app.state8.Step
@@ -13,7 +13,9 @@ data class ObtainConnectionDataCmd(val operation: Step.Stage.DataCollectionStage
     class ObtainConnectionDataHandler(
         private val dataSource: DeeplinkSource,
     ) : StateFactory<ObtainConnectionDataCmd> {
-        override fun ObtainConnectionDataCmd.handle(): Flow<MessageFunction> {
+        override fun createState(action: ObtainConnectionDataCmd): Flow<Msg> = action.handle()
+
+        fun ObtainConnectionDataCmd.handle(): Flow<Msg> {
             return flow {
                 val temp = operation
                 // first() collects only the first value and then cancels the source; if the source

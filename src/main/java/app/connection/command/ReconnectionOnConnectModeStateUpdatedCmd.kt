@@ -1,6 +1,6 @@
 package app.connection.command
 
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.StateFactory
 import app.messages.OnVpnDisconnectionRequiredMsg
 import app.model2.ConnectMode
@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.flow
 
 data class ReconnectionOnConnectModeStateUpdatedCmd(val newConnectMode: ConnectMode) : Command {
     class ReconnectionOnConnectModeStateUpdatedHandler : StateFactory<ReconnectionOnConnectModeStateUpdatedCmd> {
-        override fun ReconnectionOnConnectModeStateUpdatedCmd.handle(): Flow<MessageFunction> {
+        override fun createState(action: ReconnectionOnConnectModeStateUpdatedCmd): Flow<Msg> = action.handle()
+
+        fun ReconnectionOnConnectModeStateUpdatedCmd.handle(): Flow<Msg> {
             // Always emits a single disconnection request carrying the new mode as its step and
             // ActionDecision, whatever the current connection state is.
             return flow {

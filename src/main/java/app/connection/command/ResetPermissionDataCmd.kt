@@ -1,7 +1,7 @@
 package app.connection.command
 
 import app.actions.ActionFunction
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,9 @@ data object ResetPermissionDataCmd : Command {
     class ResetPermissionDataHandler(
         private val permissionDataStore: ActionFunction,
     ) : StateFactory<ResetPermissionDataCmd> {
-        override fun ResetPermissionDataCmd.handle(): Flow<MessageFunction> {
+        override fun createState(action: ResetPermissionDataCmd): Flow<Msg> = action.handle()
+
+        fun ResetPermissionDataCmd.handle(): Flow<Msg> {
             return flow {
                 // Runs the reset only when the flow is collected; the flow itself never emits a
                 // message.

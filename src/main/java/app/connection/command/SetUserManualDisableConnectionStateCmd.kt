@@ -1,7 +1,7 @@
 package app.connection.command
 
 import app.callbacks.BooleanListener
-import app.events5.MessageFunction
+import app.events5.Msg
 import app.events5.StateFactory
 import app.velvevio.fromSuspendBlock
 import app.logging2.NoopSafeLogger
@@ -18,7 +18,9 @@ data class SetUserManualDisableConnectionStateCmd(val manuallyDisabled: Boolean)
     class SetUserManualDisableConnectionStateHandler(
         private val connectionStateStore: BooleanListener,
     ) : StateFactory<SetUserManualDisableConnectionStateCmd> {
-        override fun SetUserManualDisableConnectionStateCmd.handle(): Flow<MessageFunction> {
+        override fun createState(action: SetUserManualDisableConnectionStateCmd): Flow<Msg> = action.handle()
+
+        fun SetUserManualDisableConnectionStateCmd.handle(): Flow<Msg> {
             return fromSuspendBlock {
                 connectionStateStore.onChanged(manuallyDisabled)
                 // Inside this extension function, "this" is the command, so the handler is

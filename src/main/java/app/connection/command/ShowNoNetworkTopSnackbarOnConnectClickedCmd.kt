@@ -2,6 +2,7 @@ package app.connection.command
 
 import app.bridge.ValueTransform
 import app.events5.Action
+import app.events5.Msg
 import app.events5.StateFactory
 import connectivity.ConnectivityState
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.flow
 data object ShowNoNetworkTopSnackbarOnConnectClickedCmd : Command {
     class ShowNoNetworkTopSnackbarOnConnectClickedCmdHandler(
         private val controller: ValueTransform,
-    ) : StateFactory {
+    ) : StateFactory<Action> {
 
         /**
          * Never emits; its only effect is calling controller with NoNetworkOnConnect, once per
