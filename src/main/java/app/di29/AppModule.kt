@@ -81,15 +81,6 @@ import app.permission6.SystemNotificationPermissionScreen
 
 // Module and router functions
 
-private fun createAppRouter(): ActionLogger {
-    // Handlers navigate to this root app deep link after they act on a notification click.
-    return ActionLogger(PathEvent("vpnsuper:///app"))
-}
-
-// A new router is created on every access
-val appRouter: ActionLogger
-    get() = createAppRouter()
-
 /**
  * Koin resolves definitions by type when they are requested, so the order of these calls does not
  * change lookups.
@@ -98,8 +89,6 @@ fun declareModules(builder: Module) {
     builder.registerDataDefinitions()
     builder.registerUiDefinitions()
     builder.registerCoreDefinitions()
-    builder.registerDeepLinkDefinitions()
-    builder.registerStateDefinitions()
 }
 
 /**
@@ -115,28 +104,6 @@ private fun Module.registerCoreDefinitions() {
     
     // Notification manager factory
     factory<NotificationManagerCompat> { scope, _ -> NotificationManagerFactory.create(scope) }
-}
-
-/**
- * Each handler is picked only when its matcher accepts the incoming PathEvent. The named
- * qualifiers must stay distinct, or the two definitions collide.
- */
-private fun Module.registerDeepLinkDefinitions() {
-    BackNavigationModuleFactory.registerSingletonDefinition(
-        this,
-        named(ClickVpnNotificationHandler.ClickVpnNotificationDeepLink),
-        PathEvent::class,
-        matches = DeepLinkMatcher::matches,
-        createHandler = ClickVpnNotificationHandler::createHandler
-    )
-    
-    BackNavigationModuleFactory.registerSingletonDefinition(
-        this,
-        named(ClickSyncNotificationHandler.ClickSyncNotificationDeepLink),
-        PathEvent::class,
-        matches = SyncNotificationMatcher::matches,
-        createHandler = ClickSyncNotificationHandler::createHandler
-    )
 }
 
 private fun Module.registerUiDefinitions() {
@@ -200,17 +167,6 @@ private fun Module.registerDataDefinitions() {
     
     // Proxy
     single<NotificationChannelProvider> { scope, _ -> ProxyFactory.create(scope) }
-}
-
-/**
- * Both are factories, so each notification click resolves a fresh command.
- */
-private fun Module.registerStateDefinitions() {
-    // State machine
-    factory<MonitorConnectionStateCmd> { scope, _ -> StateMachineFactory.create(scope) }
-    
-    // State machine wrapper
-    factory<SyncNotificationAction> { scope, _ -> StateMachineWrapperFactory.create(scope) }
 }
 
 /**

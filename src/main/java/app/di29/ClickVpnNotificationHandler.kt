@@ -1,31 +1,35 @@
 package app.di29
 
 import app.events2.FlowFactory
-import app.notification.MonitorConnectToServerEventsCmd
+import app.notification.NotificationEvent
 import app.notification.MonitorConnectionStateCmd
+import app.router.BannerContent
 import app.router.NavigationDispatcher
 import app.router.PathEvent
 import app.router.ReplaceHandler
-import navigation.host.FragmentNavHost
+import app.router.WaitRequest
 import navigation.host.NavHostController
+import navigation.host.NavHostSource
 import org.koin.core.scope.Scope
 
 object ClickVpnNotificationHandler {
     const val ClickVpnNotificationDeepLink = "ClickVpnNotificationDeepLink"
     
     fun createHandler(scope: Scope): NavigationDispatcher {
-        return FlowFactory.createFlow(
-            object : ReplaceHandler<PathEvent, FragmentNavHost> {
+        return FlowFactory.createFunctionFlow(
+            object : ReplaceHandler {
                 override fun handle(
-                    path: PathEvent,
-                    host: FragmentNavHost
+                    content: BannerContent,
+                    request: WaitRequest
                 ) {
-                    // onCancel reports CONNECTED and onError reports DISABLED. Each callback
+                    val path = content as PathEvent
+                    val host = request as NavHostSource
+                    // onConnection reports CONNECTED and onDisabled reports DISABLED. Each callback
                     // resolves its own command, because the command is a factory.
                     NotificationClicks.handleNotificationClick(
                         path,
-                        onCancel = { scope.get<MonitorConnectionStateCmd>()(MonitorConnectToServerEventsCmd.CONNECTED) },
-                        onError = { scope.get<MonitorConnectionStateCmd>()(MonitorConnectToServerEventsCmd.DISABLED) }
+                        { scope.get<MonitorConnectionStateCmd>()(NotificationEvent.CONNECTED) },
+                        { scope.get<MonitorConnectionStateCmd>()(NotificationEvent.DISABLED) }
                     )
                     // Navigation runs after handleNotificationClick returns, whichever callback
                     // fired, and uses a newly built router.

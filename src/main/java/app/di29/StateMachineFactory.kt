@@ -11,7 +11,7 @@ object StateMachineFactory {
     fun create(scope: Scope): MonitorConnectionStateCmd {
         return NotificationClickHandler(
             scope = scope.get(),
-            connectionSource = scope.get()
+            eventSender = scope.get()
         )
     }
 }

@@ -12,7 +12,7 @@ object StateMachineWrapperFactory {
     fun create(scope: Scope): SyncNotificationAction {
         return SyncNotificationHandler(
             scope = scope.get(),
-            connectionSource = scope.get()
+            eventSender = scope.get()
         )
     }
 }

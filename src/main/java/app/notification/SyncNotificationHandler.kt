@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class SyncNotificationHandler(
     private val scope: CoroutineScope,
     private val eventSender: ConnectionSource
-) : MonitorNetworkLostWhileConnectingCmd {
+) : SyncNotificationAction {
 
     private fun createSyncTarget(): BrowserLogger =
         ConnectionStoreFactory.create(
@@ -26,9 +26,7 @@ class SyncNotificationHandler(
             // Each call builds a new logger tagged "SyncNotification" and sends one "open" button
             // click through it.
             val connectionSource = createSyncTarget()
-            val event = AnalyticsEvents.buttonClick(
-                value = "open"
-            )
+            val event = AnalyticsEvents.buttonClick("open")
             connectionSource.send(event)
         }
     }
