@@ -6,4 +6,7 @@ package app.events5
 object ConsumedEvent : Consumer<Nothing> {
     override fun consume(scope: Any?, action: (Nothing) -> Unit) {}
     override fun toString() = "ConsumedEvent"
+
+    /** The object itself, under the name the view states' defaults use. */
+    val instance: ConsumedEvent get() = this
 }

@@ -4,23 +4,23 @@ import kotlin.Unit;
 
 public abstract class EventFactory {
 
-    public static final OneTimeEvent create(Object content, Consumer consumer) {
-        return new OneTimeEvent(content, consumer);
+    public static final <T> OneTimeEvent<T> create(T content, Consumer<? extends T> consumer) {
+        return new OneTimeEvent<T>(content, consumer);
     }
 
     /**
      * The event with no previous event to deliver first.
      */
-    public static final OneTimeEvent create(Object content) {
-        return create(content, ConsumedEvent.INSTANCE);
+    public static final <T> OneTimeEvent<T> create(T content) {
+        return create(content, (Consumer<T>) (Consumer) ConsumedEvent.INSTANCE);
     }
 
     /**
      * Bit 1 in mask means no consumer was given, so ConsumedEvent.INSTANCE is used.
      */
-    public static OneTimeEvent create$default(Object content, Consumer consumer, int mask, Object marker) {
+    public static <T> OneTimeEvent<T> create$default(T content, Consumer<? extends T> consumer, int mask, Object marker) {
         if ((mask & 1) != 0) {
-            consumer = ConsumedEvent.INSTANCE;
+            consumer = (Consumer<T>) (Consumer) ConsumedEvent.INSTANCE;
         }
 
         return create(content, consumer);
@@ -29,8 +29,8 @@ public abstract class EventFactory {
     /**
      * Unit content, leaving the second argument to OneTimeEvent's own default.
      */
-    public static final OneTimeEvent empty() {
-        return new OneTimeEvent(Unit.INSTANCE);
+    public static final OneTimeEvent<Unit> empty() {
+        return new OneTimeEvent<Unit>(Unit.INSTANCE);
     }
 
 }

@@ -3,7 +3,7 @@ package app.state8
 /**
  * Both flags default to false, so MPF and sign-in start off.
  */
-internal data class MpfTogglesForViewState(
+data class MpfTogglesForViewState(
     val isMpfEnabled: Boolean = false,
     val isSignInEnabled: Boolean = false
 )
