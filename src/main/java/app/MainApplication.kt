@@ -90,6 +90,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.vpn.di.vpnPermissionModule,
         app.vpn.di.vpnServiceModule,
         logger2.loggerModule(),
+        app.di29.notificationClickModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

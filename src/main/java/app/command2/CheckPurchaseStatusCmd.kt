@@ -2,6 +2,7 @@ package app.command2
 
 import app.connection6.ConsentFlow
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.events5.Msg
 import app.message.WifiProtectionFeatureStateMsg

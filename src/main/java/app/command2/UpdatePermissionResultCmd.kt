@@ -2,6 +2,7 @@ package app.command2
 
 import app.dialog.flow.MonitorConnectionStateCmd
 import app.events5.Action2
+import app.events5.Msg
 import app.events5.StateFactory
 import app.velvevio.fromSuspendBlock
 import app.permission6.PermissionResult
