@@ -13,6 +13,7 @@ public final class Layouts {
     public static final int list_item_layout = R.layout.list_item_layout;
     public static final int list_screen_layout = R.layout.list_screen_layout;
     public static final int recycler_layout = R.layout.recycler_layout;
+    public static final int webPage = R.layout.s_ip_info;
 
     private Layouts() {
     }

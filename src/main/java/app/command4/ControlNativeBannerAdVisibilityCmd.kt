@@ -5,7 +5,7 @@ import app.analytics2.PermissionRepository
 import app.events5.Action2
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
-import app.velvevio.combine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,8 +15,8 @@ data object ControlNativeBannerAdVisibilityCmd : UiEvent {
     class BannerVisibilityHandler(
         private val visibilityStateProvider: PermissionRepository,
         private val visibilityFlow: DeeplinkSource
-    ) : StateFactory {
-        override fun createState(cmd: Action2): Flow<*> {
+    ) : StateFactory<Action2> {
+        override fun createState(cmd: Action2): Flow<NativeBannerVisibilityMsg> {
             val event = cmd as ControlNativeBannerAdVisibilityCmd
 
             return createFlow(event)
@@ -26,7 +26,7 @@ data object ControlNativeBannerAdVisibilityCmd : UiEvent {
          * Each input is negated before pairing. The result is true, and the banner shown, only
          * while both raw inputs are false.
          */
-        fun createFlow(event: ControlNativeBannerAdVisibilityCmd): Flow<*> {
+        fun createFlow(event: ControlNativeBannerAdVisibilityCmd): Flow<NativeBannerVisibilityMsg> {
             val dbSource = this.visibilityFlow
             val state = dbSource()
             val pairFlow = VisibilityFlowMapper(state).combine(

@@ -1,6 +1,6 @@
 package app.command4
 
-import app.ads.banner2.IpInfoReceivedMsg
+import app.ads.banner2.OnIpInfoReceivedMsg
 import app.callbacks.StateProvider
 import app.connect3.ConnectProtocol
 import app.events5.Action2
@@ -22,8 +22,8 @@ data object FetchIpInfoCmd : UiEvent {
         private val vpnGate: VpnGate,
         private val disconnectedIpInfoSupplier: DisconnectedIpInfoSupplier,
         private val vpnIpInfoSupplier: VpnIpInfoSupplier
-    ) : StateFactory {
-        override fun createState(cmd: Action2): Flow<*> {
+    ) : StateFactory<Action2> {
+        override fun createState(cmd: Action2): Flow<OnIpInfoReceivedMsg> {
             val c = cmd as FetchIpInfoCmd
 
             return createFlow(c)
@@ -31,14 +31,14 @@ data object FetchIpInfoCmd : UiEvent {
 
         fun createFlow(
             c: FetchIpInfoCmd
-        ): Flow<IpInfoReceivedMsg> {
+        ): Flow<OnIpInfoReceivedMsg> {
             return flow {
                 // Connected leads to checkVpnActive. Any other state waits on the gate and uses
                 // carrier info. The state is read again inside, so it can change between the two
                 // reads.
                 val ipInfo = if (!isNotConnected()) checkVpnActive() else fetchIpInfo()
 
-                emit(IpInfoReceivedMsg(ipInfo))
+                emit(OnIpInfoReceivedMsg(ipInfo))
             }
         }
 
@@ -62,7 +62,7 @@ data object FetchIpInfoCmd : UiEvent {
         private suspend fun readConnectionState(): Boolean {
             val state = stateProvider.state.first()
 
-            return state is ConnectionState2.Connected && state.protocol == ConnectProtocol.V2RAY
+            return state is ConnectionState2.Connected && state.connectProtocol == ConnectProtocol.V2RAY
         }
 
         private suspend fun isNotConnected(): Boolean {

@@ -1,6 +1,6 @@
 package app.command4
 
-import app.ads.banner2.ShowAdsRequestedMsg
+import app.ads.banner2.OnShowAdsRequestedMsg
 import app.events5.Action2
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
  */
 object FlagProvider : UiEvent {
     class FlagFlowFactory(private val subscriptionStore: DeeplinkSource) : StateFactory<Action2> {
-        override fun createState(action: Action2): Flow<ShowAdsRequestedMsg> {
+        override fun createState(action: Action2): Flow<OnShowAdsRequestedMsg> {
             // Only valid when the action is FlagProvider itself; any other Action2 fails this
             // cast.
             return buildFlow(action as FlagProvider)
@@ -24,7 +24,7 @@ object FlagProvider : UiEvent {
          *
          * @return flow
          */
-        fun buildFlow(flagProvider: FlagProvider): Flow<ShowAdsRequestedMsg> {
+        fun buildFlow(flagProvider: FlagProvider): Flow<OnShowAdsRequestedMsg> {
             return flow {
                 // Takes only the first value and stops collecting, so the flow emits exactly one
                 // message.
@@ -32,7 +32,7 @@ object FlagProvider : UiEvent {
 
                 val showAds = subscription
 
-                emit(ShowAdsRequestedMsg(showAds))
+                emit(OnShowAdsRequestedMsg(showAds))
             }
         }
     }

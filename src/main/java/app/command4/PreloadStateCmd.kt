@@ -1,6 +1,6 @@
 package app.command4
 
-import app.ads.banner2.CheckAdOnExitCompletedMsg
+import app.ads.banner2.OnCheckIfShouldShowAdOnExitCompletedMsg
 import app.events5.Action2
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.flow
 object PreloadStateCmd : UiEvent {
     class PreloadStateHandler(
         private val source: DeeplinkSource
-    ) : StateFactory {
+    ) : StateFactory<Action2> {
         override fun createState(
             cmd: Action2
-        ): Flow<*> {
+        ): Flow<OnCheckIfShouldShowAdOnExitCompletedMsg> {
             // Only the matching command may be routed here. Any other Action2 throws
             // ClassCastException.
             val event = cmd as PreloadStateCmd
@@ -28,14 +28,14 @@ object PreloadStateCmd : UiEvent {
 
         fun createFlow(
             cmd: PreloadStateCmd
-        ): Flow<CheckAdOnExitCompletedMsg> {
+        ): Flow<OnCheckIfShouldShowAdOnExitCompletedMsg> {
             // The flow is cold, so the source is read again on each collection. Only its first
             // value is used, then the flow completes.
             return flow {
                 val vpnActive = source().first()
 
                 emit(
-                    CheckAdOnExitCompletedMsg(vpnActive)
+                    OnCheckIfShouldShowAdOnExitCompletedMsg(vpnActive)
                 )
             }
         }

@@ -8,9 +8,9 @@ import app.command4.FlagProvider
 import app.command4.PreloadStateCmd
 import app.subscription3.DeeplinkSource
 import domain.CarrierInfoSupplier
-import deviceinfo.LocationSource
-import deviceinfo.NetworkStateSource
-import deviceinfo.ProviderSource
+import suppliers.DisconnectedIpInfoSupplier
+import suppliers.VpnGate
+import suppliers.VpnIpInfoSupplier
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import app.analytics2.PermissionRepository
@@ -22,22 +22,22 @@ fun createModule(): Module = module {
     // registered as single.
     factory {
         CommandRouter(
-            fetchIpInfoUseCase = FetchIpInfoCmd.FetchIpInfoHandler(
+            fetchIpInfoHandler = FetchIpInfoCmd.FetchIpInfoHandler(
                 stateProvider = get<StateProvider>(),
                 carrierInfoSupplier = get<CarrierInfoSupplier>(),
-                networkStateSource = get<NetworkStateSource>(),
-                locationSource = get<LocationSource>(),
-                providerSource = get<ProviderSource>()
+                vpnGate = VpnGate(get<StateProvider>()),
+                disconnectedIpInfoSupplier = DisconnectedIpInfoSupplier(get()),
+                vpnIpInfoSupplier = VpnIpInfoSupplier(get())
             ),
-            preloadStateUseCase = PreloadStateCmd.PreloadStateHandler(
-                deeplinkSource = get<DeeplinkSource>()
+            preloadStateHandler = PreloadStateCmd.PreloadStateHandler(
+                source = get<DeeplinkSource>()
             ),
-            controlNativeBannerAdVisibilityInteractor = ControlNativeBannerAdVisibilityCmd.BannerVisibilityHandler(
-                permissionRepository = get<PermissionRepository>(),
-                deeplinkSource = get<DeeplinkSource>()
+            bannerVisibilityHandler = ControlNativeBannerAdVisibilityCmd.BannerVisibilityHandler(
+                visibilityStateProvider = get<PermissionRepository>(),
+                visibilityFlow = get<DeeplinkSource>()
             ),
-            statusProvider = FlagProvider.FlagFlowFactory(
-                deeplinkSource = get<DeeplinkSource>()
+            flagFlowFactory = FlagProvider.FlagFlowFactory(
+                subscriptionStore = get<DeeplinkSource>()
             )
         )
     }

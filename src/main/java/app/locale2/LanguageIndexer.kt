@@ -15,5 +15,8 @@ class LanguageIndexer(
 
     companion object {
         fun getDefaultIndex(): Int = FallbackDrawableId.DEFAULT
+
+        /** The drawable shown when a flag cannot be loaded. */
+        fun placeholder(): Int = getDefaultIndex()
     }
 }

@@ -24,9 +24,9 @@ public final class NativeBannerVisibilityMsg implements MessageFunction {
      * @return An Update containing a new IpInfoViewState where `showNativeBannerAd` equals this message's value; other fields are preserved.
      */
     public Update updateVisibility(IpInfoViewState state) {
-        // Mask 7 marks the first three copy arguments as defaulted, so they keep the state's
-        // values; the null, null and false passed for them are ignored.
-        return Msgs.create$default(IpInfoViewState.copy$default(state, null, null, false, this.showNativeBannerAd, 7, null), null, 1, null);
+        // The first three copy arguments keep the state's values. (Was a call to the synthetic
+        // copy$default and create$default, which javac cannot make.)
+        return Msgs.create(state.copy(state.getIpInfo(), state.getEvents(), state.getShowCloseAd(), this.showNativeBannerAd));
     }
 
     @Override

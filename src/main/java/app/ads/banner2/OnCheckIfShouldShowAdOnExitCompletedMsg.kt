@@ -15,7 +15,7 @@ import app.screens.NotUsed
  * On exit, navigates to the IP-info interstitial when a close ad is still due, otherwise goes
  * back.
  */
-internal data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boolean) : MessageFunction {
+data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
     override operator fun invoke(state: IpInfoViewState): Update {
         // VIP users never get the close ad
         val intermediateState = state.copy(
@@ -26,7 +26,7 @@ internal data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boole
                 // Checks intermediateState, not state, so the VIP override takes effect before the
                 // navigation is chosen.
                 if (intermediateState.showCloseAd) {
-                    copy(navigate = BannerContentWrapper(InterstitialAdSlot.InterstitialIpInfo).event())
+                    copy(navigate = BannerContentWrapper(InterstitialAdSlot.IpInfo).event())
                 } else {
                     copy(navigate = BackFrom.Regular(NotUsed).event())
                 }

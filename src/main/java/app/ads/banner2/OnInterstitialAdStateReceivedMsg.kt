@@ -6,7 +6,7 @@ import app.events5.Update
 import app.events5.update
 import app.ipinfo2.IpInfoViewState
 
-internal data class OnInterstitialAdStateReceivedMsg(val interstitialAdState: AdScreenEvent) : MessageFunction {
+internal data class OnInterstitialAdStateReceivedMsg(val interstitialAdState: AdScreenEvent) : MessageFunction<IpInfoViewState> {
     /**
      * Every ad event except Dismissed keeps the close ad due, so only a dismissal lets exit skip
      * it.

@@ -6,9 +6,9 @@ import app.events5.update
 import app.ipinfo2.IpInfoViewState
 import ip.entities.IpInfo
 
-internal data class OnIpInfoReceivedMsg(
+data class OnIpInfoReceivedMsg(
     private val ipInfo: IpInfo
-) : MessageFunction {
+) : MessageFunction<IpInfoViewState> {
     /**
      * Replaces only ipInfo; every other state field is kept as it is.
      */

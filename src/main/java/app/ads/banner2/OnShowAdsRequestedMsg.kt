@@ -7,16 +7,16 @@ import app.events5.event
 import app.events5.update
 import app.ipinfo2.IpInfoViewState
 import app.ipinfo2.updateState
-import app.router.BannerAdWrapper
+import app.router.BannerContentWrapper
 
-internal data class OnShowAdsRequestedMsg(val isVipUser: Boolean) : MessageFunction {
+data class OnShowAdsRequestedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
     override operator fun invoke(state: IpInfoViewState): Update {
         // Only non-VIP users get a banner navigation event.
         return if (!isVipUser) {
             update(
                 updateState(state) {
                     copy(
-                        bannerNavigate = BannerAdWrapper(BannerAdScreen.BannerAdIpInfo).event()
+                        bannerNavigate = BannerContentWrapper(BannerAdScreen.AdOnIpInfoScreen).event()
                     )
                 }
             )

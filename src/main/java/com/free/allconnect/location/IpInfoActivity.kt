@@ -2,7 +2,7 @@ package com.free.allconnect.location
 
 import app.ads.InterstitialAdSlot
 import app.advertising.AdScreenEvent
-import allconnect.R
+import com.free.vpn.R
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,11 +30,11 @@ import ip.entities.HasIpCoordinate
 import ip.entities.IpInfo
 import app.events5.Consumer
 import app.events5.Msgs
-import events.dispatch
+import app.events5.dispatch
 import app.ipinfo2.IpInfoViewState
 import app.locale2.LanguageIndexer
 import app.ads.banner2.BannerAdHandler
-import app.ads.banner2.InterstitialAdStateMsg
+import app.ads.banner2.OnInterstitialAdStateReceivedMsg
 import navigation.host.CongratulationView
 import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject
@@ -53,7 +53,7 @@ import java.util.Locale
  */
 class IpInfoActivity : BaseBindingActivity<WebPageBinding>(), CongratulationView {
 
-    override fun bindingInflater(): (LayoutInflater) -> WebPageBinding = WebPageBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> WebPageBinding = WebPageBinding::inflate
 
     private val viewModel by viewModel<IpInfoViewModel>()
     private var adId: String? = null
@@ -75,7 +75,7 @@ class IpInfoActivity : BaseBindingActivity<WebPageBinding>(), CongratulationView
         parametersOf(FragmentNavHost(this))
     }
 
-    override fun initViews() {
+    override fun setupViews() {
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
@@ -162,21 +162,22 @@ class IpInfoActivity : BaseBindingActivity<WebPageBinding>(), CongratulationView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Ad results for InterstitialAdSlot are read under an empty key.
-        val routerDataResponse = activityRouter.getRouterResult(InterstitialAdSlot::class, "")
+        val routerDataResponse = activityRouter.getResult(InterstitialAdSlot::class, "")
         routerDataResponse.asLiveData().observe(this, ::observeRouter)
         viewModel.store.state.asLiveData().observe(this, ::renderState)
         viewModel.dispatch(BannerAdHandler.instance)
     }
 
-    override fun getRouter(): Router = activityRouter
+    override val router: Router get() = activityRouter
 
     private fun routeToTarget(request: RequestHolder) {
         activityRouter.navigate(request)
     }
 
-    private fun observeRouter(response: Consumer<InterstitialAdSlot>) {
+    private fun observeRouter(response: Any?) {
         // Results are consumed under this activity's canonical class name as the key.
-        response.consume(IpInfoActivity::class.java.canonicalName) {
+        @Suppress("UNCHECKED_CAST")
+        (response as Consumer<AdScreenEvent>).consume(IpInfoActivity::class.java.canonicalName) {
             onAdEvent(it)
         }
     }
@@ -184,7 +185,7 @@ class IpInfoActivity : BaseBindingActivity<WebPageBinding>(), CongratulationView
     private fun onAdEvent(event: AdScreenEvent) {
         // Events for other ad ids are dropped. If the intent extra is missing, adId stays null.
         if (event.adScreenId == adId) {
-            viewModel.dispatch(InterstitialAdStateMsg(event))
+            viewModel.dispatch(OnInterstitialAdStateReceivedMsg(event))
         }
     }
 
@@ -192,8 +193,8 @@ class IpInfoActivity : BaseBindingActivity<WebPageBinding>(), CongratulationView
 
         // Pending routing and navigation events are consumed on each render, before the view is
         // bound.
-        state.events.consumer.consume(Unit, ::routeToTarget)
-        state.events.navigation.consume(Unit, ::navigateRouter)
+        state.events.navigate.consume(Unit) { routeToTarget(it as RequestHolder) }
+        state.events.bannerNavigate.consume(Unit) { navigateRouter(it as RequestHolder) }
 
         bindIpInfo(state.ipInfo)
         // Toggles R.id.native_ad_container, not the flag icon, from state.showNativeBannerAd.
