@@ -1,0 +1,70 @@
+package parts
+
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import app.router.ActionLogger
+import backend.Backend
+import com.free.allconnect.location.IpInfoActivity
+import com.free.vpn.R
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import iplocation.IpLocationScreen
+import java.nio.file.Path
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import security.crypto.KeyBytesSupplier
+
+/**
+ * What is my IP: the screen opens through its marker and shows the address and location that the stand-in's IP
+ * checker answered for this machine.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IpInfoScreenTest {
+    private lateinit var backend: Backend
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun theScreenShowsTheAddressAndLocationThatTheCheckerServed() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+
+        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        host.router.navigate(ActionLogger(IpLocationScreen))
+        shadowOf(Looper.getMainLooper()).idle()
+        var opened = shadowOf(app).nextStartedActivity
+        while (opened != null && opened.component?.className != IpInfoActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        val screen = Robolectric.buildActivity(IpInfoActivity::class.java, opened).setup().get()
+
+        val ip = screen.findViewById<TextView>(R.id.text_ip)
+        for (step in 0 until 600) {
+            if (ip.text.isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        assertEquals("127.0.0.1", ip.text.toString())
+        assertEquals("New York", screen.findViewById<TextView>(R.id.text_city).text.toString())
+        assertEquals("United States", screen.findViewById<TextView>(R.id.text_country).text.toString())
+    }
+}
