@@ -15,12 +15,12 @@ public final class Layouts {
     public static final int openVpnLog = R.layout.open_vpn_log;
     public static final int settingsForm = R.layout.settings_form;
     public static final int tabs = R.layout.tabs;
-    public static final int webPage = R.layout.web_page;
     public static final int header_layout = R.layout.header_layout;
     public static final int item_row = R.layout.item_row;
     public static final int list_item_layout = R.layout.list_item_layout;
     public static final int list_screen_layout = R.layout.list_screen_layout;
     public static final int recycler_layout = R.layout.recycler_layout;
+    public static final int webPage = R.layout.s_ip_info;
 
     private Layouts() {
     }

@@ -6,7 +6,7 @@ import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
-import app.velvevio.combine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -27,7 +27,7 @@ data object ControlNativeBannerAdVisibilityCmd : UiEvent {
          * Each input is negated before pairing. The result is true, and the banner shown, only
          * while both raw inputs are false.
          */
-        fun createFlow(event: ControlNativeBannerAdVisibilityCmd): Flow<*> {
+        fun createFlow(event: ControlNativeBannerAdVisibilityCmd): Flow<NativeBannerVisibilityMsg> {
             val dbSource = this.visibilityFlow
             val state = dbSource()
             val pairFlow = VisibilityFlowMapper(state).combine(

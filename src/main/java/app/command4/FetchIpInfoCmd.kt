@@ -1,6 +1,6 @@
 package app.command4
 
-import app.ads.banner2.IpInfoReceivedMsg
+import app.ads.banner2.OnIpInfoReceivedMsg
 import app.callbacks.StateProvider
 import app.connect3.ConnectProtocol
 import app.events5.Action2
@@ -32,14 +32,14 @@ data object FetchIpInfoCmd : UiEvent {
 
         fun createFlow(
             c: FetchIpInfoCmd
-        ): Flow<IpInfoReceivedMsg> {
+        ): Flow<OnIpInfoReceivedMsg> {
             return flow {
                 // Connected leads to checkVpnActive. Any other state waits on the gate and uses
                 // carrier info. The state is read again inside, so it can change between the two
                 // reads.
                 val ipInfo = if (!isNotConnected()) checkVpnActive() else fetchIpInfo()
 
-                emit(IpInfoReceivedMsg(ipInfo))
+                emit(OnIpInfoReceivedMsg(ipInfo))
             }
         }
 
@@ -63,7 +63,7 @@ data object FetchIpInfoCmd : UiEvent {
         private suspend fun readConnectionState(): Boolean {
             val state = stateProvider.state.first()
 
-            return state is ConnectionState2.Connected && state.protocol == ConnectProtocol.V2RAY
+            return state is ConnectionState2.Connected && state.connectProtocol == ConnectProtocol.V2RAY
         }
 
         private suspend fun isNotConnected(): Boolean {

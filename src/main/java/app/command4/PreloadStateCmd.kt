@@ -1,6 +1,6 @@
 package app.command4
 
-import app.ads.banner2.CheckAdOnExitCompletedMsg
+import app.ads.banner2.OnCheckIfShouldShowAdOnExitCompletedMsg
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
@@ -29,14 +29,14 @@ object PreloadStateCmd : UiEvent {
 
         fun createFlow(
             cmd: PreloadStateCmd
-        ): Flow<CheckAdOnExitCompletedMsg> {
+        ): Flow<OnCheckIfShouldShowAdOnExitCompletedMsg> {
             // The flow is cold, so the source is read again on each collection. Only its first
             // value is used, then the flow completes.
             return flow {
                 val vpnActive = source().first()
 
                 emit(
-                    CheckAdOnExitCompletedMsg(vpnActive)
+                    OnCheckIfShouldShowAdOnExitCompletedMsg(vpnActive)
                 )
             }
         }

@@ -26,7 +26,7 @@ internal data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boole
                 // Checks intermediateState, not state, so the VIP override takes effect before the
                 // navigation is chosen.
                 if (intermediateState.showCloseAd) {
-                    copy(navigate = BannerContentWrapper(InterstitialAdSlot.InterstitialIpInfo).event())
+                    copy(navigate = BannerContentWrapper(InterstitialAdSlot.IpInfo).event())
                 } else {
                     copy(navigate = BackFrom.Regular(NotUsed).event())
                 }

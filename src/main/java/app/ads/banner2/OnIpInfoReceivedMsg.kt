@@ -6,7 +6,7 @@ import app.events5.update
 import app.ipinfo2.IpInfoViewState
 import ip.entities.IpInfo
 
-internal data class OnIpInfoReceivedMsg(
+data class OnIpInfoReceivedMsg(
     private val ipInfo: IpInfo
 ) : MessageFunction<IpInfoViewState> {
     /**
