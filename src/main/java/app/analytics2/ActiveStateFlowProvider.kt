@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.mapLatest
 
 public class ActiveStateFlowProvider(
     private val source: MonitorBackgroundActionRequestCmd,
-): MonitorConnectionStateCmd {
+): PermissionRepository {
 
     /**
      * Yields true for every state except Dismissed, so two different non-Dismissed states still

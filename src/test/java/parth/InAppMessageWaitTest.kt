@@ -1,0 +1,48 @@
+package parth
+
+import android.os.Looper
+import android.provider.Settings
+import app.analytics2.PermissionRepository
+import eldador.InAppMessageState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import messaging.InAppMessageChannel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Ads wait for an in-app message to close: the program's wait reads the states the OneSignal bridge sends. */
+@RunWith(RobolectricTestRunner::class)
+class InAppMessageWaitTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    @Test
+    fun adsWaitWhileAMessageIsOnScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        shadowOf(Looper.getMainLooper()).idle()
+        val koin = GlobalContext.get()
+        val channel = koin.get<InAppMessageChannel>()
+        val shouldWait = koin.get<PermissionRepository>()
+        runBlocking {
+            assertEquals(false, shouldWait().first())
+            channel.send(InAppMessageState.WillShow)
+            assertEquals(true, shouldWait().first())
+            channel.send(InAppMessageState.Showing)
+            assertEquals(true, shouldWait().first())
+            channel.send(InAppMessageState.Dismissed)
+            assertEquals(false, shouldWait().first())
+        }
+    }
+}
