@@ -2,7 +2,11 @@ package app.analytics2
 
 import kotlinx.coroutines.flow.Flow
 
-/** Whether a OneSignal in-app message is due or showing, so that full-screen and banner ads wait for its dismissal. */
+/** Whether an in-app message is on screen, so that ads and banners wait for its dismissal. */
 fun interface PermissionRepository {
     operator fun invoke(): Flow<Boolean>
+
+    companion object {
+        fun create(source: MonitorBackgroundActionRequestCmd): PermissionRepository = ActiveStateFlowProvider(source)
+    }
 }
