@@ -4,7 +4,6 @@ import app.connection6.ConsentFlow
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
-import app.events5.Msg
 import app.message.WifiProtectionFeatureStateMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

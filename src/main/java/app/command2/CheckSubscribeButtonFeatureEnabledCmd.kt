@@ -2,8 +2,8 @@ package app.command2
 
 import app.checkout.CheckoutRunner
 import app.events5.Action2
-import app.events5.Msg
 import app.events5.StateFactory
+import app.events5.Msg
 import app.message.OnSubscribeButtonStateReceivedMsg
 import app.subscription3.DeeplinkSource
 import kotlinx.coroutines.flow.Flow
@@ -24,11 +24,12 @@ data object CheckSubscribeButtonFeatureEnabledCmd : ActionContract {
         private val flowProvider: DeeplinkSource
     ) : StateFactory<Action2> {
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action2): Flow<Msg> {
             // Throws ClassCastException for any other action; the dispatcher routes only this
             // object here.
             val actual = action as CheckSubscribeButtonFeatureEnabledCmd
-            return createFlow(actual)
+            return createFlow(actual) as Flow<Msg>
         }
 
         /**
@@ -59,14 +60,19 @@ data object CheckSubscribeButtonFeatureEnabledCmd : ActionContract {
         }
 
         private suspend fun collectAndEmit(collector: FlowCollector<Any?>) {
+            // The runner takes the two branches as plain function objects; the enabled branch gets
+            // the config's extra, the button design.
+            val onSuccess: suspend (Any?) -> Any? = { config ->
+                collector.emit(OnSubscribeButtonStateReceivedMsg(config as SubscribeButtonConfig))
+            }
+            val onFailure: suspend (Any?) -> Any? = {
+                emitNoneState(collector)
+            }
+            @Suppress("UNCHECKED_CAST")
             tracker.runWithRetry(
-                policy = SubscribeButtonRetry.policy,
-                onSuccess = { config ->
-                    collector.emit(OnSubscribeButtonStateReceivedMsg(config))
-                },
-                onFailure = {
-                    emitNoneState(collector)
-                }
+                SubscribeButtonRetry.policy,
+                onSuccess as Function2<Any?, Any?, Any?>,
+                onFailure as Function2<Any?, Any?, Any?>,
             )
         }
     }

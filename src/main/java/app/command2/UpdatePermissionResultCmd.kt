@@ -8,7 +8,6 @@ import app.velvevio.fromSuspendBlock
 import app.permission6.PermissionResult
 import kotlinx.coroutines.flow.Flow
 import filters.SortAction
-import app.events5.Msg
 
 /**
  * As a data class, two commands with the same result are equal.

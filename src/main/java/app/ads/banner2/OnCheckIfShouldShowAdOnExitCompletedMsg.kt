@@ -15,7 +15,7 @@ import app.screens.NotUsed
  * On exit, navigates to the IP-info interstitial when a close ad is still due, otherwise goes
  * back.
  */
-internal data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
+data class OnCheckIfShouldShowAdOnExitCompletedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
     override operator fun invoke(state: IpInfoViewState): Update {
         // VIP users never get the close ad
         val intermediateState = state.copy(

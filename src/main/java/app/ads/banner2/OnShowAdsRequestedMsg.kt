@@ -9,7 +9,7 @@ import app.ipinfo2.IpInfoViewState
 import app.ipinfo2.updateState
 import app.router.BannerContentWrapper
 
-internal data class OnShowAdsRequestedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
+data class OnShowAdsRequestedMsg(val isVipUser: Boolean) : MessageFunction<IpInfoViewState> {
     override operator fun invoke(state: IpInfoViewState): Update {
         // Only non-VIP users get a banner navigation event.
         return if (!isVipUser) {
