@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -19,22 +20,26 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * Starts the program under Robolectric as Android would: the Application from the manifest, then the launcher
  * activity (or the intent given by -Dstart.uri=<deep link> or -Dstart.component=<activity class>), and follows every
- * activity it starts. It runs the main looper for -Dstart.seconds (default 40; the looper's clock keeps pace with the real one, as network calls and their retries take real time) and prints each screen reached: the
+ * activity and runs every service of its own that it starts. It runs the main looper for -Dstart.seconds (default 40; the looper's clock keeps pace with the real one, as network calls and their retries take real time) and prints each screen reached: the
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
- * prints each screen or dialog reached.
+ * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +48,13 @@ public class StartApp {
     private Application app;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         app = startApplication();
+        // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
+        if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
         started.add(launch(app, intent));
@@ -71,6 +79,8 @@ public class StartApp {
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) started.add(launch(app, next));
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
@@ -78,6 +88,19 @@ public class StartApp {
                 print(dialog.getWindow().getDecorView(), "  ");
             }
         }
+    }
+
+    /** Runs a service of the program that was started, as Android would: created once, then each start command. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        System.out.println("service: " + name + " " + intent.getAction());
+        ServiceController<? extends Service> running = services.get(name);
+        if (running == null) {
+            running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, running);
+        }
+        running.withIntent(intent).startCommand(0, services.size());
     }
 
     private Activity topActivity() {
