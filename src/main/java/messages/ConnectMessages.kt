@@ -32,11 +32,12 @@ data object ConnectClicked : ConnectMsg {
     }
 }
 
-/** A long press does what a tap does. */
+/** A long press changes nothing here: the button's tap is the one that connects. */
 data object ConnectLongClicked : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = ConnectClicked(state)
+    override fun invoke(state: ConnectViewState): Update = create(state)
 }
 
+/** The server list (ChooseLocation) that this row opens has no route in the build yet. */
 data object FastestLocationClicked : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = create(state)
 }
