@@ -1,12 +1,12 @@
 package app.feature2
 
-import app.analytics2.PermissionRepository
 import app.callbacks.StateProvider
 import app.vpn.connection.ConnectionState2
 import com.free.allconnect.location.IpInfoActivity
+import connect.di.vpnConnectionState
 import di3.BackNavigationModuleFactory
 import iplocation.IpLocationScreen
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import routes.activityScreen
@@ -21,8 +21,6 @@ val ipInfoScreenModule = module {
 
     viewModel { IpInfoViewModel(get()) }
 
-    // Stand-ins until their owners join the build: the VPN service (no connection is up) and the OneSignal
-    // in-app messages (none is showing).
-    single<StateProvider> { StateProvider { flowOf(ConnectionState2.Disabled()) } }
-    single { PermissionRepository { flowOf(false) } }
+    // The connection's state as the VPN control service publishes it.
+    single<StateProvider> { StateProvider { get<MutableStateFlow<ConnectionState2>>(vpnConnectionState) } }
 }
