@@ -86,6 +86,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),
+        app.di5.AppModule.module,
+        app.subscription2.subscriptionScreenSourcesModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -88,6 +88,22 @@ public final class BillingAnalytics {
       AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_month_subs");
    }
 
+   public final void trackClickRestore() {
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_restore");
+   }
+
+   public final void trackClickTerms() {
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_terms");
+   }
+
+   public final void trackClickPrivacy() {
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_privacy");
+   }
+
+   public final void trackClickManage() {
+      AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_manage");
+   }
+
    public final void trackClickNoThanks() {
       AnalyticsLogger.INSTANCE.logEvent("v2_billing_click_no_thanks");
    }

@@ -1,9 +1,9 @@
 package app.di5
 
 import app.analytics.BillingAnalytics
-import app.billing.BillingEvent
+import billing.BillingEvent
 import di3.registerSingleton as backNavigationModule
-import app.router.activityRoute
+import routes.activityScreen as activityRoute
 import app.subscription2.SubscriptionViewModel
 import com.free.vpn.screens.subscription.SubscriptionActivity
 import org.koin.androidx.viewmodel.dsl.viewModelOf

@@ -9,17 +9,17 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.billing4.PricingPhaseUtils
 import app.billing4.PricingPhasesUtils
-import app.billing4.ProductDetails2
-import app.billing4.Purchase2
-import billing.PurchaseUtils
+import app.billing4.ProductDetails as ProductDetails2
+import app.billing4.Purchase as Purchase2
+import app.billing4.expiryInstant
 import app.billing4.SubscriptionUtils
 import billingstate.BillingClient2
-import billingstate.RefreshUseCase
+import app.subs.usecase.RefreshUseCase
 import billingstate.StatusSource
 import app.callbacks.CountHandler
 import app.callbacks.StopCallback
 import com.quarato.base.purchase.domain.entities.BillingOperationException
-import dates.DateStyle
+import app.time6.TimeFormat as DateStyle
 import pricing2.DisplayNameResolver
 import invocation.Invocation
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -40,13 +40,14 @@ import plans.PlanUtils
 import subscription.SubscriptionProduct
 import resources2.ResourceProvider
 import app.signup2.FeatureCheck
+import app.config.AdConfig2
 import status.PremiumStateSource
 import app.time3.CurrentTimeContext
 import app.subs.usecase.ClockSource
+import app.subs.usecase.ConsentPresenceCheck
 import app.subs.usecase.ProductDetailsLoader
 import app.subs.usecase.ProductsFlowSource
 import app.subs.usecase.PurchaseHistoryLoader
-import app.subs.usecase.SubscriptionLoader
 
 class SubscriptionViewModel(
     private val analytics: BillingAnalytics,
@@ -55,7 +56,7 @@ class SubscriptionViewModel(
     private val purchasesSource: ClockSource,
     private val productsSource: ProductsFlowSource,
     private val productDetailsLoader: ProductDetailsLoader,
-    private val subscriptionLoader: SubscriptionLoader,
+    private val subscriptionLoader: ConsentPresenceCheck,
     private val resources: ResourceProvider,
     private val timeContext: CurrentTimeContext,
     private val mpfStatusSource: StatusSource,
@@ -67,6 +68,7 @@ class SubscriptionViewModel(
     private val premiumStateSource: PremiumStateSource,
     private val eventTracker: Invocation,
     private val oneClickSignupCheck: FeatureCheck,
+    private val networkState: AdConfig2,
 ) : ViewModel() {
 
     /**
@@ -120,7 +122,7 @@ class SubscriptionViewModel(
     private val purchaseErrorHandler = CoroutineExceptionHandler { _, error ->
         val billingException = error as? BillingOperationException
         if (billingException != null) {
-            analytics.trackPurchaseError(billingException.code)
+            analytics.trackPurchaseUpdateNotOk(billingException.code)
             // If products never loaded there is no selected plan, so only the error code is
             // tracked.
             val product = _selectedPlan.value?.second
@@ -136,7 +138,7 @@ class SubscriptionViewModel(
             // BillingOperationException; any other error ends the flow with nothing logged or
             // tracked.
             result.getOrThrow()
-            analytics.trackPurchaseResult()
+            analytics.trackPurchaseUpdateOk()
             // This is launched in viewModelScope rather than as a child of this coroutine, so the
             // rest of this flow does not wait for it and purchaseErrorHandler does not cover it.
             viewModelScope.launch {
@@ -244,14 +246,14 @@ class SubscriptionViewModel(
     private fun logPageEnter(source: String) {
         // An empty source falls back to the generic page-enter event.
         if (source.isNotEmpty()) {
-            analytics.logEvent(source)
+            analytics.trackCustomEvent(source)
             return
         }
-        analytics.logEvent("v2_billing_iap_page_enter")
+        analytics.trackCustomEvent("v2_billing_iap_page_enter")
     }
 
     private suspend fun loadPurchases(): List<Purchase2> =
-        subscriptionLoader.load().map { purchasesSource().first() }.getOrThrow()
+        subscriptionLoader().map { purchasesSource().first() }.getOrThrow()
 
     private suspend fun showPurchaseInfo(purchases: Collection<Purchase2>) {
         if (purchases.isEmpty()) {
@@ -261,21 +263,21 @@ class SubscriptionViewModel(
         val purchase = purchases.first()
         // Only the first purchase's expiration is shown. It is converted to a date in
         // timeContext's time zone.
-        val expirationDate = PurchaseUtils.getExpirationTime(timeContext, purchase)
+        val expirationDate = timeContext.expiryInstant(purchase)
             .toLocalDateTime(timeContext.timeZone())
             .date
-        val formattedDate = dateFormatter.format(expirationDate, DateStyle.SHORT)
+        val formattedDate = dateFormatter.resolve(expirationDate, DateStyle.SHORT)
         _message.postValue(resources.getString(2132019131) + " " + formattedDate)
         // No emission is handled as a count of 0.
         val count = countSource().firstOrNull() ?: 0
-        countHandler.handle(count)
+        countHandler.onCount(count)
     }
 
     fun loadProducts() {
         viewModelScope.launch {
             analytics.trackServiceAvailable()
             analytics.trackSkuSuccess()
-            val result = productDetailsLoader.load(
+            val result = productDetailsLoader.loadDetails(
                 arrayOf(
                     SubscriptionProduct.SUBS_WEEKLY_PREMIUM.getProductId(),
                     SubscriptionProduct.SUBS_MONTH01_PREMIUM.getProductId(),
@@ -315,7 +317,7 @@ class SubscriptionViewModel(
                 _selectedPlan.value = Pair(false, monthly)
                 _loading.value = false
                 updatePrices(yearly, monthly, weekly)
-                analytics.trackProductsShown()
+                analytics.trackSkuResultOk()
                 return@launch
             }
             analytics.trackSkuEmpty()
@@ -365,7 +367,7 @@ class SubscriptionViewModel(
                         PlanUtils.isWeeklyPurchase(purchase)
                     }
                     if (samePlan) {
-                        analytics.trackAlreadySubscribed()
+                        analytics.trackSubsAlreadyOwned()
                         _alreadySubscribed.value = resources.getString(2132017976)
                     } else {
                         analytics.trackUpgradeOrDowngrade(PlanUtils.isMonthly(product), PlanUtils.isYearly(product))
@@ -392,7 +394,7 @@ class SubscriptionViewModel(
             // Counts as purchased when either local purchases exist or the account state reports a
             // subscription.
             _hasPurchases.value = purchases.isNotEmpty() || accountState.hasSubscription
-            val result = productDetailsLoader.load(
+            val result = productDetailsLoader.loadDetails(
                 arrayOf(
                     SubscriptionProduct.SUBS_WEEKLY_PREMIUM.getProductId(),
                     SubscriptionProduct.SUBS_MONTH01_PREMIUM.getProductId(),
@@ -407,7 +409,7 @@ class SubscriptionViewModel(
             if (result.isSuccess) {
                 val product = trialProductsSource().first().firstOrNull()
                 _trialAvailable.value =
-                    product != null && PricingPhasesUtils.hasFreeTrial(SubscriptionUtils.getCheapestOffer(product))
+                    product != null && PricingPhasesUtils.hasFreePhase(SubscriptionUtils.getCheapestOffer(product))
             }
         }
     }
@@ -447,7 +449,7 @@ class SubscriptionViewModel(
     fun selectMonthly() {
         analytics.trackClickMonthSubs()
         viewModelScope.launch {
-            eventTracker.track("v2_billing_click_month_subs")
+            eventTracker("v2_billing_click_month_subs")
         }
         // Analytics fire even before products load; the selection is then left unchanged.
         val planMonthly = _monthlyProduct.value ?: return
@@ -469,7 +471,7 @@ class SubscriptionViewModel(
     fun selectYearly() {
         analytics.trackClickYearSubs()
         viewModelScope.launch {
-            eventTracker.track("v2_billing_click_year_subs")
+            eventTracker("v2_billing_click_year_subs")
         }
         val planYearly = _yearlyProduct.value ?: return
         // first = true only for the yearly plan.
@@ -487,4 +489,24 @@ class SubscriptionViewModel(
     fun onTermsClicked() { analytics.trackClickTerms() }
     fun onPrivacyClicked() { analytics.trackClickPrivacy() }
     fun onManageClicked() { analytics.trackClickManage() }
+
+    // What the subscription screen (SubscriptionActivity) reads besides the above.
+
+    /** A purchase needs the store, so it is allowed while the device is online. */
+    fun purchaseAllowed(): LiveData<Boolean> = networkState().map { it == true }.asLiveData()
+
+    /** Where managing the subscription leads: the store's subscription page ([isInternal] false). */
+    class ManageSubscriptionEvent(val isInternal: Boolean, val url: String)
+
+    private val _manageSubscription = MutableLiveData<ManageSubscriptionEvent>()
+    val manageSubscriptionEvent: LiveData<ManageSubscriptionEvent> = _manageSubscription
+
+    fun openManageSubscription() {
+        onManageClicked()
+        _manageSubscription.value = ManageSubscriptionEvent(false, "https://play.google.com/store/account/subscriptions")
+    }
+
+    fun onChangePlanConfirmed() { analytics.trackUpgradeConfirm() }
+    fun trackCloseSubscribed() { analytics.trackVipExist() }
+    fun onDestroyed() { analytics.trackIapPageDestroy() }
 }

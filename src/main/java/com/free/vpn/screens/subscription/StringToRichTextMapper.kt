@@ -5,14 +5,14 @@ import android.text.style.URLSpan
 import android.view.View
 import androidx.core.text.HtmlCompat
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
-import richtext.RichTextSource
+import app.text4.SpanUtils as RichTextSource
 
 object StringToRichTextMapper : (String) -> CharSequence {
 
     override fun invoke(obj: String): CharSequence {
         // Legacy mode turns the HTML links into URLSpans that the span replacement below picks up.
         val source = HtmlCompat.fromHtml(obj, HtmlCompat.FROM_HTML_MODE_LEGACY, null, null)
-        return RichTextSource.replaceSpans(source, URLSpan::class) { mapSpan(it) }
+        return RichTextSource.replaceSpans(source, URLSpan::class) { mapSpan(it as URLSpan) }
     }
 
     private fun mapSpan(span: URLSpan): URLSpan {

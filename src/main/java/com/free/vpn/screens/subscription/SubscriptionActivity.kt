@@ -21,44 +21,44 @@ import com.android.billingclient.api.Purchase
 import com.free.vpn.R
 import com.free.vpn.databinding.NewSubscriptionLayoutBinding
 import com.free.vpn.databinding.ToastLayoutBinding
-import com.quarato.base.purchase.domain.entities.OfferPricing
-import com.quarato.base.purchase.domain.entities.PricingPhases
-import com.quarato.base.purchase.domain.entities.ProductDetails
-import com.quarato.base.purchase.domain.entities.ProductOffers
+import app.billing4.PricingPhasesUtils
+import app.billing4.ProductDetails
+import app.billing4.SubscriptionUtils
+import app.events5.Consumer
+import app.events5.consume
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import content.ContentAware
-import deeplink.ContentId
-import deeplink.ParamKey
+import uri.ArgumentKey as ParamKey
 import dialogs.BaseDialog
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigation.Link
-import navigation.LinkMatcher
+import uri.Uri as Link
 import app.router.ActionLogger as NavigateCommand
-import navigation.RouteDestination
+import app.router.BannerContent as RouteDestination
 import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paywall.PaymentResultDialog
-import paywall.SubscriptionViewModel
+import app.subscription2.SubscriptionViewModel
 import pricing.PriceFormatter
-import purchaseflow.PurchaseParams
-import purchasesuccess.PurchaseSuccessDestination
-import routes.SubscriptionRoute
+import purchase.PurchaseSubscriptionScreen as PurchaseParams
+import congratulationroute.CongratulationRouter as PurchaseSuccessDestination
+import app.fenteno.entities.FentenoScreen as SubscriptionRoute
 import navigation.host.CongratulationView as PrivacyPolicyView
-import routing.RouterContext
+import navigation.host.FragmentNavHost as RouterContext
+import app.router.PathEvent as WebDestination
 import viewutils.applyPressEffect
 import viewutils.setMargins
-import web.WebDestination
 
 class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>(), ContentAware, PrivacyPolicyView {
     private var loadingDialog: PaymentResultDialog? = null
 
     override val router: Router by inject { parametersOf(RouterContext(this)) }
     private val viewModel: SubscriptionViewModel by viewModel()
+    private val binding: NewSubscriptionLayoutBinding get() = getBinding()
 
     private var purchaseInProgress = false
     private var resumed = false
@@ -74,78 +74,79 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     private fun observeViewModel() {
         lifecycleScope.launch {
             // collectLatest cancels delivery of an older result when a newer one arrives.
-            router.results(PurchaseParams::class).collectLatest {
-                it.deliver(onResult = viewModel::onPurchaseResult)
+            router.getResult(PurchaseParams::class).collectLatest {
+                @Suppress("UNCHECKED_CAST")
+                (it as Consumer<Result<Any?>>).consume(viewModel::onPurchaseResult)
             }
         }
-        viewModel.yearlyLayoutVisible.observe(this) { enabled ->
+        viewModel.yearlySelected().observe(this) { enabled ->
             if (enabled) {
                 showYearlyLayout()
             }
         }
 
-        viewModel.weeklyLayoutVisible.observe(this@SubscriptionActivity) { enabled ->
+        viewModel.weeklySelected().observe(this@SubscriptionActivity) { enabled ->
             if (enabled) {
                 showWeeklyLayout()
             }
         }
 
-        viewModel.monthlyLayoutVisible.observe(this@SubscriptionActivity) { enabled ->
+        viewModel.monthlySelected().observe(this@SubscriptionActivity) { enabled ->
             if (enabled) {
                 showMonthlyLayout()
             }
         }
 
-        viewModel.yearlyDiscount.observe(this@SubscriptionActivity) { discountPercentage ->
+        viewModel.yearlyDiscount().observe(this@SubscriptionActivity) { discountPercentage ->
             binding.yearlyPlan.discountText.text = getString(R.string.title_super_deal_percentage_discount, discountPercentage)
         }
-        viewModel.monthlyDiscount.observe(this@SubscriptionActivity) { discountPercentage ->
+        viewModel.monthlyDiscount().observe(this@SubscriptionActivity) { discountPercentage ->
             binding.monthlyPlan.discountText.text = getString(R.string.title_super_deal_percentage_discount, discountPercentage)
         }
 
         // Only the pair's first value is used; it supplies both the price and the billing period
         // of its selected offer.
-        viewModel.yearlyPrice.observe(this@SubscriptionActivity) { pair ->
+        viewModel.yearlyPlanPrice().observe(this@SubscriptionActivity) { pair ->
             binding.yearlyPlan.priceText.text = getString(
                 R.string.subscription_product_price_subscription,
                 PriceFormatter.formatPrice(
                     pair.first,
                     this,
-                    PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(pair.first)))
+                    PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(pair.first)).billingPeriod
                 )
             )
         }
-        viewModel.monthlyPrice.observe(this@SubscriptionActivity) { pair ->
+        viewModel.monthlyPlanPrice().observe(this@SubscriptionActivity) { pair ->
             binding.monthlyPlan.priceText.text = getString(
                 R.string.product_config_concat_two_part_space,
                 PriceFormatter.formatPrice(
                     pair.first,
                     this,
-                    PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(pair.first)))
+                    PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(pair.first)).billingPeriod
                 )
             )
         }
-        viewModel.weeklyPrice.observe(this@SubscriptionActivity) { pair ->
+        viewModel.weeklyPlanPrice().observe(this@SubscriptionActivity) { pair ->
             binding.weeklyPlan.priceText.text = getString(
                 R.string.subscription_product_price_weekly,
                 PriceFormatter.formatPrice(
                     pair.first,
                     this,
-                    PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(pair.first)))
+                    PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(pair.first)).billingPeriod
                 )
             )
         }
 
-        viewModel.monthlyProduct.observe(this@SubscriptionActivity) { product ->
+        viewModel.monthlyProduct().observe(this@SubscriptionActivity) { product ->
             updateMonthlyProductDetails(product)
         }
-        viewModel.yearlyProduct.observe(this@SubscriptionActivity) { product ->
+        viewModel.yearlyProduct().observe(this@SubscriptionActivity) { product ->
             updateYearlyProductDetails(product)
         }
-        viewModel.weeklyProduct.observe(this@SubscriptionActivity) { product ->
+        viewModel.weeklyProduct().observe(this@SubscriptionActivity) { product ->
             updateWeeklyProductDetails(product)
         }
-        viewModel.subscriptionActive.observe(this) {
+        viewModel.premiumState().observe(this) {
             // Kept for the back and close handlers, which track a subscribed user differently.
             hasSubscription = it
             // Subscribers get the back button in place of the close button; both lead to
@@ -154,33 +155,33 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
             binding.backButton.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        viewModel.statusMessage.observe(this) { source ->
+        viewModel.message().observe(this) { source ->
             Toast.makeText(this, source, Toast.LENGTH_LONG).show()
             // The message is also stored in the companion's lastSource, which outlives this
             // activity instance.
             storeSource(source)
         }
 
-        viewModel.showSuccessScreen.observe(this@SubscriptionActivity) { showScreen ->
-            if (showScreen) router.execute(NavigateCommand(PurchaseSuccessDestination)) else showPaymentError()
+        viewModel.purchaseCompleted().observe(this@SubscriptionActivity) { showScreen ->
+            if (showScreen) router.navigate(NavigateCommand(PurchaseSuccessDestination)) else showPaymentError()
         }
-        viewModel.errorMessage.observe(this) { message ->
+        viewModel.alreadySubscribed().observe(this) { message ->
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
 
-        viewModel.changePlanRequest.observe(this@SubscriptionActivity) { event ->
+        viewModel.upgradeRequest().observe(this@SubscriptionActivity) { event ->
             showPurchaseDialog(event)
         }
-        viewModel.purchaseRequest.observe(this@SubscriptionActivity) { product ->
+        viewModel.purchaseRequest().observe(this@SubscriptionActivity) { product ->
             launchPurchase(product)
         }
-        viewModel.purchaseSuccess.observe(this@SubscriptionActivity) {
+        viewModel.showSignupDialog().observe(this@SubscriptionActivity) {
             handlePurchaseSuccess()
         }
         viewModel.manageSubscriptionEvent.observe(this@SubscriptionActivity) { event ->
             if (!event.isInternal) {
                 val url = event.url
-                router.execute(NavigateCommand(WebDestination(url)))
+                router.navigate(NavigateCommand(WebDestination(url)))
             } else {
                 viewModel.openManageSubscription()
             }
@@ -192,7 +193,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         val price = PriceFormatter.formatPrice(
             productDetails,
             this,
-            PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(productDetails)))
+            PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(productDetails)).billingPeriod
         )
         val detailsTitle = PriceFormatter.titleRes(productDetails)
         binding.monthlyPlan.titleText.text = getString(detailsTitle)
@@ -204,7 +205,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         val price = PriceFormatter.formatPrice(
             productDetails,
             this,
-            PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(productDetails)))
+            PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(productDetails)).billingPeriod
         )
         val detailsTitle = PriceFormatter.titleRes(productDetails)
         // The yearly and weekly titles take the price as a format argument, unlike the monthly
@@ -218,7 +219,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         val price = PriceFormatter.formatPrice(
             productDetails,
             this,
-            PricingPhases.billingPeriod(OfferPricing.pricingPhase(ProductOffers.selectedOffer(productDetails)))
+            PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(productDetails)).billingPeriod
         )
         val detailsTitle = PriceFormatter.titleRes(productDetails)
         binding.weeklyPlan.titleText.text = getString(detailsTitle, price)
@@ -262,35 +263,35 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     ) {
         // Passing currentToken marks this purchase as a change of an existing subscription rather
         // than a new one.
-        router.execute(
+        router.navigate(
             NavigateCommand(
                 PurchaseParams(
                     productId = newProduct.productId,
-                    offerToken = ProductOffers.selectedOffer(newProduct).offerToken,
-                    currentToken = currentToken
+                    offerToken = SubscriptionUtils.getCheapestOffer(newProduct).offerToken,
+                    oldPurchaseToken = currentToken
                 )
             )
         )
-        viewModel.onPurchaseLaunched(true)
+        viewModel.setTrackingFlag(true)
     }
 
     private fun launchPurchase(selectedProduct: ProductDetails) {
         // The view model is told before navigation that the purchase started, and after it that
         // the flow was launched.
-        viewModel.onPurchaseStarted()
-        router.execute(
+        viewModel.onGetPremiumClicked()
+        router.navigate(
             NavigateCommand(
                 PurchaseParams(
                     productId = selectedProduct.productId,
-                    offerToken = ProductOffers.selectedOffer(selectedProduct).offerToken
+                    offerToken = SubscriptionUtils.getCheapestOffer(selectedProduct).offerToken
                 )
             )
         )
-        viewModel.onPurchaseLaunched(isUpgrade = false)
+        viewModel.setTrackingFlag(false)
     }
 
     private fun observeAuthState() {
-        viewModel.purchaseAllowed.observe(this@SubscriptionActivity) { allowed ->
+        viewModel.purchaseAllowed().observe(this@SubscriptionActivity) { allowed ->
             if (purchaseInProgress) return@observe
             // Compared with == false so that a null value is handled like true and still goes on
             // to the billing check.
@@ -301,7 +302,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
             startBillingConnection { success ->
                 if (success) {
                     viewModel.loadProducts()
-                    viewModel.refreshSubscription()
+                    viewModel.refresh()
                 } else {
                     onPurchaseFailed()
                 }
@@ -313,16 +314,16 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         }
     }
 
-    override fun initView() {
+    override fun setupViews() {
         this.window.setFlags(1024, 1024)
         // A missing key_from extra is passed as an empty source.
-        viewModel.setSource(intent.getStringExtra("key_from") ?: "")
+        viewModel.setEntrySource(intent.getStringExtra("key_from") ?: "")
 
         binding.actionButton.applyPressEffect()
         binding.closeButton.applyPressEffect()
 
         binding.backButton.setOnClickListener { onBackClicked() }
-        binding.termsText.text = StringToRichTextMapper.toRichText(getString(R.string.subscription_new_terms_x_privacy))
+        binding.termsText.text = StringToRichTextMapper(getString(R.string.subscription_new_terms_x_privacy))
         binding.termsText.movementMethod = LinkMovementMethod.getInstance()
 
         binding.yearlyPlan.periodText.text = getString(R.string.annual).uppercase(Locale.getDefault())
@@ -352,7 +353,8 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     }
 
     private fun onTermsClicked() {
-        viewModel.openTerms()
+        // The screen's one action button subscribes to the selected plan (the view model has no openTerms).
+        viewModel.subscribe()
     }
 
     private fun onDismissClicked() {
@@ -360,15 +362,15 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     }
 
     private fun onYearlyClicked() {
-        viewModel.onMonthlyPlanSelected()
+        viewModel.selectMonthly()
     }
 
     private fun onWeeklyClicked() {
-        viewModel.onWeeklyPlanSelected()
+        viewModel.selectWeekly()
     }
 
     private fun onMonthlyClicked() {
-        viewModel.onYearlyPlanSelected()
+        viewModel.selectYearly()
     }
 
     override fun onDestroy() {
@@ -437,7 +439,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         runOnUiThread {
             showToast(R.string.payment_success)
         }
-        viewModel.onPurchaseSuccess()
+        viewModel.checkPurchaseState()
         scheduleFinish()
     }
 
@@ -451,7 +453,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     }
 
     private fun closeScreen() {
-        viewModel.onScreenClosed()
+        viewModel.onPageFinished()
         finish()
     }
 
@@ -460,7 +462,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         // is cancelled and onScreenClosed is not called from here.
         lifecycleScope.launch {
             delay(delayMillis)
-            viewModel.onScreenClosed()
+            viewModel.onPageFinished()
             finish()
         }
     }
@@ -468,8 +470,8 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     override fun onBackPressed() {
         if (hasSubscription) {
             viewModel.trackCloseSubscribed()
-        } else if (!viewModel.isOfferMode()) {
-            viewModel.trackBackPressed()
+        } else if (!viewModel.isFromLaunchOrGuide()) {
+            viewModel.onBackClicked()
         }
         closeScreen()
     }
@@ -477,8 +479,8 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     private fun onExitRequested() {
         if (hasSubscription) {
             viewModel.trackCloseSubscribed()
-        } else if (viewModel.isOfferMode()) {
-            viewModel.trackCloseOffer()
+        } else if (viewModel.isFromLaunchOrGuide()) {
+            viewModel.onNoThanksClicked()
         }
         closeScreen()
     }
@@ -578,7 +580,7 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
 
         // Read once at call time and not observed, so a later change to discountBadgeVisible shows
         // up only on the next call.
-        val showMonthlyDiscount = viewModel.discountBadgeVisible.value == true
+        val showMonthlyDiscount = viewModel.trialAvailable().value == true
         binding.weeklyPlan.descriptionText.visibility = if (showMonthlyDiscount) View.VISIBLE else View.GONE
         binding.monthlyPlan.badge.visibility = View.GONE
         binding.weeklyPlan.badge.visibility = View.VISIBLE
@@ -665,8 +667,8 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
     }
 
     companion object {
-        private val fromKey = ParamKey.of("from")
-        private val placementKey = ParamKey.of("placementId")
+        private val fromKey = ParamKey.parse("from")
+        private val placementKey = ParamKey.parse("placementId")
 
         /**
          * Static, so it is shared across activity instances and holds "inactive" until storeSource
@@ -674,14 +676,14 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
          */
         private var lastSource = "inactive"
 
-        private fun readIntentParam(contentId: ContentId, key: ParamKey): String {
+        private fun readIntentParam(link: Link, key: ParamKey): String {
             // An absent key or a null value both give an empty string.
-            return contentId.params[key]?.value ?: ""
+            return link.arguments[key]?.value ?: ""
         }
 
         fun isSubscriptionRoute(link: Link): Boolean {
             // Matches links against the /subscriptions path.
-            return LinkMatcher.matches(link, "/subscriptions")
+            return link.path?.value == "/subscriptions"
         }
 
         fun storeSource(from: String) {
@@ -689,14 +691,14 @@ class SubscriptionActivity : BaseBindingActivity<NewSubscriptionLayoutBinding>()
         }
 
         fun buildRoute(link: Link): RouteDestination {
-            val source = readIntentParam(link.contentId, fromKey)
+            val source = readIntentParam(link, fromKey)
             // Falls back to HOMESCREEN when the placementId parameter is absent or empty; the
             // source itself has no fallback.
-            val placementId = readIntentParam(link.contentId, placementKey).ifEmpty { "HOMESCREEN" }
+            val placementId = readIntentParam(link, placementKey).ifEmpty { "HOMESCREEN" }
             return SubscriptionRoute(
-                source = source,
+                from = source,
                 placementId = placementId,
-                new = true
+                isDeeplink = true
             )
         }
     }
