@@ -88,6 +88,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subs.usecase.paywallSourcesModule(),
         app.di5.AppModule.module,
         app.subscription2.subscriptionScreenSourcesModule(),
+        app.purchase3.purchaseRouteModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -1,8 +1,6 @@
 package app.purchase3
 
-import app.events5.EventFactory
 import app.events5.OneTimeEvent
-import app.navigation.RouteHandler
 import app.time4.BillingRepository
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,27 +11,27 @@ import purchase.PurchaseSubscriptionScreen
 
 class PurchaseProcessor(
     private val repository: BillingRepository
-) : RouteHandler<PurchaseSubscriptionScreen> {
+) {
     /**
      * Same buffering as the handler: emit never suspends and only the latest result is replayed.
      */
-    private val events = MutableSharedFlow<OneTimeEvent>(
+    private val events = MutableSharedFlow<OneTimeEvent<Result<Unit>>>(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val eventFlow: SharedFlow<OneTimeEvent> = events.asSharedFlow()
+    val eventFlow: SharedFlow<OneTimeEvent<Result<Unit>>> = events.asSharedFlow()
 
-    override suspend fun handle(payload: PurchaseSubscriptionScreen, target: FragmentNavHost) {
+    suspend fun handle(payload: PurchaseSubscriptionScreen, target: FragmentNavHost) {
         // Every purchase parameter comes from the payload as given, with no session check or
         // lookups.
         val result = repository.purchase(
             productId = payload.productId,
             offerToken = payload.offerToken,
-            oldPurchaseToken = payload.oldPurchaseToken,
-            obfuscatedAccountId = payload.accountId,
-            fragmentActivity = target.hostActivity
+            oldPurchaseToken = payload.oldPurchaseToken.orEmpty(),
+            accountId = payload.accountId.orEmpty(),
+            activity = target.hostActivity
         )
-        val event = EventFactory.create(result)
+        val event = OneTimeEvent(result)
         events.emit(event)
     }
 }
