@@ -9,6 +9,9 @@ import com.quarato.feature.fenteno.presentation.activity.FentenoPaywallActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.free.vpn.screens.subscription.SubscriptionActivity
+import org.robolectric.shadows.ShadowToast
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +44,18 @@ class PaywallOpensTest {
         assertFalse(activity.isFinishing)
         val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         assertEquals(1, ProgressLayoutBinding.bind(root).contentContainer.childCount)
+    }
+
+    /** The subscription screen that the paywall hands over to: billing is unavailable here, so it says so and closes, unpaid. */
+    @Test
+    fun theSubscriptionScreenTakesTheStoresUnavailableAnswer() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        val intent = Intent(app, SubscriptionActivity::class.java).putExtra("key_from", "billing_iap_page_enter_from_launch")
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+
+        assertEquals(app.getString(com.free.vpn.R.string.payment_failed), ShadowToast.getLatestToast()?.view?.let { (it as android.widget.TextView).text.toString() })
+        assertTrue(activity.isFinishing)
     }
 }
