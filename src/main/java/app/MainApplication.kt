@@ -93,6 +93,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.vpn.di.vpnServiceModule,
         logger2.loggerModule(),
         app.di29.notificationClickModule,
+        app.di5.AppModule.module,
+        app.subscription2.subscriptionScreenSourcesModule(),
+        app.purchase3.purchaseRouteModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -4,36 +4,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import com.free.vpn.R;
 
 /**
- * Binding for R.layout.new_subscription_layout: the subscription screen with its three plan cards (SubscriptionActivity).
+ * Binding for R.layout.new_subscription_layout, the subscription screen.
  */
 public final class NewSubscriptionLayoutBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
-
-  @NonNull
-  public final ImageView closeButton;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView backButton;
 
   @NonNull
-  public final SubscriptionPlanItemBinding yearlyPlan;
+  public final ImageView closeButton;
 
   @NonNull
-  public final SubscriptionPlanItemBinding monthlyPlan;
+  public final SubscriptionPlanCardBinding yearlyPlan;
 
   @NonNull
-  public final SubscriptionPlanItemBinding weeklyPlan;
+  public final SubscriptionPlanCardBinding monthlyPlan;
+
+  @NonNull
+  public final SubscriptionPlanCardBinding weeklyPlan;
 
   @NonNull
   public final Button actionButton;
@@ -44,21 +43,21 @@ public final class NewSubscriptionLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView termsText;
 
-  private NewSubscriptionLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView closeButton, @NonNull ImageView backButton, @NonNull SubscriptionPlanItemBinding yearlyPlan, @NonNull SubscriptionPlanItemBinding monthlyPlan, @NonNull SubscriptionPlanItemBinding weeklyPlan, @NonNull Button actionButton, @NonNull TextView restoreButton, @NonNull TextView termsText) {
+  private NewSubscriptionLayoutBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
-    this.closeButton = closeButton;
-    this.backButton = backButton;
-    this.yearlyPlan = yearlyPlan;
-    this.monthlyPlan = monthlyPlan;
-    this.weeklyPlan = weeklyPlan;
-    this.actionButton = actionButton;
-    this.restoreButton = restoreButton;
-    this.termsText = termsText;
+    this.backButton = rootView.findViewById(R.id.i_subscription_back);
+    this.closeButton = rootView.findViewById(R.id.i_subscription_close);
+    this.yearlyPlan = SubscriptionPlanCardBinding.bind(rootView.findViewById(R.id.i_yearly_plan));
+    this.monthlyPlan = SubscriptionPlanCardBinding.bind(rootView.findViewById(R.id.i_monthly_plan));
+    this.weeklyPlan = SubscriptionPlanCardBinding.bind(rootView.findViewById(R.id.i_weekly_plan));
+    this.actionButton = rootView.findViewById(R.id.i_subscription_action);
+    this.restoreButton = rootView.findViewById(R.id.i_subscription_restore);
+    this.termsText = rootView.findViewById(R.id.i_subscription_terms);
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -74,67 +73,6 @@ public final class NewSubscriptionLayoutBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return bind(root);
-  }
-
-  @NonNull
-  public static NewSubscriptionLayoutBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      id = R.id.close_button;
-      ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
-      if (closeButton == null) {
-        break missingId;
-      }
-
-      id = R.id.back_button;
-      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
-      if (backButton == null) {
-        break missingId;
-      }
-
-      id = R.id.yearly_plan;
-      View yearlyPlanView = ViewBindings.findChildViewById(rootView, id);
-      if (yearlyPlanView == null) {
-        break missingId;
-      }
-      SubscriptionPlanItemBinding yearlyPlan = SubscriptionPlanItemBinding.bind(yearlyPlanView);
-
-      id = R.id.monthly_plan;
-      View monthlyPlanView = ViewBindings.findChildViewById(rootView, id);
-      if (monthlyPlanView == null) {
-        break missingId;
-      }
-      SubscriptionPlanItemBinding monthlyPlan = SubscriptionPlanItemBinding.bind(monthlyPlanView);
-
-      id = R.id.weekly_plan;
-      View weeklyPlanView = ViewBindings.findChildViewById(rootView, id);
-      if (weeklyPlanView == null) {
-        break missingId;
-      }
-      SubscriptionPlanItemBinding weeklyPlan = SubscriptionPlanItemBinding.bind(weeklyPlanView);
-
-      id = R.id.action_button;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
-        break missingId;
-      }
-
-      id = R.id.restore_button;
-      TextView restoreButton = ViewBindings.findChildViewById(rootView, id);
-      if (restoreButton == null) {
-        break missingId;
-      }
-
-      id = R.id.terms_text;
-      TextView termsText = ViewBindings.findChildViewById(rootView, id);
-      if (termsText == null) {
-        break missingId;
-      }
-
-      return new NewSubscriptionLayoutBinding((LinearLayout) rootView, closeButton, backButton, yearlyPlan, monthlyPlan, weeklyPlan, actionButton, restoreButton, termsText);
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    return new NewSubscriptionLayoutBinding((FrameLayout) root);
   }
 }
