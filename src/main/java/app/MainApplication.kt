@@ -82,6 +82,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di.modules2.aboutUsModule(),
         app.di25.serverListFetchModule(),
         app.di5.MainModule.getModule(),
+        menu.di.createMenuModule(),
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -1,20 +1,23 @@
 package app.connection6
 
-import app.adconfig.AdConfig2
+import app.config.AdConfig2
 import app.checkout.ProductMapper
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.UpdateDataMsg
 import app.interval.AntiSpamIntervalCalculator
 import app.state.StateKey
-import app.subs.usecase.PurchasesProvider
+import app.subs.usecase.ClockSource as PurchasesProvider
 import app.subscription3.DeeplinkSource
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
 import logging.logError
-import zendera.ConfigKeys
+import app.featuretoggle.ResolvedFeatureConfig
+import app.network.NetworkState
+import zendera.ZendeRaFeature
+import zendera.ZendeRaRemoteConfig
 import zendera.ZendeRaLocalState
 
 class WifiGuardRepository(
@@ -34,7 +37,7 @@ class WifiGuardRepository(
     private val events: Flow<Unit> = eventBus
 
     override suspend fun loadConsentInfo() {
-        applyAntiSpamInterval(stateSource.fetch(StateKey.Default).first())
+        applyAntiSpamInterval(stateSource.fetch<ZendeRaLocalState>(StateKey.Default).first())
     }
 
     /**
@@ -121,7 +124,7 @@ class WifiGuardRepository(
 
     override suspend fun canRequestAds(): Boolean {
         return try {
-            configSource.map(ConfigKeys.ZendeRa).first().isEnabled
+            (configSource.map(ZendeRaFeature).first() as ResolvedFeatureConfig<*>).isEnabled
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {
@@ -133,11 +136,11 @@ class WifiGuardRepository(
         }
     }
 
-    override operator fun invoke(): Flow<ZendeRaLocalState> = stateSource.fetch(StateKey.Default)
+    override operator fun invoke(): Flow<ZendeRaLocalState> = stateSource.fetch<ZendeRaLocalState>(StateKey.Default)
 
     suspend fun isWifiInsecure(): Boolean {
         return try {
-            val state = wifiStatusProvider.invoke().first()
+            val state = wifiStatusProvider.invoke().first() as NetworkState
             state.isWifiConnected && !state.isSecure
         } catch (cause: CancellationException) {
             throw cause
@@ -152,7 +155,7 @@ class WifiGuardRepository(
 
     private suspend fun readAntiSpamInterval(): Int =
         try {
-            configSource.map(ConfigKeys.ZendeRa).first().extra.antiSpamIntervalMinutes
+            ((configSource.map(ZendeRaFeature).first() as ResolvedFeatureConfig<*>).extra as ZendeRaRemoteConfig).antiSpamIntervalMinutes
         } catch (cause: CancellationException) {
             throw cause
         } catch (cause: Exception) {
@@ -163,7 +166,7 @@ class WifiGuardRepository(
         }
 
     private suspend fun loadState(): ZendeRaLocalState =
-        applyAntiSpamInterval(stateSource.fetch(StateKey.Default).first())
+        applyAntiSpamInterval(stateSource.fetch<ZendeRaLocalState>(StateKey.Default).first())
 
     private suspend fun saveState(state: ZendeRaLocalState) {
         stateStore.execute(StateKey.Default, UpdateDataMsg(state))
