@@ -19,6 +19,7 @@ import lifecycle.binding.findRouter as requireRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.module.Module as ModuleBuilder
 import org.koin.dsl.bind
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.dispatch2.ClassKeys
 import app.events2.NamedFlowFactory
 import app.navigation2.BelnoViaScreen
@@ -37,7 +38,7 @@ class BelnoViaDialog : DialogFragment() {
         lifecycleScope.launch {
             // Collection pauses below STARTED, so navigation never runs while the dialog is
             // stopped.
-            viewModel.currentState
+            viewModel.currentState()
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect { renderState(it) }
         }
@@ -63,10 +64,10 @@ class BelnoViaDialog : DialogFragment() {
         require(dialog != null)
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-            .setOnClickListener { viewModel.dispatch(TrueResultHandler) }
+            .setOnClickListener { viewModel.dispatch(TrueResultHandler.INSTANCE) }
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-            .setOnClickListener { viewModel.dispatch(FalseResultHandler) }
+            .setOnClickListener { viewModel.dispatch(FalseResultHandler.INSTANCE) }
     }
 
     /**
@@ -107,4 +108,5 @@ fun registerBelnoVia(builder: ModuleBuilder) {
             builder.single(ClassKeys.keyOf(BelnoViaScreen::class)) {
                 ScreenSpec(BelnoViaScreen::class, { _: String -> true }, BundleArgsMapper { args -> with(BelnoViaDialog) { args.isConnectVpn() } })
             } bind ScreenSpec::class
+            builder.viewModel { StartupFlow() }
 }

@@ -13,12 +13,12 @@ import app.navigation2.UpdateUserTokenViaMainScreen
 import app.router.BannerContent
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
+import belnovia.registerBelnoVia
 
 /**
- * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo), the offer to
- * connect (belnovia/BelnoViaDialog.kt registerBelnoVia) and the reconnect confirmation
- * (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) were defined here too; they wait in
- * their own files until those build, and then join this module again.
+ * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) and the reconnect
+ * confirmation (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) were defined here too; they
+ * wait in their own files until those build, and then join this module again.
  */
 object MainModule {
     /**
@@ -61,6 +61,9 @@ object MainModule {
                 predicate = AccountCreatedFilter::isAccountCreated,
                 factory = AccountCreatedRouteFactory::createAccountCreatedRoute,
             )
+
+            // The offer to connect before the in-app browser opens.
+            registerBelnoVia(builder)
 
         }
 

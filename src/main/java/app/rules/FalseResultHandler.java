@@ -25,9 +25,9 @@ public final class FalseResultHandler implements MessageFunction {
      */
     public Update handle(OfferVpnConnectionState state) {
         // Mask 1 keeps the first state field unchanged and replaces only the event.
-        OfferVpnConnectionState stateCopy$default = OfferVpnConnectionState.copy$default(state, null, EventFactory.wrap$default(new BackFrom.WithResult(state.getScreen(), Boolean.FALSE), null, 1, null), 1, null);
+        OfferVpnConnectionState stateCopy$default = new OfferVpnConnectionState(state.getScreen(), EventFactory.create(new BackFrom.WithResult(state.getScreen(), Boolean.FALSE)));
         // The Update carries the new state with its second argument left at its default.
-        return Msgs.ofUpdate$default(stateCopy$default, null, 1, null);
+        return Msgs.create(stateCopy$default);
     }
 
     public String toString() {

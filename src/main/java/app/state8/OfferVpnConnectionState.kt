@@ -2,6 +2,7 @@ package app.state8
 
 import app.events5.ConsumedEvent
 import app.events5.Consumer
+import app.router.RequestHolder
 import app.navigation2.BelnoViaScreen as OfferScreen
 
 /**
@@ -9,5 +10,5 @@ import app.navigation2.BelnoViaScreen as OfferScreen
  */
 internal data class OfferVpnConnectionState(
     val screen: OfferScreen = OfferScreen,
-    val navigate: Consumer<Unit> = ConsumedEvent,
+    val navigate: Consumer<RequestHolder> = ConsumedEvent,
 )
