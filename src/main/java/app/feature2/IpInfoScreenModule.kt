@@ -13,7 +13,7 @@ import routes.activityScreen
 import viewmodel.IpInfoViewModel
 
 /**
- * The IP info screen: its route (also written in menu/di/MenuModule.kt, not in the build yet) and its view model on
+ * The IP info screen: its route and its view model on
  * the command bridge of [createModule].
  */
 val ipInfoScreenModule = module {
