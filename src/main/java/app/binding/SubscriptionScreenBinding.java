@@ -16,8 +16,8 @@ import com.quarato.base.uikit.view.FreeUserSubscriptionBanner;
 import com.quarato.base.uikit.view.PremiumRootUserRegisterNowBanner;
 import com.quarato.base.uikit.view.topsnackbar.TopSnackbar;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the subscription_screen layout. All sixteen child views are required and the

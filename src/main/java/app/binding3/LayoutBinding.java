@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.quarato.base.uikit.view.CommonLoader;
 
-import hk.R;
+import com.free.vpn.R;
 
 /**
  * View binding for R.layout.layout. Every view is required: bind throws rather than leave a field

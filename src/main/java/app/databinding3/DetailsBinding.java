@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.res.ids.R;
+import com.free.vpn.R;
 
 /**
  * Binding for a details block: the root ConstraintLayout, one icon, one label and six value text

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.res.ids.R;
+import com.free.vpn.R;
 
 /**
  * Binding for a product item: the root ConstraintLayout and four required child views.

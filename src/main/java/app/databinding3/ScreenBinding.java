@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.res.ids.R;
+import com.free.vpn.R;
 
 /**
  * Binding for the whole screen: the root ConstraintLayout and ten required children. Three of

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.res.ids.R;
+import com.free.vpn.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root holding a Toolbar and one text view, both
