@@ -83,6 +83,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di25.serverListFetchModule(),
         app.di5.MainModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
+        // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
+        org.koin.dsl.module { app.di29.registerSessionCount(this) },
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -39,13 +39,11 @@ import Df.createNamedMapped
 import app.remoteconfig2.EffectMapper
 import Ef.PermissionRoute
 import Im.ConnectionRepository
-import app.dialog.flow.DialogCheckUseCase
 import app.dialog.flow.DialogConfigLookup
 import app.dialog.flow.DialogConfigProvider
 import Im.DialogConfigSource
 import app.dialog.flow.DialogFieldsMapper
 import Im.LogAnalyticsEventCmd
-import Im.MonitorConnectionStateCmd
 import Im.ObtainConnectionDataCmd
 import app.dialog.flow.OneArgAction
 import app.connection.command.ReportIllegalStateCmd
@@ -59,7 +57,6 @@ import app.result.flow.ResultFlowFactory
 import app.settings.NotificationSettingsFragment
 import app.settings.NotificationSettingsViewModel
 import app.textdata.Handler2
-import Yg.registerFeature
 import android.os.Bundle
 import app.flow4.Fetcher
 import app.flow4.Step
@@ -72,7 +69,6 @@ import app.router.ScreenSpec
 import di3.BackNavigationModuleFactory.registerSingleton as registerNavigation
 import app.notification.permission.NotificationPermission
 import app.notification.permission.NotificationPermissionTags
-import app.notification.permission.NotificationSessionStore
 import app.permission6.CouldShowNotificationPermissionScreen
 import app.permission6.NotificationPermissionScreen
 import app.permission6.PermissionResult
@@ -262,15 +258,7 @@ private fun registerNotificationDefinitions(moduleBuilder: Module) {
 
     moduleBuilder.factoryOf(PermissionRequester.Companion::create)
 
-    // The lambdas give a start value of 0 and add 1 on each application, so the count goes 0, 1, 2
-    // under the given key.
-    registerFeature(
-        moduleBuilder,
-        NotificationSessionStore,
-        { 0 },
-        { it + 1 },
-        "notification.permission.session.count"
-    )
+    registerSessionCount(moduleBuilder)
 }
 
 private fun registerImageDefinitions(moduleBuilder: Module) {
@@ -301,7 +289,6 @@ private fun registerImageDefinitions(moduleBuilder: Module) {
             get<EffectMapper>()
         )
     }
-    moduleBuilder.factory<MonitorConnectionStateCmd> { DialogCheckUseCase(get<Step>()) }
     moduleBuilder.factory<ConnectionRepository> { ConnectionRepositoryFactory.create(this, it) }
 }
 

@@ -12,7 +12,7 @@ public final class IncrementSessionCountMsg implements UnaryFunction {
     public PermissionState update(PermissionState model) {
         PermissionState permissionState;
         // Mask 2 keeps the model's allowed flag, and only the session changes to session + 1.
-        permissionState = PermissionState.copy$default(model, model.getSession() + 1, false, 2, null);
+        permissionState = model.copy(model.getSession() + 1, model.isAllowed());
         return permissionState;
     }
 

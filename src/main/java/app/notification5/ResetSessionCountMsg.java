@@ -12,7 +12,7 @@ public final class ResetSessionCountMsg implements UnaryFunction {
     public PermissionState update(PermissionState model) {
         PermissionState permissionState;
         // The session becomes 0, and mask 2 keeps the allowed flag from the model.
-        permissionState = PermissionState.copy$default(model, 0, false, 2, null);
+        permissionState = model.copy(0, model.isAllowed());
         return permissionState;
     }
 

@@ -14,7 +14,7 @@ public final class SetNotificationAllowedMsg implements UnaryFunction {
         PermissionState permissionState;
         // Mask 1 keeps the model's session, so the 0 passed here is ignored and only the allowed
         // flag changes.
-        permissionState = PermissionState.copy$default(model, 0, this.isAllowed, 1, null);
+        permissionState = model.copy(model.getSession(), this.isAllowed);
         return permissionState;
     }
 

@@ -1,13 +1,16 @@
 package app.dialog.flow
 
+import app.flow4.Step
 import app.notification.permission.PermissionQuery
 import app.notification5.IncrementSessionCountMsg
 
+private typealias PermissionDataStore = Step
+
 class DialogCheckUseCase(
         private val permissionDataStore: PermissionDataStore,
-) : MonitorDialogShowingCmd {
+) : PermissionSessionCounter {
     override suspend fun invoke() {
         // Each call applies IncrementSessionCountMsg to the current permission record.
-        permissionDataStore.execute(PermissionQuery.Current, IncrementSessionCountMsg)
+        permissionDataStore.execute(PermissionQuery.Current, IncrementSessionCountMsg.INSTANCE)
     }
 }
