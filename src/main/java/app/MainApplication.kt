@@ -75,7 +75,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         dispatch.dispatcherModule(),
         app.ipinfo3.createModule { setting(androidContext(), R.string.ip_info_token) },
         app.di12.createModule(),
-        app.di8.coreModule(),
+        app.di8.ccpaModule(), // the CCPA feature, store, dialog route and view model; it includes app.di8.coreModule()
         app.deeplink.createModule("vpnsuper"),
         app.di.modules2.privacyPolicyModule(),
         metrics.metricsModule(),

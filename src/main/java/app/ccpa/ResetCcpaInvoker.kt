@@ -10,6 +10,8 @@ class ResetCcpaInvoker(
      * Matches the singleton command by equality and passes it to the handler.
      */
     override fun invoke(cmd: ItemHandler): Flow3<Event4> = when (cmd) {
-        ResetCCPAFlowCmd -> handler.createState(cmd)
+        is ResetCCPAFlowCmd -> handler.createState(cmd)
+        // ItemHandler is a Java interface, not sealed: the compiler needs this branch (fixed).
+        else -> throw NoWhenBranchMatchedException(cmd.toString())
     }
 }

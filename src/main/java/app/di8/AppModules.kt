@@ -2,8 +2,8 @@ package app.di8
 
 import app.cache.JsonStore
 import ccpa.CcpaConfig
-import app.ccpa.CcpaSettings
-import app.ccpa.datastore.CCPAInfoStoreKey
+import ccpa.CCPAConfig as CcpaSettings
+import ccpa.datastore.SettingsKey as CCPAInfoStoreKey
 import ccpa.datastore.CCPAInfoStoreState
 import app.ccpa.flow.CcpaValidationSource
 import app.ccpa.flow.CcpaValidationUseCase
@@ -12,16 +12,16 @@ import ccpa.validated.CcpaValidatedDialog
 import app.ccpa.validated.CcpaValidatedViewModel
 import app.consent.Processor
 import app.di.features2.registerDataStore
-import app.di.qualifier.qualifierOf
-import app.events2.dialogScreen
-import app.features.FeatureDescriptor
-import app.features.FeatureSource
-import app.featurestate.featureStateOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import app.events2.NamedFlowFactory
+import app.tags.TaggedRequest as FeatureDescriptor
+import app.tags.TriggerKind as FeatureSource
+import app.transform.StateFactory
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
-import app.navigation.ResultContract
+import app.router.ScreenSpec as ResultContract
 import di3.registerSingleton as registerScreen
-import app.navigation.result.BundleResultParser
+import args.BundleArgsMapper as BundleResultParser
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -34,8 +34,8 @@ fun ccpaModule(): Module = module {
     // can be looked up directly or collected with all descriptors. The lambda builds a config with
     // the feature state false and the default CCPA settings.
     single<FeatureDescriptor>(qualifierOf(feature::class)) {
-        FeatureDescriptor(feature.id, FeatureSource.Serialized(serializer)) {
-            FeatureConfig(featureStateOf(false), CcpaSettings.defaultState)
+        FeatureDescriptor(feature.id, FeatureSource.ValueTrigger(serializer)) {
+            FeatureConfig(StateFactory.create(false), CcpaSettings.EMPTY)
         }
     } bind FeatureDescriptor::class
 
@@ -52,7 +52,7 @@ fun ccpaModule(): Module = module {
     )
 
     registerScreen(CcpaValidatedRoute::class) {
-        CcpaValidatedDialog::class.dialogScreen(resultBundle = CcpaValidatedDialog.Companion::getResultBundle)
+        NamedFlowFactory.createNamed(CcpaValidatedDialog::class, function = { CcpaValidatedDialog.newArguments(it as Boolean) })
     }
 
     val routeClass = CcpaValidatedRoute::class
@@ -64,7 +64,7 @@ fun ccpaModule(): Module = module {
         ResultContract(
             routeClass,
             acceptsRequest,
-            BundleResultParser { bundle -> CcpaValidatedDialog.readResult(bundle) }
+            BundleResultParser { bundle -> with(CcpaValidatedDialog) { bundle.isDismissed() } }
         )
     } bind ResultContract::class
 

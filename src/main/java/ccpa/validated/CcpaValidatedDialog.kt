@@ -13,6 +13,7 @@ import app.events.currentState
 import app.events.dispatch
 import ccpa.events.DialogButtonEvents
 import ccpa.events.DialogStopEvents
+import app.ccpa.validated.CcpaValidatedViewModel as ConsentSource
 import com.quarato.feature.advertising.ccpa.impl.R
 import ui.binding.action.ActionRowBinding as CcpaValidatedDialogBinding
 import kotlinx.coroutines.flow.collectLatest

@@ -1,0 +1,53 @@
+package parth
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import app.ccpa.route.CcpaValidatedRoute
+import app.router.ActionLogger
+import ccpa.validated.CcpaValidatedDialog
+import com.free.vpn.screens.main.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** CCPA: the validated dialog opens on its route and its button closes it with a result. */
+@RunWith(RobolectricTestRunner::class)
+class CcpaValidatedDialogTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    @Test
+    fun theRouteShowsTheDialogAndItsButtonClosesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val result = activity.router.getResult(CcpaValidatedRoute::class)
+        activity.router.navigate(ActionLogger(CcpaValidatedRoute))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CcpaValidatedDialog>().firstOrNull()
+        assertNotNull(dialog)
+        assertFalse(dialog!!.isCancelable)
+        dialog.requireDialog().findViewById<View>(com.free.vpn.R.id.actionButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is CcpaValidatedDialog })
+        assertEquals(true, runBlocking { withTimeout(5000) { result.first() } })
+    }
+}
