@@ -8,7 +8,7 @@ import app.events5.Msgs;
 import app.events5.Update;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
-import app.ccpa.CcpaDialogShown;
+import app.ccpa.route.CcpaValidatedRoute;
 
 /**
  * Decides what lands in the event field when the CCPA dialog check reports back.
@@ -26,7 +26,7 @@ public final class ShowCCPADialogMsg implements MessageFunction {
         if (isConsentFormVisible) {
             feedback = ConsumedEvent.INSTANCE;
         } else {
-            CcpaDialogShown screen = CcpaDialogShown.INSTANCE;
+            CcpaValidatedRoute screen = CcpaValidatedRoute.INSTANCE;
             feedback = EventFactory.create$default(new ActionLogger<>(screen), null, 1, null);
         }
         // 2088955 clears bits 2 and 13 (4 + 8192): besides the event, the native banner flag is
