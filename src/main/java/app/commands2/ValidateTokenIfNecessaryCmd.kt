@@ -9,7 +9,7 @@ import app.events5.Msgs
 import app.events5.StateFactory
 import app.featuretoggle.ResolvedFeatureConfig
 import app.velvevio.combine3
-import ccpa.CcpaConfig
+import ccpa.CCPAConfig as CcpaConfig
 import ccpa.CcpaToken
 import ccpa.ProductScreenCheck
 import ccpa.TokenValidationResult
