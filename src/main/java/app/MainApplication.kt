@@ -75,7 +75,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         dispatch.dispatcherModule(),
         app.ipinfo3.createModule { setting(androidContext(), R.string.ip_info_token) },
         app.di12.createModule(),
-        app.di8.coreModule(),
+        app.di8.ccpaModule(), // the CCPA feature, store, dialog route and view model; it includes app.di8.coreModule()
         app.deeplink.createModule("vpnsuper"),
         app.di.modules2.privacyPolicyModule(),
         metrics.metricsModule(),
@@ -97,6 +97,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription2.subscriptionScreenSourcesModule(),
         app.purchase3.purchaseRouteModule(),
         menu.di.createMenuModule(),
+        // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
+        org.koin.dsl.module { app.di29.registerSessionCount(this) },
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

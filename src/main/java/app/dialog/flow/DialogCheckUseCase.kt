@@ -6,7 +6,7 @@ import app.notification5.IncrementSessionCountMsg
 
 class DialogCheckUseCase(
         private val permissionDataStore: PermissionDataStore,
-) : MonitorConnectionStateCmd {
+) : MonitorConnectionStateCmd, PermissionSessionCounter {
     override suspend fun invoke() {
         // Each call applies IncrementSessionCountMsg to the current permission record.
         permissionDataStore.execute(PermissionQuery.Current, IncrementSessionCountMsg.INSTANCE)
