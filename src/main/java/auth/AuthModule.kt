@@ -2,12 +2,12 @@ package auth
 
 import app.crypto.ByteTransformer
 import app.subscription3.DeeplinkSource
-import definition.BeanDefinition
-import definition.Binding
-import definition.DefinitionKind
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
 import app.config4.ConfigBuilders
 import app.definitions.DefinitionFactory
-import instance.FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import kotlinx.serialization.json.Json
 import app.lambdas.LambdaHolder
 import org.koin.core.module.Module as ModuleBuilder

@@ -9,7 +9,7 @@ import androidscope.AndroidScopeComponent
 import koin.KoinProvider
 import reflection.defaultToString
 import reflection.typeDescriptorOf
-import scope.Scope
+import org.koin.core.scope.Scope
 import scope.ScopeCallback
 
 fun activityScopeLazy(activity: ComponentActivity): Lazy<Scope> =

@@ -1,7 +1,7 @@
 package app.ads7
 
 import app.advertising.AdPlaceId
-import bg.AdConfig2
+import app.config.AdConfig2
 import app.foreground.ActionFactory
 
 /**

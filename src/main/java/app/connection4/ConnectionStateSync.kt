@@ -9,8 +9,8 @@ import app.network.NetworkState
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.PreConnectionParams
 import app.vpn.connection.TransportType
-import bg.AdConfig2
-import concurrency.CoroutineScope
+import app.config.AdConfig2
+import kotlinx.coroutines.CoroutineScope
 import velvevio.*
 
 // ================= CONNECTION STATE MACHINE =================

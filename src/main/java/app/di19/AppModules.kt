@@ -3,7 +3,7 @@ package app.di19
 import data.RepositoryImpl
 import dsl.buildConfig
 import repository.Repository
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.BackendQueryFn
 import service.Service
 

@@ -7,9 +7,9 @@ import app.core.singleton.ConnectionStartedReportScreen
 import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.SingletonMarker
 import org.koin.core.definition.BeanDefinition
-import app.di.definition.Binding
-import app.di.definition.DefinitionKind
-import app.di.definition.FactoryDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import org.koin.core.scope.Scope

@@ -2,16 +2,16 @@ package app.di5
 
 import app.config4.ConfigBuilders
 import org.koin.core.definition.BeanDefinition
-import app.di.definition.Binding
-import app.di.definition.DefinitionKind
-import app.di.definition.FactoryDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module as ModuleBuilder
 import app.remoteconfig2.Executor2
 import app.worker.PipelineViewModel
-import concurrency.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 object SettingsModule {
     fun getModule(): ModuleBuilder {

@@ -8,9 +8,9 @@ import org.koin.core.module.Module as ModuleBuilder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.core.definition.BeanDefinition
-import app.di.definition.Binding
-import app.di.definition.DefinitionKind
-import app.di.definition.SingletonDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
 import app.di.registry.DefinitionRegistry
 import app.actions.Executor2
 import app.storage.SecureStorage

@@ -5,9 +5,9 @@ import android.view.View
 import app.painter.SvgPainter
 import app.screen2.layerPaint
 import com.caverock.androidsvg.SVG
-import concurrency.CoroutineDispatcher
-import concurrency.Dispatchers
-import concurrency.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import dynamic.context.DynamicContext
 
 object PictureDrawables {

@@ -14,7 +14,7 @@ import dynamic.context.Contexts
 import velvevio.Flow3
 import kotlinx.coroutines.flow.flatMapLatest
 import parameter.ParametersFactory
-import scope.Scope
+import org.koin.core.scope.Scope
 import state.StateSource
 import uri.Uri as Uri2
 

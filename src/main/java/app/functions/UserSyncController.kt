@@ -17,7 +17,7 @@ import app.serverlist.ValueMapper
 import app.subscription3.DeeplinkSource
 import app.vpn.connection.ConnectionState2
 import app.vpnstate.AdConfig2
-import concurrency.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import velvevio.Flow3
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged

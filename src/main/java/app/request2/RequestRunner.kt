@@ -8,7 +8,7 @@ import auth.dto.TokenDataDto
 import auth.dto.UnknownIdentifierDto
 import app.store.TokenStore
 import app.service.V2RayServiceListener
-import concurrency.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**

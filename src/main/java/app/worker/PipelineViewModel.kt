@@ -3,8 +3,8 @@ package app.worker
 import androidx.lifecycle.ViewModel
 import app.remoteconfig2.Executor2
 import app.ui.events.SingleLiveEvent
-import concurrency.CoroutineScope
-import concurrency.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import logging.AppLogger
 
 class PipelineViewModel(

@@ -6,10 +6,10 @@ import app.lambdas.LambdaHolder
 import app.lambdas.LambdaHolderAlt
 import binders.FunctionBinder
 import binders.SingletonBinder
-import definition.BeanDefinition
-import definition.Binding
-import definition.DefinitionKind
-import instance.FactoryDefinition
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import options.ModuleCatalog
 import scopes.DefinitionRegistry
 

@@ -9,7 +9,7 @@ import androidx.work.WorkerFactory
 import app.callbacks4.ZeroArgFunction
 import com.quarato.feature.zendera.data.work.AntiSpamCheckWorker
 import com.quarato.feature.zendera.presentation.activity.ZendeRaActivity
-import concurrency.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import connectiondata.ObtainConnectionDataCmd
 import datastore.registerDataStore
 import app.subscription3.DeeplinkSource

@@ -15,9 +15,9 @@ import app.setup.AppConfig
 import app.textdata.Handler2
 import core.CoreModules
 import core.DataModules
-import definition.BeanDefinition
-import definition.Binding
-import definition.DefinitionKind
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
 import di.feature.FeatureModule
 import di.module.network.NetworkModules
 import di.module.network.ProviderSource
@@ -25,11 +25,11 @@ import dynamic.content.DynamicContentSerialization
 import app.definitions.DefinitionFactory
 import velvevio.Flow3
 import kotlinx.coroutines.flow.emptyFlow
-import instance.FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import parameter.ParametersHolder
 import plugin.setup.PluginSetup
 import registry.DefinitionRegistry
-import scope.Scope
+import org.koin.core.scope.Scope
 import uri.Uri as Uri2
 
 /**

@@ -4,15 +4,15 @@ import ads.AdConfig2
 import ads.AdConfigFactory
 import appcontext.ScopeResolver
 import client.ClientJson
-import concurrency.CoroutineScope
-import definition.BeanDefinition
-import definition.Binding
-import definition.DefinitionKind
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
 import org.koin.core.module.Module as ModuleBuilder
 import dsl.buildConfig
 import http.ClientProvider
-import instance.FactoryDefinition
-import instance.SingletonDefinition
+import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
 import kotlinx.serialization.json.Json
 import app.model.ModelProviderFactory
 import app.netstate.NetworkSecurityChecker

@@ -1,14 +1,14 @@
 package app.navigation.di
 
 import app.config4.RouteRegistrar
-import definition.BeanDefinition
-import definition.Binding
-import definition.DefinitionKind
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.Kind as DefinitionKind
 import destinations.ActionDestinations
 import destinations.StoreDestinations
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.transform as transformEach
-import instance.SingletonDefinition
+import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow
 import org.koin.core.module.Module as ModuleBuilder
