@@ -15,6 +15,9 @@ import org.koin.core.qualifier.TypeQualifier as issueKey
 import di3.BackNavigationModuleFactory.registerSingleton
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
+import app.events2.FlowFactory
+import app.launch.RatingLauncher
+import app.rating.RatingRequest
 import app.router.Router
 import app.router.ScreenSpec
 import app.router.WaitRequest
@@ -42,6 +45,9 @@ fun createModule(): Module = module {
             dialog.setArguments(with(ForceUpdateDialog.Companion) { screen.toBundle() })
         }
     }
+
+    // The force-upgrade dialog's Update asks for the app's store page: RatingLauncher opens it.
+    registerSingleton(this, RatingRequest::class) { FlowFactory.createFunctionFlow(RatingLauncher()) }
 
     // Bound as ScreenSpec as well, so it resolves by that type; the predicate always passes and
     // the handler does nothing.
