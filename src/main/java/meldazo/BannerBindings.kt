@@ -1,7 +1,7 @@
 package meldazo
 
 import android.view.View
-import app.core.singleton.ConnectedReportScreen
+import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.cache.mapping.MeldaZoViewState
 import app.databinding3.ScreenBinding
 import app.res.ids.StringIds

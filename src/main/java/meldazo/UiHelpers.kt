@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.cache.mapping.MeldaZoViewState
 import app.core.singleton.MarkerInterface
 import app.core.singleton.ConnectionStoppedReportScreen
-import app.core.singleton.ConnectedReportScreen
+import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.res.ids.StringIds
 
 /**

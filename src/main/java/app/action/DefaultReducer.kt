@@ -41,8 +41,7 @@ object DefaultReducer : MessageFunction<NativeBannerViewState> {
             update {
                 it.copy(
                     showNativeAd =
-                        EventFactory.createOneTime(
-                            content =
+                        EventFactory.create(
                                 @Suppress("UNCHECKED_CAST")
                                 (events.showNativeAd as OneTimeEvent).content
                         )

@@ -2,7 +2,7 @@ package app.messages4
 
 import app.cache.mapping.MeldaZoIpInfo
 import app.cache.mapping.MeldaZoViewState
-import app.core.singleton.ConnectedReportScreen
+import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.core.singleton.ConnectionStoppedReportScreen
 import app.events5.MessageFunction
 import app.events5.Msgs

@@ -3,7 +3,7 @@ package app.messages4
 import app.cache.mapping.MeldaZoHelper
 import app.cache.mapping.MeldaZoViewState
 import app.cache.mapping.ServerInfoMapper
-import app.core.singleton.ConnectedReportScreen
+import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update

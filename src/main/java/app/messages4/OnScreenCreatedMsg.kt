@@ -10,6 +10,7 @@ import app.check.GetUserInfoCmd
 import app.check.ShowAdsIfNecessaryCmd
 import app.core.singleton.MarkerInterface
 import app.events5.MessageFunction
+import app.events5.Action2
 import app.events5.Msgs
 import app.events5.Update
 
@@ -22,7 +23,7 @@ data class OnScreenCreatedMsg(
         // The new screen is stored first. The commands below run with this list order.
         val newState = state.copy(screen = screen)
         // IP info is not requested here.
-        val cmds = buildList {
+        val cmds = buildList<Action2> {
             add(ControlNativeBannerAdVisibilityCmd)
             add(ShowAdsIfNecessaryCmd)
             add(CheckConnectionStateCmd)
