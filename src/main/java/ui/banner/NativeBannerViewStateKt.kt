@@ -1,7 +1,7 @@
 package ui.banner
 
 import app.config.AdConfigId
-import app.events.eventOf
+import app.events5.eventOf
 
 /**
  * Replaces only the navigate event. showNativeAd and the other state fields keep their values.
