@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -12,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.free.vpn.R;
 
 /**
- * Binding for R.layout.streaks_dialog (pinned at 0x7f0e0253, the number app.resources.ids.LayoutIds holds): the streaks dialog's two buttons (StreaksDialog).
+ * Binding for R.layout.streaks_dialog (pinned at 0x7f0e0253, the number app.resources.ids.LayoutIds holds): the streaks dialog's message and two buttons (StreaksDialog).
  */
 public final class StreaksDialogBinding implements ViewBinding {
   @NonNull
@@ -24,10 +25,14 @@ public final class StreaksDialogBinding implements ViewBinding {
   @NonNull
   public final Button dismissButton;
 
-  private StreaksDialogBinding(@NonNull LinearLayout rootView, @NonNull Button continueButton, @NonNull Button dismissButton) {
+  @NonNull
+  public final TextView streakMessage;
+
+  private StreaksDialogBinding(@NonNull LinearLayout rootView, @NonNull Button continueButton, @NonNull Button dismissButton, @NonNull TextView streakMessage) {
     this.rootView = rootView;
     this.continueButton = continueButton;
     this.dismissButton = dismissButton;
+    this.streakMessage = streakMessage;
   }
 
   @Override
@@ -67,7 +72,13 @@ public final class StreaksDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      return new StreaksDialogBinding((LinearLayout) rootView, continueButton, dismissButton);
+      id = R.id.streak_message;
+      TextView streakMessage = ViewBindings.findChildViewById(rootView, id);
+      if (streakMessage == null) {
+        break missingId;
+      }
+
+      return new StreaksDialogBinding((LinearLayout) rootView, continueButton, dismissButton, streakMessage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,6 @@ class MappedFlowSource(private val fetcher: Fetcher) : SourceFlowProvider {
     override fun invoke(): Flow<Int> {
         // Repeated values are dropped, so store updates that leave currentStreak unchanged emit
         // nothing downstream.
-        return MappedFlow(fetcher.fetch(StreaksStore)).distinctUntilChanged()
+        return MappedFlow(fetcher.fetch<StreaksStoreState>(StreaksStore.INSTANCE)).distinctUntilChanged()
     }
 }

@@ -1,6 +1,7 @@
 package app.flow3;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
-public interface ReplayFlowProvider extends Function0 {
+public interface ReplayFlowProvider extends Function0<Flow<Integer>> {
 }

@@ -4,6 +4,7 @@ import callback.VoidAction
 import app.flow4.Fetcher
 import app.routing2.RouteSelector
 import app.streaks.StreaksStore
+import app.streaks.StreaksStoreState
 import time.CurrentTimeFactory
 import time.CurrentTimeZoneFactory
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +16,7 @@ class ReplaySettingsSource(private val fetcher: Fetcher, private val currentTime
         // Recomputes the count on every store change and every voidAction emission, so a
         // time-dependent count can change without a store update. Nothing emits until both sources
         // have emitted once.
-        return combine(fetcher.fetch(StreaksStore), voidAction()) { state2, _ ->
+        return combine(fetcher.fetch<StreaksStoreState>(StreaksStore.INSTANCE), voidAction() as Flow<*>) { state2, _ ->
             RouteSelector.effectiveCount(state2, currentTimeFactory(), currentTimeZoneFactory())
         }.distinctUntilChanged()
     }

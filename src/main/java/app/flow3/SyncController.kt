@@ -6,6 +6,7 @@ import app.flow4.Step
 import app.functional.UpdateDataMsg
 import app.streaks.StreaksStore
 import app.streaks.StreaksStoreState
+import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -34,7 +35,8 @@ class SyncController(private val stateSource: StateProvider, private val loader:
 
     fun observeState() {
         // Distinct connection states
-        val upstreamFlow = stateSource.state.distinctUntilChanged()
+        @Suppress("UNCHECKED_CAST")
+        val upstreamFlow = (stateSource.state as Flow<ConnectionState2>).distinctUntilChanged()
 
         // Processing and handling state
         val connectionState2Flow = upstreamFlow.onEach { connectionState2 ->
@@ -47,7 +49,7 @@ class SyncController(private val stateSource: StateProvider, private val loader:
         // Each false value resets the store to a default StreaksStoreState, including a false that
         // is emitted first.
         val afterTokenFlow = latestStreaksFlow.onEach {
-            repository.execute(StreaksStore, UpdateDataMsg(StreaksStoreState()))
+            repository.execute(StreaksStore.INSTANCE, UpdateDataMsg(StreaksStoreState()))
         }
         afterTokenFlow.launchIn(scope)
     }

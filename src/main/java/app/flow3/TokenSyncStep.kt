@@ -18,8 +18,9 @@ class TokenSyncStep(private val loader: TokenFlowProvider, private val settingsP
      * Stores the state from before and after the update so the caller can compare them. The refs
      * are set only if the repository actually invokes this function.
      */
-    class TokenCapture(private val first: Ref.ObjectRef<StreaksStoreState>, private val message: OnConnectionStreakRecordedMsg, private val second: Ref.ObjectRef<StreaksStoreState>) : UnaryFunction<StreaksStoreState, StreaksStoreState> {
-        override fun invoke(value: StreaksStoreState): StreaksStoreState {
+    class TokenCapture(private val first: Ref.ObjectRef<StreaksStoreState>, private val message: OnConnectionStreakRecordedMsg, private val second: Ref.ObjectRef<StreaksStoreState>) : UnaryFunction {
+        override fun invoke(input: Any?): Any? {
+            val value = input as StreaksStoreState
             first.element = value
             val updated = message.updateStreak(value)
             second.element = updated
@@ -37,7 +38,7 @@ class TokenSyncStep(private val loader: TokenFlowProvider, private val settingsP
         val second = Ref.ObjectRef<StreaksStoreState>()
         val message = OnConnectionStreakRecordedMsg(connectedAt, timeZone)
         val capture = TokenCapture(first, message, second)
-        repository.execute(StreaksStore, capture)
+        repository.execute(StreaksStore.INSTANCE, capture)
 
         // If the update function never ran, the refs stay null and nothing is logged.
         val previous = first.element ?: return

@@ -2,23 +2,23 @@ package app.routing2
 
 import app.streaks.StreaksStoreState
 import kotlinx.datetime.Instant as Instant2
-import app.time.Route
-import app.time.RouteLookup
-import app.time.Zone
+import kotlinx.datetime.LocalDate as Route
+import kotlinx.datetime.TimeZone as Zone
+import kotlinx.datetime.toLocalDateTime
 
 object RouteSelector {
     /**
      * Positive when right costs more than left: costs 3 and 4 give 1, and swapped give -1.
      */
     private fun compareByCost(left: Route, right: Route): Int {
-        return right.cost() - left.cost()
+        return right.toEpochDays() - left.toEpochDays()
     }
 
     private fun routeFor(
         instant: Instant2,
         zone: Zone,
     ): Route {
-        return RouteLookup.lookup(instant, zone).route()
+        return instant.toLocalDateTime(zone).date
     }
 
     private fun relativeHops(

@@ -4,7 +4,7 @@ import app.functional.UnaryFunction
 import app.routing2.RouteSelector
 import app.streaks.StreaksStoreState
 import kotlinx.datetime.Instant as Instant2
-import app.time.Zone
+import kotlinx.datetime.TimeZone as Zone
 
 /**
  * Message that records a streak connection made at [connectedAt] in [timeZone].
@@ -12,11 +12,13 @@ import app.time.Zone
 data class OnConnectionStreakRecordedMsg(
     private val connectedAt: Instant2,
     private val timeZone: Zone,
-) : UnaryFunction<StreaksStoreState, StreaksStoreState> {
+) : UnaryFunction {
     /**
-     * The new state comes entirely from advanceTo2; this message only supplies the connection time
+     * The new state comes entirely from advanceTo; this message only supplies the connection time
      * and zone.
      */
-    override fun invoke(state: StreaksStoreState) =
-        RouteSelector.instance.advanceTo2(state, connectedAt, timeZone)
+    fun updateStreak(state: StreaksStoreState): StreaksStoreState =
+        RouteSelector.advanceTo(state, connectedAt, timeZone)
+
+    override fun invoke(state: Any?): Any? = updateStreak(state as StreaksStoreState)
 }

@@ -9,10 +9,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.streaks.domain.entities.StreakParams")
-internal data class StreakParams(
+data class StreakParams(
   val count: Int = 0,
   val lastConnectedTime: Instant2 = Instant2.fromEpochMilliseconds(0)
 ) {
+
+  // The names the streak rules read: the count of days in a row and the last connection's time.
+  val currentStreak: Int get() = count
+  val lastSeen: Instant2 get() = lastConnectedTime
+
+  fun withStreak(count: Int, lastSeen: Instant2): StreakParams = copy(count = count, lastConnectedTime = lastSeen)
 
   companion object {
 

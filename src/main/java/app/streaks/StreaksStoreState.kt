@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.streaks.domain.entities.StreaksStoreState")
-internal data class StreaksStoreState(
+data class StreaksStoreState(
   val streakParams: StreakParams = StreakParams.default
 )

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import app.connect2.ConnectMsg
-import app.connect2.StreakConnectRequest
+import streaks.domain.navigation.DialogArgs as StreakConnectRequest
 import app.resources.ids.LayoutIds
 import app.resources.ids.StyleIds
 import app.router.BackFrom
@@ -66,7 +66,7 @@ class StreaksDialog : DialogFragment() {
             router.navigate(
                 BackFrom.WithResult(
                     StreakConnectRequest(args.streakCount),
-                    ConnectMsg.ConnectRequested
+                    ConnectMsg.ConnectRequested.INSTANCE
                 )
             )
         }
@@ -135,7 +135,7 @@ class StreaksDialog : DialogFragment() {
          * IllegalStateException.
          */
         fun parseResult(bundle: Bundle): ConnectMsg = when (bundle.getString("extra_result")) {
-            "connect_requested" -> ConnectMsg.ConnectRequested
+            "connect_requested" -> ConnectMsg.ConnectRequested.INSTANCE
             else -> error("Unsupported Streaks dialog result bundle: $bundle")
         }
 
@@ -144,7 +144,7 @@ class StreaksDialog : DialogFragment() {
          */
         fun createResultBundle(result: ConnectMsg) = Bundle().apply {
             when (result) {
-                ConnectMsg.ConnectRequested -> putString("extra_result", "connect_requested")
+                ConnectMsg.ConnectRequested.INSTANCE -> putString("extra_result", "connect_requested")
                 else -> { }
             }
         }

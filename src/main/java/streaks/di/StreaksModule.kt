@@ -10,7 +10,7 @@ import app.dispatch2.ClassKeys
 import app.events2.NamedFlowFactory
 import app.featureflags.streaks.StreaksFeatureConfig
 import app.featureflags.streaks.StreaksRemoteConfig
-import app.flow3.ConfigLookupSource
+import app.flow3.StartupFlow as ConfigLookupSource
 import app.flow3.MappedFlowSource
 import app.flow3.ReplayFlowProvider
 import app.flow3.ReplaySettingsSource
@@ -24,9 +24,9 @@ import app.flow4.Step
 import app.mapping2.LazyProvider
 import di3.BackNavigationModuleFactory
 import app.remoteconfig2.EffectMapper
-import app.results.ResultParser
+import args.BundleArgsMapper as ResultParser
 import app.router.ScreenSpec
-import app.startup.StartupTask
+import app.callbacks4.ZeroArgFunction as StartupTask
 import app.streaks.StreaksStore
 import app.streaks.StreaksStoreState
 import app.streaks2.StreaksDialog
@@ -45,7 +45,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import streaks.domain.navigation.DialogArgs
-import streaks.domain.navigation.StreaksDialogResult
+import app.connect2.ConnectMsg as StreaksDialogResult
 
 fun createStreaksModule(): Module = module {
     registerSyncBinding()
@@ -66,16 +66,16 @@ fun createStreaksModule(): Module = module {
     // Keyed by the DialogArgs class and also bound as ScreenSpec, so it is reachable both by key
     // and by type.
     single(ClassKeys.keyOf(dialogClass)) {
-        ScreenSpec(dialogClass = dialogClass, filter = filter, reader = ResultParser(DialogResultReader::readResult))
+        ScreenSpec(dialogClass, filter, ResultParser(DialogResultReader::readResult))
     } bind ScreenSpec::class
 }
 
 private fun Module.registerSyncBinding() {
-    val key: Identifiable = StreaksRemoteConfig
+    val key: Identifiable = StreaksRemoteConfig.INSTANCE
     val serializer = StreaksFeatureConfig.serializer()
     // The trailing lambda supplies the default config value
     single(ClassKeys.keyOf(key::class)) {
-        TaggedRequest(key.id, TriggerKind.Serialized(serializer)) { StreaksFeatureConfig() }
+        TaggedRequest(key.id, TriggerKind.ValueTrigger(serializer)) { StreaksFeatureConfig() }
     } bind TaggedRequest::class
 }
 
@@ -90,11 +90,11 @@ private fun Module.registerDataSources() {
 
 private fun Module.registerStorageModule() {
     FeatureRegistrar.register(
-        module = this,
-        featureDataKey = StreaksStore,
-        featureDataFactory = StreakDataFactory::createStreakData,
-        byteStoreFactory = StreakJsonFactory::createStreakJson,
-        diskName = "streaks-info.data"
+        this,
+        StreaksStore.INSTANCE,
+        StreakDataFactory::createStreakData,
+        StreakJsonFactory::createStreakJson,
+        "streaks-info.data"
     )
 }
 
@@ -116,10 +116,10 @@ private object DialogFactoryDefinition {
      */
     fun createDialogFactory(scope: Scope) =
         NamedFlowFactory.createNamed(
-            dialogClass = StreaksDialog::class,
-            tag = StreaksDialog.Result.tag,
-            parseResult = StreaksDialog.Result::getResultBundle,
-            argumentsSetter = DialogArgumentsWriter::applyArguments,
+            kc = StreaksDialog::class,
+            s = StreaksDialog.getTag(),
+            function = { StreaksDialog.createResultBundle(it as StreaksDialogResult) },
+            function1 = { args, dialog -> DialogArgumentsWriter.applyArguments(args as DialogArgs, dialog as StreaksDialog) },
         )
 }
 
@@ -134,7 +134,7 @@ private object DialogArgumentsWriter {
 }
 
 private object DialogResultReader {
-    fun readResult(bundle: Bundle): StreaksDialogResult = StreaksDialog.Result.parseResult(bundle)
+    fun readResult(bundle: Bundle): StreaksDialogResult = StreaksDialog.parseResult(bundle)
 }
 
 private object AlwaysTrueFilter {
@@ -147,32 +147,32 @@ private object StreakServiceFactory {
      * SyncStep resolve to the factories registered above.
      */
     fun createStreakService(scope: Scope, params: ParametersHolder): SyncController = SyncController(
-        userProfileRepository = scope.get(StateProvider::class, null, null),
-        profileRepository = scope.get(TokenFlowProvider::class, null, null),
-        profileSource = scope.get(SyncStep::class, null, null),
-        profileFetcher = scope.get(Step::class, null, null),
-        pullToRefreshObserver = scope.get(CoroutineScope::class, null, null),
+        scope.get<StateProvider>(),
+        scope.get<TokenFlowProvider>(),
+        scope.get<SyncStep>(),
+        scope.get<Step>(),
+        scope.get<CoroutineScope>(),
     )
 }
 
 private object StreakRepositoryFactory {
     fun createStreakRepository(scope: Scope, params: ParametersHolder): TokenFlowProvider = ConfigLookupSource(
-        api = scope.get(EffectMapper::class, null, null),
-        tokenFactory = scope.get(LazyProvider::class, null, null),
+        scope.get<EffectMapper>(),
+        scope.get<LazyProvider>(),
     )
 }
 
 private object StreakUseCaseFactory {
     fun createStreakUseCase(scope: Scope, params: ParametersHolder): ReplayFlowProvider = ReplaySettingsSource(
-        fetcher = scope.get(Fetcher::class, null, null),
-        currentTime = scope.get(CurrentTimeFactory::class, null, null),
-        zoneId = scope.get(CurrentTimeZoneFactory::class, null, null),
-        updater = scope.get(VoidAction::class, null, null),
+        scope.get<Fetcher>(),
+        scope.get<CurrentTimeFactory>(),
+        scope.get<CurrentTimeZoneFactory>(),
+        scope.get<VoidAction>(),
     )
 }
 
 private object StreakConfigFactory {
-    fun createStreakConfig(scope: Scope, params: ParametersHolder): SourceFlowProvider = MappedFlowSource(data = scope.get(Fetcher::class, null, null))
+    fun createStreakConfig(scope: Scope, params: ParametersHolder): SourceFlowProvider = MappedFlowSource(scope.get<Fetcher>())
 }
 
 private object StreakSyncFactory {
@@ -181,11 +181,11 @@ private object StreakSyncFactory {
      * receives, because that binding is a factory.
      */
     fun createStreakSync(scope: Scope, params: ParametersHolder): SyncStep = TokenSyncStep(
-        tokenFactory = scope.get(TokenFlowProvider::class, null, null),
-        currentTime = scope.get(CurrentTimeFactory::class, null, null),
-        zoneId = scope.get(CurrentTimeZoneFactory::class, null, null),
-        apiProvider = scope.get(Step::class, null, null),
-        connectionSource = scope.get(ConnectionSource::class, null, null),
+        scope.get<TokenFlowProvider>(),
+        scope.get<CurrentTimeFactory>(),
+        scope.get<CurrentTimeZoneFactory>(),
+        scope.get<Step>(),
+        scope.get<ConnectionSource>(),
     )
 }
 
@@ -202,13 +202,13 @@ private object StreakJsonFactory {
      */
     fun createStreakJson(scope: Scope): ByteStore<*> =
         JsonStore(
-            json = scope.get(Json::class, null, null),
-            serializer = StreaksStoreState.serializer(),
+            scope.get<Json>(),
+            StreaksStoreState.serializer(),
         )
 }
 
 private object StreakNavigatorFactory {
     fun createStreakNavigator(scope: Scope, params: ParametersHolder): EventViewModel = EventViewModel(
-        connectionFlowSource = scope.get(ConnectionSource::class, null, null),
+        scope.get<ConnectionSource>(),
     )
 }

@@ -1,0 +1,64 @@
+package dg
+
+import android.os.Looper
+import android.provider.Settings
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.callbacks4.ZeroArgFunction
+import app.flow3.SyncController
+import app.routing2.RouteSelector
+import app.streaks.StreakParams
+import app.streaks.StreaksStoreState
+import app.streaks2.StreaksDialog
+import com.free.vpn.R
+import kotlinx.datetime.Instant
+import kotlinx.datetime.TimeZone
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Daily streaks: the sync runs from the app's start, the dialog tells the count, and the day rules. */
+@RunWith(RobolectricTestRunner::class)
+class StreaksTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    @Test
+    fun syncStartsWithTheAppAndDialogTellsTheStreak() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        assertTrue(GlobalContext.get().getAll<ZeroArgFunction>().any { it is SyncController })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = StreaksDialog().apply { arguments = StreaksDialog.Args.createBundle(3) }
+        dialog.show(activity.supportFragmentManager, StreaksDialog.getTag())
+        shadowOf(Looper.getMainLooper()).idle()
+        val message = dialog.requireView().findViewById<TextView>(R.id.streak_message)
+        assertEquals("3 days in a row protected. Keep it going!", message.text.toString())
+    }
+
+    @Test
+    fun nextDayContinuesTheStreakAndAMissedDayStartsOver() {
+        val zone = TimeZone.UTC
+        val monday = Instant.parse("2026-03-02T10:00:00Z")
+        val twoDays = StreaksStoreState(StreakParams(2, monday))
+
+        assertEquals(twoDays, RouteSelector.advanceTo(twoDays, Instant.parse("2026-03-02T23:00:00Z"), zone))
+        assertEquals(3, RouteSelector.advanceTo(twoDays, Instant.parse("2026-03-03T08:00:00Z"), zone).streakParams.count)
+        assertEquals(1, RouteSelector.advanceTo(twoDays, Instant.parse("2026-03-04T08:00:00Z"), zone).streakParams.count)
+        assertEquals(2, RouteSelector.effectiveCount(twoDays, Instant.parse("2026-03-03T08:00:00Z"), zone))
+        assertEquals(0, RouteSelector.effectiveCount(twoDays, Instant.parse("2026-03-04T08:00:00Z"), zone))
+    }
+}
