@@ -14,17 +14,21 @@ import app.events5.Store
 import app.effects.SessionDelegate
 import app.model2.ConnectMode
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.ServerConfig
 import entities.ConnectViewState
 import entities.NavigationEffect
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import messages.ConnectModesReceived
 import messages.ConnectionCmd
 import messages.ConnectionStateChanged
+import messages.ServerPicked
+import viewmodel.ServerListViewModel
 
 /**
  * The connect screen's state machine: the messages of [messages] reduce its [ConnectViewState], and
@@ -36,6 +40,7 @@ class ConnectTea(
     private val session: SessionDelegate,
     private val connectionStates: Flow<ConnectionState2>,
     private val currentMode: MutableStateFlow<ConnectMode>,
+    private val currentServer: MutableStateFlow<ServerConfig>,
     connectModes: List<ConnectMode>,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
@@ -64,6 +69,13 @@ class ConnectTea(
         ConnectionCmd.Stop -> emptyFlow<Msg>().also {
             context.startService(controlIntent(ACTION_STOP_CONNECTION))
         }
+        ConnectionCmd.ReadPickedServer -> flow {
+            val history = context.getSharedPreferences("server_list", Context.MODE_PRIVATE)
+                .getString(ServerListViewModel.HISTORY_KEY, "").orEmpty()
+            val alias = history.substringBefore(',')
+            if (alias.isNotEmpty()) emit(ServerPicked(ServerConfig(code = alias, name = alias)))
+        }
+        is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { currentServer.value = command.server }
         else -> emptyFlow()
     }
 

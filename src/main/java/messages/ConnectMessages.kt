@@ -9,7 +9,9 @@ import app.model2.ConnectMode
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.service.command.PrepareVpnState
+import app.ui.serverlist.ServerListScreen
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.ServerConfig
 import entities.ConnectViewState
 import entities.NavigationEffect
 
@@ -37,9 +39,33 @@ data object ConnectLongClicked : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = create(state)
 }
 
-/** The server list (ChooseLocation) that this row opens has no route in the build yet. */
+/**
+ * The location row opens the server list (as app.messages.OnVpnStateCheckedMsg does), except while
+ * connecting, where the code shows a toast instead (its ToastScreen is not in the build: nothing opens).
+ */
 data object FastestLocationClicked : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state)
+    override fun invoke(state: ConnectViewState): Update =
+        if (state.connectionState == ConnectionState2.Connecting) create(state)
+        else state.navigateTo(ServerListScreen.instance)
+}
+
+/** The server list's answer: a pick is read from the list's history of picks, the newest first. */
+data class ServerListResultReceived(val result: Any?) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update =
+        if (result == ServerListScreen.ServerPickState.SERVER_PICKED) create(state, listOf(ConnectionCmd.ReadPickedServer))
+        else create(state)
+}
+
+/**
+ * A location was picked on the server list: it becomes the connection's location, and from a stopped
+ * state the connection starts as the button's tap starts it.
+ */
+data class ServerPicked(val server: ServerConfig) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update {
+        val picked = state.copy(server = state.server.copy(text = server.name))
+        val update = if (picked.connectionState is ConnectionState2.Disabled) ConnectClicked(picked) else create(picked)
+        return Update(update.state, listOf(ConnectionCmd.UseServer(server)) + update.commands)
+    }
 }
 
 /** Choosing a mode in the list makes it the one the next connection uses. */
@@ -97,4 +123,10 @@ sealed interface ConnectionCmd : Action2 {
     data class Start(val mode: ConnectMode) : ConnectionCmd
 
     data object Stop : ConnectionCmd
+
+    /** Read the location picked last on the server list; it comes back as [ServerPicked]. */
+    data object ReadPickedServer : ConnectionCmd
+
+    /** Connect to this location from now on. */
+    data class UseServer(val server: ServerConfig) : ConnectionCmd
 }

@@ -29,7 +29,7 @@ sealed interface VpnCommand : Action2 {
 
 /**
  * Runs the VPN control service's commands: it starts and stops the engine of the chosen connect
- * mode (its first protocol; Auto lists them all), publishes the connection's state to the program,
+ * mode (its first protocol; Auto lists them all) to the chosen location, publishes the connection's state to the program,
  * shows it in the service's notification and stops the service through [controller].
  */
 class VpnCommandProcessor(
@@ -37,13 +37,14 @@ class VpnCommandProcessor(
     private val engine: TunnelEngine,
     private val connectionState: MutableStateFlow<ConnectionState2>,
     private val currentMode: StateFlow<ConnectMode>,
+    private val currentServer: StateFlow<ServerConfig>,
 ) : Processor {
 
     override fun process(command: Action2): Flow<Msg> = when (command) {
         VpnCommand.SubscribeToEngine -> engine.states.map { EngineStateChanged(it) }
         VpnCommand.StartEngine -> run {
             val protocol = currentMode.value.services.first()
-            engine.start(FASTEST_LOCATION, protocol)
+            engine.start(currentServer.value, protocol)
             emptyFlow()
         }
         VpnCommand.StopEngine -> emptyFlow<Msg>().also { engine.stop() }
@@ -51,10 +52,5 @@ class VpnCommandProcessor(
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
         is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
         else -> emptyFlow()
-    }
-
-    private companion object {
-        /** The connect screen connects to the fastest location; the server list chooses others. */
-        val FASTEST_LOCATION = ServerConfig(code = "auto", name = "Fastest location")
     }
 }

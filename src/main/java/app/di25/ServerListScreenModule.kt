@@ -10,7 +10,11 @@ import com.quarato.feature.serverlist.presentation.ServerListActivity
 import di3.BackNavigationModuleFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.dsl.bind
 import org.koin.dsl.module
+import results.ResultParser
+import app.router.ScreenSpec as ScreenResultHandler
 import routes.activityScreenForResult
 import viewmodel.ServerListViewModel
 
@@ -23,6 +27,20 @@ val serverListScreenModule = module {
             ActivityResult(Activity.RESULT_OK, Intent().putExtra("server_pick_state", state.name))
         }
     }
+
+    // Reads the pick back for the screen that opened the list (the route above writes it).
+    single(qualifierOf(ServerListScreen::class)) {
+        ScreenResultHandler(
+            ServerListScreen::class,
+            { _: String -> true },
+            ResultParser { result: ActivityResult ->
+                result.data?.getStringExtra("server_pick_state")
+                    ?.takeIf { result.resultCode == Activity.RESULT_OK }
+                    ?.let { ServerListScreen.ServerPickState.valueOf(it) }
+                    ?: ServerListScreen.ServerPickState.SERVER_NOT_PICKED
+            }
+        )
+    } bind ScreenResultHandler::class
 
     viewModel {
         ServerListViewModel(

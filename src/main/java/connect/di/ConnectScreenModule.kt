@@ -3,6 +3,7 @@ package connect.di
 import app.connect3.ConnectProtocol
 import app.model2.ConnectMode
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.ServerConfig
 import connect.ConnectTea
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.android.ext.koin.androidContext
@@ -16,6 +17,9 @@ val vpnConnectionState = named("VpnConnectionState")
 
 /** The connect mode the VPN control service connects in: the one chosen when connect was pressed last. */
 val currentConnectMode = named("CurrentConnectMode")
+
+/** The location the VPN control service connects to: the fastest until one is picked on the server list. */
+val currentServer = named("CurrentServer")
 
 /** The connect modes the connect screen offers: Auto tries every protocol, the others one each. */
 private val connectModes = listOf(
@@ -33,12 +37,14 @@ val connectScreenModule = module {
         MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Other))
     }
     single(currentConnectMode) { MutableStateFlow(connectModes.first()) }
+    single(currentServer) { MutableStateFlow(ServerConfig(code = "auto", name = "Fastest location")) }
     viewModel {
         ConnectTea(
             androidContext(),
             get(),
             get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             get<MutableStateFlow<ConnectMode>>(currentConnectMode),
+            get<MutableStateFlow<ServerConfig>>(currentServer),
             connectModes,
         )
     }

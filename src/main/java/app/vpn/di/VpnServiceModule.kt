@@ -2,7 +2,9 @@ package app.vpn.di
 
 import app.model2.ConnectMode
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.ServerConfig
 import connect.di.currentConnectMode
+import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +24,7 @@ val vpnServiceModule = module {
             engine = get(),
             connectionState = get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
+            currentServer = get<MutableStateFlow<ServerConfig>>(currentServer),
         )
     }
 }

@@ -36,12 +36,14 @@ import messages.ConnectModeSelected
 import messages.ConnectResultReceived
 import messages.FastestLocationClicked
 import messages.ModeChosen
+import messages.ServerListResultReceived
 import messages.SettingsResultReceived
 import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
 import app.router.Router
 import app.router.results
+import app.ui.serverlist.ServerListScreen
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
@@ -245,6 +247,12 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
             .flowWithLifecycle(lifecycle)
             .filter { it == ChooseLocation.Action.START_CONNECTION }
             .map { ConnectClicked }
+            .onEach(connectViewModel::accept)
+            .launchIn(lifecycleScope)
+
+        router.results(ServerListScreen::class)
+            .flowWithLifecycle(lifecycle)
+            .map { ServerListResultReceived(it) }
             .onEach(connectViewModel::accept)
             .launchIn(lifecycleScope)
 

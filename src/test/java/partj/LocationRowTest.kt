@@ -1,0 +1,72 @@
+package partj
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.vpn.connection.ConnectionState2
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.serverlist.presentation.ServerListActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import connect.di.vpnConnectionState
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import java.time.Duration
+
+/** The main screen's location row opens the server list; the location picked there is the one the connection goes to. */
+@RunWith(RobolectricTestRunner::class)
+class LocationRowTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun aPickedLocationIsConnectedTo() {
+        ShadowVpnService.setPrepareResult(null)
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+
+        main.findViewById<View>(R.id.fastest_location).performClick()
+        idle()
+        val list = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ServerListActivity::class.java.name, list.intent.component?.className)
+
+        // The list keeps its picks, newest first, and goes back with SERVER_PICKED.
+        app.getSharedPreferences("server_list", Context.MODE_PRIVATE).edit()
+            .putString("server_list_history", "de-fra,us-ny").commit()
+        shadowOf(main).receiveResult(list.intent, Activity.RESULT_OK, Intent().putExtra("server_pick_state", "SERVER_PICKED"))
+        idle()
+
+        val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        idle(2000)
+        val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value
+        assertEquals("de-fra", (state as ConnectionState2.Connected).vpnServer.code)
+    }
+}
