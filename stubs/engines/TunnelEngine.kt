@@ -35,6 +35,8 @@ class TunnelEngine(private val scope: CoroutineScope = CoroutineScope(Supervisor
     }
 
     fun stop() {
+        // Nothing runs: a stop has nothing to tear down and reports nothing.
+        if (state.value is ConnectionState2.Disabled && running?.isActive != true) return
         val protocol = (state.value as? ConnectionState2.Connected)?.connectProtocol
         running?.cancel()
         running = scope.launch {

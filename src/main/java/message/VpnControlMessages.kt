@@ -49,6 +49,13 @@ data class ActionReceived(private val action: ServiceCommand) : MessageFunction<
             else -> create(state)
         }
 
+        // As app.service.messages.OnStartCommandMsg does: a connection in progress or up is kept; from
+        // any other state the engine is stopped (the stand-in engine only reports a stop it was running).
+        is ServiceCommand.AutoStartOnBoot -> when (state) {
+            is ConnectingProgress, is Connected -> create(state)
+            else -> create(state, listOf(VpnCommand.StopEngine))
+        }
+
         else -> create(state)
     }
 }

@@ -1,6 +1,11 @@
 package app.vpn.di
 
+import app.events2.FlowFactory
+import app.info2.ServiceStarter
 import app.model2.ConnectMode
+import app.service.command.ServiceCommand
+import app.vpn.launcher.VpnControlServiceLauncher
+import di3.BackNavigationModuleFactory
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
 import connect.di.currentConnectMode
@@ -17,6 +22,12 @@ import processor.VpnCommandProcessor
  */
 val vpnServiceModule = module {
     single { TunnelEngine() }
+
+    // The boot start (BootReceiver navigates ServiceCommand.AutoStartOnBoot) starts the service through its launcher.
+    factory { VpnControlServiceLauncher(get<ServiceStarter>()) }
+    BackNavigationModuleFactory.registerSingleton(this, ServiceCommand.AutoStartOnBoot::class) { scope ->
+        FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
+    }
 
     factory { params ->
         VpnCommandProcessor(

@@ -9,12 +9,13 @@ import app.vpn.helper.VpnLaunchHelper
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import logging.withSafeLogger
 import logging.wrapIntoThrowable
-import navigation.host.NavHostSource
+import app.router.BannerContent
+import app.router.WaitRequest
 
 /**
  * launches [VpnControlService] with provided action.
  */
-internal class VpnControlServiceLauncher(private val serviceStarter: ServiceStarter) : ReplaceHandler<ServiceCommand, NavHostSource> {
+internal class VpnControlServiceLauncher(private val serviceStarter: ServiceStarter) : ReplaceHandler {
 
     // writes a debug message unless logging is disabled, passing the receiver through
     private fun <T> T.logDebug(message: () -> String): T {
@@ -29,27 +30,28 @@ internal class VpnControlServiceLauncher(private val serviceStarter: ServiceStar
         // startBackgroundService with the reason placed in the bundle.
         if (action.reason == ServiceCommand.StartConnection.ConnectionStartReason.USER_MANUAL) {
             serviceStarter.launchService(
-                targetClass = VpnControlService::class.java,
-                actionName = "com.quarato.ACTION_START_CONNECTION",
+                clazz = VpnControlService::class.java,
+                action = "com.quarato.ACTION_START_CONNECTION",
             )
         } else {
             serviceStarter.startBackgroundService(
-                foregroundAllowed = VpnControlService.foregroundAllowed,
-                targetClass = VpnControlService::class.java,
+                isRunning = VpnControlService.isServiceRunning,
+                clazz = VpnControlService::class.java,
                 action = "com.quarato.ACTION_START_CONNECTION",
-                bundle = VpnLaunchHelper.bundleForReason(action.reason, "reason_background_start")
+                extras = VpnLaunchHelper.bundleForReason(action.reason, "reason_background_start")
             )
         }
     }
 
-    override fun handle(subject: ServiceCommand, additionalInfo: NavHostSource) {
+    override fun handle(screen: BannerContent, directionWaiting: WaitRequest) {
+        val subject = screen as ServiceCommand
         // Any failure while starting the service is logged and swallowed, so handle never throws.
         runCatching {
             when (subject) {
-                ServiceCommand.StartService -> {
+                ServiceCommand.StartService.INSTANCE -> {
                     serviceStarter.launchService(
-                        targetClass = VpnControlService::class.java,
-                        actionName = "com.quarato.ACTION_START_SERVICE"
+                        clazz = VpnControlService::class.java,
+                        action = "com.quarato.ACTION_START_SERVICE"
                     )
                 }
 
@@ -59,29 +61,29 @@ internal class VpnControlServiceLauncher(private val serviceStarter: ServiceStar
                     startVpnConnection(subject).logDebug { "StartConnection(reason = ${subject.reason})" }
                 }
 
-                ServiceCommand.StopConnection -> {
+                ServiceCommand.StopConnection.INSTANCE -> {
                     serviceStarter.launchService(
-                        targetClass = VpnControlService::class.java,
-                        actionName = "com.quarato.ACTION_STOP_CONNECTION"
+                        clazz = VpnControlService::class.java,
+                        action = "com.quarato.ACTION_STOP_CONNECTION"
                     )
                 }
 
                 // Stopping the foreground service is a separate action from stopping the
                 // connection.
-                ServiceCommand.StopForegroundService -> {
+                ServiceCommand.StopForegroundService.INSTANCE -> {
                     serviceStarter.launchService(
-                        targetClass = VpnControlService::class.java,
-                        actionName = "com.quarato.ACTION_STOP_SERVICE"
+                        clazz = VpnControlService::class.java,
+                        action = "com.quarato.ACTION_STOP_SERVICE"
                     )
                 }
 
                 is ServiceCommand.AutoStartOnBoot -> {
                     // start vpn connection automatically on phone start
                     serviceStarter.startBackgroundService(
-                        foregroundAllowed = VpnControlService.foregroundAllowed,
-                        targetClass = VpnControlService::class.java,
+                        isRunning = VpnControlService.isServiceRunning,
+                        clazz = VpnControlService::class.java,
                         action = "com.quarato.ACTION_START_ON_BOOT",
-                        bundle = VpnLaunchHelper.bundleForAutoStart(subject.reason, "reason_start_on_boot")
+                        extras = VpnLaunchHelper.bundleForAutoStart(subject.reason, "reason_start_on_boot")
                     ).logDebug { "AutoStartOnBootService(reason = ${subject.reason})" }
                 }
             }

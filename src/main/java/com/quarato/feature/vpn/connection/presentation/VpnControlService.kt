@@ -176,6 +176,11 @@ class VpnControlService : LifecycleService(), PrivacyPolicyView {
                         ?: ServiceAction.StartConnection.ConnectionStartReason.USER_MANUAL
                 )
                 "com.quarato.ACTION_STOP_CONNECTION" -> ServiceAction.StopConnection.INSTANCE
+                // Started at boot or after an update (BootReceiver, through VpnControlServiceLauncher).
+                "com.quarato.ACTION_START_ON_BOOT" -> ServiceAction.AutoStartOnBoot(
+                    this.extra("reason_start_on_boot")
+                        ?: ServiceAction.AutoStartOnBoot.AutoStartReason.PACKAGE_REPLACED
+                )
                 else -> throw IllegalArgumentException("invalid action = $action")
             }
         }
