@@ -1,0 +1,18 @@
+package app.rateus
+
+import app.events2.NamedFlowFactory
+import app.viewmodel.RateUsViewModel
+import com.quarato.feature.rateus.data.source.local.RatePrefDataSource
+import di3.BackNavigationModuleFactory
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import rating.RatingScreen
+
+/** The side menu's Rate us: the rate-us dialog and its view model. */
+val ratingScreenModule = module {
+    BackNavigationModuleFactory.registerSingleton(this, RatingScreen::class) {
+        NamedFlowFactory.createNamedSimple(RateUsDialogFragment::class)
+    }
+    viewModel { RateUsViewModel(androidContext(), RatePrefDataSource(androidContext())) }
+}
