@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.RatingBar
 import androidx.fragment.app.DialogFragment
 import app.rateus.RateUsDialogFragment
+import app.rating.RatingRequest
+import app.router.ActionLogger
 import com.free.vpn.R
 import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
@@ -65,6 +67,16 @@ class RateUsTest {
         assertEquals(Intent.ACTION_VIEW, store?.action)
         assertEquals("market://details?id=${menu.packageName}", store?.dataString)
         assertFalse(dialog.isAdded)
+    }
+
+    /** The store page route (the force upgrade's Update) opens the store's listing of the app it names. */
+    @Test
+    fun storePageRouteOpensTheListing() {
+        val (menu, _) = openDialog()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        menu.router.navigate(ActionLogger(RatingRequest("com.example.other")))
+        idle()
+        assertEquals("market://details?id=com.example.other", shadowOf(menu).nextStartedActivity?.dataString)
     }
 
     /** Fewer stars ask for the help FAQ instead (its screen is not in the build yet, so its route is missing). */

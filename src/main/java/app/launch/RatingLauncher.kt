@@ -5,7 +5,9 @@ import app.rating.RatingRequest
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import app.router.BannerContent
 import app.router.ReplaceHandler
+import app.router.WaitRequest
 import navigation.host.FragmentNavHost
 
 /**
@@ -13,7 +15,7 @@ import navigation.host.FragmentNavHost
  *
  * The market deep link is tried first and the web listing second.
  */
-internal class RatingLauncher : ReplaceHandler<RatingRequest, FragmentNavHost> {
+internal class RatingLauncher : ReplaceHandler {
 
     /**
      * Opens the package listing using the first route that can be launched.
@@ -63,6 +65,7 @@ internal class RatingLauncher : ReplaceHandler<RatingRequest, FragmentNavHost> {
             addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         }
 
-    override fun handle(banner: RatingRequest, request: FragmentNavHost) =
-        openRatingStore(banner, request)
+    // the tree's ReplaceHandler takes no type arguments: the screen and the host come as their base types
+    override fun handle(banner: BannerContent, request: WaitRequest) =
+        openRatingStore(banner as RatingRequest, request as FragmentNavHost)
 }
