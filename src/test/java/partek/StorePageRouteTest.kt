@@ -43,7 +43,8 @@ class StorePageRouteTest {
         (activity as CongratulationView).router.navigate(ActionLogger(RatingRequest("com.free.vpn")))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val opened = shadowOf(app).nextStartedActivity
+        // Other screens the start opens meanwhile may come first: the store page is the VIEW intent among them.
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals("market://details?id=com.free.vpn", opened?.dataString)
     }

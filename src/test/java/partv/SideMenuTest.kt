@@ -4,15 +4,14 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import app.menu2.DeviceSecurityMode
-import app.router.ActionLogger
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.free.base.settings.AboutUsActivity
+import com.free.vpn.screens.main.MainActivity
 import com.free.vpn.R
 import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.menu.presentation.SettingsMenuActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import kotlinx.coroutines.runBlocking
-import menuroutes.MenuStartupFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,7 +29,7 @@ import sync.usage.SyncPermissionPolicy
 import sync.usage.UsageRecorderPort
 
 /**
- * The side menu opens through its route; its About us row leads to About us, its settings icon to
+ * The side menu opens from the home screen's menu button; its About us row leads to About us, its settings icon to
  * the settings menu, whose privacy row opens the in-app privacy page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +46,10 @@ class SideMenuTest {
     fun menuOpensAndItsEntriesLeadOn() {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
-        host.router.navigate(ActionLogger(MenuStartupFlow))
+        host.findViewById<View>(R.id.menu_button).performClick()
         idle()
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(MenuActivity::class.java.name, opened?.component?.className)

@@ -3,18 +3,22 @@ package com.free.vpn.screens.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.router.ActionLogger
 import app.router.Router
 import com.free.vpn.screens.main.fragment.ConnectFragment
 import com.free.vpn.R
 import navigation.host.CongratulationView
+import menuroutes.MenuStartupFlow
 import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
 /**
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
- * the companion; the connect screen (ConnectFragment) is hosted in content_container.
+ * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
+ * button opens the side menu, as the older version's home screen did.
  */
 class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView {
 
@@ -33,6 +37,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         readExtras(intent)
+        findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
