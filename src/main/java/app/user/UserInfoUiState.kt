@@ -26,4 +26,10 @@ data class MenuUserInfo(
 /** The account kinds the account service names. */
 enum class AccountType(val value: String) {
     CUSTOMER("customer"),
+    ANONYMOUS("anonymous"),
+    LOGOUT("logout");
+
+    /** Some callers read the value as a call, others as [code]. */
+    fun value(): String = value
+    val code: String get() = value
 }
