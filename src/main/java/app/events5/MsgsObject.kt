@@ -10,6 +10,15 @@ object Msgs {
     @JvmOverloads
     fun create(state: Any, commands: List<Action2> = emptyList()): Update = app.events5.create(state, commands)
 
+    /**
+     * The form decompiled Java callers name (Kotlin's own synthetic one, which javac cannot call;
+     * commands typed Any? so the two differ): no commands given, none.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun `create$default`(state: Any, commands: Any?, mask: Int, marker: Any?): Update =
+        create(state, (commands as List<Action2>?) ?: emptyList())
+
     @JvmStatic
     fun createWith(state: Any, action: Action2): Update = app.events5.createWith(state, action)
 

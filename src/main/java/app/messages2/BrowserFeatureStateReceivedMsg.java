@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Copies only the browser-button flag into MainViewState and issues no command.
@@ -19,7 +20,7 @@ public final class BrowserFeatureStateReceivedMsg implements MessageFunction {
         // In the copy mask a set bit keeps the old field; 2097151 (2^21 - 1) keeps all 21. 2097087
         // clears only bit 6 (64), so argument 6 is the one applied and every other placeholder is
         // ignored.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, this.isBrowserButtonVisible, false,
                 null, null, false, false,
                 false, false, false, 0L, false,

@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Stores the snackbar feature flag and its delay in state; no command is issued.
@@ -20,7 +21,7 @@ public final class HomeNetworkStatusSnackbarMsg implements MessageFunction {
     public Update reduce(MainViewState state) {
         // 2047999 leaves bits 14 and 15 clear (16384 + 32768 = 49152 below 2097151), so only
         // isEnabled and the delay replace old values.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, false, false,
                 null, null, false, false,
                 false, false, isEnabled, delayMillisAfterNetworkRestored, false,

@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 import app.state8.MpfTogglesForViewState;
 
 /**
@@ -45,7 +46,7 @@ public final class MpfTogglesUpdatedMsg implements MessageFunction {
     public Update reduce(MainViewState state) {
         // 2096895 clears only bit 8 (256), so the new toggles object replaces field 8 and every
         // other field keeps its old value; a new object is built on every reduce.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, false, false,
                 new MpfTogglesForViewState(isMpfEnabled, isSignInEnabled), null, false, false,
                 false, false, false, 0L, false,

@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Sets the native banner flag; ShowCCPADialogMsg writes this same field and always sets it to
@@ -18,7 +19,7 @@ public final class NativeBannerAdVisibilityMsg implements MessageFunction {
 
     public Update reduce(MainViewState state) {
         // 2088959 clears only bit 13 (8192), so showNativeBannerAd is the single argument applied.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, false, false,
                 null, null, false, false,
                 false, showNativeBannerAd, false, 0L, false,

@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Records connectivity reported while not connected; changes state only, with no command.
@@ -18,7 +19,7 @@ public final class NetworkStatusWhileNotConnectedMsg implements MessageFunction 
     public Update reduce(MainViewState state) {
         // 2031615 clears only bit 16 (65536); isConnected is written there and everything else is
         // kept.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, false, false,
                 null, null, false, false,
                 false, false, false, 0L, this.isConnected,

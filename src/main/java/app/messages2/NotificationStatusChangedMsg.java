@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Tracks notification status in state, stored inverted.
@@ -18,7 +19,7 @@ public final class NotificationStatusChangedMsg implements MessageFunction {
     public Update reduce(MainViewState state) {
         // Field 12 (mask 2093055 clears only bit 12, value 4096) receives !isNotificationEnabled,
         // so enabled notifications store false.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null,
                 null, null, null, false, false,
                 null, null, false, false,
                 !isNotificationEnabled, false, false, 0L, false,

@@ -8,6 +8,7 @@ import app.events5.Msgs;
 import app.events5.Update;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 import app.ccpa.route.CcpaValidatedRoute;
 
 /**
@@ -27,11 +28,11 @@ public final class ShowCCPADialogMsg implements MessageFunction {
             feedback = ConsumedEvent.INSTANCE;
         } else {
             CcpaValidatedRoute screen = CcpaValidatedRoute.INSTANCE;
-            feedback = EventFactory.create$default(new ActionLogger<>(screen), null, 1, null);
+            feedback = EventFactory.create$default(new ActionLogger(screen), null, 1, null);
         }
         // 2088955 clears bits 2 and 13 (4 + 8192): besides the event, the native banner flag is
         // always reset to false.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, feedback, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, feedback, null, null, null,
                 false, false, null, null,
                 false, false, false, false, false,
                 0L, false, null, null, false, 0, 2088955, null), null, 1, null);

@@ -4,6 +4,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Carries streak icon visibility and count into state.
@@ -20,7 +21,7 @@ public final class StreaksStateUpdatedMsg implements MessageFunction {
     public Update reduce(MainViewState state) {
         // 524287 is 2^19 - 1, clearing bits 19 and 20, so exactly the last two arguments are
         // applied; streakCount is stored as given, with no range check.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, null, null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, null, null, null, null,
                 false, false, null, null,
                 false, false, false, false, false,
                 0L, false, null, null, this.isIconVisible, this.streakCount, 524287, null), null, 1, null);

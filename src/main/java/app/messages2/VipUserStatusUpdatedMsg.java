@@ -5,6 +5,7 @@ import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Updates VIP state in one or two copies.
@@ -19,7 +20,7 @@ public final class VipUserStatusUpdatedMsg implements MessageFunction {
     public Update reduce(MainViewState state) {
         // The first copy (2097150, only bit 0 clear) writes an event built from isVipUser into
         // field 0.
-        MainViewState newState = MainViewState.copy$default(state, EventFactory.create$default(this.isVipUser, null, 1, null),
+        MainViewState newState = MainViewStateCopy.copy$default(state, EventFactory.create$default(this.isVipUser, null, 1, null),
                 null, null, null, null, null,
                 false, false, null, null,
                 false, false, false, false, false,
@@ -27,7 +28,7 @@ public final class VipUserStatusUpdatedMsg implements MessageFunction {
         // Non-VIP users also get field 1 emptied (2097149, only bit 1 clear); VIP users keep field
         // 1 as it was.
         if (!isVipUser) {
-            newState = MainViewState.copy$default(newState, null, EventFactory.empty(), null, null, null, null,
+            newState = MainViewStateCopy.copy$default(newState, null, EventFactory.empty(), null, null, null, null,
                 false, false, null, null,
                 false, false, false, false, false,
                 0L, false, null, null, false, 0, 2097149, null);

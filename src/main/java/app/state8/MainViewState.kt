@@ -2,6 +2,8 @@ package app.state8
 
 import app.events5.ConsumedEvent
 import app.events5.Consumer
+import app.menu2.DeviceSecurityMode
+import app.menu2.MenuItemIndicatorState
 import app.router.RequestHolder
 import connectivity.ConnectivityState
 import app.user.UserInfo
@@ -38,7 +40,7 @@ data class MainViewState(
     val delayMillisAfterNetworkRestored: Long = 2000,
     val hasNetwork: Boolean = true,
     val networkEventOnConnectClicked: Consumer<ConnectivityState> = ConsumedEvent.instance,
-    val menuItemIndicatorStates: Map<MessageType, MessageStateForViewModel> = mapOf(),
+    val menuItemIndicatorStates: Map<DeviceSecurityMode, MenuItemIndicatorState> = mapOf(),
     val isStreaksIconVisible: Boolean = false,
     val streakCount: Int = 0
 )
