@@ -7,7 +7,8 @@ import app.events5.Msgs;
 import app.events5.Update;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
-import app.navigation.PrivacyPolicyNavigation;
+import app.state8.MainViewStateCopy;
+import privacynav.PrivacyPolicyNavigation;
 
 /**
  * Branches on whether the privacy notice was agreed to.
@@ -24,7 +25,7 @@ public final class ResultIsAgreedToPrivacyNoticeMsg implements MessageFunction {
         // 2) and no command is issued, so the native-ads check is skipped.
         if (!isAgreedToPrivacyNotice) {
             PrivacyPolicyNavigation screen = PrivacyPolicyNavigation.INSTANCE;
-            return Msgs.create$default(MainViewState.copy$default(state, null, null, EventFactory.create$default(new ActionLogger<>(screen), null, 1, null), null, null, null,
+            return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, EventFactory.create$default(new ActionLogger(screen), null, 1, null), null, null, null,
                     false, false, null, null,
                     false, false, false, false, false,
                     0L, false, null, null, false, 0, 2097147, null), null, 1, null);
