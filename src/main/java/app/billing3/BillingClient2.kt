@@ -45,9 +45,10 @@ class BillingClient2(context: Context, private val dispatcher: CoroutineDispatch
         }
     }
 
-    suspend fun <T> withSession(block: suspend BillingClientSession.() -> T): T {
+    /** A store that cannot be reached is the session's failed Result (the loaders' errors arrive as Result values, not thrown). */
+    suspend fun <T> withSession(block: suspend BillingClientSession.() -> Result<T>): Result<T> {
         connecting.withLock {
-            if (!client.isReady) withContext(dispatcher) { connect() }.getOrThrow()
+            if (!client.isReady) withContext(dispatcher) { connect() }.onFailure { return Result.failure(it) }
         }
         return BillingClientSession(client).block()
     }
