@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.connection.command.IncrementPermissionSessionCountCmd
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateHolder
@@ -37,6 +38,7 @@ class ConnectTea(
     private val connectionStates: Flow<ConnectionState2>,
     private val currentMode: MutableStateFlow<ConnectMode>,
     connectModes: List<ConnectMode>,
+    private val incrementSessionCount: IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
     override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
@@ -64,6 +66,7 @@ class ConnectTea(
         ConnectionCmd.Stop -> emptyFlow<Msg>().also {
             context.startService(controlIntent(ACTION_STOP_CONNECTION))
         }
+        IncrementPermissionSessionCountCmd -> incrementSessionCount.createState(command)
         else -> emptyFlow()
     }
 

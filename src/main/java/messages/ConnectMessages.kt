@@ -5,6 +5,8 @@ import app.events5.MessageFunction
 import app.events5.OneTimeEvent
 import app.events5.Update
 import app.events5.create
+import app.events5.createWith
+import app.connection.command.IncrementPermissionSessionCountCmd
 import app.model2.ConnectMode
 import app.router.ActionLogger
 import app.router.BannerContent
@@ -66,9 +68,18 @@ data class ConnectResultReceived(val result: Any?) : ConnectMsg {
         }
 }
 
-/** The engine's state reached the screen. */
+/**
+ * The engine's state reached the screen. A connection that reaches Connected from Connecting counts
+ * a session for the notification permission prompt, as the program's OnConnectionStateUpdatedMsg
+ * does when Connected ends a connect operation.
+ */
 data class ConnectionStateChanged(val connectionState: ConnectionState2) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state.copy(connectionState = connectionState))
+    override fun invoke(state: ConnectViewState): Update =
+        if (connectionState is ConnectionState2.Connected && state.connectionState == ConnectionState2.Connecting) {
+            createWith(state.copy(connectionState = connectionState), IncrementPermissionSessionCountCmd)
+        } else {
+            create(state.copy(connectionState = connectionState))
+        }
 }
 
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */

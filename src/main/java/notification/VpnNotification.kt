@@ -1,9 +1,13 @@
 package notification
 
 import android.app.Notification
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import androidx.core.app.NotificationCompat
+import app.vpn.connection.ConnectionState2
 import com.free.vpn.R
+import com.quarato.feature.notification.presentation.DismissNotificationBroadcast
 import status.ConnectionStatusMapper
 import status.VpnStatus
 
@@ -15,4 +19,17 @@ fun buildVpnNotification(context: Context, status: VpnStatus, channelId: String)
         .setContentText(ConnectionStatusMapper(context)(status.connectionState))
         .setOngoing(true)
         .setOnlyAlertOnce(true)
+        .apply {
+            // The disconnected notification tells DismissNotificationBroadcast when the user dismisses it.
+            if (status.connectionState is ConnectionState2.Disabled) {
+                setDeleteIntent(
+                    PendingIntent.getBroadcast(
+                        context,
+                        0,
+                        Intent(context, DismissNotificationBroadcast::class.java),
+                        PendingIntent.FLAG_IMMUTABLE,
+                    )
+                )
+            }
+        }
         .build()

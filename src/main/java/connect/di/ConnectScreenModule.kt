@@ -1,6 +1,7 @@
 package connect.di
 
 import app.connect3.ConnectProtocol
+import app.connection.command.IncrementPermissionSessionCountCmd
 import app.model2.ConnectMode
 import app.vpn.connection.ConnectionState2
 import connect.ConnectTea
@@ -40,6 +41,7 @@ val connectScreenModule = module {
             get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             connectModes,
+            IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler(get()),
         )
     }
     factory { ConnectionStatusMapper(androidContext()) }

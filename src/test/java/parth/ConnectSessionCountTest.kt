@@ -1,0 +1,63 @@
+package parth
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.flow4.Fetcher
+import app.notification.permission.PermissionQuery
+import app.notification.permission.PermissionState
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import java.time.Duration
+
+/** A connection made from the connect button counts one session for the notification permission prompt. */
+@RunWith(RobolectricTestRunner::class)
+class ConnectSessionCountTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    private fun sessionCount(): PermissionState = runBlocking {
+        GlobalContext.get().get<Fetcher>().fetch<PermissionState>(PermissionQuery.Current).first()
+    }
+
+    @Test
+    fun aConnectionReachingConnectedAdvancesTheSessionCount() {
+        ShadowVpnService.setPrepareResult(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(PermissionState(0, false), sessionCount())
+
+        main.findViewById<View>(R.id.connect_button).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val start = generateSequence { app.nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        // The count is written off the main thread: run the looper until it is stored.
+        var count = sessionCount()
+        for (step in 0 until 50) {
+            if (count.session > 0) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            count = sessionCount()
+        }
+        assertEquals(PermissionState(1, false), count)
+    }
+}
