@@ -1,0 +1,59 @@
+package parth
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import app.vpn.connection.ConnectionState2
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Dismissing the VPN service's notification once disconnected stops the service. */
+@RunWith(RobolectricTestRunner::class)
+class DisconnectedNotificationDismissTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    @Test
+    fun dismissingTheDisconnectedNotificationStopsTheService() {
+        val app = RuntimeEnvironment.getApplication()
+        fun action(name: String) = Intent(name).setClass(app, VpnControlService::class.java)
+        val service = Robolectric.buildService(VpnControlService::class.java, action("com.quarato.ACTION_START_CONNECTION"))
+            .create().startCommand(0, 1)
+        idle(2000)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // Connected: the notification cannot be dismissed into a stop.
+        assertNull(notifications.getNotification(199).deleteIntent)
+
+        service.withIntent(action("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
+        idle(1000)
+        val deleteIntent = notifications.getNotification(199).deleteIntent
+        assertNotNull(deleteIntent)
+
+        deleteIntent.send()
+        idle(500)
+        val started = shadowOf(app).nextStartedService
+        assertEquals("com.quarato.ACTION_STOP_SERVICE", started.action)
+        service.withIntent(started).startCommand(0, 3)
+        idle(500)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
+}
