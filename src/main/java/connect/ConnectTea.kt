@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.connection.command.IncrementPermissionSessionCountCmd
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateHolder
@@ -42,6 +43,7 @@ class ConnectTea(
     private val currentMode: MutableStateFlow<ConnectMode>,
     private val currentServer: MutableStateFlow<ServerConfig>,
     connectModes: List<ConnectMode>,
+    private val incrementSessionCount: IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
     override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
@@ -76,6 +78,7 @@ class ConnectTea(
             if (alias.isNotEmpty()) emit(ServerPicked(ServerConfig(code = alias, name = alias)))
         }
         is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { currentServer.value = command.server }
+        IncrementPermissionSessionCountCmd -> incrementSessionCount.createState(command)
         else -> emptyFlow()
     }
 

@@ -1,6 +1,7 @@
 package connect.di
 
 import app.connect3.ConnectProtocol
+import app.connection.command.IncrementPermissionSessionCountCmd
 import app.model2.ConnectMode
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
@@ -46,6 +47,7 @@ val connectScreenModule = module {
             get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             get<MutableStateFlow<ServerConfig>>(currentServer),
             connectModes,
+            IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler(get()),
         )
     }
     factory { ConnectionStatusMapper(androidContext()) }
