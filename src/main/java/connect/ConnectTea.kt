@@ -72,10 +72,9 @@ class ConnectTea(
             context.startService(controlIntent(ACTION_STOP_CONNECTION))
         }
         ConnectionCmd.ReadPickedServer -> flow {
-            val history = context.getSharedPreferences("server_list", Context.MODE_PRIVATE)
-                .getString(ServerListViewModel.HISTORY_KEY, "").orEmpty()
-            val alias = history.substringBefore(',')
-            if (alias.isNotEmpty()) emit(ServerPicked(ServerConfig(code = alias, name = alias)))
+            val history = context.getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE)
+            ServerListViewModel.historyAliases(history).firstOrNull()
+                ?.let { alias -> emit(ServerPicked(ServerConfig(code = alias, name = alias))) }
         }
         is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { currentServer.value = command.server }
         IncrementPermissionSessionCountCmd -> incrementSessionCount.createState(command)

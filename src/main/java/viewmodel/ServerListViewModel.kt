@@ -93,8 +93,7 @@ class ServerListViewModel(
     private fun historyOf(servers: List<Server>): List<Server> =
         historyAliases().mapNotNull { alias -> servers.firstOrNull { it.aliasName == alias } }
 
-    private fun historyAliases(): List<String> =
-        history.getString(HISTORY_KEY, "").orEmpty().split(',').filter { it.isNotEmpty() }
+    private fun historyAliases(): List<String> = historyAliases(history)
 
     private fun pick(server: Server) {
         trackEvent("user_pick_server_at_server_list")
@@ -108,6 +107,11 @@ class ServerListViewModel(
     }
 
     companion object {
+        const val PREFS_NAME = "server_list"
         const val HISTORY_KEY = "server_list_history"
+
+        /** The picked aliases kept in [prefs], newest first. */
+        fun historyAliases(prefs: SharedPreferences): List<String> =
+            prefs.getString(HISTORY_KEY, "").orEmpty().split(',').filter { it.isNotEmpty() }
     }
 }

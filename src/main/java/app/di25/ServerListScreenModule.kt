@@ -46,7 +46,7 @@ val serverListScreenModule = module {
         ServerListViewModel(
             get(),
             PingClient(),
-            androidContext().getSharedPreferences("server_list", Context.MODE_PRIVATE),
+            androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE),
             get(),
         )
     }
