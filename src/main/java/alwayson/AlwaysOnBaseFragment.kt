@@ -35,7 +35,7 @@ abstract class AlwaysOnBaseFragment(layoutId: Int, private val titleRes: Int?) :
 
     private fun observeVisibility() {
         // Closes the screen when the state is no longer Blocked after the settings were opened.
-        viewModel.flow.map { it !is ConnectionState2.Blocked }.distinctUntilChanged()
+        viewModel.connectionState.map { it !is ConnectionState2.Blocked }.distinctUntilChanged()
             .filter { it && settingsOpened }
             .onEach {
                 if (it) closeScreen()

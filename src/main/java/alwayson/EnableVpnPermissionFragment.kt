@@ -3,7 +3,7 @@ package alwayson
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import app.logging2.NoOpSafeLogger
+import app.logging2.NoOpLogger as NoOpSafeLogger
 import app.logging2.SafeLogger
 import app.ui.binding2.ConstraintScrollBinding
 import app.ui.resources.ResourceIds
@@ -13,7 +13,7 @@ import view.util.ViewUtils
 
 class EnableVpnPermissionFragment : AlwaysOnBaseFragment(
     layoutId = ResourceIds.LAYOUT_SERVER_HEADER,
-    analyticsName = ResourceStrings.enableVpnPermissionName
+    titleRes = ResourceStrings.enableVpnPermissionName
 ) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class EnableVpnPermissionFragment : AlwaysOnBaseFragment(
             // The log line is skipped when the shared logger is the no-op instance. The analytics
             // event below is sent either way.
             SafeLogger.instance.takeUnless { it is NoOpSafeLogger }?.log(TAG, "Clicked GO TO SETTINGS", false)
-            logEvent("user_tap_go_to_settings_at_always_on", true)
+            logAnalyticsEvent("user_tap_go_to_settings_at_always_on", true)
             onSettingsOpened()
         }
 

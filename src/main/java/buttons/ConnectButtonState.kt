@@ -10,6 +10,6 @@ fun ConnectButton.setState(state: ConnectionState2) {
         ConnectionState2.Connecting -> showConnecting()
         is ConnectionState2.Connected -> showConnected()
         ConnectionState2.Disconnecting -> showDisconnecting()
-        is ConnectionState2.Disabled -> showIdle()
+        is ConnectionState2.Disabled, ConnectionState2.Blocked -> showIdle()
     }
 }

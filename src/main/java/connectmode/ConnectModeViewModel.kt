@@ -1,21 +1,22 @@
 package connectmode
 
-import app.connection.command.CommandRouter
-import command.LogAnalyticsEventCmd
+import app.command2.LogAnalyticsEventCmd
+import app.events5.Action2
+import app.events5.Msg
 import app.connection.command.LogClickHouseEventCmd
 import app.vpn.connection.ConnectionState2
-import events.createEvent
+import analytics3.createEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import messages.mainReducer
-import mvi.asFlow
+import app.events5.currentState as asFlow
 import mvi.commandMsg
-import mvi.dispatch
-import app.state8.ConnectViewState
+import app.events5.dispatch
+import entities.ConnectViewState
 import viewmodel.BaseViewModel
 
 class ConnectModeViewModel(
-    commandHandler: CommandRouter
+    commandHandler: (Action2) -> Flow<Msg>
 ) : BaseViewModel<ConnectViewState>(
     initialState = ConnectViewState(),
     commandRouter = commandHandler

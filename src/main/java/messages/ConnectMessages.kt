@@ -8,6 +8,7 @@ import app.events5.create
 import app.events5.createWith
 import app.connection.command.IncrementPermissionSessionCountCmd
 import app.model2.ConnectMode
+import app.navigation2.VpnPermissionScreen
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.service.command.PrepareVpnState
@@ -84,14 +85,18 @@ data class SettingsResultReceived(val result: Any?) : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = create(state)
 }
 
-/** The VPN permission's answer: granted starts the connection, anything else leaves it off. */
+/**
+ * The VPN permission's answer: granted starts the connection; refused because another app's VPN is
+ * always on, it opens the guidance to turn that one off (as app.messages.OnVpnPrepareResultMsg does);
+ * anything else leaves it off.
+ */
 data class ConnectResultReceived(val result: Any?) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update =
-        if (result == PrepareVpnState.PrepareResult.PREPARED) {
+    override fun invoke(state: ConnectViewState): Update = when (result) {
+        PrepareVpnState.PrepareResult.PREPARED ->
             create(state.copy(connectionState = ConnectionState2.Connecting), listOf(ConnectionCmd.Start(state.selectedMode)))
-        } else {
-            create(state)
-        }
+        PrepareVpnState.PrepareResult.OTHER_VPN_ENABLED -> state.navigateTo(VpnPermissionScreen("connect_process"))
+        else -> create(state)
+    }
 }
 
 /**
@@ -124,6 +129,9 @@ private data object ViewCreated : ConnectMsg {
 
 /** Sent once the screen's view and its collectors are up: the screen starts following the connection. */
 fun viewCreatedMsg(): MessageFunction<ConnectViewState> = ViewCreated
+
+/** The first message of a view model that shows the connection: it starts following the connection's state. */
+val mainReducer: MessageFunction<ConnectViewState> get() = ViewCreated
 
 /** Commands of the connect screen, run by its view model against the VPN control service. */
 sealed interface ConnectionCmd : Action2 {

@@ -12,7 +12,7 @@ class ConnectionStatusMapper(private val context: Context) : (ConnectionState2) 
             ConnectionState2.Connecting -> R.string.j_status_connecting
             is ConnectionState2.Connected -> R.string.j_status_connected
             ConnectionState2.Disconnecting -> R.string.j_status_disconnecting
-            is ConnectionState2.Disabled -> R.string.j_status_disconnected
+            is ConnectionState2.Disabled, ConnectionState2.Blocked -> R.string.j_status_disconnected
         }
     )
 }

@@ -9,7 +9,7 @@ fun toConnectionState(state: ConnectionState2): VpnConnectionStatus {
     return when (state) {
         is ConnectionState2.Connected -> VpnConnectionStatus.Connected
         ConnectionState2.Connecting -> VpnConnectionStatus.Connecting
-        is ConnectionState2.Disabled -> VpnConnectionStatus.Disconnected
+        is ConnectionState2.Disabled, ConnectionState2.Blocked -> VpnConnectionStatus.Disconnected
         ConnectionState2.Disconnecting -> VpnConnectionStatus.Disconnecting
         ConnectionState2.Loading -> VpnConnectionStatus.Loading
     }

@@ -21,5 +21,6 @@ fun toConnectionStatus(state: ConnectionState2): ConnectionState {
         }
         ConnectionState2.Disconnecting -> ConnectionState.DISCONNECTING
         ConnectionState2.Loading -> ConnectionState.LOADING
+        ConnectionState2.Blocked -> ConnectionState.DISABLED
     }
 }

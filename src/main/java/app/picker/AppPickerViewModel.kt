@@ -22,13 +22,13 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import settings.ListProvider
-import logging.ConnectionSource
+import lists.ListProvider
+import logging.BrowserLogger
 
 class AppPickerViewModel(
-    private val repository: ConnectionSource,
-    private val store: Invocation,
-    private val prefs: ListProvider,
+    private val logger: BrowserLogger,
+    private val invocation: Invocation,
+    private val defaultListProvider: ListProvider,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
     defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
     context: Context,
@@ -53,7 +53,7 @@ class AppPickerViewModel(
         viewModelScope.launch(defaultDispatcher) {
             apps = loadInstalledApps()
             loadIcons()
-            selection.value = prefs()
+            selection.value = defaultListProvider()
         }
     }
 
@@ -85,9 +85,9 @@ class AppPickerViewModel(
         }
     }
 
-    fun getItemsFlow(): Flow<List<AppInfo>> = items
+    val itemsFlow: Flow<List<AppInfo>> get() = items
 
-    fun getAnySelected(): Flow<Boolean> = anySelected
+    val tunnelingFlow: Flow<Boolean> get() = anySelected
 
     fun select(item: AppInfo) {
         // Ignored while the selection is still null. The contains check avoids duplicates and a
@@ -121,8 +121,8 @@ class AppPickerViewModel(
 
     fun recordPackage(packageName: String) {
         viewModelScope.launch {
-            repository.track(Event.factory.createWithParam(NameValidator.validateName(packageName)))
-            store.save(packageName)
+            logger.log(Event.factory.create(NameValidator.validateName(packageName)))
+            invocation(packageName)
         }
     }
 

@@ -193,49 +193,6 @@ fun Module.registerModules() {
     registerCoreServices()
 
     registerIdentity()
-
-    registerVpnPermission()
-}
-
-/**
- * VPN 权限相关页面注册：VpnPermissionScreen 对应 Activity 及其结果映射，
- * DisableOther / Enable 两个权限页对应弹窗 Fragment。
- */
-private fun Module.registerVpnPermission() {
-    registerSingleton(VpnPermissionScreen::class) {
-        // Any action maps to RESULT_OK with no data, and the launch intent carries the screen's
-        // origin under the "from" extra.
-        intentSpec(
-            VpnPermissionActivity::class,
-            { _: VpnPermissionScreen.VpnPermissionAction -> ActivityResult(Activity.RESULT_OK, null) },
-            { screen: VpnPermissionScreen, intent: Intent -> intent.putExtra("from", screen.from) }
-        )
-    }
-
-    val screenClass = VpnPermissionScreen::class
-    // Every result reaches the mapper; nothing is filtered out.
-    val filter: (String) -> Boolean = { true }
-    // Qualified by the screen class so several result handlers can be singletons side by side; the
-    // bind also exposes it under the plain ScreenResultHandler type.
-    single(typeQualifier(screenClass)) {
-        ScreenResultHandler(
-            screenClass,
-            filter,
-            ActivityResultArgsMapper { result: ActivityResult ->
-                // 授权成功才继续发起连接
-                if (result.resultCode == Activity.RESULT_OK) {
-                    VpnPermissionScreen.VpnPermissionAction.START_CONNECTION
-                } else {
-                    // Every code other than RESULT_OK, including a user cancel, ends here and
-                    // starts no connection.
-                    VpnPermissionScreen.VpnPermissionAction.NONE
-                }
-            }
-        )
-    } bind ScreenResultHandler::class
-
-    registerSingleton(DisableOtherVpnPermissionScreen::class) { dialogSpec(DisableOtherVpnPermissionFragment::class) }
-    registerSingleton(EnableVpnPermissionScreen::class) { dialogSpec(EnableVpnPermissionFragment::class) }
 }
 
 /** 切换位置提示配置的拉取请求，取不到时使用默认配置。 */

@@ -8,7 +8,7 @@ import invocation.Invocation
  */
 class LogClickHouseEventCmd(
     name: String,
-    extra: Map<*, *> = emptyMap<Any?, Any?>()
+    extra: Map<String, Any?> = emptyMap()
 ) : NamedExtraBase(name, extra), Command {
 
     class LogClickHouseEventCmdFactory(invocation: Invocation) : NamedExtraBase.Submitter(invocation)

@@ -3,11 +3,11 @@ package app.di.modules2
 import lists.ListProvider
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import prefs.PrefsStore
+import common.PrefsStore
 import torrent.TorrentAppsProvider
 
 fun coreModule(): Module = module {
-    // PrefsStore is created anew on every request, while one ListProvider instance is shared.
-    factory<PrefsStore> { PrefsStore.create() }
+    // PrefsStore is looked up on every request (the app keeps one), while one ListProvider instance is shared.
+    factory<PrefsStore> { PrefsStore.getInstance() }
     single<ListProvider> { TorrentAppsProvider() }
 }

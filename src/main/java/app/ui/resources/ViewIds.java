@@ -9,7 +9,7 @@ public final class ViewIds {
     public static final int FIRST_ICON = R.id.first_icon;
     public static final int FIRST_SECTION = R.id.first_section;
     public static final int FOURTH_SECTION = R.id.fourth_section;
-    public static final int FRAGMENT_CONTAINER = R.id.fragment_container;
+    public static final int FRAGMENT_CONTAINER = R.id.fragmentContainer;
     public static final int HEADER_TEXT = R.id.header_text;
     public static final int PRIMARY_BUTTON = R.id.primary_button;
     public static final int SCROLL_VIEW = R.id.scroll_view;

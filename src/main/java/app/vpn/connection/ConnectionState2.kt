@@ -72,4 +72,7 @@ sealed interface ConnectionState2 {
     ) : ConnectionState2
 
     data object Disconnecting : ConnectionState2
+
+    /** Another app's always-on VPN holds the device's VPN, so this one cannot start. */
+    data object Blocked : ConnectionState2
 }

@@ -22,13 +22,15 @@ val vpnPermissionModule = module {
     // The memory snapshot the launcher reads to tell a system refusal from the user's.
     factory<StateSupplier> { StateSupplier { DeviceMemoryInfo(androidContext()).memoryInfo } }
 
-    factory { PrepareVpnServiceScreenLauncher(get()) }
+    // One launcher both starts the prompt and reads its answer: the time it started the prompt tells
+    // a refusal by the system (another app's always-on VPN) from the user's.
+    single { PrepareVpnServiceScreenLauncher(get()) }
 
     BackNavigationModuleFactory.registerSingleton(this, PrepareVpnState::class) { scope ->
         FlowFactory.createSimpleFlow(scope.get<PrepareVpnServiceScreenLauncher>())
     }
 
-    // Each activity result is mapped by a newly built launcher, as in ScopedDefinitionFactory.
+    // Each activity result is mapped by the launcher that started the prompt.
     factory(named("PrepareVpnStateResults")) {
         ScreenSpec(
             PrepareVpnState::class,

@@ -17,13 +17,15 @@ import app.picker.AppPickerViewModel
 class AppsManagerActivity : BaseBindingActivity<ActivityManagerAppsBinding>(),
     AppsAdapter.AppViewHolder.TunnelToggleListener, CompoundButton.OnCheckedChangeListener {
 
-    override fun bindingInflater(): (LayoutInflater) -> ActivityManagerAppsBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityManagerAppsBinding =
         ActivityManagerAppsBinding::inflate
 
     private val viewModel by viewModel<AppPickerViewModel>()
     private val adapter = AppsAdapter(this, ::appIconDrawableProvider)
 
-    override fun initViews() {
+    private val binding: ActivityManagerAppsBinding get() = getBinding()
+
+    override fun setupViews() {
         val toolbar = binding.toolbar
         setSupportActionBar(toolbar)
         toolbar.setNavigationOnClickListener(::onNavigationClicked)
@@ -39,12 +41,13 @@ class AppsManagerActivity : BaseBindingActivity<ActivityManagerAppsBinding>(),
     }
 
     /**
-     * Detaches the master switch listener. Only the next tunnelingFlow emission reattaches it.
+     * A toggle turned on keeps the app in the tunnel, off leaves it out. Detaches the master switch
+     * listener; only the next tunnelingFlow emission reattaches it.
      */
     override fun onTunnelingToggled(isTunneled: Boolean, appInfo: AppInfo) {
         binding.splitTunnelSwitch.setOnCheckedChangeListener(null)
-        if (isTunneled) viewModel.select(appInfo)
-        else viewModel.deselect(appInfo)
+        if (isTunneled) viewModel.deselect(appInfo)
+        else viewModel.select(appInfo)
     }
 
     /**
@@ -97,5 +100,5 @@ class AppsManagerActivity : BaseBindingActivity<ActivityManagerAppsBinding>(),
     }
 
     private fun appIconDrawableProvider(appInfo: AppInfo): Drawable =
-        viewModel.getIcon(appInfo)
+        viewModel.loadIcon(appInfo)
 }

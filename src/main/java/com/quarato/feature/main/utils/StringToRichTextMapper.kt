@@ -8,7 +8,7 @@ import android.text.style.URLSpan
 import app.html.HtmlFormatter
 import app.locale2.ColorResources
 import app.locale2.FontResources
-import app.text4.replaceSpans
+import app.text4.SpanUtils.replaceSpans
 import ui.font.getFontCompat
 import view.util.getColorCompat
 
@@ -18,12 +18,12 @@ class StringToRichTextMapper(private val context: Context): (String) -> CharSequ
 
     fun toRichText(token: String): CharSequence {
 
-        val htmlSpannable = with(HtmlFormatter) { token.convertHtml() }
+        val htmlSpannable = HtmlFormatter.INSTANCE.convertHtml(token, 50, null)
 
         // Every URLSpan from the HTML is swapped out, so its href only picks a style and is not
         // kept as the link target.
         return replaceSpans(htmlSpannable, URLSpan::class) { span ->
-            span.createSpan()
+            (span as URLSpan).createSpan()
         }
     }
 

@@ -49,7 +49,7 @@ class SettingsMenuActivity : BaseBindingActivity<MenuActivitySettingsBinding>(),
         binding.headerContainer.setOnClickListener {
             analytics.search(eventName = "user_tap_always_on_vpn_settings")
             // "home_side_nav" must match the value VpnPermissionActivity maps to
-            // HomeSideNavScreen; any other value makes it throw.
+            // EnableVpnPermissionScreen; any other value makes it throw.
             router.navigate(ActionLogger(VpnPermissionScreen(from = "home_side_nav")))
         }
 

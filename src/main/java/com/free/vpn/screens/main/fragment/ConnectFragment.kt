@@ -19,7 +19,7 @@ import connect.columnCount
 import app.vpn.connection.ConnectionState2 as ConnectionState
 import delegates.adapter
 import viewbinding.viewBinding
-import destinations.ChooseLocation
+import app.navigation2.VpnPermissionScreen
 import app.service.command.PrepareVpnState as Connect
 import directions.SettingsDirection
 import entities.ConnectViewState
@@ -243,9 +243,9 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
 
         // Only the start-connection action is forwarded, and it reuses the same message as a
         // connect button tap.
-        router.results(ChooseLocation::class)
+        router.results(VpnPermissionScreen::class)
             .flowWithLifecycle(lifecycle)
-            .filter { it == ChooseLocation.Action.START_CONNECTION }
+            .filter { it == VpnPermissionScreen.VpnPermissionAction.START_CONNECTION }
             .map { ConnectClicked }
             .onEach(connectViewModel::accept)
             .launchIn(lifecycleScope)

@@ -3,10 +3,10 @@ package com.quarato.feature.main.presentation.connect.vpnpermission
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.navigation.CustomAnimation
-import app.navigation2.ConnectProcessScreen
-import app.navigation2.HomeSideNavScreen
+import app.navigation2.DisableOtherVpnPermissionScreen
+import app.navigation2.EnableVpnPermissionScreen
 import app.router.ActionLogger
-import app.router.Destination
+import app.router.BannerContent as Destination
 import app.router.Router
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.main.R
@@ -26,14 +26,16 @@ class VpnPermissionActivity : BaseBindingActivity<MainVpnPermissionActivityBindi
         parametersOf(
             FragmentNavHost(
                 this,
-                containerId = R.id.fragmentContainer,
-                customAnimation = CustomAnimation.default
+                requestCode = R.id.fragmentContainer,
+                animOptions = CustomAnimation.DEFAULT
             )
         )
     }
 
-    override fun bindingInflater(): (LayoutInflater) -> MainVpnPermissionActivityBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> MainVpnPermissionActivityBinding =
         MainVpnPermissionActivityBinding::inflate
+
+    private val binding: MainVpnPermissionActivityBinding get() = getBinding()
 
     override fun setupViews() {
         setupToolbar()
@@ -84,8 +86,8 @@ class VpnPermissionActivity : BaseBindingActivity<MainVpnPermissionActivityBindi
             val from = intent.getStringExtra("from")
             // A missing "from" extra gives null here and also throws.
             return when (from) {
-                "home_side_nav" -> HomeSideNavScreen
-                "connect_process" -> ConnectProcessScreen
+                "home_side_nav" -> EnableVpnPermissionScreen
+                "connect_process" -> DisableOtherVpnPermissionScreen
                 else -> throw IllegalArgumentException(
                     "KEY_FROM should be either home_side_nav or connect_process, but was $from"
                 )

@@ -1,0 +1,89 @@
+package jdevice
+
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.base3.AppPrefs
+import com.free.base.appmanager.AppsManagerActivity
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.menu.presentation.MenuActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Split tunnelling from the side menu: an app turned off there is kept out of the VPN once the choice is saved. */
+@RunWith(RobolectricTestRunner::class)
+class SplitTunnellingTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After fun stopThisKoin() { stopKoin() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the looper until [done], the app list being read on a background thread. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
+        }
+    }
+
+    private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next?.component?.className)
+        return Robolectric.buildActivity(type, next).setup().get().also { idle() }
+    }
+
+    @Test
+    fun anAppTurnedOffIsSavedAsLeftOutOfTheVpn() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        val browser = PackageInfo().apply {
+            packageName = "org.example.browser"
+            applicationInfo = ApplicationInfo().apply { packageName = "org.example.browser"; icon = android.R.drawable.sym_def_app_icon; name = "Browser" }
+        }
+        shadowOf(app.packageManager).installPackage(browser)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<View>(R.id.menu_button).performClick()
+        idle()
+        val menu = follow(main, MenuActivity::class.java)
+        menu.findViewById<View>(R.id.splitTunnellingRow).performClick()
+        idle()
+        val screen = follow(menu, AppsManagerActivity::class.java)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<android.widget.TextView>(R.id.label).text.contains("rowser") }
+        val toggle = row.findViewById<SwitchCompat>(R.id.toggle)
+        val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
+
+        toggle.performClick()
+        waitFor { !all.isChecked }
+        assertFalse("one app is left out", all.isChecked)
+
+        all.performClick()
+        idle()
+        assertEquals(true, AppPrefs.getSplitExcludedPackages()?.split(",")?.contains("org.example.browser"))
+    }
+}
