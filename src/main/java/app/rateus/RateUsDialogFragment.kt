@@ -84,7 +84,7 @@ class RateUsDialogFragment : DialogFragment() {
     private fun submitRating(rating: Int) {
         // A rating arriving after the fragment is detached is dropped.
         if (!isAdded || activity == null) return
-        viewModel.submitRating(rating)
+        viewModel.submitRating(rating, fromShare)
     }
 
     private fun setupListeners() = with(binding) {

@@ -10,8 +10,8 @@ import com.quarato.feature.rateus.data.source.local.RatePrefDataSource
 import java.util.Date
 
 /**
- * The rate-us dialog: a high rating opens the app's store page, a low one the FAQ; the times are
- * kept in [prefs] (shown, rated).
+ * The rate-us dialog: a high rating opens the app's store page (opened to share the app: shares
+ * the store page's address), a low one the FAQ; the times are kept in [prefs] (shown, rated).
  */
 class RateUsViewModel(
     private val context: Context,
@@ -40,10 +40,12 @@ class RateUsViewModel(
         prefs.dialogDisplayTime = Date()
     }
 
-    /** Four or five stars go to the store's page of the app; fewer to the FAQ. */
-    fun submitRating(rating: Int) {
+    /** Four or five stars go to the store's page of the app (or share it, [fromShare]); fewer to the FAQ. */
+    fun submitRating(rating: Int, fromShare: Boolean) {
         prefs.latestRatedTime = Date()
-        if (rating >= GOOD_RATING) {
+        if (rating >= GOOD_RATING && fromShare) {
+            share.value = "https://play.google.com/store/apps/details?id=${context.packageName}"
+        } else if (rating >= GOOD_RATING) {
             openStorePage()
             close.value = Unit
         } else {
