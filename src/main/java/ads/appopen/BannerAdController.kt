@@ -22,7 +22,7 @@ import logging.warn
 import navigation.host.HistoryOrigin
 
 internal class BannerAdController(
-    private val adLaunchers: List<Pair<SupportedMediationPlatform, BannerAdLauncher>>,
+    private val adLaunchers: List<Pair<SupportedMediationPlatform, Scheduler>>,
     private val configProvider: ActivePlatformProvider,
     private val platformResolver: CachedAdPlatformResolver,
     private val consentFlow: CmpConsentFlow,
@@ -53,7 +53,7 @@ internal class BannerAdController(
         }
     }
 
-    private fun findLauncher(platform: SupportedMediationPlatform): BannerAdLauncher {
+    private fun findLauncher(platform: SupportedMediationPlatform): Scheduler {
         // With duplicate entries for one platform, the first registered launcher wins.
         val result = adLaunchers.find { it.first == platform }
 
@@ -67,7 +67,7 @@ internal class BannerAdController(
         platform: SupportedMediationPlatform, route: BannerAdScreen, origin: HistoryOrigin?,
     ) {
         // State changes only when the launcher calls back on completion, not when it starts.
-        findLauncher(platform).launch(route, origin) {
+        findLauncher(platform).schedule(route, origin) {
             onAdCompleted(route)
         }
     }
