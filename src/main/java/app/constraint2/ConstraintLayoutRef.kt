@@ -3,10 +3,10 @@ package app.constraint2
 /**
  * A unique identifier used to reference views within a constraint layout.
  *
- * @property id The underlying logical identifier as a string.
+ * @property refId The underlying logical identifier as a string.
  */
 @JvmInline
-value class ConstraintLayoutRef private constructor(val id: String) {
+value class ConstraintLayoutRef(val refId: String) {
     companion object {
         /**
          * Computed once, when the companion first initializes, through ConstraintNames.
@@ -15,3 +15,6 @@ value class ConstraintLayoutRef private constructor(val id: String) {
     }
 
 }
+
+/** The name the element tree and its serializers give the ref. */
+typealias ConstraintRef = ConstraintLayoutRef

@@ -1,6 +1,6 @@
 package app.result
 
-import app.routing.RoutingMarker
+import app.routing.RoutingHandler
 
 sealed class Status {
 
@@ -11,5 +11,5 @@ sealed class Status {
     /**
      * Pending is abstract, so each pending case is its own subclass that is also a RoutingMarker.
      */
-    abstract class Pending : Status(), RoutingMarker
+    abstract class Pending : Status(), RoutingHandler
 }

@@ -1,6 +1,6 @@
 package app.textdata
 
-import app.routing.RoutingTarget
+import app.routing.RoutingHandler
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -13,7 +13,7 @@ sealed class TextData {
      * Subclasses here need no change to ComposingTextMapper.handle's exhaustive when, since all of
      * them go to its block function.
      */
-    abstract class TextDataBase: TextData(), RoutingTarget
+    abstract class TextDataBase: TextData(), RoutingHandler
 
     // value is a format string whose placeholders are filled in order with params
     @Serializable

@@ -1,6 +1,8 @@
 package app.units
 
-data class Dp(override val value: Float) : DimensionValue() {
+data class Dp(@JvmField val value: Float) : DimensionValue {
+    override fun getValue(): Float = value
+
 
     companion object {
         /**

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.domain.entity.text.style.TextStyle")
 data class TextStyle(
-    @Contextual val localStyle: Status<@Contextual StyleRef> = defaultLocalStyle,
+    @Contextual val localStyle: Status = defaultLocalStyle,
     val paragraphStyle: ParagraphStyle,
     val spanStyle: SpanStyle,
 ) {
@@ -21,7 +21,7 @@ data class TextStyle(
      * ColorStyle.
      */
     constructor(
-        localStyle: Status<StyleRef> = defaultLocalStyle,
+        localStyle: Status = defaultLocalStyle,
         textAlign: TextAlign? = null,
         textColor: Color2 = Color2.Unset,
         textDecoration: TextDecoration? = null,
@@ -36,3 +36,7 @@ data class TextStyle(
         val DEFAULT = TextStyle()
     }
 }
+
+/** No local style named: the empty style ref. */
+private val defaultLocalStyle: Status = Status.Simple(StyleRef.Empty)
+

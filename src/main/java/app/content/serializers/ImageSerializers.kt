@@ -37,7 +37,7 @@ private object ImageDecoder : Function2<Json, JsonElement, Image?> {
         val contentScaleData = element.jsonObject["contentScale"]
         val colorFilterData = element.jsonObject["colorFilter"]
 
-        // Absent optional fields get defaults: Modifier.Empty, ContentScale.Fit and no color
+        // Absent optional fields get defaults: Modifier, ContentScale.Fit and no color
         // filter. An explicit JSON null decodes through the nullable type and falls back to the
         // same default.
         return Image(
@@ -47,7 +47,7 @@ private object ImageDecoder : Function2<Json, JsonElement, Image?> {
             json.decodeFromJsonElement<TextData>(contentDescriptionData),
             modifier =
                 modifierData?.let { json.decodeFromJsonElement<Modifier?>(it) }
-                    ?: Modifier.Empty,
+                    ?: Modifier,
             contentScale =
             contentScaleData?.let { json.decodeFromJsonElement<ContentScale?>(it) }
                 ?: ContentScale.Fit,

@@ -6,12 +6,14 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Payloads may omit modifier, which defaults to Modifier.Empty; children has no default and is
+ * Payloads may omit modifier, which defaults to Modifier; children has no default and is
  * required.
  */
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.Box")
 data class Box(
-    @Contextual override val modifier: Modifier = Modifier.Empty,
-    override val children: List<@Contextual Element>
-) : ChainElement()
+    @Contextual override val modifier: Modifier = Modifier,
+    val children: List<@Contextual Element>
+) : ChainElement() {
+    override val elements: List<Element> get() = children
+}

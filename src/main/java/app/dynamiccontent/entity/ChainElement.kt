@@ -1,10 +1,8 @@
 package app.dynamiccontent.entity
 
-import app.constraint2.ConstraintRef
-
 /**
- * Adds the ordered list of constraint references a chain links, on top of a modifier.
+ * Adds the ordered list of child elements, on top of a modifier.
  */
 sealed class ChainElement : ModifiedElement() {
-  abstract val elements: List<ConstraintRef>
+  abstract val elements: List<Element>
 }

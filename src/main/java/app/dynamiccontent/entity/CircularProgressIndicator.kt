@@ -1,6 +1,7 @@
 package app.dynamiccontent.entity
 
 import app.units.DimensionValue
+import app.units.Dp
 import graphics.Color2
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -17,3 +18,6 @@ data class CircularProgressIndicator(override val modifier: @Contextual Modifier
     val color: @Contextual Color2 = Color2.Unset,
     val strokeWidth: @Contextual DimensionValue = defaultStrokeWidth(),
     val backgroundColor: @Contextual Color2 = Color2.transparent): ModifiedElement()
+
+/** The indicator's stroke when the content gives none. */
+private fun defaultStrokeWidth(): DimensionValue = Dp(4f)

@@ -13,5 +13,5 @@ import modifier.Modifier
 data class ConstraintLayout(override val modifier: @Contextual Modifier = Modifier,
     val animateChanges: Boolean = false,
     val children: List<@Contextual Element>): ChainElement() {
-        override fun getElements(): List<Element> = children
+        override val elements: List<Element> get() = children
     }

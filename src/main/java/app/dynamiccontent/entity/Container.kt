@@ -1,6 +1,7 @@
 package app.dynamiccontent.entity
 
 import app.constraint2.ChainStyle
+import app.constraint2.ConstraintRef
 
 /**
  * Sealed, so subclasses must share this module and package, and `when` over them can be
@@ -9,5 +10,5 @@ import app.constraint2.ChainStyle
 sealed class Container : Element() {
     abstract val style: ChainStyle
 
-    abstract val children: List<Element>
+    abstract val children: List<ConstraintRef>
 }

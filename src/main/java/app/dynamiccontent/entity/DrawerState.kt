@@ -1,7 +1,6 @@
 package app.dynamiccontent.entity
 
 import app.transform.BooleanParam
-import app.transform.DefaultBooleanParam
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -16,7 +15,7 @@ import semantics.MsgFactory
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.DrawerState")
 data class DrawerState(
     @Contextual
-    val isOpened: BooleanParam = DefaultBooleanParam,
+    val isOpened: BooleanParam = BooleanParam.Default,
     @Contextual
     val onClose: MsgFactory = DefaultMsgFactory,
     @Contextual

@@ -23,7 +23,7 @@ import semantics.RoleSemantics
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.Image")
 data class Image(
     @Contextual
-    override val modifier: Modifier = Modifier.Empty
+    override val modifier: Modifier = Modifier
 ) : ModifiedElement() {
     /**
      * The image's equality and hash rest on the built modifier alone, as it is the only

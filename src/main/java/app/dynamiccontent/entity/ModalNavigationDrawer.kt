@@ -14,7 +14,7 @@ import modifier.Modifier
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.ModalNavigationDrawer")
 data class ModalNavigationDrawer(
     @Contextual val drawerContent: ModifiedElement,
-    @Contextual override val modifier: Modifier = Modifier.Empty,
+    @Contextual override val modifier: Modifier = Modifier,
     val drawerState: DrawerState = DrawerState(),
     val gesturesEnabled: Boolean = true,
     @Contextual val scrimColor: Color2 = Color2.Unset,

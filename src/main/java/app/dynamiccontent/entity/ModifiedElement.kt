@@ -3,7 +3,7 @@ package app.dynamiccontent.entity
 import modifier.Modifier
 
 /**
- * Elements carrying a Modifier; Text defaults its modifier to Modifier.Empty.
+ * Elements carrying a Modifier; Text defaults its modifier to Modifier.
  */
 sealed class ModifiedElement : Element() {
   abstract val modifier: Modifier

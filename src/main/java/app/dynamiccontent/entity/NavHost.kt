@@ -10,12 +10,12 @@ import semantics.MsgFactory
 
 /**
  * Only startDestination is required; a missing modifier or onDestinationChanged decodes as
- * Modifier.Empty or EmptyMsgFactory.
+ * Modifier or EmptyMsgFactory.
  */
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.NavHost")
 data class NavHost(
     @Contextual val startDestination: TextData,
-    @Contextual override val modifier: Modifier = Modifier.Empty,
+    @Contextual override val modifier: Modifier = Modifier,
     @Contextual val onDestinationChanged: MsgFactory = EmptyMsgFactory
 ) : ModifiedElement()

@@ -15,6 +15,6 @@ import text.style.TextStyle
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.Text")
 data class Text(
   @Contextual val text: TextData,
-  @Contextual override val modifier: Modifier = Modifier.Empty,
+  @Contextual override val modifier: Modifier = Modifier,
   @Contextual val style: TextStyle = TextStyle.DEFAULT,
 ) : ModifiedElement()

@@ -13,6 +13,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.VerticalChain")
 data class VerticalChain(
-  override val elements: List<@Contextual ConstraintRef>,
-  override val chainStyle: ChainStyle
-) : Container()
+  val elements: List<@Contextual ConstraintRef>,
+  val chainStyle: ChainStyle
+) : Container() {
+  override val style: ChainStyle
+    get() = chainStyle
+
+  override val children: List<ConstraintRef>
+    get() = elements
+}

@@ -11,7 +11,7 @@ import modifier.SemanticsModifier
 suspend fun applyModifierItem(context: DynamicContext, modifier: Modifier) {
     when (modifier) {
         // An empty modifier applies nothing.
-        Modifier.Empty -> return
+        Modifier -> return
         is Modifier.ElementModifier -> applyModifierElement(context, modifier)
         is FlatCombinedModifier -> applyModifierSequence(context, modifier)
     }
