@@ -3,9 +3,10 @@ package app.serialization
 import app.textdata.TextData
 import app.textdata.TextData.Parameterized
 import json.polymorphic.DataKey
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
+import json.polymorphic.toSelectors
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.primitive
+import json.polymorphic.descriptorMatcher
 import jsonhelpers.quote
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.decodeFromString
@@ -22,19 +23,19 @@ object ParameterizedTextSerializer: DataKey<Parameterized> {
 
   private val serializer: PolymorphicJsonSerializer<Parameterized> = run {
     // The base decodes the full object form through the generated Parameterized serializer.
-    val base = PolymorphicDecoders.decodeSerialized<Parameterized>(
-      name = "ParameterizedText",
-      delegate = Parameterized.serializer()
+    val base = decodeSerialized(
+      serialName = "ParameterizedText",
+      serializer = Parameterized.serializer()
     )
 
     // Shorthand form: an object with one key, where the key is the text and the value is a
     // parameter list. For {"Hello {0}": ["world"]}, "Hello {0}" is quoted, parsed as TextData and
     // becomes the first argument, and ["world"] decodes as List<TextData>.
     val derivedSerializers = PolymorphicJsonSerializer<Parameterized>(
-      name = "ParameterizedText",
-      encoder = { _ -> buildJsonObject {} },
-      decoders = listOf(
-        { element ->
+      serialName = "ParameterizedText",
+      serializer = { _, _ -> buildJsonObject {} },
+      deserializers = listOf(
+        { json, element ->
           val jsonObject = element.jsonObject
           // Empty objects and objects with two or more keys cannot map to one text, so both throw.
           if (jsonObject.size != 1) {
@@ -42,22 +43,23 @@ object ParameterizedTextSerializer: DataKey<Parameterized> {
           }
           // The single key holds the text, its value holds the parameters
           jsonObject.entries.first().run {
-            val firstParam = decodeFromString<TextData>(key.quote())
-            val params = decodeFromJsonElement<List<TextData>>(value)
+            val firstParam = json.decodeFromString<TextData>(key.quote())
+            val params = json.decodeFromJsonElement<List<TextData>>(value)
             Parameterized(firstParam, params)
           }
         }
       ),
-      discriminate = { k, v ->
-        !k.primitive(v)
+      validator = { v ->
+        !descriptorMatcher(this)(v)
       }
     )
 
     // Only primitives and objects are accepted at the outer level. Arrays are rejected.
-    PolymorphicJsonSerializer(
-      base = base,
-      descriptors = listOf(derivedSerializers),
-      discriminate = { k, i -> k.primitive(i) || i is JsonObject }
+    PolymorphicJsonSerializer<Parameterized>(
+      serialName = "ParameterizedText",
+      selectors = listOf(base, derivedSerializers).toSelectors(),
+      serializerFor = { base },
+      validator = { i -> descriptorMatcher(this)(i) || i is JsonObject }
     )
   }
 

@@ -19,21 +19,21 @@ object PlainTextSerializer: DataKey<Plain> {
    * last among TextDataSerializer's descriptors. Encoding always writes a bare string.
    */
   private val serializer: PolymorphicJsonSerializer<Plain> = PolymorphicJsonSerializer(
-    name = "PlainTextData",
+    serialName = "PlainTextData",
     descriptor = buildClassSerialDescriptor("PlainTextData"),
-    encoder = { value ->
-      encodeToJsonElement(value.value.toString())
+    serializer = { json, value ->
+      json.encodeToJsonElement(value.value.toString())
     },
-    decoders = listOf({
-      (it as? JsonObject)?.get("value")?.let {
+    deserializers = listOf({ json, element ->
+      (element as? JsonObject)?.get("value")?.let {
         // The object form needs a string "value" field. Otherwise the first decoder yields null.
-        decodeFromJsonElement<String>(it)
+        json.decodeFromJsonElement<String>(it)
       }?.let(::Plain)
-    }, {
+    }, { json, element ->
       // The fallback decodes the bare element as a String.
-      decodeFromJsonElement<String>(it).let(::Plain)
+      json.decodeFromJsonElement<String>(element).let(::Plain)
     }),
-    discriminate = { _, _ -> true }
+    validator = { true }
   )
 
   override val descriptor: SerialDescriptor

@@ -7,6 +7,7 @@ import app.textdata.TextData.Parameterized
 import app.textdata.TextData.Plain
 import app.textdata.TextData.TextDataBase
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -27,15 +28,15 @@ class TextDataSerializer(
    */
   private val serializer: PolymorphicJsonSerializer<TextData> =
     PolymorphicJsonSerializer(
-      name = "TextData",
-      descriptors = listOf(
+      serialName = "TextData",
+      selectors = listOf(
         plugins.map(PluggableSerializerSpec::serializer),
         listOf(
           ParameterizedTextSerializer,
           PlainTextSerializer,
         ),
-      ).flatten(),
-      encoder = { value ->
+      ).flatten().toSelectors(),
+      serializerFor = { value ->
         when (value) {
           is Parameterized -> ParameterizedTextSerializer
           is Plain -> PlainTextSerializer

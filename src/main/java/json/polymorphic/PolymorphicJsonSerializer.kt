@@ -46,16 +46,19 @@ class PolymorphicJsonSerializer<T : Any>(
     )
 
     // The encoding serializer is chosen per value at runtime, while decoding relies only on
-    // selectors.
+    // selectors (primitive decoders, or the subtype keys' toSelectors()).
     constructor(
         serialName: String,
-        selectors: List<PrimitiveDecoder>,
-        serializerFor: (T) -> KSerializer<T>,
+        selectors: List<(Json, JsonElement) -> Any?>,
+        serializerFor: (T) -> KSerializer<*>,
         validator: DataKey<T>.(JsonElement) -> Boolean = { true },
     ) : this(
         serialName = serialName,
-        serializer = { json, value -> json.encodeToJsonElement(serializerFor(value), value) },
-        deserializers = selectors.asSelectors,
+        serializer = { json, value ->
+            @Suppress("UNCHECKED_CAST")
+            json.encodeToJsonElement(serializerFor(value) as KSerializer<T>, value)
+        },
+        deserializers = selectors,
         validator = validator,
     )
 

@@ -5,7 +5,8 @@ import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
+import json.polymorphic.decodeWith
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -16,19 +17,19 @@ import modifier.Modifier
 
 object BasicViewSerializers {
 
-    internal val boxSerializer = PolymorphicDecoders.decodeWithDefaults(
+    internal val boxSerializer = decodeSerialized(
         serialName = "Box",
         serializer = Box.serializer()
     )
-    internal val circularProgressSerializer = PolymorphicDecoders.decodeWithDefaults(
+    internal val circularProgressSerializer = decodeSerialized(
         serialName = "CircularProgressIndicator",
         serializer = CircularProgressIndicator.serializer()
     )
-    internal val constraintLayoutSerializer = PolymorphicDecoders.decodeWithDefaults(
+    internal val constraintLayoutSerializer = decodeSerialized(
         serialName = "ConstraintLayout",
         serializer = ConstraintLayout.serializer()
     )
-    internal val textSerializer = PolymorphicDecoders.decodeWithDefaults(
+    internal val textSerializer = decodeSerialized(
         serialName = "Text",
         serializer = Text.serializer()
     )
@@ -36,11 +37,11 @@ object BasicViewSerializers {
      * A Spacer is read from either {"modifier": ...} or a bare modifier value, and it is always
      * written back as the bare modifier.
      */
-    internal val spacerSerializer: PolymorphicJsonSerializer<Spacer> = PolymorphicDecoders.decodeSerialized(
+    internal val spacerSerializer: PolymorphicJsonSerializer<Any> = decodeWith(
         serialName = "Spacer",
         // a spacer is written as its modifier
-        { json: Json, value: Any -> json.encodeToJsonElement<Modifier>((value as Spacer).modifier) },
-        values = listOf(
+        { json: Json, value: Any? -> json.encodeToJsonElement<Modifier>((value as Spacer).modifier) },
+        decoders = listOf(
             ({ json: Json, el: JsonElement ->
                 // object form with a "modifier" entry
                 (el as? JsonObject)?.get("modifier")?.let {

@@ -1,19 +1,20 @@
 package app.content.serializers
 
-import app.dynamiccontent.entity.Chain
+import app.dynamiccontent.entity.Container as Chain
 import app.dynamiccontent.entity.HorizontalChain
 import app.dynamiccontent.entity.VerticalChain
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
+import json.polymorphic.toSelectors
 import json.polymorphic.PolymorphicJsonSerializer
 
 object ChainSerializers {
 
-    private val horizontalChainSerializer = PolymorphicDecoders.decodeWithDefaults(
+    private val horizontalChainSerializer = decodeSerialized(
         serialName = "createHorizontalChain",
         serializer = HorizontalChain.serializer()
     )
 
-    private val verticalChainSerializer = PolymorphicDecoders.decodeWithDefaults(
+    private val verticalChainSerializer = decodeSerialized(
         serialName = "createVerticalChain",
         serializer = VerticalChain.serializer()
     )
@@ -30,8 +31,8 @@ object ChainSerializers {
     val chainSerializer: PolymorphicJsonSerializer<Chain> =
         PolymorphicJsonSerializer(
             serialName = "Chain",
-            children = listOf(horizontalChainSerializer, verticalChainSerializer),
-            descriptorSelector = { chain: Chain ->
+            selectors = listOf(horizontalChainSerializer, verticalChainSerializer).toSelectors(),
+            serializerFor = { chain: Chain ->
                 when (chain) {
                     is HorizontalChain -> horizontalChainSerializer
                     is VerticalChain -> verticalChainSerializer

@@ -34,6 +34,6 @@ val serializer: PolymorphicJsonSerializer<ConstraintRef> = run {
       { c, json ->
         ConstraintRef(c.decodeFromJsonElement<String>(json))
       }),
-    matcher = { _, _ -> true }
+    validator = { true }
   )
 }
