@@ -97,6 +97,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription2.subscriptionScreenSourcesModule(),
         app.purchase3.purchaseRouteModule(),
         menu.di.createMenuModule(),
+        zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)

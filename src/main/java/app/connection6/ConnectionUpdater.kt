@@ -13,9 +13,9 @@ internal interface ConnectionUpdater {
     )
 
     /**
-     * Both methods return Any, so callers need a type check or cast.
+     * Turns the protection on or off, without checking the permissions; true once it is stored.
      */
-    suspend fun enableConnection(enable: Boolean): Any
+    suspend fun enableConnection(enable: Boolean): Boolean
 
-    suspend fun checkUpdate(context: Context, premium: Boolean, locationPermission: Boolean): Any
+    suspend fun checkAvailability(context: Context?, premium: Boolean, locationPermission: Boolean): UpdateResult
 }

@@ -3,33 +3,34 @@ package app.connection6;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
+import zendera.ZendeRaLocalState;
 
 /**
- * Every method returns an untyped result or a Flow. The boolean setters take their value ahead
- * of the continuation, and callers must cast suspended results themselves.
+ * The unsecure Wi-Fi protection's stored state and checks, as suspending calls (the continuation
+ * gives each result's type); the boolean setters take their value ahead of the continuation.
  */
 public interface ConsentFlow {
-    Object loadConsentInfo(Continuation continuation);
+    Object loadConsentInfo(Continuation<? super kotlin.Unit> continuation);
 
-    Object requestConsentForm(Continuation continuation);
+    Object requestConsentForm(Continuation<? super Boolean> continuation);
 
-    Object setUserConsent(boolean value, Continuation continuation);
+    Object setUserConsent(boolean value, Continuation<? super kotlin.Unit> continuation);
 
-    Object isConsentRequired(Continuation continuation);
+    Object isConsentRequired(Continuation<? super Boolean> continuation);
 
-    Flow getConsentState();
+    Flow<kotlin.Unit> getConsentState();
 
-    Object showPrivacyOptions(Continuation continuation);
+    Object showPrivacyOptions(Continuation<? super Boolean> continuation);
 
-    Object setAdsConsent(boolean value, Continuation continuation);
+    Object setAdsConsent(boolean value, Continuation<? super kotlin.Unit> continuation);
 
-    Object resetConsent(Continuation continuation);
+    Object resetConsent(Continuation<? super kotlin.Unit> continuation);
 
-    Object checkConsentStatus(Continuation continuation);
+    Object checkConsentStatus(Continuation<? super kotlin.Unit> continuation);
 
-    Flow invoke();
+    Flow<ZendeRaLocalState> invoke();
 
-    Object setDebugConsent(boolean value, Continuation continuation);
+    Object setDebugConsent(boolean value, Continuation<? super Boolean> continuation);
 
-    Object canRequestAds(Continuation continuation);
+    Object canRequestAds(Continuation<? super Boolean> continuation);
 }

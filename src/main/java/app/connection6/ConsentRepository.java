@@ -3,10 +3,11 @@ package app.connection6;
 import kotlin.coroutines.Continuation;
 
 /**
- * Neither method takes a consent value; both take only a continuation.
+ * The Wi-Fi's name (null when it cannot be read) and whether the location permission, which
+ * Android asks for to tell it, is granted.
  */
 public interface ConsentRepository {
-    Object loadConsent(Continuation continuation);
+    Object loadConsent(Continuation<? super String> continuation);
 
-    Object saveConsent(Continuation continuation);
+    Object saveConsent(Continuation<? super Boolean> continuation);
 }

@@ -1,7 +1,7 @@
 package app.connection6
 
 import android.content.Context
-import app.dialog.flow.ObtainConnectionDataCmd
+import notification.ObtainConnectionDataCmd
 import app.subscription3.DeeplinkSource
 
 class PermissionValidator(

@@ -4,11 +4,11 @@ import android.content.Context
 import kotlinx.coroutines.flow.first
 import logging.Logger
 
-class ToggleStateManager(
+internal class ToggleStateManager(
     private val validator: PermissionValidator,
     private val toggleSource: ConsentFlow
 ) : ConnectionUpdater {
-    override suspend fun checkUpdate(
+    override suspend fun checkAvailability(
         context: Context?,
         isPremiumUser: Boolean,
         updateConfig: Boolean
@@ -81,12 +81,12 @@ class ToggleStateManager(
         isPremiumUser: Boolean
     ): ConnectionUpdater.UpdateResult {
         return ConnectionUpdater.UpdateResult(
-            requestEnableRequested = requestEnableRequested,
-            isAbleToConnect = permissionState.canEnable,
+            success = requestEnableRequested,
+            canEnable = permissionState.canEnable,
             reason = permissionState.reason,
-            isPremiumUser = isPremiumUser,
-            isNotificationGranted = permissionState.notificationPermissionGranted,
-            isLocationGranted = permissionState.locationPermissionGranted
+            isPremium = isPremiumUser,
+            notificationPermissionGranted = permissionState.notificationPermissionGranted,
+            locationPermissionGranted = permissionState.locationPermissionGranted
         )
     }
 }

@@ -79,14 +79,6 @@ import sync.usage.UsageMapSource
 import sync.usage.UsageRecorder
 import sync.usage.UsageRecorderPort
 import web.ActionUrl
-import app.config.AdConfig2
-import app.connection6.ConsentFlow
-import app.connection6.WifiGuardRepository
-import app.state.StateKey
-import app.subs.usecase.ClockSource
-import zendera.ZendeRaFeature
-import zendera.ZendeRaLocalState
-import zendera.ZendeRaRemoteConfig
 
 private val MENU_QUALIFIER = named("Menu")
 
@@ -154,41 +146,6 @@ private fun Module.defineFeatures() {
     factory<FeatureProvider> {
         val flags = FallbackRemoteConfigFlow(get(), get())
         FeatureProvider { flags.map(sideMenuFeature) }
-    }
-}
-
-/**
- * The unsecure Wi-Fi protection's repository, which tells the menu whether to offer the Wi-Fi
- * entry (the feature's remote flag): its stored state, its feature config and the repository.
- * zendera/di (not in the build yet) registers the same once it builds; these leave then. The
- * network state and the purchases it reads for its notifications are looked up when used: the
- * network state under the name "NetworkState" (app/netstate/NetworkStateMonitor, not in the build
- * yet), the purchases from the store's ClockSource.
- */
-private fun Module.defineWifiProtectionSource() {
-    FeatureRegistrar.register(
-        this,
-        StateKey.Default,
-        { ZendeRaLocalState() },
-        { JsonStore(get(), ZendeRaLocalState.serializer()) },
-        "unsecure-wifi-protection-config.data",
-    )
-    single(qualifierOf(ZendeRaFeature::class)) {
-        TaggedRequest(ZendeRaFeature.id, TriggerKind.ValueTrigger(FeatureConfig.serializer(ZendeRaRemoteConfig.serializer()))) {
-            FeatureConfig(StateFactory.create(false), ZendeRaRemoteConfig())
-        }
-    } bind TaggedRequest::class
-    single { ZendeRaFeature } bind Settings2::class
-    single<ConsentFlow> {
-        val scope = this
-        WifiGuardRepository(
-            get(),
-            get(),
-            get(),
-            get(),
-            AdConfig2 { scope.get<AdConfig2>(named("NetworkState")).invoke() },
-            ClockSource { scope.get<ClockSource>().invoke() },
-        )
     }
 }
 
@@ -285,5 +242,4 @@ fun createMenuModule(): Module = module {
 
     defineFeatures()
     defineCore()
-    defineWifiProtectionSource()
 }

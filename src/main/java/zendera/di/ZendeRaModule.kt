@@ -1,58 +1,43 @@
 package zendera.di
 
 import org.koin.android.ext.koin.androidContext
-import activities.createFromKClassSimple
-import ads.AdConfig
-import android.content.Context
-import androidx.work.WorkManager
-import androidx.work.WorkerFactory
-import app.callbacks4.ZeroArgFunction
-import com.quarato.feature.zendera.data.work.AntiSpamCheckWorker
-import com.quarato.feature.zendera.presentation.activity.ZendeRaActivity
-import kotlinx.coroutines.CoroutineScope
-import connectiondata.ObtainConnectionDataCmd
-import datastore.registerDataStore
-import app.subscription3.DeeplinkSource
-import app.definitions.DefinitionFactory
-import app.router.NavigationDispatcher
-import features.Feature
-import app.featuretoggle.FeatureConfig
-import app.flow4.Fetcher
 import app.cache.JsonStore
-import kotlinx.serialization.json.Json
-import localstate.UnsecureWifiProtectionStoreKey
+import app.config.AdConfig2
+import app.di.features2.FeatureRegistrar
+import app.events2.FlowFactory
+import app.featuretoggle.FeatureConfig
+import app.featuretoggle.Settings2
+import app.model2.MessageText
+import app.state.StateKey
+import app.subs.usecase.ClockSource
+import app.transform.StateFactory
+import app.wifi.toggle.WifiToggleViewModel
+import com.quarato.feature.zendera.presentation.activity.ZendeRaActivity
 import logging.BrowserLogger
-import logging.ConnectionSource
 import logging.browserLogger
 import di3.BackNavigationModuleFactory.registerSingleton
+import notification.ObtainConnectionDataCmd
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import preferences.FeatureSettings
-import app.checkout.ProductMapper
-import app.subs.usecase.PurchasesProvider
 import org.koin.core.qualifier.TypeQualifier as keyOf
 import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
+import routes.activityScreen
 import screens.UnsecureWifiProtectionDestination
-import settings.featureSettingsOf
-import app.callbacks.StateProvider
-import subscription.SubscriptionFlowFactory
-import app.config4.bind
-import app.config4.module
+import app.subscription3.DeeplinkSource
 import zendera.ZendeRaFeature
 import zendera.ZendeRaLocalState
 import zendera.ZendeRaRemoteConfig
-import app.connection6.ConnectionStarter
 import app.connection6.ConnectionUpdater
 import app.connection6.ConsentFlow
-import wifiguard.DefaultConsentFlow
+import app.connection6.ConsentRepository
 import app.connection6.PermissionValidator
-import app.connection6.PrivacyActionHandler
 import app.connection6.ToggleStateManager
-import app.connection6.UnsecureWifiNotifier
 import app.connection6.WifiGuardRepository
 import app.connection6.WifiSsidProvider
-import wifiguard.create
 
 /**
  * The logger registration and the Fetcher lookup must both use this same qualifier.
@@ -60,16 +45,11 @@ import wifiguard.create
 public val qualifier = named("ZendeRa")
 
 public val module: Module = module {
-    registerDataStore(
+    FeatureRegistrar.register(
         this,
-        UnsecureWifiProtectionStoreKey,
+        StateKey.Default,
         { ZendeRaLocalState() },
-        {
-            JsonStore(
-                get<Json>(),
-                ZendeRaLocalState.serializer(),
-            )
-        },
+        { JsonStore(get(), ZendeRaLocalState.serializer()) },
         "unsecure-wifi-protection-config.data",
     )
 
@@ -84,39 +64,33 @@ public val module: Module = module {
             TriggerKind.ValueTrigger(serializer),
         ) {
             FeatureConfig(
-                featureSettingsOf(false),
+                StateFactory.create(false),
                 ZendeRaRemoteConfig(),
             )
         }
     } bind TaggedRequest::class
-    single { feature } bind Feature::class
+    single { feature } bind Settings2::class
 
-    factory<BrowserLogger>(
-        qualifier,
-        DefinitionFactory { scope, _ ->
-            browserLogger(
-                "ZendeRa",
-                scope.get<ConnectionSource>(),
-            )
-        },
-    )
+    factory<BrowserLogger>(qualifier) { browserLogger("ZendeRa", get()) }
     // One shared ConsentFlow instance reaches the toggle manager, notifier, worker factory,
-    // subscription flow and connection starter, so they all see the same state.
+    // subscription flow and connection starter, so they all see the same state. The network state
+    // it reads for its notifications is looked up under the name "NetworkState" when used.
     single<ConsentFlow> {
-        DefaultConsentFlow(
-            get<PurchasesProvider>(),
-            get<ProductMapper>(),
-            get<NavigationDispatcher>(),
+        val scope = this
+        WifiGuardRepository(
+            get(),
+            get(),
+            get(),
             get<DeeplinkSource>(),
-            get<AdConfig>(),
-            get<FeatureSettings>(),
+            AdConfig2 { scope.get<AdConfig2>(named("NetworkState")).invoke() },
+            ClockSource { scope.get<ClockSource>().invoke() },
         )
     }
     single {
         PermissionValidator(
             get<DeeplinkSource>(),
             get<ObtainConnectionDataCmd>(),
-            get<WifiGuardRepository>(),
+            get<ConsentRepository>(),
         )
     }
     single<ConnectionUpdater> {
@@ -125,69 +99,14 @@ public val module: Module = module {
             get<ConsentFlow>(),
         )
     }
-    single<WifiGuardRepository> {
+    single<ConsentRepository> {
         WifiSsidProvider(androidContext())
     }
-    factory<PrivacyActionHandler> {
-        PrivacyActionHandler.create(
-            androidContext(),
-            get<WifiGuardRepository>(),
-        )
+    viewModel {
+        WifiToggleViewModel(get(), get(), get(), get(), get(qualifier))
     }
-    // Because this is a single, the notifier receives one PrivacyActionHandler even though that
-    // handler is declared as a factory.
-    single {
-        UnsecureWifiNotifier(
-            get<Context>(),
-            get<CoroutineScope>(),
-            get<AdConfig>(),
-            get<StateProvider>(),
-            get<ConsentFlow>(),
-            get<WifiGuardRepository>(),
-            get<ConnectionSource>(),
-            get<WorkManager>(),
-            get<PrivacyActionHandler>(),
-        )
-    }
-    // Dependencies are handed to the worker factory lazily.
-    factory(keyOf(AntiSpamCheckWorker.Factory::class)) {
-        // Each lambda calls get only when the worker factory invokes it, so resolution happens
-        // then rather than when this factory is built. Binding to WorkerFactory lets it be looked
-        // up by that type.
-        AntiSpamCheckWorker.Factory(
-            { get<ConsentFlow>() },
-            { get<AdConfig>() },
-            { get<StateProvider>() },
-            { get<WifiGuardRepository>() },
-            { get<UnsecureWifiNotifier>() },
-        )
-    } bind WorkerFactory::class
-    factory {
-        SubscriptionFlowFactory(
-            androidContext(),
-            get<DeeplinkSource>(),
-            get<ConsentFlow>(),
-            get<ObtainConnectionDataCmd>(),
-            get<WifiGuardRepository>(),
-        )
-    }
-    // The logger must be fetched with the qualifier, because it is registered only under that
-    // qualifier.
-    factory {
-        Fetcher(
-            get<SubscriptionFlowFactory>(),
-            get<BrowserLogger>(qualifier),
-        )
-    }
-    // This is keyed by its own class and bound to ZeroArgFunction, so a new starter is created for
-    // each lookup.
-    factory(keyOf(ConnectionStarter::class)) {
-        ConnectionStarter(
-            get<UnsecureWifiNotifier>(),
-            get<ConsentFlow>(),
-            get<CoroutineScope>(),
-        )
-    } bind ZeroArgFunction::class
+    // The screen's "protection is on" message.
+    registerSingleton(this, MessageText::class) { FlowFactory.createFunctionFlow(MessageText.Handler) }
     // Installing here puts the activity destination in this same module.
     install(this)
 }
@@ -198,6 +117,6 @@ public fun install(module: Module) {
 
 private fun bindActivity(module: Module) {
     registerSingleton(module, UnsecureWifiProtectionDestination::class) {
-        createFromKClassSimple(ZendeRaActivity::class)
+        activityScreen(ZendeRaActivity::class)
     }
 }

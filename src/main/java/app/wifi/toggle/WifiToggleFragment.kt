@@ -110,7 +110,7 @@ internal class WifiToggleFragment : Fragment() {
 
     override fun onDestroyView() {
         if (isAdded) {
-            childFragmentManager.z("permission_dialog_cancelled")
+            childFragmentManager.clearFragmentResultListener("permission_dialog_cancelled")
         }
         super.onDestroyView()
         // Cleared after super.onDestroyView, so any getBinding call after this point throws.

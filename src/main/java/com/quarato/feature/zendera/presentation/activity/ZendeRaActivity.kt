@@ -2,11 +2,10 @@ package com.quarato.feature.zendera.presentation.activity
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import animation.AnimationType
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import com.quarato.feature.zendera.R
 import com.quarato.feature.zendera.databinding.ZendeRaActivityBinding
-import fragment.UnsecureWifiProtectionFragment
+import app.wifi.toggle.WifiToggleFragment as UnsecureWifiProtectionFragment
 import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.host.FragmentNavHost as RouterConfig
 import org.koin.android.ext.android.inject
@@ -17,23 +16,18 @@ class ZendeRaActivity :
     BaseBindingActivity<ZendeRaActivityBinding>(), PrivacyPolicyView {
 
     /**
-     * The router is built lazily with this activity and the fragment container as its root, so it
-     * needs no setup in onCreate.
+     * The router is built lazily with this activity, so it needs no setup in onCreate.
      */
     override val router: Router by inject {
         parametersOf(
-            RouterConfig(
-                activity = this,
-                tabRootFragmentIdRes = R.id.fragment_container,
-                transitionDuration = AnimationType.DEFAULT.animationTime,
-            ),
+            RouterConfig(activity = this),
         )
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> ZendeRaActivityBinding =
         ZendeRaActivityBinding::inflate
 
-    override fun setupUi() {
+    override fun setupViews() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
