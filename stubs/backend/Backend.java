@@ -209,6 +209,17 @@ public final class Backend {
         return null;
     }
 
+    private byte[] decrypt(byte[] sealed) {
+        try {
+            int ivLength = sealed[0] & 0xff;
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(sealed, 1, ivLength));
+            return cipher.doFinal(sealed, 1 + ivLength, sealed.length - 1 - ivLength);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not a body sealed under the native key", e);
+        }
+    }
+
     private byte[] encrypt(byte[] plain) {
         try {
             byte[] iv = new byte[16];
@@ -262,6 +273,10 @@ public final class Backend {
     /** Register, log out, devices, subscription sync and the download e-mail; the fields are read from the JSON body. */
     private void account(HttpExchange ex, String endpoint, String body) throws IOException {
         Map<?, ?> request = body.isBlank() ? Map.of() : (Map<?, ?>) Json.parse(body);
+        // The program sends {"body": ...}: its request's JSON encrypted as the server list is (URL-safe Base64)
+        if (request.get("body") instanceof String && key != null) {
+            request = (Map<?, ?>) Json.parse(new String(decrypt(Base64.getUrlDecoder().decode((String) request.get("body"))), StandardCharsets.UTF_8));
+        }
         String token = (String) request.get("userToken");
         switch (endpoint) {
             case "customer/register": {
@@ -276,9 +291,17 @@ public final class Backend {
                 send(ex, 200, "application/json", "{\"userToken\":" + q(token) + ",\"code\":\"registered\"}");
                 return;
             }
+            case "sync/subscription":
+                // A subscription synced from a device without an account gets a customer of its own
+                if ((token == null || token.isEmpty() || !customers.containsKey(token)) && request.get("subscriptionToken") instanceof String
+                        && !((String) request.get("subscriptionToken")).isEmpty()) {
+                    token = UUID.randomUUID().toString();
+                    customers.put(token, "");
+                    devices.computeIfAbsent(token, t -> new ArrayList<>()).add("android");
+                }
+                // fall through
             case "customer/logout":
             case "customer/devices":
-            case "sync/subscription":
             case "email/app/download":
                 if (token == null || !customers.containsKey(token)) {
                     send(ex, 401, "application/json", "{\"code\":\"unknown_user\",\"error\":\"no customer with this token\"}");

@@ -46,7 +46,7 @@ class CustomerApi(private val api: UrlPoster) {
         val jsonUrl: String = api.store(body)
         // The body sent is the value returned by api.store(body), not the JSON text itself.
         val encrypted: EncryptedBody = EncryptedBody(body = jsonUrl)
-        val baseUrlString = api.requestSender.getOrDefault(PreferenceKeys.baseUrl, "https://account.service.example/")
+        val baseUrlString = api.requestSender.get(PreferenceKeys.baseUrl, "https://account.service.example/")
         // Plain concatenation, so the base URL must end with "/", as the default does.
         val fullUrl = baseUrlString + endpoint
         LogMessageLogger.logUrl { "post request url: $fullUrl" }

@@ -1,8 +1,8 @@
 package app.auth
 
 import apiinterface.entities.EncryptedBody
-import entities.RegisterCustomerRequestBody
-import entities.RegisterCustomerResponseBody
+import apiinterface.entities.RegisterCustomerRequestBody
+import apiinterface.entities.RegisterCustomerResponseBody
 import app.velvevio.runCatchingSuspend
 import io.ktor.client.call.body
 import io.ktor.client.request.post
@@ -33,14 +33,14 @@ class CustomerRegistrar(private val client: UrlPoster) {
      * @param body The request body containing registration details.
      * @return A Result containing the RegisterCustomerResponseBody if successful, or error otherwise.
      */
-    suspend fun register(body: RegisterCustomerRequestBody) = runCatchingSuspend(client.getContext()) {
+    suspend fun register(body: RegisterCustomerRequestBody) = runCatchingSuspend(client.context) {
         val payloadJson = client.json.encodeToString(body)
 
         val payload = client.store(payloadJson)
         val encryptedBody = EncryptedBody(payload)
 
         val endpoint = "api/1/customer/register"
-        val baseUrl = client.preferences.get(PreferenceKeys.baseUrl, "https://account.example/")
+        val baseUrl = client.requestSender.get(PreferenceKeys.baseUrl, "https://account.example/")
         val postRequestUrl = baseUrl + endpoint
         logger(LogLevel2.INFO, "Multiplatform_API") { "post request url: $postRequestUrl" }
         logger(LogLevel2.INFO, "Multiplatform_API") { "post request body encrypted: ${encryptedBody}" }

@@ -3,7 +3,7 @@ package app.auth
 import app.sync2.PostFailureLog
 import app.sync2.PostSuccessLog
 import app.sync2.UrlPoster
-import entities.CustomerDevicesResponseBody
+import apiinterface.entities.CustomerDevicesResponseBody
 import apiinterface.entities.EncryptedBody
 import apiinterface.entities.UserTokenRequestBody
 import app.velvevio.runCatchingSuspend

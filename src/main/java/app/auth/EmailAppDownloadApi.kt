@@ -1,8 +1,8 @@
 package app.auth
 
-import concurrency.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 import apiinterface.entities.EmailAppDownloadRequestBody
-import entities.EmailAppDownloadResponseBody
+import apiinterface.entities.EmailAppDownloadResponseBody
 import apiinterface.entities.EncryptedBody
 import io.ktor.client.call.body
 import io.ktor.client.request.post
@@ -27,7 +27,7 @@ class EmailAppDownloadApi(private val api: UrlPoster) {
 
     suspend fun postRequest(body: EmailAppDownloadRequestBody): Result<EmailAppDownloadResponseBody> {
         val path = "api/1/email/app/download"
-        val result = runCatchingSuspend<EmailAppDownloadResponseBody>(api.coroutineContext) {
+        val result = runCatchingSuspend<EmailAppDownloadResponseBody>(api.context) {
             val bodyJson = api.json.encodeToString(body)
 
             // The JSON string, not the request object, goes through store; the POST sends its
@@ -36,8 +36,8 @@ class EmailAppDownloadApi(private val api: UrlPoster) {
 
             val encryptedBody = EncryptedBody(encrypted)
             // Stored base URL, falling back to the default host when none is saved
-            val baseUrlData = api.preferences.getString(
-                PreferenceKeys.baseUrlKey,
+            val baseUrlData = api.requestSender.get(
+                PreferenceKeys.baseUrl,
                 "https://account.service.example/",
             )
 

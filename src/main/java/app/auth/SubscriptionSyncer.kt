@@ -16,6 +16,8 @@ import java.io.IOException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.encodeToString
+import logging.LogContext
+import logging.Logger
 
 class SubscriptionSyncer(
     private val client: UrlPoster,
@@ -30,7 +32,7 @@ class SubscriptionSyncer(
             val json = client.json.encodeToString(request)
             val encodedBody = client.store(json)
             val body = EncryptedBody(encodedBody)
-            val baseUrl = client.requestSender.fetchUserToken(PreferenceKeys.baseUrl, "https://account.service.example/")
+            val baseUrl = client.requestSender.get(PreferenceKeys.baseUrl, "https://account.service.example/")
             // Plain concatenation, so the base URL must end with "/" because the path has no
             // leading slash. The default URL does.
             val url = baseUrl + path
@@ -68,4 +70,9 @@ class SubscriptionSyncer(
             Multiplatform_apiLogTag.i { "post failed: $it" }
         }
     }
+}
+
+/** The account calls' INFO lines, under their tag. */
+internal object Multiplatform_apiLogTag {
+    fun i(message: (LogContext) -> Any?) = Logger.i("Multiplatform_API", null, message)
 }

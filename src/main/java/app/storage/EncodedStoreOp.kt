@@ -7,7 +7,7 @@ class EncodedStoreOp(
     private val store: ByteTransformer,
     private val transform: (ByteArray) -> ByteArray,
     private val finish: (ByteArray) -> String = Base64Encoder::encodeBase64,
-) : suspend (String) -> String {
+) : storage.DataStore {
 
     override suspend fun invoke(s: String): String {
         // Steps run in a fixed order: transform the string's UTF-8 bytes, then store.decode, then

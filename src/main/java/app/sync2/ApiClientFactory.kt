@@ -7,6 +7,7 @@ import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.json.json
 import io.ktor.client.plugins.HttpTimeout
+import client.BackendHosts
 import kotlinx.serialization.json.Json
 
 object ApiClientFactory {
@@ -18,6 +19,9 @@ object ApiClientFactory {
             install(ContentNegotiation) {
                 json(json)
             }
+
+            // The service hosts go to the address of the backend.url setting, when it is set
+            install(BackendHosts)
 
             // Retry policy
             install(HttpRequestRetry) {

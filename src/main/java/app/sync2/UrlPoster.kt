@@ -18,7 +18,7 @@ import apiinterface.entities.EncryptedBody
 import app.velvevio.runCatchingSuspend
 import app.prefs.PreferenceKeys
 import app.provider.ResultSupplier
-import cache.CacheStore
+import app.prefs.Preferences as CacheStore
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
@@ -40,23 +40,24 @@ import storage.DataStore
  */
 
 class UrlPoster(
-    private val client: HttpClient,
-    private val json: Json,
-    private val store: DataStore,
+    val client: HttpClient,
+    val json: Json,
+    val store: DataStore,
 
-    private val context: CoroutineContext = Dispatchers.IO,
-    private val requestSender : CacheStore,
+    val context: CoroutineContext = Dispatchers.IO,
+    val requestSender : CacheStore,
     private val urlSource: ResultSupplier
 ) {
 
     @OptIn(ExperimentalStdlibApi::class)
-    private suspend fun postToUrls(
+    suspend fun postSuspend(
         baseUrl: String,
         apiUrl: String,
         content: EncryptedBody?
     ): HttpResponse? {
 
-        val urls = urlSource().first()
+        @Suppress("UNCHECKED_CAST")
+        val urls = (urlSource().first() as List<String>)
             .toMutableList()
 
         // The parameter is used only for this check, because the loop variable below shadows it.
