@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -60,6 +61,17 @@ public final class ActionButtonBinding implements ViewBinding {
     View root = inflater.inflate(R.layout.action_button, parent, false);
     // Attaching is separate so bind always receives the layout root, not parent.
     if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** As {@link #inflate}, for a host that may give no parent (a dialog fragment's view). */
+  @NonNull
+  public static ActionButtonBinding inflateAndAttach(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.action_button, parent, false);
+    if (attachToParent && parent != null) {
       parent.addView(root);
     }
     return bind(root);

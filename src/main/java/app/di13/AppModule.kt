@@ -23,6 +23,7 @@ import app.provider.ResultSupplierImpl
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import token.TokenService
+import token.UserTokenProvider
 import tokenimpl.TokenServiceImpl
 
 fun createModule(): Module {
@@ -40,6 +41,7 @@ fun createModule(): Module {
         factory { CustomerApi(get()) }
         // Each lookup builds a new TokenServiceImpl, registered only under the TokenService type.
         factory<TokenService> { TokenServiceImpl(get(), get(), get()) }
+        factory { UserTokenProvider(get()) }
         declareDefinitions()
     }
     return module

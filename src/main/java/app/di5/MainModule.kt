@@ -14,11 +14,12 @@ import app.router.BannerContent
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
+import app.dorbeto.registerDorbeTo
 
 /**
- * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) and the reconnect
- * confirmation (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) were defined here too; they
- * wait in their own files until those build, and then join this module again.
+ * The home screen's routes and the multi-device dialog. The reconnect confirmation
+ * (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) was defined here too; it waits in its own
+ * file until that builds, and then joins this module again.
  */
 object MainModule {
     /**
@@ -64,6 +65,9 @@ object MainModule {
 
             // The offer to connect before the in-app browser opens.
             registerBelnoVia(builder)
+
+            // The multi-device dialog and its e-mail of the set-up instructions
+            registerDorbeTo(builder)
 
         }
 

@@ -37,9 +37,9 @@ class DorbeToActions(private val config: Config) {
         cmpScreenCheck: CmpScreenCheck?,
     ) {
         when (action) {
-            Action2.EmailInstructions -> handleEmailInstructions(cmpScreenCheck)
-            Action2.LogIn -> handleLogIn(cmpScreenCheck)
-            Action2.OpenPaywall -> handleOpenPaywall(cmpScreenCheck)
+            Action2.EmailInstructions.INSTANCE -> handleEmailInstructions(cmpScreenCheck)
+            Action2.LogIn.INSTANCE -> handleLogIn(cmpScreenCheck)
+            Action2.OpenPaywall.INSTANCE -> handleOpenPaywall(cmpScreenCheck)
         }
     }
 

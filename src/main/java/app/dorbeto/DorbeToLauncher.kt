@@ -5,16 +5,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.actions.Action2
 import org.koin.core.module.Module as ModuleBuilder
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.scope.Scope
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
-import app.di.registry.DefinitionRegistry
 import app.actions.Executor2
-import app.storage.SecureStorage
-import app.token.TokenService
+import token.UserTokenProvider
+import token.TokenService
 
 class DorbeToLauncher : StartupFlow {
     
@@ -60,9 +53,9 @@ class DorbeToLauncher : StartupFlow {
         private object CtaMapper {
             fun mapCta(ctaAction: String): Action2? {
                 return when (ctaAction) {
-                    ACTION_EMAIL_INSTRUCTIONS -> Action2.EmailInstructions
-                    ACTION_OPEN_PAYWALL -> Action2.OpenPaywall
-                    ACTION_LOG_IN -> Action2.LogIn
+                    ACTION_EMAIL_INSTRUCTIONS -> Action2.EmailInstructions.INSTANCE
+                    ACTION_OPEN_PAYWALL -> Action2.OpenPaywall.INSTANCE
+                    ACTION_LOG_IN -> Action2.LogIn.INSTANCE
                     else -> null
                 }
             }
@@ -73,56 +66,14 @@ private const val ACTION_OPEN_PAYWALL = "open_paywall"
 private const val ACTION_LOG_IN = "log_in"
 private const val ACTION_EMAIL_INSTRUCTIONS = "email_instructions"
 
-/** The multi-device dialog's definitions, moved from app/di5/MainModule.kt until this package builds; they join MainModule again then. */
+/** The multi-device dialog's definitions, as app/di5/MainModule.kt registers them. */
 fun registerDorbeTo(builder: ModuleBuilder) {
-            // StartupFlow is served by DorbeToLauncher as a singleton. Registration comes
-            // first, then the optional eager creation, then the Binding.
-            SingletonDefinition(
-                beanDefinition = BeanDefinition(
-                    qualifier = DefinitionRegistry.qualifiers.create(),
-                    clazz = StartupFlow::class,
-                    definition = LocalSettingsFactory::createLocalSettings,
-                    kind = DefinitionKind.Singleton,
-                ),
-            ).also { definition ->
-                builder.register(definition)
-                // The definition is queued for creation at start only when the builder has that
-                // flag set.
-                if (builder.isCreatedAtStart) {
-                    builder.createAtStart(definition)
-                }
-                Binding(builder, definition)
-            }
-
-            // Executor2 here is app.actions.Executor2, backed by SendDownloadEmailUseCase.
-            SingletonDefinition(
-                beanDefinition = BeanDefinition(
-                    qualifier = DefinitionRegistry.qualifiers.create(),
-                    clazz = Executor2::class,
-                    definition = RepositoryFactory::createRepository,
-                    kind = DefinitionKind.Singleton,
-                ),
-            ).also { definition ->
-                builder.register(definition)
-                if (builder.isCreatedAtStart) {
-                    builder.createAtStart(definition)
-                }
-                Binding(builder, definition)
-            }
+    // The launcher takes no dependencies; the e-mail use case reads the stored user token.
+    builder.single<StartupFlow> { DorbeToLauncher() }
+    builder.single<Executor2> {
+        SendDownloadEmailUseCase(
+            emailSender = get<TokenService>(),
+            userTokenProvider = get<UserTokenProvider>(),
+        )
+    }
 }
-
-private object LocalSettingsFactory {
-            fun createLocalSettings(scope: Scope, params: ParametersHolder): StartupFlow {
-                // scope and params are unused, and the launcher takes no dependencies.
-                return DorbeToLauncher()
-            }
-        }
-
-private object RepositoryFactory {
-            fun createRepository(scope: Scope, params: ParametersHolder): Executor2 {
-                return SendDownloadEmailUseCase(
-                    tokenService = scope.get(clazz = TokenService::class),
-                    secureStorage = scope.get(clazz = SecureStorage::class),
-                )
-            }
-        }

@@ -2,7 +2,7 @@ package app.dorbeto
 
 import app.actions.Executor2
 import apiinterface.entities.EmailAppDownloadRequestBody
-import apiservice.TokenService
+import token.TokenService
 import token.UserTokenProvider
 
 class SendDownloadEmailUseCase(
@@ -19,8 +19,8 @@ class SendDownloadEmailUseCase(
         }
         val requestBody = EmailAppDownloadRequestBody(
             userToken = userToken,
-            language = LanguageUtils.getLanguageCode(),
-            appUrl = "https://play.google.com/store/apps/details?id=com.example.app&listing=vpn_premium",
+            lang = LanguageUtils.getLanguageCode(),
+            url = "https://play.google.com/store/apps/details?id=com.example.app&listing=vpn_premium",
             platform = "android",
         )
         // Drops the response payload. A service failure passes through unchanged.

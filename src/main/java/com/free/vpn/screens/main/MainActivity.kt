@@ -5,6 +5,16 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.backnavigation.BackNavigationController
+import app.dorbeto.CmpScreenCheck
+import app.dorbeto.DorbeToActions
+import app.fenteno.entities.FentenoScreen
+import invocation.Invocation
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import app.router.ActionLogger
 import app.router.Router
 import com.free.vpn.screens.main.fragment.ConnectFragment
@@ -20,7 +30,7 @@ import org.koin.core.parameter.parametersOf
  * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
  * button opens the side menu, as the older version's home screen did.
  */
-class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView {
+class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck {
 
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
 
@@ -38,12 +48,34 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         super.onCreate(savedInstanceState)
         readExtras(intent)
         findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
+        // The side menu's multi-device entry comes back with the user's type, for which the multi-device dialog shows
+        router.getResult(MenuStartupFlow::class).onEach { userType ->
+            if (userType is String) showMultiDevice(userType)
+        }.launchIn(lifecycleScope)
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.content_container, ConnectFragment())
                 .commit()
         }
+    }
+
+    private fun showMultiDevice(userType: String) {
+        DorbeToActions(
+            DorbeToActions.Config(
+                activity = this,
+                userType = userType,
+                launcher = get(),
+                sendEmailUseCase = get(),
+                snackbarRootView = findViewById(R.id.content_container),
+                onOpenPaywall = { router.navigate(ActionLogger(FentenoScreen("multidevice", "multidevice"))) },
+                onLogIn = { router.navigate(ActionLogger(BackNavigationController)) },
+            ),
+        ).launch()
+    }
+
+    override fun logEvent(name: String) {
+        lifecycleScope.launch { get<Invocation>()(name) }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -1,0 +1,105 @@
+package iaccount
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import apiinterface.entities.RegisterCustomerRequestBody
+import app.dorbeto.DorbeToDialogFragment
+import app.prefs.PreferenceKeys
+import app.prefs.Preferences
+import backend.Backend
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.menu.presentation.MenuActivity
+import java.nio.file.Path
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import parts.awaitWhileLooping
+import security.crypto.KeyBytesSupplier
+import token.TokenService
+
+/**
+ * Multi-device: the side menu's multi-device entry comes back to the main screen with the user's type, the dialog
+ * shows for it, and its "send me the instructions" asks the account service to e-mail the download links.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MultiDeviceTest {
+    private lateinit var backend: Backend
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Opens the menu from the main screen, comes back with [userType] and taps the dialog's button; the snackbar's text. */
+    private fun sendInstructions(userType: String): String {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        main.findViewById<View>(R.id.menu_button).performClick()
+        idle()
+        val menu = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MenuActivity::class.java.name, menu.intent.component?.className)
+        shadowOf(main).receiveResult(menu.intent, Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", userType))
+        idle()
+
+        val dialog = main.supportFragmentManager.findFragmentByTag("DorbeToDialog") as DorbeToDialogFragment
+        val button = dialog.requireView().findViewById<TextView>(R.id.action_button)
+        assertEquals(main.getString(R.string.secade_send_me_instructions_screenB), button.text.toString())
+        button.performClick()
+        for (step in 0 until 300) {
+            main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { return it.text.toString() }
+            idle(100)
+            Thread.sleep(50)
+        }
+        error("no snackbar")
+    }
+
+    @Test
+    fun aSignedInPremiumUserIsSentTheInstructions() {
+        val token = awaitWhileLooping {
+            GlobalContext.get().get<TokenService>().register(RegisterCustomerRequestBody("user@mail.example", "", "1.0", "en"))
+        }.getOrThrow().userToken!!
+        awaitWhileLooping { GlobalContext.get().get<Preferences>().put(PreferenceKeys.userTokenKey, token) }
+
+        val text = sendInstructions("premium_logged_in")
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_sent), text)
+    }
+
+    @Test
+    fun withoutAnAccountTheInstructionsAreNotSent() {
+        val text = sendInstructions("premium_logged_in")
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_failed), text)
+    }
+}
