@@ -1,5 +1,7 @@
 package engines
 
+import android.content.Context
+import android.net.ConnectivityManager
 import app.connect3.ConnectProtocol
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
@@ -17,9 +19,13 @@ import kotlinx.coroutines.launch
  * library ("trojan", behind SuperProtoService), libv2ray and tun2socks (V2RayVpnService), OpenVPN
  * (de.blinkt.openvpn), strongSwan (IKEv2) and the Clash core (go.Seq). None is served by a registry
  * or rebuilt here. It opens no tunnel and sends no traffic: a start goes Connecting, then Connected
- * with the server and protocol it was given; a stop goes Disconnecting, then Disabled.
+ * with the server and protocol it was given (without a network it reaches no server: it ends Disabled
+ * with reason Failure); a stop goes Disconnecting, then Disabled.
  */
-class TunnelEngine(private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)) {
+class TunnelEngine(
+    private val context: Context? = null,
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+) {
     private val state = MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled())
     val states: StateFlow<ConnectionState2> = state
 
@@ -30,7 +36,8 @@ class TunnelEngine(private val scope: CoroutineScope = CoroutineScope(Supervisor
         running = scope.launch {
             state.value = ConnectionState2.Connecting
             delay(HANDSHAKE_MILLIS)
-            state.value = ConnectionState2.Connected(server, protocol)
+            state.value = if (hasNetwork()) ConnectionState2.Connected(server, protocol)
+            else ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Failure, connectProtocol = protocol)
         }
     }
 
@@ -44,6 +51,11 @@ class TunnelEngine(private val scope: CoroutineScope = CoroutineScope(Supervisor
             delay(TEARDOWN_MILLIS)
             state.value = ConnectionState2.Disabled(connectProtocol = protocol)
         }
+    }
+
+    private fun hasNetwork(): Boolean {
+        val connectivity = context?.getSystemService(ConnectivityManager::class.java) ?: return true
+        return connectivity.activeNetwork != null
     }
 
     private companion object {

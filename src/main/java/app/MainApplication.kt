@@ -85,6 +85,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.feature2.createModule(),
         app.feature2.ipInfoScreenModule,
         app.di5.MainModule.getModule(),
+        app.di5.ConnectModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),

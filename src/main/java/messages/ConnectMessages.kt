@@ -7,6 +7,7 @@ import app.events5.Update
 import app.events5.create
 import app.events5.createWith
 import app.connection.command.IncrementPermissionSessionCountCmd
+import app.core.singleton.SingletonMarker
 import app.model2.ConnectMode
 import app.router.ActionLogger
 import app.router.BannerContent
@@ -97,15 +98,21 @@ data class ConnectResultReceived(val result: Any?) : ConnectMsg {
 /**
  * The engine's state reached the screen. A connection that reaches Connected from Connecting counts
  * a session for the notification permission prompt, as the program's OnConnectionStateUpdatedMsg
- * does when Connected ends a connect operation.
+ * does when Connected ends a connect operation; one that ends in a failure while connecting opens the
+ * connect-failed screen (SingletonMarker), as that message does.
  */
 data class ConnectionStateChanged(val connectionState: ConnectionState2) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update =
-        if (connectionState is ConnectionState2.Connected && state.connectionState == ConnectionState2.Connecting) {
-            createWith(state.copy(connectionState = connectionState), IncrementPermissionSessionCountCmd)
-        } else {
-            create(state.copy(connectionState = connectionState))
+    override fun invoke(state: ConnectViewState): Update {
+        val next = state.copy(connectionState = connectionState)
+        return when {
+            state.connectionState != ConnectionState2.Connecting -> create(next)
+            connectionState is ConnectionState2.Connected -> createWith(next, IncrementPermissionSessionCountCmd)
+            connectionState is ConnectionState2.Disabled &&
+                connectionState.reason == ConnectionState2.Disabled.DisabledReason.Failure ->
+                next.navigateTo(SingletonMarker.instance)
+            else -> create(next)
         }
+    }
 }
 
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
+ * -Dstart.network=off: the device has no network.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,10 @@ public class StartApp {
         app = startApplication();
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
+        // -Dstart.network=off: the device has no network.
+        if ("off".equals(System.getProperty("start.network"))) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
         started.add(launch(app, intent));

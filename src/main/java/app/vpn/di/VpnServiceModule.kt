@@ -13,6 +13,7 @@ import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import processor.VpnCommandProcessor
 
@@ -21,7 +22,7 @@ import processor.VpnCommandProcessor
  * controller and itself) and the tunnel engine it drives.
  */
 val vpnServiceModule = module {
-    single { TunnelEngine() }
+    single { TunnelEngine(androidContext()) }
 
     // The boot start (BootReceiver navigates ServiceCommand.AutoStartOnBoot) starts the service through its launcher.
     factory { VpnControlServiceLauncher(get<ServiceStarter>()) }

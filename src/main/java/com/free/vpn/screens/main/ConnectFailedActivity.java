@@ -1,20 +1,18 @@
 package com.free.vpn.screens.main;
 
-import lazy.Lazy;
+import kotlin.Lazy;
 
 import kotlin.collections.CollectionsKt;
 
-import parameters.Args;
+import org.koin.core.parameter.ParametersHolder;
 
 import binding.ActivityBinding;
 
-import di.Resolver;
-
-import inject.Injection;
+import org.koin.java.KoinJavaComponent;
 
 import analytics.AnalyticsTracker;
 
-import navigation.ServerListNavigation;
+import app.ui.serverlist.ServerListScreen;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +21,7 @@ import com.quarato.base.uikit.activity.BaseBindingActivity;
 
 import kotlin.jvm.functions.Function1;
 
-import router.Commands;
+import app.router.ActionLogger;
 import app.router.Router;
 
 import navigation.host.FragmentNavHost;
@@ -34,13 +32,13 @@ public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> 
 	 * The router is built lazily on first use, with a RouterConfig tied to this activity, so
 	 * navigation runs from this screen.
 	 */
-	private final Lazy<Router> router = Resolver.resolve(Router.class, null, this::createNavigationArgs);
+	private final Lazy<Router> router = KoinJavaComponent.inject(Router.class, null, this::createNavigationArgs);
 
-	private Args createNavigationArgs() {
-		return new Args(CollectionsKt.listOf(new FragmentNavHost(this)), null);
+	private ParametersHolder createNavigationArgs() {
+		return new ParametersHolder(CollectionsKt.mutableListOf(new FragmentNavHost(this)), null);
 	}
 
-	private final Lazy<AnalyticsTracker> analytics = Injection.inject(this, AnalyticsTracker.class);
+	private final Lazy<AnalyticsTracker> analytics = KoinJavaComponent.inject(AnalyticsTracker.class);
 
 	@Override
 	public Function1<LayoutInflater, ActivityBinding> getBindingInflater() {
@@ -48,7 +46,7 @@ public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> 
 	}
 
 	@Override
-	public void initView() {
+	public void setupViews() {
 		// Logs the error-screen impression before the two buttons get their listener.
 		analytics.getValue().track("show_connection_error_screen");
 		findViewById(2131427674).setOnClickListener(this);
@@ -66,7 +64,7 @@ public class ConnectFailedActivity extends BaseBindingActivity<ActivityBinding> 
 			finish();
 		} else if (id == 2131427674) {
 			analytics.getValue().track("user_tap_connection_error_change_server");
-			router.getValue().navigate(Commands.forward(ServerListNavigation.SERVER_LIST));
+			router.getValue().navigate(new ActionLogger(ServerListScreen.instance));
 		}
 	}
 }
