@@ -8,7 +8,8 @@ import app.vpn.connection.ConnectionState2
 
 /**
  * What the connect screen shows: the connection's state, the server row, the connect modes with the
- * chosen one, and the navigation the screen still has to make.
+ * chosen one, and the navigation the screen still has to make; a mode change while connected waits
+ * for the reconnect confirmation.
  */
 data class ConnectViewState(
     val connectionState: ConnectionState2 = ConnectionState2.Loading,
@@ -18,6 +19,10 @@ data class ConnectViewState(
     val isPremium: Boolean = false,
     val isPromoVisible: Boolean = false,
     val effect: NavigationEffect = NavigationEffect(),
+    /** A mode picked while connected, waiting for the reconnect confirmation's answer. */
+    val pendingMode: ConnectMode? = null,
+    /** The connection is stopped to connect again in the chosen mode. */
+    val isReconnecting: Boolean = false,
 )
 
 /** The location row: its text, its logo (empty for the bundled one) and whether it can be used. */

@@ -8,6 +8,8 @@ import app.events5.create
 import app.events5.createWith
 import app.connection.command.IncrementPermissionSessionCountCmd
 import app.core.singleton.SingletonMarker
+import app.navigation2.ConfirmationType
+import app.navigation2.ReconnectConfirmation
 import app.model2.ConnectMode
 import app.router.ActionLogger
 import app.router.BannerContent
@@ -71,9 +73,31 @@ data class ServerPicked(val server: ServerConfig) : ConnectMsg {
     }
 }
 
-/** Choosing a mode in the list makes it the one the next connection uses. */
+/**
+ * Choosing a mode in the list makes it the one the next connection uses; while connected, another mode
+ * asks first whether to reconnect in it (ReconnectConfirmation), as OnCurrentConnectModeUpdateRequestedMsg does.
+ */
 data class ConnectModeSelected(val mode: ConnectMode) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state.copy(selectedMode = mode))
+    override fun invoke(state: ConnectViewState): Update =
+        if (state.connectionState is ConnectionState2.Connected && mode != state.selectedMode) {
+            state.copy(pendingMode = mode).navigateTo(ReconnectConfirmation)
+        } else {
+            create(state.copy(selectedMode = mode))
+        }
+}
+
+/** The reconnect confirmation's answer: Ok stops the connection and connects again in the mode picked. */
+data class ReconnectConfirmationResultReceived(val result: Any?) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update {
+        val mode = state.pendingMode ?: return create(state)
+        if (result != ConfirmationType.Result.Ok || state.connectionState !is ConnectionState2.Connected) {
+            return create(state.copy(pendingMode = null))
+        }
+        return create(
+            state.copy(selectedMode = mode, pendingMode = null, connectionState = ConnectionState2.Disconnecting, isReconnecting = true),
+            listOf(ConnectionCmd.Stop),
+        )
+    }
 }
 
 /** A mode was chosen on the modes screen: nothing changes here until the list is read again. */
@@ -105,6 +129,10 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
     override fun invoke(state: ConnectViewState): Update {
         val next = state.copy(connectionState = connectionState)
         return when {
+            state.isReconnecting && connectionState is ConnectionState2.Disabled -> create(
+                next.copy(connectionState = ConnectionState2.Connecting, isReconnecting = false),
+                listOf(ConnectionCmd.Start(state.selectedMode)),
+            )
             state.connectionState != ConnectionState2.Connecting -> create(next)
             connectionState is ConnectionState2.Connected -> createWith(next, IncrementPermissionSessionCountCmd)
             connectionState is ConnectionState2.Disabled &&

@@ -136,23 +136,24 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? null : find(root, id);
+        // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
+        int at = idName.indexOf('@');
+        int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
+        int id = app.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (root != null && id != 0) find(root, id, found);
+        View view = found.size() < nth ? null : found.get(nth - 1);
         if (view == null) System.out.println("  no visible view #" + idName);
         else view.performClick();
     }
 
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), id, found);
         }
-        return null;
     }
 
     /**

@@ -14,11 +14,12 @@ import app.router.BannerContent
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
+import app.connect.di.DiModules
+import app.disconnect.registerReconnectConfirmation
 
 /**
- * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) and the reconnect
- * confirmation (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) were defined here too; they
- * wait in their own files until those build, and then join this module again.
+ * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) was defined here
+ * too; it waits in its own file until that builds, and then joins this module again.
  */
 object MainModule {
     /**
@@ -64,6 +65,10 @@ object MainModule {
 
             // The offer to connect before the in-app browser opens.
             registerBelnoVia(builder)
+
+            // The reconnect confirmation, with its view model.
+            registerReconnectConfirmation(builder)
+            DiModules.registerModules(builder)
 
         }
 

@@ -13,9 +13,8 @@ import viewbinding.viewBinding
 import app.analytics.events.CancelMessage
 import app.analytics.events.DialogFactory
 import app.analytics.events.OkMessage
-import app.analytics.events.OnScreenCreated
+import app.analytics.events.OnScreenCreatedMsg
 import app.binding.ButtonPanelBinding
-import app.events5.consume
 import app.events5.currentState
 import app.events5.dispatch
 import app.navigation2.ConfirmationType
@@ -32,18 +31,12 @@ import view.util.setTextRes
 import org.koin.core.module.Module as ModuleBuilder
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
-import app.di.registry.DefinitionRegistry
-import android.os.Bundle
-import app.config4.RouteRegistrar
+import org.koin.dsl.bind
 import app.dispatch2.ClassKeys
 import app.events2.NamedFlowFactory
-import app.navigation2.ConfirmationScreen
 import app.router.NavigationDispatcher
 import app.router.ScreenSpec
+import app.router.Marker
 import args.BundleArgsMapper as ResultBundleAdapter
 import di3.BackNavigationModuleFactory
 
@@ -67,7 +60,7 @@ class DisconnectConfirmFragment : DialogFragment() {
         isCancelable = false
         // Runs on every creation, including recreation, so the view model always learns the screen
         // type before rendering.
-        viewModel.dispatch(OnScreenCreated(confirmationType()))
+        viewModel.dispatch(OnScreenCreatedMsg(confirmationType()))
     }
 
     override fun onCreateView(
@@ -80,12 +73,12 @@ class DisconnectConfirmFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        viewModel.dispatch(DialogFactory.startedMessage())
+        viewModel.dispatch(DialogFactory.createCancelable())
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.dispatch(DialogFactory.stoppedMessage())
+        viewModel.dispatch(DialogFactory.createConfirmable())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +88,7 @@ class DisconnectConfirmFragment : DialogFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection pauses below STARTED, so navigation events are not consumed while the
             // dialog is stopped.
-            viewModel.currentState
+            viewModel.currentState()
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::renderState)
         }
@@ -107,16 +100,16 @@ class DisconnectConfirmFragment : DialogFragment() {
 
         // Each consume goes to a different router: the app-level router or the one inside the
         // nested NavHostFragment.
-        state.navigate.consume(router::navigate)
-        state.bannerNavigate.consume(navHostFragment.router::navigate)
+        state.navigate.consume { router.navigate(it) }
+        state.bannerNavigate.consume { navHostFragment.router.navigate(it) }
     }
 
     private fun onConfirmClicked(view: View) {
-        viewModel.dispatch(CancelMessage)
+        viewModel.dispatch(CancelMessage.INSTANCE)
     }
 
     private fun onCancelClicked(view: View) {
-        viewModel.dispatch(OkMessage)
+        viewModel.dispatch(OkMessage.INSTANCE)
     }
 
     companion object {
@@ -124,25 +117,25 @@ class DisconnectConfirmFragment : DialogFragment() {
          * Extra value(s):
          * - boolean confirmed
          */
-        fun stateToBundle(value: ConfirmationType.ConfirmationResult): Bundle = when (value) {
-            is ConfirmationType.ConfirmationResult.Confirmed -> bundleOf("confirmed" to true)
-            ConfirmationType.ConfirmationResult.Cancelled -> bundleOf("confirmed" to false)
+        fun stateToBundle(value: ConfirmationType.Result): Bundle = when (value) {
+            is ConfirmationType.Result.Ok -> bundleOf("confirmed" to true)
+            ConfirmationType.Result.Cancel -> bundleOf("confirmed" to false)
         }
 
         fun ConfirmationType.typeToBundle(): Bundle = when (this) {
             ReconnectConfirmation -> bundleOf("type" to "reconnect_confirmation")
             // DisconnectConfirmation has no "type" string, and confirmationType only decodes
             // "reconnect_confirmation", so the two mappings stay in step.
-            ConfirmationType.DisconnectConfirmation -> throw IllegalArgumentException("Unsupported screen $this")
+            else -> throw IllegalArgumentException("Unsupported screen $this")
         }
 
-        fun stateFromBundle(bundle: Bundle): ConfirmationType.ConfirmationResult {
+        fun stateFromBundle(bundle: Bundle): ConfirmationType.Result {
             // getBoolean returns false for a missing key, so a bundle without "confirmed" reads as
             // Cancelled.
             return if (bundle.getBoolean("confirmed")) {
-                ConfirmationType.ConfirmationResult.Confirmed
+                ConfirmationType.Result.Ok
             } else {
-                ConfirmationType.ConfirmationResult.Cancelled
+                ConfirmationType.Result.Cancel
             }
         }
 
@@ -158,85 +151,58 @@ class DisconnectConfirmFragment : DialogFragment() {
 
         private fun ConfirmationType.getTitleResource(): Int = when (this) {
             ReconnectConfirmation -> 2132018174
-            ConfirmationType.DisconnectConfirmation -> R.string.message_disconnection
+            else -> R.string.message_disconnection
         }
 
         private fun ConfirmationType.getMessageResource(): Int {
             return when (this) {
                 ReconnectConfirmation -> R.string.disconnect_popup_text_reconnect
-                ConfirmationType.DisconnectConfirmation -> R.string.message_disconnection
+                else -> R.string.message_disconnection
             }
         }
     }
 }
 
-/** The reconnect confirmation's route and spec, moved from app/di5/MainModule.kt until this file builds; they join MainModule again then. */
+/** The reconnect confirmation's route and spec (app/di5/MainModule.kt registers them). */
 fun registerReconnectConfirmation(builder: ModuleBuilder) {
             // This route shows DisconnectConfirmFragment through a named flow. Its result bundle
             // is decoded by the ScreenSpec registered next.
             BackNavigationModuleFactory.registerSingleton(
-                builder = builder,
-                markerClass = ReconnectConfirmation::class,
-                routeFactory = ConfirmationRouteFactory::createConfirmationRoute,
+                module = builder,
+                type = ReconnectConfirmation::class,
+                factory = ConfirmationRouteFactory::createConfirmationRoute,
             )
 
             // Screen spec for the reconnect confirmation, keyed by its class and bound as ScreenSpec
-            SingletonDefinition(
-                beanDefinition = BeanDefinition(
-                    qualifier = DefinitionRegistry.qualifiers.create(),
-                    clazz = ScreenSpec::class,
-                    typeKey = ClassKeys.keyOf(ReconnectConfirmation::class),
-                    definition = { _, _ ->
-                        ScreenSpec(
-                            type = ReconnectConfirmation::class,
-                            accept = AlwaysTrueFilter::alwaysTrue,
-                            resultAdapter = ResultBundleAdapter(ResultBundleReader::readResult),
-                        )
-                    },
-                    kind = DefinitionKind.Singleton,
-                ),
-            ).also { definition ->
-                builder.register(definition)
-                // Eager creation happens only when the builder flag is set, as for the singletons
-                // above.
-                if (builder.isCreatedAtStart) {
-                    builder.createAtStart(definition)
-                }
-                // The Binding is registered under the ScreenSpec type as well as the class key of
-                // ReconnectConfirmation.
-                RouteRegistrar.registerType(
-                    Binding(builder, definition),
-                    ScreenSpec::class,
-                )
-            }
+            builder.single(ClassKeys.keyOf(ReconnectConfirmation::class)) {
+                ScreenSpec(ReconnectConfirmation::class, AlwaysTrueFilter::alwaysTrue, ResultBundleAdapter(ResultBundleReader::readResult))
+            } bind ScreenSpec::class
 }
 
 private object ConfirmationRouteFactory {
             fun createConfirmationRoute(scope: Scope): NavigationDispatcher {
-                return NamedFlowFactory.createNamedFlow(
-                    fragmentClass = DisconnectConfirmFragment::class,
-                    resultToBundle = DisconnectConfirmFragment.Companion::getResultBundle,
-                    argumentsInitializer = ConfirmationArgumentsBinder::bindArguments,
+                return NamedFlowFactory.createNamed(
+                    kc = DisconnectConfirmFragment::class,
+                    function = { result -> DisconnectConfirmFragment.stateToBundle(result as ConfirmationType.Result) },
+                    function1 = ConfirmationArgumentsBinder::bindArguments,
                 )
             }
 
             private object ConfirmationArgumentsBinder {
                 fun bindArguments(
-                    reconnect: ReconnectConfirmation,
-                    fragment: DisconnectConfirmFragment,
+                    reconnect: Marker,
+                    fragment: DialogFragment,
                 ) {
                     // This assigns a new bundle, so any arguments the fragment already had are
                     // discarded.
-                    fragment.arguments = DisconnectConfirmFragment.typeToBundle(
-                        type = reconnect,
-                    )
+                    fragment.arguments = with(DisconnectConfirmFragment) { (reconnect as ConfirmationType).typeToBundle() }
                 }
             }
         }
 
 private object ResultBundleReader {
-            fun readResult(bundle: Bundle): ConfirmationScreen.Result {
-                // This turns the fragment's result bundle into ConfirmationScreen.Result for the
+            fun readResult(bundle: Bundle): ConfirmationType.Result {
+                // This turns the fragment's result bundle into the confirmation's result for the
                 // ScreenSpec's result adapter.
                 return DisconnectConfirmFragment.stateFromBundle(
                     bundle = bundle,

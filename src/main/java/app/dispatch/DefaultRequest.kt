@@ -2,9 +2,10 @@ package app.dispatch
 
 import kotlinx.coroutines.flow.first as F
 import kotlinx.coroutines.flow.flow as M
-import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.Flow
 import advertising.ThunkG
 import app.analytics.events.ShowAdsRequestedMsg
+import app.advertising.SupportedMediationPlatform
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
@@ -16,15 +17,15 @@ object DefaultRequest : Request {
         private val thunk: ThunkG,
         private val deeplinkSource: DeeplinkSource,
     ) : StateFactory<Action2> {
-        fun execute(request: DefaultRequest): g_2 = M {
+        fun execute(request: DefaultRequest): Flow<Msg> = M {
             // Both values are awaited in this order before the message is built and emitted.
             val deeplinkFlag = deeplinkSource().F()
-            val thunkResult = thunk().F()
+            val thunkResult = (thunk() as Flow<SupportedMediationPlatform>).F()
             val message = ShowAdsRequestedMsg(deeplinkFlag, thunkResult)
             emit(message)
         }
 
-        override fun createState(action: Action2): g_2 {
+        override fun createState(action: Action2): Flow<Msg> {
             // The cast throws for any other action; Dispatcher routes only DefaultRequest here.
             return execute(action as DefaultRequest)
         }

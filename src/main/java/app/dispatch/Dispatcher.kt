@@ -1,13 +1,14 @@
 package app.dispatch
 
-import kotlinx.coroutines.flow.Flow as g_2
+import app.events5.Msg
+import kotlinx.coroutines.flow.Flow
 
 class Dispatcher(
     private val namedHandler: NamedRequest.NamedRequestHandler,
     private val defaultHandler: DefaultRequest.StatusHandler,
-) : Function1<Request, g_2> {
+) : Function1<Request, Flow<Msg>> {
 
-    fun dispatch(request: Request): g_2 {
+    fun dispatch(request: Request): Flow<Msg> {
         // Every Request is either a NamedRequest or DefaultRequest; DefaultRequest is an object,
         // matched by equality.
         val handler = when (request) {
@@ -17,7 +18,7 @@ class Dispatcher(
         return handler.createState(request)
     }
 
-    override operator fun invoke(p1: Request): g_2 {
+    override operator fun invoke(p1: Request): Flow<Msg> {
         return dispatch(p1)
     }
 }

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import kotlinx.coroutines.flow.flow as M
-import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.Flow
 import analytics3.Event
 import app.analytics3.AnalyticsEventCmd
 import app.events5.Action2
@@ -9,7 +9,7 @@ import app.events5.Msg
 import app.events5.StateFactory
 import logging.BrowserLogger
 import logging.ConnectionStoreFactory
-import app.store.SubscriptionFlowFactory
+import logging.ConnectionSource
 
 class NamedRequest(
     val label: String,
@@ -17,20 +17,20 @@ class NamedRequest(
 ) : AnalyticsEventCmd(event), Request {
 
     class NamedRequestHandler(
-        private val flowFactory: SubscriptionFlowFactory,
+        private val flowFactory: ConnectionSource,
     ) : StateFactory<Action2> {
 
         private fun createLogger(request: NamedRequest): BrowserLogger {
             return ConnectionStoreFactory.create(request.label, flowFactory)
         }
 
-        fun execute(request: NamedRequest): g_2 = M {
+        fun execute(request: NamedRequest): Flow<Msg> = M<Msg> {
             // A new logger is built on every execution, keyed by the request's label.
             val sf = createLogger(request)
             sf.log(request.event)
         }
 
-        override fun createState(action: Action2): g_2 {
+        override fun createState(action: Action2): Flow<Msg> {
             // The cast throws for any other action; Dispatcher routes only NamedRequest here.
             return execute(action as NamedRequest)
         }

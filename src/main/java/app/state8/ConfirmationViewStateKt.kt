@@ -1,3 +1,5 @@
+@file:JvmName("ConfirmationViewStateKt")
+
 package app.state8
 
 import app.navigation2.ConfirmationType

@@ -27,8 +27,7 @@ public final class CancelMessage implements MessageFunction {
     public Update build(ConfirmationViewState confirmation) {
         BackFrom.WithResult action =
                 new BackFrom.WithResult(confirmation.getScreen(), ConfirmationType.Result.Cancel.INSTANCE);
-        EventFactory event = EventFactory.create(action, null, 1, null);
-        ConfirmationViewState newState = ConfirmationViewState.copy(confirmation, null, event, null, 5, null);
+        ConfirmationViewState newState = new ConfirmationViewState(confirmation.getScreen(), EventFactory.create(action), confirmation.getBannerNavigate());
         return Msgs.createWith(newState, new NamedRequest(ConfirmationViewStateKt.confirmationName(confirmation), AnalyticsEvents.buttonClick("cancel")));
     }
 

@@ -9,10 +9,10 @@ import app.events5.MessageFunction;
  */
 public abstract class DialogFactory {
     public static final MessageFunction createCancelable() {
-        return new OnLogAnalyticsEvent(AnalyticsEvents.screenStart());
+        return new OnLogAnalyticsEventMsg(AnalyticsEvents.screenStart());
     }
 
     public static final MessageFunction createConfirmable() {
-        return new OnLogAnalyticsEvent(AnalyticsEvents.screenStop());
+        return new OnLogAnalyticsEventMsg(AnalyticsEvents.screenStop());
     }
 }

@@ -15,8 +15,8 @@ data class OnLogAnalyticsEventMsg(val event: Event) : MessageFunction<Confirmati
     override fun invoke(state: ConfirmationViewState): Update = Msgs.createWith(
         state,
         NamedRequest(
-            name = state.confirmationName(),
-            request = event
+            label = state.confirmationName(),
+            event = event
         )
     )
 }

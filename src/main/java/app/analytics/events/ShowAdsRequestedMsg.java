@@ -4,6 +4,7 @@ import app.ads.BannerAdScreen;
 import app.advertising.SupportedMediationPlatform;
 import app.events5.EventFactory;
 import app.events5.MessageFunction;
+import app.events5.OneTimeEvent;
 import app.events5.Msgs;
 import app.events5.Update;
 import app.router.ActionLogger;
@@ -25,13 +26,13 @@ public final class ShowAdsRequestedMsg implements MessageFunction {
         // VIP users get the state back without an added event, so the disconnect confirmation is
         // never logged for them.
         if (isVipUser) {
-            return Msgs.create(confirmation, null, 1, null);
+            return Msgs.create(confirmation);
         }
-        EventFactory event =
-                EventFactory.create(new ActionLogger(BannerAdScreen.BannerAdDisconnectConfirmation.instance), null, 1, null);
+        OneTimeEvent event =
+                EventFactory.create(new ActionLogger(BannerAdScreen.AdOnDisconnectConfirmationScreen.INSTANCE));
         // Unlike Cancel/Ok, the event goes into the third copy argument, not the second.
-        ConfirmationViewState newState = ConfirmationViewState.copy(confirmation, null, null, event, 3, null);
-        return Msgs.create(newState, null, 1, null);
+        ConfirmationViewState newState = new ConfirmationViewState(confirmation.getScreen(), confirmation.getNavigate(), event);
+        return Msgs.create(newState);
     }
 
     @Override

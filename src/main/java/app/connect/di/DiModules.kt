@@ -14,8 +14,8 @@ object DiModules {
         // A factory builds a new Dispatcher on every get().
         builder.factory {
             Dispatcher(
-                DefaultRequest.Impl(get<ConnectionSource>()),
-                NamedRequest.Impl(
+                NamedRequest.NamedRequestHandler(get<ConnectionSource>()),
+                DefaultRequest.StatusHandler(
                     get<ThunkG>(),
                     get<DeeplinkSource>()
                 )

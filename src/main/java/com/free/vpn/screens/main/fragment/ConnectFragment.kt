@@ -36,11 +36,13 @@ import messages.ConnectModeSelected
 import messages.ConnectResultReceived
 import messages.FastestLocationClicked
 import messages.ModeChosen
+import messages.ReconnectConfirmationResultReceived
 import messages.ServerListResultReceived
 import messages.SettingsResultReceived
 import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
+import app.navigation2.ReconnectConfirmation
 import app.router.Router
 import app.router.results
 import app.ui.serverlist.ServerListScreen
@@ -253,6 +255,12 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
         router.results(ServerListScreen::class)
             .flowWithLifecycle(lifecycle)
             .map { ServerListResultReceived(it) }
+            .onEach(connectViewModel::accept)
+            .launchIn(lifecycleScope)
+
+        router.results(ReconnectConfirmation::class)
+            .flowWithLifecycle(lifecycle)
+            .map { ReconnectConfirmationResultReceived(it) }
             .onEach(connectViewModel::accept)
             .launchIn(lifecycleScope)
 
