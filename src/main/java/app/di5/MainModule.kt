@@ -15,11 +15,11 @@ import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
 import app.dorbeto.registerDorbeTo
+import app.connect.di.DiModules
+import app.disconnect.registerReconnectConfirmation
 
 /**
- * The home screen's routes and the multi-device dialog. The reconnect confirmation
- * (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) was defined here too; it waits in its own
- * file until that builds, and then joins this module again.
+ * The home screen's routes, the multi-device dialog and the reconnect confirmation.
  */
 object MainModule {
     /**
@@ -68,6 +68,10 @@ object MainModule {
 
             // The multi-device dialog and its e-mail of the set-up instructions
             registerDorbeTo(builder)
+
+            // The reconnect confirmation, with its view model.
+            registerReconnectConfirmation(builder)
+            DiModules.registerModules(builder)
 
         }
 
