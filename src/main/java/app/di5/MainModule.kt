@@ -16,10 +16,10 @@ import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
 import app.connect.di.DiModules
 import app.disconnect.registerReconnectConfirmation
+import app.dorbeto.registerDorbeTo
 
 /**
- * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) was defined here
- * too; it waits in its own file until that builds, and then joins this module again.
+ * The home screen's routes, the multi-device dialog and the reconnect confirmation.
  */
 object MainModule {
     /**
@@ -69,6 +69,9 @@ object MainModule {
             // The reconnect confirmation, with its view model.
             registerReconnectConfirmation(builder)
             DiModules.registerModules(builder)
+
+            // The multi-device dialog and its e-mail of the set-up instructions
+            registerDorbeTo(builder)
 
         }
 
