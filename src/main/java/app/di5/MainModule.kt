@@ -14,9 +14,9 @@ import app.router.BannerContent
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
-import app.dorbeto.registerDorbeTo
 import app.connect.di.DiModules
 import app.disconnect.registerReconnectConfirmation
+import app.dorbeto.registerDorbeTo
 
 /**
  * The home screen's routes, the multi-device dialog and the reconnect confirmation.
@@ -66,12 +66,12 @@ object MainModule {
             // The offer to connect before the in-app browser opens.
             registerBelnoVia(builder)
 
-            // The multi-device dialog and its e-mail of the set-up instructions
-            registerDorbeTo(builder)
-
             // The reconnect confirmation, with its view model.
             registerReconnectConfirmation(builder)
             DiModules.registerModules(builder)
+
+            // The multi-device dialog and its e-mail of the set-up instructions
+            registerDorbeTo(builder)
 
         }
 
