@@ -85,6 +85,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.feature2.createModule(),
         app.feature2.ipInfoScreenModule,
         app.di5.MainModule.getModule(),
+        app.di5.ConnectModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),
@@ -97,6 +98,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription2.subscriptionScreenSourcesModule(),
         app.purchase3.purchaseRouteModule(),
         menu.di.createMenuModule(),
+        zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
@@ -105,6 +107,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
         app.di.modules2.coreModule(),
+        app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
