@@ -99,6 +99,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         menu.di.createMenuModule(),
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
+        app.netstate.networkStateModule,
+        // help: the help desk's user and API token from the settings
+        help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,

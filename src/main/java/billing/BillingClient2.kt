@@ -1,5 +1,8 @@
 package billing
 
+import app.user.AccountType
+import app.user.UserInfo
+import app.user.UserInfoFactory
 import app.subscription3.DeeplinkSource
 import app.user.MenuUserInfo
 import kotlinx.coroutines.flow.Flow
@@ -21,4 +24,22 @@ class BillingClient2(private val vipStatus: DeeplinkSource) {
     }
 
     fun titleFlow(): Flow<String> = vipStatus().map { vip -> if (vip) "" else "not_subscribed" }
+
+    /**
+     * The account's user info as the support ticket's report reads it: premium from the VIP status,
+     * not signed up (no account sign-in in this build), multi-device (MPF) off.
+     */
+    fun observeUserInfo(): Flow<UserInfo> = vipStatus().map { vip ->
+        UserInfoFactory.userInfoFor(
+            premium = vip,
+            planType = "NONE",
+            storeStatusDate = "",
+            email = "",
+            mpfEnabled = false,
+            signInEnabled = false,
+            accountType = AccountType.ANONYMOUS.code,
+            tid = "",
+            tokenExpiry = 0L,
+        )
+    }
 }

@@ -22,7 +22,7 @@ final class DebugLogsBuilderImpl implements DebugLogsBuilder {
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // The flag is stored as text through String.valueOf, e.g. "true", and no custom fields are
         // added.
-        enumMap.put(DiagnosticField.INCLUDED_DEBUG_LOGS, String.valueOf(this.source.getContext().getIncludedDebugLogs()));
+        enumMap.put(DiagnosticField.INCLUDED_DEBUG_LOGS, String.valueOf(this.source.getContext().getIncludeDebugLogs()));
         List list = CollectionsKt.emptyList();
         return new AppReport(enumMap, list);
     }

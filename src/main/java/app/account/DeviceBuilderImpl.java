@@ -24,7 +24,7 @@ public final class DeviceBuilderImpl implements DeviceBuilder {
         // The map stays empty because device info is reported only as a custom field.
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // The numeric string is the custom field id and must stay exactly as written.
-        List list = CollectionsKt.listOf(new CustomField("30536474110611", SupportUtils.orDash(this.source.getContext().getDeviceInfo())));
+        List list = CollectionsKt.listOf(new CustomField("30536474110611", SupportUtils.orDash(this.source.getContext().getSubjectTag())));
         return new AppReport(enumMap, list);
     }
 }

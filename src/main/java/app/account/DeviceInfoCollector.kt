@@ -6,7 +6,7 @@ import javax.inject.Inject
 import support.diagnostics.DiagnosticField
 
 class DeviceInfoCollector @Inject constructor(
-    private val initialStep: ConsentSource,
+    private val initialStep: AppVersionBuilder,
     /** System details: OS version, manufacturer, model. */
     private val systemInfoSource: ContextBuilder,
     private val mapTransform: StatusBuilder,

@@ -23,7 +23,7 @@ import java.util.EnumMap
  * and translates the information into human-readable format using [SupportUtils].
  */
 class DeviceStateLoader(private val source: AdConfig2) :
-    CheckPermissionResultCmd {
+    StatusBuilder {
 
     /**
      * Retrieves the current device state information.
@@ -56,8 +56,8 @@ class DeviceStateLoader(private val source: AdConfig2) :
         val customFields = listOf<CustomField>()
 
         return AppReport(
-            fields = data,
-            zendeskFields = customFields
+            fieldsMap = data,
+            customFields = customFields
         )
     }
 }

@@ -23,7 +23,7 @@ public final class EmailBuilderImpl implements EmailBuilder {
         // Only the EMAIL key is set here.
         EnumMap enumMap = new EnumMap(DiagnosticField.class);
         // The email passes through orDash before storage, and no custom fields are added.
-        enumMap.put(DiagnosticField.EMAIL, SupportUtils.orDash(this.source.getContext().getEmail()));
+        enumMap.put(DiagnosticField.EMAIL, SupportUtils.orDash(this.source.getContext().getUserEmail()));
         List list = CollectionsKt.emptyList();
         return new AppReport(enumMap, list);
     }

@@ -7,7 +7,7 @@ import app.user.AccountType
 import app.user.SubscriptionStatus
 import app.user.UserStateCode
 import kotlinx.coroutines.flow.first
-import userinfo.BillingClient2
+import billing.BillingClient2
 import java.util.EnumMap
 
 /**
@@ -16,7 +16,7 @@ import java.util.EnumMap
  */
 internal class MpfStatusLoader(
     private val repository: BillingClient2
-) : MonitorConnectionStateCmd {
+) : SystemBuilder {
     override suspend operator fun invoke(): AppReport {
         val userInfo = repository.observeUserInfo().first()
         val isMpfEnabled = userInfo.isMpfEnabled
@@ -24,7 +24,7 @@ internal class MpfStatusLoader(
         // status string itself is neither expired nor free.
         val areStatesUnavailable = userInfo.userState ==
                 UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_SIGNED_UP.value &&
-                userInfo.userStateMpf == UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value
+                userInfo.userStateMPF == UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value
 
         // Status strings are compared ignoring case. Any status other than EXPIRED or FREE,
         // including an unrecognised one, reports "active" unless the state pair above holds.
@@ -55,8 +55,8 @@ internal class MpfStatusLoader(
         val customFields = listOf<CustomField>()
 
         return AppReport(
-            fields = data,
-            zendeskFields = customFields
+            fieldsMap = data,
+            customFields = customFields
         )
     }
 }

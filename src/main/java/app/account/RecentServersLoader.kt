@@ -3,6 +3,8 @@ package app.account
 import app.callbacks.ResumeCallback
 import app.connect3.Server
 import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import kotlinx.coroutines.flow.Flow
 import app.flow4.Fetcher
 import help.entities.AppReport
 import help.entities.CustomField
@@ -34,7 +36,7 @@ internal class RecentServersLoader(
     private val serverSource: Fetcher,
     private val dateFormatter: CurrentTimeContext,
 ) :
-    SetAppLaunchedAfterRebootStateCmd {
+    ResultBuilder {
     /**
      * These are filled as a side effect of summarizeRecentServers. They keep their value until a
      * non-empty history is summarized again.
@@ -58,7 +60,7 @@ internal class RecentServersLoader(
                 .sortedWith(ServerPingComparator())
                 .take(5)
                 .map { server -> SupportUtils.toDeviceItem(dateFormatter, server) }
-                .let { serverList -> RecentFailedServer.describe(items = serverList) }
+                .let { serverList -> RecentFailedServer.formatList(serverList) }
         } else {
             null
         }
@@ -164,13 +166,13 @@ internal class RecentServersLoader(
             this[DiagnosticField.RECENT_SERVERS] = SupportUtils.formatResult(
                 recentServers = summarizeRecentServers(
                     serverSource
-                        .fetch(ServersDataStore.instance)
+                        .fetch<ServersState>(ServersDataStore.instance)
                         .first()
                         .historyServers
                 ),
                 recentFailedServers = formatLatestServers(
-                    callback
-                        .invoke()
+                    @Suppress("UNCHECKED_CAST")
+                    (callback.invoke() as Flow<List<FailedAttempt>>)
                         .first()
                 )
             )
@@ -185,8 +187,8 @@ internal class RecentServersLoader(
         )
 
         return AppReport(
-            fields = data,
-            zendeskFields = customFields
+            fieldsMap = data,
+            customFields = customFields
         )
     }
 }

@@ -2,14 +2,16 @@ package app.account
 
 import kotlinx.coroutines.flow.first as F
 import app.remoteconfig2.EffectMapper
+import help.entities.HelpAndSupportConfig
 import help.entities.HelpAndSupportFetchingConfig
+import help.entities.ZendeskApiTimeoutConfig
 import javax.inject.Inject
 
 class SessionLoader @Inject constructor(
     private val sessionRepository: EffectMapper,
-) : SessionSource {
+) : ProfileBuilder {
 
-    override suspend fun invoke(): Long? {
-        return sessionRepository.map(HelpAndSupportFetchingConfig).F().zendeskApiTimeoutConfig
+    override suspend fun invoke(): ZendeskApiTimeoutConfig {
+        return (sessionRepository.map(HelpAndSupportFetchingConfig.INSTANCE).F() as HelpAndSupportConfig).zendeskApiTimeoutConfig
     }
 }

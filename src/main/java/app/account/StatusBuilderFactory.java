@@ -1,6 +1,6 @@
 package app.account;
 
-import adconfig.AdConfig2;
+import netstate.AdConfig2;
 
 public abstract class StatusBuilderFactory {
     /**

@@ -1,16 +1,16 @@
 package app.account
 
 import app.billing4.PricingPhasesUtils
-import app.billing4.SequenceUtils
+import app.billing4.expiryInstant
 import app.billing4.SubscriptionUtils
 import help.entities.AppReport
 import help.entities.CustomField
 import app.locale.SupportUtils
-import app.subs.usecase.PurchasesProvider
+import app.subs.usecase.ClockSource as PurchasesProvider
 import support.diagnostics.DiagnosticField
 import app.time3.CurrentTimeContext
 import kotlinx.coroutines.flow.first
-import userinfo.BillingClient2
+import billing.BillingClient2
 import subscription.SubscriptionProduct
 import java.util.EnumMap
 
@@ -37,7 +37,7 @@ internal class SubscriptionStatusLoader(
     private val subscriptionSource: PurchasesProvider,
     private val repository: BillingClient2,
     private val dateFormatter: CurrentTimeContext,
-) : ReportIllegalStateCmd {
+) : ClientBuilder {
 
     /**
      * Retrieves consolidated subscription information for the current user.
@@ -116,7 +116,7 @@ internal class SubscriptionStatusLoader(
                         .orDash(
                             SupportUtils.renderTemplate(
                                 dateFormatter,
-                                SequenceUtils.iterateFrom(dateFormatter, activePurchase)
+                                dateFormatter.expiryInstant(activePurchase)
                             )
                         )
             }
@@ -140,8 +140,8 @@ internal class SubscriptionStatusLoader(
         )
 
         return AppReport(
-            fields = data,
-            zendeskFields = customFields
+            fieldsMap = data,
+            customFields = customFields
         )
     }
 }

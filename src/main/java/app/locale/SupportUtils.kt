@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import app.connect3.Server
 import app.pricing.formatDateTime
+import kotlinx.datetime.Instant as DateTime
 import app.status.FormStatus
 import app.status.InputStatus
 import app.time3.CurrentTimeContext
@@ -22,20 +23,20 @@ import java.io.File
  * isValidName and comes back FormInvalid.
  */
 fun AppCompatEditText.validateName(unknownUser: String): FormStatus {
-  if (this.text.isNullOrEmpty()) return FormStatus.FormEmptyWhileSubmitting
+  if (this.text.isNullOrEmpty()) return FormStatus.EmptyWhileSubmitting
   return if (!text.toString().isValidName(unknownUser)) {
-    FormStatus.FormInvalid
+    FormStatus.Invalid
   } else {
-    FormStatus.FormAllOk
+    FormStatus.AllOk
   }
 }
 
 fun AppCompatEditText.validateEmailField(): InputStatus {
-  if (this.text.isNullOrEmpty()) return InputStatus.InputEmptyWhileSubmitting
+  if (this.text.isNullOrEmpty()) return InputStatus.EmptyWhileSubmitting
   return if (!text.toString().isValidEmail()) {
-    InputStatus.InputInvalid
+    InputStatus.Invalid
   } else {
-    InputStatus.InputAllOk
+    InputStatus.AllOk
   }
 }
 
@@ -66,10 +67,10 @@ fun loadSafeLogs(context: Context): List<File> {
       ?: emptyList()
 }
 
-fun dash(string: String?): String {
-  if (string == null) return "-"
-  if (string.isBlank()) return "-"
-  return string
+fun String?.orDash(): String {
+  if (this == null) return "-"
+  if (this.isBlank()) return "-"
+  return this
 }
 
 /**
@@ -122,22 +123,22 @@ fun AppCompatTextView.bindEmailState(state: InputStatus): InputStatus {
 context(CurrentTimeContext)
 internal fun FailedAttempt.toDeviceItem() =
     RecentFailedServer(
-        inputText = inputText,
+        aliasName = alias,
         load = load,
         country = "$country(${countryName})",
         host = host,
         pingTime = pingTime,
-        distanceKm = distanceKm,
+        distance = distanceKm,
         isPremium = isPremium,
         port = port,
         connectProtocol = connectProtocol,
-        localTime = formatDateTime(attemptedAt),
-        errorMessage = errorMessage,
+        failedAtMillis = formatDateTime(attemptedAt),
+        reason = reason,
     )
 
 context(CurrentTimeContext)
 internal fun Server.toOtherItem() = RecentServer(
-    alias = alias,
+    alias = aliasName,
     load = load,
     country = "$country(${countryName})",
     host = host,
@@ -150,7 +151,7 @@ internal fun Server.toOtherItem() = RecentServer(
 )
 
 /**
- * Null maps to "-", the same placeholder that dash() uses.
+ * Null maps to "-", the same placeholder that orDash() uses.
  */
 fun Boolean?.toOnOffText(): String = when (this) {
   null -> "-"
@@ -161,3 +162,23 @@ fun Boolean?.toOnOffText(): String = when (this) {
 context(CurrentTimeContext)
 fun Instant.renderTemplate() =
     toLocalDateTime(timeZone()).date.toString()
+
+/** The functions above as the Java callers and the report builders name them: `SupportUtils.orDash(...)`. */
+object SupportUtils {
+  @JvmStatic
+  fun orDash(input: String?): String = input.orDash()
+
+  fun toOnOffText(value: Boolean?): String = value.toOnOffText()
+
+  fun toDeviceItem(dateFormatter: CurrentTimeContext, attempt: FailedAttempt): RecentFailedServer =
+      with(dateFormatter) { attempt.toDeviceItem() }
+
+  fun toOtherItem(dateFormatter: CurrentTimeContext, server: Server): RecentServer =
+      with(dateFormatter) { server.toOtherItem() }
+
+  fun formatResult(recentServers: String, recentFailedServers: String): String =
+      app.locale.formatResult(recentServers, recentFailedServers)
+
+  fun renderTemplate(dateFormatter: CurrentTimeContext, dateTime: DateTime): String =
+      with(dateFormatter) { dateTime.renderTemplate() }
+}

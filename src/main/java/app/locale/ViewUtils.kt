@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package app.locale
 
 import android.animation.Animator

@@ -60,10 +60,10 @@ internal class NetworkStateMonitor(
         val isConnected = isCellular || isWifi || isOther
 
         return NetworkState(
-            airplaneMode = airplaneMode,
-            isCellular = isCellular,
-            isWifi = isWifi,
-            isOther = isOther,
+            isAirplaneModeOn = airplaneMode,
+            isMobileDataConnected = isCellular,
+            isWifiConnected = isWifi,
+            isAnotherTransportConnected = isOther,
             isConnected = isConnected,
             isSecure = securityChecker.isSecure(),
         )

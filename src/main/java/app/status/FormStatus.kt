@@ -1,7 +1,7 @@
 package app.status
 
-import support.SupportColors
-import support.SupportStrings
+import resources.SupportColors
+import resources.SupportStrings
 
 /**
  * isEnabled is true in every state, so this status never disables the form. Only the text and

@@ -2,6 +2,8 @@ package app.vpn4
 
 import app.support.content.ItemProcessor
 import app.support.content.SupportContent
+import help.entities.EmailSubjectItem
+import help.entities.HelpTopic
 import help.entities.TicketState
 import help.entities.UserInputItem
 
@@ -13,23 +15,23 @@ class VpnStateRepository(
     private val repository: SupportContent,
     private val connector: ItemProcessor,
 ) : RequestExecutor {
-    override fun saveState(item: UserInputItem) {
+    override fun update(item: UserInputItem) {
         repository.setState(item)
     }
 
-    override fun getServers(): List<VpnZone> {
-        return repository.getSupportReasons()
+    override fun getDiagnostics(): List<EmailSubjectItem> {
+        return repository.supportReasons
     }
 
-    override fun getCurrentServer(): VpnZone {
-        return repository.getState()
+    override fun getContext(): UserInputItem {
+        return repository.state
     }
 
-    override fun getHistory(): List<SupportMessage> {
-        return repository.getTopics()
+    override fun getHistory(): List<HelpTopic> {
+        return repository.topics
     }
 
-    override suspend fun connect(ticketState: TicketState): Result<VpnConnection> {
+    override suspend fun execute(ticketState: TicketState): Result<Boolean> {
         return connector.process(ticketState)
     }
 }

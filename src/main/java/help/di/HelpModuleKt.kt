@@ -2,65 +2,89 @@ package help.di
 
 import android.content.Context
 import android.content.Intent
-import com.quarato.feature.help.presentation.activity.HelpActivity
-import connection.ConnectionStore
-import connection.createConnectionStore
-import destinations.activityDestination
-import destinations.fragmentDestination
-import help.datasource.ContentStoreRepository
+import androidx.work.WorkerFactory
+import app.account.ActionHandler
+import app.account.AggregatorFactory
+import app.account.AltListSupplier
+import app.account.AltListSupplierFactory
+import app.account.AppVersionBuilder
+import app.account.AppVersionBuilderFactory
+import app.account.BasePayloadBuilder
+import app.account.ClientBuilder
+import app.account.ClientBuilderFactory
+import app.account.ContextBuilder
+import app.account.ContextBuilderFactory
+import app.account.CreatedAtBuilder
+import app.account.CreatedAtBuilderFactory
+import app.account.DebugLogsBuilder
+import app.account.DebugLogsBuilderFactory
+import app.account.DeviceBuilder
+import app.account.DeviceBuilderFactory
+import app.account.EmailBuilder
+import app.account.EmailBuilderFactory
+import app.account.ListSupplier
+import app.account.ListSupplierFactory
+import app.account.ProfileBuilder
+import app.account.ProfileBuilderFactory
+import app.account.ResultBuilder
+import app.account.ResultBuilderFactory
+import app.account.ServerPickHistory
+import app.account.SessionBuilder
+import app.account.SessionBuilderFactory
+import app.account.StatusBuilder
+import app.account.StatusBuilderFactory
+import app.account.SystemBuilder
+import app.account.SystemBuilderFactory
+import app.account.UploadHandler
+import app.analytics2.Diagnostics
+import app.cache.JsonStore
+import app.connection4.ListFlowFactory
+import app.storage.datastore
+import app.support.content.ItemProcessor
 import app.support.content.SupportContent
 import app.support.content.SupportContentImpl
 import app.support.content.TicketUploader
+import app.tags.TaggedRequest as RemoteConfigEntry
+import app.tags.TriggerKind
+import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.ConnectionInfoStoreState
+import app.vpn4.RequestExecutor
+import app.vpn4.VpnStateRepository as HelpRepositoryHolder
+import com.quarato.feature.help.data.work.PostTicketToRemoteWorker
+import com.quarato.feature.help.presentation.activity.HelpActivity
+import destinations.activityDestination
+import destinations.fragmentDestination
 import help.entities.ContactRoute
 import help.entities.CreateEmailScreen
 import help.entities.EmailSentScreen
-import help.entities.HelpActivityScreen
+import help.entities.FaqsScreen
 import help.entities.HelpAndSupportConfig
 import help.entities.HelpAndSupportFetchingConfig
-import help.entities.HelpScreen
+import help.entities.HelpScreen as HelpActivityScreen
 import help.entities.TopicsScreen
-import help.presentation.HelpViewModel
-import help.repository.HelpRepository
-import help.repository.HelpRepositoryHolder
+import help.ui.CreateEmailFragment
 import help.ui.EmailSentFragment
-import help.ui.HelpDetailFragment
-import help.ui.HelpFragment
-import help.ui.HelpListFragment
-import help.ui.HelpSearchFragment
-import help.usecase.GetAppInfoUseCase
-import help.usecase.GetConnectionInfoUseCase
-import help.usecase.GetConsentStatusUseCase
-import help.usecase.GetCurrentTimeUseCase
-import help.usecase.GetDeviceInfoUseCase
-import help.usecase.GetFaqsUseCase
-import help.usecase.GetNetworkInfoUseCase
-import help.usecase.GetSelectedSubjectUseCase
-import help.usecase.GetSubjectsUseCase
-import help.usecase.GetSubscriptionInfoUseCase
-import help.usecase.GetTopicsUseCase
-import help.usecase.HelpUseCases
-import help.usecase.ObserveEmailStateUseCase
-import help.usecase.ResetEmailStateUseCase
-import help.usecase.SelectSubjectUseCase
-import help.usecase.SendEmailUseCase
-import help.usecase.TrackHelpEventUseCase
-import help.usecase.invoke
-import koinext.WrappedDefinition
-import di3.registerSingleton as registerDestination
+import help.ui.FaqsFragment
+import help.ui.HelpTopicsFragment
+import help.ui.SelectSubjectFragment
+import logging.BrowserLogger as ConnectionStore
+import logging.ConnectionStoreFactory
+import di3.BackNavigationModuleFactory
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import qualifier.typeQualifierOf
-import remoteconfig.ConfigParser
-import remoteconfig.RemoteConfigEntry
+import repository.HelpRepository
+import support.ticket.SupportViewModel
+import viewmodel.ServerListViewModel
 
 /**
- * Marks the ConnectionStore below so that HelpViewModel can ask for this exact definition. An
+ * Marks the metrics logger below so that SupportViewModel can ask for this exact definition. An
  * unqualified get() of the same type would not match it.
  */
 private val HELP_QUALIFIER: Qualifier = named("Help")
@@ -69,12 +93,9 @@ fun createHelpModule(
     requesterProvider: (Scope) -> (Context) -> String,
     telemetryProvider: (Scope) -> (Context) -> String,
 ): Module = module {
-    // A factory builds a new store each time one is resolved, so injected instances are never
+    // A factory builds a new logger each time one is resolved, so injected instances are never
     // shared.
-    factory<ConnectionStore>(
-        HELP_QUALIFIER,
-        WrappedDefinition { createConnectionStore("Help", get()) },
-    )
+    factory<ConnectionStore>(HELP_QUALIFIER) { ConnectionStoreFactory.create("Help", get()) }
 
     /**
      * Activities
@@ -91,30 +112,30 @@ fun createHelpModule(
     /**
      * Fragments
      */
-    registerDestination(HelpScreen::class) {
-        HelpFragment::class.fragmentDestination { screen: HelpScreen, fragment: HelpFragment ->
-            fragment.arguments = HelpFragment.build(screen)
+    registerDestination(FaqsScreen::class) {
+        FaqsFragment::class.fragmentDestination { screen: FaqsScreen, fragment: FaqsFragment ->
+            fragment.arguments = FaqsFragment.createArguments(screen)
         }
     }
     registerDestination(TopicsScreen::class) {
-        HelpDetailFragment::class.fragmentDestination { screen: TopicsScreen, fragment: HelpDetailFragment ->
-            fragment.arguments = HelpDetailFragment.build(screen)
+        HelpTopicsFragment::class.fragmentDestination { screen: TopicsScreen, fragment: HelpTopicsFragment ->
+            fragment.arguments = HelpTopicsFragment.createArgs(screen)
         }
     }
     registerDestination(ContactRoute::class) {
-        HelpListFragment::class.fragmentDestination { screen: ContactRoute, fragment: HelpListFragment ->
-            fragment.arguments = HelpListFragment.build(screen)
+        SelectSubjectFragment::class.fragmentDestination { screen: ContactRoute, fragment: SelectSubjectFragment ->
+            fragment.arguments = SelectSubjectFragment.createArgs(screen)
         }
     }
     registerDestination(CreateEmailScreen::class) {
-        HelpSearchFragment::class.fragmentDestination { screen: CreateEmailScreen, fragment: HelpSearchFragment ->
-            fragment.arguments = HelpSearchFragment.build(screen)
+        CreateEmailFragment::class.fragmentDestination { screen: CreateEmailScreen, fragment: CreateEmailFragment ->
+            fragment.arguments = CreateEmailFragment.createArgs(screen)
         }
     }
     registerDestination(EmailSentScreen::class) {
         // This form takes no argument builder, so nothing from EmailSentScreen reaches the
         // fragment.
-        EmailSentFragment::class.fragmentDestination()
+        EmailSentFragment::class.fragmentDestination<EmailSentScreen, EmailSentFragment>()
     }
 
     // These definitions are added straight into this module, while includes attaches separate
@@ -133,49 +154,77 @@ fun createHelpModule(
     )
 }
 
+private fun Module.registerDestination(screen: kotlin.reflect.KClass<*>, route: (Scope) -> app.router.NavigationDispatcher) =
+    BackNavigationModuleFactory.registerSingleton(this, screen, route)
+
 /**
  * The providers are called with the resolving Scope every time a TicketUploader is built. Each one
- * yields a (Context) -> String function rather than a fixed string.
+ * yields a (Context) -> String function rather than a fixed string: the help desk's user and its
+ * API token.
  */
 private fun Module.defineModule(
     requesterProvider: (Scope) -> (Context) -> String,
     telemetryProvider: (Scope) -> (Context) -> String,
 ) {
-    factory<ContentStoreRepository> {
+    factory<TicketUploader> {
+        val context = androidContext()
+        val requester = requesterProvider(this)
+        val telemetry = telemetryProvider(this)
         TicketUploader(
-            context = androidContext(),
-            storeClient = get(),
-            requester = requesterProvider(this),
-            telemetry = telemetryProvider(this),
-            consentSource = get(),
+            context = context,
+            httpClient = get(),
+            ticketUrlProvider = { requester(context) },
+            tokenUrlProvider = { telemetry(context) },
+            authProvider = get(),
         )
     }
-    factory<SupportContent>(definition = WrappedDefinition { SupportContentImpl() })
+    // One instance, so the ticket the user writes is read back by the report built when it is sent.
+    single<SupportContent> { SupportContentImpl() }
+    // One instance holds the tickets waiting for the help desk; the worker posts them.
+    single { HelpRepository(androidContext(), get<TicketUploader>(), { get() }) }
+    // The connection info (connection counts, failed attempts), as the VPN modules' storage keeps it;
+    // it leaves here when app/vpn/di/VpnModules.kt builds.
+    datastore(
+        ConnectionInfoStoreKey.INSTANCE,
+        { _ -> ConnectionInfoStoreState.default },
+        { scope -> JsonStore(scope.get(), ConnectionInfoStoreState.serializer()) },
+        "vpnstate-connection-info.data",
+    )
+    factory(TypeQualifier(PostTicketToRemoteWorker.WorkerFactory::class)) {
+        PostTicketToRemoteWorker.WorkerFactory(get(), get(), get())
+    } bind WorkerFactory::class
 }
 
 private fun useCaseModule(): Module = module {
-    // factoryOf fills each parameter of the companion invoke with get(), so every parameter type
-    // must be registered somewhere in the graph.
-    factoryOf(GetAppInfoUseCase.Companion::invoke)
-    factoryOf(TrackHelpEventUseCase.Companion::invoke)
-    factoryOf(GetDeviceInfoUseCase.Companion::invoke)
-    factoryOf(GetTopicsUseCase.Companion::invoke)
-    factoryOf(GetFaqsUseCase.Companion::invoke)
-    factoryOf(HelpUseCases.Companion::invoke)
-    factoryOf(GetSubscriptionInfoUseCase.Companion::invoke)
-    factoryOf(GetConnectionInfoUseCase.Companion::invoke)
-    factoryOf(GetNetworkInfoUseCase.Companion::invoke)
-    factoryOf(GetCurrentTimeUseCase.Companion::invoke)
-    factoryOf(GetSubjectsUseCase.Companion::invoke)
-    factoryOf(SendEmailUseCase.Companion::invoke)
+    factory<AppVersionBuilder> { AppVersionBuilderFactory.create(AppVersionBuilder, get()) }
+    factory<ContextBuilder> { ContextBuilderFactory.create(ContextBuilder, get()) }
+    factory<StatusBuilder> { StatusBuilderFactory.create(StatusBuilder, get()) }
+    factory<SessionBuilder> { SessionBuilderFactory.create(SessionBuilder, get(), get(), get()) }
+    factory<ClientBuilder> { ClientBuilderFactory.create(ClientBuilder, get(), get(), get()) }
+    // The failed attempts from the connection info store, the server history from the picks kept by the server list.
+    factory<ResultBuilder> {
+        val picks = androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE)
+        ResultBuilderFactory.create(ResultBuilder, ListFlowFactory(get()), ServerPickHistory(picks, get()), get())
+    }
+    factory<EmailBuilder> { EmailBuilderFactory.create(EmailBuilder, get()) }
+    factory<DeviceBuilder> { DeviceBuilderFactory.create(DeviceBuilder, get()) }
+    factory<SystemBuilder> { SystemBuilderFactory.create(SystemBuilder, get()) }
+    factory<CreatedAtBuilder> { CreatedAtBuilderFactory.create(CreatedAtBuilder, get()) }
+    factory<DebugLogsBuilder> { DebugLogsBuilderFactory.create(DebugLogsBuilder, get()) }
+    factory<BasePayloadBuilder> {
+        AggregatorFactory.create(
+            BasePayloadBuilder, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+        )
+    }
+    factory<ProfileBuilder> { ProfileBuilderFactory.create(ProfileBuilder, get()) }
+    factory { Diagnostics(get()) }
 }
 
 private fun emailUseCaseModule(): Module = module {
-    factoryOf(ObserveEmailStateUseCase.Companion::invoke)
-    factoryOf(ResetEmailStateUseCase.Companion::invoke)
-    factoryOf(GetConsentStatusUseCase.Companion::invoke)
-    factoryOf(GetSelectedSubjectUseCase.Companion::invoke)
-    factoryOf(SelectSubjectUseCase.Companion::invoke)
+    factory<ListSupplier> { ListSupplierFactory.create(ListSupplier, get()) }
+    factory<AltListSupplier> { AltListSupplierFactory.create(AltListSupplier, get()) }
+    factory<ActionHandler> { ActionHandler.create(get()) }
+    factory<UploadHandler> { UploadHandler.create(get()) }
 }
 
 /**
@@ -184,37 +233,38 @@ private fun emailUseCaseModule(): Module = module {
  * with its default values.
  */
 private fun configModule(): Module = module {
-    val configKey = HelpAndSupportFetchingConfig
+    val configKey = HelpAndSupportFetchingConfig.INSTANCE
     val serializer = HelpAndSupportConfig.serializer()
-    single(typeQualifierOf(configKey::class)) {
-        RemoteConfigEntry(configKey.id, ConfigParser.Serialized(serializer)) { HelpAndSupportConfig() }
+    single(TypeQualifier(configKey::class)) {
+        RemoteConfigEntry(configKey.id, TriggerKind.ValueTrigger(serializer)) { HelpAndSupportConfig() }
     } bind RemoteConfigEntry::class
 }
 
 private fun repositoryModule(): Module = module {
-    factory<HelpRepository> {
+    // Tickets go to the help desk through the kept list and its worker.
+    factory<RequestExecutor> {
         HelpRepositoryHolder(
-            store = get(),
-            processor = get(),
+            repository = get(),
+            connector = get<HelpRepository>(),
         )
     }
 }
 
 private fun viewModelModule(): Module = module {
-    // A new view model is built per resolution. The route parameter resolves under HELP_QUALIFIER.
-    factory {
-        HelpViewModel(
-            repository = get(),
-            connector = get(),
-            analytics = get(),
-            storage = get(),
-            builder = get(),
-            device = get(),
-            state = get(),
-            messages = get(),
-            route = get(HELP_QUALIFIER),
-            source = get(),
-            pending = get(),
+    // A new view model for each screen. Its metrics logger resolves under HELP_QUALIFIER.
+    viewModel {
+        SupportViewModel(
+            getDeviceInfoUseCase = get(),
+            resourceProvider = get(),
+            networkStateFlowProvider = get(),
+            getPendingTicketsUseCase = get(),
+            getOpenTicketsUseCase = get(),
+            getNotificationFlowUseCase = get(),
+            logMetricsUseCase = get(HELP_QUALIFIER),
+            logFirebaseEventUseCase = get(),
+            uploadTicketUseCase = get(),
+            submitTicketUseCase = get(),
+            diagnostic = get(),
         )
     }
 }

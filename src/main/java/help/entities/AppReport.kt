@@ -1,11 +1,13 @@
 package help.entities
 
+import support.diagnostics.DiagnosticField
+
 import java.util.EnumMap
 
 /**
- * Star-projected map: entries can be read, but nothing added through this type.
+ * The report fields by diagnostic field, and the help desk custom fields.
  */
 data class AppReport(
-    var fieldsMap: EnumMap<*, *>,
+    var fieldsMap: EnumMap<DiagnosticField, String>,
     val customFields: List<CustomField>
 )

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Comment(
+data class Comment(
     @SerialName("body") val description: String
 ) {
     /**

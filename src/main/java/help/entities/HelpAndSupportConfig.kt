@@ -3,9 +3,9 @@ package help.entities
 import kotlinx.serialization.Serializable
 
 /**
- * If the field is absent in input, decoding uses ZendeskApiTimeoutConfig.DEFAULT.
+ * If the field is absent in input, decoding uses ZendeskApiTimeoutConfig.getDefault().
  */
 @Serializable
 data class HelpAndSupportConfig(
-    val zendeskApiTimeoutConfig: ZendeskApiTimeoutConfig = ZendeskApiTimeoutConfig.DEFAULT
+    val zendeskApiTimeoutConfig: ZendeskApiTimeoutConfig = ZendeskApiTimeoutConfig.getDefault()
 )

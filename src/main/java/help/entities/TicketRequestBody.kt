@@ -5,10 +5,10 @@ import kotlinx.serialization.Serializable
 
 /** The help desk's ticket request: `{"ticket": {...}}`. */
 @Serializable
-internal data class TicketRequestBody(val ticket: Ticket)
+data class TicketRequestBody(val ticket: Ticket)
 
 @Serializable
-internal data class Ticket(
+data class Ticket(
     val requester: Requester,
     val subject: String,
     val type: String,
@@ -18,4 +18,4 @@ internal data class Ticket(
 )
 
 @Serializable
-internal data class Requester(val name: String, val email: String)
+data class Requester(val name: String, val email: String)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.help.domain.entities.TicketState")
-internal data class TicketState(
+data class TicketState(
     val createdAt: Instant,
     val userSubject: String,
     @SerialName("ticket")

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.help.domain.entities.UploadToken")
-internal data class UploadToken(val token: String) {
+data class UploadToken(val token: String) {
     companion object
 }

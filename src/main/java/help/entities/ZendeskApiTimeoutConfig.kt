@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.quarato.feature.help.domain.entities.ZendeskApiTimeoutConfig")
-internal data class ZendeskApiTimeoutConfig(
+data class ZendeskApiTimeoutConfig(
     val connectionTimeout: Long,
     val requestTimeout: Long,
     val socketTimeout: Long

@@ -20,7 +20,7 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import viewbinding.viewBinding
 import app.feature.list.FaqExpandableAdapter
-import app.locale.Configuration
+import app.locale.LocaleSettings
 import app.locale.getColorCompat
 import app.locale.getStringRes
 import app.fenteno.entities.FentenoScreen
@@ -35,7 +35,7 @@ import help.R
 import help.entities.ContactRoute
 import help.entities.FaqsScreen
 import help.entities.HelpTopic
-import help.entities.TopicType
+import help.entities.HelpTopicId
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import lifecycle.binding.findRouter
@@ -47,7 +47,7 @@ import support.ticket.SupportViewModel
 private const val ARG_SELECTED_TOPIC = "SELECTED_TOPIC"
 private const val ARG_GROUP_POSITION_TO_EXPAND = "GROUP_POSITION_TO_EXPAND"
 
-class FaqsFragment : Fragment(), Configuration {
+class FaqsFragment : Fragment(), LocaleSettings {
 
     private val viewModel: SupportViewModel by viewModel()
     private val binding by viewBinding(HelpFaqsFragmentBinding::bind)
@@ -201,7 +201,7 @@ class FaqsFragment : Fragment(), Configuration {
     override fun setConfiguration(action: HelpLink) {
         when (action) {
             HelpLink.FAQS_CONNECTION_ISSUES -> {
-                val topic = viewModel.findFaqsByType(TopicType.TOPIC_CONNECTION_ISSUE)
+                val topic = viewModel.findFaqsByType(HelpTopicId.TOPIC_CONNECTION_ISSUE)
                 router.navigate(Forward(FaqsScreen(topic)))
             }
 
@@ -222,7 +222,7 @@ class FaqsFragment : Fragment(), Configuration {
             }
 
             HelpLink.CHANGE_PROTOCOLS -> {
-                val topic = viewModel.findFaqsByType(TopicType.TOPIC_HOW_TO_AND_GENERAL_INFO)
+                val topic = viewModel.findFaqsByType(HelpTopicId.TOPIC_HOW_TO_AND_GENERAL_INFO)
                 // This opens another topic with group 3 expanded on arrival through
                 // groupPositionToExpand.
                 router.navigate(Forward(FaqsScreen(topic, 3)))

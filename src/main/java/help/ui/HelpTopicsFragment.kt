@@ -21,12 +21,14 @@ import app.feature.list.ItemListAdapter
 import app.navigation2.MainScreen
 import app.router.ActionLogger as Forward
 import app.router.ActionLogger
-import app.ui.getColorCompat
-import app.ui.getStringRes
+import app.locale.LocaleSettings
+import app.locale.getColorCompat
+import app.locale.getStringRes
 import binding.ListScreenBinding as HelpTopicsFragmentBinding
 import com.quarato.feature.help.utils.StringToRichTextMapper
 import help.entities.ContactRoute
 import help.entities.FaqsScreen
+import help.entities.HelpTopic
 import help.entities.TopicsScreen
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -41,8 +43,8 @@ import support.ticket.SupportViewModel
  * Help topics screen. System back and the toolbar's navigation icon both leave through
  * closeScreen, so the exit rules live in one place.
  */
-class HelpTopicsFragment : Fragment(), ActionLogger {
-  private val router get() = findRouter(this)
+class HelpTopicsFragment : Fragment(), LocaleSettings {
+  private val router get() = findRouter()
   private val binding by viewBinding(HelpTopicsFragmentBinding::bind)
   private val viewModel: SupportViewModel by viewModel()
 
@@ -122,8 +124,8 @@ class HelpTopicsFragment : Fragment(), ActionLogger {
       layoutManager = LinearLayoutManager(requireContext())
       adapter =
         ItemListAdapter(
-          items = viewModel.openTickets,
-          onItemClicked = { item -> router.navigate(Forward(FaqsScreen(item))) },
+          viewModel.openTickets,
+          { item: HelpTopic -> router.navigate(Forward(FaqsScreen(item))) },
         )
     }
     binding.toolbarLayout.run {

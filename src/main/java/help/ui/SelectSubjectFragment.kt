@@ -17,13 +17,14 @@ import app.router.ActionLogger as Forward
 import binding.RecyclerBinding as HelpSelectSubjectFragmentBinding
 import help.entities.ContactRoute
 import help.entities.CreateEmailScreen
+import help.entities.EmailSubjectItem
 import lifecycle.binding.findRouter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.SupportStrings
 import support.ticket.SupportViewModel
 
 class SelectSubjectFragment : Fragment() {
-  private val router get() = findRouter(this)
+  private val router get() = findRouter()
   private val binding by viewBinding(HelpSelectSubjectFragmentBinding::bind)
   private val viewModel: SupportViewModel by viewModel()
 
@@ -87,8 +88,8 @@ class SelectSubjectFragment : Fragment() {
       // Tapping a row opens the email screen for that item.
       adapter =
         FeatureListAdapter(
-          items = viewModel.pendingItems,
-          onItemClicked = { router.navigate(Forward(CreateEmailScreen(it))) },
+          viewModel.pendingItems,
+          { item: EmailSubjectItem -> router.navigate(Forward(CreateEmailScreen(item))) },
         )
     }
     binding.toolbarLayout.run {

@@ -22,12 +22,12 @@ import app.pricing.DateFormatting
 import app.fenteno.entities.StartScreen
 import app.subscription3.DeeplinkSource
 import app.ui.events.SingleLiveEvent
-import app.connection.AdConfig2
+import netstate.AdConfig2
 import logging.BrowserLogger
 import invocation.Invocation
 import help.entities.Comment
 import help.entities.HelpTopic
-import help.entities.HelpTopic2
+import help.entities.HelpTopicId
 import help.entities.Requester
 import help.entities.Ticket
 import help.entities.TicketRequestBody
@@ -59,8 +59,8 @@ internal class SupportViewModel(
      * When several open tickets match, the first one wins. HelpTopic.empty is returned when none
      * match.
      */
-    fun findItemByType(zendeskCustomField: HelpTopic2) =
-        getOpenTickets().firstOrNull { it.helpTopicId == zendeskCustomField } ?: HelpTopic.empty
+    fun findFaqsByType(zendeskCustomField: HelpTopicId) =
+        openTickets.firstOrNull { it.helpTopicId == zendeskCustomField } ?: HelpTopic.empty
 
     /**
      * The same name is logged to both the metrics and the Firebase sinks.
@@ -77,20 +77,20 @@ internal class SupportViewModel(
         // This event and the map below must keep the same name and keys. Only this copy passes
         // through the name and length validators.
         val generatedCreatedAt = Event.factory.create(
-            name = NameValidator.validateName("creation_ticket"),
-            stringParams = AnalyticsExtras.validateExtras(
+            NameValidator.validateName("creation_ticket"),
+            AnalyticsExtras(
                 listOf(
                     Param.factory.ofString(
-                        name = NameValidator.validateName("created_at"),
-                        value = AnalyticsStringData.checkLength(DateFormatting.format2(ticketState.createdAt))
+                        NameValidator.validateName("created_at"),
+                        AnalyticsStringData.checkLength(DateFormatting.format2(ticketState.createdAt))
                     ),
                     Param.factory.ofString(
-                        name = NameValidator.validateName("is_ticket_created"),
-                        value = AnalyticsStringData.checkLength(isSuccessful.toString())
+                        NameValidator.validateName("is_ticket_created"),
+                        AnalyticsStringData.checkLength(isSuccessful.toString())
                     ),
                     Param.factory.ofString(
-                        name = NameValidator.validateName("subject"),
-                        value = AnalyticsStringData.checkLength(ticketState.userSubject)
+                        NameValidator.validateName("subject"),
+                        AnalyticsStringData.checkLength(ticketState.userSubject)
                     ),
                 )
             )
@@ -132,8 +132,8 @@ internal class SupportViewModel(
         }
     }
 
-    private val _refreshLiveData = SingleLiveEvent<Unit>()
-    val refreshLiveData: LiveData<Unit> get() = _refreshLiveData
+    private val _refreshLiveData = SingleLiveEvent()
+    val refreshLiveData: LiveData<Any?> get() = _refreshLiveData
 
     fun submitQuestion(
         subject: String,
@@ -149,20 +149,20 @@ internal class SupportViewModel(
             // the reported created_at.
             val createdAt = Clock.System.now()
             val userInputItem = UserInputItem.create(
-                subject = subject,
-                requestText = requestText,
-                name = name,
-                email = email,
-                emailBody = emailBody,
-                ticketSubject = ticketSubject,
-                sendDeviceInfo = sendDeviceInfo,
+                subjectTag = subject,
+                userSubject = requestText,
+                userEmail = email,
+                userDescription = name,
+                subjectInternal = ticketSubject,
+                emailBodyInternal = emailBody,
+                includeDebugLogs = sendDeviceInfo,
                 createdAt = createdAt
             )
             // The raw input is handed over before device info is read or the upload starts.
             submitTicketUseCase.handle(userInputItem)
 
             val deviceInfo = getDeviceInfoUseCase.invoke()
-            val customFieldsText = formatDetails(deviceInfo.customFields)
+            val customFieldsText = formatDetails(deviceInfo.fieldsMap)
 
             val ticketRequestBody = TicketRequestBody(
                 ticket = Ticket(
@@ -173,9 +173,9 @@ internal class SupportViewModel(
                     subject = ticketSubject,
                     type = "question",
                     priority = "normal",
-                    customFields = deviceInfo.fieldsMap,
+                    customFields = deviceInfo.customFields,
                     comment = Comment(
-                        body = buildDetailedMessage(
+                        description = buildDetailedMessage(
                             emailBody,
                             customFieldsText
                         )
@@ -189,7 +189,7 @@ internal class SupportViewModel(
                 createdAt = createdAt,
                 userSubject = requestText,
                 ticketRequestBody = ticketRequestBody,
-                requestsSupportLogs = sendDeviceInfo,
+                includeDebugLogs = sendDeviceInfo,
             )
 
             // A failed upload result is treated the same as an unsuccessful one, so the analytics,
@@ -206,8 +206,8 @@ internal class SupportViewModel(
         }
     }
 
-    private val _resultLiveData = SingleLiveEvent<Boolean>()
-    val resultLiveData: LiveData<Boolean> get() = _resultLiveData
+    private val _resultLiveData = SingleLiveEvent()
+    val resultLiveData: LiveData<Any?> get() = _resultLiveData
 
     /**
      * EnumMap iterates in DiagnosticField declaration order, which fixes the line order. An empty
@@ -223,9 +223,9 @@ internal class SupportViewModel(
         fun formatEntry(entry: Pair<DiagnosticField, String>) = "${entry.first.label}: ${entry.second}"
     }
 
-    fun getPendingItems() = getPendingTicketsUseCase.invoke()
+    val pendingItems get() = getPendingTicketsUseCase.invoke()
 
-    fun getOpenTickets() = getOpenTicketsUseCase.invoke()
+    val openTickets get() = getOpenTicketsUseCase.invoke()
 
     fun getStateFlow() = run {
         val rawFlow = networkStateFlowProvider.invoke()
@@ -254,7 +254,7 @@ internal class SupportViewModel(
         }
     }
 
-    fun getNotificationsFlow() = getNotificationFlowUseCase.invoke()
+    val notificationsFlow get() = getNotificationFlowUseCase.invoke()
 
-    fun getHomeTitle() = resourceProvider.describe(startScreen = StartScreen.HOME_SCREEN)
+    val homeTitle: String get() = resourceProvider.describe(StartScreen.HOME_SCREEN)
 }

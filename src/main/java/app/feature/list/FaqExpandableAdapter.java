@@ -19,7 +19,7 @@ import app.locale.ViewUtils;
 
 import java.util.List;
 
-import theme.ThemeColors;
+import resources.SupportColors;
 
 /**
  * Each FAQ is one group, which shows the question, with exactly one child, which shows the answer.
@@ -134,8 +134,8 @@ public final class FaqExpandableAdapter extends BaseExpandableListAdapter {
             AppCompatTextView text = footerBinding.text;
             // The answer string is turned into rich text with linkHandler so embedded links are
             // clickable. LinkMovementMethod below is what makes taps on those links register.
-            text.setText(new StringToRichTextMapper(text.getContext(), faqExpandableAdapter.linkHandler).toRichText(ViewUtils.getStringRes(text, item.getAnswerResId())));
-            text.setLinkTextColor(ViewUtils.getColorCompat(text, ThemeColors.linkText));
+            text.setText(new StringToRichTextMapper(text.getContext(), faqExpandableAdapter.linkHandler).toRichText(ViewUtils.getStringRes(text, item.getAnsResId())));
+            text.setLinkTextColor(ViewUtils.getColorCompat(text, SupportColors.LINK));
             text.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
@@ -149,7 +149,7 @@ public final class FaqExpandableAdapter extends BaseExpandableListAdapter {
 
         public final void bind(RelatedFaq item, boolean isExpanded) {
             ListItemBinding listItemBinding = this.binding;
-            listItemBinding.text.setText(item.getQuestionResId());
+            listItemBinding.text.setText(item.getQuesResId());
             // The arrow turns to -180 degrees when expanded and back to 0 when collapsed. The 200
             // ms animation also runs on rebinding a recycled view.
             listItemBinding.image1.animate().rotation(isExpanded ? -180.0f : 0.0f).setDuration(200L).start();

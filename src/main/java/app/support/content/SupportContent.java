@@ -1,5 +1,7 @@
 package app.support.content;
 
+import help.entities.EmailSubjectItem;
+import help.entities.HelpTopic;
 import help.entities.UserInputItem;
 
 import java.util.List;
@@ -10,9 +12,9 @@ import java.util.List;
 public interface SupportContent {
     void setState(UserInputItem userInputItem);
 
-    List getSupportReasons();
+    List<EmailSubjectItem> getSupportReasons();
 
     UserInputItem getState();
 
-    List getTopics();
+    List<HelpTopic> getTopics();
 }

@@ -5,9 +5,9 @@ import android.content.Context
 import app.coroutines.runCatchingSuspend
 import app.datetime.format
 import app.datetime.shortDateTime
-import app.logging.loadSafeLogs
-import app.support.domain.TimeoutConfigProvider
-import app.support.model.TicketRequest
+import app.account.ProfileBuilder as TimeoutConfigProvider
+import app.locale.loadSafeLogs
+import help.entities.TicketRequestBody as TicketRequest
 import help.entities.TicketState
 import app.support.model.UploadResponse
 import io.ktor.client.HttpClient
@@ -91,7 +91,7 @@ class TicketUploader(
 
         return t.copy(
             ticket = ticket.copy(
-                comment = comment.copy().apply { uploads = nonEmptyString }
+                comment = comment.copy().apply { fileUploadToken = nonEmptyString }
             )
         )
     }
@@ -107,9 +107,9 @@ class TicketUploader(
                 contentType(ContentType.Application.Json)
                 setBody(withCustomField(t, s))
                 timeout {
-                    requestTimeoutMillis = profile.requestTimeoutMillis
-                    connectTimeoutMillis = profile.connectTimeoutMillis
-                    socketTimeoutMillis = profile.socketTimeoutMillis
+                    requestTimeoutMillis = profile.requestTimeout
+                    connectTimeoutMillis = profile.connectionTimeout
+                    socketTimeoutMillis = profile.socketTimeout
                 }
             }
                 .status
@@ -122,9 +122,9 @@ class TicketUploader(
 
             val response = httpClient.post("https://helpdesk.example/api/v2/uploads") {
                 timeout {
-                    requestTimeoutMillis = profile.requestTimeoutMillis
-                    connectTimeoutMillis = profile.connectTimeoutMillis
-                    socketTimeoutMillis = profile.socketTimeoutMillis
+                    requestTimeoutMillis = profile.requestTimeout
+                    connectTimeoutMillis = profile.connectionTimeout
+                    socketTimeoutMillis = profile.socketTimeout
                 }
                 setBody(
                     MultiPartFormDataContent(
@@ -145,11 +145,11 @@ class TicketUploader(
                 ?.token
         }
 
-    override suspend fun process(u: TicketState): Result<Boolean> =
-        if (u.includeDebugLogs) {
+    override suspend fun process(ticketState: TicketState): Result<Boolean> =
+        if (ticketState.includeDebugLogs) {
             submitTicket(
-                u.ticketRequestBody,
-                uploadLogFiles(u.createdAt).getOrNull()
+                ticketState.ticketRequestBody,
+                uploadLogFiles(ticketState.createdAt).getOrNull()
             )
-        } else submitTicket(u.ticketRequestBody)
+        } else submitTicket(ticketState.ticketRequestBody)
 }

@@ -10,7 +10,7 @@ import app.html.HtmlFormatter
 import app.locale.LocaleSettings
 import app.locale.getDrawableOrThrow
 import app.locale2.FallbackDrawableId
-import app.text4.replaceSpans
+import app.text4.SpanUtils
 import res.DrawableIds
 import support.diagnostics.HelpLink
 import support.diagnostics.ImageHint
@@ -24,12 +24,11 @@ class StringToRichTextMapper(
     private val listener: LocaleSettings
 ) : (String) -> CharSequence {
 
-    override fun invoke(input: String): CharSequence = input.toRichText()
+    override fun invoke(input: String): CharSequence = toRichText(input)
 
-    private fun String.toRichText(): CharSequence {
-        return HtmlFormatter.convertHtml(this, DrawableImageGetter(context))
-            .replaceSpans(URLSpan::class) {
-                createSpan(this)
+    fun toRichText(input: String): CharSequence {
+        return SpanUtils.replaceSpans(HtmlFormatter.INSTANCE.convertHtml(input, 50, DrawableImageGetter(context)), URLSpan::class) {
+                createSpan(it as URLSpan)
             }
     }
 
@@ -99,7 +98,7 @@ class StringToRichTextMapper(
                 ImageHint.IMG_FASTEST_LOCATION -> context.getDrawableOrThrow(DrawableIds.imgFastestLocation)
                 ImageHint.IMG_CHANGE_SERVER -> context.getDrawableOrThrow(DrawableIds.imgChangeServer)
                 ImageHint.IMG_SELECT_PROTOCOL -> context.getDrawableOrThrow(DrawableIds.imgSelectProtocol)
-                else -> context.getDrawableOrThrow(FallbackDrawableId.defaultImage)
+                else -> context.getDrawableOrThrow(FallbackDrawableId.DEFAULT)
             }
             // The image span sizes and draws the drawable from these bounds. Half the intrinsic
             // size, truncated, turns 200x125 into 100x62.

@@ -5,20 +5,15 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.flow.first
-import analytics.LogAnalyticsEventUseCase
-import date.formatFullDate
-import event.AnalyticsEvent
-import event.EventParam
-import event.toEventName
-import event.toEventParams
-import event.toEventValue
+import app.analytics2.Diagnostics as SupportTagsUseCase
+import app.pricing.DateFormatting
+import help.entities.TicketState
+import invocation.Invocation as LogAnalyticsEventUseCase
 import logging.LogLevel
 import logging.LogMessage
-import logging.LogTag
+import logging.LogTags as LogTag
 import logging.log
 import repository.HelpRepository
-import support.SupportTagsUseCase
-import ticket.TicketState
 
 internal class PostTicketToRemoteWorker(
     context: Context,
@@ -64,22 +59,21 @@ internal class PostTicketToRemoteWorker(
     }
 
     private suspend fun logTicketCreation(ticketState: TicketState, isTicketCreated: Boolean) {
-        val name = "creation_ticket".toEventName()
-        val params = listOf(
-            EventParam("created_at".toEventName(), ticketState.createdAt.formatFullDate().toEventValue()),
-            EventParam("is_ticket_created".toEventName(), isTicketCreated.toString().toEventValue()),
-            EventParam("subject".toEventName(), ticketState.subject.toEventValue())
+        val params = mapOf(
+            "created_at" to DateFormatting.format2(ticketState.createdAt),
+            "is_ticket_created" to isTicketCreated.toString(),
+            "subject" to ticketState.userSubject
         )
 
-        logAnalyticsEventUseCase(AnalyticsEvent(name, params.toEventParams()))
+        logAnalyticsEventUseCase("creation_ticket", params)
     }
 
     /**
      * Called once per ticket, so after a run the tags reflect the last ticket processed.
      */
     private fun updateSupportTags(ticketState: TicketState, isTicketCreated: Boolean) {
-        supportTagsUseCase.setTicketCreated(isTicketCreated)
-        supportTagsUseCase.setTicketSubject(ticketState.subject)
+        supportTagsUseCase.recordResult(isTicketCreated)
+        supportTagsUseCase.recordSubject(ticketState.userSubject)
     }
 
     // Send the ticket related request to remote server
@@ -107,7 +101,7 @@ internal class PostTicketToRemoteWorker(
         log(tickets, LogLevel.INFO, LogTag.Default) { LogMessage.Text("Removing successful ticket(s) from local source") }
         tickets.forEach { ticketState ->
             helpRepository.removeTicket(ticketState)
-            log(tickets, LogLevel.INFO, LogTag.Default) { LogMessage.Text("Removed ticket -> ${ticketState.id}") }
+            log(tickets, LogLevel.INFO, LogTag.Default) { LogMessage.Text("Removed ticket -> ${ticketState.createdAt}") }
         }
     }
 

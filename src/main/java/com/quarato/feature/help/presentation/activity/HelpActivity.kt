@@ -25,16 +25,16 @@ class HelpActivity : BaseBindingActivity<HelpActivityBinding>(), CongratulationV
     override val router: Router by inject {
         parametersOf(
             FragmentNavHost(
-                context = this,
+                activity = this,
                 requestCode = StringIds.helpScreen,
-                animOptions = CustomAnimation.getDefault()
+                animOptions = CustomAnimation.DEFAULT
             )
         )
     }
 
     override fun getBindingInflater(): (LayoutInflater) -> HelpActivityBinding = HelpActivityBinding::inflate
 
-    override fun initViews() = Unit
+    override fun setupViews() = Unit
 
     companion object {
 
