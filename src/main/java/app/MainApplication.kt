@@ -102,6 +102,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
+        app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
+        app.di7.dynamicContentKeysModule(),
+        app.dynamiccontent.contentJsonModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -1,7 +1,5 @@
 package app.di7
 
-import app.config.StringValue
-import app.dynamiccontent.BindingHelpers
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings
 import app.layout.ContentValue
@@ -21,17 +19,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import uri.Uri as Uri2
 
-private val bannersKey = StringValue.of("dynamic_content_subscription_banners")
-
-private val sharedBannersKey = StringValue.of("dynamic_content_subscription_banners_shared")
-
-fun getBannersKey(): String {
-    return bannersKey
-}
-
-fun getSharedBannersKey(): String {
-    return sharedBannersKey
-}
+// The banner keys (getBannersKey, getSharedBannersKey) are in DynamicContentKeys.kt.
 
 fun createBannerModule(): Module {
     return module {
@@ -61,8 +49,6 @@ fun createBannerModule(): Module {
         } bind TaggedRequest::class
         // The same BannerSource object is also exposed as Settings.
         single { bannerSource } bind Settings::class
-        // Both banner keys are bound with an empty map as their value.
-        BindingHelpers.bind(this, getBannersKey()) { emptyMap() }
-        BindingHelpers.bind(this, getSharedBannersKey()) { emptyMap() }
+        // The two banner keys' maps are bound in dynamicContentKeysModule (DynamicContentKeys.kt).
     }
 }

@@ -10,15 +10,15 @@ import org.koin.dsl.bind
 import publisher.SharedFlowPublisher
 import org.koin.core.qualifier.TypeQualifier as typeQualifierOf
 import app.session4.MapperHolder
-import settings.ConfigKey
-import tags.ResponseFormat
+import app.dynamiccontent.entity.Element as ConfigKey
+import app.tags.TriggerKind
 import app.tags.TaggedRequest
 import uri.Uri as Uri2
 import values.StringValue
 import kotlin.reflect.KClass
 
 // Registers the tag itself and a request loading its content, both under the qualifier named after [key]
-fun Module.bindTaggedRequest(key: String, fetch: suspend (Scope) -> Map<Uri2, ConfigKey>) {
+fun Module.bindTaggedRequest(key: String, fetch: (Scope) -> Map<Uri2, ConfigKey>) {
     val qualifier = named(key)
     // Both definitions share this qualifier but differ in type; binding StringValue lets getAll
     // collect every registered key.
@@ -28,7 +28,7 @@ fun Module.bindTaggedRequest(key: String, fetch: suspend (Scope) -> Map<Uri2, Co
         // fetch is not called here; the lambda passes it the scope that created this single.
         TaggedRequest(
             key,
-            ResponseFormat.Serialized(MapSerializer(Uri2.serializer(), ContextualSerializer(ConfigKey::class))),
+            TriggerKind.ValueTrigger(MapSerializer(Uri2.serializer(), ContextualSerializer(ConfigKey::class))),
             { fetch(this@single) },
         )
     } bind TaggedRequest::class
@@ -38,7 +38,7 @@ fun Module.bindMapper(kc: KClass<*>, factory: (Scope) -> SharedFlowPublisher) {
     single(typeQualifierOf(kc)) { MapperHolder(factory) } bind MapperHolder::class
 }
 
-fun Module.bindDataKey(type: KClass<*>, key: DataKey) {
+fun Module.bindDataKey(type: KClass<*>, key: DataKey<*>) {
     // There is one slot per type qualifier, and these slots feed the content format's (type, key)
     // list.
     single(typeQualifierOf(type)) { SubscriptionSlot(type, key) } bind SubscriptionSlot::class

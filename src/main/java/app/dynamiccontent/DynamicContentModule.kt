@@ -157,32 +157,8 @@ private object ModuleRegistration {
         // ----------------------------------------------------------------------------
         module.factory<DynamicContextFactory>(definition = DefinitionFactory(ModuleDelegate.factory))
 
-        // ----------------------------------------------------------------------------
-        // DynamicContentScreen navigation
-        // ----------------------------------------------------------------------------
-        registerDispatcher(module, DynamicContentScreen::class, DefaultStateFactory.defaultState)
-
-        // Deeplink screens under this path that are dynamic content get converted
-        val dynamicContentPathQualifier = named("/dynamic_content/")
-
-        // Only DeeplinkScreens that pass isDynamicContentScreen reach this dispatcher. The path
-        // qualifier keeps the registration apart from other DeeplinkScreen dispatchers.
-        registerFilteredDispatcher(
-            module,
-            dynamicContentPathQualifier,
-            DeeplinkScreen::class,
-            ::isDynamicContentScreen,
-            DynamicContentScreenMapperFactory.createDynamicContentScreenMapper
-        )
-
-        // ----------------------------------------------------------------------------
-        // DynamicContentActivity - Activity navigation
-        // ----------------------------------------------------------------------------
-        registerDispatcher(
-            module,
-            DynamicContentId::class,
-            DynamicContentActivityDefinition.dynamicContentActivityDefinition
-        )
+        // The three routes (DynamicContentScreen, the "/dynamic_content/" deeplink, DynamicContentId)
+        // are in dynamicContentRoutesModule (DynamicContentRoutes.kt).
     }
 }
 
@@ -284,66 +260,5 @@ private object ModuleDelegate {
      */
     private fun createFromModule(scope: Scope, parametersHolder: ParametersHolder): DynamicContextFactory {
         return module(scope)
-    }
-}
-
-// ====================================================================================
-// Helper Objects
-// ====================================================================================
-
-/**
- * Dispatcher for DynamicContentScreen: the AppNavigator.
- */
-private object DefaultStateFactory {
-    /**
-     * The scope is ignored, and every resolution yields the same AppNavigator object.
-     */
-    val defaultState: (Scope) -> NavigationDispatcher = { AppNavigator }
-}
-
-/**
- * Dispatcher that converts deeplink screens to DynamicContentScreen.
- */
-private object DynamicContentScreenMapperFactory {
-    val createDynamicContentScreenMapper: (Scope) -> NavigationDispatcher = {
-        ConvertingNavigationDispatcher(
-            converter = DynamicContentScreenConverter.converter
-        )
-    }
-}
-
-/**
- * Screen converter for DynamicContentScreen.
- */
-private object DynamicContentScreenConverter {
-    /**
-     * It is applied only to screens already accepted by isDynamicContentScreen in the filtered
-     * registration.
-     */
-    val converter: (DeeplinkScreen) -> DynamicContentScreen = ::toDynamicContentScreen
-}
-
-/**
- * DynamicContentActivity definition.
- */
-private object DynamicContentActivityDefinition {
-    val dynamicContentActivityDefinition: (Scope) -> NavigationDispatcher = {
-        createFromKClassSimple(
-            DynamicContentActivity::class,
-            DynamicContentIntentFactory.createIntent
-        )
-    }
-}
-
-/**
- * Intent factory for DynamicContentActivity.
- */
-private object DynamicContentIntentFactory {
-    /**
-     * The incoming Intent is passed through to DynamicContentActivity.createIntent together with
-     * the id.
-     */
-    val createIntent: (DynamicContentId, Intent) -> Intent = { id, intent ->
-        DynamicContentActivity.createIntent(id, intent)
     }
 }

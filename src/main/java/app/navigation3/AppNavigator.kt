@@ -11,8 +11,8 @@ object AppNavigator : NavigationDispatcher {
      * Replace requests go to ShowFragmentAction and push requests to GoBackAction.
      */
     private val router: NavigationDispatcher = NamedFlowFactory.createSimpleFlow(
-        replace = ShowFragmentAction,
-        push = GoBackAction,
+        z = ShowFragmentAction,
+        x = GoBackAction,
     )
 
     fun navigate(request: RequestHolder, host: FragmentNavHost) {

@@ -14,15 +14,15 @@ object GoBackAction : PushHandler {
     }
 
     private fun goBack(screen: DynamicContentScreen, host: FragmentNavHost) {
-        // Only the activity's own top-level manager with x0() at 0 finishes the activity; nested
-        // hosts always take g1().
+        // Only the activity's own top-level manager with no back stack entry finishes the activity; nested
+        // hosts always pop their back stack.
         if (host.hostActivity.supportFragmentManager
             == host.fragmentManager &&
-            host.fragmentManager.x0() == 0
+            host.fragmentManager.backStackEntryCount == 0
         ) {
             host.hostActivity.finish()
             return
         }
-        host.fragmentManager.g1()
+        host.fragmentManager.popBackStack()
     }
 }

@@ -22,18 +22,18 @@ object ShowFragmentAction : ReplaceHandler {
         // is added.
         DynamicContentFragment.attachScreen(screen, fragment)
 
-        host.fragmentManager.s().apply {
-            w(true)
+        host.fragmentManager.beginTransaction().apply {
+            setReorderingAllowed(true)
             // The same content always gives the same tag.
-            val tag = Uri2.tagOf(screen.content)
-            s(host.requestCode, fragment, tag)
+            val tag = Uri2.toStringFull(screen.content)
+            replace(host.requestCode, fragment, tag)
             // Only keep a back stack entry when something is already shown or the host is nested
-            if (host.fragmentManager.p0(host.requestCode) != null ||
+            if (host.fragmentManager.findFragmentById(host.requestCode) != null ||
                 host.hostActivity.supportFragmentManager
                 != host.fragmentManager
             ) {
-                g(tag)
+                addToBackStack(tag)
             }
-        }.i()
+        }.commit()
     }
 }

@@ -22,11 +22,11 @@ internal class ComposingTextMapper(
         return ResultHelpers.success(
             combine(
                 handler.toFlow(text.value),
-                text.params.map { handler.toFlow(it) }.combineList { it }
-            ) { pattern: CharSequence, args: List<CharSequence> ->
+                combineList(text.params.map { handler.toFlow(it) }) { it }
+            ) { pattern: CharSequence, args: List<Any?> ->
                 pattern.toString().format(*args.toTypedArray())
             }
-        )
+        ) as Loadable<CharSequence>
     }
 
     override fun handle(text: TextData): Loadable<CharSequence> {
@@ -35,7 +35,7 @@ internal class ComposingTextMapper(
             is TextData.TextDataBase -> block(this, text)
             is TextData.Plain -> ResultHelpers.failure(
                 text.value
-            )
+            ) as Loadable<CharSequence>
         }
     }
 }

@@ -16,5 +16,6 @@ suspend fun Handler2.collectText(text: TextData): CharSequence {
 fun Handler2.toFlow(
     text: TextData
 ): Flow<CharSequence> {
-    return ResultHelpers.unwrap(handle(text))
+    @Suppress("UNCHECKED_CAST")
+    return ResultHelpers.unwrap(handle(text)) as Flow<CharSequence>
 }

@@ -8,9 +8,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import content.ContentAware
-import contentid.ContentId
+import uri.Uri as ContentId
 import contentroute.ContentParams
-import contentroute.ContentRequest
+import app.dynamiccontent2.DynamicContentScreen as ContentRequest
 import app.router.ActionLogger as NavigateCommand
 import app.router.Router
 import org.koin.android.ext.android.inject
@@ -51,8 +51,8 @@ class DynamicContentActivity : AppCompatActivity(), PrivacyPolicyView, ContentAw
     override val router: Router by inject {
         parametersOf(
             RouterConfig(
-                owner = this,
-                containerId = ContainerIds.CONTENT,
+                activity = this,
+                requestCode = ContainerIds.CONTENT,
             ),
             createParams(),
         )
@@ -77,7 +77,7 @@ class DynamicContentActivity : AppCompatActivity(), PrivacyPolicyView, ContentAw
          * here, or start-up throws.
          */
         fun putContentId(params: ContentParams, intent: Intent): Intent {
-            return intent.putExtra(EXTRA_ID, ContentId.format(params.contentId))
+            return intent.putExtra(EXTRA_ID, ContentId.toStringFull(params.contentId))
         }
 
         /**

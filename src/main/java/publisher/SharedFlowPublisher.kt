@@ -1,0 +1,6 @@
+package publisher
+
+/**
+ * Publishes a session's events to the dynamic content (the subscription and receipt sinks' publishers).
+ */
+interface SharedFlowPublisher

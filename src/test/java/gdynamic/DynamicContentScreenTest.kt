@@ -1,0 +1,94 @@
+package gdynamic
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.free.vpn.R
+import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActivity
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for that id. */
+@RunWith(RobolectricTestRunner::class)
+class DynamicContentScreenTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The values as Firebase activates a fetched remote config: into its activated configs. */
+    private fun activateRemoteConfig(values: Map<String, String>) {
+        val config = FirebaseRemoteConfig.getInstance()
+        val activated = FirebaseRemoteConfig::class.java.getDeclaredField("activatedConfigsCache")
+            .apply { isAccessible = true }.get(config) as ConfigCacheClient
+        activated.put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
+        activated.getBlocking()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theLinkOpensTheScreenWithTheContentOfItsId() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "summer": {"Box": {"children": [
+                        {"Text": {"text": "Summer offer"}},
+                        {"Text": {"text": {"%s days free": ["7"]}}}
+                    ]}}
+                }""",
+            ),
+        )
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(
+            DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///dynamic_content/summer")),
+        ).setup()
+        idle()
+
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == DynamicContentActivity::class.java.name }
+        val screen = Robolectric.buildActivity(DynamicContentActivity::class.java, opened).setup().get()
+        var shown = emptyList<String>()
+        for (i in 0 until 20) {
+            idle()
+            shown = texts(screen.window.decorView)
+            if (shown.isNotEmpty()) break
+        }
+
+        assertEquals(listOf("Summer offer", "7 days free"), shown)
+        assertTrue(screen.findViewById<View>(R.id.fragmentContainer) is ViewGroup)
+    }
+}
