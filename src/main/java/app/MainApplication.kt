@@ -111,6 +111,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di.modules2.getAppsManagerModule(),
         app.di.modules2.coreModule(),
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
+        app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
+        app.di7.dynamicContentKeysModule(),
+        app.dynamiccontent.contentJsonModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */
