@@ -49,9 +49,14 @@ public final class Backend {
     private final List<String[]> data = new ArrayList<>();
     private final byte[] key;
     private final Set<String> apps = ConcurrentHashMap.newKeySet();
-    /** Account state: user token → e-mail, and user token → platforms of its devices. */
+    /**
+     * Account state: customer id → e-mail ("" for a subscription without an account), → its subscription
+     * (product id, transaction id) and → platforms of its devices; each user token given out → its customer id.
+     */
     private final Map<String, String> customers = new ConcurrentHashMap<>();
+    private final Map<String, String[]> subscriptions = new ConcurrentHashMap<>();
     private final Map<String, List<String>> devices = new ConcurrentHashMap<>();
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<String> tickets = new ArrayList<>();
     private final AtomicInteger events = new AtomicInteger();
@@ -278,6 +283,7 @@ public final class Backend {
             request = (Map<?, ?>) Json.parse(new String(decrypt(Base64.getUrlDecoder().decode((String) request.get("body"))), StandardCharsets.UTF_8));
         }
         String token = (String) request.get("userToken");
+        String id = token == null ? null : tokens.get(token);
         switch (endpoint) {
             case "customer/register": {
                 String email = (String) request.get("email");
@@ -285,44 +291,79 @@ public final class Backend {
                     send(ex, 400, "application/json", "{\"code\":\"invalid_email\",\"error\":\"an e-mail address is needed\"}");
                     return;
                 }
-                if (token == null || token.isEmpty() || !customers.containsKey(token)) token = UUID.randomUUID().toString();
-                customers.put(token, email);
-                devices.computeIfAbsent(token, t -> new ArrayList<>()).add("android");
-                send(ex, 200, "application/json", "{\"userToken\":" + q(token) + ",\"code\":\"registered\"}");
+                if (id == null) id = customer("");
+                customers.put(id, email);
+                send(ex, 200, "application/json", "{\"userToken\":" + q(token(id, null)) + ",\"code\":\"registered\"}");
                 return;
             }
             case "sync/subscription":
                 // A subscription synced from a device without an account gets a customer of its own
-                if ((token == null || token.isEmpty() || !customers.containsKey(token)) && request.get("subscriptionToken") instanceof String
-                        && !((String) request.get("subscriptionToken")).isEmpty()) {
-                    token = UUID.randomUUID().toString();
-                    customers.put(token, "");
-                    devices.computeIfAbsent(token, t -> new ArrayList<>()).add("android");
+                if (request.get("subscriptionToken") instanceof String && !((String) request.get("subscriptionToken")).isEmpty()) {
+                    if (id == null) id = customer("");
+                    subscriptions.put(id, new String[] {String.valueOf(request.get("subscriptionId")), String.valueOf(request.get("tid"))});
                 }
                 // fall through
             case "customer/logout":
             case "customer/devices":
             case "email/app/download":
-                if (token == null || !customers.containsKey(token)) {
+                if (id == null) {
                     send(ex, 401, "application/json", "{\"code\":\"unknown_user\",\"error\":\"no customer with this token\"}");
                 } else if (endpoint.equals("customer/logout")) {
-                    List<String> own = devices.get(token);
+                    List<String> own = devices.get(id);
                     if (!own.isEmpty()) own.remove(own.size() - 1);
-                    send(ex, 200, "application/json", "{\"code\":\"logged_out\"}");
+                    // The device goes on without the account: a token of its own subscription alone
+                    String device = customer("");
+                    if (subscriptions.containsKey(id)) subscriptions.put(device, subscriptions.get(id));
+                    send(ex, 200, "application/json", "{\"userToken\":" + q(token(device, "logout")) + ",\"code\":\"logged_out\"}");
                 } else if (endpoint.equals("customer/devices")) {
-                    List<String> own = devices.get(token);
+                    List<String> own = devices.get(id);
                     StringBuilder json = new StringBuilder("{\"setup_devices_count\":" + own.size());
                     for (String os : new String[] {"ios", "android", "windows", "ipados", "macos"}) {
                         json.append(",\"setup_devices_count_").append(os).append("\":").append(own.stream().filter(os::equals).count());
                     }
                     send(ex, 200, "application/json", json.append(",\"userToken\":").append(q(token)).append("}").toString());
                 } else {
-                    send(ex, 200, "application/json", "{\"userToken\":" + q(token) + ",\"code\":\"ok\"}");
+                    send(ex, 200, "application/json", "{\"userToken\":" + q(token(id, null)) + ",\"code\":\"ok\"}");
                 }
                 return;
             default:
                 send(ex, 404, "text/plain", "not served: /api/1/" + endpoint);
         }
+    }
+
+    private String customer(String email) {
+        String id = UUID.randomUUID().toString();
+        customers.put(id, email);
+        devices.computeIfAbsent(id, t -> new ArrayList<>()).add("android");
+        return id;
+    }
+
+    /**
+     * A user token as the account service gives it: a JSON web token (unsigned here) whose claims are the
+     * customer's e-mail, role, subscription and the device it is for; [role] null takes the customer's own.
+     */
+    private String token(String id, String role) {
+        String email = customers.getOrDefault(id, "");
+        String[] sub = subscriptions.get(id);
+        long now = System.currentTimeMillis() / 1000;
+        String claims = "{\"status_date\":" + now + ",\"device_id\":\"\",\"external_customer_id\":" + q(id)
+                + ",\"sub_pl\":\"Android\",\"isRootDevice\":true,\"premium\":" + (sub != null)
+                + ",\"all_roles\":[" + q(role != null ? role : email.isEmpty() ? "anonymous" : "customer") + "],\"id\":" + q(id)
+                + ",\"exp\":" + (now + 30 * 24 * 3600) + ",\"iat\":" + now + ",\"plan\":" + q(sub == null ? "NONE" : plan(sub[0]))
+                + ",\"email\":" + q(email) + ",\"status\":" + q(sub == null ? "free" : "active") + ",\"tid\":" + q(sub == null ? "" : sub[1]) + "}";
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String jwt = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+        tokens.put(jwt, id);
+        return jwt;
+    }
+
+    /** The plan of a store product, by the period its id names. */
+    private static String plan(String productId) {
+        if (productId.contains("weekly")) return "weekly";
+        if (productId.contains("month03")) return "3-month";
+        if (productId.contains("month12") || productId.contains("yearly")) return "yearly";
+        return productId.contains("month01") || productId.contains("monthly") ? "monthly" : "NONE";
     }
 
     // ---- help desk ----

@@ -1,24 +1,33 @@
 package billing
 
-import app.subscription3.DeeplinkSource
 import app.user.MenuUserInfo
+import app.user.UserInfo
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 
 /**
- * The side menu's user and its register link, from the subscription (VIP) status: a subscriber
- * who has not signed up, or a free user. The link is "not_subscribed" for a free user (the menu
- * opens the paywall then); this build has no account sign-up page, so a subscriber gets none.
+ * The account's user state as the screens read it (the account screen, the side menu): the user that
+ * this device keeps, the subscription synced to the account, signing out, and the account's sign-in and
+ * sign-up pages. [UserInfoRepository] gives it over app/subscription4.
  */
-class BillingClient2(private val vipStatus: DeeplinkSource) {
+interface BillingClient2 {
+    /** The user as this device keeps it (rebuilt from the store's subscription for a multi-device user). */
+    fun userInfo(): Flow<UserInfo>
 
-    fun userInfoFlow(): Flow<MenuUserInfo> = vipStatus().map { vip ->
-        MenuUserInfo(
-            userType = if (vip) "PrimaryPremiumUserActiveSubscriptionNotSignedUp" else "FreeUserNotSignedIn",
-            isReady = true,
-            isPremium = vip,
-        )
-    }
+    /** The store's subscription synced to the account, then the user that it gives. */
+    fun results(): Flow<UserInfo>
 
-    fun titleFlow(): Flow<String> = vipStatus().map { vip -> if (vip) "" else "not_subscribed" }
+    /** Signs out of the account; the user left on this device (its message tells a failure). */
+    fun messages(): Flow<UserInfo>
+
+    /** The account's sign-in page ("" when the subscription's sync failed). */
+    fun subtitles(): Flow<String>
+
+    /** The account's sign-up page; "not_subscribed" without a subscription, "" when its sync failed. */
+    fun labels(): Flow<String>
+
+    /** The side menu's user, from the subscription (VIP) status. */
+    fun userInfoFlow(): Flow<MenuUserInfo>
+
+    /** The side menu's register link: "not_subscribed" for a free user (the menu opens the paywall then). */
+    fun titleFlow(): Flow<String>
 }

@@ -1,11 +1,9 @@
 package account.state
 
-import app.billing4.Purchase2
-import app.billing4.SequenceUtils
-import app.subscription4.formatIssuedAt
-import app.subscription4.subscriptionTypeOf
-import app.time3.CurrentTimeContext
+import app.billing4.Purchase
+import app.subscription4.renewDateOf
 import app.user.AccountType
+import app.user.PlanType
 import app.user.SubscriptionStatus
 import app.user.UserInfo
 import app.user.UserStateCode
@@ -148,7 +146,7 @@ abstract class EntitlementStates() {
          * Builds an active premium [UserInfo] from a purchase.
          */
         public fun fromPurchaseInfo(
-            purchase: Purchase2,
+            purchase: Purchase,
             forceFreeTrial: Boolean,
             forceSignIn: Boolean,
             encryptSymmetricKey: String,
@@ -158,24 +156,24 @@ abstract class EntitlementStates() {
             // left empty or zero. An empty encryptSymmetricKey makes the role ANONYMOUS instead of
             // CUSTOMER.
             return UserInfo(
-                emailSignedIn = encryptSymmetricKey,
-                source = subscriptionTypeOf(purchase.productId).value,
-                hasPremium = true,
+                email = encryptSymmetricKey,
+                planType = PlanType.of(purchase.productId).value,
+                isPremium = true,
                 deviceId = "",
-                premiumStatus = SubscriptionStatus.ACTIVE.value,
-                premiumDate = 0L,
-                platform = "Android",
+                status = SubscriptionStatus.ACTIVE.value,
+                statusDate = 0L,
+                subscriptionPlatform = "Android",
                 isRootDevice = true,
                 userState = isNotSignedUp(encryptSymmetricKey),
-                freeDataExpiry = 0,
-                tokenIssuedAt = formatIssuedAt(SequenceUtils.purchaseDetails(CurrentTimeContext(), purchase).issuedAt),
-                userStateMpf = isNotSignedUp(encryptSymmetricKey),
-                forceFreeTrial = forceFreeTrial,
-                forceSignIn = forceSignIn,
+                freeTrial = 0,
+                storeStatusDate = renewDateOf(purchase),
+                userStateMPF = isNotSignedUp(encryptSymmetricKey),
+                isMpfEnabled = forceFreeTrial,
+                isSignInEnabled = forceSignIn,
                 tid = purchase.transactionId,
                 role = if (encryptSymmetricKey.isEmpty()) AccountType.ANONYMOUS.value else AccountType.CUSTOMER.value,
-                purchaseDate = statusDate,
-                status = SubscriptionStatus.ACTIVE.value,
+                tokenExpiry = statusDate,
+                tokenStatus = SubscriptionStatus.ACTIVE.value,
             )
         }
 
@@ -196,13 +194,13 @@ abstract class EntitlementStates() {
             val status = evaluateStatus(userToken.status, isPremium)
             // allRoles must not be empty, because index 0 is read for several fields below.
             return UserInfo(
-                emailSignedIn = userToken.email,
-                source = userToken.plan,
-                hasPremium = isPremium,
+                email = userToken.email,
+                planType = userToken.plan,
+                isPremium = isPremium,
                 deviceId = userToken.deviceId,
-                premiumStatus = status,
-                premiumDate = userToken.statusDate,
-                platform = userToken.subPl,
+                status = status,
+                statusDate = userToken.statusDate,
+                subscriptionPlatform = userToken.subPl,
                 isRootDevice = if (userToken.allRoles[0] == AccountType.LOGOUT.value) {
                     // A LOGOUT role is always treated as the root device.
                     true
@@ -214,30 +212,30 @@ abstract class EntitlementStates() {
                     userToken.isRootDevice
                 },
                 userState = evaluateEntitlement(userToken, forceActiveSubscription),
-                freeDataExpiry = 0,
-                tokenIssuedAt = "",
-                userStateMpf = if (previousUserState.userState == UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value) {
+                freeTrial = 0,
+                storeStatusDate = "",
+                userStateMPF = if (previousUserState.userState == UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value) {
                     // Same rule: that previous state keeps its userStateMpf rather than
                     // re-evaluating it.
-                    previousUserState.userStateMpf
+                    previousUserState.userStateMPF
                 } else {
                     evaluatePrimaryEntitlement(userToken)
                 },
-                forceFreeTrial = if (userToken.allRoles[0] == AccountType.CUSTOMER.value) {
+                isMpfEnabled = if (userToken.allRoles[0] == AccountType.CUSTOMER.value) {
                     // A CUSTOMER role forces both forceFreeTrial and forceSignIn to true.
                     true
                 } else {
                     forceFreeTrial
                 },
-                forceSignIn = if (userToken.allRoles[0] == AccountType.CUSTOMER.value) {
+                isSignInEnabled = if (userToken.allRoles[0] == AccountType.CUSTOMER.value) {
                     true
                 } else {
                     forceSignIn
                 },
                 tid = userToken.tid,
                 role = normalizeRole(userToken.allRoles[0]),
-                purchaseDate = userToken.exp,
-                status = userToken.status,
+                tokenExpiry = userToken.exp,
+                tokenStatus = userToken.status,
             )
         }
 

@@ -2,10 +2,10 @@ package account.state
 
 import app.auth.AuthClient
 import app.prefs.PreferenceKeys
-import app.settings.CacheStore
-import app.storage.Pager
-import app.subs.usecase.PurchasesProvider
-import app.subscription4.SubscriptionProducts
+import app.pager.Pager
+import app.prefs.Preferences
+import app.subs.usecase.ClockSource
+import app.user.PlanType
 import app.user.UserInfo
 import app.user.UserInfoFactory
 import app.user.UserStateCode
@@ -15,9 +15,9 @@ import logging.Logger
 class SubscriptionRefresher(
     private val authClient: AuthClient,
     private val localStore: Pager,
-    private val entitlementClient: CacheStore,
-    private val userCache: UserCache,
-    private val sessionProvider: PurchasesProvider
+    private val entitlementClient: Preferences,
+    private val userCache: Pager,
+    private val sessionProvider: ClockSource
 ) {
 
     private fun isNotSignedInState(userState: String?): Boolean =
@@ -33,7 +33,7 @@ class SubscriptionRefresher(
      */
     suspend fun refreshUserState(
         token: String?,
-        fallbackUserInfo: UserInfo = UserInfoFactory.defaultUserInfo(isTrialUsed = true, determineEligibility = true)
+        fallbackUserInfo: UserInfo = UserInfoFactory.defaultUserInfo(mpfEnabled = true, signInEnabled = true)
     ): UserInfo {
         // Takes one snapshot of purchases; later changes do not re-run this refresh.
         val purchases = sessionProvider().firstValue()
@@ -42,24 +42,24 @@ class SubscriptionRefresher(
         val signInEnabledFromCloud = entitlementClient.get(PreferenceKeys.signInEnabledFromFirebase, false)
         val rawUserInfo = authClient(token)
         val mappedUserInfo = EntitlementStates.toEntitlementState(
-            userInfoResponse = rawUserInfo,
-            hasActiveSubscription = purchases.isNotEmpty(),
-            mpfEnabled = mpfEnabledFromCloud,
-            signInEnabled = signInEnabledFromCloud,
-            localUserInfo = fallbackUserInfo
+            userToken = rawUserInfo,
+            forceActiveSubscription = purchases.isNotEmpty(),
+            forceFreeTrial = mpfEnabledFromCloud,
+            forceSignIn = signInEnabledFromCloud,
+            previousUserState = fallbackUserInfo
         )
         // An empty string when no renew date is cached; it always replaces the mapped value.
         val renewDate = entitlementClient.get(PreferenceKeys.subscriptionRenewEndStoreDate, "")
         val resolvedUserInfo = mappedUserInfo.copy(
             planType = if (purchases.isNotEmpty()) {
                 // With several purchases, only the first one's product sets the plan type.
-                SubscriptionProducts.fromProductId(purchases.first().productId).planType
+                PlanType.of(purchases.first().productId).value
             } else {
                 mappedUserInfo.planType
             },
-            premium = mappedUserInfo.premium || purchases.isNotEmpty(),
-            signedIn = if (isNotSignedInState(mappedUserInfo.userState)) true else mappedUserInfo.signedIn,
-            subscriptionRenewEndStoreDate = renewDate
+            isPremium = mappedUserInfo.isPremium || purchases.isNotEmpty(),
+            isRootDevice = if (isNotSignedInState(mappedUserInfo.userState)) true else mappedUserInfo.isRootDevice,
+            storeStatusDate = renewDate
         )
 
         // Without a user state from the backend, derive it from premium, e-mail and sign-in status.
@@ -67,9 +67,9 @@ class SubscriptionRefresher(
             // These branches read the mapped premium flag, not the resolved one, so a local
             // purchase alone does not pick a premium state here.
             resolvedUserInfo.copy(
-                userState = if (mappedUserInfo.premium) {
+                userState = if (mappedUserInfo.isPremium) {
                     if (mappedUserInfo.email.isNotEmpty()) {
-                        if (mappedUserInfo.signedIn) {
+                        if (mappedUserInfo.isRootDevice) {
                             UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_SIGNED_UP.value
                         } else {
                             UserStateCode.SECONDARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION.value
@@ -79,7 +79,7 @@ class SubscriptionRefresher(
                     }
                 } else {
                     if (mappedUserInfo.email.isNotEmpty()) {
-                        if (mappedUserInfo.signedIn) {
+                        if (mappedUserInfo.isRootDevice) {
                             UserStateCode.PRIMARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION_SIGNED_UP.value
                         } else {
                             UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value

@@ -1,11 +1,11 @@
 package account.state
 
-import analytics3.AnalyticsExtras
+import analytics3.AnalyticsExtras.factory.validateExtras
 import analytics3.AnalyticsStringData
 import analytics3.Event
 import analytics3.NameValidator
 import analytics3.Param
-import eventstore.ConnectionSource
+import logging.ConnectionSource
 import invocation.Invocation
 
 /**
@@ -20,7 +20,7 @@ class UserStateSyncer(
      */
     suspend fun syncUserState(symmetricKey: String, userState: Map<String, String>) {
         val req = buildUserStateRequest(symmetricKey, userState)
-        userStateStore.save(req)
+        userStateStore.send(req)
         syncService.invoke(symmetricKey, userState)
     }
 
@@ -31,17 +31,14 @@ class UserStateSyncer(
     private fun buildUserStateRequest(symmetricKey: String, userState: Map<String, String>): Event {
         val userStateAsParamList = arrayListOf<Param>()
         for (entry in userState) {
-            val param = Param.factory.create(
-                name = NameValidator.validateName(entry.key),
-                value = AnalyticsStringData.checkLength(entry.value),
+            val param = Param.ofString(
+                NameValidator.validateName(entry.key),
+                AnalyticsStringData.checkLength(entry.value),
             )
             userStateAsParamList.add(param)
         }
         val eventName = NameValidator.validateName(symmetricKey)
-        val validatedParams = AnalyticsExtras.validateExtras(userStateAsParamList)
-        return Event.factory.create(
-            name = eventName,
-            extras = validatedParams,
-        )
+        val validatedParams = userStateAsParamList.validateExtras()
+        return Event.factory.create(eventName, validatedParams)
     }
 }

@@ -1,10 +1,10 @@
 package app.auth
 
-import authdata.AuthDataProcessor
-import cache.CacheStore
+import app.prefs.Preferences
+import storage.DataStore
 import apiinterface.entities.SignInSignUpData
 import entities.SignInSignUpInfo
-import app.callback2.EventHandler
+import token.UserTokenProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.encodeToString
@@ -13,10 +13,10 @@ import logging.Logger
 import app.prefs.PreferenceKeys
 
 class SignInFlow(
-    private val signInSender: AuthDataProcessor,
-    private val tokenProvider: EventHandler,
+    private val signInSender: DataStore,
+    private val tokenProvider: UserTokenProvider,
     private val json: Json,
-    private val requestClient: CacheStore,
+    private val requestClient: Preferences,
 ) {
     /**
      * Cold flow: nothing is sent until it is collected, and each collection sends again and emits
@@ -27,14 +27,14 @@ class SignInFlow(
             val data = SignInSignUpData(
                 deviceId = info.deviceId,
                 platform = info.platform,
-                appKeys = info.userToken,
-                returnUrl = info.redirectUrl,
+                userToken = info.userToken,
+                redirectUrl = info.redirectUrl,
                 deviceName = info.deviceName,
                 brandName = info.brandName,
                 modelNum = info.modelNum,
                 appName = info.appName,
                 osVersion = info.osVersion,
-                timeStamp = info.timeStampMs,
+                timeStampMs = info.timeStampMs,
             )
             val requestJson = json.encodeToString(data)
 
@@ -52,7 +52,7 @@ class SignInFlow(
 
             // The stored base URL is read on every collection, with the built-in default as the
             // fallback.
-            val authServer = requestClient.getStringValue(
+            val authServer = requestClient.get(
                 key = PreferenceKeys.baseUrl,
                 default = "https://account.vpnsuper.com/"
             )

@@ -1,10 +1,10 @@
 package app.auth
 
-import authdata.AuthDataProcessor
-import cache.CacheStore
+import app.prefs.Preferences
+import storage.DataStore
 import apiinterface.entities.SignInSignUpData
 import entities.SignInSignUpInfo
-import app.callback2.EventHandler
+import token.UserTokenProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.encodeToString
@@ -13,10 +13,10 @@ import logging.Logger
 import app.prefs.PreferenceKeys
 
 class SignUpFlow(
-    private val signUpSender: AuthDataProcessor,
-    private val tokenProvider: EventHandler,
+    private val signUpSender: DataStore,
+    private val tokenProvider: UserTokenProvider,
     private val json: Json,
-    private val requestClient: CacheStore,
+    private val requestClient: Preferences,
 ) {
     /**
      * Cold flow: nothing is sent until it is collected, and each collection sends again and emits
@@ -27,14 +27,14 @@ class SignUpFlow(
             val data = SignInSignUpData(
                 deviceId = info.deviceId,
                 platform = info.platform,
-                appKeys = info.userToken,
-                returnUrl = info.redirectUrl,
+                userToken = info.userToken,
+                redirectUrl = info.redirectUrl,
                 deviceName = info.deviceName,
                 brandName = info.brandName,
                 modelNum = info.modelNum,
                 appName = info.appName,
                 osVersion = info.osVersion,
-                timeStamp = info.timeStampMs,
+                timeStampMs = info.timeStampMs,
             )
             val requestJson = json.encodeToString(data)
 
@@ -51,7 +51,7 @@ class SignUpFlow(
             // The result is not needed; only the call itself matters here.
             tokenProvider()
 
-            val authServer = requestClient.getStringValue(
+            val authServer = requestClient.get(
                 key = PreferenceKeys.baseUrl,
                 default = "https://account.vpnsuper.com/"
             )

@@ -1,12 +1,12 @@
 package app.subscription4
 
 import account.state.SubscriptionRefresher
-import app.events.PrivacyPolicyMessages
+import state.PrivacyPolicyMessages
 import app.flow4.Step
-import app.premium.PolicyState
+import updates.VipStatusChanged
 import app.prefs.PreferenceKeys
 import app.sources.SignInSource
-import app.storage.CacheStore
+import app.prefs.Preferences
 import app.user.UserInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -19,7 +19,7 @@ import logging.Logger
 class SignInFlow(
     private val userFetcher: SubscriptionRefresher,
     private val eventBus: Step,
-    private val authRepository: CacheStore,
+    private val authRepository: Preferences,
 ) : SignInSource {
     /**
      * Emits exactly one UserInfo per call. If refreshUserState fails, the flow ends with that
@@ -39,9 +39,9 @@ class SignInFlow(
             val userInfo = userFetcher.refreshUserState(token)
             // The synced flag is cleared only for a non-root result; a root result keeps it.
             if (!userInfo.isRootDevice) {
-                authRepository.clear(PreferenceKeys.isSubscriptionSynced)
+                authRepository.remove(PreferenceKeys.isSubscriptionSynced)
             }
-            eventBus.execute(PrivacyPolicyMessages, PolicyState(userInfo.isPremium))
+            eventBus.execute(PrivacyPolicyMessages, VipStatusChanged(userInfo.isPremium))
             emit(userInfo)
         }
 }

@@ -1,41 +1,42 @@
 package app.subscription4
 
-import app.billing4.SequenceUtils
-import app.cache.CacheStore
+import app.auth.SignUpFlow
+import app.prefs.Preferences
 import app.prefs.PreferenceKeys
-import app.subs.usecase.PurchasesProvider
+import app.subs.usecase.ClockSource
 import account.state.SubscriptionRefresher
-import app.source.RemoteSource
 import app.source.SubscriptionSource
-import app.time3.CurrentTimeContext
-import app.token.TokenService
+import app.user.PlanType
+import sync.SyncApi
+import token.TokenService
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class SubscriptionFlowProvider(
     private val profile: TokenService,
+    private val signUpPage: SignUpFlow,
     private val notifier: SubscriptionRefresher,
-    private val remoteSource: RemoteSource,
-    private val repository: CacheStore,
+    private val remoteSource: SyncApi,
+    private val repository: Preferences,
     private val subscriptionSource: SubscriptionSource,
-    private val flowFactory: PurchasesProvider,
+    private val flowFactory: ClockSource,
 ) {
     fun buildStatusFlow() =
         flow {
             val synced =
-                repository.read(PreferenceKeys.isSubscriptionSynced, false)
+                repository.get(PreferenceKeys.isSubscriptionSynced, false)
             // Once synced, the purchase lookup and token sync are skipped and the status is read
             // directly.
             if (synced) {
                 val response = subscriptionSource.fetchStatus()
-                emit(profile.userTokenFlow(response).first())
+                emit(signUpPage.signUp(response).first())
             } else {
                 // Stored values are fallbacks, replaced below when a purchase is found.
                 var subscriptionId =
-                    repository.read(PreferenceKeys.subscriptionId, "")
+                    repository.get(PreferenceKeys.subscriptionId, "")
                 var subscriptionToken =
-                    repository.read(PreferenceKeys.subscriptionToken, "")
-                var tId = repository.read(PreferenceKeys.tId, "")
+                    repository.get(PreferenceKeys.subscriptionToken, "")
+                var tId = repository.get(PreferenceKeys.tId, "")
 
                 val flow2 = flowFactory.invoke()
 
@@ -46,21 +47,14 @@ class SubscriptionFlowProvider(
                     tId = billingMap.transactionId
                     subscriptionId = billingMap.productId
                     subscriptionToken = billingMap.purchaseToken
-                    // Encoded from a snapshot built from the purchase and the current time
-                    // context, then cached as the renew end date.
-                    val now: String =
-                        CurrentTimeContext().run {
-                            val parsed =
-                                SequenceUtils.iterateFrom(this, billingMap)
-                                    .snapshot()
-                            SetAppLaunchedAfterRebootStateCmd.encodeStatus(parsed)
-                        }
-                    repository.write(PreferenceKeys.subscriptionToken, subscriptionToken)
-                    repository.write(PreferenceKeys.subscriptionId, subscriptionId)
-                    repository.write(PreferenceKeys.subscriptionRenewEndStoreDate, now)
-                    repository.write(
+                    // The end of the purchase's current period, cached as the renew end date.
+                    val now: String = renewDateOf(billingMap)
+                    repository.put(PreferenceKeys.subscriptionToken, subscriptionToken)
+                    repository.put(PreferenceKeys.subscriptionId, subscriptionId)
+                    repository.put(PreferenceKeys.subscriptionRenewEndStoreDate, now)
+                    repository.put(
                         PreferenceKeys.planType,
-                        SetAppLaunchedAfterRebootStateCmd.planOf(billingMap.productId).value,
+                        PlanType.of(billingMap.productId).value,
                     )
                 }
                 // Both id and token must be non-empty; an empty tId does not block the sync.
@@ -69,8 +63,8 @@ class SubscriptionFlowProvider(
                     emit("not_subscribed")
                 } else {
                     val value =
-                        profile.fetchUserToken(
-                                remoteSource.createSyncRequest(subscriptionToken, subscriptionId, tId),
+                        profile.syncSubscription(
+                                remoteSource.createRequest(subscriptionToken, subscriptionId, tId),
                             ).getOrElse {
                                 null
                             }
@@ -85,9 +79,9 @@ class SubscriptionFlowProvider(
                             notifier.refreshUserState(token)
                             // Set only after a token is obtained, so a failed sync is retried on
                             // the next collection.
-                            repository.write(PreferenceKeys.isSubscriptionSynced, true)
+                            repository.put(PreferenceKeys.isSubscriptionSynced, true)
                             val user = subscriptionSource.fetchStatus()
-                            emit(profile.userTokenFlow(user).first())
+                            emit(signUpPage.signUp(user).first())
                         }
                     }
                 }

@@ -2,11 +2,11 @@ package app.subscription4
 
 import account.state.SubscriptionRefresher
 import account.state.UserStateSyncer
-import app.cache.CacheStore
+import app.auth.CustomerApi
+import app.prefs.Preferences
 import app.prefs.PreferenceKeys
-import app.token.TokenService
 import app.user.UserInfo
-import app.userinfo.Pager
+import app.pager.Pager
 import apiinterface.entities.UserTokenRequestBody
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
@@ -30,11 +30,11 @@ import logging.Logger
  * @param userRepository reports account events such as forced sign-outs.
  */
 class SubscriptionSessionManager(
-    private val accountService: TokenService,
+    private val accountService: CustomerApi,
     private val flowFactory: SubscriptionRefresher,
     private val authRepository: Pager,
-    private val api: CacheStore,
-    private val purchaseSource: SubscriptionFlowFactory,
+    private val api: Preferences,
+    private val purchaseSource: SubscriptionStateStore,
     private val userRepository: UserStateSyncer,
 
 ) {
@@ -48,7 +48,7 @@ class SubscriptionSessionManager(
         // System.currentTimeMillis(). A missing value stays 0.
         val lastTokenExpiryTime = api.get(PreferenceKeys.tokenExpiry, 0L) * 1000
 
-        accountService.requestUserToken(UserTokenRequestBody(lastUserToken)).onSuccess { userTokenResponse ->
+        accountService.logout(UserTokenRequestBody(lastUserToken)).onSuccess { userTokenResponse ->
             if (userTokenResponse.userToken != null) {
                 // The user is refreshed before the saved token and sync flag are removed, so they
                 // are cleared only on this path.
@@ -69,17 +69,17 @@ class SubscriptionSessionManager(
                 // A response without a token counts as a forced sign-out. The backend error is
                 // used as context when present.
                 userRepository.syncUserState(
-                    event = "account_force_sign_out",
-                    properties = mapOf("context" to (userTokenResponse.error ?: "userToken is null")),
+                    symmetricKey = "account_force_sign_out",
+                    userState = mapOf("context" to (userTokenResponse.error ?: "userToken is null")),
                 )
                 // With no saved expiry, or one already past, the user is rebuilt through the
                 // purchase flow and only its first value is kept. A still-valid expiry returns the
                 // current user with an error message.
                 if (lastTokenExpiryTime == 0L || (lastTokenExpiryTime < System.currentTimeMillis())) {
-                    emit(purchaseSource.createFlow(authRepository.fetchUserInfo()).first())
+                    emit(purchaseSource.observeState(authRepository.load()).first())
                 } else {
                     emit(
-                        authRepository.fetchUserInfo().copy(
+                        authRepository.load().copy(
                             message = "Something went wrong!",
                         ),
                     )
@@ -88,14 +88,14 @@ class SubscriptionSessionManager(
         }.onFailure {
             // A failed request is reported and resolved the same way as a missing token.
             userRepository.syncUserState(
-                event = "account_force_sign_out",
-                properties = mapOf("context" to "refresh token api failed"),
+                symmetricKey = "account_force_sign_out",
+                userState = mapOf("context" to "refresh token api failed"),
             )
             if (lastTokenExpiryTime == 0L || (lastTokenExpiryTime < System.currentTimeMillis())) {
-                emit(purchaseSource.createFlow(authRepository.fetchUserInfo()).first())
+                emit(purchaseSource.observeState(authRepository.load()).first())
             } else {
                 emit(
-                    authRepository.fetchUserInfo().copy(
+                    authRepository.load().copy(
                         message = "Something went wrong!",
                     ),
                 )

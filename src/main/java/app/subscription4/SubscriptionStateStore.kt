@@ -1,19 +1,20 @@
 package app.subscription4
 
-import app.cache.CacheStore
+import app.prefs.Preferences
 import app.pager.Pager
 import app.prefs.PreferenceKeys
-import app.subs.usecase.PurchasesProvider
+import app.subs.usecase.ClockSource
+import app.user.AccountType
 import app.user.SubscriptionStatus
 import app.user.UserInfo
 import app.user.UserStateCode
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 
 class SubscriptionStateStore(
     private val dataStore: Pager,
-    private val settings: CacheStore,
-    private val flowProvider: PurchasesProvider,
+    private val settings: Preferences,
+    private val flowProvider: ClockSource,
 ) {
 
     // signed-up primary states map to their not-signed-up counterparts, secondary states fall back to free
@@ -35,7 +36,7 @@ class SubscriptionStateStore(
     private fun resolveStateName(userInfo: UserInfo) =
         if(userInfo.userState == UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_NOT_SIGNED_UP.value()) {
             //primary premium account holder state depends on mpf flag
-            when(userInfo.userStateMpf) {
+            when(userInfo.userStateMPF) {
                 UserStateCode.SECONDARY_PREMIUM_USER_EXPIRED_SUBSCRIPTION.value() ->
                     UserStateCode.PRIMARY_PREMIUM_USER_ACTIVE_SUBSCRIPTION_NOT_SIGNED_UP.value()
                 else -> stateMap[userInfo.userState]
@@ -47,11 +48,11 @@ class SubscriptionStateStore(
 
     /**
      * The flow is cold, so every collection re-reads purchases, saves again and clears the keys
-     * again. toList waits for the provider flow to complete before anything runs.
+     * again.
      */
     fun observeState(userInfo: UserInfo) = flow {
         // collect the list from provider
-        val list = flowProvider().toList()
+        val list = flowProvider().first()
 
         // now check if it is non‐empty
         val hasPurchases = list.isNotEmpty()
@@ -69,13 +70,13 @@ class SubscriptionStateStore(
         // is re-read from settings, defaulting to "".
         val updatedUserInfo = userInfo.copy(
             email = "",
-            mpfEnabled = hasPurchases,
-            subscriptionStatus = subscriptionStatus,
+            isMpfEnabled = hasPurchases,
+            status = subscriptionStatus,
             tokenExpiry = 0L, // reset token expiry
-            isAnonymousUser = true,
+            role = AccountType.ANONYMOUS.value,
             userState = userState,
-            subscriptionRenewEndStoreDate = settings.get(PreferenceKeys.subscriptionRenewEndStoreDate, ""),
-            userStateMpf = resolveStateName(userInfo),
+            storeStatusDate = settings.get(PreferenceKeys.subscriptionRenewEndStoreDate, ""),
+            userStateMPF = resolveStateName(userInfo),
         )
 
         // save updated data

@@ -1,11 +1,14 @@
 package app.subscription4
 
 import account.state.SubscriptionRefresher
-import app.billing4.SequenceUtils
-import app.billing4.CacheStore
+import app.auth.SignInFlow as SignInPage
+import app.prefs.Preferences
+import app.source.SubscriptionSource
 import app.prefs.PreferenceKeys
-import app.subs.usecase.PurchasesProvider
-import app.time3.CurrentTimeContext
+import app.subs.usecase.ClockSource
+import app.user.PlanType
+import sync.SyncApi
+import token.TokenService
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -16,28 +19,29 @@ import kotlinx.coroutines.flow.flow
  */
 class SyncRepository(
     private val cache: TokenService,
+    private val signInPage: SignInPage,
     private val settings: SubscriptionRefresher,
-    private val writer: SyncWriter,
-    private val reader: SyncReader,
-    private val preferences: CacheStore,
-    private val provider: PurchasesProvider,
+    private val writer: SyncApi,
+    private val reader: SubscriptionSource,
+    private val preferences: Preferences,
+    private val provider: ClockSource,
 ) {
 
     fun load(): Flow3<String> =
         flow {
             val synced =
-                preferences.getBoolean(
+                preferences.get(
                     PreferenceKeys.isSubscriptionSynced,
                     default = false,
                 )
             // A missing key counts as true here, so only an explicit false blocks the sync.
             val rooted =
-                preferences.getBoolean(
+                preferences.get(
                     key = PreferenceKeys.isRootDevice,
                     default = true,
                 )
             val mpfPresent =
-                preferences.getBoolean(
+                preferences.get(
                     key = PreferenceKeys.mpfEnabled,
                     default = false,
                 )
@@ -54,29 +58,24 @@ class SyncRepository(
                 val id = order.transactionId
                 val sku = order.productId
                 val token = order.purchaseToken
-                val window = SequenceUtils.iterateFrom(
-                    clock = CurrentTimeContext(),
-                    purchase = order,
-                ).toText()
-
-                val end = window.toRenewDate()
+                val end = renewDateOf(order)
                 // These are written before the sync call, so they persist even when it fails; the
                 // synced flag stays false and the next load retries.
-                preferences.set(PreferenceKeys.subscriptionToken, token)
-                preferences.set(PreferenceKeys.subscriptionId, sku)
-                preferences.set(
+                preferences.put(PreferenceKeys.subscriptionToken, token)
+                preferences.put(PreferenceKeys.subscriptionId, sku)
+                preferences.put(
                     PreferenceKeys.subscriptionRenewEndStoreDate,
                     end,
                 )
-                preferences.set(PreferenceKeys.planType, order.productId.planFor().planType())
+                preferences.put(PreferenceKeys.planType, PlanType.of(order.productId).value)
 
                 val payload =
-                    writer(
+                    writer.createRequest(
                         token,
                         sku,
                         id,
                     )
-                val outcome = cache(payload)
+                val outcome = cache.syncSubscription(payload)
                 if (outcome.isSuccess) {
                     val env =
                         outcome.getOrThrow().userToken
@@ -84,22 +83,22 @@ class SyncRepository(
                     if (env == null) {
                         emit("")
                     } else {
-                        settings(env)
+                        settings.refreshUserState(env)
                         // This is set only after settings(env) runs, so later loads take the
                         // read-only branch.
-                        preferences.set(
+                        preferences.put(
                             PreferenceKeys.isSubscriptionSynced,
                             true,
                         )
-                        val stored = reader.read()
-                        emit(cache.toFlow(stored).first())
+                        val stored = reader.fetchStatus()
+                        emit(signInPage.signIn(stored).first())
                     }
                 }
                 if (outcome.exceptionOrNull() != null) {
                     emit("")
                 }
             } else {
-                emit(cache.toFlow(reader.read()).first())
+                emit(signInPage.signIn(reader.fetchStatus()).first())
             }
         }
 }

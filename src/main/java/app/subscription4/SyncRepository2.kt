@@ -1,18 +1,17 @@
 package app.subscription4
 
-import auth.TokenService
+import token.TokenService
 import sync.SyncApi
 import account.state.SubscriptionRefresher
-import store.Pager
-import cache.CacheStore
-import app.subs.usecase.PurchasesProvider
+import app.pager.Pager
+import app.prefs.Preferences
+import app.subs.usecase.ClockSource
 import app.user.AccountType
+import app.user.PlanType
 import app.user.UserInfo
 import app.user.UserInfoFactory
 import app.user.UserStateCode
 import app.prefs.PreferenceKeys
-import app.billing4.SequenceUtils
-import app.time3.CurrentTimeContext
 import apiinterface.entities.UserTokenResponseBody
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -24,8 +23,8 @@ class SyncRepository2(
     private val syncApi: SyncApi,
     private val dataSource: SubscriptionRefresher,
     private val localStore: Pager,
-    private val remoteConfig: CacheStore,
-    private val flowProvider: PurchasesProvider,
+    private val remoteConfig: Preferences,
+    private val flowProvider: ClockSource,
     private val settings: ConsentStatusProvider
 ) {
 
@@ -79,17 +78,12 @@ class SyncRepository2(
                 productId = purchase.productId
                 // A found purchase overrides the stored token, product and transaction id, and its
                 // plan type and renew date are saved so that syncInternal can rebuild from them.
-                val renewDateFlow = SequenceUtils.iterateFrom(
-                    CurrentTimeContext(),
-                    purchase
-                )
-                val nextRenewDate = renewDateFlow.endDate()
-                val renewDate = SetAppLaunchedAfterRebootStateCmd.formatDate(nextRenewDate)
-                remoteConfig.set(PreferenceKeys.subscriptionToken, subscriptionToken)
-                remoteConfig.set(PreferenceKeys.subscriptionId, productId)
-                remoteConfig.set(PreferenceKeys.subscriptionRenewEndStoreDate, renewDate)
-                val planType = SetAppLaunchedAfterRebootStateCmd.planTypeOf(purchase.productId)
-                remoteConfig.set(PreferenceKeys.planType, planType.value)
+                val renewDate = renewDateOf(purchase)
+                remoteConfig.put(PreferenceKeys.subscriptionToken, subscriptionToken)
+                remoteConfig.put(PreferenceKeys.subscriptionId, productId)
+                remoteConfig.put(PreferenceKeys.subscriptionRenewEndStoreDate, renewDate)
+                val planType = PlanType.of(purchase.productId)
+                remoteConfig.put(PreferenceKeys.planType, planType.value)
             }
             val reqBody = syncApi.createRequest(
                 subscriptionToken,
@@ -126,9 +120,9 @@ class SyncRepository2(
                 if (responseBody.userToken != null) {
                     val userToken = responseBody.userToken
                     settings.setStatus(true)
-                    remoteConfig.set(PreferenceKeys.userTokenKey, userToken)
-                    remoteConfig.set(PreferenceKeys.isSubscriptionSynced, true)
-                    userInfo = dataSource.refresh(userToken, result)
+                    remoteConfig.put(PreferenceKeys.userTokenKey, userToken)
+                    remoteConfig.put(PreferenceKeys.isSubscriptionSynced, true)
+                    userInfo = dataSource.refreshUserState(userToken, result)
                     // A non-premium user with an empty email loses the token and gets default
                     // info, which is not written to localStore.
                     if (!userInfo.isPremium) {

@@ -1,15 +1,14 @@
 package app.subscription4
 
-import app.cache.CacheStore
+import app.prefs.Preferences
 import app.pager.Pager
 import app.prefs.PreferenceKeys
-import app.billing4.SequenceUtils
-import app.subs.usecase.PurchasesProvider
-import app.time3.CurrentTimeContext
+import app.subs.usecase.ClockSource
 import app.user.AccountType
+import app.user.PlanType
 import app.user.UserInfoFactory
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.first
 import logging.LogLevel2
 import logging.LogMessage
 import logging.LogTagFactory
@@ -17,8 +16,8 @@ import logging.Logger
 
 class SyncStatusProducer(
     private val dataStore: Pager,
-    private val flowProvider: PurchasesProvider,
-    private val settings: CacheStore,
+    private val flowProvider: ClockSource,
+    private val settings: Preferences,
 ) {
 
     fun observeSyncStatus() = flow {
@@ -35,7 +34,7 @@ class SyncStatusProducer(
         // Stored data is emitted unchanged when already synced, when there are no purchases, when
         // the device is not rooted, or when mpf is off.
         val isSubscriptionSynced = settings.get(PreferenceKeys.isSubscriptionSynced, false)
-        val list = flowProvider().toList()
+        val list = flowProvider().first()
         // A missing key counts as rooted.
         val rooted = settings.get(PreferenceKeys.isRootDevice, true)
         val mpfEnabled = settings.get(PreferenceKeys.mpfEnabled, false)
@@ -49,19 +48,19 @@ class SyncStatusProducer(
             val subscriptionTransaction = list[0]
             // Only the first transaction sets the renewal date, plan type and transaction id. The
             // list is non-empty in this branch, so index 0 exists.
-            val expireDate = SequenceUtils.renewalDate(CurrentTimeContext(), subscriptionTransaction).timeInMillis.formatDate()
+            val expireDate = renewDateOf(subscriptionTransaction)
             val signInEnabled = settings.get(PreferenceKeys.signInEnabled, false)
             // The built info replaces the stored one, and the sync flag is not set here. Each
             // collection in this state rebuilds and saves again.
             val updatedUserInfo = UserInfoFactory.userInfoFor(
-                isSignedIn = true,
-                planType = subscriptionTransaction.productId.planTypeFor().value(),
-                renewalDate = expireDate,
+                premium = true,
+                planType = PlanType.of(subscriptionTransaction.productId).value(),
+                storeStatusDate = expireDate,
                 email = settings.get(PreferenceKeys.email, ""),
-                true,
-                signInEnabled,
-                role = settings.get(PreferenceKeys.role, AccountType.ANONYMOUS.value()),
-                originalTransactionId = subscriptionTransaction.transactionId,
+                mpfEnabled = true,
+                signInEnabled = signInEnabled,
+                accountType = settings.get(PreferenceKeys.role, AccountType.ANONYMOUS.value()),
+                tid = subscriptionTransaction.transactionId,
                 tokenExpiry = settings.get(PreferenceKeys.tokenExpiry, 0L)
             )
 

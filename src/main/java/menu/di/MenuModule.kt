@@ -42,7 +42,6 @@ import app.subscription4.GridConfig
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import app.transform.StateFactory
-import billing.BillingClient2
 import app.dialog.flow.DialogCheckUseCase
 import app.dialog.flow.MonitorConnectionStateCmd
 import filters.SortAction
@@ -220,7 +219,6 @@ fun createMenuModule(): Module = module {
         )
     }
 
-    factory { BillingClient2(get()) }
     // One column: the menu is laid out for a phone.
     factory { GridConfig(1) }
     viewModel { MenuViewModel(get(), get(), get(), get()) }
