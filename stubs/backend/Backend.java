@@ -120,6 +120,9 @@ public final class Backend {
                 else serverList(ex, "android", true, appRegion[1], appRegion[0]);
             } else if (path.equals("/v1/ip")) {
                 ipInfo(ex);
+            } else if (path.equals("/whoami.txt")) {
+                // The VPN server's check inside the tunnel (10.8.0.1:11111): a request that got here came through it.
+                send(ex, 200, "text/plain", "true");
             } else if (path.startsWith("/api/1/")) {
                 account(ex, path.substring("/api/1/".length()), text(body));
             } else if (path.equals("/api/v2/uploads")) {

@@ -1,49 +1,53 @@
 package engines
 
-import app.connect3.ConnectProtocol
-import app.vpn.connection.ConnectionState2
-import app.vpn.connection.ServerConfig
+import app.callbacks.EventListener2
+import app.vpn.connection.ConnectionState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
- * Stands in for the tunnel engines the VPN control service drives: the Super protocol's native
- * library ("trojan", behind SuperProtoService), libv2ray and tun2socks (V2RayVpnService), OpenVPN
- * (de.blinkt.openvpn), strongSwan (IKEv2) and the Clash core (go.Seq). None is served by a registry
- * or rebuilt here. It opens no tunnel and sends no traffic: a start goes Connecting, then Connected
- * with the server and protocol it was given; a stop goes Disconnecting, then Disabled.
+ * Stands in for the tunnel engines whose services are not in the build: OpenVPN (de.blinkt.openvpn) and strongSwan
+ * (IKEv2), and V2Ray (libv2ray/tun2socks behind V2RayVpnService). None is served by a registry or rebuilt here. It
+ * opens no tunnel and sends no traffic; it reports to the engines' state ([listener]) as an engine service does: a
+ * start goes Connecting, then Connected; a stop of a started connection goes Disconnecting, then Disabled; [fail]
+ * reports a connection that could not start.
  */
-class TunnelEngine(private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)) {
-    private val state = MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled())
-    val states: StateFlow<ConnectionState2> = state
-
+class TunnelEngine(
+    private val listener: EventListener2,
+    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+) {
     private var running: Job? = null
+    private var started = false
 
-    fun start(server: ServerConfig, protocol: ConnectProtocol) {
+    fun start() {
         running?.cancel()
+        started = true
         running = scope.launch {
-            state.value = ConnectionState2.Connecting
+            listener.onEvent(ConnectionState.ConnectingState)
             delay(HANDSHAKE_MILLIS)
-            state.value = ConnectionState2.Connected(server, protocol)
+            listener.onEvent(ConnectionState.ConnectedState)
         }
     }
 
     fun stop() {
         // Nothing runs: a stop has nothing to tear down and reports nothing.
-        if (state.value is ConnectionState2.Disabled && running?.isActive != true) return
-        val protocol = (state.value as? ConnectionState2.Connected)?.connectProtocol
+        if (!started) return
+        started = false
         running?.cancel()
         running = scope.launch {
-            state.value = ConnectionState2.Disconnecting
+            listener.onEvent(ConnectionState.DisconnectingState)
             delay(TEARDOWN_MILLIS)
-            state.value = ConnectionState2.Disabled(connectProtocol = protocol)
+            listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.OtherReason))
         }
+    }
+
+    fun fail(reason: ConnectionState.DisabledState.DisabledReason) {
+        listener.onEvent(ConnectionState.ConnectingState)
+        listener.onEvent(ConnectionState.DisabledState(reason))
     }
 
     private companion object {

@@ -102,6 +102,10 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
+        // the process coming to the foreground asks for the VPN control service (StartupObserver)
+        org.koin.dsl.module { di2.registerModule(this) },
+        // the Super protocol's engines (local server, Clash core, tunnel) and its service's launchers; the servers' certificate from the settings
+        app.di23.createModule { scope -> setting(scope.androidContext(), R.string.super_certificate) },
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -1,9 +1,9 @@
 package di2
 
 import app.callbacks4.ZeroArgFunction
-import app.di27.qualifierOf
+import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import app.lifecycle6.StartupObserver
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 
@@ -11,6 +11,6 @@ import org.koin.dsl.bind
 fun registerModule(moduleBuilder: Module) {
     // Each resolution creates a new StartupObserver from the Android context given to Koin.
     moduleBuilder.factory(qualifierOf(StartupObserver::class)) {
-        StartupObserver(androidContext())
+        StartupObserver(androidApplication())
     } bind ZeroArgFunction::class
 }

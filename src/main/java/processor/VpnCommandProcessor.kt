@@ -1,10 +1,20 @@
 package processor
 
+import app.callbacks.FlowStateSource
+import app.connect3.ConnectProtocol
 import app.events5.Action2
 import app.events5.Msg
 import app.model2.ConnectMode
+import app.model2.ServiceProtocol
+import app.model2.SuccessLoadData
+import app.router.ActionLogger
+import app.router.Router
+import app.serverlist.StateMapper
+import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState.DisabledState.DisabledReason
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
+import app.vpn.connection.V2rayConfig
 import controller.VpnServiceController
 import engines.TunnelEngine
 import kotlinx.coroutines.flow.Flow
@@ -16,6 +26,8 @@ import kotlinx.coroutines.flow.map
 import message.EngineStateChanged
 import status.VpnStatus
 import store.Processor
+import superprotocol.ConnectSuperCmd
+import superprotocol.StopSuperCmd
 
 /** Commands of the VPN control service's messages. */
 sealed interface VpnCommand : Action2 {
@@ -28,29 +40,93 @@ sealed interface VpnCommand : Action2 {
 }
 
 /**
- * Runs the VPN control service's commands: it starts and stops the engine of the chosen connect
- * mode (its first protocol; Auto lists them all) to the chosen location, publishes the connection's state to the program,
- * shows it in the service's notification and stops the service through [controller].
+ * Runs the VPN control service's commands: it starts and stops the engine of the chosen connect mode (its first
+ * protocol; Auto lists them all) to the chosen location, follows the engines' own state ([engineState], which they
+ * report to), publishes the connection's state to the program, shows it in the service's notification and stops the
+ * service through [controller]. The Super protocol runs in its own VpnService, started and stopped through [router]
+ * (the program's launchers) with the location's server from the server list; the other protocols run in the
+ * [engine] stand-in.
  */
 class VpnCommandProcessor(
     private val controller: VpnServiceController,
+    private val router: Router,
     private val engine: TunnelEngine,
+    private val engineState: FlowStateSource,
+    private val servers: StateMapper,
     private val connectionState: MutableStateFlow<ConnectionState2>,
     private val currentMode: StateFlow<ConnectMode>,
     private val currentServer: StateFlow<ServerConfig>,
 ) : Processor {
 
+    /** The protocol of the connection last started. */
+    private var protocol: ConnectProtocol? = null
+
+    @Suppress("UNCHECKED_CAST")
     override fun process(command: Action2): Flow<Msg> = when (command) {
-        VpnCommand.SubscribeToEngine -> engine.states.map { EngineStateChanged(it) }
-        VpnCommand.StartEngine -> run {
-            val protocol = currentMode.value.services.first()
-            engine.start(currentServer.value, protocol)
-            emptyFlow()
+        VpnCommand.SubscribeToEngine ->
+            (engineState.state as Flow<ConnectionState>).map { EngineStateChanged(it.toConnectionState2()) }
+        VpnCommand.StartEngine -> flow {
+            val started = currentMode.value.services.first().also { protocol = it }
+            when (started) {
+                ConnectProtocol.SUPER -> {
+                    val params = connectParams(started)
+                    if (params == null) engine.fail(DisabledReason.NotConnectedReason("no server for ${currentServer.value.code}"))
+                    else router.navigate(ActionLogger(ConnectSuperCmd(params)))
+                }
+                else -> engine.start()
+            }
         }
-        VpnCommand.StopEngine -> emptyFlow<Msg>().also { engine.stop() }
+        VpnCommand.StopEngine -> emptyFlow<Msg>().also {
+            // Every engine is told to stop, as the service's own messages do; only a running one answers.
+            router.navigate(ActionLogger(StopSuperCmd))
+            engine.stop()
+        }
         VpnCommand.StopService -> emptyFlow<Msg>().also { controller.stopService() }
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
         is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
         else -> emptyFlow()
+    }
+
+    /** The chosen location's server (else the fastest free one) with its port for [protocol], from the server list. */
+    private suspend fun connectParams(protocol: ConnectProtocol): V2rayConfig? {
+        val data = (servers() as? SuccessLoadData)?.serversData ?: return null
+        val server = data.servers.firstOrNull { it.aliasName == currentServer.value.code }
+            ?: data.freeOptimalClusters.firstNotNullOfOrNull { alias -> data.servers.firstOrNull { it.aliasName == alias } }
+            ?: data.servers.firstOrNull()
+            ?: return null
+        val service = (server.serviceData + data.defaultServiceData).firstOrNull { it.protocol() == protocol }
+        return V2rayConfig(
+            ServerConfig(code = server.country, name = server.countryName),
+            server.host,
+            service?.ports?.firstOrNull() ?: server.port,
+            token = "",
+            password = server.password,
+        )
+    }
+
+    private fun ServiceProtocol.protocol(): ConnectProtocol = when (this) {
+        is ServiceProtocol.IkeV2Protocol -> ConnectProtocol.IKEV2
+        is ServiceProtocol.OpenVpnTcpProtocol -> ConnectProtocol.OPEN_VPN_TCP
+        is ServiceProtocol.OpenVpnUdpProtocol -> ConnectProtocol.OPEN_VPN_UDP
+        is ServiceProtocol.SuperProtocol -> ConnectProtocol.SUPER
+        is ServiceProtocol.V2rayProtocol -> ConnectProtocol.V2RAY
+    }
+
+    /** The engines' state as the program shows it, with the location and the protocol of the connection started. */
+    private fun ConnectionState.toConnectionState2(): ConnectionState2 = when (this) {
+        ConnectionState.ConnectingState -> ConnectionState2.Connecting
+        ConnectionState.ConnectedState -> ConnectionState2.Connected(currentServer.value, protocol ?: ConnectProtocol.SUPER)
+        ConnectionState.DisconnectingState -> ConnectionState2.Disconnecting
+        is ConnectionState.DisabledState -> ConnectionState2.Disabled(reason = reason.toDisabledReason(), connectProtocol = protocol)
+    }
+
+    private fun DisabledReason.toDisabledReason(): ConnectionState2.Disabled.DisabledReason = when (this) {
+        DisabledReason.VpnRevokedReason -> ConnectionState2.Disabled.DisabledReason.VpnRevoked
+        DisabledReason.TimeoutReason -> ConnectionState2.Disabled.DisabledReason.Timeout
+        DisabledReason.TunnelCreationFailedReason -> ConnectionState2.Disabled.DisabledReason.TunnelCreationFailed
+        DisabledReason.OtherReason -> ConnectionState2.Disabled.DisabledReason.Other
+        is DisabledReason.UnreachableReason -> ConnectionState2.Disabled.DisabledReason.Unreachable(error)
+        is DisabledReason.AuthReason -> ConnectionState2.Disabled.DisabledReason.Auth(error)
+        else -> ConnectionState2.Disabled.DisabledReason.Unknown(error)
     }
 }

@@ -9,9 +9,10 @@ class ProtocolCmdDispatcher(
     private val stateHandler: StateCmd.StateCmdHandler,
     private val startHandler: StartProtocolCmd.StartProtocolHandler,
     private val stopHandler: StopProtocolCmd.StopProtocolHandler,
-) : (ProtocolCmd) -> Flow<Msg> {
+) : (app.events5.Action2) -> Flow<Msg> {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(cmd: ProtocolCmd): Flow<Msg> {
+    override fun invoke(command: app.events5.Action2): Flow<Msg> {
+        val cmd = command as ProtocolCmd
         // Exhaustive over the sealed class, so a new ProtocolCmd subtype fails compilation until
         // it gets a branch.
         val handler: FlowHandler2<*> = when (cmd) {

@@ -1,6 +1,6 @@
 package protocol
 
-import callbacks.SessionState
+import app.callbacks.EventListener2 as SessionState
 import app.vpn.connection.ConnectionState
 import app.vpn.connection.V2rayConfig
 import events.FlowHandler2
@@ -9,8 +9,8 @@ import app.events5.Msgs
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import messages.StatusMsg
-import results.flatten
-import tunnel.TunnelController
+import app.velvevio.flatten
+import app.tunnel.TunnelController
 import usecases.ProtocolConfigSink
 import usecases.RetryPolicy
 
@@ -33,9 +33,9 @@ class StartProtocolCmd(
                 // establishment then fails.
                 sessionState.onEvent(ConnectionState.ConnectingState)
                 // The established descriptor is handed to the retry policy, which starts the protocol
-                logger.establish(sink())
+                logger.openTunnel(sink())
                     .map { status ->
-                        retryPolicy.retry(w.payload, status) { retryStatus -> logger.setFileDescriptor(retryStatus) }
+                        retryPolicy.retry(w.payload, status) { retryStatus -> logger.protectSocket(retryStatus) }
                     }
                     .flatten()
                     .onFailure {

@@ -1,6 +1,6 @@
 package protocol
 
-import callbacks.SessionState
+import app.callbacks.EventListener2 as SessionState
 import app.vpn.connection.ConnectionState
 import events.FlowHandler2
 import events.Msg
@@ -11,8 +11,8 @@ import logging.LogLevel2
 import logging.LogMessage
 import logging.log
 import app.logging3.LogTags
-import results.flatten
-import tunnel.TunnelController
+import app.velvevio.flatten
+import app.tunnel.TunnelController
 import usecases.ClientFactory
 import app.rollout.flow.RefreshUseCase
 
@@ -39,7 +39,7 @@ data class StopProtocolCmd(
                 log(LogTags.tag, LogLevel2.DEBUG) { LogMessage.Text("close file descriptor") }
                 // Runs even if the refresh failed. When refresh failed, only the refresh error is
                 // logged and this close status is ignored.
-                val closeStatus = logger.closeFileDescriptor()
+                val closeStatus = logger.closeTunnel()
                 log(LogTags.tag, LogLevel2.DEBUG) { LogMessage.Text("delete certificate") }
                 clientFactory()
                 // Failures are only logged; the shutdown always completes
@@ -51,7 +51,7 @@ data class StopProtocolCmd(
                     }
                 // Release and the final state change run whatever the refresh or close results
                 // were.
-                logger.release()
+                logger.stopService()
                 sessionState.onEvent(ConnectionState.DisabledState(x.reason))
             }
         }

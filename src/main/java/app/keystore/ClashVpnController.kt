@@ -7,12 +7,11 @@ import app.vpn5.IpAddressInfo
 import applog.LOGGER
 import clash.Clash
 import clash.ClashStartOptions
+import clash.ProtectFdCallback
 import clashres.R
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import logging.d
-import logging.e
 
 class ClashVpnController(
     private val context: Context,
@@ -95,7 +94,7 @@ class ClashVpnController(
 
                 // Clash hands over the descriptor to protect; it is converted to Int for the
                 // caller's closure.
-                protectFdCallback = { fd ->
+                protectFdCallback = ProtectFdCallback { fd ->
                     protectClosure(fd.toInt())
                 }
 

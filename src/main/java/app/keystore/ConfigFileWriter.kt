@@ -11,7 +11,6 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
-import logging.d
 
 class ConfigFileWriter(
     private val json: Json,

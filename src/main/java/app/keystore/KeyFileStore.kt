@@ -6,7 +6,7 @@ import keys.RefreshAction
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import results.runCatchingSuspend
+import app.velvevio.runCatchingSuspend
 
 /**
  * Writes the key from [keyLoader] to a fixed file in [documentsDirPath] ([deleteKeyFile] removes it).

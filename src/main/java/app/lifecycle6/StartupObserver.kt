@@ -29,7 +29,7 @@ class StartupObserver(
         when (event) {
             // Each foreground start, including a return from background, asks for the service to
             // start.
-            Lifecycle.Event.ON_START -> application.router.navigate(ActionLogger(ServiceCommand.StartService))
+            Lifecycle.Event.ON_START -> application.router.navigate(ActionLogger(ServiceCommand.StartService.INSTANCE))
             else -> Unit
         }
     }

@@ -2,12 +2,12 @@ package app.superservice;
 
 import com.quarato.feature.vpn.superproto.presentation.SuperProtoService;
 
-import app.router.LauncherArgs;
-import app.router.LauncherHost;
+import app.router.BannerContent;
+import app.router.WaitRequest;
 import app.router.ReplaceHandler;
 import navigation.host.NavHostSource;
 import kotlin.Unit;
-import superproto.CmpScreenCheck;
+import superprotocol.ConnectSuperCmd;
 
 /**
  * Stateless singleton; launch and invoke both route to start.
@@ -16,9 +16,9 @@ public final class StartSuperServiceLauncher implements ReplaceHandler {
            public static final StartSuperServiceLauncher instance  ;
 
         private StartSuperServiceLauncher(){}
-    public void start(CmpScreenCheck arg, NavHostSource owner) {
+    public void start(ConnectSuperCmd arg, NavHostSource owner) {
          // Needs both the host's factory and the argument's value.
-         SuperProtoService.Companion.start(owner.getFactory(), arg.getValue());
+         SuperProtoService.Companion.start(owner.getContext(), arg.getConfig());
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class StartSuperServiceLauncher implements ReplaceHandler {
     }
 
     @Override
-    public void launch(LauncherArgs args, LauncherHost host) {
+    public void handle(BannerContent args, WaitRequest host) {
         // The casts throw ClassCastException when given other argument or host types.
-        start((CmpScreenCheck) args, (NavHostSource) host);
+        start((ConnectSuperCmd) args, (NavHostSource) host);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class StartSuperServiceLauncher implements ReplaceHandler {
     @Override
     public Object invoke(Object o, Object o1) {
         // Same effect as launch, but also returns Unit.INSTANCE to the caller.
-        start((CmpScreenCheck) o, (NavHostSource) o1);
+        start((ConnectSuperCmd) o, (NavHostSource) o1);
         return Unit.INSTANCE;
     }
 

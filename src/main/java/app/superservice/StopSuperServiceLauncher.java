@@ -2,12 +2,12 @@ package app.superservice;
 
 import com.quarato.feature.vpn.superproto.presentation.SuperProtoService;
 
-import app.router.LauncherArgs;
-import app.router.LauncherHost;
+import app.router.BannerContent;
+import app.router.WaitRequest;
 import app.router.ReplaceHandler;
 import navigation.host.NavHostSource;
 import kotlin.Unit;
-import superproto.V2RayServiceListener;
+import superprotocol.StopSuperCmd;
 
 /**
  * Stateless singleton; launch and invoke both route to stop.
@@ -18,8 +18,8 @@ public final class StopSuperServiceLauncher implements ReplaceHandler {
     /**
      * The argument is not used, because stopping needs only the host's factory.
      */
-    public void stop(V2RayServiceListener arg, NavHostSource owner) {
-         SuperProtoService.Companion.stop(owner.getFactory());
+    public void stop(StopSuperCmd arg, NavHostSource owner) {
+         SuperProtoService.Companion.stop(owner.getContext());
     }
 
     @Override
@@ -34,9 +34,9 @@ public final class StopSuperServiceLauncher implements ReplaceHandler {
     }
 
     @Override
-    public void launch(LauncherArgs args, LauncherHost host) {
+    public void handle(BannerContent args, WaitRequest host) {
         // The casts throw ClassCastException when given other argument or host types.
-        stop((V2RayServiceListener) args, (NavHostSource) host);
+        stop((StopSuperCmd) args, (NavHostSource) host);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class StopSuperServiceLauncher implements ReplaceHandler {
     @Override
     public Object invoke(Object o, Object o1) {
         // Same effect as launch, but also returns Unit.INSTANCE to the caller.
-        stop((V2RayServiceListener) o, (NavHostSource) o1);
+        stop((StopSuperCmd) o, (NavHostSource) o1);
         return Unit.INSTANCE;
     }
 

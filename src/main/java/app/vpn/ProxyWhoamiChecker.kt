@@ -1,7 +1,7 @@
 package app.vpn
 
 import app.velvevio.runCatchingSuspend
-import checks.CheckResult
+import app.vpn5.ConnectivityResult as CheckResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import logging.Logger

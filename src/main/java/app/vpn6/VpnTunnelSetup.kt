@@ -1,3 +1,5 @@
+@file:JvmName("VpnTunnelSetup")
+
 package app.vpn6
 
 import android.content.Intent
@@ -12,6 +14,7 @@ import app.vpn5.VpnTunnelConfig
 /**
  * Function to actually establish the VPN tunnel itself as per the [tunnelConfig].
  */
+@JvmName("establishTunnel")
 fun VpnService.establishTunnel(
     tunnelConfig: VpnTunnelConfig,
     disallowedApplications: List<String>

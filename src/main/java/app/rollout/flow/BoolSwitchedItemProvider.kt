@@ -1,7 +1,8 @@
 package app.rollout.flow
 
-import app.rollout.data.AuthStore
-import app.rollout.data.ConfigStore
+import app.store.AuthStore
+import app.tunnelconfig.ConfigStore
+import app.vpn5.IpAddressInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,22 +15,22 @@ class BoolSwitchedItemProvider(
     private val selectedItemSource: AuthStore,
     private val fallbackItemSource: ConfigStore
 ) : FilteredItemProvider {
-    override fun invoke(): Flow<List<String>> {
+    override fun invoke(): Flow<List<IpAddressInfo>> {
         val flow = sourceProvider.invoke()
         return BoolSwitchedItemFlow(flow, )
     }
 
-    private inner class BoolSwitchedItemFlow(private val f: Flow<Boolean>) : Flow<List<String>> {
-        override suspend fun collect(collector: FlowCollector<List<String>>) {
+    private inner class BoolSwitchedItemFlow(private val f: Flow<Boolean>) : Flow<List<IpAddressInfo>> {
+        override suspend fun collect(collector: FlowCollector<List<IpAddressInfo>>) {
             val cc = BoolSwitchedItemCollector(collector)
             f.collect(cc)
         }
 
-        private inner class BoolSwitchedItemCollector(private val downstream: FlowCollector<List<String>>) : FlowCollector<Boolean> {
+        private inner class BoolSwitchedItemCollector(private val downstream: FlowCollector<List<IpAddressInfo>>) : FlowCollector<Boolean> {
             override suspend fun emit(value: Boolean) {
                 val boolSwitch = value
                 // Stores are read again on every emission; nothing is cached between values.
-                val newItem = if(boolSwitch) selectedItemSource.getItems() else fallbackItemSource.getFallbackItems()
+                val newItem = if(boolSwitch) selectedItemSource.getRouteList() else fallbackItemSource.getRoutes()
                 downstream.emit(newItem)
             }
         }

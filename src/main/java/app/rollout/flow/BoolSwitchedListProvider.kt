@@ -1,7 +1,7 @@
 package app.rollout.flow
 
-import app.rollout.data.AuthStore
-import app.rollout.data.ConfigStore
+import app.store.AuthStore
+import app.tunnelconfig.ConfigStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -35,9 +35,9 @@ class BoolSwitchedListProvider(
                 val list = if (boolSwitch) {
                     // The store is read again on every emission, so a repeated true value can emit
                     // a changed list.
-                    selectedListSource.getList()
+                    selectedListSource.getDnsAddresses()
                 } else {
-                    fallbackListSource.getList()
+                    fallbackListSource.getDnsServers()
                 }
                 downstream.emit(list)
             }

@@ -9,8 +9,6 @@ class CacheRefresher(
     private val refreshAction: RefreshAction
 ) : RefreshUseCase {
 
-    override suspend fun invoke() {
-        refreshAction.execute()
-    }
+    override suspend fun invoke() = refreshAction.execute()
 
 }

@@ -1,6 +1,6 @@
 package app.rollout.flow
 
-import app.rollout.data.ConfigStore
+import app.tunnelconfig.ConfigStore
 import app.vpn5.VpnTunnelConfig
 import kotlinx.coroutines.flow.first
 
@@ -16,7 +16,7 @@ private val settingsSource: ConfigStore
     override suspend fun invoke(): VpnTunnelConfig {
         val list1 = firstSource.invoke().first()
         val list2 = secondSource.invoke().first()
-        val staticList = settingsSource.getAddresses()
+        val staticList = settingsSource.getTunAddresses()
         val staticList2 = settingsSource.getMtu()
         return VpnTunnelConfig(list1, list2, staticList, staticList2)
 

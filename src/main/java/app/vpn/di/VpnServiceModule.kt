@@ -1,18 +1,24 @@
 package app.vpn.di
 
+import app.callbacks.EventListener2
+import app.callbacks.FlowStateSource
 import app.events2.FlowFactory
+import app.provider.ListProvider
 import app.info2.ServiceStarter
 import app.model2.ConnectMode
 import app.service.command.ServiceCommand
 import app.vpn.launcher.VpnControlServiceLauncher
 import di3.BackNavigationModuleFactory
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.EngineConnectionState
 import app.vpn.connection.ServerConfig
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import connect.di.currentConnectMode
 import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import processor.VpnCommandProcessor
 
@@ -21,18 +27,29 @@ import processor.VpnCommandProcessor
  * controller and itself) and the tunnel engine it drives.
  */
 val vpnServiceModule = module {
-    single { TunnelEngine() }
+    // The engines' own state: the protocol services report to it, the control service follows it.
+    single { EngineConnectionState() } binds arrayOf(EventListener2::class, FlowStateSource::class)
+    single { TunnelEngine(get()) }
+    // The apps that the engine services keep out of the tunnel: none until split tunnelling keeps a choice.
+    factory { ListProvider { emptyList() } }
 
     // The boot start (BootReceiver navigates ServiceCommand.AutoStartOnBoot) starts the service through its launcher.
     factory { VpnControlServiceLauncher(get<ServiceStarter>()) }
     BackNavigationModuleFactory.registerSingleton(this, ServiceCommand.AutoStartOnBoot::class) { scope ->
         FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
     }
+    // The app coming to the foreground (app.lifecycle6.StartupObserver) asks for the service the same way.
+    BackNavigationModuleFactory.registerSingleton(this, ServiceCommand.StartService::class) { scope ->
+        FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
+    }
 
     factory { params ->
         VpnCommandProcessor(
             controller = params.get(),
+            router = params.get<VpnControlService>().router,
             engine = get(),
+            engineState = get(),
+            servers = get(),
             connectionState = get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             currentServer = get<MutableStateFlow<ServerConfig>>(currentServer),

@@ -11,8 +11,8 @@ import androidx.lifecycle.ServiceLifecycleDispatcher
 import androidx.lifecycle.coroutineScope
 import autoconnect.AutoConnect
 import navigation.host.CongratulationView as PrivacyPolicyView
-import component.RouterParams
-import connection.VpnConnector
+import navigation.host.ContextNavHost as RouterParams
+import protocol.ProtocolCmdDispatcher as VpnConnector
 import event.Connect
 import event.Disconnect
 import logging.LogLevel
@@ -23,16 +23,16 @@ import logging.classTag
 import logging.withThrowable
 import app.router.ActionLogger as NavigateCommand
 import app.router.Router
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin as getKoinScope
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import app.vpn.connection.V2rayConfig as ServerConfig
-import settings.VpnSettings
+import app.provider.ListProvider as VpnSettings
 import state.ConnectionState
 import store.Store
 import tracing.traceEvent
-import tunnel.TunnelFactory
-import tunnel.parseConnectParams
+import app.vpn6.VpnTunnel as TunnelFactory
+import app.vpn6.parseConfig as parseConnectParams
 import app.logging3.LogTags.getTag as vpnTagProvider
 
 /**
@@ -106,7 +106,7 @@ class SuperProtoService : VpnService(), LifecycleOwner, PrivacyPolicyView {
                 logger.log(
                     LogLevel.DEBUG,
                     tagProvider.invoke(classTag(this)),
-                    LogMessage.Text(message())
+                    LogMessage.Text(message().toString())
                 )
             }
         },
@@ -170,7 +170,7 @@ class SuperProtoService : VpnService(), LifecycleOwner, PrivacyPolicyView {
             // service.
             intent != null && intent.action == ACTION_START_VPN && intent.hasExtra(EXTRA_HOST) -> {
                 connectionMachine.dispatch(
-                    Connect(parseConnectParams(intent))
+                    Connect(intent.parseConnectParams())
                 )
             }
 

@@ -1,0 +1,8 @@
+package logging
+
+/** Writes [throwable] (and the message, if any) at ERROR under [tag] through the installed logger. */
+fun logError(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any? = { null }) =
+    Logger.current().e(tag, throwable, message)
+
+/** Writes the message at DEBUG under [tag] through the installed logger. */
+fun logDebug(tag: Any? = null, message: (LogContext) -> Any?) = Logger.current().d(tag, null, message)

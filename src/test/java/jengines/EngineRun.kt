@@ -1,0 +1,80 @@
+package jengines
+
+import android.app.Service
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import java.nio.file.Path
+import java.time.Duration
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowVpnService
+import security.crypto.KeyBytesSupplier
+
+/**
+ * The main screen with the backend stand-in serving the server list (and the tunnel's check), the app's VPN allowed
+ * before; the services that the program starts run as Android would run them.
+ */
+class EngineRun {
+    val app = RuntimeEnvironment.getApplication()
+    val services = mutableMapOf<String, ServiceController<*>>()
+    val main: MainActivity
+    val backend: Backend
+
+    init {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        ShadowVpnService.setPrepareResult(null)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+    }
+
+    val status: String get() = main.findViewById<TextView>(R.id.status).text.toString()
+
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+    }
+
+    /** Taps the connect mode's row (the list scrolled to it, as a user would), then the connect button. */
+    fun connectIn(mode: String) {
+        main.findViewById<RecyclerView>(R.id.recycler).scrollToPosition(5)
+        runUntil { main.window.decorView.withText(mode) != null }
+        main.window.decorView.withText(mode)!!.performClick()
+        tapConnect()
+    }
+
+    fun tapConnect() {
+        main.findViewById<View>(R.id.connect_button).performClick()
+    }
+
+    /** Runs the looper and the services the program starts until [done], up to 30 s. */
+    fun runUntil(done: () -> Boolean) {
+        for (step in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            shadowOf(app).nextStartedService?.let { intent ->
+                val name = intent.component!!.className
+                @Suppress("UNCHECKED_CAST")
+                val running = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+                running.withIntent(intent).startCommand(0, services.size)
+            }
+            if (done()) return
+        }
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+        else -> null
+    }
+}

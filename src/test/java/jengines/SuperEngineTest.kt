@@ -1,0 +1,58 @@
+package jengines
+
+import com.quarato.feature.vpn.superproto.presentation.SuperProtoService
+import cymetix.Cymetix
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import start.ShadowTrojan
+import start.ShadowVpnBuilder
+
+/**
+ * Super mode connects through the program's own VpnService (SuperProtoService): the control service hands the start
+ * to the Super launcher with the location's server from the server list; the service opens its tun interface, starts
+ * the local server (native stand-in) and the tunnel to it, checks the server through the tunnel (whoami, here the
+ * backend stand-in) and reports Connected; a second tap stops it all.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SuperEngineTest {
+    private lateinit var run: EngineRun
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After
+    fun stop() {
+        run.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun superModeConnectsThroughItsOwnServiceAndStops() {
+        run = EngineRun()
+        run.connectIn("Super")
+        run.runUntil { run.status == "Connected" }
+
+        assertEquals("Connected", run.status)
+        assertNotNull("the Super service ran", run.services[SuperProtoService::class.java.name])
+        val trojan = ShadowTrojan.running()!!
+        assertTrue(trojan.getString("remote_addr").endsWith(".vpn.localhost"))
+        assertEquals(8443, trojan.getInt("remote_port"))
+        assertEquals("127.0.0.1:${trojan.getInt("local_port")}", Cymetix.running()?.socks5Server)
+        assertEquals(listOf("0.0.0.0/0"), ShadowVpnBuilder.lastEstablished().routes)
+
+        run.tapConnect()
+        run.runUntil { run.status == "Not connected" }
+        assertEquals("Not connected", run.status)
+        assertNull(ShadowTrojan.running())
+        assertNull(Cymetix.running())
+    }
+}
