@@ -1,5 +1,7 @@
 package engines
 
+import android.content.Context
+import android.net.ConnectivityManager
 import app.callbacks.EventListener2
 import app.vpn.connection.ConnectionState
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +15,12 @@ import kotlinx.coroutines.launch
  * Stands in for the tunnel engines whose services are not in the build: OpenVPN (de.blinkt.openvpn) and strongSwan
  * (IKEv2), and V2Ray (libv2ray/tun2socks behind V2RayVpnService). None is served by a registry or rebuilt here. It
  * opens no tunnel and sends no traffic; it reports to the engines' state ([listener]) as an engine service does: a
- * start goes Connecting, then Connected; a stop of a started connection goes Disconnecting, then Disabled; [fail]
- * reports a connection that could not start.
+ * start goes Connecting, then Connected (without a network it reaches no server: it ends Disabled, not connected); a
+ * stop of a started connection goes Disconnecting, then Disabled; [fail] reports a connection that could not start.
  */
 class TunnelEngine(
     private val listener: EventListener2,
+    private val context: Context? = null,
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
 ) {
     private var running: Job? = null
@@ -29,7 +32,11 @@ class TunnelEngine(
         running = scope.launch {
             listener.onEvent(ConnectionState.ConnectingState)
             delay(HANDSHAKE_MILLIS)
-            listener.onEvent(ConnectionState.ConnectedState)
+            if (hasNetwork()) listener.onEvent(ConnectionState.ConnectedState)
+            else {
+                started = false
+                listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.NotConnectedReason()))
+            }
         }
     }
 
@@ -48,6 +55,11 @@ class TunnelEngine(
     fun fail(reason: ConnectionState.DisabledState.DisabledReason) {
         listener.onEvent(ConnectionState.ConnectingState)
         listener.onEvent(ConnectionState.DisabledState(reason))
+    }
+
+    private fun hasNetwork(): Boolean {
+        val connectivity = context?.getSystemService(ConnectivityManager::class.java) ?: return true
+        return connectivity.activeNetwork != null
     }
 
     private companion object {

@@ -85,6 +85,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.feature2.createModule(),
         app.feature2.ipInfoScreenModule,
         app.di5.MainModule.getModule(),
+        app.di5.ConnectModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),
@@ -97,6 +98,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.subscription2.subscriptionScreenSourcesModule(),
         app.purchase3.purchaseRouteModule(),
         menu.di.createMenuModule(),
+        zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
@@ -106,6 +108,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         org.koin.dsl.module { di2.registerModule(this) },
         // the Super protocol's engines (local server, Clash core, tunnel) and its service's launchers; the servers' certificate from the settings
         app.di23.createModule { scope -> setting(scope.androidContext(), R.string.super_certificate) },
+        app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -77,9 +77,8 @@ class VpnCommandProcessor(
             }
         }
         VpnCommand.StopEngine -> emptyFlow<Msg>().also {
-            // Every engine is told to stop, as the service's own messages do; only a running one answers.
-            router.navigate(ActionLogger(StopSuperCmd))
-            engine.stop()
+            // The engine of the connection started is told to stop (its service is not started just to stop).
+            if (protocol == ConnectProtocol.SUPER) router.navigate(ActionLogger(StopSuperCmd)) else engine.stop()
         }
         VpnCommand.StopService -> emptyFlow<Msg>().also { controller.stopService() }
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
@@ -127,6 +126,8 @@ class VpnCommandProcessor(
         DisabledReason.OtherReason -> ConnectionState2.Disabled.DisabledReason.Other
         is DisabledReason.UnreachableReason -> ConnectionState2.Disabled.DisabledReason.Unreachable(error)
         is DisabledReason.AuthReason -> ConnectionState2.Disabled.DisabledReason.Auth(error)
+        // The engine reached no server: the connection failed.
+        is DisabledReason.NotConnectedReason -> ConnectionState2.Disabled.DisabledReason.Failure
         else -> ConnectionState2.Disabled.DisabledReason.Unknown(error)
     }
 }

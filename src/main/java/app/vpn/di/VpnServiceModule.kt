@@ -18,6 +18,7 @@ import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import processor.VpnCommandProcessor
@@ -29,7 +30,7 @@ import processor.VpnCommandProcessor
 val vpnServiceModule = module {
     // The engines' own state: the protocol services report to it, the control service follows it.
     single { EngineConnectionState() } binds arrayOf(EventListener2::class, FlowStateSource::class)
-    single { TunnelEngine(get()) }
+    single { TunnelEngine(get(), androidContext()) }
     // The apps that the engine services keep out of the tunnel: none until split tunnelling keeps a choice.
     factory { ListProvider { emptyList() } }
 
