@@ -158,6 +158,9 @@ public final class Backend {
         join(json, paid, this::server);
         json.append("],\"optimal_free_locations\":").append(optimal(free, region))
                 .append(",\"optimal_vip_locations\":").append(optimal(paid, region))
+                .append(",\"templates\":{");
+        join(json, rows("template"), t -> q(t[1]) + ":" + q(t[2]));
+        json.append("}")
                 .append(",\"_meta\":{\"config_version\":\"1\",\"rules_version\":\"1\",\"service_rules_version\":\"1\",\"generation_ts\":")
                 .append(System.currentTimeMillis() / 1000).append(",\"generation_conditions\":{\"platform\":").append(q(platform))
                 .append(",\"region\":").append(q(region)).append(",\"vip\":").append(vip).append(",\"app\":").append(q(app))

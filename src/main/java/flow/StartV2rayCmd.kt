@@ -3,12 +3,11 @@ package flow
 import app.callbacks.EventListener2
 import app.events5.Action2
 import app.events5.Msg
-import app.events5.Msgs.fromMsg
+import app.events5.fromMsg
 import app.events5.StateFactory
 import app.v2ray.V2RayManager
 import app.vpn.connection.ConnectionState
 import app.vpn.connection.V2rayConfig
-import events.V2rayStateEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -18,6 +17,7 @@ import kotlinx.coroutines.withContext
 import logging.LogLevel2
 import logging.log
 import providers.FlowProvider
+import v2rayevents.V2rayStateEvent
 import util.logSafely
 
 class StartV2rayCmd(val config: V2rayConfig) : V2rayCmd() {
@@ -38,7 +38,7 @@ class StartV2rayCmd(val config: V2rayConfig) : V2rayCmd() {
          * store; only results are emitted as Msg.
          */
         fun startFlow(cmd: StartV2rayCmd): Flow<Msg> = flow<Msg> {
-            store.onEvent(ConnectionState.ConnectingState.instance)
+            store.onEvent(ConnectionState.ConnectingState)
             log(LogLevel2.DEBUG) { "v2ray Connecting state emitted" }
             logSafely { "Connecting state emitted" }
             // startLoop runs on ioDispatcher, not the collector's context; its Boolean result
@@ -73,7 +73,7 @@ class StartV2rayCmd(val config: V2rayConfig) : V2rayCmd() {
                         }
                         true -> {
                             // The store sees Connected before Enabled reaches collectors.
-                            store.onEvent(ConnectionState.ConnectedState.instance)
+                            store.onEvent(ConnectionState.ConnectedState)
                             emit(Enabled().fromMsg())
                             log(LogLevel2.DEBUG) { "v2ray Connected state emitted" }
                             logSafely { "Connected state emitted" }

@@ -3,18 +3,19 @@ package flow
 import app.callbacks.StateProvider
 import app.events5.StateFactory
 import app.vpn.connection.ConnectionState2
-import velvevio.Flow
-import velvevio.FlowCollector
-import state.StateChange
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import v2rayevents.StateChange
 
 object StateHolder : V2rayCmd() {
 
 
-    class Factory(private val src: StateProvider) : StateFactory<StateHolder, StateChange> {
+    class Factory(private val src: StateProvider) : StateFactory<StateHolder> {
 
         override fun createState(action: StateHolder): Flow<StateChange> {
             // src.state is read when the flow is created, not each time it is collected.
-            val q = src.state
+            @Suppress("UNCHECKED_CAST")
+            val q = src.state as Flow<ConnectionState2>
             return MappedFlow(q)
         }
 

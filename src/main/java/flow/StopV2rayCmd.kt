@@ -4,7 +4,7 @@ import app.callbacks.EventListener2
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
-import app.events5.StopAction
+import app.events5.StopMarker as StopAction
 import app.velvevio.fromSuspendBlock
 import app.v2ray.V2RayManager
 import app.vpn.connection.ConnectionState
@@ -22,8 +22,8 @@ data class StopV2rayCmd(val reason: ConnectionState.DisabledState.DisabledReason
         fun stopFlow(cmd: StopV2rayCmd): Flow<Msg> = fromSuspendBlock<Msg> {
             // Disconnecting is reported before the listener stops, and Disabled with the command's
             // reason only after it.
-            store.onEvent(ConnectionState.DisconnectingState.instance)
-            V2RayManager.stopListener()
+            store.onEvent(ConnectionState.DisconnectingState)
+            V2RayManager.stopV2rayService()
             store.onEvent(ConnectionState.DisabledState(cmd.reason))
         }
     }

@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.map
 import message.EngineStateChanged
 import status.VpnStatus
 import store.Processor
+import app.vpn.service.ConnectV2rayCmd
+import app.vpn.service.StopV2rayCommand
 import superprotocol.ConnectSuperCmd
 import superprotocol.StopSuperCmd
 
@@ -44,7 +46,7 @@ sealed interface VpnCommand : Action2 {
  * protocol; Auto lists them all) to the chosen location, follows the engines' own state ([engineState], which they
  * report to), publishes the connection's state to the program, shows it in the service's notification and stops the
  * service through [controller]. The Super protocol runs in its own VpnService, started and stopped through [router]
- * (the program's launchers) with the location's server from the server list; the other protocols run in the
+ * (the program's launchers) with the location's server from the server list, and V2Ray likewise in its own; the other protocols run in the
  * [engine] stand-in.
  */
 class VpnCommandProcessor(
@@ -68,17 +70,24 @@ class VpnCommandProcessor(
         VpnCommand.StartEngine -> flow {
             val started = currentMode.value.services.first().also { protocol = it }
             when (started) {
-                ConnectProtocol.SUPER -> {
+                ConnectProtocol.SUPER, ConnectProtocol.V2RAY -> {
                     val params = connectParams(started)
-                    if (params == null) engine.fail(DisabledReason.NotConnectedReason("no server for ${currentServer.value.code}"))
-                    else router.navigate(ActionLogger(ConnectSuperCmd(params)))
+                    when {
+                        params == null -> engine.fail(DisabledReason.NotConnectedReason("no server for ${currentServer.value.code}"))
+                        started == ConnectProtocol.SUPER -> router.navigate(ActionLogger(ConnectSuperCmd(params)))
+                        else -> router.navigate(ActionLogger(ConnectV2rayCmd(params)))
+                    }
                 }
                 else -> engine.start()
             }
         }
         VpnCommand.StopEngine -> emptyFlow<Msg>().also {
             // The engine of the connection started is told to stop (its service is not started just to stop).
-            if (protocol == ConnectProtocol.SUPER) router.navigate(ActionLogger(StopSuperCmd)) else engine.stop()
+            when (protocol) {
+                ConnectProtocol.SUPER -> router.navigate(ActionLogger(StopSuperCmd))
+                ConnectProtocol.V2RAY -> router.navigate(ActionLogger(StopV2rayCommand.INSTANCE))
+                else -> engine.stop()
+            }
         }
         VpnCommand.StopService -> emptyFlow<Msg>().also { controller.stopService() }
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
@@ -100,6 +109,8 @@ class VpnCommandProcessor(
             service?.ports?.firstOrNull() ?: server.port,
             token = "",
             password = server.password,
+            // The protocol's connect config, if the list gives one (V2Ray's), under the protocol's serial name.
+            connectConfig = data.templates.data[ConnectProtocol.serializer().descriptor.getElementName(protocol.ordinal)],
         )
     }
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ServiceLifecycleDispatcher
 import androidx.lifecycle.coroutineScope
-import apps.DisallowedApps
+import app.provider.ListProvider as DisallowedApps
 import app.vpn.connection.V2rayConfig
 import intents.toV2rayConfig
 import java.io.File
@@ -34,18 +34,18 @@ import logging.withThrowable
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
-import router.Navigate
+import app.router.ActionLogger as Navigate
 import app.router.Router
 import navigation.host.CongratulationView as RouterOwner
-import routerhost.ServiceRouterParams
+import navigation.host.ContextNavHost as ServiceRouterParams
 import screens.Screen
-import app.events5.Store
+import store.Store
 import util.MyContextWrapper
 import util.Utils
 import util.logSafely
-import v2ray.V2RayServiceListener
-import v2ray.V2rayManager
-import v2ray.v2rayLogTag
+import app.v2ray.V2RayServiceListener
+import app.v2ray.V2RayManager as V2rayManager
+import app.logging3.LogTags.getTag as v2rayLogTag
 import v2raydeps.V2rayEnvironment
 import v2rayevents.V2rayStartEvent
 import v2rayevents.V2rayStopEvent
@@ -58,7 +58,7 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
     private val lifecycleDispatcher = ServiceLifecycleDispatcher(this)
 
     override val router: Router by inject {
-        parametersOf(ServiceRouterParams(applicationContext, this) { stopSelf() })
+        parametersOf(ServiceRouterParams(applicationContext, this))
     }
 
     private val dependency: V2rayEnvironment by KoinJavaComponent.inject(V2rayEnvironment::class.java)
@@ -211,9 +211,8 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleDispatcher.lifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleDispatcher.lifecycle
 
     override fun onCreate() {
         // ServiceLifecycleDispatcher requires this call before super.onCreate().
@@ -227,13 +226,13 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
                 .build()
         )
         // Held softly so the manager's reference does not keep a destroyed service alive.
-        V2rayManager.setListener(SoftReference(this))
+        V2rayManager.listenerRef = SoftReference(this)
     }
 
     private fun startV2ray() {
         logSafely { "startV2ray" }
         runCatching {
-            router.dispatch(
+            router.navigate(
                 Navigate(
                     Screen.VpnSettings(
                         Screen.VpnSettings.Mode.ALWAYS_ON
@@ -302,7 +301,7 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
         }
         // A null intent also ends here, which is what START_STICKY delivers after the process is
         // recreated, so a sticky restart stops the service.
-        val tag = LogTag.Fixed("V2ray")
+        val tag = logging.LogTags.SettingKey("V2ray")
         val error = IllegalStateException("Should not started without params")
         Logger.current().takeIf { it.isLoggable(LogLevel.ERROR) }?.let { logger ->
             logger.log(
@@ -390,7 +389,7 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
             ?.log(LogLevel.DEBUG, LogTag.Default.invoke(classTag(this)), LogMessage.Text("v2ray sock path: $sockPath"))
         logSafely { "sock path: $sockPath" }
         // hands the tun descriptor to cymetix over its unix socket
-        CoroutineScope(Dispatchers.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             try {
                 LocalSocket().use { socket ->
                     socket.connect(LocalSocketAddress(sockPath, LocalSocketAddress.Namespace.FILESYSTEM))

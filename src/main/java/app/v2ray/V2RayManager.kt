@@ -47,8 +47,8 @@ object V2RayManager {
             logd { LogMessage.Text("v2ray connect config: [redacted]") }
             logSafely { "config json: [redacted]" }
 
-            point.configureFileContent = config
-            point.domainName = "${v2rayConfig.ipAddress}:${v2rayConfig.port}"
+            point.setConfigureFileContent(config)
+            point.setDomainName("${v2rayConfig.ipAddress}:${v2rayConfig.port}")
 
             host = v2rayConfig.ipAddress
 
@@ -66,7 +66,7 @@ object V2RayManager {
     }
 
     fun stopV2rayService() {
-        listenerRef?.get()?.stopService()
+        listenerRef?.get()?.stopVpnService()
     }
 
     fun stopLoop() {
@@ -109,7 +109,7 @@ object V2RayManager {
             logd { LogMessage.Text("v2ray protect") }
             // With no listener, or one the SoftReference has let go, the socket is reported as not
             // protected.
-            return listenerRef?.get()?.protect(fd) ?: false
+            return listenerRef?.get()?.protectSocket(fd) ?: false
         }
 
         override fun setup(parameter: String?): Int {
@@ -117,7 +117,7 @@ object V2RayManager {
             logSafely { "setup CoreCallbackHandler" }
 
             return try {
-                listenerRef?.get()?.startService()
+                listenerRef?.get()?.establish()
 
                 0
             } catch (e: Exception) {
@@ -135,7 +135,7 @@ object V2RayManager {
             // With no listener, -1 tells the core that shutdown failed.
             val listener = listenerRef?.get() ?: return -1
             return try {
-                listener.stopService()
+                listener.stopVpnService()
 
                 0
             } catch (e: Exception) {
@@ -152,7 +152,7 @@ object V2RayManager {
             field = value
             // Prepares the core environment with the listener's application context
             scope.launch {
-                LibV2ray.setUpAssetManager(value?.get()?.getContext()?.applicationContext)
+                LibV2ray.setUpAssetManager(value?.get()?.getService()?.applicationContext)
                 LibV2ray.setXUDPBaseKeyEnv(Utils.getDeviceIdForXUDPBaseKey())
                 LibV2ray.setAssetPathEnv("")
                 LibV2ray.setCertificatePathEnv("")

@@ -3,6 +3,20 @@ package app.vpn.di
 import app.callbacks.EventListener2
 import app.callbacks.FlowStateSource
 import app.events2.FlowFactory
+import app.vpn.Checker
+import app.vpn.ProxyWhoamiChecker
+import app.vpn.launcher2.StartV2rayServiceLauncher
+import app.vpn.launcher2.StopV2rayServiceLauncher
+import app.vpn.service.ConnectV2rayCmd
+import app.vpn.service.StopV2rayCommand
+import app.vpn5.ConnectivityResult
+import flow.Enabled
+import flow.StartV2rayCmd
+import flow.StateHolder
+import flow.StopV2rayCmd
+import kotlinx.coroutines.flow.flow
+import providers.FlowProvider
+import v2raydeps.V2rayEnvironment
 import app.provider.ListProvider
 import app.info2.ServiceStarter
 import app.model2.ConnectMode
@@ -33,6 +47,18 @@ val vpnServiceModule = module {
     single { TunnelEngine(get(), androidContext()) }
     // The apps that the engine services keep out of the tunnel: none until split tunnelling keeps a choice.
     factory { ListProvider { emptyList() } }
+
+    // The V2Ray protocol's service: its store's commands, the check through its tunnel (whoami), its launchers.
+    factory {
+        V2rayEnvironment(StartV2rayCmd.StartV2rayHandler(get(), get()), StopV2rayCmd.StopV2rayHandler(get()), Enabled.Factory(), StateHolder.Factory(get()))
+    }
+    factory<Checker> { ProxyWhoamiChecker() }
+    factory {
+        val checker = get<Checker>()
+        FlowProvider { flow { emit(checker.check() == ConnectivityResult.SUCCESS) } }
+    }
+    BackNavigationModuleFactory.registerSingleton(this, ConnectV2rayCmd::class) { FlowFactory.createSimpleFlow(StartV2rayServiceLauncher.instance) }
+    BackNavigationModuleFactory.registerSingleton(this, StopV2rayCommand::class) { FlowFactory.createSimpleFlow(StopV2rayServiceLauncher.instance) }
 
     // The boot start (BootReceiver navigates ServiceCommand.AutoStartOnBoot) starts the service through its launcher.
     factory { VpnControlServiceLauncher(get<ServiceStarter>()) }

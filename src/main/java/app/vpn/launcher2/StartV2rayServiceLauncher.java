@@ -4,11 +4,11 @@ import kotlin.Unit;
 
 import service.V2RayVpnService;
 
-import app.router.Command;
-import app.router.CommandContext;
+import app.router.BannerContent;
+import app.router.WaitRequest;
 import app.router.ReplaceHandler;
 
-import app.vpn.service.StartV2rayCommand;
+import app.vpn.service.ConnectV2rayCmd;
 
 import navigation.host.NavHostSource;
 
@@ -24,11 +24,11 @@ public final class StartV2rayServiceLauncher implements ReplaceHandler {
     /**
      * Starts the V2Ray VPN service using the provided command's payload.
      *
-     * @param startV2rayCommand the StartV2rayCommand whose payload will be forwarded to the service
+     * @param startV2rayCommand the ConnectV2rayCmd whose payload will be forwarded to the service
      * @param navHostSource the NavHostSource whose factory will be used to start the service
      */
-    public void startService(StartV2rayCommand startV2rayCommand, NavHostSource navHostSource) {
-        V2RayVpnService.m.a(navHostSource.getFactory(), startV2rayCommand.getPayload());
+    public void startService(ConnectV2rayCmd startV2rayCommand, NavHostSource navHostSource) {
+        V2RayVpnService.Companion.start(navHostSource.getContext(), startV2rayCommand.getConfig());
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class StartV2rayServiceLauncher implements ReplaceHandler {
     }
 
     @Override
-    public void handle(Command command, CommandContext context) {
-        // The casts throw ClassCastException unless the command is a StartV2rayCommand and the
+    public void handle(BannerContent command, WaitRequest context) {
+        // The casts throw ClassCastException unless the command is a ConnectV2rayCmd and the
         // context a NavHostSource.
-        startService((StartV2rayCommand) command, (NavHostSource) context);
+        startService((ConnectV2rayCmd) command, (NavHostSource) context);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class StartV2rayServiceLauncher implements ReplaceHandler {
 
     @Override
     public Object invoke(Object command, Object context) {
-        startService((StartV2rayCommand) command, (NavHostSource) context);
+        startService((ConnectV2rayCmd) command, (NavHostSource) context);
         return Unit.INSTANCE;
     }
 

@@ -4,8 +4,8 @@ import kotlin.Unit;
 
 import service.V2RayVpnService;
 
-import app.router.Command;
-import app.router.CommandContext;
+import app.router.BannerContent;
+import app.router.WaitRequest;
 import app.router.ReplaceHandler;
 
 import app.vpn.service.StopV2rayCommand;
@@ -29,7 +29,7 @@ public final class StopV2rayServiceLauncher implements ReplaceHandler {
      */
     public void stopService(StopV2rayCommand stopV2rayCommand, NavHostSource navHostSource) {
         // The command is never read; its type only selects this handler.
-        V2RayVpnService.m.b(navHostSource.getFactory());
+        V2RayVpnService.Companion.stop(navHostSource.getContext());
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class StopV2rayServiceLauncher implements ReplaceHandler {
     }
 
     @Override
-    public void handle(Command command, CommandContext context) {
+    public void handle(BannerContent command, WaitRequest context) {
         // The casts throw ClassCastException unless the command is a StopV2rayCommand and the
         // context a NavHostSource.
         stopService((StopV2rayCommand) command, (NavHostSource) context);
