@@ -10,14 +10,12 @@ import app.rateus.RateUsDialogFragment
 import app.rating.RatingRequest
 import app.router.ActionLogger
 import com.free.vpn.R
+import com.quarato.feature.help.presentation.activity.HelpActivity
 import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,13 +77,14 @@ class RateUsTest {
         assertEquals("market://details?id=com.example.other", shadowOf(menu).nextStartedActivity?.dataString)
     }
 
-    /** Fewer stars ask for the help FAQ instead (its screen is not in the build yet, so its route is missing). */
+    /** Fewer stars open the help screen's FAQ instead. */
     @Test
     fun fewStarsAskForTheFaq() {
         val (_, dialog) = openDialog()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
-        val asked = assertThrows(IllegalArgumentException::class.java) { rate(dialog, 2f) }
-        assertTrue(asked.message!!.contains("HelpScreen(helpType=faq)"))
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        rate(dialog, 2f)
+        val help = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HelpActivity::class.java.name, help?.component?.className)
+        assertEquals("faq", help?.getStringExtra("help_type"))
     }
 }

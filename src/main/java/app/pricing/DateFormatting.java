@@ -24,10 +24,10 @@ public abstract class DateFormatting {
         return formatWith(instant, pattern, ZoneOffset.UTC, locale);
     }
 
-    // Bit 1 of mask selects the default pattern, bit 2 the default locale.
+    // Bit 1 of mask selects the default pattern (date and time to the second, in UTC), bit 2 the default locale.
     public static String formatWithDefaults(Instant instant, String pattern, Locale locale, int mask, Object dummy) {
         if ((mask & 1) != 0) {
-            pattern = "";
+            pattern = "yyyy-MM-dd HH:mm:ss";
         }
         if ((mask & 2) != 0) {
             locale = DEFAULT_LOCALE;

@@ -1,0 +1,106 @@
+package vhelp
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import backend.Backend
+import com.free.vpn.R
+import com.quarato.feature.help.presentation.activity.HelpActivity
+import help.ui.CreateEmailFragment
+import help.ui.EmailSentFragment
+import help.ui.SelectSubjectFragment
+import java.nio.file.Path
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.first
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import parts.awaitWhileLooping
+import repository.HelpRepository
+
+/**
+ * The contact screen (help type "support"): a subject, the form's Send keeps the ticket and
+ * schedules PostTicketToRemoteWorker, whose run posts it to the help desk (the stand-in).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SupportTicketTest {
+    private lateinit var backend: Backend
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @Before fun startBackend() {
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), null).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+    }
+
+    @After fun stopBackend() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aSentTicketReachesTheHelpDeskThroughTheWorker() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        idle()
+        val help = Robolectric.buildActivity(HelpActivity::class.java, Intent(app, HelpActivity::class.java).putExtra("help_type", "support")).setup().get()
+        idle()
+        val subjects = help.supportFragmentManager.fragments.single { it is SelectSubjectFragment }
+        subjects.requireView().findViewById<RecyclerView>(R.id.recycler).getChildAt(1).performClick()
+        idle()
+
+        val form = help.supportFragmentManager.fragments.single { it is CreateEmailFragment }.requireView()
+        form.findViewById<EditText>(R.id.input1).setText("user@mail.example")
+        form.findViewById<EditText>(R.id.input2).setText("It does not connect from the hotel")
+        form.findViewById<android.view.View>(R.id.button).performClick()
+        val sent = awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first { it.isNotEmpty() } }.single()
+        assertEquals("user@mail.example", sent.ticketRequestBody.ticket.requester.email)
+        for (step in 0 until 50) {
+            if (help.supportFragmentManager.fragments.any { it is EmailSentFragment }) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        assertTrue(help.supportFragmentManager.fragments.any { it is EmailSentFragment })
+
+        val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(HelpRepository.WORK_NAME).get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), infos.map { it.state })
+        val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            direct, WorkManagerTaskExecutor(direct), factory,
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val worker = factory.createWorker(app, "com.quarato.feature.help.data.work.PostTicketToRemoteWorker", params) as CoroutineWorker
+        assertEquals(ListenableWorker.Result.success(), awaitWhileLooping { worker.doWork() })
+        assertTrue(awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first() }.isEmpty())
+    }
+}
