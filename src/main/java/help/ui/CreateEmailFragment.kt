@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -54,6 +55,17 @@ class CreateEmailFragment : Fragment() {
         } else {
             @Suppress("DEPRECATION") requireArguments().getParcelable(ARG_TICKET_SUBJECT)
         } ?: throw IllegalArgumentException("No ticket subject")
+        // Back and the toolbar's navigation icon both return to the subjects.
+        activity?.onBackPressedDispatcher?.addCallback(
+            this,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() = closeScreen()
+            }
+        )
+    }
+
+    private fun closeScreen() {
+        router.navigate(BackFrom.Regular(CreateEmailScreen()))
     }
 
     override fun onCreateView(
@@ -67,7 +79,7 @@ class CreateEmailFragment : Fragment() {
         val subjectText = getString(subject.stringResId)
         with(binding) {
             toolbarLayout.title.setText(SupportStrings.TITLE)
-            toolbarLayout.toolbar.setNavigationOnClickListener { router.navigate(BackFrom.Regular(CreateEmailScreen())) }
+            toolbarLayout.toolbar.setNavigationOnClickListener { closeScreen() }
             titleText.text = subjectText
             input1.setHint(SupportStrings.input_text)
             input2.setHint(SupportStrings.form_text)
