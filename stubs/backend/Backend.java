@@ -95,6 +95,11 @@ public final class Backend {
         down.add(path);
     }
 
+    /** Ends the outage that down(path) began. */
+    public void up(String path) {
+        down.remove(path);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -18,6 +18,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import backend.Backend
 import com.free.vpn.R
 import com.quarato.feature.help.presentation.activity.HelpActivity
+import help.entities.CustomField
 import help.ui.CreateEmailFragment
 import help.ui.EmailSentFragment
 import help.ui.SelectSubjectFragment
@@ -83,6 +84,11 @@ class SupportTicketTest {
         form.findViewById<android.view.View>(R.id.button).performClick()
         val sent = awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first { it.isNotEmpty() } }.single()
         assertEquals("user@mail.example", sent.ticketRequestBody.ticket.requester.email)
+        // the device report: the subject's tag among the help desk's fields, the report under the message
+        assertTrue(CustomField("30536474110611", "cantconnectv2") in sent.ticketRequestBody.ticket.customFields)
+        val body = sent.ticketRequestBody.ticket.comment.description
+        assertTrue(body, body.startsWith("It does not connect from the hotel\n\nAdditional Info:\n"))
+        assertTrue(body, "Email: user@mail.example" in body && "Subscription Status: inactive" in body)
         for (step in 0 until 50) {
             if (help.supportFragmentManager.fragments.any { it is EmailSentFragment }) break
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
@@ -100,6 +106,12 @@ class SupportTicketTest {
             ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
         )
         val worker = factory.createWorker(app, "com.quarato.feature.help.data.work.PostTicketToRemoteWorker", params) as CoroutineWorker
+        // the help desk refusing it: the ticket stays and the worker asks to run again
+        backend.down("/api/v2/tickets")
+        assertEquals(ListenableWorker.Result.retry(), awaitWhileLooping { worker.doWork() })
+        assertEquals(listOf(sent), awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first() })
+
+        backend.up("/api/v2/tickets")
         assertEquals(ListenableWorker.Result.success(), awaitWhileLooping { worker.doWork() })
         assertTrue(awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first() }.isEmpty())
     }
