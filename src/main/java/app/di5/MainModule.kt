@@ -14,11 +14,12 @@ import app.router.BannerContent
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.MainActivity
 import belnovia.registerBelnoVia
+import app.connect.di.DiModules
+import app.disconnect.registerReconnectConfirmation
+import app.dorbeto.registerDorbeTo
 
 /**
- * The home screen's routes. The multi-device dialog (app/dorbeto/DorbeToLauncher.kt registerDorbeTo) and the reconnect
- * confirmation (app/disconnect/DisconnectConfirmFragment.kt registerReconnectConfirmation) were defined here too; they
- * wait in their own files until those build, and then join this module again.
+ * The home screen's routes, the multi-device dialog and the reconnect confirmation.
  */
 object MainModule {
     /**
@@ -64,6 +65,13 @@ object MainModule {
 
             // The offer to connect before the in-app browser opens.
             registerBelnoVia(builder)
+
+            // The reconnect confirmation, with its view model.
+            registerReconnectConfirmation(builder)
+            DiModules.registerModules(builder)
+
+            // The multi-device dialog and its e-mail of the set-up instructions
+            registerDorbeTo(builder)
 
         }
 
