@@ -77,13 +77,13 @@ class RateUsTest {
         assertEquals("market://details?id=com.example.other", shadowOf(menu).nextStartedActivity?.dataString)
     }
 
-    /** Fewer stars open the help screen on its FAQ instead. */
+    /** Fewer stars open the help screen's FAQ instead. */
     @Test
     fun fewStarsAskForTheFaq() {
-        val (menu, dialog) = openDialog()
+        val (_, dialog) = openDialog()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         rate(dialog, 2f)
-        val help = shadowOf(menu).nextStartedActivity
+        val help = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(HelpActivity::class.java.name, help?.component?.className)
         assertEquals("faq", help?.getStringExtra("help_type"))
     }
