@@ -6,7 +6,7 @@ import com.quarato.feature.advertising.domain.entities.LoadAdException
  * Each event has a fixed toString label for readable logs; only LoadFailedEvent adds data, its
  * error.
  */
-internal sealed interface AdEvent2 {
+sealed interface AdEvent2 {
 
     data object OpenedEvent : AdEvent2 {
         override fun toString() = "Opened"

@@ -69,6 +69,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.crypto.di.cryptoModule(),
         fenteno.modules.createMainModule { scope -> setting(scope.androidContext(), R.string.paywall_api_key) as Function1<*, *> },
         app.callbacks5.appModule(),
+        app.callbacks5.adMobModule(), // AdMob's launchers, the ad checks and the native banner
         org.koin.dsl.module(moduleDeclaration = app.callbacks5.StorageModule),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),

@@ -14,7 +14,7 @@ import logging.tagOf
 class AppOpenAdFromCache(private val eventHandler: EventHandler) : AppOpenAdSource {
     override fun invoke(): AdCache? {
         // A failed cache lookup becomes null, so callers cannot tell an error from an empty cache.
-        val ad = eventHandler.getCachedAppOpenAd(platform = SupportedMediationPlatform.AD_MOB).getOrNull()
+        val ad = eventHandler.getAppOpenAd(SupportedMediationPlatform.AD_MOB).getOrNull()
 
         logger.d(tag = tagOf()) { " returning app open ad (AdMob): $ad" }
 

@@ -14,7 +14,7 @@ import logging.tagOf
 class FullScreenAdFromCache(private val eventHandler: EventHandler) : FullScreenAdSource {
         override fun invoke(): AdCache? {
         // A failed cache lookup becomes null, so callers cannot tell an error from an empty cache.
-        val ad = eventHandler.getCachedFullScreenAd(platform = SupportedMediationPlatform.AD_MOB).getOrNull()
+        val ad = eventHandler.getFullScreenAd(SupportedMediationPlatform.AD_MOB).getOrNull()
         logger.d(tag = tagOf()) { "returning full screen ad (AdMob): $ad" }
         return ad
     }

@@ -17,7 +17,7 @@ class NativeBannerLoader(
      */
     override operator fun invoke() =
         repository
-            .getWelveVan(SupportedMediationPlatform.AD_MOB)
+            .getNativeBannerAds(SupportedMediationPlatform.AD_MOB)
             .also { logDebug { "AdMob native banner ad flow retrieval result: $it" } }
             .getOrThrow()
             .transformLatest { ads -> emitAll(ads.map { it.data }.asFlow()) }

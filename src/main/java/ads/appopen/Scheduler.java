@@ -9,5 +9,5 @@ public interface Scheduler {
    /**
     * Returns nothing, so completion can only be observed through onDone.
     */
-   void schedule(BannerAdScreen screen, WaitRequest request, Function0 onDone);
+   void schedule(BannerAdScreen screen, WaitRequest request, Function0<kotlin.Unit> onDone);
 }

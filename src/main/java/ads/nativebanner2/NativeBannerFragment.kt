@@ -10,17 +10,17 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.BannerAdScreen
 import app.ads.ConsentSource
 import app.action.DefaultReducer
-import app.action.ScreenCreatedMsg
+import app.action.OnScreenCreatedMsg
 import app.action.ScreenVisibilityMsg
-import app.activities.ViewBindingDelegates
 import app.defaults2.DefaultProvider
 import app.events5.currentState
 import app.events5.dispatch
+import app.router.RequestHolder
 import app.router.Router
 import ads.nativeview.AdTheme
 import ads.nativeview.NativeAdDisplay
-import bundles.BundleFactory
-import com.free.ads.R
+import androidx.core.os.bundleOf
+import com.free.vpn.R
 import com.free.ads.databinding.AdFragmentMiddleNativeAdBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.Job
@@ -29,6 +29,8 @@ import kotlinx.coroutines.flow.onEach
 import lifecycle.binding.FragmentHelper as RouterLookup
 import logging.logd
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import kotlinx.coroutines.launch
+import viewbinding.viewBinding
 import presentation.NativeBannerViewModel
 import ui.banner.NativeBannerViewState
 
@@ -47,7 +49,7 @@ class NativeBannerFragment : Fragment(R.layout.ad_fragment_middle_native_ad) {
          * recreated.
          */
         fun ConsentSource.putToFragmentArgs(fragment: Fragment) {
-            fragment.arguments = BundleFactory.bundleOf(KEY_AD_PLACE_ID to getPlaceId())
+            fragment.arguments = bundleOf(KEY_AD_PLACE_ID to getPlaceId())
         }
 
         /**
@@ -57,11 +59,11 @@ class NativeBannerFragment : Fragment(R.layout.ad_fragment_middle_native_ad) {
         private fun NativeBannerFragment.parsePlace(): BannerAdScreen.BannerAdWithType =
             requireNotNull(
                 requireArguments().getString(KEY_AD_PLACE_ID)
-                    ?.let { BannerAdScreen.parser.parse(it) as BannerAdScreen.BannerAdWithType? }
+                    ?.let { BannerAdScreen.fromName(it) as BannerAdScreen.BannerAdWithType? }
             )
     }
 
-    private val viewBinding by ViewBindingDelegates.viewBinding(this, AdFragmentMiddleNativeAdBinding::bind)
+    private val viewBinding by viewBinding(AdFragmentMiddleNativeAdBinding::bind)
     private val viewModel: NativeBannerViewModel by viewModel()
     private val router: Router get() = RouterLookup.routerOf(this)
 
@@ -95,7 +97,7 @@ class NativeBannerFragment : Fragment(R.layout.ad_fragment_middle_native_ad) {
         viewBinding.adContainer.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.native_ad_background))
 
         val place = parsePlace()
-        viewModel.dispatch(ScreenCreatedMsg(screen = place))
+        viewModel.dispatch(OnScreenCreatedMsg(screen = place))
     }
 
 
@@ -104,30 +106,30 @@ class NativeBannerFragment : Fragment(R.layout.ad_fragment_middle_native_ad) {
     }
 
     private fun observeNavigation() {
-        router.getResult(DefaultProvider::class).onEach { viewModel.dispatch(DefaultReducer.instance) }.launchIn(this.lifecycleScope)
+        router.getResult(DefaultProvider::class).onEach { viewModel.dispatch(DefaultReducer) }.launchIn(this.lifecycleScope)
     }
     
     private fun renderState(state: NativeBannerViewState) {
         state.events.run {
             // Each event is consumed once, so re-collecting the same state does not show the ad or
             // navigate again. An ad event with no screen in the state throws.
-            showNativeAd.consume { renderNativeAd(requireNotNull(state.screen), it) }
+            showNativeAd.consume { renderNativeAd(requireNotNull(state.screen), it as NativeAd) }
 
-            navigate.consume(router::navigate)
+            navigate.consume(Unit) { router.navigate(it as RequestHolder) }
         }
     }
 
     private fun renderNativeAd(place: BannerAdScreen.BannerAdWithType, ad: NativeAd): Job {
-        return viewLifecycleOwner.lifecycleScope.d {
+        return viewLifecycleOwner.lifecycleScope.launch {
             viewBinding.adContainer.apply {
                 // Drops any previously shown ad view before the new one is added.
                 removeAllViews()
                 NativeAdDisplay.displayNativeAd(
-                    ad = ad,
-                    target = this,
-                    placementName = place.placementName,
-                    adTypeCode = AdTypeCodes.toAdTypeCode(place.adType),
-                    adTheme = AdTheme.LightTheme
+                    unifiedNativeAd = ad,
+                    viewGroup = this,
+                    adPlaceId = place.placementName,
+                    adStyle = AdTypeCodes.toAdTypeCode(place.adType),
+                    adTheme = AdTheme.Light
                 )
 
                 // Once attached, destroy the ad as soon as the container leaves the window

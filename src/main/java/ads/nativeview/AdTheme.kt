@@ -1,6 +1,7 @@
 package ads.nativeview
 
 import androidx.annotation.ColorRes
+import com.free.vpn.R
 
 /**
  * Values are colour resource ids, not colours; they are resolved against a Context where the text

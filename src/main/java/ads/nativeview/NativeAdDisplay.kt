@@ -2,14 +2,14 @@ package ads.nativeview
 
 import android.view.View
 import android.view.ViewGroup
-import app.ads.AdSlot.AdSlotConnectionReport
-import app.ads.AdSlot.AdSlotSplashScreen
-import app.ads.AdSlot.AdSlotVpnStart
-import app.ads.BannerAdScreen.BannerAdConnectionReport
-import app.ads.BannerAdScreen.BannerAdDisconnectConfirmation
-import app.ads.BannerAdScreen.BannerAdHome
-import app.ads.BannerAdScreen.BannerAdIpInfo
-import app.ads.BannerAdScreen.BannerAdServerList
+import app.ads.AdSlot.ConnectionReport as AdSlotConnectionReport
+import app.ads.AdSlot.SplashScreen as AdSlotSplashScreen
+import app.ads.AdSlot.VpnStart as AdSlotVpnStart
+import app.ads.BannerAdScreen.AdOnConnectionReportScreen as BannerAdConnectionReport
+import app.ads.BannerAdScreen.AdOnDisconnectConfirmationScreen as BannerAdDisconnectConfirmation
+import app.ads.BannerAdScreen.AdOnHomeScreen as BannerAdHome
+import app.ads.BannerAdScreen.AdOnIpInfoScreen as BannerAdIpInfo
+import app.ads.BannerAdScreen.AdOnServerListScreen as BannerAdServerList
 import com.google.android.gms.ads.nativead.NativeAd
 import logging.logDebug
 
@@ -43,9 +43,9 @@ object NativeAdDisplay {
                 NativeAdRenderer.renderCompact(unifiedNativeAd, adStyle, adTheme, viewGroup)
             }
 
-            AdSlotSplashScreen.screenName,
-            AdSlotVpnStart.screenName,
-            AdSlotConnectionReport.screenName,
+            AdSlotSplashScreen.placementName,
+            AdSlotVpnStart.placementName,
+            AdSlotConnectionReport.placementName,
             -> {
                 NativeAdRenderer.renderWithListener(unifiedNativeAd, adStyle, adTheme, viewGroup, closeCallback)
             }

@@ -14,7 +14,8 @@ import coil.target.Target
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import imaging.BitmapLoader
+import androidx.core.graphics.drawable.toBitmap
+import com.free.vpn.R
 import logging.logDebug
 
 object NativeAdRenderer {
@@ -37,19 +38,19 @@ object NativeAdRenderer {
             return addViewToGroup(adView, unifiedNativeAd, adOpacity, viewGroup, imageBitmap = null)
         }
         val imageTarget: Target = object : Target {
-            override fun c(result: Drawable) {
-                val bitmap = BitmapLoader.toBitmap(result)
+            override fun onSuccess(result: Drawable) {
+                val bitmap = result.toBitmap()
                 addViewToGroup(adView, unifiedNativeAd, adOpacity, viewGroup, bitmap)
             }
 
-            override fun d(errorDrawable: Drawable?) {
+            override fun onError(errorDrawable: Drawable?) {
             }
 
-            override fun e(placeholder: Drawable?) {}
+            override fun onStart(placeholder: Drawable?) {}
         }
         val req = ImageRequest.Builder(viewGroup.context)
             .data(imageUrl)
-            .e(true)
+            .crossfade(true)
             .target(imageTarget)
             .build()
 

@@ -8,7 +8,7 @@ import app.router.BackFrom
 import com.google.android.gms.ads.nativead.NativeAd
 import ui.banner.NativeBannerViewState
 import ui.banner.update
-import ui.banner.withAdConfig
+import ui.banner.requestAdConfig
 
 /**
  * 네이티브 배너 광고 로드 결과 처리
@@ -23,7 +23,7 @@ data class OnNativeBannerAdLoadResultMsg(
             if (nativeAd == null) {
                 // A null ad takes this branch. requireNotNull throws unless the screen was stored
                 // first, which OnScreenCreatedMsg does before requesting the load.
-                state.withAdConfig(BackFrom.Regular(requireNotNull(state.screen)))
+                state.requestAdConfig(BackFrom.Regular(requireNotNull(state.screen)))
             } else {
                 state
                     .update {
@@ -31,7 +31,7 @@ data class OnNativeBannerAdLoadResultMsg(
                         // not shown. DefaultReducer re-wraps it later.
                         it.copy(
                             showNativeAd =
-                                EventFactory.createOneTime(nativeAd).also { event ->
+                                EventFactory.create(nativeAd).also { event ->
                                     if (!state.isAdMobInitialized) event.consume { }
                                 }
                         )

@@ -8,7 +8,7 @@ import app.events5.Update
 import app.events5.with
 import app.router.ActionLogger
 import ui.banner.NativeBannerViewState
-import ui.banner.withAdConfig
+import ui.banner.requestAdConfig
 
 // 화면 생성됨 - 화면 저장 후 네이티브 배너 광고 로드 요청
 data class OnScreenCreatedMsg(
@@ -33,6 +33,6 @@ data class OnScreenCreatedMsg(
         if (isAdMobInitialized) {
             this
         } else {
-            withAdConfig(ActionLogger(DefaultProvider))
+            requestAdConfig(ActionLogger(DefaultProvider.INSTANCE))
         }
 }

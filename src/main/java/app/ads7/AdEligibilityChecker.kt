@@ -7,7 +7,7 @@ import advertising.FunctionD
 import app.advertising.AdImpressionDelay
 import app.mapping2.LazyProvider
 import kotlinx.coroutines.flow.first
-import timing.NowProvider
+import time.CurrentTimeFactory as NowProvider
 
 /**
  * AdEligibilityChecker implements the functional impression delay check logic.
@@ -41,7 +41,7 @@ class AdEligibilityChecker(
             return false
         }
 
-        val config = configSource().impressionDelay
+        val config = configSource().adImpressionDelay
         val allowedCountries = config.applicableCountries
         
         // An empty list means the delay applies nowhere, so ads are allowed.

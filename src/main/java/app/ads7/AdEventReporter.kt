@@ -2,7 +2,7 @@ package app.ads7
 
 import actions.OpenAction
 import advertising.BinaryFunctionC
-import app.advertising.AdState
+import app.advertising.AdvertisingControlCoreState as AdState
 import app.advertising.FullScreenAdState
 import app.flow4.Fetcher
 import app.flow4.Step
@@ -21,8 +21,8 @@ class AdEventReporter(
     suspend fun reportEvent(event: FullScreenAdState) {
         // Reads the current AdState and replaces only the full-screen ad state; every other field
         // is written back as read.
-        val state = eventSink.fetch<AdState>(OpenAction).first()
+        val state = eventSink.fetch<AdState>(OpenAction.instance).first()
         val newState = state.copy(fullScreenAdState = event)
-        eventQueue.execute(OpenAction, UpdateDataMsg(newState))
+        eventQueue.execute(OpenAction.instance, UpdateDataMsg(newState))
     }
 }

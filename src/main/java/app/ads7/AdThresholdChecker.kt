@@ -33,7 +33,7 @@ class AdThresholdChecker(
         val config = thresholdConfig()
 
         // A disabled feature allows ads before the session state or the country is read.
-        if (!config.sessionThreshold.enabled) {
+        if (!config.adSessionThreshold.enabled) {
             val level = LogLevel2.DEBUG
             val tags = LogTags.Default
             val message = { _: LogContext -> LogMessage.Text("[AD-SESSION-THRESHOLD] Feature not enabled, allowing ads") }
@@ -63,9 +63,9 @@ class AdThresholdChecker(
         // unaffected.
         val country = contextProvider().first().uppercase()
         // Truncated to whole seconds, so 1999 ms counts as 1 s.
-        val now = clock.getTimeMillis().inWholeSeconds
+        val now = clock.getTimeMillis() / 1000
 
-        return shouldAllowAds(config.sessionThreshold, country, now)
+        return shouldAllowAds(config.adSessionThreshold, country, now)
     }
 
     private suspend fun shouldAllowAds(

@@ -3,7 +3,7 @@ package app.ads7
 import actions.OpenAction
 import advertising.BinaryFunctionB
 import app.advertising.AdSessionThresholdState
-import app.advertising.AdState
+import app.advertising.AdvertisingControlCoreState as AdState
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.UpdateDataMsg
@@ -21,8 +21,8 @@ class SessionEventReporter(
     suspend fun reportSession(event: AdSessionThresholdState) {
         // Reads the current AdState and replaces only the session threshold state; every other
         // field is written back as read.
-        val state = eventSink.fetch<AdState>(OpenAction).first()
-        val newState = state.copy(sessionThresholdState = event)
-        eventQueue.execute(OpenAction, UpdateDataMsg(newState))
+        val state = eventSink.fetch<AdState>(OpenAction.instance).first()
+        val newState = state.copy(adSessionThresholdState = event)
+        eventQueue.execute(OpenAction.instance, UpdateDataMsg(newState))
     }
 }

@@ -2,6 +2,7 @@ package app.advertising
 
 import app.transform.ListObservable
 import kotlinx.serialization.SerialName
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -11,15 +12,19 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class AdvertisingScreensConfig(
     @SerialName("fullscreen_ad")
+    @Contextual
     val fullScreenAdsConfig: ListObservable<Map<String, Boolean>> =
-        ListObservable(listOf(DefaultFullScreenAdsConfigProvider())),
+        ListObservable(listOf(DefaultFullScreenAdsConfigProvider.INSTANCE.invoke())),
     @SerialName("native_banner_ad")
+    @Contextual
     val nativeBannerAdsConfig: ListObservable<Map<String, Boolean>> =
-        ListObservable(listOf(DefaultNativeBannerAdsConfigProvider())),
+        ListObservable(listOf(DefaultNativeBannerAdsConfigProvider.INSTANCE.invoke())),
     @SerialName("banner_ad")
+    @Contextual
     val bannerAdsConfig: ListObservable<Map<String, Boolean>> =
-        ListObservable(listOf(DefaultBannerAdsConfigProvider())),
+        ListObservable(listOf(DefaultBannerAdsConfigProvider.INSTANCE.invoke())),
     @SerialName("app_open_ad")
+    @Contextual
     val appOpenAdsConfig: ListObservable<Map<String, Boolean>> =
-        ListObservable(listOf(DefaultAppOpenAdsConfigProvider()))
+        ListObservable(listOf(DefaultAppOpenAdsConfigProvider.INSTANCE.invoke()))
 )

@@ -13,10 +13,11 @@ public final class DefaultAppOpenAdsConfigProvider implements Function0 {
     public static final DefaultAppOpenAdsConfigProvider INSTANCE;
 
     @Override
-    public IndexedItem invoke() {
+    @org.jetbrains.annotations.NotNull
+    public IndexedItem<java.util.Map<String, Boolean>> invoke() {
         // The only app-open placement, splash, defaults to disabled (FALSE), unlike the other
         // placement providers here, which default to TRUE.
-        return ItemFactory.indexed(MapsKt.mapOf(TuplesKt.to(AppOpenAdSlot.AppOpenAdSplash.INSTANCE.getPlacementName(), Boolean.FALSE)), IdentityTransform.INSTANCE);
+        return ItemFactory.indexed(MapsKt.mapOf(TuplesKt.to(AppOpenAdSlot.SplashScreen.INSTANCE.getPlacementName(), Boolean.FALSE)), IdentityTransform.INSTANCE);
     }
 
     private DefaultAppOpenAdsConfigProvider() {

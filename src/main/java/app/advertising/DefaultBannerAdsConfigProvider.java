@@ -21,8 +21,9 @@ public final class DefaultBannerAdsConfigProvider implements Function0 {
      * paired with IdentityTransform.
      */
     @Override
-    public IndexedItem invoke() {
-        Map placements = MapsKt.mapOf(TuplesKt.to(BannerAdScreen.BannerAdServerList.INSTANCE, Boolean.TRUE));
+    @org.jetbrains.annotations.NotNull
+    public IndexedItem<java.util.Map<String, Boolean>> invoke() {
+        Map placements = MapsKt.mapOf(TuplesKt.to(BannerAdScreen.AdOnServerListScreen.INSTANCE, Boolean.TRUE));
         // Re-keys from screen objects to placement names. LinkedHashMap keeps the source order,
         // and mapCapacity(1) avoids a rehash. If two screens shared a name, the later value would
         // win.

@@ -20,8 +20,9 @@ public final class DefaultFullScreenAdsConfigProvider implements Function0 {
      * placement name. Duplicate names would collapse into one entry, with the last one winning.
      */
     @Override
-    public IndexedItem invoke() {
-        return ItemFactory.indexed(MapsKt.mapOf(TuplesKt.to(InterstitialAdSlot.InterstitialSplashScreen.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.InterstitialVpnStart.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.InterstitialConnectionReport.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.InterstitialIpInfo.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.InterstitialServerList.INSTANCE.getPlacementName(), Boolean.TRUE)), IdentityTransform.INSTANCE);
+    @org.jetbrains.annotations.NotNull
+    public IndexedItem<java.util.Map<String, Boolean>> invoke() {
+        return ItemFactory.indexed(MapsKt.mapOf(TuplesKt.to(InterstitialAdSlot.SplashScreen.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.VpnStart.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.ConnectionReport.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.IpInfo.INSTANCE.getPlacementName(), Boolean.TRUE), TuplesKt.to(InterstitialAdSlot.ServerList.INSTANCE.getPlacementName(), Boolean.TRUE)), IdentityTransform.INSTANCE);
     }
 
     /**

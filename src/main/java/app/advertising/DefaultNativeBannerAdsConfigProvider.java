@@ -21,8 +21,9 @@ public final class DefaultNativeBannerAdsConfigProvider implements Function0 {
      * IdentityTransform.
      */
     @Override
-    public IndexedItem invoke() {
-        Map placements = MapsKt.mapOf(TuplesKt.to(BannerAdScreen.BannerAdDisconnectConfirmation.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.BannerAdConnectionReport.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.BannerAdHome.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.BannerAdIpInfo.INSTANCE, Boolean.TRUE));
+    @org.jetbrains.annotations.NotNull
+    public IndexedItem<java.util.Map<String, Boolean>> invoke() {
+        Map placements = MapsKt.mapOf(TuplesKt.to(BannerAdScreen.AdOnDisconnectConfirmationScreen.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.AdOnConnectionReportScreen.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.AdOnHomeScreen.INSTANCE, Boolean.TRUE), TuplesKt.to(BannerAdScreen.AdOnIpInfoScreen.INSTANCE, Boolean.TRUE));
         // The keys are cast to BannerAdWithType for their placement names. mapCapacity(4) sizes
         // the map so that inserting all four causes no resize. Insertion order follows the source
         // map. A repeated name keeps the last value.

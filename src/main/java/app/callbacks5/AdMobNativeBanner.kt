@@ -8,8 +8,7 @@ import ads.nativebanner.NativeBannerLogger
 import ads.nativebanner.presenter.NativeBannerPresenter
 import logging.BrowserLogger
 import logging.ConnectionSource
-import app.connection.createLogger
-import app.definitions.DefinitionWrapper
+import logging.createBrowserLogger
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -36,7 +35,7 @@ object BannerModule {
 
     fun registerDefinitions(module: Module) {
         // Provides the logger for the native banner
-        module.factory<BrowserLogger>(BannerTag, DefinitionWrapper(BannerLoaderDefinition::create))
+        module.factory<BrowserLogger>(BannerTag) { BannerLoaderDefinition.create(this, it) }
 
         // Provides native ad loading capabilities
         module.factory<NativeBannerAdProvider>(definition = BannerAdapterDefinition::create)
@@ -50,7 +49,7 @@ object BannerModule {
             val source = scope.get<ConnectionSource>()
 
             // The logger name matches the string behind BannerTag.
-            return createLogger("AdMobNativeBanner", source)
+            return createBrowserLogger("AdMobNativeBanner", source)
         }
     }
 
@@ -61,8 +60,8 @@ object BannerModule {
          */
         fun create(scope: Scope, parameters: ParametersHolder): NativeBannerAdProvider {
             val adapter = LoadNativeBannerAdCmd.LoadNativeBannerAdCmdHandler(
-                factory = scope.get<WelveVanProvider>(),
-                loadedCallback = scope.get<AdLoadedCallback>()
+                welveVanFactory = scope.get<WelveVanProvider>(),
+                adLoadedCallback = scope.get<AdLoadedCallback>()
             )
             val log = NativeBannerLogger.BrowserLoggerAdapter(
                 logger = scope.get<BrowserLogger>(BannerTag)

@@ -2,9 +2,9 @@ package app.callbacks5
 
 import ads.nativead.Tracker
 import actions.OpenAction
-import app.advertising.AdsControllerState
+import app.advertising.AdvertisingControlCoreState as AdsControllerState
 import app.cache.JsonStore
-import app.di.features.addFeature
+import app.di.features2.FeatureRegistrar
 import kotlinx.serialization.json.Json
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -16,10 +16,11 @@ fun adsControllerModule(): Module = module {
     }
     // The state is stored as JSON under a fixed name. Changing the name points the store at a
     // different file.
-    addFeature(
-        key = OpenAction,
-        stateDefaults = { AdsControllerState() },
-        serializerFactory = { JsonStore(it.get<Json>(), AdsControllerState.serializer()) },
-        fileName = "ads_controller_state.json",
+    FeatureRegistrar.register(
+        this,
+        OpenAction.instance,
+        defaultValue = { AdsControllerState() },
+        storeFactory = { JsonStore(get<Json>(), AdsControllerState.serializer()) },
+        label = "ads_controller_state.json",
     )
 }

@@ -14,6 +14,7 @@ import app.ads7.RandomAdSelector
 import app.ads7.RoundRobinAdSelector
 import app.advertising.SupportedMediationPlatform
 import app.cache.JsonStore
+import app.handler2.EventHandler as AdCache
 import app.consent2.CmpScreenCheck
 import app.di.features2.FeatureRegistrar
 import app.dialog.flow.HandleFactory
@@ -56,10 +57,11 @@ fun appModule(): Module = module {
         { JsonStore(get(), PermissionState.serializer()) },
         "notification.permission.session.count"
     )
-    // No mediation platform is in the build, so none has a cached ad for any placement.
-    single { RoundRobinAdSelector(noCachedAds()) }
-    single { RandomAdSelector(noCachedAds()) }
-    single { PriorityAdSelector(noCachedAds()) }
+    // AdMob's ads are read from the ad cache; no other mediation platform is in the build, so
+    // none of them has a cached ad for any placement.
+    single { RoundRobinAdSelector(cachedAds { getAppOpenAd(it).isSuccess }) }
+    single { RandomAdSelector(cachedAds { getFullScreenAd(it).isSuccess || getNativeAd(it).isSuccess }) }
+    single { PriorityAdSelector(cachedAds { getNativeBannerAd(it).isSuccess }) }
     // The CMP check of ad requests reads the stored consent settings; until the consent flow
     // sets the flag, no CMP screen is asked for.
     factory<SuspendPredicate> { CmpScreenCheck(get()) }
@@ -75,5 +77,15 @@ fun appModule(): Module = module {
     )
 }
 
-private fun noCachedAds(): List<Pair<SupportedMediationPlatform, StringPredicate>> =
-    SupportedMediationPlatform.entries.map { it to NoCacheFilter.INSTANCE }
+private fun org.koin.core.scope.Scope.cachedAds(
+    isCached: AdCache.(SupportedMediationPlatform) -> Boolean,
+): List<Pair<SupportedMediationPlatform, StringPredicate>> {
+    val cache = get<AdCache>()
+    return SupportedMediationPlatform.entries.map { platform ->
+        platform to if (platform == SupportedMediationPlatform.AD_MOB) {
+            StringPredicate { _ -> cache.isCached(platform) }
+        } else {
+            NoCacheFilter.INSTANCE
+        }
+    }
+}

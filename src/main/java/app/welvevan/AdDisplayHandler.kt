@@ -14,7 +14,7 @@ import app.ads.NativeBannerAdData
 import app.callback2.EventHandler
 import app.router.ActionLogger
 import app.router.WaitRequest
-import app.util2.launchWhenAtLeast
+import app.util2.launchWhenInState
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
@@ -48,7 +48,7 @@ internal class AdDisplayHandler(
         host: FragmentNavHost,
         onDone: () -> Unit
     ) {
-        host.activity.lifecycleScope.launch {
+        host.hostActivity.lifecycleScope.launch {
             // onDone is never called when canShow is false, when evaluate fails, or when it yields
             // false.
             if (!canShow()) return@launch
@@ -66,7 +66,7 @@ internal class AdDisplayHandler(
         host: FragmentNavHost,
         onDone: () -> Unit
     ) = when (screen) {
-        is BannerAdScreen.BannerAdNone -> {}
+        is BannerAdScreen.None -> {}
         is BannerAdScreen.BannerAdWithType -> showNativeBanner(screen, host, onDone)
         is BannerAdScreen.BannerAdBase -> {
             showBanner(screen, host)
@@ -82,7 +82,7 @@ internal class AdDisplayHandler(
     ) {
 
         navHost.let { host ->
-            host.viewOwner.lifecycleScope.launchWhenAtLeast(host.activity.lifecycle, Lifecycle.State.RESUMED) {
+            host.lifecycleOwner.lifecycleScope.launchWhenInState(host.hostActivity.lifecycle, Lifecycle.State.RESUMED) {
                 log(LogLevel2.DEBUG) { "launching AdMob banner on $screen" }
                 val data = BannerAdData(screen.placementName)
                 NavHostController.forSource(host).navigate(
@@ -101,10 +101,10 @@ internal class AdDisplayHandler(
         // The impression wait runs in the activity scope rather than the view owner's, and onDone
         // fires from there.
         navHost.let { host ->
-            host.activity.lifecycleScope.launchWhenAtLeast(host.activity.lifecycle, Lifecycle.State.STARTED) {
+            host.hostActivity.lifecycleScope.launchWhenInState(host.hostActivity.lifecycle, Lifecycle.State.STARTED) {
                 loadAd(screen, onDone)
             }
-            host.viewOwner.lifecycleScope.launchWhenAtLeast(host.activity.lifecycle, Lifecycle.State.RESUMED) {
+            host.lifecycleOwner.lifecycleScope.launchWhenInState(host.hostActivity.lifecycle, Lifecycle.State.RESUMED) {
                 // Click events are collected in the activity scope only while the activity is at
                 // least STARTED, and each one invokes launcher.
                 host.buildEventFlow()
@@ -119,13 +119,13 @@ internal class AdDisplayHandler(
 
     }
 
-    private fun NavHostSource.buildEventFlow() = repository.eventFlow
+    private fun FragmentNavHost.buildEventFlow() = repository.eventFlow
         .filterIsInstance<AdEvent2.ClickedEvent>()
         .onEach {
             this@AdDisplayHandler.log(LogLevel2.DEBUG) { "on AdMob native banner clicked" }
             launcher()
-        }.flowWithLifecycle(activity.lifecycle)
-        .launchIn(activity.lifecycleScope)
+        }.flowWithLifecycle(hostActivity.lifecycle)
+        .launchIn(hostActivity.lifecycleScope)
 
     // Suspends until the first impression event, then runs the callback.
     private suspend fun loadAd(

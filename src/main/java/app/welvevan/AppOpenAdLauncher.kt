@@ -9,18 +9,18 @@ import app.dialog.flow.StateGetter
 import app.router.WaitRequest
 import advertising.BinaryFunctionD
 import advertising.FunctionA
-import ads.admob.AdLoader
+import ads.admob.AppOpenAdSource as AdLoader
 import ads.admob.AdStateSink
-import ads.mapping.AdMapper
 import logging.logd
 import logging.loge
 import logging.logi
 import navigation.host.FragmentNavHost
+import unnamed.SessionFactory
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.appopen.AppOpenAd
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -121,11 +121,11 @@ class AppOpenAdLauncher(private val adLoader: AdLoader,
         val appOpenTokenData = adLoader()
 
         // A null loader result or null data returns null, which the caller turns into Unavailable.
-        appOpenTokenData?.data?.let { data ->
+        (appOpenTokenData?.data as AppOpenAd?)?.let { data ->
 
             logd { " showAppOpenAndListenStateIfAvailable data:- $data " }
 
-            val adState = AdType.AppOpenAd2(AdMapper.map(data))
+            val adState = AdType.AppOpenAd(data)
             // The ad state is published before show is called.
             adStateSink(adState)
 

@@ -1,12 +1,11 @@
 package app.welvevan
 
-import adevents.NativeAdEvent
+import ads4.AdEvent2 as NativeAdEvent
 import ads.admob.AdStateSink
-import ads.admob.InterstitialAdSource
-import ads.admob.NativeAdSource
+import ads.admob.FullScreenAdSource as InterstitialAdSource
+import ads.admob.NativeAdLookupSource as NativeAdSource
 import ads.appopen.Resolver
 import ads.nativead.NativeAdEvents
-import ads.wrap.FullScreenAdValues
 import advertising.CanShowFullScreenAd
 import advertising.FullScreenAdStateWriter
 import advertising.IsAdUnitEnabled
@@ -16,6 +15,7 @@ import app.analytics2.PermissionRepository
 import app.callback2.EventHandler
 import app.dialog.flow.StateGetter
 import app.router.ActionLogger
+import app.router.WaitRequest
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -39,7 +39,7 @@ import logging.logDebug
 import logging.logError
 import logging.logInfo
 import navigation.host.FragmentNavHost
-import navigation.host.navHost
+import navigation.host.NavHostController
 import time.CurrentTimeFactory
 
 class FullScreenAdDelay(
@@ -56,14 +56,19 @@ class FullScreenAdDelay(
     private val adIdResolver: IsAdUnitEnabled,
     private val adStateWriter: FullScreenAdStateWriter,
     private val clock: CurrentTimeFactory,
-) : Resolver<FragmentNavHost> {
+) : Resolver {
 
-    override fun resolve(slot: InterstitialAdSlot, request: FragmentNavHost): Flow<AdScreenEvent> {
+    /**
+     * The request must be a FragmentNavHost; any other WaitRequest fails the cast with a
+     * ClassCastException.
+     */
+    override fun resolve(slot: InterstitialAdSlot, waitRequest: WaitRequest): Flow<AdScreenEvent> {
+        val request = waitRequest as FragmentNavHost
         return flow<AdScreenEvent> {
             // A disabled ad unit ends at once, without waiting for the permission result or IAM
             // dismissal.
             if (!adIdResolver(slot.adUnitId)) {
-                emit(AdScreenEvent.Unavailable(slot.placementName, slot.adUnitId))
+                emit(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
                 return@flow
             }
 
@@ -83,21 +88,21 @@ class FullScreenAdDelay(
                         // interstitial is loaded, and Unavailable is emitted when neither is.
                         tryShowInterstitialAd(slot, request)
                             ?: tryShowNativeAd(slot, request)
-                            ?: flowOf(AdScreenEvent.Unavailable(slot.placementName, slot.adUnitId))
+                            ?: flowOf(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
                     } else {
-                        flowOf(AdScreenEvent.Unavailable(slot.placementName, slot.adUnitId))
+                        flowOf(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
                     }
                 },
                 onFailure = { error ->
                     logError(error)
-                    flowOf(AdScreenEvent.Unavailable(slot.placementName, slot.adUnitId))
+                    flowOf(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
                 },
             )
             emitAll(adEvents)
         }.onEach {
             when (it) {
                 is AdScreenEvent.Clicked -> eventHandler()
-                is AdScreenEvent.Closed -> {
+                is AdScreenEvent.Dismissed -> {
                     // The stored time is taken when the ad closes, not when it is clicked, so it
                     // marks the end of the last full-screen ad.
                     val clickedAtMs = clock().toEpochMilliseconds()
@@ -137,14 +142,13 @@ class FullScreenAdDelay(
         slot: InterstitialAdSlot,
         request: FragmentNavHost
     ): Flow<AdScreenEvent>? {
-        return interstitialSource()?.value
-            ?.also { adStateSink(AdType.FullScreenAd(FullScreenAdValues(it))) }
+        return (interstitialSource()?.data as InterstitialAd?)
+            ?.also { adStateSink(AdType.FullScreenAd(it)) }
             ?.let { showInterstitialAd(it, slot, request) }
     }
 
     private fun tryShowNativeAd(slot: InterstitialAdSlot, request: FragmentNavHost): Flow<AdScreenEvent>? =
-        nativeAdSource()
-            ?.value
+        (nativeAdSource()?.data as NativeAd?)
             ?.let { showNativeAd(it, slot, request) }
 
     private fun showInterstitialAd(
@@ -159,12 +163,12 @@ class FullScreenAdDelay(
         interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdClicked() {
                 logDebug { "Ad was clicked: $slot $interstitialAd" }
-                events.trySendBlocking(AdScreenEvent.Clicked(slot.placementName, slot.adUnitId))
+                events.trySendBlocking(AdScreenEvent.Clicked(slot.adUnitId, slot.placementName))
             }
 
             override fun onAdDismissedFullScreenContent() {
                 logDebug { "Ad dismissed fullscreen content" }
-                events.trySendBlocking(AdScreenEvent.Closed(slot.placementName, slot.adUnitId))
+                events.trySendBlocking(AdScreenEvent.Dismissed(slot.adUnitId, slot.placementName))
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -172,12 +176,12 @@ class FullScreenAdDelay(
                 // reports Unavailable.
                 val error = AdShowException("Ad failed to show fullscreen content: $adError")
                 logError(error)
-                events.trySendBlocking(AdScreenEvent.Unavailable(slot.placementName, slot.adUnitId))
+                events.trySendBlocking(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
             }
 
             override fun onAdImpression() {
                 logDebug { "Ad recorded an impression" }
-                events.trySendBlocking(AdScreenEvent.Impression(slot.placementName, slot.adUnitId))
+                events.trySendBlocking(AdScreenEvent.Impression(slot.adUnitId, slot.placementName))
             }
 
             override fun onAdShowedFullScreenContent() {
@@ -190,7 +194,7 @@ class FullScreenAdDelay(
             // stop once the ad was closed or could not be shown
             .transformWhile { event ->
                 emit(event)
-                event !is AdScreenEvent.Unavailable && event !is AdScreenEvent.Closed
+                event !is AdScreenEvent.Unavailable && event !is AdScreenEvent.Dismissed
             }
             .onCompletion {
                 // Runs on normal end and on cancellation, so later SDK callbacks no longer reach
@@ -204,19 +208,19 @@ class FullScreenAdDelay(
         slot: InterstitialAdSlot,
         request: FragmentNavHost
     ): Flow<AdScreenEvent> {
-        val nativeEvents = nativeAdEvents.getEventFlow()
+        val nativeEvents = nativeAdEvents.eventFlow
         val newEventFlow = flow<AdScreenEvent> {
             nativeEvents.collect { event ->
                 logDebug { "[FULLSCREENAD-DELAY] On full screen native ad event $event" }
                 // Only Dismissed ends this flow; other native events not listed are dropped.
                 when (event) {
-                    NativeAdEvent.Dismissed ->
-                        emit(AdScreenEvent.Closed(slot.placementName, slot.adUnitId))
-                    NativeAdEvent.Clicked ->
-                        emit(AdScreenEvent.Clicked(slot.placementName, slot.adUnitId))
-                    NativeAdEvent.Impression -> {
+                    NativeAdEvent.ClosedEvent ->
+                        emit(AdScreenEvent.Dismissed(slot.adUnitId, slot.placementName))
+                    NativeAdEvent.ClickedEvent ->
+                        emit(AdScreenEvent.Clicked(slot.adUnitId, slot.placementName))
+                    NativeAdEvent.ImpressionEvent -> {
                         logDebug { "[FULLSCREENAD-DELAY] Full-screen native ad impression recorded" }
-                        emit(AdScreenEvent.Impression(slot.placementName, slot.adUnitId))
+                        emit(AdScreenEvent.Impression(slot.adUnitId, slot.placementName))
                     }
                     else -> Unit
                 }
@@ -225,7 +229,7 @@ class FullScreenAdDelay(
             // stop once the ad was closed or could not be shown
             .transformWhile { event ->
                 emit(event)
-                event !is AdScreenEvent.Unavailable && event !is AdScreenEvent.Closed
+                event !is AdScreenEvent.Unavailable && event !is AdScreenEvent.Dismissed
             }
 
         ad.logDebug { "[FULLSCREENAD-DELAY] Launching AdMob full screen native ($slot) $ad" }
@@ -234,7 +238,7 @@ class FullScreenAdDelay(
         val placement = requireNotNull(AdPlacement.fromKey(slot.placementName))
         val actionLogger = ActionLogger(placement)
         // Registered on the nav host before any event is collected.
-        request.navHost.register(actionLogger)
+        NavHostController.forSource(request).navigate(actionLogger)
         return newEventFlow
     }
 

@@ -1,12 +1,12 @@
 package ui.banner
 
-import app.config.AdConfigId
+import app.router.RequestHolder
 import app.events5.eventOf
 
 /**
  * Replaces only the navigate event. showNativeAd and the other state fields keep their values.
  */
-fun NativeBannerViewState.requestAdConfig(adConfigId: AdConfigId) = update {
+fun NativeBannerViewState.requestAdConfig(adConfigId: RequestHolder) = update {
     it.copy(navigate = eventOf(adConfigId))
 }
 

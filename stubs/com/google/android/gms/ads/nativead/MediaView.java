@@ -13,4 +13,7 @@ public class MediaView extends FrameLayout {
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setImageScaleType(android.widget.ImageView.ScaleType scaleType) {
+    }
 }

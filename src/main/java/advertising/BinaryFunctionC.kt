@@ -1,0 +1,6 @@
+package advertising
+
+import app.advertising.FullScreenAdState
+
+/** Stores the state of the last full-screen ad. */
+interface BinaryFunctionC : suspend (FullScreenAdState) -> Unit

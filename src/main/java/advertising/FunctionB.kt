@@ -1,0 +1,6 @@
+package advertising
+
+import app.advertising.AdSessionThresholdState
+
+/** Gives the stored ad session threshold state. */
+interface FunctionB : suspend () -> AdSessionThresholdState

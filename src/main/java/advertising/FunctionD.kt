@@ -1,0 +1,6 @@
+package advertising
+
+import app.advertising.FullScreenAdState
+
+/** Gives the stored state of the last full-screen ad. */
+interface FunctionD : suspend () -> FullScreenAdState
