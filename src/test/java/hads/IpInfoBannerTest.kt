@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 /** The IP info screen's native banner: AdMob's banner launcher shows the cached native ad in the screen's ad container. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +44,6 @@ class IpInfoBannerTest {
 
     @Test
     fun theScreenShowsTheCachedNativeBanner() {
-        ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         // The program's loading cycle is not in the build: a native ad loaded through the SDK goes into the AdMob cache.
         AdLoader.Builder(app, "native-banner-unit").forNativeAd { ad ->

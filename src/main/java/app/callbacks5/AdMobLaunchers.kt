@@ -87,11 +87,13 @@ fun adMobModule(): Module = module {
         }, SessionEventReporter(get(), get()))
     }
     factory<FullScreenAdStateWriter> { AdEventReporter(get(), get()) }
-    factory {
+    factory<CanShowFullScreenAd> {
         val eligibility = AdEligibilityChecker(get(), get(), object : FunctionD {
             override suspend fun invoke() = adsState().fullScreenAdState
         }, get(), get())
-        CanShowFullScreenAd { placeId -> runCatching { eligibility(placeId.value) } }
+        object : CanShowFullScreenAd {
+            override suspend fun invoke(placeId: AdPlaceId): Result<Boolean> = runCatching { eligibility(placeId.value) }
+        }
     }
     single(named(SupportedMediationPlatform.AD_MOB.name)) {
         ModuleConfig(
@@ -153,9 +155,11 @@ internal object AdDisplayHandlerFactory {
         return AdDisplayHandler(
             repository = scope.get(nativeBannerEvents),
             launcher = scope.get(),
-            controller = EvaluatorB { screen ->
-                val checker = if (screen is BannerAdScreen.BannerAdWithType) nativeBanners else banners
-                checker(AdPlaceId(screen.placementName))
+            controller = object : EvaluatorB {
+                override suspend fun evaluate(bannerAdScreen: BannerAdScreen): Result<Boolean> {
+                    val checker = if (bannerAdScreen is BannerAdScreen.BannerAdWithType) nativeBanners else banners
+                    return checker(AdPlaceId(bannerAdScreen.placementName))
+                }
             },
             canShow = scope.get(),
         )

@@ -30,9 +30,12 @@ public final class StubAds {
         MAIN.post(action);
     }
 
-    /** Shows the placeholder of a full-screen ad; the callback hears shown, impression, click and dismissal. */
+    /**
+     * Shows the placeholder of a full-screen ad; the callback hears shown, impression, click and dismissal. The SDK
+     * shows its ad over the host, so a host that is finishing still shows it; a destroyed one cannot.
+     */
     public static void showFullScreen(Activity activity, FullScreenContentCallback callback) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity == null || activity.isDestroyed()) {
             if (callback != null) {
                 callback.onAdFailedToShowFullScreenContent(new AdError(0, "No activity to show in", "com.google.android.gms.ads"));
             }
