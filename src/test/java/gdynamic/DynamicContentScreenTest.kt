@@ -25,7 +25,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for that id. */
+/**
+ * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
+ * that id, with the content it includes from another dynamic content map.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
 
@@ -66,9 +69,11 @@ class DynamicContentScreenTest {
                 "dynamic_content_subscription_banners" to """{
                     "summer": {"Box": {"children": [
                         {"Text": {"text": "Summer offer"}},
-                        {"Text": {"text": {"%s days free": ["7"]}}}
+                        {"Text": {"text": {"%s days free": ["7"]}}},
+                        {"Include": "terms"}
                     ]}}
                 }""",
+                "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": "Terms apply"}}}""",
             ),
         )
         val app = RuntimeEnvironment.getApplication()
@@ -88,7 +93,7 @@ class DynamicContentScreenTest {
             if (shown.isNotEmpty()) break
         }
 
-        assertEquals(listOf("Summer offer", "7 days free"), shown)
+        assertEquals(listOf("Summer offer", "7 days free", "Terms apply"), shown)
         assertTrue(screen.findViewById<View>(R.id.fragmentContainer) is ViewGroup)
     }
 }

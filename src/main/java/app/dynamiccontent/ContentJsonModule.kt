@@ -3,25 +3,30 @@ package app.dynamiccontent
 import app.constraint2.ConstraintLayoutRef
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
+import app.content.serializers.IncludeSerializer
 import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
 import app.serialization.createTextDataModule
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.toSelectors
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.modules.SerializersModule
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import uri.UriSafeString
 import app.layout.anchor.serializer as refSerializer
+import android.net.Uri as AndroidUri
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
- * ConstraintLayout, CircularProgressIndicator and Spacer with the chains, and plain or
- * parameterized texts. It gives way to the full tables when they build (app.di2's createModule
+ * ConstraintLayout, CircularProgressIndicator and Spacer with the chains, includes of other content
+ * (an argument's value goes into the link URI-encoded), and plain or parameterized texts. It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
  */
@@ -34,9 +39,10 @@ val contentJsonModule = module {
             BasicViewSerializers.spacerSerializer,
             BasicViewSerializers.textSerializer,
         )
+        val include = IncludeSerializer { value -> UriSafeString(AndroidUri.encode(value.jsonPrimitive.content)) }
         val element = PolymorphicJsonSerializer<Element>(
             "ViewGroupChild",
-            (views + ChainSerializers.chainSerializers).toSelectors(),
+            (views + ChainSerializers.chainSerializers + include).toSelectors(),
             { value ->
                 when (value) {
                     is Box -> BasicViewSerializers.boxSerializer
@@ -44,6 +50,7 @@ val contentJsonModule = module {
                     is ConstraintLayout -> BasicViewSerializers.constraintLayoutSerializer
                     is Spacer -> BasicViewSerializers.spacerSerializer
                     is Text -> BasicViewSerializers.textSerializer
+                    is Include -> include
                     else -> ChainSerializers.chainSerializer
                 }
             },

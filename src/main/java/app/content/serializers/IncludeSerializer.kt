@@ -3,8 +3,9 @@ package app.content.serializers
 import app.dynamiccontent.entity.Include
 import app.textdata.TextData
 import uri.ArgumentKey
+import uri.UriSafeString
 import json.polymorphic.DataKey
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -24,19 +25,20 @@ class IncludeSerializer(private val linkResolver: (JsonElement) -> Any?) : DataK
      * "link". An object with "link" but no "extraArguments" is therefore accepted by neither
      * decoder.
      */
+    @Suppress("UNCHECKED_CAST")
     private val delegate: PolymorphicJsonSerializer<Include> =
-        PolymorphicDecoders.decodeSerialized(
+        decodeSerialized(
             "Include",
             Include.serializer(),
             decoders = listOf(
                 IncludeDecoder(linkResolver),
                 ShortIncludeDecoder,
             ),
-        )
+        ) as PolymorphicJsonSerializer<Include>
 
-    override fun getSerialName() = delegate.getSerialName()
+    override val serialName get() = delegate.serialName
 
-    override fun accepts(element: JsonElement) = delegate.accepts(element)
+    override fun isValid(element: JsonElement) = delegate.isValid(element)
 
     override fun deserialize(decoder: Decoder) =
         delegate.deserialize(decoder)
@@ -64,15 +66,15 @@ class IncludeSerializer(private val linkResolver: (JsonElement) -> Any?) : DataK
             if (linkData != null && extraArgumentsData != null) {
                 // Each argument value is re-encoded to a JsonElement and passed through
                 // linkResolver. The map holds the resolver's result, which may be null, keyed by
-                // ArgumentKey.of(name).
+                // ArgumentKey.parse(name).
                 return Include(
                     link =
                     json.decodeFromJsonElement<TextData>(linkData),
                     extraArguments =
                     extraArgumentsData.jsonObject
                         .map { (argumentName, argumentValue) ->
-                            ArgumentKey.of(argumentName) to
-                                linkResolver(json.encodeToJsonElement(argumentValue))
+                            ArgumentKey.parse(argumentName) to
+                                linkResolver(json.encodeToJsonElement(argumentValue)) as UriSafeString
                         }.toMap(),
                 )
             }

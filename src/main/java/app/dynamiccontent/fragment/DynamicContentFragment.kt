@@ -16,6 +16,7 @@ import app.dynamiccontent.entity.ChainElement
 import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
 import app.dynamiccontent2.DynamicContentScreen
@@ -78,6 +79,8 @@ class DynamicContentFragment : Fragment() {
             is ConstraintLayout -> ConstraintLayoutView(context)
             is CircularProgressIndicator -> ProgressBar(context)
             is Spacer -> Space(context)
+            // the content that the include links to, drawn in its place
+            is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
             // elements with no view of their own here (chains, effects, ...)
             else -> Space(context)
         }
