@@ -1,5 +1,6 @@
 package gdynamic
 
+import app.color.ColorSerializers
 import app.constraint2.ChainStyle
 import app.constraint2.ConstraintLayoutRef
 import app.content.serializers.BasicViewSerializers
@@ -10,6 +11,7 @@ import app.dynamiccontent.entity.HorizontalChain
 import app.dynamiccontent.entity.Text
 import app.serialization.createTextDataModule
 import app.textdata.TextData
+import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.toSelectors
 import kotlinx.serialization.SerializationException
@@ -80,5 +82,20 @@ class ContentDecodersTest {
             """{"createHorizontalChain": {"elements": ["title", {"id": "subtitle"}], "chainStyle": "Packed"}}""",
         )
         assertEquals(HorizontalChain(listOf(ConstraintLayoutRef("title"), ConstraintLayoutRef("subtitle")), ChainStyle.Packed), chain)
+    }
+
+    @Test
+    fun aColourIsReadFromItsPrefixAndWrittenBackInItsOwnForm() {
+        val colors = ColorSerializers.colorSerializer
+        assertEquals(Color2.ResourceColor("accent"), json.decodeFromString(colors, "\"@color/accent\""))
+        assertEquals(Color2.ResourceColor("accent"), json.decodeFromString(colors, "\"@accent\""))
+        assertEquals(Color2.HexColor("#80FF0000"), json.decodeFromString(colors, "\"#80FF0000\""))
+        assertEquals(Color2.Unset, json.decodeFromString(colors, "\"Unspecified\""))
+        assertEquals("\"@color/accent\"", json.encodeToString(colors, Color2.ResourceColor("accent")))
+    }
+
+    @Test(expected = SerializationException::class)
+    fun aColourWithNoKnownPrefixFailsTheContent() {
+        json.decodeFromString(ColorSerializers.colorSerializer, "\"red\"")
     }
 }

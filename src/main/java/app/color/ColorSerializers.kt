@@ -1,13 +1,13 @@
 package app.color
 
 import graphics.Color2
-import json.polymorphic.createSealedSerializer
+import json.polymorphic.createPolymorphicSerializer
 import json.polymorphic.literalPrefixEntry
 import json.polymorphic.prefixEntry
 import kotlinx.serialization.json.Json
 
 object ColorSerializers {
-    val colorSerializer = createSealedSerializer(
+    val colorSerializer = createPolymorphicSerializer(
         "Color",
         ColorEncoder::toJsonString,
         listOf(
@@ -45,7 +45,7 @@ object ColorSerializers {
     }
 
     private object ColorEncoder {
-        fun toJsonString(t: Color2.ColorVariant, json: Json): String? {
+        fun toJsonString(t: Color2.ColorVariant, json: Json): String {
             // Every ResourceColor is written with the "@color/" prefix, including ones read
             // through the bare "@" entry.
             return when (t) {

@@ -1,5 +1,6 @@
 package app.dynamiccontent
 
+import app.color.ColorSerializers
 import app.constraint2.ConstraintLayoutRef
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
@@ -12,7 +13,9 @@ import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
 import app.serialization.createTextDataModule
+import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
+import kotlinx.serialization.KSerializer
 import json.polymorphic.toSelectors
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.modules.SerializersModule
@@ -26,7 +29,9 @@ import android.net.Uri as AndroidUri
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
  * ConstraintLayout, CircularProgressIndicator and Spacer with the chains, includes of other content
- * (an argument's value goes into the link URI-encoded), and plain or parameterized texts. It gives way to the full tables when they build (app.di2's createModule
+ * (an argument's value goes into the link URI-encoded), plain or parameterized texts, and the
+ * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
+ * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
  */
@@ -59,6 +64,8 @@ val contentJsonModule = module {
             include(createTextDataModule(emptyList()))
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
+            @Suppress("UNCHECKED_CAST")
+            contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)
         }
     } bind SerializersModule::class
 }

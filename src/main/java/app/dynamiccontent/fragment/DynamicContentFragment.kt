@@ -1,5 +1,8 @@
 package app.dynamiccontent.fragment
 
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.Space
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -24,6 +28,7 @@ import app.remoteconfig2.StateResult
 import app.textdata.Handler2
 import app.textdata.TextData
 import app.textdata.toText
+import graphics.Color2
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -77,7 +82,10 @@ class DynamicContentFragment : Fragment() {
             is Text -> TextView(context).apply { text = textHandler.toText(element.text) }
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
-            is CircularProgressIndicator -> ProgressBar(context)
+            is CircularProgressIndicator -> ProgressBar(context).apply {
+                colorOf(context, element.color)?.let { indeterminateTintList = it }
+                colorOf(context, element.backgroundColor)?.let { progressBackgroundTintList = it }
+            }
             is Spacer -> Space(context)
             // the content that the include links to, drawn in its place
             is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
@@ -89,6 +97,15 @@ class DynamicContentFragment : Fragment() {
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
         return view
+    }
+
+    /** A colour that the content names (as ui.colorfilter's ColorResolver resolves it); none when unset. */
+    private fun colorOf(context: Context, color: Color2): ColorStateList? = when (color) {
+        is Color2.HexColor -> ColorStateList.valueOf(Color.parseColor(color.value))
+        is Color2.ResourceColor -> context.resources.getIdentifier(color.value, "color", context.packageName)
+            .takeIf { it != 0 }?.let { ContextCompat.getColorStateList(context, it) }
+            ?: throw IllegalArgumentException("Can't find color with id `${color.value}`")
+        else -> null
     }
 
     /** Plain and parameterized texts; plug-in texts need the content's text handlers. */
