@@ -3,7 +3,7 @@ package modifier
 import app.color.ColorFilterSerializer
 import app.layout.ContentScale
 import app.painter.Painter
-import graphics.ColorFilter
+import graphics.ColorFilter2 as ColorFilter
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

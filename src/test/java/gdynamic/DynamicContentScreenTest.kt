@@ -1,10 +1,12 @@
 package gdynamic
 
 import android.content.Intent
+import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.R
 import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActivity
@@ -27,7 +29,7 @@ import java.time.Duration
 
 /**
  * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
- * that id, with the content it includes from another dynamic content map.
+ * that id, with the content it includes from another dynamic content map and its pictures.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
@@ -56,6 +58,12 @@ class DynamicContentScreenTest {
         activated.getBlocking()
     }
 
+    private fun images(view: View): List<ImageView> = when (view) {
+        is ImageView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -70,7 +78,8 @@ class DynamicContentScreenTest {
                     "summer": {"Box": {"children": [
                         {"Text": {"text": "Summer offer"}},
                         {"Text": {"text": {"%s days free": ["7"]}}},
-                        {"Include": "terms"}
+                        {"Include": "terms"},
+                        {"Image": {"painter": {"SvgPainter": "<svg xmlns='http://www.w3.org/2000/svg' width='8' height='8'><rect width='8' height='8' fill='#f80'/></svg>"}, "contentDescription": "Sun"}}
                     ]}}
                 }""",
                 "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": "Terms apply"}}}""",
@@ -94,6 +103,7 @@ class DynamicContentScreenTest {
         }
 
         assertEquals(listOf("Summer offer", "7 days free", "Terms apply"), shown)
-        assertTrue(screen.findViewById<View>(R.id.fragmentContainer) is ViewGroup)
+        val image = images(screen.window.decorView).single()
+        assertTrue(image.drawable is PictureDrawable)
     }
 }

@@ -4,6 +4,7 @@ import graphics.ColorFilter2
 import graphics.LightingColorFilter2
 import graphics.TintColorFilter
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -15,7 +16,7 @@ object ColorFilterSerializer : KSerializer<ColorFilter2> {
 	private val serializer =
 		PolymorphicJsonSerializer(
 			"ColorFilter",
-			listOf(LightingSerializer, TintSerializer),
+			listOf(LightingSerializer.instance, TintSerializer).toSelectors(),
 			ColorFilterSelector::selectSerializer,
 		)
 
@@ -45,7 +46,7 @@ object ColorFilterSerializer : KSerializer<ColorFilter2> {
 		// needs its own serializer here and in the list above.
 		fun selectSerializer(colorFilter: ColorFilter2): KSerializer<*> =
 			when (colorFilter) {
-				is LightingColorFilter2 -> LightingSerializer
+				is LightingColorFilter2 -> LightingSerializer.instance
 				is TintColorFilter -> TintSerializer
 			}
 	}

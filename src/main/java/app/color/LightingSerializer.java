@@ -4,9 +4,9 @@ import graphics.LightingColorFilter2;
 import json.polymorphic.DataKey;
 import json.polymorphic.PolymorphicDecoders;
 import json.polymorphic.PolymorphicJsonSerializer;
-import serialization.codec.Decoder;
-import serialization.codec.Encoder;
-import serialization.descriptor.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 import kotlinx.serialization.json.JsonElement;
 

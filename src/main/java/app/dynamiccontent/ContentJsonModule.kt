@@ -1,6 +1,13 @@
 package app.dynamiccontent
 
+import app.color.ColorFilterSerializer
 import app.color.ColorSerializers
+import app.content.serializers.imageSerializer
+import app.painter.Brush
+import app.painter.Painter
+import app.painter.serial.PainterSerializer
+import app.painter.serial.brushDescriptor
+import graphics.ColorFilter2
 import app.constraint2.ConstraintLayoutRef
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
@@ -9,6 +16,7 @@ import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
@@ -28,7 +36,8 @@ import android.net.Uri as AndroidUri
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
- * ConstraintLayout, CircularProgressIndicator and Spacer with the chains, includes of other content
+ * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
+ * filters; a shape painter needs the shape serializers, still out) with the chains, includes of other content
  * (an argument's value goes into the link URI-encoded), plain or parameterized texts, and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
  * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
@@ -43,6 +52,7 @@ val contentJsonModule = module {
             BasicViewSerializers.constraintLayoutSerializer,
             BasicViewSerializers.spacerSerializer,
             BasicViewSerializers.textSerializer,
+            imageSerializer,
         )
         val include = IncludeSerializer { value -> UriSafeString(AndroidUri.encode(value.jsonPrimitive.content)) }
         val element = PolymorphicJsonSerializer<Element>(
@@ -56,6 +66,7 @@ val contentJsonModule = module {
                     is Spacer -> BasicViewSerializers.spacerSerializer
                     is Text -> BasicViewSerializers.textSerializer
                     is Include -> include
+                    is Image -> imageSerializer
                     else -> ChainSerializers.chainSerializer
                 }
             },
@@ -66,6 +77,9 @@ val contentJsonModule = module {
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")
             contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)
+            contextual(Painter::class, PainterSerializer)
+            contextual(Brush::class, brushDescriptor)
+            contextual(ColorFilter2::class, ColorFilterSerializer)
         }
     } bind SerializersModule::class
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
 
 sealed class TextData {
 
-    companion object
+    companion object {}
 
     /**
      * Subclasses here need no change to ComposingTextMapper.handle's exhaustive when, since all of

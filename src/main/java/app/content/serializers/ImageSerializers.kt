@@ -5,7 +5,7 @@ import graphics.ColorFilter2
 import app.layout.ContentScale
 import app.painter.Painter
 import app.textdata.TextData
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +17,7 @@ import modifier.Modifier
  * The decoded form is tried through ImageDecoder.
  */
 val imageSerializer =
-    PolymorphicDecoders.decodeSerialized(
+    decodeSerialized(
         "Image",
         Image.serializer(),
         decoders = listOf(ImageDecoder),

@@ -9,8 +9,8 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import modifier.Modifier
-import modifier.applyList
-import modifier.applyStyle
+import modifier.ListModifiers.applyList
+import modifier.StyleModifiers.applyStyle
 import semantics.ContentDescriptionSemantics
 import semantics.Role
 import semantics.RoleSemantics
@@ -34,18 +34,19 @@ data class Image(
         contentDescription: TextData,
         modifier: Modifier,
         contentScale: ContentScale,
-        colorFilter: ColorFilter2
+        colorFilter: ColorFilter2?
     ) : this(
-        modifier.applyStyle(
+        applyStyle(
+            modifier,
             painter,
             contentScale,
             colorFilter
         ).let { q ->
             // A non-default description adds the image role and description semantics.
             if (contentDescription != TextData.Default) {
-                q.applyList {
-                    add(RoleSemantics(Role.Image))
-                    add(ContentDescriptionSemantics(contentDescription))
+                applyList(q) { config: MutableList<Any?> ->
+                    config.add(RoleSemantics(Role.Image))
+                    config.add(ContentDescriptionSemantics(contentDescription))
                 }
             } else q
         }

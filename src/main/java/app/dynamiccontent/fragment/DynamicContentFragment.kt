@@ -3,11 +3,16 @@ package app.dynamiccontent.fragment
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.LightingColorFilter
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Space
 import android.widget.TextView
@@ -20,10 +25,21 @@ import app.dynamiccontent.entity.ChainElement
 import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
 import app.dynamiccontent2.DynamicContentScreen
+import app.layout.ContentScale
+import app.painter.AsyncPainter
+import app.painter.Painter
+import app.painter.SvgPainter
+import com.caverock.androidsvg.SVG
+import graphics.LightingColorFilter2
+import graphics.TintColorFilter
+import modifier.FlatCombinedModifier
+import modifier.Modifier
+import modifier.PainterModifier
 import app.remoteconfig2.StateResult
 import app.textdata.Handler2
 import app.textdata.TextData
@@ -87,6 +103,7 @@ class DynamicContentFragment : Fragment() {
                 colorOf(context, element.backgroundColor)?.let { progressBackgroundTintList = it }
             }
             is Spacer -> Space(context)
+            is Image -> ImageView(context).apply { painterOf(element.modifier)?.let { draw(this, it) } }
             // the content that the include links to, drawn in its place
             is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
             // elements with no view of their own here (chains, effects, ...)
@@ -97,6 +114,44 @@ class DynamicContentFragment : Fragment() {
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
         return view
+    }
+
+    /** The painter that an image's modifier carries (Image folds it into its modifier). */
+    private fun painterOf(modifier: Modifier): PainterModifier? = when (modifier) {
+        is PainterModifier -> modifier
+        is FlatCombinedModifier -> modifier.items.firstNotNullOfOrNull { painterOf(it) }
+        else -> null
+    }
+
+    /** An image drawn with its painter, scale and colour filter (as app.drawable's PainterDrawables draws it). */
+    private fun draw(view: ImageView, painter: PainterModifier) {
+        drawableOf(painter.painter)?.let {
+            // a picture is drawn by software
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            view.setImageDrawable(it)
+        }
+        view.scaleType = when (painter.contentScale) {
+            ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
+            ContentScale.Fit -> ImageView.ScaleType.FIT_CENTER
+            ContentScale.Inside -> ImageView.ScaleType.CENTER_INSIDE
+            ContentScale.None -> ImageView.ScaleType.CENTER
+            ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
+        }
+        when (val filter = painter.colorFilter) {
+            is TintColorFilter -> colorOf(view.context, filter.color)?.let { view.setColorFilter(it.defaultColor, PorterDuff.Mode.SRC_IN) }
+            is LightingColorFilter2 -> view.colorFilter = LightingColorFilter(
+                colorOf(view.context, filter.multiply)?.defaultColor ?: Color.WHITE,
+                colorOf(view.context, filter.add)?.defaultColor ?: Color.TRANSPARENT,
+            )
+            null -> Unit
+        }
+    }
+
+    /** SVG pictures; a shape painter waits for the shape drawables (app.drawable, still out). */
+    private fun drawableOf(painter: Painter): Drawable? = when (painter) {
+        is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
+        is AsyncPainter -> drawableOf(painter.painter)
+        else -> null
     }
 
     /** A colour that the content names (as ui.colorfilter's ColorResolver resolves it); none when unset. */

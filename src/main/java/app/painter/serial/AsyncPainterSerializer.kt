@@ -2,7 +2,7 @@ package app.painter.serial
 
 import app.painter.AsyncPainter
 import app.painter.Painter
-import json.polymorphic.VpnKey
+import json.polymorphic.DataKey as VpnKey
 import json.polymorphic.decodeWith
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -20,8 +20,8 @@ object AsyncPainterSerializer : VpnKey<AsyncPainter> {
      */
     private val asyncPainterDescriptor = decodeWith(
         serialName = "AsyncPainter",
-        encoder = { json: Json, v: AsyncPainter ->
-            json.encodeToJsonElement(v.painter)
+        encoder = { json: Json, v: Any? ->
+            json.encodeToJsonElement((v as AsyncPainter).painter)
         },
         // Accepts either an object carrying the painter under "value" or the bare painter itself.
         decoders = listOf(
@@ -51,7 +51,7 @@ object AsyncPainterSerializer : VpnKey<AsyncPainter> {
     }
 
     override fun deserialize(decoder: Decoder): AsyncPainter {
-        return asyncPainterDescriptor.deserialize(decoder)
+        return asyncPainterDescriptor.deserialize(decoder) as AsyncPainter
     }
 
 }

@@ -4,6 +4,7 @@ import app.painter.Brush
 import app.painter.SolidColor
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.decodeWith
+import json.polymorphic.toSelectors
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -14,8 +15,8 @@ import kotlinx.serialization.json.encodeToJsonElement
  * Writes the bare color, never the {"color": ...} object, so the wrapped form is input-only.
  */
 val solidColorDescriptor =
-    decodeWith(serialName = "SolidColor", encoder = { json: Json, v: SolidColor ->
-        json.encodeToJsonElement(v.color)
+    decodeWith(serialName = "SolidColor", encoder = { json: Json, v: Any? ->
+        json.encodeToJsonElement((v as SolidColor).color)
     }, decoders = listOf(
         // Accepts either an object carrying the color under "color" or the bare color itself.
         { json: Json, ov: JsonElement ->
@@ -37,10 +38,10 @@ val solidColorDescriptor =
     )
     )
 
-val brushDescriptor = PolymorphicJsonSerializer(
+val brushDescriptor = PolymorphicJsonSerializer<Brush>(
     serialName = "Brush",
-    descriptors = listOf(solidColorDescriptor),
-    selector = { v: Brush ->
+    selectors = listOf(solidColorDescriptor).toSelectors(),
+    serializerFor = { v: Brush ->
         when (v) {
             is SolidColor -> {
                 // SolidColor is the only Brush branch, and the when has no else, so a new Brush

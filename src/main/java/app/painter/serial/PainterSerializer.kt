@@ -5,6 +5,7 @@ import app.painter.AsyncPainter
 import app.painter.ShapePainter
 import app.painter.SvgPainter
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,13 +20,13 @@ object PainterSerializer : KSerializer<Painter> {
      * A new Painter subtype needs both a descriptors entry and a selector branch; selector picks
      * the serializer on encode.
      */
-    private val painterDescriptor = PolymorphicJsonSerializer(
+    private val painterDescriptor = PolymorphicJsonSerializer<Painter>(
         serialName = "Painter",
-        descriptors = listOf(
+        selectors = listOf(
             AsyncPainterSerializer, ShapePainterSerializer,
             SvgPainterSerializer
-        ),
-        selector = { v: Painter ->
+        ).toSelectors(),
+        serializerFor = { v: Painter ->
             when (v) {
                 is AsyncPainter -> AsyncPainterSerializer
                 is ShapePainter -> ShapePainterSerializer

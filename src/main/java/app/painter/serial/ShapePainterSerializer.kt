@@ -1,7 +1,9 @@
 package app.painter.serial
 
 import app.painter.ShapePainter
-import json.polymorphic.VpnKey
+import app.shape.Shape
+import graphics.Color2
+import json.polymorphic.DataKey as VpnKey
 import json.polymorphic.decodeSerialized
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -18,9 +20,9 @@ object ShapePainterSerializer : VpnKey<ShapePainter> {
      * hand-written decoder below. A non-object element makes jsonObject throw
      * IllegalArgumentException.
      */
-    private val shapePainterDescriptor = decodeSerialized<ShapePainter>(
+    private val shapePainterDescriptor = decodeSerialized(
         serialName = "ShapePainter",
-        encoder = ShapePainter.serializer(),
+        serializer = ShapePainter.serializer(),
         // Needs both "color" and "shape" present; otherwise this decoder does not apply.
         decoders = listOf(
             { decoder: Json, ov: JsonElement ->
@@ -35,9 +37,9 @@ object ShapePainterSerializer : VpnKey<ShapePainter> {
                     // are present.
                     shape?.run {
                         ShapePainter(
-                            decoder.decodeFromJsonElement(
+                            decoder.decodeFromJsonElement<Color2>(
                                 color
-                            ), decoder.decodeFromJsonElement(this)
+                            ), decoder.decodeFromJsonElement<Shape>(this)
                         )
                     }
                 }
@@ -60,7 +62,7 @@ object ShapePainterSerializer : VpnKey<ShapePainter> {
     }
 
     override fun deserialize(decoder: Decoder): ShapePainter {
-        return shapePainterDescriptor.deserialize(decoder)
+        return shapePainterDescriptor.deserialize(decoder) as ShapePainter
     }
 
 }

@@ -1,7 +1,7 @@
 package app.painter.serial
 
 import app.painter.SvgPainter
-import json.polymorphic.VpnKey
+import json.polymorphic.DataKey as VpnKey
 import json.polymorphic.decodeWith
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -18,8 +18,8 @@ object SvgPainterSerializer : VpnKey<SvgPainter> {
      * than the {"content": ...} object.
      */
     private val svgPainterDescriptor = decodeWith(
-        serialName = "SvgPainter", encoder = { json: Json, v: SvgPainter ->
-            json.encodeToJsonElement(v.content)
+        serialName = "SvgPainter", encoder = { json: Json, v: Any? ->
+            json.encodeToJsonElement((v as SvgPainter).content)
         },
         // Accepts either an object carrying the SVG text under "content" or the bare string itself.
         decoders = listOf(
@@ -58,7 +58,7 @@ object SvgPainterSerializer : VpnKey<SvgPainter> {
     }
 
     override fun deserialize(decoder: Decoder): SvgPainter {
-        return svgPainterDescriptor.deserialize(decoder)
+        return svgPainterDescriptor.deserialize(decoder) as SvgPainter
     }
 
 }
