@@ -1,10 +1,14 @@
 package gdynamic
 
 import android.content.Intent
+import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.URLSpan
+import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.R
 import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActivity
@@ -25,7 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for that id. */
+/**
+ * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
+ * that id, with the content it includes from another dynamic content map, its links and its pictures.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
 
@@ -53,11 +60,8 @@ class DynamicContentScreenTest {
         activated.getBlocking()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theLinkOpensTheScreenWithTheContentOfItsId() {
@@ -66,9 +70,12 @@ class DynamicContentScreenTest {
                 "dynamic_content_subscription_banners" to """{
                     "summer": {"Box": {"children": [
                         {"Text": {"text": "Summer offer"}},
-                        {"Text": {"text": {"%s days free": ["7"]}}}
+                        {"Text": {"text": {"%s days free": ["7"]}}},
+                        {"Include": "terms"},
+                        {"Image": {"painter": {"SvgPainter": "<svg xmlns='http://www.w3.org/2000/svg' width='8' height='8'><rect width='8' height='8' fill='#f80'/></svg>"}, "contentDescription": "Sun"}}
                     ]}}
                 }""",
+                "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": {"HtmlText": "<a href=\\"vpnsuper:///terms\\">Terms</a> apply"}}}}""",
             ),
         )
         val app = RuntimeEnvironment.getApplication()
@@ -84,11 +91,14 @@ class DynamicContentScreenTest {
         var shown = emptyList<String>()
         for (i in 0 until 20) {
             idle()
-            shown = texts(screen.window.decorView)
+            shown = views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
             if (shown.isNotEmpty()) break
         }
 
-        assertEquals(listOf("Summer offer", "7 days free"), shown)
-        assertTrue(screen.findViewById<View>(R.id.fragmentContainer) is ViewGroup)
+        assertEquals(listOf("Summer offer", "7 days free", "Terms apply"), shown)
+        val terms = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Terms apply" }
+        assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
+        val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()
+        assertTrue(image.drawable is PictureDrawable)
     }
 }
