@@ -11,6 +11,9 @@ class AppCmdWithMap(
     extra: Map<String, Any?> = emptyMap()
 ) : AppCommand, NamedExtraBase(commandName, extra) {
 
+    /** The form the decompiled Java callers name (Kotlin's synthetic default constructor): no extra given, none. */
+    constructor(commandName: String, extra: Map<String, Any?>?, mask: Int, marker: Any?) : this(commandName, extra ?: emptyMap())
+
 
     /**
      * Handles [AppCmdWithMap] commands.

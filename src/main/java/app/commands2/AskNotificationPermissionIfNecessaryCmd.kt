@@ -2,11 +2,11 @@ package app.commands2
 
 import app.callback2.EventHandler
 import app.dialog.flow.StateGetter
-import app.dialog.flow.ValueProvider
+import app.callbacks3.ValueProvider
 import app.events5.Action
 import app.events5.MessageFunction
 import app.events5.StateFactory
-import app.filter.FilterAction
+import filters.FilterAction
 import app.messages2.ShowNotificationPermissionMsg
 import app.permission3.PermissionRequester
 import app.privacy.SimpleCallback
@@ -17,21 +17,22 @@ import kotlinx.coroutines.flow.flow
 data object AskNotificationPermissionIfNecessaryCmd : AppCommand {
 
     class AskNotificationPermissionIfNecessaryHandler(
-        private val permissionFlowProvider: SimpleCallback<Flow<Boolean>>,
+        private val permissionFlowProvider: SimpleCallback,
         private val settingsFlowProvider: StateGetter,
-        private val agreementFlowProvider: ValueProvider<Flow<Boolean>>,
+        private val agreementFlowProvider: ValueProvider,
         private val requestPermissionAction: EventHandler,
         private val permissionResultSink: FilterAction
     ) : StateFactory<Action> {
 
+        @Suppress("UNCHECKED_CAST")
         fun buildFlow(action: AskNotificationPermissionIfNecessaryCmd): Flow<Msg> = flow {
             // Suspend until the flow emits true
-            permissionFlowProvider.invoke().first { it }
+            (permissionFlowProvider.invoke() as Flow<Boolean>).first { it }
 
             val shouldAskUuid = settingsFlowProvider.invoke().first()
             // Short-circuits, so the agreement flow is collected only when shouldAskUuid is true.
             // Each flow contributes only its first value.
-            val granted = shouldAskUuid && agreementFlowProvider.invoke().first()
+            val granted = shouldAskUuid && (agreementFlowProvider.invoke() as Flow<Boolean>).first()
 
             if (granted) {
                 requestPermissionAction()

@@ -6,6 +6,7 @@ import app.events5.MessageFunction
 import app.events5.StateFactory
 import app.feature.snackbar.HomeNetworkStatusSnackbarConfig
 import app.feature.snackbar.HomeNetworkStatusSnackbarFeature
+import app.featuretoggle.ResolvedFeatureConfig
 import app.messages2.HomeNetworkStatusSnackbarMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -23,10 +24,11 @@ data object CheckHomeNetworkStatusSnackbarFeatureEnabledCmd : AppCommand {
         fun buildFlow(action: CheckHomeNetworkStatusSnackbarFeatureEnabledCmd): Flow<Msg> {
             // extra must be a HomeNetworkStatusSnackbarConfig for every state. Otherwise the cast
             // throws and the flow fails.
-            return featureFlagRepository.map(key = HomeNetworkStatusSnackbarFeature).map { featureState ->
+            return featureFlagRepository.map(HomeNetworkStatusSnackbarFeature.INSTANCE).map { featureState ->
+                featureState as ResolvedFeatureConfig<*>
                 HomeNetworkStatusSnackbarMsg(
-                    isEnabled = featureState.isEnabled,
-                    snackbarDelayMillis = (featureState.extra as HomeNetworkStatusSnackbarConfig).snackbarAfterConnectedDelayMillis
+                    featureState.isEnabled,
+                    (featureState.extra as HomeNetworkStatusSnackbarConfig).snackbarAfterConnectedDelayMillis
                 )
             }
         }

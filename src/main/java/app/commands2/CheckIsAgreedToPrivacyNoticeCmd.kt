@@ -12,14 +12,15 @@ import kotlinx.coroutines.flow.flow
 data object CheckIsAgreedToPrivacyNoticeCmd : AppCommand {
 
     class CheckIsAgreedToPrivacyNoticeHandler(
-        private val agreementFlowProvider: SimpleCallback<Flow<Boolean>>
+        private val agreementFlowProvider: SimpleCallback
     ) : StateFactory<Action> {
 
         fun buildFlow(action: CheckIsAgreedToPrivacyNoticeCmd): Flow<Msg> = flow {
             // Takes only the current first value and stops collecting, so later agreement changes
             // go unreported. The flow emits exactly once.
-            val isAgreed = agreementFlowProvider.invoke().first()
-            emit(ResultIsAgreedToPrivacyNoticeMsg(result = isAgreed))
+            @Suppress("UNCHECKED_CAST")
+            val isAgreed = (agreementFlowProvider.invoke() as Flow<Boolean>).first()
+            emit(ResultIsAgreedToPrivacyNoticeMsg(isAgreed))
         }
 
         override fun createState(action: Action): Flow<Msg> = buildFlow(action as CheckIsAgreedToPrivacyNoticeCmd)

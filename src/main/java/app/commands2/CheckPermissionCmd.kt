@@ -8,7 +8,8 @@ import app.featureflags.BrowserFeatureKey
 import app.featuretoggle.FeatureConfig
 import app.messages2.BrowserFeatureStateReceivedMsg
 import app.transform.Transformer
-import app.transform.transform
+import app.transform.applyTransform
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -20,14 +21,14 @@ object CheckPermissionCmd : AppCommand {
     ) : StateFactory<Action>, Transformer by permissionChecker {
 
         fun buildFlow(action: CheckPermissionCmd): Flow<Msg> = flow {
-            val flowVerify = dataRepository.verify(key = BrowserFeatureKey)
+            val flowVerify = dataRepository.verify(BrowserFeatureKey.INSTANCE)
             // verify must return a FeatureConfig. Anything else throws here, and the flow fails
             // without emitting.
-            val featureState = flowVerify as FeatureConfig
+            val featureState = flowVerify as FeatureConfig<*>
             val isEnabled = featureState.isEnabled
-            // transform is delegated to permissionChecker through the Transformer by clause.
-            val rawValue = transform(value = isEnabled)
-            emit(BrowserFeatureStateReceivedMsg(experiment = rawValue))
+            // The transform is delegated to permissionChecker through the Transformer by clause.
+            val rawValue = applyTransform(isEnabled).first()
+            emit(BrowserFeatureStateReceivedMsg(rawValue))
         }
 
         override fun createState(action: Action): Flow<Msg> = buildFlow(action as CheckPermissionCmd)

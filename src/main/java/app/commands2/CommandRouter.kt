@@ -6,6 +6,24 @@ import app.commands2.InitiateGoogleMobileAdsConsentFlowCmd.InitiateConsentFlowHa
 import app.commands2.LoadMapCmd.LoadMapHandler
 import app.commands2.MonitorNetworkEventOnConnectClickedCmd.MonitorNetworkEventHandler
 import app.commands2.SubscriptionStatusCmd.SubscriptionStatusHandler
+import app.commands2.AskNotificationPermissionIfNecessaryCmd.AskNotificationPermissionIfNecessaryHandler
+import app.commands2.CheckPermissionCmd.CheckPermissionHandler
+import app.commands2.NativeBannerVisibilityCmd.NativeBannerVisibilityHandler
+import app.commands2.InAppMessageTriggerCmd.InAppTriggerHandler
+import app.commands2.ReconnectCommands.ReconnectCommandHandler
+import app.commands2.StateQueryCmd.StateQueryHandler
+import app.commands2.ShowConsentScreenCheckCmd.ConsentCheckHandler
+import app.commands2.PermissionFlowCmd.PermissionFlowHandler
+import app.commands2.PairStateCmd.PairStateHandler
+import app.commands2.CheckIsAgreedToPrivacyNoticeCmd.CheckIsAgreedToPrivacyNoticeHandler
+import app.commands2.UpdatePermissionResultCmd.UpdatePermissionResultHandler
+import app.commands2.ProcessBackgroundVpnActionRequestIfNecessaryCmd.ProcessBackgroundVpnActionHandler
+import app.commands2.ValidateTokenIfNecessaryCmd.ValidateTokenHandler
+import app.commands2.CheckNeedToShowCCPADialogCmd.Handler2
+import app.commands2.MonitorNetworkStatusWhileNotConnectedCmd.MonitorNetworkStatusHandler
+import app.commands2.CheckHomeNetworkStatusSnackbarFeatureEnabledCmd.CheckHomeNetworkStatusSnackbarFeatureEnabledHandler
+import app.commands2.ObserveStreaksStateCmd.ObserveStreaksStateHandler
+import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -82,7 +100,8 @@ class CommandRouter(
         }
         // The handler gets the command unchanged and casts it back to its own type. A branch
         // mapped to the wrong handler therefore fails with ClassCastException at this call.
-        return handler.createState(cmd)
+        @Suppress("UNCHECKED_CAST")
+        return (handler as StateFactory<AppCommand>).createState(cmd) as Flow<Msg>
     }
 
     // This lets the router be passed wherever an (AppCommand) -> Flow<Msg> function is expected.

@@ -5,6 +5,7 @@ import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.VpnConnectionStateCheckedMsg
+import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -14,7 +15,7 @@ class ConsentStateCmdHandler(
 	fun consentStateFlow(cmd: ConsentStateCmd) = flow {
 		// Takes only the current value, so later state changes are not followed and one message is
 		// emitted.
-		val connectionState = stateProvider.state.first()
+		val connectionState = stateProvider.state.first() as ConnectionState2
 
 		emit(VpnConnectionStateCheckedMsg(connectionState))
 	}

@@ -10,10 +10,8 @@ import app.events5.Msgs
 import app.events5.Msg
 import app.events5.StateFactory
 import app.navigation4.NavigationDelegate
-import app.router.Router
 import eldador.CmpScreenCheck
 import java.lang.ref.WeakReference
-import kotlin.reflect.KClass
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -21,28 +19,28 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import logging.logDebug
 
-data object ControlInAppMessageTriggerCmd : AppCommand {
+data object InAppMessageTriggerCmd : AppCommand {
     class InAppTriggerHandler(
         private val repository: ActivityLifecycleListener,
         private val triggers: TriggerStore,
         private val appOpenSetter: InAppMessageStateSetter
-    ) : StateFactory<Action2>, NavigationDelegate {
-        private val delegate: NavigationDelegate = NavigationDelegate.create()
+    ) : StateFactory<Action2>, NavigationDelegate by NavigationDelegate.create() {
 
         /**
          * Casts without checking, so any other action type throws ClassCastException. Only this
          * command may be routed here.
          */
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action2): Flow<Msg> {
-            return buildTriggerFlow(action as ControlInAppMessageTriggerCmd)
+            return buildTriggerFlow(action as InAppMessageTriggerCmd) as Flow<Msg>
         }
 
         /**
          * Emissions carry no data. The flow exists for the setter and trigger side effects run on
          * each screen change.
          */
-        fun buildTriggerFlow(cmd: ControlInAppMessageTriggerCmd): Flow<Any> =
-            repository.observeActivities().mapLatest { it.lastOrNull() }
+        fun buildTriggerFlow(cmd: InAppMessageTriggerCmd): Flow<Any> =
+            repository.activityState().mapLatest { it.lastOrNull() }
                 .mapLatest(::isCompatibleScreenForInAppMessage)
                 .onEach(::delayIfNecessary)
                 .u()
@@ -76,11 +74,9 @@ data object ControlInAppMessageTriggerCmd : AppCommand {
             triggers.addTrigger("custom_app_open", z.toString())
         }
 
-        override fun back(): Unit = delegate.back()
-        override suspend fun navigate(list: List<*>): Any = delegate.navigate(list)
-        override fun attachRouter(router: Router): Unit = delegate.attachRouter(router)
-        override fun detachRouter(): Unit = delegate.detachRouter()
-        override fun exit(): Unit = delegate.exit()
-        override fun resultFlow(kc: KClass<*>, s: String): Flow<Any> = delegate.resultFlow(kc, s)
+        /** How long a compatible screen waits before in-app messages may show on it. */
+        private fun inAppMessageDelay(): Long = IN_APP_MESSAGE_DELAY_MILLIS
     }
 }
+
+private const val IN_APP_MESSAGE_DELAY_MILLIS = 1000L

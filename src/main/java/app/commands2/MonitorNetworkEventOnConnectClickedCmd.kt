@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.transform
 import app.events5.Action
 import app.events5.Msg
 import app.events5.StateFactory
-import app.events5.toFlow
+import connectivity.ConnectivityState
 import app.messages2.NetworkEventOnConnectClickedMsg
 import app.bridge.SourceProvider
 import kotlinx.coroutines.flow.Flow
@@ -24,11 +24,12 @@ data object MonitorNetworkEventOnConnectClickedCmd : AppCommand {
 
     class MonitorNetworkEventHandler(private val networkEvents: SourceProvider) : StateFactory<Action>{
 
+        @Suppress("UNCHECKED_CAST")
         fun observe(cmd: MonitorNetworkEventOnConnectClickedCmd): Flow<Msg> {
             // Each source that observe() emits is turned into a flow whose events are all
             // re-emitted. The result stays open for as long as observe() does.
-            return networkEvents.observe().transform { source ->
-                emitAll(source.toFlow())
+            return (networkEvents.source as Flow<Flow<ConnectivityState>>).transform { source ->
+                emitAll(source)
             }.map {
                 // Every network event becomes exactly one message, in the order it arrives.
                 NetworkEventOnConnectClickedMsg(networkEvent = it)

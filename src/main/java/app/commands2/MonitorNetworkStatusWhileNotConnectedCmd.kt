@@ -4,7 +4,8 @@ import app.callbacks.StateProvider
 import app.events5.StateFactory
 import app.messages2.NetworkStatusWhileNotConnectedMsg
 import app.vpn.connection.ConnectionState2
-import app.adconfig.AdConfig2
+import app.config.AdConfig2
+import app.network.NetworkState
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.*
@@ -18,7 +19,7 @@ data object MonitorNetworkStatusWhileNotConnectedCmd : AppCommand {
          * Emits nothing while the state is Connected. A new distinct state cancels the running
          * status flow and starts the one for that state.
          */
-        override fun handle(command: MonitorNetworkStatusWhileNotConnectedCmd): Flow<Message> =
+        override fun createState(command: MonitorNetworkStatusWhileNotConnectedCmd): Flow<Message> =
             networkMonitor.state
                 .distinctUntilChanged()
                 .transformLatest { connectionState ->
@@ -32,22 +33,22 @@ data object MonitorNetworkStatusWhileNotConnectedCmd : AppCommand {
                 }
                 .distinctUntilChanged()
                 .map { status ->
-                    NetworkStatusWhileNotConnectedMsg(networkStatusName = status)
+                    NetworkStatusWhileNotConnectedMsg(status)
                 }
 
         @OptIn(ExperimentalCoroutinesApi::class)
         private fun createNotConnectedNetworkStatusFlow(): Flow<Boolean> =
             stateProvider()
                 .map { state ->
-                    state.isConnected
+                    (state as NetworkState).isConnected
                 }
                 .distinctUntilChanged()
                 .transformLatest { isConnected ->
                     // A not-connected status is held back for a second unless the
-                    // current connection state is Connected or Short
+                    // current connection state is Connected or Connecting
                     val delayNecessary = when (networkMonitor.state.first()) {
                         is ConnectionState2.Connected -> false
-                        is ConnectionState2.Short -> false
+                        is ConnectionState2.Connecting -> false
                         else -> !isConnected
                     }
 

@@ -19,7 +19,7 @@ data object ObserveStreaksStateCmd : AppCommand {
         private val settingsFlow: SourceFlowProvider,
         private val streakUseCase: Step
     ) : StateFactory<ObserveStreaksStateCmd> {
-        override fun handle(command: ObserveStreaksStateCmd): Flow<Message> {
+        override fun createState(command: ObserveStreaksStateCmd): Flow<Message> {
             var previousStreakCount = 0
             var isFirstEmission = true
 
@@ -54,12 +54,15 @@ data object ObserveStreaksStateCmd : AppCommand {
                     emit(StreaksStateUpdatedMsg(state.isIconVisible, state.streakCount))
 
                     if (didFinishStreak) {
-                        emit(StreakBrokenDetectedMsg)
+                        emit(StreakBrokenDetectedMsg.instance)
                         // Resets the store to a default StreaksStoreState after the break is
                         // reported.
-                        streakUseCase.handle(StreaksStore, UpdateDataMsg(StreaksStoreState()))
+                        streakUseCase.execute(StreaksStore.INSTANCE, UpdateDataMsg(StreaksStoreState()))
                     }
                 }
         }
     }
 }
+
+/** One reading of the streaks: whether the icon shows, the count it shows and the remote limit. */
+data class StreakSnapshot(val isIconVisible: Boolean, val streakCount: Int, val streakLimit: Int)

@@ -31,8 +31,9 @@ object PairStateCmd : AppCommand {
             }
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action): Flow<Msg> {
-            return handle(action as PairStateCmd)
+            return handle(action as PairStateCmd) as Flow<Msg>
         }
     }
 

@@ -8,7 +8,6 @@ import app.events5.StateFactory
 import app.messages2.VipUserStatusUpdatedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.onEach
 import status.UserStatusSource
 
@@ -22,15 +21,16 @@ object PermissionFlowCmd : AppCommand {
             val userInfoFlow = statusSource()
 
             // onEach only logs; values pass through unchanged.
-            val source = userInfoFlow.asFlow().onEach { enabled ->
+            val source = userInfoFlow.onEach { enabled ->
                 Log.i("mulitplatform", "userInfo updated for disabled mpf: $enabled")
             }
 
             return PermissionFlow(source)
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action): Flow<Msg> {
-            return handle(action as PermissionFlowCmd)
+            return handle(action as PermissionFlowCmd) as Flow<Msg>
         }
 
         // Maps every upstream value to a VipUserStatusUpdatedMsg, one for one.

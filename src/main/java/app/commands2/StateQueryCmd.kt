@@ -6,7 +6,7 @@ import app.events5.Msgs.msgName
 import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.VpnConnectionStateUpdateMsg
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,11 +19,12 @@ object StateQueryCmd : AppCommand {
 
             // getState() runs when handle is called, but the source is collected only when the
             // returned flow is.
-            return StateFlow(stateRepository.getState())
+            return StateFlow(stateRepository.state)
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action): Flow<Msg> {
-            return handle(action as StateQueryCmd)
+            return handle(action as StateQueryCmd) as Flow<Msg>
         }
 
         private class StateFlow(private val source: Flow<Any?>) : Flow<Any?> {
@@ -40,9 +41,9 @@ object StateQueryCmd : AppCommand {
              */
             private class StateCollector(private val collector: FlowCollector<Any?>) : FlowCollector<Any?> {
                 override suspend fun emit(value: Any?) {
-                    // Each upstream value must be a ConnectionState; any other type throws
+                    // Each upstream value must be a ConnectionState2; any other type throws
                     // ClassCastException and ends collection.
-                    val state = value as ConnectionState
+                    val state = value as ConnectionState2
                     collector.emit(VpnConnectionStateUpdateMsg(state))
                 }
             }

@@ -1,6 +1,6 @@
 package app.commands2
 
-import actions.SortAction
+import filters.SortAction
 import app.events5.Action
 import app.events5.Msg
 import app.events5.StateFactory
@@ -24,12 +24,13 @@ data class UpdatePermissionResultCmd(private val permissionResult: PermissionRes
             if (cmd.permissionResult != PermissionResult.IGNORED) {
                 permissionStore()
             }
-            permissionUpdater.sort(cmd.permissionResult)
+            permissionUpdater(cmd.permissionResult)
 
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action): Flow<Msg> {
-            return handle(action as UpdatePermissionResultCmd)
+            return handle(action as UpdatePermissionResultCmd) as Flow<Msg>
         }
     }
 }

@@ -11,7 +11,7 @@ import app.commands2.FlowCmd;
 import app.commands2.InAppMessageTriggerCmd;
 import app.commands2.LoadMapCmd;
 import app.commands2.LogEventCmd;
-import app.commands2.MonitorNetworkEventOnConnectCmd;
+import app.commands2.MonitorNetworkEventOnConnectClickedCmd;
 import app.commands2.MonitorNetworkStatusWhileNotConnectedCmd;
 import app.commands2.NativeBannerVisibilityCmd;
 import app.commands2.ObserveStreaksStateCmd;
@@ -66,7 +66,7 @@ public abstract class MessageSets {
                 CheckHomeNetworkStatusSnackbarFeatureEnabledCmd.INSTANCE,
                 StateQueryCmd.INSTANCE,
                 ShowConsentScreenCheckCmd.instance,
-                MonitorNetworkEventOnConnectCmd.INSTANCE,
+                MonitorNetworkEventOnConnectClickedCmd.INSTANCE,
                 MonitorNetworkStatusWhileNotConnectedCmd.INSTANCE,
                 ObserveStreaksStateCmd.INSTANCE
         ));

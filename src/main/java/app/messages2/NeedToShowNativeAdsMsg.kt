@@ -18,7 +18,7 @@ import banner.BannerHider
 import uri.SubscriptionBannerUtil
 import uri.Uri as Uri2
 
-data class OnNeedToShowNativeAdsMsg(
+data class NeedToShowNativeAdsMsg(
   private val isVipUser: Boolean,
   private val subscribeBannerContent: Uri2,
   private val subscribeBannerPosition: Position,

@@ -7,7 +7,7 @@ import app.events5.Update
 import app.state8.MainViewState
 import connectivity.ConnectivityState
 
-data class OnNetworkEventOnConnectClickedMsg(val networkEvent: ConnectivityState) :
+data class NetworkEventOnConnectClickedMsg(val networkEvent: ConnectivityState) :
 
     MessageFunction<MainViewState> {
 

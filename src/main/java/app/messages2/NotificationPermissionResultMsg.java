@@ -37,12 +37,12 @@ public final class NotificationPermissionResultMsg implements MessageFunction {
         // value leaves the update command alone.
         switch (permissionResult) {
             case GRANTED: {
-                cmd.add(new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("user_tap_notification_permission_allow"), null, 2, null)));
+                cmd.add(new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_notification_permission_allow"), null, 2, null)));
                 cmd.add(new AppCmdWithMap("user_tap_notification_permission_allow", null, 2, null));
                 break;
             }
             case DENIED: {
-                cmd.add(new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("user_tap_notification_permission_deny"), null, 2, null)));
+                cmd.add(new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_notification_permission_deny"), null, 2, null)));
                 cmd.add(new AppCmdWithMap("user_tap_notification_permission_deny", null, 2, null));
                 break;
             }

@@ -9,7 +9,7 @@ import app.state8.MainViewState
 import consent.ConsentScreen
 import logging.Logger
 
-data class OnShowGoogleMobileAdsConsentScreenForVipUserMsg(val isVipUser: Boolean, val isShowCmpScreen: Boolean) :
+data class ShowGoogleMobileAdsConsentScreenForVipUserMsg(val isVipUser: Boolean, val isShowCmpScreen: Boolean) :
 
     MessageFunction<MainViewState> {
 
@@ -18,7 +18,7 @@ data class OnShowGoogleMobileAdsConsentScreenForVipUserMsg(val isVipUser: Boolea
         with(Logger) {
             // Both outcomes are logged; when the screen is skipped, the message includes both flag
             // values.
-            logDebug(this@OnShowGoogleMobileAdsConsentScreenForVipUserMsg) {
+            logDebug(this@ShowGoogleMobileAdsConsentScreenForVipUserMsg) {
                 if (isVipUser && isShowCmpScreen) {
                     "vip user detected on main screen, showing google mobile ads consent screen"
                 } else {

@@ -9,6 +9,7 @@ import app.events5.Update;
 import app.network.status.StartMode;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 import app.permission6.NotificationPermissionScreen;
 import analytics3.Event;
 import analytics3.NameValidator;
@@ -30,13 +31,13 @@ public final class ShowNotificationPermissionMsg implements MessageFunction {
         // commands.
         if (shouldAskForPermission) {
             NotificationPermissionScreen screen = new NotificationPermissionScreen(StartMode.FIRST_START);
-            return Msgs.create(MainViewState.copy$default(state, null, null, EventFactory.create$default(new ActionLogger<>(screen), null, 1, null), null, null, null,
+            return Msgs.create(MainViewStateCopy.copy$default(state, null, null, EventFactory.create$default(new ActionLogger(screen), null, 1, null), null, null, null,
                 false, false, null, null,
                 false, false,
                 false, false, false , 0L, false,
                 null, null, false, 0, 2097147, null),
                 CollectionsKt.listOf(
-                    new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("notification_permission_popup_appears"), null, 2, null)),
+                    new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("notification_permission_popup_appears"), null, 2, null)),
                     new AppCmdWithMap("notification_permission_popup_appears", null, 2, null)));
         }
         // Not asking returns the state as it is, with no event and no logging, so the popup log

@@ -20,7 +20,7 @@ public final class StreakBrokenDetectedMsg implements MessageFunction {
 
     public Update reduce(MainViewState state) {
         // Logged only through LogEventCmd, unlike most events here, which also send AppCmdWithMap.
-        return Msgs.create(state, CollectionsKt.listOf(new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("streaks_broken"), null, 2, null))));
+        return Msgs.create(state, CollectionsKt.listOf(new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("streaks_broken"), null, 2, null))));
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.events5.Update
 import app.state8.MainViewState
 import app.user.UserInfo
 
-data class OnUserInfoFetchedMsg(
+data class UserInfoFetchedMsg(
   val userInfo: UserInfo,
   val subBannerVisible: Boolean,
   val regBannerVisible: Boolean
@@ -17,7 +17,7 @@ data class OnUserInfoFetchedMsg(
     override fun invoke(viewState: MainViewState): Update {
 
         // User info and both banner visibility flags are replaced together in a single copy.
-        val newViewState = viewState.copy(userInfo = userInfo, subBannerVisible = subBannerVisible, regBannerVisible = regBannerVisible)
+        val newViewState = viewState.copy(userInfo = userInfo, isSubscriptionBannerVisible = subBannerVisible, isRegistrationBannerVisible = regBannerVisible)
 
         return Msgs.create(newViewState)
     }

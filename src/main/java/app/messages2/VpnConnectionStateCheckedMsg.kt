@@ -10,19 +10,19 @@ import app.router.ActionLogger
 import app.state8.MainViewState
 import app.vpn.connection.ConnectionState2
 
-data class OnVpnConnectionStateCheckedMsg(val connectionState: ConnectionState2) :
+data class VpnConnectionStateCheckedMsg(val connectionState: ConnectionState2) :
 
     MessageFunction<MainViewState> {
 
     override fun invoke(viewState: MainViewState): Update {
 
-        // Only Connected goes straight to BasicEventObserver; every other ConnectionState2 routes
+        // Only Connected goes straight to DefaultObserver (the browser); every other ConnectionState2 routes
         // to BelnoViaScreen first.
         val nextContent = if (connectionState is ConnectionState2.Connected) {
             //open in-app browser screen from main screen
             SafeLogger.logInfo("VPN already connected, opening in-app Browser...", "OnVpnConnectionStateCheckedMsg")
 
-            app.observers.BasicEventObserver
+            app.observers.DefaultObserver.INSTANCE
         } else {
             //request VPN connection and offer user to redirect to in-app Browser screen from VPN connect screen
             SafeLogger.logInfo("VPN NOT connected, offering to connect before opening in-app Browser...", "OnVpnConnectionStateCheckedMsg")

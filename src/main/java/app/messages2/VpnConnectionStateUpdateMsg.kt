@@ -1,13 +1,13 @@
 package app.messages2
 
-import app.commands2.InitiateConsentFlowCmd
+import app.commands2.InitiateGoogleMobileAdsConsentFlowCmd
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 import app.state8.MainViewState
 import app.vpn.connection.ConnectionState2
 
-data class OnVpnConnectionStateUpdateMsg(val connectionState: ConnectionState2) :
+data class VpnConnectionStateUpdateMsg(val connectionState: ConnectionState2) :
 
     MessageFunction<MainViewState> {
 
@@ -16,7 +16,7 @@ data class OnVpnConnectionStateUpdateMsg(val connectionState: ConnectionState2) 
             // The consent flow starts only on Connected; Disabled sets hasNetwork but issues no
             // command.
             connectionState is ConnectionState2.Connected ->
-                Msgs.createWith(viewState, InitiateConsentFlowCmd(connectionState))
+                Msgs.createWith(viewState, InitiateGoogleMobileAdsConsentFlowCmd(connectionState))
             else ->
                 Msgs.create(viewState)
         }

@@ -9,6 +9,7 @@ import app.router.ActionLogger
 import app.router.Router
 import com.free.vpn.screens.main.fragment.ConnectFragment
 import com.free.vpn.R
+import eldador.CmpScreenCheck
 import navigation.host.CongratulationView
 import menuroutes.MenuStartupFlow
 import navigation.host.FragmentNavHost
@@ -18,9 +19,10 @@ import org.koin.core.parameter.parametersOf
 /**
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
  * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
- * button opens the side menu, as the older version's home screen did.
+ * button opens the side menu, as the older version's home screen did. In-app messages may show on it
+ * (CmpScreenCheck).
  */
-class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView {
+class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck {
 
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
 

@@ -1,0 +1,4 @@
+package eldador
+
+/** A screen on which in-app messages may show (the home screen). */
+interface CmpScreenCheck
