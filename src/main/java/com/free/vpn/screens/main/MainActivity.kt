@@ -19,7 +19,6 @@ import app.router.ActionLogger
 import app.router.Router
 import com.free.vpn.screens.main.fragment.ConnectFragment
 import com.free.vpn.R
-import eldador.CmpScreenCheck
 import navigation.host.CongratulationView
 import menuroutes.MenuStartupFlow
 import navigation.host.FragmentNavHost
@@ -30,9 +29,10 @@ import org.koin.core.parameter.parametersOf
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
  * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
  * button opens the side menu, as the older version's home screen did. In-app messages may show on it
- * (CmpScreenCheck).
+ * (eldador.CmpScreenCheck).
  */
-class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck {
+class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck,
+    eldador.CmpScreenCheck {
 
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
 
