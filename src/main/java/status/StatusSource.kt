@@ -6,4 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface StatusSource {
     fun first(): Flow<Boolean>
     fun second(): Flow<Boolean>
+
+    /** The MPF toggle, under the name the native ads check reads it. */
+    fun statusFlow(): Flow<Boolean> = first()
 }

@@ -1,6 +1,6 @@
 package app.commands2
 
-import app.config.StateProvider
+import filters.StateProvider
 import app.consent.OnCancel
 import app.consent.OnComplete
 import app.dialog.flow.StateGetter
@@ -43,7 +43,8 @@ data object CheckNeedToShowCCPADialogCmd : AppCommand {
         }
 
         override fun createState(action: CheckNeedToShowCCPADialogCmd): Flow<ShowCCPADialogMsg> = flow {
-            val tokenFlow = stateProvider.invoke().distinctUntilChanged()
+            @Suppress("UNCHECKED_CAST")
+            val tokenFlow = (stateProvider.invoke() as Flow<TokenValidationResult>).distinctUntilChanged()
             val regionFlow = regionProvider.invoke().distinctUntilChanged()
             val consentFormStateFlow = consentStore.getState().distinctUntilChanged()
             val ccpaConfigFlow = ccpaConfig.invoke().distinctUntilChanged()

@@ -7,9 +7,10 @@ import app.events5.Msg
 import app.events5.StateFactory
 import app.messages2.NeedToShowNativeAdsMsg
 import app.subscription3.DeeplinkSource
-import app.transform.ListTransformUtils.applyTransformList
+import app.transform.applyTransformList
 import app.transform.Transformer
-import banner.BannerKeys
+import banner.BannerSource
+import banner.SubscriptionBannerConfig
 import banner.Position
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -42,12 +43,19 @@ class CheckNeedToShowNativeAdsCmdHandler(
 	 * When in-app is disabled, falls back to an empty Uri at Position.BOTTOM. Otherwise only the
 	 * first transformed position is kept, and first() throws if there is none.
 	 */
-	private suspend fun loadBannerConfig(): Pair<Uri2, Position> = checkoutRunner.run(
-		paramProvider = BannerKeys.nativeAds,
-		onReceiveParams = {
-			it.mainContent to it.mainPosition.applyTransformList().first()
-		},
-		onInAppDisabled = { emptyUri() to Position.BOTTOM })
+	@Suppress("UNCHECKED_CAST")
+	private suspend fun loadBannerConfig(): Pair<Uri2, Position> {
+		val onReceiveParams: suspend (Any?) -> Any? = {
+			val config = it as SubscriptionBannerConfig
+			config.mainContent to applyTransformList(config.mainPosition).first()
+		}
+		val onInAppDisabled: suspend (Any?) -> Any? = { Uri2.empty to Position.BOTTOM }
+		return checkoutRunner.run(
+			BannerSource,
+			onReceiveParams as Function2<Any?, Any?, Any?>,
+			onInAppDisabled as Function2<Any?, Any?, Any?>,
+		) as Pair<Uri2, Position>
+	}
 
 	fun needToShowNativeAds(cmd: CheckNeedToShowNativeAdsCmd) = flow {
 		// The consent wait must finish before the config, status or deeplink values are read.

@@ -28,7 +28,7 @@ data class InitiateGoogleMobileAdsConsentFlowCmd(val connectionState: Connection
                 logDebug(factoryFn = { LogMessage.Text("vpn tunnel connected, starting google mobile ads consent flow") })
                 // The command's type ensures a Connected state, so a server is always present
                 // here.
-                val vpnServer = cmd.connectionState.vpnServer.serverId()
+                val vpnServer = cmd.connectionState.vpnServer.code
                 consentRepository.startConsentFlow(vpnServer)
             }
 

@@ -5,14 +5,14 @@ import app.events5.StateFactory
 import app.providers.EventListener2
 import app.subscription3.DeeplinkSource
 import kotlinx.coroutines.flow.*
-import app.vpnaction.VpnAction
+import app.vpn.VpnAction
 
 data class ProcessBackgroundVpnActionRequestIfNecessaryCmd(val request: VpnAction) : AppCommand {
     class ProcessBackgroundVpnActionHandler(
         private val vpnRepository: DeeplinkSource,
         private val useCase: EventListener2
     ) : StateFactory<ProcessBackgroundVpnActionRequestIfNecessaryCmd> {
-        override fun handle(command: ProcessBackgroundVpnActionRequestIfNecessaryCmd): Flow<Message> {
+        override fun createState(command: ProcessBackgroundVpnActionRequestIfNecessaryCmd): Flow<Message> {
             return fromSuspendBlock {
                 // Takes only the first VPN state value. The request is passed on only if it is
                 // allowed in that state; otherwise it is dropped.

@@ -12,7 +12,7 @@ import app.featuretoggle.ResolvedFeatureConfig
 import app.velvevio.combine3
 import ccpa.CCPAConfig as CcpaConfig
 import ccpa.CcpaToken
-import ccpa.ProductScreenCheck
+import ccpa.CcpaConfig as CcpaFeature
 import ccpa.TokenValidationResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -34,10 +34,11 @@ object ValidateTokenIfNecessaryCmd : AppCommand {
             // Drops consecutive equal tokens so an unchanged token does not retrigger validation.
             val tokenFlow = accountProvider().distinctUntilChanged()
 
-            val configFlow = session.map(ProductScreenCheck.CCPA).map { it }
+            val configFlow = session.map(CcpaFeature).map { it as ResolvedFeatureConfig<*> }
 
 
-            val resultFlow = tokenProvider().distinctUntilChanged()
+            @Suppress("UNCHECKED_CAST")
+            val resultFlow = (tokenProvider() as Flow<TokenValidationResult>).distinctUntilChanged()
 
             val combined = combine3(
                 tokenFlow,
@@ -52,12 +53,13 @@ object ValidateTokenIfNecessaryCmd : AppCommand {
             emitAll(combined)
         }
 
+        @Suppress("UNCHECKED_CAST")
         override fun createState(action: Action): Flow<Msg> {
-            return validationFlow(action as ValidateTokenIfNecessaryCmd)
+            return validationFlow(action as ValidateTokenIfNecessaryCmd) as Flow<Msg>
         }
         private fun canValidate(
             token: String,
-            featureConfig: ResolvedFeatureConfig,
+            featureConfig: ResolvedFeatureConfig<*>,
             validationResult: TokenValidationResult
         ): Boolean {
             // Short-circuits, so extra is cast to CcpaConfig only when the token is non-empty and
@@ -72,7 +74,7 @@ object ValidateTokenIfNecessaryCmd : AppCommand {
             return isValidationStatusUnknown
         }
 
-        private suspend fun validateTokenIfNecessary(triple: Triple<CcpaToken, ResolvedFeatureConfig, TokenValidationResult>) {
+        private suspend fun validateTokenIfNecessary(triple: Triple<CcpaToken, ResolvedFeatureConfig<*>, TokenValidationResult>) {
             val rawToken = triple.first.data
             val featureConfig = triple.second
             if (!canValidate(rawToken, featureConfig, triple.third)) {

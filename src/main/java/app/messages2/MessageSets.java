@@ -44,7 +44,7 @@ public abstract class MessageSets {
         return Msgs.fromList(CollectionsKt.listOf(
                 ConsentStateCmd.INSTANCE,
                 new LogEventCmd(AnalyticsEvents.buttonClick("browser_icon")),
-                new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("user_tap_private_browser_at_home"), null, 2, null)),
+                new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_private_browser_at_home"), null, 2, null)),
                 new AppCmdWithMap("user_tap_private_browser_at_home", null, 2, null)
         ));
     }
@@ -65,7 +65,7 @@ public abstract class MessageSets {
                 CheckPermissionCmd.INSTANCE,
                 CheckHomeNetworkStatusSnackbarFeatureEnabledCmd.INSTANCE,
                 StateQueryCmd.INSTANCE,
-                ShowConsentScreenCheckCmd.instance,
+                ShowConsentScreenCheckCmd.INSTANCE,
                 MonitorNetworkEventOnConnectClickedCmd.INSTANCE,
                 MonitorNetworkStatusWhileNotConnectedCmd.INSTANCE,
                 ObserveStreaksStateCmd.INSTANCE
@@ -80,7 +80,7 @@ public abstract class MessageSets {
                 NativeBannerVisibilityCmd.INSTANCE,
                 AskNotificationPermissionIfNecessaryCmd.INSTANCE,
                 InAppMessageTriggerCmd.INSTANCE,
-                new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("main_screen_appears"), null, 2, null)),
+                new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("main_screen_appears"), null, 2, null)),
                 new AppCmdWithMap("main_screen_appears", null, 2, null)
         ));
     }

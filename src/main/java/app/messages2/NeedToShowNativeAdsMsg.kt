@@ -50,11 +50,11 @@ data class NeedToShowNativeAdsMsg(
       return when (invertedPosition) {
         Position.TOP ->
           viewState.copy(
-            bannerTopNavigate = EventFactory.create(BannerContentWrapper(BannerAdScreen.BannerAdHome))
+            bannerTopNavigate = EventFactory.create(BannerContentWrapper(BannerAdScreen.AdOnHomeScreen))
           )
         Position.BOTTOM ->
           viewState.copy(
-            bannerBottomNavigate = EventFactory.create(BannerContentWrapper(BannerAdScreen.BannerAdHome))
+            bannerBottomNavigate = EventFactory.create(BannerContentWrapper(BannerAdScreen.AdOnHomeScreen))
           )
         Position.HIDDEN -> viewState
       }
@@ -110,17 +110,17 @@ data class NeedToShowNativeAdsMsg(
       this
         .takeIf(SubscriptionBannerUtil::isValid)
         ?.let(::DynamicContentScreen)
-        ?: NoOpEventHandler
+        ?: NoOpEventHandler.INSTANCE
 
     /**
      * An existing OneTimeEvent with equal content is kept; any other event, or null, is replaced
      * by a new one.
      */
     private fun createEventOrUseExisting(
-      event: Consumer?,
+      event: Consumer<RequestHolder>?,
       content: RequestHolder
-    ): Consumer =
-      (event as? OneTimeEvent)
+    ): Consumer<RequestHolder> =
+      (event as? OneTimeEvent<RequestHolder>)
         ?.takeIf { it.content == content }
         ?: EventFactory.create(content)
 }
