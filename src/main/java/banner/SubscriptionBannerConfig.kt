@@ -1,6 +1,7 @@
 package banner
 
-import app.transform.Observable
+import kotlinx.serialization.Contextual
+import app.transform.ListObservable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializers.UriSerializer
@@ -15,7 +16,9 @@ import uri.Uri
 data class SubscriptionBannerConfig(
     @Serializable(with = UriSerializer::class)
     val mainContent: Uri,
-    val mainPosition: Observable<Position>,
+    // Its conditional value's serializer (app.condition.ConditionalValueSerializer) is not in the build yet.
+    @Contextual
+    val mainPosition: ListObservable<Position>,
     @Serializable(with = UriSerializer::class)
     val nativeIntAdContent: Uri,
 )

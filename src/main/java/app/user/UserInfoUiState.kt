@@ -1,12 +1,16 @@
 package app.user
 
 /**
- * The account shown on the side menu while it loads and once loaded.
+ * The account shown on the side menu (data) or on the home screen (userInfo) while it loads and once
+ * loaded.
  */
 data class UserInfoUiState(
     val loading: Boolean = false,
     val data: MenuUserInfo = MenuUserInfo(),
-)
+    val userInfo: UserInfo? = null,
+) {
+    constructor(loading: Boolean, userInfo: UserInfo) : this(loading, MenuUserInfo(), userInfo)
+}
 
 /**
  * The side menu's view of the user: the user type names the banner group (free, premium signed up

@@ -5,8 +5,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import viewmodel.BaseViewModel
+import app.events5.currentState
 import app.commands2.AppCmdWithMap
+import app.commands2.AppCommand
 import app.commands2.CommandRouter
 import app.commands2.MonitorNetworkLostWhileConnectingCmd
 import app.connection6.ConsentFlow
@@ -21,15 +23,16 @@ import app.rateus.entities.RatingEnabledScreen
 import app.session2.AdSessionController
 import app.state8.MainViewState
 import app.subscription4.SubscriptionCounter
-import app.usecases.BillingClient2
-import app.usecases.FlowSupplier
+import billing.BillingClient2
+import app.domain.FlowSupplier
 import app.usecases.LookupUseCase
-import app.usecases.PageFlowSupplier
+import app.domain.PageFlowSupplier
 import app.usecases.SessionSource
 import app.usecases.StatusSource
 import app.user.UserInfoUiState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -50,11 +53,11 @@ class HomeViewModel(
     private val sessionManager: ConsentFlow,
     private val tracker: AdSessionController,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,
-) : BaseViewModel<MainViewState, MainViewState.PartialState>(
-    MainViewState(), commandRouter
+) : BaseViewModel<MainViewState>(
+    MainViewState(), { commandRouter(it as AppCommand) }
 ) {
 
-    val stateLiveData: LiveData<MainViewState> = state.asLiveData()
+    val stateLiveData: LiveData<MainViewState> = currentState().asLiveData()
     private val titleState = MutableLiveData<UserInfoUiState>()
     private val resultState = MutableLiveData<String>()
     private val messageChannel = MutableLiveData<Any?>()
@@ -76,14 +79,15 @@ class HomeViewModel(
     }
 
     val mappedState: LiveData<Boolean>
-        get() = state.mapLatest {
+        get() = currentState().mapLatest {
             if (it.isNetworkStatusSnackbarFeatureEnabled) {
                 it.hasNetwork
             } else null
         }.filterNotNull().distinctUntilChanged().asLiveData()
 
     val dialogState: LiveData<Boolean?>
-        get() = tracker.open(RatingEnabledScreen.HOME_SCREEN_DIALOG).asLiveData()
+        @Suppress("UNCHECKED_CAST")
+        get() = (tracker.open(RatingEnabledScreen.HOME_SCREEN_DIALOG) as Flow<Boolean?>).asLiveData()
 
     fun getString(): String = stringProvider.describe(StartScreen.HOME_SCREEN)
 
@@ -139,7 +143,7 @@ class HomeViewModel(
         viewModelScope.launch(dispatcher) {
             // This collector runs on the injected dispatcher (IO by default), so it must use
             // postValue; setting value off the main thread throws.
-            feedRepository.messageFlow().collect { data ->
+            feedRepository.messages().collect { data ->
                 messageChannel.postValue(EventFactory.create(data))
             }
         }
@@ -148,7 +152,7 @@ class HomeViewModel(
 
     fun observeTitle() {
         viewModelScope.launch {
-            feedRepository.resultFlow().collect { data ->
+            feedRepository.labels().collect { data ->
                 resultState.value = data
             }
         }
@@ -179,7 +183,7 @@ class HomeViewModel(
             // Only the first call with the flag enabled uses the refreshing source
             val source = if ((activeRequests) == 0 && enabled) {
                 activeRequests++
-                feedRepository.refreshedUserInfo()
+                feedRepository.results()
             } else {
                 feedRepository.userInfo()
             }
