@@ -104,6 +104,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
+        app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

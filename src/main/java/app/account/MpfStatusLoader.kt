@@ -7,7 +7,7 @@ import app.user.AccountType
 import app.user.SubscriptionStatus
 import app.user.UserStateCode
 import kotlinx.coroutines.flow.first
-import userinfo.BillingClient2
+import billing.BillingClient2
 import java.util.EnumMap
 
 /**

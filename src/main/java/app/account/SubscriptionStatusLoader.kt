@@ -10,7 +10,7 @@ import app.subs.usecase.PurchasesProvider
 import support.diagnostics.DiagnosticField
 import app.time3.CurrentTimeContext
 import kotlinx.coroutines.flow.first
-import userinfo.BillingClient2
+import billing.BillingClient2
 import subscription.SubscriptionProduct
 import java.util.EnumMap
 

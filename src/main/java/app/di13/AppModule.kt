@@ -20,7 +20,12 @@ import app.crypto.ByteTransformer
 import app.pager.Pager
 import app.source.SubscriptionSource
 import app.sources.SignInSource
+import app.subscription4.AuthGate
 import app.subscription4.ConsentStatusProvider
+import app.subscription4.Counter
+import app.subs.usecase.Fetcher
+import app.store2.StoreApi
+import app.billing4.ProductType
 import app.subscription4.SubscriptionFlowProvider
 import app.subscription4.SubscriptionSessionManager
 import app.subscription4.SubscriptionStateStore
@@ -96,4 +101,10 @@ private fun Module.declareUserInfo() {
     factory { SubscriptionFlowProvider(get(), get(), get(), get(), get(), get(), get()) }
     factory<SignInSource> { app.subscription4.SignInFlow(get(), get(), get()) }
     factory<BillingClient2> { UserInfoRepository(get(), get(), get(), get(), get(), get()) }
+    factory { AuthGate(get()) }
+    single { Counter() }
+    factory<Fetcher> {
+        val store = get<StoreApi>()
+        Fetcher { store.refresh(listOf(ProductType.SUBS)) }
+    }
 }

@@ -4,11 +4,16 @@ import app.backnavigation.BackNavigationController
 import app.events2.FlowFactory
 import app.home.HomeViewModel
 import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
-import ou.ErrorEvent
+import errors.ErrorEvent
 import di3.BackNavigationModuleFactory
 import com.free.vpn.screens.account.AccountActivity
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import signin.SignInSignUpViewModel
+import android.net.Uri
+import app.router.PathEvent
+import uri.Uri as AppUri
 import org.koin.dsl.module
 
 /**
@@ -18,7 +23,7 @@ val screensModule: Module = module {
     // Registers one shared BackNavigationController, whose dispatcher comes from FlowFactory for
     // AccountActivity.
     BackNavigationModuleFactory.registerSingleton(this, BackNavigationController::class) {
-        FlowFactory.dispatcherOf(AccountActivity::class)
+        FlowFactory.createFromKClassSimple(AccountActivity::class)
     }
 
     // A page of the account service (sign in, sign up, the download page) opens in
@@ -29,6 +34,20 @@ val screensModule: Module = module {
         }
     }
 
+    // The account's page sends the user token back to the app's sign-in link (vpnsuper://signin?userToken=...),
+    // which SignInSignUpActivity reads
+    BackNavigationModuleFactory.registerSingletonDefinition(
+        module = this,
+        qualifier = named("SignInSignUpDeepLink"),
+        type = PathEvent::class,
+        predicate = { link: PathEvent -> link.uri.host?.value == "signin" },
+    ) {
+        FlowFactory.createFromKClassSimple(SignInSignUpActivity::class) { screen, intent ->
+            intent.setData(Uri.parse(AppUri.toStringFull((screen as PathEvent).uri)))
+        }
+    }
+
     // viewModelOf resolves the HomeViewModel constructor arguments from this graph.
     viewModelOf(::HomeViewModel)
+    viewModelOf(::SignInSignUpViewModel)
 }

@@ -6,14 +6,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.billing4.Purchase2
-import app.billing4.SequenceUtils
+import app.billing4.Purchase as Purchase2
 import logging.ConnectionSource
 import app.fenteno.entities.StartScreen
 import app.handler3.TitleFormatter
-import app.purchase.BillingClient2
-import app.purchase.FlowFactory
-import app.purchase.StatusSource
+import billing.BillingClient2
+import app.subscription3.DeeplinkSource
 import resources2.ResourceProvider
 import app.subs.usecase.ClockSource
 import app.subs.usecase.Fetcher
@@ -21,9 +19,9 @@ import app.subs.usecase.PurchaseHistoryLoader
 import app.subscription4.AuthGate
 import app.subscription4.Counter
 import app.subscription4.PlatformResolver
-import app.subscription4.SubscriptionPeriodMapper
-import app.time3.CurrentTimeContext
-import app.user.UserInfoUiState
+import app.subscription4.periodForSku
+import app.user.UserInfoUIState as UserInfoUiState
+import com.free.vpn.R
 import com.quarato.base.purchase.domain.entities.BillingOperationException
 import invocation.Invocation
 import kotlinx.coroutines.flow.first
@@ -38,8 +36,8 @@ class HomeViewModel(
     private val remoteSource: AuthGate,
     private val store: ConnectionSource,
     private val preferences: Invocation,
-    private val billing: StatusSource,
-    private val flowFactory: FlowFactory,
+    private val billing: DeeplinkSource,
+    private val flowFactory: ClockSource,
     private val navigator: TitleFormatter,
     private val fetcher: Fetcher,
     private val sourceFactory: ClockSource,
@@ -70,10 +68,8 @@ class HomeViewModel(
         progress.value = UserInfoUiState(true)
         // Only the first purchase is registered; any others in the list are ignored.
         val firstItem = items.first()
-        val platform = PlatformResolver.resolve(
-            SequenceUtils.iterateFrom(CurrentTimeContext(), firstItem).firstTransactionId(),
-        )
-        val remotePeriod = SubscriptionPeriodMapper.periodForSku(firstItem.productId)
+        val platform = PlatformResolver.resolve(firstItem.transactionId)
+        val remotePeriod = periodForSku(firstItem.productId)
 
         remoteSource.register(
             token = firstItem.purchaseToken,
@@ -84,7 +80,7 @@ class HomeViewModel(
         )
         // The subscription status is read once, and it decides which stream drives progress for as
         // long as that stream keeps emitting.
-        if (billing.isSubscribed().first()) {
+        if (billing().first()) {
             repository.results().collect { result ->
                 progress.value = UserInfoUiState(false, result)
             }
@@ -140,7 +136,7 @@ class HomeViewModel(
         flag: Boolean = false,
     ) {
         viewModelScope.launch {
-            store(toFile(fileName))
+            store.send(toFile(fileName))
             // The preferences call runs only after store returns, and only when the flag is set.
             if (flag) {
                 preferences.invoke(fileName)
@@ -156,7 +152,7 @@ class HomeViewModel(
         // This is set before launching, so observers see the loading state before any suspension.
         progress.value = UserInfoUiState(true)
         viewModelScope.launch {
-            val subscribed = billing.isSubscribed().first()
+            val subscribed = billing().first()
 
             if (!subscribed) {
                 // While not subscribed, every emission rereads the user info, and the single read

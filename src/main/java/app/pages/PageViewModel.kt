@@ -11,7 +11,7 @@ import app.user.UserInfoUiState
 import eventstore.ConnectionSource
 import invocation.Invocation
 import kotlinx.coroutines.launch
-import repository.BillingClient2
+import billing.BillingClient2
 import repository.SessionSource
 
 class PageViewModel(

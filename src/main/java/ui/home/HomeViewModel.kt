@@ -21,7 +21,7 @@ import app.rateus.entities.RatingEnabledScreen
 import app.session2.AdSessionController
 import app.state8.MainViewState
 import app.subscription4.SubscriptionCounter
-import app.usecases.BillingClient2
+import billing.BillingClient2
 import app.usecases.FlowSupplier
 import app.usecases.LookupUseCase
 import app.usecases.PageFlowSupplier

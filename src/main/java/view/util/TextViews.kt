@@ -18,3 +18,6 @@ object TextViews {
         view.paintFlags = Paint.UNDERLINE_TEXT_FLAG
     }
 }
+
+/** The call form the screens use for [TextViews.underline]. */
+fun TextView.underline() = TextViews.underline(this)

@@ -88,7 +88,16 @@ public final class ActivityMultiplatformAccountBinding implements ViewBinding {
   @NonNull
   public final TextView tvSignUp;
 
-  private ActivityMultiplatformAccountBinding(@NonNull LinearLayout rootView, @NonNull Button btnUpdate, @NonNull Button btnUpdateYellow, @NonNull ConstraintLayout clFooter, @NonNull ConstraintLayout clUserInfo, @NonNull ConstraintLayout clUserInfoSubs, @NonNull CardView cvBottomBanner, @NonNull CardView cvMpfBanner, @NonNull ImageView ivPremiumUserIcon, @NonNull ImageView ivUserInfoIcon, @NonNull LinearLayout llAgreements, @NonNull LinearLayout llUpdate, @NonNull LinearLayout lnrPremium, @NonNull LinearLayout lvItems, @NonNull TextView tvCancelledPlanDescription, @NonNull TextView tvGetPremium, @NonNull TextView tvPlanCancelled, @NonNull TextView tvPremiumEmail, @NonNull TextView tvPremiumPlan, @NonNull TextView tvResubscribe, @NonNull TextView tvSignIn, @NonNull TextView tvSignOut, @NonNull TextView tvSignUp) {
+  @NonNull
+  public final View spacer1;
+
+  @NonNull
+  public final TextView topAppBar;
+
+  @NonNull
+  public final ImageView ivHeaderUserInfo;
+
+  private ActivityMultiplatformAccountBinding(@NonNull LinearLayout rootView, @NonNull Button btnUpdate, @NonNull Button btnUpdateYellow, @NonNull ConstraintLayout clFooter, @NonNull ConstraintLayout clUserInfo, @NonNull ConstraintLayout clUserInfoSubs, @NonNull CardView cvBottomBanner, @NonNull CardView cvMpfBanner, @NonNull ImageView ivPremiumUserIcon, @NonNull ImageView ivUserInfoIcon, @NonNull LinearLayout llAgreements, @NonNull LinearLayout llUpdate, @NonNull LinearLayout lnrPremium, @NonNull LinearLayout lvItems, @NonNull TextView tvCancelledPlanDescription, @NonNull TextView tvGetPremium, @NonNull TextView tvPlanCancelled, @NonNull TextView tvPremiumEmail, @NonNull TextView tvPremiumPlan, @NonNull TextView tvResubscribe, @NonNull TextView tvSignIn, @NonNull TextView tvSignOut, @NonNull TextView tvSignUp, @NonNull View spacer1, @NonNull TextView topAppBar, @NonNull ImageView ivHeaderUserInfo) {
     this.rootView = rootView;
     this.btnUpdate = btnUpdate;
     this.btnUpdateYellow = btnUpdateYellow;
@@ -112,6 +121,9 @@ public final class ActivityMultiplatformAccountBinding implements ViewBinding {
     this.tvSignIn = tvSignIn;
     this.tvSignOut = tvSignOut;
     this.tvSignUp = tvSignUp;
+    this.spacer1 = spacer1;
+    this.topAppBar = topAppBar;
+    this.ivHeaderUserInfo = ivHeaderUserInfo;
   }
 
   @Override
@@ -271,7 +283,25 @@ public final class ActivityMultiplatformAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityMultiplatformAccountBinding((LinearLayout) rootView, btnUpdate, btnUpdateYellow, clFooter, clUserInfo, clUserInfoSubs, cvBottomBanner, cvMpfBanner, ivPremiumUserIcon, ivUserInfoIcon, llAgreements, llUpdate, lnrPremium, lvItems, tvCancelledPlanDescription, tvGetPremium, tvPlanCancelled, tvPremiumEmail, tvPremiumPlan, tvResubscribe, tvSignIn, tvSignOut, tvSignUp);
+      id = R.id.spacer1;
+      View spacer1 = ViewBindings.findChildViewById(rootView, id);
+      if (spacer1 == null) {
+        break missingId;
+      }
+
+      id = R.id.top_app_bar;
+      TextView topAppBar = ViewBindings.findChildViewById(rootView, id);
+      if (topAppBar == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_header_user_info;
+      ImageView ivHeaderUserInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ivHeaderUserInfo == null) {
+        break missingId;
+      }
+
+      return new ActivityMultiplatformAccountBinding((LinearLayout) rootView, btnUpdate, btnUpdateYellow, clFooter, clUserInfo, clUserInfoSubs, cvBottomBanner, cvMpfBanner, ivPremiumUserIcon, ivUserInfoIcon, llAgreements, llUpdate, lnrPremium, lvItems, tvCancelledPlanDescription, tvGetPremium, tvPlanCancelled, tvPremiumEmail, tvPremiumPlan, tvResubscribe, tvSignIn, tvSignOut, tvSignUp, spacer1, topAppBar, ivHeaderUserInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

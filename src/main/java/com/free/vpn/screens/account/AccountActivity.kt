@@ -4,7 +4,7 @@ import app.user.AccountType
 import app.user.PlanType
 import app.user.UserInfo
 import app.user.UserStateCode
-import O4.HomeViewModel
+import app.home.HomeViewModel
 import app.fenteno.entities.FentenoScreen
 import com.free.vpn.R
 import com.free.vpn.databinding.ActivityMultiplatformAccountBinding
@@ -44,10 +44,10 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
      */
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
     /**
-     * Stays null until the screen LiveData emits, and is passed as-is to every purchase screen
+     * Stays empty until the screen LiveData emits, and is passed as-is to every purchase screen
      * launch.
      */
-    private var enterFrom: String? = null
+    private var enterFrom: String = ""
 
     private var multiDeviceBannerShown = false
 
@@ -64,7 +64,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             // management for their subscriptionPlatform. The premium tap handlers below all split
             // the same way.
             tvGetPremium.setOnClickListener {
-                if (userInfo.rootDevice) {
+                if (userInfo.isRootDevice) {
                     router.navigate(
                         ActionLogger(
                             FentenoScreen(
@@ -182,7 +182,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             if (!isPremiumPlan) {
                 tvPremiumPlan.underline()
                 tvPremiumPlan.setOnClickListener {
-                    if (userInfo.rootDevice) {
+                    if (userInfo.isRootDevice) {
                         router.navigate(
                             ActionLogger(
                                 FentenoScreen(
@@ -206,7 +206,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             updateMultiDeviceBanner(userInfo)
 
             // The yellow update button and its container appear only on the root device.
-            if (userInfo.rootDevice) {
+            if (userInfo.isRootDevice) {
                 llUpdate.isVisible = true
                 btnUpdateYellow.isVisible = true
             } else {
@@ -231,7 +231,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             tvPremiumPlan.text = getString(R.string.subscribe_to_restore_your_premium_status)
             tvPremiumPlan.underline()
             tvPremiumPlan.setOnClickListener {
-                if (userInfo.rootDevice) {
+                if (userInfo.isRootDevice) {
                     router.navigate(
                         ActionLogger(
                             FentenoScreen(
@@ -253,7 +253,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
 
             updateMultiDeviceBanner(userInfo)
 
-            if (userInfo.rootDevice) {
+            if (userInfo.isRootDevice) {
                 llUpdate.isVisible = true
                 btnUpdateYellow.isVisible = true
             } else {
@@ -278,7 +278,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             tvResubscribe.isVisible = true
             tvResubscribe.underline()
             tvResubscribe.setOnClickListener {
-                if (userInfo.rootDevice) {
+                if (userInfo.isRootDevice) {
                     router.navigate(
                         ActionLogger(
                             FentenoScreen(
@@ -300,7 +300,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             tvPremiumPlan.text = userInfo.planType
             tvPremiumPlan.underline()
             tvPremiumPlan.setOnClickListener {
-                if (userInfo.rootDevice) {
+                if (userInfo.isRootDevice) {
                     router.navigate(
                         ActionLogger(
                             FentenoScreen(
@@ -320,7 +320,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
                 }
             }
 
-            if (userInfo.rootDevice) {
+            if (userInfo.isRootDevice) {
                 llUpdate.isVisible = true
                 btnUpdateYellow.isVisible = true
             } else {
@@ -338,7 +338,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             if (userInfo.email.isNotEmpty()) {
                 // The banner appears only for a premium user on the root device whose role matches
                 // CUSTOMER in any letter case, and only while getCounter() returns 1 or less.
-                if (userInfo.premium && userInfo.rootDevice &&
+                if (userInfo.isPremium && userInfo.isRootDevice &&
                     userInfo.role.equals(
                         AccountType.CUSTOMER.value,
                         ignoreCase = true
@@ -356,7 +356,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
                         getString(R.string.purchase_device_blocked_button)
                     cvBottomBanner.findViewById<ImageView>(R.id.iv_bottom_banner_icon)
                         .setImageResource(R.drawable.ic_multiple_purchase_devices_hint)
-                    accountViewModel.logEvent(
+                    accountViewModel.importFile(
                         "appears_mpf_login_multi_dev_account"
                     )
                 } else {
@@ -370,9 +370,9 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
         ActivityMultiplatformAccountBinding::inflate
 
 
-    override fun initViews() {
-        supportActionBar?.r(true)
-        supportActionBar?.s(true)
+    override fun setupViews() {
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         with(getBinding()) {
             topAppBar.setOnClickListener { finish() }
 
@@ -405,7 +405,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             // Only reacts once the multi-device banner has been shown
             cvBottomBanner.setOnClickListener {
                 if (multiDeviceBannerShown) {
-                    accountViewModel.logEvent(
+                    accountViewModel.importFile(
                         "user_taps_mpf_login_multi_dev_account"
                     )
                     router.navigate(
@@ -434,17 +434,17 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
         with(accountViewModel) {
             // Records which screen this one was entered from, for tagging purchase screen
             // launches.
-            screen.observe(this@AccountActivity) {
+            getScreen().observe(this@AccountActivity) {
                 enterFrom = it
             }
-            message.observe(this@AccountActivity) {
+            getMessage().observe(this@AccountActivity) {
                 Toast.makeText(
                     this@AccountActivity,
                     it,
                     Toast.LENGTH_LONG
                 ).show()
             }
-            error.observe(this@AccountActivity) {
+            getError().observe(this@AccountActivity) {
                 Toast.makeText(
                     this@AccountActivity,
                     R.string.error,
@@ -454,13 +454,13 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             }
             // Only a finished load is rendered, so intermediate loading emissions never redraw the
             // layout with partial data.
-            progress.observe(this@AccountActivity) {
-                if (!it.loading) {
+            getProgress().observe(this@AccountActivity) {
+                if (!it!!.isLoading) {
                     renderUserInfo(it.data)
                 }
             }
             // A non-empty title shows the saved toast. An empty one is ignored.
-            title.observe(this@AccountActivity) {
+            getTitle().observe(this@AccountActivity) {
                 if (it.isNotEmpty()) {
                     Toast.makeText(
                         this@AccountActivity,
@@ -471,7 +471,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
             }
             // An empty label means success and shows a toast. Any other value is passed to
             // ErrorEvent for navigation.
-            label.observe(this@AccountActivity) {
+            getLabel().observe(this@AccountActivity) {
                 if (it.isEmpty()) {
                     Toast.makeText(
                         this@AccountActivity,
@@ -482,7 +482,7 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
                     router.navigate(ActionLogger(ErrorEvent(it)))
                 }
             }
-            subtitle.observe(this@AccountActivity) {
+            getSubtitle().observe(this@AccountActivity) {
                 if (it.isEmpty()) {
                     Snackbar.make(
                         getBinding().ivHeaderUserInfo,
@@ -541,9 +541,9 @@ class AccountActivity : BaseBindingActivity<ActivityMultiplatformAccountBinding>
         // This runs after the layout method, so it overrides the sign-up and sign-in visibility
         // that method set. INVISIBLE keeps the sign-up button's space in the layout, while GONE
         // lets the sign-in button's space collapse.
-        if (!userInfo.mpfEnabled) {
+        if (!userInfo.isMpfEnabled) {
             getBinding().tvSignUp.visibility = View.INVISIBLE
-            if (!userInfo.signInEnabled) {
+            if (!userInfo.isSignInEnabled) {
                 getBinding().tvSignIn.visibility = View.GONE
             }
         }

@@ -4,6 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
+import app.sources.SignInSource
+import app.prefs.PreferenceKeys
+import app.prefs.Preferences
+import kotlinx.coroutines.flow.first
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.backnavigation.BackNavigationController
@@ -47,6 +52,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         readExtras(intent)
+        signIn(intent)
         findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
         // The side menu's multi-device entry comes back with the user's type, for which the multi-device dialog shows
         router.getResult(MenuStartupFlow::class).onEach { userType ->
@@ -82,6 +88,21 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         super.onNewIntent(intent)
         setIntent(intent)
         readExtras(intent)
+        signIn(intent)
+    }
+
+    /** The account's page sent a user token back (SignInSignUpActivity): the app signs in with it. */
+    private fun signIn(intent: Intent) {
+        val token = intent.getStringExtra(KEY_USER_TOKEN)
+        if (startFrom != START_FROM_SIGN_IN_SIGN_UP || token.isNullOrEmpty()) return
+        lifecycleScope.launch {
+            // The token is kept before the user is read from it, as the e-mail sign-up does
+            runCatching {
+                get<Preferences>().put(PreferenceKeys.userTokenKey, token)
+                get<SignInSource>()(token).first()
+            }
+                .onFailure { Toast.makeText(this@MainActivity, R.string.error, Toast.LENGTH_LONG).show() }
+        }
     }
 
     private fun readExtras(intent: Intent) {
@@ -93,6 +114,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
     companion object {
         const val KEY_START_FROM = "key_start_from"
         const val KEY_USER_TOKEN = "key_user_token"
+        const val START_FROM_SIGN_IN_SIGN_UP = "key_start_from_sign_in_sign_up"
         const val KEY_IS_FROM_ONE_SIGNAL = "key_is_from_one_signal"
         const val KEY_VPN_ACTION = "vpn_action"
         const val KEY_VPN_ACTION_SOURCE = "vpn_action_source"

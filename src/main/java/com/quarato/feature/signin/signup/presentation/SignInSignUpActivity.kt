@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import message.Message
+import app.navigation2.UpdateUserTokenViaMainScreen
 import signin.SignInSignUpViewModel
 import app.router.Router
-import navigation.ShowMessage
+import app.router.ActionLogger
 import navigation.host.FragmentNavHost as RouterConfig
 
 class SignInSignUpActivity : AppCompatActivity() {
@@ -48,7 +48,7 @@ class SignInSignUpActivity : AppCompatActivity() {
         // Both custom tab attempts failed, so the user gets a toast and a router message before
         // the activity closes.
         Toast.makeText(this, "Browser Not Installed", Toast.LENGTH_LONG).show()
-        router.execute(ShowMessage(Message("No Browser Found")))
+        router.navigate(ActionLogger(UpdateUserTokenViaMainScreen("No Browser Found")))
         finish()
     }
 
@@ -72,7 +72,7 @@ class SignInSignUpActivity : AppCompatActivity() {
     private fun handleIntent(intent: Intent?) {
         // A missing data URI or userToken parameter shows the fallback text instead.
         val userToken = intent?.data?.getQueryParameter("userToken") ?: "Fetched token empty"
-        router.execute(ShowMessage(Message(userToken, fromOneSignal)))
+        router.navigate(ActionLogger(UpdateUserTokenViaMainScreen(userToken, fromOneSignal)))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SignInSignUpActivity : AppCompatActivity() {
                     if (token.isNotEmpty()) {
                         launchUrl(token)
                     } else {
-                        router.execute(ShowMessage(Message("Fetched token empty")))
+                        router.navigate(ActionLogger(UpdateUserTokenViaMainScreen("Fetched token empty")))
                     }
                 }
             }

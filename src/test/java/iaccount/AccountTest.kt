@@ -1,0 +1,146 @@
+package iaccount
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import apiinterface.entities.RegisterCustomerRequestBody
+import app.prefs.PreferenceKeys
+import app.prefs.Preferences
+import backend.Backend
+import com.free.vpn.R
+import com.free.vpn.screens.account.AccountActivity
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.quarato.feature.menu.presentation.MenuActivity
+import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
+import java.nio.file.Path
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import parts.awaitWhileLooping
+import security.crypto.KeyBytesSupplier
+import token.TokenService
+
+/**
+ * The account screen from the side menu: a free user's plans and the account's sign-in page; the token that the
+ * page sends back to the app's link signs the user in, and signing out leaves the device without the account.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    private lateinit var backend: Backend
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+        // The account's multi-platform flags (remote config) are on for this user
+        awaitWhileLooping {
+            preferences().put(PreferenceKeys.mpfEnabled, true)
+            preferences().put(PreferenceKeys.signInEnabled, true)
+        }
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    private fun preferences() = GlobalContext.get().get<Preferences>()
+
+    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** Runs the looper until [condition] holds (the account calls answer off the main thread). */
+    private fun waitFor(condition: () -> Boolean) {
+        for (step in 0 until 300) {
+            if (condition()) return
+            idle(100)
+            Thread.sleep(50)
+        }
+        error("condition not reached")
+    }
+
+    /** The account screen as the side menu's account row opens it. */
+    private fun openAccount(): AccountActivity {
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        idle()
+        menu.findViewById<View>(R.id.myAccountRow).performClick()
+        idle()
+        val started = shadowOf(menu).nextStartedActivity
+        assertEquals(AccountActivity::class.java.name, started.component?.className)
+        val account = Robolectric.buildActivity(AccountActivity::class.java, started).setup().get()
+        // The user's state is drawn once it is read: the block of a user who has not signed in, or a signed-in one's
+        waitFor { visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info) }
+        return account
+    }
+
+    private fun visible(activity: Activity, id: Int): Boolean {
+        val view = activity.findViewById<View>(id)
+        return view.isShown
+    }
+
+    @Test
+    fun aFreeUserSeesThePlansAndOpensTheAccountsSignInPage() {
+        val account = openAccount()
+        assertEquals(account.getString(R.string.see_premium_plans), account.findViewById<TextView>(R.id.tv_get_premium).text.toString())
+        assertTrue(visible(account, R.id.tv_sign_in))
+
+        account.findViewById<View>(R.id.tv_sign_in).performClick()
+        var page: Intent? = null
+        waitFor { shadowOf(account).nextStartedActivity?.also { page = it } != null }
+
+        assertEquals(SignInSignUpActivity::class.java.name, page!!.component?.className)
+        val url = page!!.getStringExtra("key_url")!!
+        assertTrue(url, url.startsWith("https://account.vpnsuper.com/en/supersignin?data="))
+    }
+
+    @Test
+    fun theTokenThePageSendsBackSignsInAndSigningOutLeavesTheAccount() {
+        val token = awaitWhileLooping {
+            GlobalContext.get().get<TokenService>().register(RegisterCustomerRequestBody("user@mail.example", "", "1.0", "en"))
+        }.getOrThrow().userToken!!
+
+        // The page's redirect: the app's link with the token, taken by the deep-link screen
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper://signin?userToken=$token"))).setup().get()
+        var toSignIn: Intent? = null
+        waitFor { shadowOf(link).nextStartedActivity?.also { toSignIn = it } != null }
+        assertEquals(SignInSignUpActivity::class.java.name, toSignIn!!.component?.className)
+        val signIn = Robolectric.buildActivity(SignInSignUpActivity::class.java, toSignIn).setup().get()
+        idle()
+        val toMain = shadowOf(signIn).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, toMain.component?.className)
+        Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        // The user read from the token is kept field by field, its token expiry last
+        waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }
+
+        val account = openAccount()
+        assertEquals("user@mail.example", account.findViewById<TextView>(R.id.tv_premium_email).text.toString())
+
+        account.findViewById<View>(R.id.tv_sign_out).performClick()
+        waitFor { visible(account, R.id.tv_get_premium) }
+        assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.email, "") })
+        assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.userTokenKey, "") })
+    }
+}
