@@ -85,6 +85,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.feature2.createModule(),
         app.feature2.ipInfoScreenModule,
         app.di5.MainModule.getModule(),
+        app.di5.ConnectModule.getModule(),
         app.onesignal.iam.oneSignalModule(setting(this, R.string.onesignal_app_id)),
         app.navigation.di.createModule(),
         app.subs.usecase.paywallSourcesModule(),
@@ -100,11 +101,20 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
+        app.netstate.networkStateModule,
+        // help: the help desk's user and API token from the settings
+        help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
+        app.connect.di.alwaysOnVpnModule,
+        app.di.modules2.getAppsManagerModule(),
+        app.di.modules2.coreModule(),
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
         app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
+        app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
+        app.di7.dynamicContentKeysModule(),
+        app.dynamiccontent.contentJsonModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -13,6 +13,9 @@ interface BillingClient2 {
     /** The user as this device keeps it (rebuilt from the store's subscription for a multi-device user). */
     fun userInfo(): Flow<UserInfo>
 
+    /** The same user, as the support ticket's report reads it. */
+    fun observeUserInfo(): Flow<UserInfo> = userInfo()
+
     /** The store's subscription synced to the account, then the user that it gives. */
     fun results(): Flow<UserInfo>
 

@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
+ * -Dstart.network=off: the device has no network.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,10 @@ public class StartApp {
         app = startApplication();
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
+        // -Dstart.network=off: the device has no network.
+        if ("off".equals(System.getProperty("start.network"))) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
         started.add(launch(app, intent));
@@ -130,23 +136,24 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? null : find(root, id);
+        // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
+        int at = idName.indexOf('@');
+        int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
+        int id = app.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (root != null && id != 0) find(root, id, found);
+        View view = found.size() < nth ? null : found.get(nth - 1);
         if (view == null) System.out.println("  no visible view #" + idName);
         else view.performClick();
     }
 
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), id, found);
         }
-        return null;
     }
 
     /**

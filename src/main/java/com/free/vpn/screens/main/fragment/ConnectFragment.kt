@@ -19,7 +19,7 @@ import connect.columnCount
 import app.vpn.connection.ConnectionState2 as ConnectionState
 import delegates.adapter
 import viewbinding.viewBinding
-import destinations.ChooseLocation
+import app.navigation2.VpnPermissionScreen
 import app.service.command.PrepareVpnState as Connect
 import directions.SettingsDirection
 import entities.ConnectViewState
@@ -36,11 +36,13 @@ import messages.ConnectModeSelected
 import messages.ConnectResultReceived
 import messages.FastestLocationClicked
 import messages.ModeChosen
+import messages.ReconnectConfirmationResultReceived
 import messages.ServerListResultReceived
 import messages.SettingsResultReceived
 import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
+import app.navigation2.ReconnectConfirmation
 import app.router.Router
 import app.router.results
 import app.ui.serverlist.ServerListScreen
@@ -243,9 +245,9 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
 
         // Only the start-connection action is forwarded, and it reuses the same message as a
         // connect button tap.
-        router.results(ChooseLocation::class)
+        router.results(VpnPermissionScreen::class)
             .flowWithLifecycle(lifecycle)
-            .filter { it == ChooseLocation.Action.START_CONNECTION }
+            .filter { it == VpnPermissionScreen.VpnPermissionAction.START_CONNECTION }
             .map { ConnectClicked }
             .onEach(connectViewModel::accept)
             .launchIn(lifecycleScope)
@@ -253,6 +255,12 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
         router.results(ServerListScreen::class)
             .flowWithLifecycle(lifecycle)
             .map { ServerListResultReceived(it) }
+            .onEach(connectViewModel::accept)
+            .launchIn(lifecycleScope)
+
+        router.results(ReconnectConfirmation::class)
+            .flowWithLifecycle(lifecycle)
+            .map { ReconnectConfirmationResultReceived(it) }
             .onEach(connectViewModel::accept)
             .launchIn(lifecycleScope)
 
