@@ -116,6 +116,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the Super protocol's engines (local server, Clash core, tunnel) and its service's launchers; the servers' certificate from the settings
         app.di23.createModule { scope -> setting(scope.androidContext(), R.string.super_certificate) },
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
+        app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
         app.di7.dynamicContentKeysModule(),
         app.dynamiccontent.contentJsonModule,
