@@ -4,17 +4,16 @@ import android.view.View
 import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.cache.mapping.MeldaZoViewState
 import app.databinding3.ScreenBinding
+import app.res.ids.DrawableIds
 import app.res.ids.StringIds
 import app.vpn.connection.ConnectionState2
-import view.util.ImageLoader
 import java.util.Locale
 
 // True when the connection was disabled because the VPN permission was revoked.
 internal fun ConnectionState2.isLoaded(): Boolean =
     this is ConnectionState2.Disabled && reason == ConnectionState2.Disabled.DisabledReason.VpnRevoked
 
-internal fun bindBanner(
-    banner: BannerType,
+internal fun BannerType.bindBanner(
     binding: ScreenBinding,
     state: MeldaZoViewState,
     onClick: (BannerType) -> Unit
@@ -23,6 +22,7 @@ internal fun bindBanner(
     // The card shows when either banner flag is set, whichever banner is passed in. With both
     // flags off it is hidden but its views are still filled.
     b.root.visibility = if (state.showBannerShareApp || state.showBannerSubscription) View.VISIBLE else View.GONE
+    val banner = this
     b.priceView.setText(banner.titleRes)
     b.subtitleView.setText(banner.descriptionRes)
     b.titleView.setText(banner.buttonLabelRes)
@@ -31,11 +31,11 @@ internal fun bindBanner(
     b.imageView.setImageResource(banner.iconRes)
 }
 
-internal fun bindConnectionState(
-    connectionState: ConnectionState,
-    binding: ScreenBinding,
-    state: MeldaZoViewState
+internal fun MeldaZoViewState.bindConnectionState(
+    binding: ScreenBinding
 ) {
+    val state = this
+    val connectionState = screen.toConnectionState()
     val ctx = binding.root.context
     binding.headerText.apply {
         // Header text, color and start icon all come from the same ConnectionState, so they always
@@ -59,7 +59,7 @@ internal fun bindConnectionState(
     }
 }
 
-internal fun bindAccountInfo(
+internal fun ConnectionState.bindAccountInfo(
     state: MeldaZoViewState,
     binding: ScreenBinding
 ) {
@@ -69,16 +69,16 @@ internal fun bindAccountInfo(
     if (state.screen is ConnectedReportScreen) {
         details.labelView.visibility = View.GONE
         details.valueTwoView.visibility = View.GONE
-        ImageLoader.load(details.iconView, state.server.flagUrl)
+        details.iconView.setImageResource(DrawableIds.flagPlaceholder)
         details.valueFourView.text = ctx.getString(StringIds.serverLabel)
-        details.valueSixView.text = state.server.ip
-        details.valueFiveView.text = state.server.location
-        details.valueOneView.text = state.server.name
+        details.valueSixView.text = state.server.host.orNotAvailable()
+        details.valueFiveView.text = state.server.countryName
+        details.valueOneView.text = state.server.aliasName
     } else {
         // Only this branch fills labelView with the country code. The connected branch hides it
         // instead.
         details.labelView.text = state.meldaZoIpInfo.countryCode
-        ImageLoader.load(details.iconView, state.meldaZoIpInfo.flagUrl)
+        details.iconView.setImageResource(DrawableIds.flagPlaceholder)
         details.valueFourView.text = ctx.getString(StringIds.ipInfoLabel)
         details.valueSixView.text = state.meldaZoIpInfo.ip
         details.valueFiveView.text = state.meldaZoIpInfo.location

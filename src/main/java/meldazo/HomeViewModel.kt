@@ -1,8 +1,6 @@
 package meldazo
 
 import analytics3.Event
-import analytics3.validateName
-import androidx.lifecycle.viewModelScope
 import app.cache.mapping.MeldaZoViewState
 import app.check.PaywallComponent
 import app.events5.ApplyMapper
@@ -12,16 +10,22 @@ import app.fenteno.entities.StartScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.launch
-import mvi.BaseViewModel
+import viewmodel.BaseViewModel
 
 class HomeViewModel(
-    val dataSource: PaywallComponent,
+    private val dataSource: PaywallComponent,
     private val stringProvider: TitleFormatter,
-) : BaseViewModel<MeldaZoViewState, MeldaZoEvent>(
-    initState = MeldaZoViewState(),
-    mapper = ApplyMapper(dataSource)
+) : BaseViewModel<MeldaZoViewState>(
+    initialState = MeldaZoViewState(),
+    commandRouter = ApplyMapper(dataSource)
 ) {
+
+    fun getDataSource(): PaywallComponent = dataSource
+
+    /** Sends a tap or prompt of the report, by its name, to the report's analytics. */
+    fun logEvent(name: String) {
+        dataSource.connectionSource.send(Event.create(name))
+    }
 
     fun getHomeTitle(): String = stringProvider.describe(StartScreen.HOME_SCREEN)
 
@@ -32,17 +36,6 @@ class HomeViewModel(
     fun observeStatus(): Flow<Boolean> {
         val s = currentState()
         return HomeStatusFlow(s).distinctUntilChanged()
-    }
-
-    fun saveSearchQuery(query: String) {
-        // Tracking runs before saving in one coroutine, so if track throws, the query is not
-        // saved.
-        viewModelScope.launch {
-            dataSource.eventTracker().track(
-                Event.create(query.validateName())
-            )
-            dataSource.searchHistory().save(query)
-        }
     }
 
     // Maps each view state to its in-app review flag.

@@ -9,53 +9,51 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import com.google.android.play.core.ktx.launchReview
-import com.google.android.play.core.ktx.requestReview
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.quarato.base.navigation.android.fragment.NavHostFragment
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import ads.AdsHost
 import app.databinding3.ScreenBinding as ConnectReportFragmentBinding
 import app.cache.mapping.MeldaZoViewState
-import meldazo.NavHostRouterProperty
-import navigation.host.NavHostSource
+import app.navigation4.NavigationTarget as NavHostRouterProperty
+import navigation.host.NavHostSource as NavigationNode
 import logging.LogLevel
 import logging.LogMessage
 import logging.log
-import app.messages4.GoPremiumButtonClickedMsg
+import app.messages4.OnGoPremiumButtonClickedMsg as GoPremiumButtonClickedMsg
 import messages.MonitorConnectionStateCmd
+import messages.ShareButtonClickedMsg
 import messages.RateUsDismissedMsg
-import app.router.RequestHolder
-import app.messages4.ScreenCreatedMsg
+import app.messages4.OnScreenCreatedMsg as ScreenCreatedMsg
 import messages.StartupFlow
-import navhost.bind
-import navhost.parentNavigator
-import navigation.MainScreenMarker
+import lifecycle.binding.bind
+import lifecycle.binding.navHostOf
+import app.navigation2.MainScreen
+import app.router.ActionLogger
 import app.router.Router
 import rateus.RateUsResult
-import resources.R
+import com.free.vpn.R
 import navigation.host.CongratulationView
-import routing.NavigationNode
-import screens.ConnectionStartedScreen
+import app.core.singleton.ConnectionStartedReportScreen as ConnectionStartedScreen
 import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.MarkerInterface
-import store.currentState
-import store.dispatch
+import app.events5.currentState
+import app.events5.dispatch
 import viewbinding.viewBinding
 
-internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), CongratulationView, AdsHost  {
+internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), CongratulationView {
     // The router is built from the parent navigation node and the requested screen action
     override val router: Router by inject {
         // The router is built lazily on first access, so resolveAction() runs then; bad arguments
         // fail at that point.
         parametersOf(
-            NavigationNode.create(parentNavigator(), host = this, routerProvider = { router }),
+            NavigationNode.createNavHost(navHostOf(this), lifecycleOwner = this, routerProvider = { router }),
             resolveAction()
         )
     }
@@ -115,12 +113,12 @@ internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), Con
         source = viewModel.getHomeTitle()
         // Both casts throw if the layout lacks these containers or they hold another fragment
         // type.
-        val router = childFragmentManager.findFragmentById(R.id.bannerNavHost) as NavHostFragment
-        val routerR = childFragmentManager.findFragmentById(R.id.rateUsNavHost) as NavHostFragment
-        viewModel.getDataSource().bind(viewLifecycleOwner, routerProperty = this::router)
+        val router = childFragmentManager.findFragmentById(R.id.primaryFragment) as NavHostFragment
+        val routerR = childFragmentManager.findFragmentById(R.id.secondaryFragment) as NavHostFragment
+        bind(viewModel.getDataSource(), viewLifecycleOwner, stateProvider = this::router)
         // getOrThrow fails fast if the data source has no child for this container key.
-        viewModel.getDataSource().findChild<NavHostSource>(NavHostRouterProperty("banner_container")).getOrThrow()
-            .bind(viewLifecycleOwner, routerProperty = router::router)
+        bind(viewModel.getDataSource().findChild(NavHostRouterProperty("banner_container")).getOrThrow(),
+            viewLifecycleOwner, stateProvider = { router.router })
 
         // The review prompt is only attempted while the view is resumed. Collection stops on pause
         // and restarts on resume.
@@ -134,36 +132,36 @@ internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), Con
             .onEach{
                 // Navigation events are handled only while resumed, so the router never navigates
                 // from a paused screen.
-                it.navigationEvent.consume(action = this.router::navigate)
+                it.navigate.consume(action = this.router::navigate)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         val rateUsSource = viewModel.getDataSource()
-            .findChild<NavHostSource>(NavHostRouterProperty("rate_us_container")).getOrThrow()
-        rateUsSource.bind(viewLifecycleOwner, routerProperty = routerR::router)
+            .findChild(NavHostRouterProperty("rate_us_container")).getOrThrow()
+        bind(rateUsSource, viewLifecycleOwner, stateProvider = { routerR.router })
 
         // This collects on the fragment lifecycle, not the view lifecycle, so a dismissal result
         // is not tied to view recreation.
-        rateUsSource.observeResult(RateUsResult::class)
+        rateUsSource.navigate(RateUsResult::class, "")
             .flowWithLifecycle(lifecycle)
             .onEach {
                 viewModel.dispatch(RateUsDismissedMsg)
             }
             .launchIn(lifecycleScope)
         lifecycleScope.launch {
-            viewModel.store().state
+            viewModel.store.state
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(this@MeldaZoFragment::renderState)
         }
     }
 
     private fun setupToolbar() {
-        binding.headerText.toolbar.run {
+        binding.includeSummary.toolbar.run {
             // Auto-mirroring flips the navigation icon in right-to-left layouts.
             navigationIcon?.isAutoMirrored = true
             setNavigationOnClickListener(this@MeldaZoFragment::onToolbarNavigationClick)
         }
-        binding.includeCard.root.setOnClickListener(this@MeldaZoFragment::onNavigationClick)
+        binding.includeDetails.root.setOnClickListener(this@MeldaZoFragment::onNavigationClick)
     }
 
     private fun onNavigationClick(view: View) {
@@ -188,35 +186,35 @@ internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), Con
         // report screen keeps working without the prompt.
         runCatching {
             val activity = requireActivity()
-            val reviewInfo = manager.requestReview()
-            manager.launchReview(activity, reviewInfo)
+            val reviewInfo = manager.requestReviewFlow().await()
+            manager.launchReviewFlow(activity, reviewInfo).await()
         }
     }
 
     private fun renderState(state: MeldaZoViewState) {
         // When the connection state says to leave, the screen navigates to the main screen and
         // skips all view binding.
-        if (state.connectionState.shouldLeaveReport()) {
-            router.navigate(MainScreenMarker.Regular(state.server))
+        if (state.connectionState.isLoaded()) {
+            router.navigate(ActionLogger(MainScreen()))
             return
         }
 
         binding.run {
-            includeSummary.isVisible = state.showBannerAds
-            includeDetails.isVisible = state.showBannerSubscription
+            primaryFragment.isVisible = state.showBannerAds
+            secondaryFragment.isVisible = state.showBannerRateUs
 
             state.bindConnectionState(binding = this)
-            state.bannerType.bindBanner(binding = this, state = state) { bannerType ->
+            state.bannerFor().bindBanner(binding = this, state = state) { bannerType ->
                 viewModel.dispatch(
                     when (bannerType) {
-                        BannerType.ShareWithFriendsBanner -> RequestHolder
+                        BannerType.ShareWithFriendsBanner -> ShareButtonClickedMsg
                         BannerType.SubscriptionBanner -> GoPremiumButtonClickedMsg(source)
                     }
                 )
             }
 
-            headerText.title.setText(state.server.connectionTitleRes())
-            state.server.toConnectionState()
+            includeSummary.titleView.setText(state.screen.connectionTitleRes())
+            state.screen.toConnectionState()
                 .bindAccountInfo(
                     binding = this,
                     state = state

@@ -5,7 +5,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.cache.mapping.MeldaZoViewState
 import app.core.singleton.MarkerInterface
-import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
 import app.res.ids.StringIds
 
@@ -20,7 +19,7 @@ internal fun Context.getColorCompat(res: Int) = ContextCompat.getColor(this, res
 
 internal fun MarkerInterface.toConnectionState(): ConnectionState = when (this) {
     ConnectedReportScreen -> ConnectionState.Connected
-    is ConnectionStoppedReportScreen -> ConnectionState.Disconnected
+    else -> ConnectionState.Disconnected
 }
 
 /**
@@ -31,7 +30,7 @@ internal fun String?.orNotAvailable(): String =
 
 internal fun MarkerInterface.connectionTitleRes(): Int = when (this) {
     ConnectedReportScreen -> StringIds.connectedTitle
-    is ConnectionStoppedReportScreen -> StringIds.disconnectedTitle
+    else -> StringIds.disconnectedTitle
 }
 
 internal fun AppCompatTextView.setStartDrawable(res: Int) {

@@ -7,6 +7,8 @@ import app.events5.Update
 import app.events5.create
 import app.events5.createWith
 import app.connection.command.IncrementPermissionSessionCountCmd
+import app.core.singleton.ConnectionStartedReportScreen
+import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.SingletonMarker
 import app.navigation2.ConfirmationType
 import app.navigation2.ReconnectConfirmation
@@ -120,8 +122,9 @@ data class ConnectResultReceived(val result: Any?) : ConnectMsg {
 }
 
 /**
- * The engine's state reached the screen. A connection that reaches Connected from Connecting counts
- * a session for the notification permission prompt, as the program's OnConnectionStateUpdatedMsg
+ * The engine's state reached the screen. A connection that reaches Connected from Connecting opens
+ * the connection report and counts a session for the notification permission prompt, and a
+ * disconnection the user asked for opens the report too, as the program's OnConnectionStateUpdatedMsg
  * does when Connected ends a connect operation; one that ends in a failure while connecting opens the
  * connect-failed screen (SingletonMarker), as that message does.
  */
@@ -133,8 +136,13 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
                 next.copy(connectionState = ConnectionState2.Connecting, isReconnecting = false),
                 listOf(ConnectionCmd.Start(state.selectedMode)),
             )
+            // The disconnection the user asked for ends in its report, as OnVpnDisconnectedMsg has it.
+            state.connectionState == ConnectionState2.Disconnecting && connectionState is ConnectionState2.Disabled ->
+                next.navigateTo(ConnectionStoppedReportScreen())
             state.connectionState != ConnectionState2.Connecting -> create(next)
-            connectionState is ConnectionState2.Connected -> createWith(next, IncrementPermissionSessionCountCmd)
+            // A connect that comes up opens its report (SessionCountMarker in OnConnectionStateUpdatedMsg).
+            connectionState is ConnectionState2.Connected ->
+                next.navigateTo(ConnectionStartedReportScreen).let { Update(it.state, listOf(IncrementPermissionSessionCountCmd)) }
             connectionState is ConnectionState2.Disabled &&
                 connectionState.reason == ConnectionState2.Disabled.DisabledReason.Failure ->
                 next.navigateTo(SingletonMarker.instance)

@@ -2,8 +2,8 @@ package navigation
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.navigation4.NavHostFlowFactory
-import app.navigation4.NavHostId
+import app.navigation4.NavigationBinder as NavHostFlowFactory
+import app.navigation4.NavigationTarget as NavHostId
 import app.router.RequestHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -30,7 +30,7 @@ data class NavigateInNavHostCmd(
     ): Flow<Unit> = flow {
         // The lookup runs on each collection, not at construction, and a failed lookup is thrown
         // to the collector.
-        val startupFlow = factory.startupFor(navHostId).getOrThrow()
-        startupFlow.start(directions)
+        val startupFlow = factory.findChild(navHostId).getOrThrow()
+        startupFlow.sendCommands(directions)
     }
 }

@@ -1,106 +1,84 @@
 package pk
 
-import app.connection.TaskFactory
+import advertising.StateHolder
+import ads.appopen.InterstitialAdController
+import app.analytics2.PermissionRepository
 import app.callbacks.StateProvider
 import app.callbacks.StopCallback
-import app.callbacks.TimeProvider
-import Db.PurchaseStore
-import Db.RemoteDataProvider
-import In.ActionHandler
+import app.check.ConnectDurations
+import app.check.PaywallComponent
+import app.connect3.Server
+import app.handler3.ShowCounter
 import app.handler3.TitleFormatter
-import advertising.StateHolder
 import app.session2.AdSessionController
 import app.session2.SessionHandle
-import invocation.Invocation
-import app.analytics2.PermissionRepository
 import app.subscription3.DeeplinkSource
+import app.vpn.connection.ConnectionState2
+import billing.BillingClient2
+import billingstate.StatusSource
+import invocation.Invocation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import logging.BrowserLogger
 import logging.ConnectionSource
 import logging.ConnectionStoreFactory
-import org.koin.core.definition.Kind
-import billing.BillingClient2
-import billing.StatusSource
-import app.definitions.DefinitionFactory
-import app.check.PaywallComponent
-import app.config4.b_2
+import org.koin.core.module.Module
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.StringQualifier
+import org.koin.dsl.module
+import suppliers.DisconnectedIpInfoSupplier
+import suppliers.VpnIpInfoSupplier
 
+/** The connection report's analytics and the context its commands run against ([PaywallComponent]). */
 object MeldaZoModule {
 
     /**
-     * Qualifier shared by the BrowserLogger registration and its lookup in createDependencies;
-     * both must use this same object to resolve.
+     * Qualifier shared by the BrowserLogger registration and its lookup in the PaywallComponent
+     * definition; both must use this same object to resolve.
      */
-    val logger: qv.a_2 = qv.c_2("MeldaZo")
+    val logger: Qualifier = StringQualifier("MeldaZo")
 
-    fun createModule(): nv.a_2 {
-        return b_2.b(false, ModuleDefinition::defineModule)
+    fun createModule(): Module = module {
+        // The report's BrowserLogger, built from the ConnectionSource resolved in the same scope.
+        factory<BrowserLogger>(logger) { ConnectionStoreFactory.create("MeldaZo", get<ConnectionSource>()) }
+
+        // Every dependency is resolved by class without a qualifier, except BrowserLogger, which
+        // passes logger to match the definition above.
+        factory {
+            val states = get<StateProvider>()
+            PaywallComponent(
+                sessionStore = get<AdSessionController>(),
+                purchaseStore = DisconnectedIpInfoSupplier(get()),
+                subscriptionStore = VpnIpInfoSupplier(get()),
+                paywallPrefs = states,
+                reminderPrefs = get<ConnectDurations>(),
+                featureFlags = { connectedServers(states) },
+                appState = get<InterstitialAdController>() as StateHolder,
+                networkStatus = get<PermissionRepository>(),
+                userProfile = get<SessionHandle>(),
+                sessionFlowSource = get<DeeplinkSource>(),
+                dispatcher = get<BillingClient2>(),
+                cacheSource = get<StatusSource>(),
+                // No remote setting of the paywall after a disconnection is in the build: never.
+                showCounter = ShowCounter { flowOf(0) },
+                launchCounter = get<StopCallback>(),
+                screenLookup = get<TitleFormatter>(),
+                configStore = get<BrowserLogger>(MeldaZoModule.logger),
+                pageTracker = get<Invocation>()
+            )
+        }
     }
 
-    object ModuleDefinition {
-        fun defineModule(moduleBuilder: nv.a_2) {
-            // Registers a BrowserLogger factory under the MeldaZo qualifier
-            val loggerDef = jv.a_2<Any>(
-                rv.c_2.e.a(),
-                BrowserLogger::class,
-                logger,
-                DefinitionFactory(ReportServiceFactory::createService),
-                Kind.Factory,
-                emptyList()
+    /** The server of each connection that comes up: the location and protocol it connected with. */
+    private fun connectedServers(states: StateProvider): Flow<Server> =
+        states.state.filterIsInstance<ConnectionState2.Connected>().map { connected ->
+            Server.empty.copy(
+                country = connected.vpnServer.code,
+                countryName = connected.vpnServer.name,
+                aliasName = connected.vpnServer.name,
+                connectProtocol = connected.connectProtocol
             )
-            // The wrap, add and jv.e_2 steps are repeated for each definition below.
-            val loggerFactory = lv.a_2<Any>(loggerDef)
-            moduleBuilder.g(loggerFactory)
-            jv.e_2<Any>(moduleBuilder, loggerFactory)
-
-            // Registers a PaywallComponent factory that aggregates its dependencies
-            val reportDef = jv.a_2<Any>(
-                rv.c_2.e.a(),
-                PaywallComponent::class,
-                null,
-                ReportDependencyFactory::createDependencies,
-                Kind.Factory,
-                emptyList()
-            )
-            val factoryDef = lv.a_2<Any>(reportDef)
-            moduleBuilder.g(factoryDef)
-            jv.e_2<Any>(moduleBuilder, factoryDef)
         }
-
-        object ReportServiceFactory {
-            fun createService(scope: sv.a_2, params: pv.a_2): BrowserLogger {
-                // Built from the ConnectionSource resolved in the same scope.
-                return ConnectionStoreFactory.create(
-                    "MeldaZo",
-                    scope.e(ConnectionSource::class, null, null) as ConnectionSource
-                )
-            }
-        }
-
-        object ReportDependencyFactory {
-            fun createDependencies(scope: sv.a_2, params: pv.a_2): PaywallComponent {
-                // Every dependency is resolved by class without a qualifier, except BrowserLogger,
-                // which passes logger to match the definition above. Each cast throws
-                // ClassCastException if the scope returns a different type.
-                return PaywallComponent(
-                    adSessionController = scope.e(AdSessionController::class, null, null) as AdSessionController,
-                    remoteDataProvider = scope.e(RemoteDataProvider::class, null, null) as RemoteDataProvider,
-                    purchaseRepository = scope.e(PurchaseStore::class, null, null) as PurchaseStore,
-                    prefsProvider = scope.e(StateProvider::class, null, null) as StateProvider,
-                    timeSource = scope.e(TimeProvider::class, null, null) as TimeProvider,
-                    executorFactory = scope.e(TaskFactory::class, null, null) as TaskFactory,
-                    disableAdsHelper = scope.e(StateHolder::class, null, null) as StateHolder,
-                    consentHelper = scope.e(PermissionRepository::class, null, null) as PermissionRepository,
-                    appStateProvider = scope.e(SessionHandle::class, null, null) as SessionHandle,
-                    flowManager = scope.e(DeeplinkSource::class, null, null) as DeeplinkSource,
-                    billingLogger = scope.e(BrowserLogger::class, logger, null) as BrowserLogger,
-                    gson = scope.e(Invocation::class, null, null) as Invocation,
-                    paywallService = scope.e(BillingClient2::class, null, null) as BillingClient2,
-                    billingManager = scope.e(StatusSource::class, null, null) as StatusSource,
-                    remoteDataController = scope.e(ActionHandler::class, null, null) as ActionHandler,
-                    resourceManager = scope.e(StopCallback::class, null, null) as StopCallback,
-                    stringProvider = scope.e(TitleFormatter::class, null, null) as TitleFormatter
-                )
-            }
-        }
-    }
 }

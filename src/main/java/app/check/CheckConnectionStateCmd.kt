@@ -2,8 +2,8 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.messages4.ConnectionStateReceivedMsg
-import app.subscription.SubscriptionFlowFactory
+import app.messages4.OnConnectionStateReceivedMsg as ConnectionStateReceivedMsg
+import app.check.PaywallComponent as SubscriptionFlowFactory
 import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,7 +18,8 @@ data object CheckConnectionStateCmd : MessageHandler<BindingResult, Any> {
     }
 
     fun flowFrom(f: SubscriptionFlowFactory): Flow<ConnectionStateReceivedMsg> =
-        ConnectionStateFlow(f.connectionHolder().state)
+        @Suppress("UNCHECKED_CAST")
+        ConnectionStateFlow(f.paywallPrefs.state as Flow<ConnectionState2>)
 
     private class ConnectionStateFlow(
         private val state: Flow<ConnectionState2>,

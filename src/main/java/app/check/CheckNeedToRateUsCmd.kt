@@ -7,7 +7,7 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.messages4.RateUsStateReceivedMsg
 import app.rateus.entities.RatingEnabledScreen
-import app.subscription.SubscriptionFlowFactory
+import app.check.PaywallComponent as SubscriptionFlowFactory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -23,19 +23,16 @@ data class CheckNeedToRateUsCmd(
 
         // The two reads run one after another, and consent is read only after need arrives.
         // first() throws if a flow ends empty, so no message is emitted.
-        val need = f.rateUsSessionHandle().open(screen.reportOf()).first()
+        val need = f.sessionStore.open(screen.reportOf()).first() as Boolean
 
-        val consent = f.userConsentSessionController().open(screen.reportOf()).first()
+        val consent = f.userProfile.open(screen.reportOf()).first() as Boolean
 
         emit(RateUsStateReceivedMsg(need, consent))
     }
 
-    /**
-     * This has no else branch, so a new MarkerInterface subtype needs a branch here before it
-     * compiles.
-     */
+    /** Any screen but the started report counts as the stopped one. */
     private fun MarkerInterface.reportOf() = when (this) {
         ConnectionStartedReportScreen -> RatingEnabledScreen.CONNECTION_STARTED_REPORT
-        is ConnectionStoppedReportScreen -> RatingEnabledScreen.CONNECTION_STOPPED_REPORT
+        else -> RatingEnabledScreen.CONNECTION_STOPPED_REPORT
     }
 }

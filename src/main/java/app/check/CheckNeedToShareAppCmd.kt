@@ -3,7 +3,7 @@ package app.check
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.messages4.ShareAppStateReceivedMsg
-import app.subscription.SubscriptionFlowFactory
+import app.check.PaywallComponent as SubscriptionFlowFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,7 +18,7 @@ data object CheckNeedToShareAppCmd : MessageHandler<BindingResult, Any> {
      * then re-collects that same flow, one message per Boolean.
      */
     fun flowFrom(f: SubscriptionFlowFactory): Flow<ShareAppStateReceivedMsg> =
-        ShareAppStateFlow(f.sessionFlowSource().invoke())
+        ShareAppStateFlow(f.sessionFlowSource.invoke())
 
     private class ShareAppStateFlow(
         private val state: Flow<Boolean>,

@@ -4,7 +4,7 @@ import app.advertising.AdScreenEvent
 import app.events5.Consumer
 import app.events5.MessageHandler
 import app.events5.OneTimeEvent
-import app.messages4.NeedToShowPaywallMsg
+import app.messages4.OnNeedToShowPaywallMsg as NeedToShowPaywallMsg
 import app.fenteno.entities.StartScreen
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 data object CheckNeedToShowPaywallCmd : MessageHandler<PaywallComponent, Flow<NeedToShowPaywallMsg>> {
-    private fun isBlockingState(state: Consumer): Boolean {
-        return state is OneTimeEvent && (state.content is AdScreenEvent.Available || state.content is AdScreenEvent.Impression)
+    private fun isBlockingState(state: Any?): Boolean {
+        return state is OneTimeEvent<*> && (state.content is AdScreenEvent.Available || state.content is AdScreenEvent.Impression)
     }
 
     override fun handle(context: PaywallComponent): Flow<NeedToShowPaywallMsg> {
@@ -26,7 +26,7 @@ data object CheckNeedToShowPaywallCmd : MessageHandler<PaywallComponent, Flow<Ne
             val showCount = context.showCounter().first()
 
             // 1. Observe blocking state changes
-            val stateFlow = context.appState.getState()
+            val stateFlow = context.appState.state
                 .map { !isBlockingState(it) }
                 .distinctUntilChanged()
 

@@ -2,7 +2,8 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.velvevio.combine
+import app.check.PaywallComponent as EffectDispatcher5
+import kotlinx.coroutines.flow.combine
 import app.messages4.BannerVisibilityMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged

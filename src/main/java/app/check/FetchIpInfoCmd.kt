@@ -3,7 +3,9 @@ package app.check
 import app.connect3.ConnectProtocol
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.messages4.IpInfoMsg
+import app.check.PaywallComponent as EffectDispatcher5
+import app.command4.ConsentSource
+import app.messages4.OnIpInfoMsg as IpInfoMsg
 import app.vpn.connection.ConnectionState2
 import ip.entities.IpInfo
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +42,7 @@ data object FetchIpInfoCmd :
         // Connected over V2RAY reads from subscriptionStore with V2Ray options. Any other state,
         // including not connected, uses purchaseStore.
         return if (isEnabled(e)) {
-            e.subscriptionStore.invoke(v2rayIpInfoOptions()).first()
+            e.subscriptionStore.fetch(ConsentSource.current()).first()
         } else {
             e.purchaseStore.invoke().first()
         }

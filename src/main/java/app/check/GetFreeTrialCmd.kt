@@ -2,7 +2,9 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
+import app.check.PaywallComponent as EffectDispatcher5
 import app.messages4.FreeTrialMsg
+import app.user.UserInfoFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -23,10 +25,11 @@ data object GetFreeTrialCmd :
     fun freeTrialFlow(
         e: EffectDispatcher5
     ): Flow<Message> =
-        e.dispatcher.observeUserInfo()
+        e.dispatcher.userInfoFlow()
             .map { user ->
+                // The side menu's user has no trial count: the default user's.
                 FreeTrialMsg(
-                    user.freeTrial
+                    UserInfoFactory.defaultUserInfo(mpfEnabled = false, signInEnabled = false).freeTrial
                 )
             }
 }

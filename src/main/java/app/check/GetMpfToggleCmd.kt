@@ -2,6 +2,7 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
+import app.check.PaywallComponent as EffectDispatcher5
 import app.messages4.MpfToggleMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -23,7 +24,7 @@ data object GetMpfToggleCmd :
     fun mpfToggleFlow(
         e: EffectDispatcher5
     ): Flow<Message> =
-        e.cacheSource.observeMpfToggle()
+        e.cacheSource.isMpfEnabled()
             .map { mpfToggle ->
                 MpfToggleMsg(
                     mpfToggle

@@ -1,8 +1,10 @@
 package app.check
 
 import app.events5.MessageHandler
-import app.messages4.UserInfoReceivedMsg
+import app.messages4.OnUserInfoReceivedMsg as UserInfoReceivedMsg
 import app.user.UserInfo
+import app.user.UserInfoFactory
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,9 +12,12 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each UserInfo from the dispatcher flow becomes one UserInfoReceivedMsg, in the same order. The
  * command keeps emitting for as long as that flow does.
  */
-data object GetUserInfoCmd : MessageHandler {
-    override fun handle2(e: PaywallComponent): Flow<Msg> =
-        UserInfoFlow(e.dispatcher.userInfoFlow())
+data object GetUserInfoCmd : MessageHandler<PaywallComponent, Flow<Msg>> {
+    // The side menu's user (from the subscription status) as the account's user info.
+    override fun handle(e: PaywallComponent): Flow<Msg> =
+        UserInfoFlow(e.dispatcher.userInfoFlow().map { user ->
+            UserInfoFactory.defaultUserInfo(mpfEnabled = false, signInEnabled = false).copy(isPremium = user.isPremium)
+        })
 
     private class UserInfoFlow(private val source: Flow<UserInfo>) : Flow<Msg> {
         override suspend fun collect(downstream: FlowCollector<Msg>) {

@@ -10,17 +10,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.onEach
 
-data object InitiateGooglePlayInAppReviewFlowCmd : MessageHandler {
-    override fun handle2(e: PaywallComponent): Flow<Msg> {
+data object InitiateGooglePlayInAppReviewFlowCmd : MessageHandler<PaywallComponent, Flow<Msg>> {
+    override fun handle(e: PaywallComponent): Flow<Msg> {
         val restrictionFlow = RestrictionFlow(e.appState.state)
         val reviewFlow = ReviewFlowWrapper(restrictionFlow)
         // Only true values get past ReviewFlowWrapper, so distinctUntilChanged lets through just
         // the first one. refresh() therefore runs once per collection, and always before the
-        // single ReviewTypeMsg.Default.
+        // single ReviewTypeMsg.Default. reset() records the attempt.
         return ReviewTypeFlow(
             reviewFlow
                 .distinctUntilChanged()
-                .onEach { e.userProfile.refresh() }
+                .onEach { e.userProfile.reset() }
         )
     }
 
@@ -58,7 +58,7 @@ data object InitiateGooglePlayInAppReviewFlowCmd : MessageHandler {
      * a OneTimeEvent count as unrestricted.
      */
     private class RestrictionFlow(
-        private val source: Flow<Consumer>
+        private val source: Flow<*>
     ) : Flow<Boolean> {
         override suspend fun collect(downstream: FlowCollector<Boolean>) {
             source.collect { consumer ->
@@ -68,7 +68,7 @@ data object InitiateGooglePlayInAppReviewFlowCmd : MessageHandler {
     }
 
     // The review flow is held back while an ad is available or being shown.
-    private fun isRestricted(consumer: Consumer): Boolean =
+    private fun isRestricted(consumer: Any?): Boolean =
         consumer is OneTimeEvent<*> &&
                 (consumer.content is AdScreenEvent.Available ||
                         consumer.content is AdScreenEvent.Impression)

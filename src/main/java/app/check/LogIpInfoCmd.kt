@@ -1,6 +1,6 @@
 package app.check
 
-import app.cache.mapping.MeldaZoHelper
+import app.cache.mapping.toAnalyticsEvent
 import app.cache.mapping.IpInfoLogger
 import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.flow
 
 data class LogIpInfoCmd(
     private val logger: IpInfoLogger,
-) : MessageHandler {
+) : MessageHandler<PaywallComponent, Flow<Msg>> {
 
     /**
      * Sends the event on collection but emits no Msg.
      */
-    override fun handle2(e: PaywallComponent): Flow<Msg> = flow {
-        val event = MeldaZoHelper.toAnalyticsEvent(logger)
-        e.connectionSource().send(event)
+    override fun handle(e: PaywallComponent): Flow<Msg> = flow {
+        val event = logger.toAnalyticsEvent()
+        e.connectionSource.send(event)
     }
 
 }

@@ -1,12 +1,12 @@
 package app.check
 
 import advertising.StateHolder
+import analytics3.Event
 import app.analytics2.PermissionRepository
-import app.analytics3.AnalyticsTracker
+import app.analytics3.EventDispatcher
 import app.callbacks.StateProvider
 import app.callbacks.StopCallback
-import app.callbacks.TimeProvider
-import app.connection.TaskFactory
+import app.connect3.Server
 import app.events5.BindingResult
 import app.handler3.ShowCounter
 import app.handler3.TitleFormatter
@@ -16,25 +16,27 @@ import app.navigation4.NavigationTarget
 import app.session2.AdSessionController
 import app.session2.SessionHandle
 import app.subscription3.DeeplinkSource
-import store.PurchaseStore
-import store.SubscriptionStore
-import logging.BrowserLogger
-import invocation.Invocation
 import billing.BillingClient2
-import billing.StatusSource
+import billingstate.StatusSource
+import invocation.Invocation
+import kotlinx.coroutines.flow.Flow
+import logging.BrowserLogger
+import logging.ConnectionSource
+import suppliers.DisconnectedIpInfoSupplier as PurchaseStore
+import suppliers.VpnIpInfoSupplier as SubscriptionStore
 
 /**
- * Holds the counters, app state and screen lookup that CheckNeedToShowPaywallCmd reads. The
- * delegateFactory lambda builds a new context on each call, separate from the instance this class
- * delegates to.
+ * What the connection report's commands run against: the connection's state and durations, its
+ * server, the IP info, the user's status, the ad and rating gates, and the report's routers (its
+ * own and those of the banner and rate-us containers, which the screen binds).
  */
 class PaywallComponent(
     val sessionStore: AdSessionController,
     val purchaseStore: PurchaseStore,
     val subscriptionStore: SubscriptionStore,
     val paywallPrefs: StateProvider,
-    val reminderPrefs: TimeProvider,
-    val featureFlags: TaskFactory,
+    val reminderPrefs: ConnectDurations,
+    val featureFlags: () -> Flow<Server>,
     val appState: StateHolder,
     val networkStatus: PermissionRepository,
     val userProfile: SessionHandle,
@@ -46,7 +48,7 @@ class PaywallComponent(
     val screenLookup: TitleFormatter,
     private val configStore: BrowserLogger,
     val pageTracker: Invocation
-) : AnalyticsTracker,
+) : EventDispatcher,
     ExternallyManagedNavigationCmdContext by ExternallyManagedNavigationCmdContext(),
     NavigationBinder by NavigationBinder.create(
         targets = setOf(
@@ -57,6 +59,8 @@ class PaywallComponent(
     ),
     BindingResult {
 
-    // configStore is private, and this override is the only member that exposes it.
-    override fun browserLogger(): BrowserLogger = configStore
+    // configStore is private; the report's events reach it through this sink only.
+    override val connectionSource: ConnectionSource = object : ConnectionSource {
+        override fun send(event: Event) = configStore.send(event)
+    }
 }

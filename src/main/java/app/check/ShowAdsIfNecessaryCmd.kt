@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
-data object ShowAdsIfNecessaryCmd : MessageHandler {
+data object ShowAdsIfNecessaryCmd : MessageHandler<PaywallComponent, Flow<Msg>> {
     /**
      * invoke() runs inside the builder, so it is called again on every collection.
      */
-    override fun handle2(e: PaywallComponent): Flow<Msg> = flow {
+    override fun handle(e: PaywallComponent): Flow<Msg> = flow {
         val adsFlow = AdsFlowWrapper(e.sessionFlowSource.invoke())
         emitAll(adsFlow)
     }

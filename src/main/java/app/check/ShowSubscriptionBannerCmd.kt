@@ -2,7 +2,7 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.messages4.BannerVisibilityMsg
+import app.messages4.SubscriptionBannerMsg as BannerVisibilityMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll

@@ -2,7 +2,7 @@ package app.check
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.messages4.ConnectDurationReceivedMsg
+import app.messages4.OnConnectDurationReceivedMsg as ConnectDurationReceivedMsg
 import app.vpn.connection.ConnectionState2
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration

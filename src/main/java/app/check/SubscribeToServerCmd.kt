@@ -3,7 +3,7 @@ package app.check
 import app.connect3.Server
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.messages4.ServerReceivedMsg
+import app.messages4.OnServerReceivedMsg as ServerReceivedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -9,11 +9,49 @@ import app.events2.FlowFactory
 import di3.BackNavigationModuleFactory
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.ConnectFailedActivity
+import android.content.Intent
+import app.check.PaywallComponent
+import app.core.singleton.ConnectionStartedReportScreen
+import app.core.singleton.ConnectionStoppedReportScreen
+import app.handler3.TitleFormatter
+import app.router.BannerContent
+import meldazo.HomeViewModel
+import org.koin.core.parameter.ParametersHolder
+import pk.MeldaZoModule
+import android.content.Context
+import app.rateus.entities.ManageRateUsConfig
+import app.report.ReportGate
+import app.report.ReportGateImpl
+import app.report.ReportPolicy
+import app.report.ReportPolicyImpl
+import app.router.ScreenSpec
+import app.session2.AdSessionAdapter
+import app.session2.AdSessionController
+import app.session2.SessionHandle
+import app.session2.SessionHandleAdapter
+import app.session2.SessionProvider
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
+import args.BundleArgsMapper
+import entities.RateUsTags
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.dsl.bind
+import rateus.RateUsResult
+import rateus.prefs.RateUsPreferences
+import session.SessionProviderImpl
+import app.callbacks.StateProvider
+import app.check.ConnectDurations
+import app.vpn.connection.ConnectionState2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import org.koin.androidx.viewmodel.dsl.viewModel
+import com.free.vpn.screens.main.MeldaZoActivity
 
 /**
- * The connect-failed screen's route. The connection report's view model, its two routes and its module
- * (MeldaZoModule) were defined here too; they wait in com/free/vpn/screens/main/MeldaZoActivity.kt
- * (registerConnectionReport) until that screen builds, and then join this module again.
+ * The connect-failed screen's route, and the connection report's view model, its two routes and its
+ * module (MeldaZoModule).
  */
 object ConnectModule {
     /**
@@ -36,6 +74,8 @@ object ConnectModule {
                 type = SingletonMarker::class,
                 factory = ConnectFailedRouteFactory::createConnectFailedRoute,
             )
+
+            registerConnectionReport(builder)
         }
 
         private object ConnectFailedRouteFactory {
@@ -54,3 +94,107 @@ object ConnectModule {
         ConnectModuleDefinitions.defineConnectModule(builder as ModuleBuilder)
     }
 }
+
+/** The connection report's routes, its view model and its module (MeldaZoModule). */
+private fun registerConnectionReport(builder: org.koin.core.module.Module) {
+            // The started and stopped report routes both open MeldaZoActivity. Only the
+            // intent action set by their initializers tells the two apart.
+            BackNavigationModuleFactory.registerSingleton(
+                module = builder,
+                type = ConnectionStartedReportScreen::class,
+                factory = MeldaZoRouteFactory::createMeldaZoRoute,
+            )
+
+            BackNavigationModuleFactory.registerSingleton(
+                module = builder,
+                type = ConnectionStoppedReportScreen::class,
+                factory = DisconnectReportRouteFactory::createDisconnectReportRoute,
+            )
+
+            builder.includes(MeldaZoModule.createModule())
+            builder.viewModel { params -> ConnectStateFactory.createConnectState(this, params) }
+            registerRatingGates(builder)
+            // Follows the connection from the program's start, so the report knows how long it has lasted.
+            builder.single(createdAtStart = true) {
+                ConnectDurations(get<StateProvider>().state as Flow<ConnectionState2>, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+            }
+}
+
+/**
+ * The rating gates the report asks (the rate-us banner's and the in-app review's), their remote
+ * setting, and how the rate-us banner's answer is read; the rate-us feature's own module
+ * (app/jalnevel/JalneVel.kt) binds the gates the same way and is not in the build.
+ */
+private fun registerRatingGates(builder: org.koin.core.module.Module) {
+    builder.factory<ReportGate> { ReportGateImpl(get(), get(), get(), get()) }
+    builder.factory<ReportPolicy> { ReportPolicyImpl(get(), get(), get(), get()) }
+    builder.factory<SessionProvider> { SessionProviderImpl(get()) }
+    builder.factory<SessionHandle> { SessionHandleAdapter(get()) }
+    builder.factory<AdSessionController> { AdSessionAdapter(get()) }
+    builder.factory { RateUsPreferences(get<Context>()) }
+    builder.single(TypeQualifier(RateUsTags.ratingTag::class)) {
+        // When nothing is stored under the tag's id, a fresh ManageRateUsConfig() is returned.
+        TaggedRequest(RateUsTags.ratingTag.id, TriggerKind.ValueTrigger(ManageRateUsConfig.serializer())) { ManageRateUsConfig() }
+    } bind TaggedRequest::class
+    builder.single(TypeQualifier(RateUsResult::class)) {
+        ScreenSpec(RateUsResult::class, { true }, BundleArgsMapper { bundle -> RateUsResult(bundle.getBoolean("IS_RATED")) })
+    } bind ScreenSpec::class
+}
+
+private object ConnectStateFactory {
+            /**
+             * params is ignored, and both dependencies are looked up in scope on every call.
+             */
+            fun createConnectState(scope: Scope, params: ParametersHolder): HomeViewModel {
+                return HomeViewModel(
+                    dataSource = scope.get<PaywallComponent>(),
+                    stringProvider = scope.get<TitleFormatter>(),
+                )
+            }
+        }
+
+private object MeldaZoRouteFactory {
+            fun createMeldaZoRoute(scope: Scope): NavigationDispatcher {
+                return FlowFactory.createFromKClassSimple(
+                    kc = MeldaZoActivity::class,
+                    function = ConnectIntentInitializer::applyConnectAction,
+                )
+            }
+
+    private object ConnectIntentInitializer {
+                fun applyConnectAction(
+                    screen: BannerContent,
+                    intent: Intent,
+                ): Intent {
+                    // "CONNECT" marks the report as the connection-started case. It must differ
+                    // from the "DISCONNECT" set for the stopped screen.
+                    intent.action = "CONNECT"
+                    return intent
+                }
+            }
+        }
+
+private object DisconnectReportRouteFactory {
+            fun createDisconnectReportRoute(scope: Scope): NavigationDispatcher {
+                return FlowFactory.createFromKClassSimple(
+                    kc = MeldaZoActivity::class,
+                    function = DisconnectIntentInitializer::applyDisconnectAction,
+                )
+            }
+
+    private object DisconnectIntentInitializer {
+                fun applyDisconnectAction(
+                    screen: BannerContent,
+                    intent: Intent,
+                ): Intent {
+                    screen as ConnectionStoppedReportScreen
+                    // Only a back-stack stopped report opens without animation. The started report
+                    // never adds this flag.
+                    if (screen.isBackStackScreen) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                    }
+                    intent.action = "DISCONNECT"
+                    return intent
+                }
+            }
+        }

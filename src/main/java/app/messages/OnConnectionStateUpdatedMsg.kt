@@ -3,7 +3,7 @@ package app.messages
 import app.connection.command.CheckNetworkConnectedBeforeVpnConnectionCmd
 import app.connection.command.HandleVpnDisconnectionCmd
 import app.connection.command.IncrementPermissionSessionCountCmd
-import app.core.singleton.SessionCountMarker
+import app.core.singleton.ConnectionStartedReportScreen as SessionCountMarker
 import app.core.singleton.SingletonMarker
 import app.events5.MessageFunction
 import app.events5.Msgs

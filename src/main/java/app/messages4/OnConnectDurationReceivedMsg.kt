@@ -1,6 +1,6 @@
 package app.messages4
 
-import Zt.f_2
+import app.cache.mapping.Period
 import app.cache.mapping.MeldaZoViewState
 import app.events5.MessageFunction
 import app.events5.Msgs
@@ -13,9 +13,9 @@ data class OnConnectDurationReceivedMsg(
     override fun invoke(state: MeldaZoViewState): Update = reduce(state)
 
     private fun reduce(state: MeldaZoViewState): Update {
-        // The duration goes through f_2.d before it is stored. Only connectionDuration changes,
+        // The duration is stored as hours, minutes and seconds. Only connectionDuration changes,
         // and no commands are issued.
-        val duration = f_2.d(duration)
+        val duration = Period.of(duration)
         val newState = state.copy(connectionDuration = duration)
         return Msgs.stateOnly(newState)
     }

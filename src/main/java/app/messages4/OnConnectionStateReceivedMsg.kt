@@ -7,7 +7,7 @@ import app.core.singleton.ConnectionStoppedReportScreen
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 import app.check.CheckNeedToRateUsCmd
 import app.check.FetchIpInfoCmd
 import app.check.LoadConnectDurationCmd

@@ -9,7 +9,7 @@ import app.events5.Update
 import app.fenteno.entities.FentenoScreen
 import app.router.ActionLogger
 import navigation.NavigateCmd
-import app.bottomsheet.ItemScreen
+import billing.BillingEvent as ItemScreen
 
 data class OnGoPremiumButtonClickedMsg(
     private val placementId: String
@@ -21,8 +21,8 @@ data class OnGoPremiumButtonClickedMsg(
         // ItemScreen for their subscription platform.
         return if (state.isRootUser) {
             val fentenoScreen = FentenoScreen(
-                placementId = placementId,
-                placementName = "billing_iap_page_enter_from_home"
+                from = "billing_iap_page_enter_from_home",
+                placementId = placementId
             )
             val navigateCmd = NavigateCmd(ActionLogger(fentenoScreen))
             val event = AnalyticsEvents.buttonClick("go_premium")

@@ -1,6 +1,6 @@
 package app.messages4
 
-import app.cache.mapping.MeldaZoHelper
+import app.cache.mapping.toReport
 import app.cache.mapping.MeldaZoViewState
 import app.cache.mapping.ServerInfoMapper
 import app.core.singleton.ConnectionStartedReportScreen as ConnectedReportScreen
@@ -31,7 +31,7 @@ data class OnIpInfoMsg(
             return Msgs.createWith(
                 this,
                 LogIpInfoCmd(
-                    MeldaZoHelper.toReport(this)
+                    this.toReport()
                 )
             )
         } else Msgs.stateOnly(this)

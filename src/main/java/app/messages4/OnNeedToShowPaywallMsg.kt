@@ -2,11 +2,11 @@ package app.messages4
 
 import app.cache.mapping.MeldaZoViewState
 import app.core.singleton.ConnectionStoppedReportScreen
-import app.events5.EventFactory
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 import app.events5.withArgument
+import app.events5.OneTimeEvent
 import app.fenteno.entities.FentenoScreen
 import app.router.ActionLogger
 import app.router.BackFrom
@@ -21,21 +21,21 @@ data class OnNeedToShowPaywallMsg(
         // The paywall is attached only when showPaywall is true and the screen is stopped. On a
         // connected screen, showPaywall is ignored.
         val effect = if (showPaywall && state.screen is ConnectionStoppedReportScreen) {
-            EventFactory.of(BackFrom.Regular(state.screen)).withArgument(
+            withArgument(OneTimeEvent(BackFrom.Regular(state.screen)),
                 ActionLogger(
                     FentenoScreen(
-                        placementId = placementId,
-                        placementName = "show_paywall_after_disconnection"
+                        from = "show_paywall_after_disconnection",
+                        placementId = placementId
                     )
                 )
             )
         } else {
             // In both branches the effect is a regular back from the current screen. Nothing else
             // in state changes.
-            EventFactory.of(BackFrom.Regular(state.screen))
+            OneTimeEvent(BackFrom.Regular(state.screen))
         }
         return Msgs.stateOnly(
-            state.copy(effect = effect)
+            state.copy(navigate = effect)
         )
     }
 }

@@ -1,10 +1,11 @@
 package app.report
 
-import app.mapping2.ThunkA
+import app.mapping2.LazyProvider as ThunkA
 import app.rateus.config.CustomRateUsBannerConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
-import app.time.Clock2
+import kotlinx.datetime.Clock as Clock2
+import app.rateus.entities.ManageRateUsConfig
 import kotlinx.datetime.Instant as Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
@@ -31,7 +32,7 @@ internal class ReportGateImpl(
 ) : ReportGate {
 
     override fun acknowledgeExposure() {
-        persist.latestRatedTime = nowTimeProvider()
+        persist.setLatestRatedTime(nowTimeProvider())
     }
 
     // Each blacklist lookup runs only after the previous check passes, so the locale source is not
@@ -66,9 +67,9 @@ internal class ReportGateImpl(
     }
 
     val attempts: Int
-        get() = persist.daysSinceLatestRated
+        get() = persist.getDaysSinceLatestRated()
 
-    fun isOnline(): Boolean = persist.hasRatedFromReport
+    fun isOnline(): Boolean = persist.hasRatedFromReport()
 
     fun isOffline(): Boolean = !isOnline()
 
@@ -88,17 +89,17 @@ internal class ReportGateImpl(
     // A delay of 0 or less never passes. With a delay of 7, seven stored days pass and six do not.
     private fun isThresholdReached(config: CustomRateUsBannerConfig): Boolean =
         config.delayDaysSinceLastRating > 0 &&
-            persist.daysSinceLatestRated >= config.delayDaysSinceLastRating
+            persist.getDaysSinceLatestRated() >= config.delayDaysSinceLastRating
 
     private suspend fun fetchStatus(screen: RatingEnabledScreen): CustomRateUsBannerConfig =
         when (screen) {
-            RatingEnabledScreen.CONNECTION_STARTED_REPORT -> appCheckDataFlowProvider().first().customRateUsBannerOnConnectConfig
-            RatingEnabledScreen.CONNECTION_STOPPED_REPORT -> appCheckDataFlowProvider().first().customRateUsBannerOnDisconnectConfig
-            RatingEnabledScreen.HOME_SCREEN_DIALOG -> appCheckDataFlowProvider().first().customRateUsBannerOnHomeScreenConfig
+            RatingEnabledScreen.CONNECTION_STARTED_REPORT -> (appCheckDataFlowProvider().first() as ManageRateUsConfig).customRateUsBannerOnConnectConfig
+            RatingEnabledScreen.CONNECTION_STOPPED_REPORT -> (appCheckDataFlowProvider().first() as ManageRateUsConfig).customRateUsBannerOnDisconnectConfig
+            RatingEnabledScreen.HOME_SCREEN_DIALOG -> (appCheckDataFlowProvider().first() as ManageRateUsConfig).customRateUsBannerOnHomeScreenConfig
             else -> CustomRateUsBannerConfig()
         }
 
     override fun setEnabled(enabled: Boolean) {
-        persist.hasRatedFromReport = enabled
+        persist.setHasRatedFromReport(enabled)
     }
 }

@@ -1,10 +1,11 @@
 package app.report
 
-import app.mapping2.ThunkA
+import app.mapping2.LazyProvider as ThunkA
 import app.rateus.config.GooglePlayInAppReviewConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
-import app.time.Clock2
+import kotlinx.datetime.Clock as Clock2
+import app.rateus.entities.ManageRateUsConfig
 import kotlinx.datetime.Instant as Instant2
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
@@ -57,12 +58,12 @@ internal class ReportPolicyImpl(
     }
 
     override fun acknowledgeExposure() {
-        persist.lastPlayInAppReviewAttemptTime = nowTimeProvider()
+        persist.setLastPlayInAppReviewAttemptTime(nowTimeProvider())
     }
 
     // True while no attempt time has been stored, because acknowledgeExposure overwrites it with
     // the current time.
-    fun isOnline(): Boolean = persist.lastPlayInAppReviewAttemptTime == Instant2.DISTANT_PAST
+    fun isOnline(): Boolean = persist.getLastPlayInAppReviewAttemptTime() == Instant2.DISTANT_PAST
 
     private fun composeKey(locale: Locale2): String =
         if (locale.country.isNotEmpty()) "${locale.language}_${locale.country}" else locale.language
@@ -79,14 +80,14 @@ internal class ReportPolicyImpl(
     // more passes.
     private fun isThresholdReached(config: GooglePlayInAppReviewConfig): Boolean =
         config.delayDaysSinceLastRating > 0 &&
-            persist.daysSinceLastAttempt >= config.delayDaysSinceLastRating
+            persist.getDaysSinceLastAttempt() >= config.delayDaysSinceLastRating
 
     // Only the two connection screens have a config here. HOME_SCREEN_DIALOG and any other screen
     // get a default-constructed one.
     private suspend fun fetchStatus(screen: RatingEnabledScreen): GooglePlayInAppReviewConfig =
         when (screen) {
-            RatingEnabledScreen.CONNECTION_STARTED_REPORT -> appCheckDataFlowProvider().first().googlePlayInAppReviewOnConnectConfig
-            RatingEnabledScreen.CONNECTION_STOPPED_REPORT -> appCheckDataFlowProvider().first().googlePlayInAppReviewOnDisconnectConfig
+            RatingEnabledScreen.CONNECTION_STARTED_REPORT -> (appCheckDataFlowProvider().first() as ManageRateUsConfig).googlePlayInAppReviewOnConnectConfig
+            RatingEnabledScreen.CONNECTION_STOPPED_REPORT -> (appCheckDataFlowProvider().first() as ManageRateUsConfig).googlePlayInAppReviewOnDisconnectConfig
             else -> GooglePlayInAppReviewConfig()
         }
 }

@@ -1,9 +1,6 @@
 package app.cache.mapping
 
-import analytics3.AnalyticsExtras
-import analytics3.AnalyticsStringData
 import analytics3.Event
-import analytics3.NameValidator
 import analytics3.Param
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -16,8 +13,8 @@ fun IpInfoLog.sameLocation(otherLoc: IpInfoLog): Boolean {
     return this.ip == otherLoc.ip && this.countryCode == otherLoc.countryCode
 }
 
-fun IpInfoLog.toJson(): AnalyticsStringData {
-    return AnalyticsStringData(Json.encodeToString(this))
+fun IpInfoLog.toJson(): String {
+    return Json.encodeToString(this)
 }
 
 /**
@@ -25,23 +22,12 @@ fun IpInfoLog.toJson(): AnalyticsStringData {
  * matches the order in toReport.
  */
 fun IpInfoLogger.toAnalyticsEvent(): Event {
-    return Event(
-        NameValidator("cdp_ip_info_result"),
-        AnalyticsExtras(
-            listOf(
-                Param(
-                    NameValidator("server_location_info"),
-                    serverIpInfoLog.toJson()
-                ),
-                Param(
-                    NameValidator("ip_location_info"),
-                    remoteIpInfoLog.toJson()
-                ),
-                Param(
-                    NameValidator("location_results_match"),
-                    AnalyticsStringData(serverIpInfoLog.sameLocation(remoteIpInfoLog).toString())
-                )
-            )
+    return Event.create(
+        "cdp_ip_info_result",
+        listOf(
+            Param.ofString("server_location_info", serverIpInfoLog.toJson()),
+            Param.ofString("ip_location_info", remoteIpInfoLog.toJson()),
+            Param.ofString("location_results_match", serverIpInfoLog.sameLocation(remoteIpInfoLog).toString())
         )
     )
 }

@@ -8,6 +8,9 @@ data class MeldaZoIpInfo(
     val countryName: String,
     val ip: String,
 ) {
+    /** Where the address is, as the report's details show it. */
+    val location: String get() = if (city == countryName) countryName else "$city, $countryName"
+
     companion object {
         /**
          * Default for the view state. Each field passes an empty string through orNotAvailable.
@@ -18,5 +21,7 @@ data class MeldaZoIpInfo(
             countryName = "".orNotAvailable(),
             ip = "".orNotAvailable()
         )
+
+        fun empty(): MeldaZoIpInfo = EMPTY
     }
 }

@@ -6,7 +6,7 @@ import app.core.singleton.MarkerInterface
 import app.events5.ConsumedEvent
 import app.events5.Consumer
 import app.vpn.connection.ConnectionState2
-import subscription.SubscriptionPlatform
+import app.router.RequestHolder
 
 /**
  * Defaults describe a stopped connection with no banners. toReport reads server and
@@ -21,12 +21,12 @@ data class MeldaZoViewState(
     val showBannerRateUs: Boolean = false,
     val showBannerShareApp: Boolean = false,
     val showBannerSubscription: Boolean = false,
-    val server: Server = Server.none(),
+    val server: Server = Server.empty,
     val screen: MarkerInterface = ConnectionStoppedReportScreen(),
     val freeTrial: Int = 3,
     val isRootUser: Boolean = true,
     val isMpfEnabled: Boolean = false,
-    val subscriptionPlatform: String = SubscriptionPlatform.NOT_SUBSCRIBED.value,
+    val subscriptionPlatform: String = "not_subscribed",
     val isMultiplatformEnabled: Boolean = false,
-    val navigate: Consumer = ConsumedEvent
+    val navigate: Consumer<RequestHolder> = ConsumedEvent
 )

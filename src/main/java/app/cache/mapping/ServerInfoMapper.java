@@ -2,7 +2,8 @@ package app.cache.mapping;
 
 import meldazo.UiHelpersKt;
 import ip.entities.IpInfo;
-import countries.CountryNames;
+import country.CountryNamesKt;
+import java.util.Locale;
 
 /**
  * Maps an IpInfo to the report model. Every field goes through orNotAvailable, so missing values
@@ -12,9 +13,8 @@ public abstract class ServerInfoMapper {
     public static final MeldaZoIpInfo toServerInfo(IpInfo ipInfo) {
         String city = ipInfo.getCity();
         String country = ipInfo.getCountryCode();
-        // The country name is looked up from the same country code. The extra arguments leave the
-        // lookup's optional parameters at their defaults.
-        String countryName = CountryNames.getCountryName(ipInfo.getCountryCode(), null, 2, null);
+        // The country name is looked up from the same country code.
+        String countryName = CountryNamesKt.countryNameFormatter(ipInfo.getCountryCode(), Locale.getDefault());
         return new MeldaZoIpInfo(UiHelpersKt.orNotAvailable(city), UiHelpersKt.orNotAvailable(country), UiHelpersKt.orNotAvailable(countryName), UiHelpersKt.orNotAvailable(ipInfo.getIp()));
     }
 }

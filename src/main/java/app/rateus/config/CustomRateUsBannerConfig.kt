@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.feature.rateus.domain.entities.config.CustomRateUsBannerConfig")
 data class CustomRateUsBannerConfig(
     val isEnabled: Boolean = false,
-    val blacklistedCountries: List<String> = RestrictedRegionLists.getRestrictedCountries(),
-    val blacklistedLocales: List<String> = RestrictedRegionLists.getRestrictedLanguages(),
+    val blacklistedCountries: List<String> = RestrictedRegionLists.getRestrictedCountries().map { it as String },
+    val blacklistedLocales: List<String> = RestrictedRegionLists.getRestrictedLanguages().map { it as String },
     val delayDaysSinceLastRating: Int = 1,
 )
