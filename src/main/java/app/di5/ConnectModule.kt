@@ -39,6 +39,10 @@ import org.koin.dsl.bind
 import rateus.RateUsResult
 import rateus.prefs.RateUsPreferences
 import session.SessionProviderImpl
+import app.di.features2.FeatureRegistrar
+import app.cache.JsonStore
+import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.ConnectionInfoStoreState
 import app.callbacks.StateProvider
 import app.check.ConnectDurations
 import app.vpn.connection.ConnectionState2
@@ -136,6 +140,15 @@ private fun registerRatingGates(builder: org.koin.core.module.Module) {
         // When nothing is stored under the tag's id, a fresh ManageRateUsConfig() is returned.
         TaggedRequest(RateUsTags.ratingTag.id, TriggerKind.ValueTrigger(ManageRateUsConfig.serializer())) { ManageRateUsConfig() }
     } bind TaggedRequest::class
+    // The connection counts the paywall after a disconnection is timed by (the store of
+    // app/vpn/di/VpnModules' storage module, which is out of the build with the rest of VpnModules).
+    FeatureRegistrar.register(
+        builder,
+        ConnectionInfoStoreKey.INSTANCE,
+        { ConnectionInfoStoreState.default },
+        { JsonStore(get(), ConnectionInfoStoreState.serializer()) },
+        "vpnstate-connection-info.data"
+    )
     builder.single(TypeQualifier(RateUsResult::class)) {
         ScreenSpec(RateUsResult::class, { true }, BundleArgsMapper { bundle -> RateUsResult(bundle.getBoolean("IS_RATED")) })
     } bind ScreenSpec::class
