@@ -83,7 +83,7 @@ class SplitTunnellingTest {
         assertFalse("one app is left out", all.isChecked)
 
         all.performClick()
-        idle()
+        waitFor { AppPrefs.getSplitExcludedPackages() != null }
         assertEquals(true, AppPrefs.getSplitExcludedPackages()?.split(",")?.contains("org.example.browser"))
     }
 }
