@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.R
@@ -29,7 +31,7 @@ import java.time.Duration
 
 /**
  * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
- * that id, with the content it includes from another dynamic content map and its pictures.
+ * that id, with the content it includes from another dynamic content map, its links and its pictures.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
@@ -58,17 +60,8 @@ class DynamicContentScreenTest {
         activated.getBlocking()
     }
 
-    private fun images(view: View): List<ImageView> = when (view) {
-        is ImageView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { images(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun theLinkOpensTheScreenWithTheContentOfItsId() {
@@ -82,7 +75,7 @@ class DynamicContentScreenTest {
                         {"Image": {"painter": {"SvgPainter": "<svg xmlns='http://www.w3.org/2000/svg' width='8' height='8'><rect width='8' height='8' fill='#f80'/></svg>"}, "contentDescription": "Sun"}}
                     ]}}
                 }""",
-                "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": "Terms apply"}}}""",
+                "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": {"HtmlText": "<a href='vpnsuper:///terms'>Terms</a> apply"}}}}""",
             ),
         )
         val app = RuntimeEnvironment.getApplication()
@@ -98,12 +91,14 @@ class DynamicContentScreenTest {
         var shown = emptyList<String>()
         for (i in 0 until 20) {
             idle()
-            shown = texts(screen.window.decorView)
+            shown = views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
             if (shown.isNotEmpty()) break
         }
 
         assertEquals(listOf("Summer offer", "7 days free", "Terms apply"), shown)
-        val image = images(screen.window.decorView).single()
+        val terms = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Terms apply" }
+        assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
+        val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()
         assertTrue(image.drawable is PictureDrawable)
     }
 }

@@ -20,7 +20,10 @@ import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
+import app.serialization.HtmlTextSerializer
 import app.serialization.createTextDataModule
+import app.serialization.spec.PluggableSerializerSpec
+import app.textdata.HtmlTextData
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.KSerializer
@@ -38,7 +41,8 @@ import android.net.Uri as AndroidUri
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
  * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
  * filters; a shape painter needs the shape serializers, still out) with the chains, includes of other content
- * (an argument's value goes into the link URI-encoded), plain or parameterized texts, and the
+ * (an argument's value goes into the link URI-encoded), plain, parameterized or HTML texts (the
+ * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
  * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
@@ -72,7 +76,7 @@ val contentJsonModule = module {
             },
         )
         SerializersModule {
-            include(createTextDataModule(emptyList()))
+            include(createTextDataModule(listOf(PluggableSerializerSpec(HtmlTextData::class, HtmlTextSerializer))))
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")

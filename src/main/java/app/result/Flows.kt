@@ -45,8 +45,8 @@ fun flatten(loadable: Loadable<*>): Loadable<*> = when (loadable) {
     is Loadable.Sync -> (loadable.value as Loadable<*>)
     is Loadable.Async -> {
         Loadable.Async(
-            value = loadable.value.flatMapLatest { currentLoadable ->
-                (currentLoadable as Loadable<*>).unwrap()
+            value = loadable.value.flatMapLatest { currentLoadable: Any? ->
+                ResultHelpers.unwrap(currentLoadable as Loadable<*>)
             },
         )
     }
@@ -77,7 +77,7 @@ fun combineWith(
 ): Loadable<Any?> {
     // Only when both pass isFailure() is function called at once; both are then cast to Sync, so
     // neither may be Async.
-    return if (loadable1.isFailure() && loadable2.isFailure()) {
+    return if (ResultHelpers.isFailure(loadable1) && ResultHelpers.isFailure(loadable2)) {
         Loadable.Sync(
             value = function.invoke(
                 (loadable1 as Loadable.Sync<Any?>).value,
@@ -88,10 +88,9 @@ fun combineWith(
         // Otherwise both are unwrapped into flows and combined lazily.
         Loadable.Async(
             value = combine(
-                flow1 = loadable1.unwrap(),
-                flow2 = loadable2.unwrap(),
-                function,
-            ),
+                ResultHelpers.unwrap(loadable1),
+                ResultHelpers.unwrap(loadable2),
+            ) { a: Any?, b: Any? -> function(a, b) },
         )
     }
 }

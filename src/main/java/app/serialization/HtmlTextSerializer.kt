@@ -3,10 +3,12 @@ package app.serialization
 import app.textdata.HtmlTextData
 import app.textdata.TextData
 import json.polymorphic.DataKey
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.createSealedSerializer
+import json.polymorphic.decodeWith
+import json.polymorphic.descriptorMatcher
+import json.polymorphic.newValueMatcher
+import json.polymorphic.toSelectors
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
-import json.polymorphic.primitive
 import jsonhelpers.quote
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -22,37 +24,38 @@ object HtmlTextSerializer : DataKey<HtmlTextData> {
   private val serializer: PolymorphicJsonSerializer<HtmlTextData> = run {
     // The first decoder takes an object's "value" field and yields null for non-objects or a
     // missing field. The second decodes the whole element as TextData.
-    val base = PolymorphicDecoders.decodeWith<HtmlTextData>(
-      name = "HtmlText",
-      encoder = { value ->
-        encodeToJsonElement<TextData>(value.value)
+    val base = decodeWith(
+      serialName = "HtmlText",
+      encoder = { json, value ->
+        json.encodeToJsonElement<TextData>((value as HtmlTextData).value)
       },
       decoders = listOf(
-        { k -> (k as? JsonObject)?.get("value")?.let {
+        { json, k -> (k as? JsonObject)?.get("value")?.let {
           // The nested value is decoded as TextData, so any TextData form is accepted inside
           // HtmlText.
-          decodeFromJsonElement<TextData>(it)
+          json.decodeFromJsonElement<TextData>(it)
         }?.let(::HtmlTextData) },
-        { decodeFromJsonElement<TextData>(it).let(::HtmlTextData) }
+        { json, k -> json.decodeFromJsonElement<TextData>(k).let(::HtmlTextData) }
       )
     )
   
     // String form: the text data is written as a quoted key
-    val legacy = PolymorphicSerializers.stringEncoded<HtmlTextData>(
+    val legacy = createSealedSerializer<HtmlTextData>(
       "HtmlText",
       { _, _ -> "" },
-      { str -> decodeFromString<TextData>(str.quote())
+      { json, str -> json.decodeFromString<TextData>(str.quote())
         .let(::HtmlTextData) },
       htmlTextMatcher
     )
   
-    // Accepts primitives and any element htmlTextMatcher matches. Objects it does not match are
-    // rejected before decoding.
-    PolymorphicJsonSerializer(
-      base = base,
-      descriptors = listOf(legacy),
-      discriminate = { sd, k ->
-        sd.primitive(k) || htmlTextMatcher.matches(k)
+    // Accepts the object form and any element htmlTextMatcher matches. Objects it does not match
+    // are rejected before decoding.
+    PolymorphicJsonSerializer<HtmlTextData>(
+      serialName = "HtmlText",
+      selectors = listOf(base, legacy).toSelectors(),
+      serializerFor = { base },
+      validator = { k ->
+        descriptorMatcher(this)(k) || htmlTextMatcher.matches(k)
       }
     )
   }
@@ -70,3 +73,6 @@ object HtmlTextSerializer : DataKey<HtmlTextData> {
   override fun isValid(k: JsonElement) = serializer.isValid(k)
 
 }
+
+/** The string form "HtmlText(<text>)". */
+private val htmlTextMatcher = newValueMatcher("HtmlText(", ")")

@@ -15,6 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.Space
+import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -43,7 +44,11 @@ import modifier.PainterModifier
 import app.remoteconfig2.StateResult
 import app.textdata.Handler2
 import app.textdata.TextData
+import app.textdata.HtmlTextData
+import app.textdata.collectText
 import app.textdata.toText
+import app.result.Loadable
+import text.LinkStyleMapper
 import graphics.Color2
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
@@ -95,7 +100,11 @@ class DynamicContentFragment : Fragment() {
     private suspend fun buildView(element: Element, parent: ViewGroup): View {
         val context = parent.context
         val view = when (element) {
-            is Text -> TextView(context).apply { text = textHandler.toText(element.text) }
+            is Text -> TextView(context).apply {
+                text = textHandler.collectText(element.text)
+                // links in HTML texts open on a tap
+                movementMethod = LinkMovementMethod.getInstance()
+            }
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
             is CircularProgressIndicator -> ProgressBar(context).apply {
@@ -163,9 +172,13 @@ class DynamicContentFragment : Fragment() {
         else -> null
     }
 
-    /** Plain and parameterized texts; plug-in texts need the content's text handlers. */
-    private val textHandler: Handler2 = Handler2.FACTORY.wrap { _: Handler2, text: TextData ->
-        throw IllegalArgumentException("No text handler for $text")
+    /** Plain, parameterized and HTML texts; the other plug-in texts need the content's text handlers. */
+    @Suppress("UNCHECKED_CAST")
+    private val textHandler: Handler2 = Handler2.FACTORY.wrap { handler: Handler2, text: TextData ->
+        when (text) {
+            is HtmlTextData -> LinkStyleMapper(handler, text) as Loadable<CharSequence>
+            else -> throw IllegalArgumentException("No text handler for $text")
+        }
     }
 
     companion object {
