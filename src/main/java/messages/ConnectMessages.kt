@@ -7,7 +7,13 @@ import app.events5.Update
 import app.events5.create
 import app.events5.createWith
 import app.connection.command.IncrementPermissionSessionCountCmd
+import app.core.singleton.ConnectionStartedReportScreen
+import app.core.singleton.ConnectionStoppedReportScreen
+import app.core.singleton.SingletonMarker
+import app.navigation2.ConfirmationType
+import app.navigation2.ReconnectConfirmation
 import app.model2.ConnectMode
+import app.navigation2.VpnPermissionScreen
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.service.command.PrepareVpnState
@@ -70,9 +76,31 @@ data class ServerPicked(val server: ServerConfig) : ConnectMsg {
     }
 }
 
-/** Choosing a mode in the list makes it the one the next connection uses. */
+/**
+ * Choosing a mode in the list makes it the one the next connection uses; while connected, another mode
+ * asks first whether to reconnect in it (ReconnectConfirmation), as OnCurrentConnectModeUpdateRequestedMsg does.
+ */
 data class ConnectModeSelected(val mode: ConnectMode) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state.copy(selectedMode = mode))
+    override fun invoke(state: ConnectViewState): Update =
+        if (state.connectionState is ConnectionState2.Connected && mode != state.selectedMode) {
+            state.copy(pendingMode = mode).navigateTo(ReconnectConfirmation)
+        } else {
+            create(state.copy(selectedMode = mode))
+        }
+}
+
+/** The reconnect confirmation's answer: Ok stops the connection and connects again in the mode picked. */
+data class ReconnectConfirmationResultReceived(val result: Any?) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update {
+        val mode = state.pendingMode ?: return create(state)
+        if (result != ConfirmationType.Result.Ok || state.connectionState !is ConnectionState2.Connected) {
+            return create(state.copy(pendingMode = null))
+        }
+        return create(
+            state.copy(selectedMode = mode, pendingMode = null, connectionState = ConnectionState2.Disconnecting, isReconnecting = true),
+            listOf(ConnectionCmd.Stop),
+        )
+    }
 }
 
 /** A mode was chosen on the modes screen: nothing changes here until the list is read again. */
@@ -84,28 +112,48 @@ data class SettingsResultReceived(val result: Any?) : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = create(state)
 }
 
-/** The VPN permission's answer: granted starts the connection, anything else leaves it off. */
+/**
+ * The VPN permission's answer: granted starts the connection; refused because another app's VPN is
+ * always on, it opens the guidance to turn that one off (as app.messages.OnVpnPrepareResultMsg does);
+ * anything else leaves it off.
+ */
 data class ConnectResultReceived(val result: Any?) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update =
-        if (result == PrepareVpnState.PrepareResult.PREPARED) {
+    override fun invoke(state: ConnectViewState): Update = when (result) {
+        PrepareVpnState.PrepareResult.PREPARED ->
             create(state.copy(connectionState = ConnectionState2.Connecting), listOf(ConnectionCmd.Start(state.selectedMode)))
-        } else {
-            create(state)
-        }
+        PrepareVpnState.PrepareResult.OTHER_VPN_ENABLED -> state.navigateTo(VpnPermissionScreen("connect_process"))
+        else -> create(state)
+    }
 }
 
 /**
- * The engine's state reached the screen. A connection that reaches Connected from Connecting counts
- * a session for the notification permission prompt, as the program's OnConnectionStateUpdatedMsg
- * does when Connected ends a connect operation.
+ * The engine's state reached the screen. A connection that reaches Connected from Connecting opens
+ * the connection report and counts a session for the notification permission prompt, and a
+ * disconnection the user asked for opens the report too, as the program's OnConnectionStateUpdatedMsg
+ * does when Connected ends a connect operation; one that ends in a failure while connecting opens the
+ * connect-failed screen (SingletonMarker), as that message does.
  */
 data class ConnectionStateChanged(val connectionState: ConnectionState2) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update =
-        if (connectionState is ConnectionState2.Connected && state.connectionState == ConnectionState2.Connecting) {
-            createWith(state.copy(connectionState = connectionState), IncrementPermissionSessionCountCmd)
-        } else {
-            create(state.copy(connectionState = connectionState))
+    override fun invoke(state: ConnectViewState): Update {
+        val next = state.copy(connectionState = connectionState)
+        return when {
+            state.isReconnecting && connectionState is ConnectionState2.Disabled -> create(
+                next.copy(connectionState = ConnectionState2.Connecting, isReconnecting = false),
+                listOf(ConnectionCmd.Start(state.selectedMode)),
+            )
+            // The disconnection the user asked for ends in its report, as OnVpnDisconnectedMsg has it.
+            state.connectionState == ConnectionState2.Disconnecting && connectionState is ConnectionState2.Disabled ->
+                next.navigateTo(ConnectionStoppedReportScreen())
+            state.connectionState != ConnectionState2.Connecting -> create(next)
+            // A connect that comes up opens its report (SessionCountMarker in OnConnectionStateUpdatedMsg).
+            connectionState is ConnectionState2.Connected ->
+                next.navigateTo(ConnectionStartedReportScreen).let { Update(it.state, listOf(IncrementPermissionSessionCountCmd)) }
+            connectionState is ConnectionState2.Disabled &&
+                connectionState.reason == ConnectionState2.Disabled.DisabledReason.Failure ->
+                next.navigateTo(SingletonMarker.instance)
+            else -> create(next)
         }
+    }
 }
 
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */
@@ -124,6 +172,9 @@ private data object ViewCreated : ConnectMsg {
 
 /** Sent once the screen's view and its collectors are up: the screen starts following the connection. */
 fun viewCreatedMsg(): MessageFunction<ConnectViewState> = ViewCreated
+
+/** The first message of a view model that shows the connection: it starts following the connection's state. */
+val mainReducer: MessageFunction<ConnectViewState> get() = ViewCreated
 
 /** Commands of the connect screen, run by its view model against the VPN control service. */
 sealed interface ConnectionCmd : Action2 {

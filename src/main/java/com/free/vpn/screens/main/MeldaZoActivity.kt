@@ -16,14 +16,14 @@ import navigation.host.FragmentNavHost as RouterConfig
 class MeldaZoActivity : BaseBindingActivity<ActivityConnectReportBinding>(),
     PrivacyPolicyView {
 
-    override val bindingInflater: (LayoutInflater) -> ActivityConnectReportBinding
-        get() = ActivityConnectReportBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityConnectReportBinding =
+        ActivityConnectReportBinding::inflate
 
     override val router: Router by inject {
         parametersOf(RouterConfig(this))
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         // No-op: the screen content is provided by the hosted fragment.
     }
 
@@ -38,8 +38,8 @@ class MeldaZoActivity : BaseBindingActivity<ActivityConnectReportBinding>(),
                 fragment.arguments = bundleOf(
                     "action_key" to intent.action
                 )
-                b(R.id.content_container, fragment)
-                i()
+                add(R.id.content_container, fragment)
+                commit()
             }
         }
     }
