@@ -56,8 +56,10 @@ class DynamicContentScreenTest {
         val config = FirebaseRemoteConfig.getInstance()
         val activated = FirebaseRemoteConfig::class.java.getDeclaredField("activatedConfigsCache")
             .apply { isAccessible = true }.get(config) as ConfigCacheClient
-        activated.put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
-        activated.getBlocking()
+        // Firebase writes on its own thread, and keeps its instance from one test to the next
+        val put = activated.put(ConfigContainer.newBuilder().replaceConfigsWith(values).build())
+        while (!put.isComplete) Thread.sleep(10)
+        assertTrue(put.isSuccessful)
     }
 
     private fun views(view: View): List<View> =
@@ -71,6 +73,7 @@ class DynamicContentScreenTest {
                     "summer": {"Box": {"children": [
                         {"Text": {"text": "Summer offer"}},
                         {"Text": {"text": {"%s days free": ["7"]}}},
+                        {"Text": {"text": {"UriSafe": "a b/c"}}},
                         {"Include": "terms"},
                         {"Image": {"painter": {"SvgPainter": "<svg xmlns='http://www.w3.org/2000/svg' width='8' height='8'><rect width='8' height='8' fill='#f80'/></svg>"}, "contentDescription": "Sun"}}
                     ]}}
@@ -95,7 +98,7 @@ class DynamicContentScreenTest {
             if (shown.isNotEmpty()) break
         }
 
-        assertEquals(listOf("Summer offer", "7 days free", "Terms apply"), shown)
+        assertEquals(listOf("Summer offer", "7 days free", "a%20b%2Fc", "Terms apply"), shown)
         val terms = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Terms apply" }
         assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
         val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()

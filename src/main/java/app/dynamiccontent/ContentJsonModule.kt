@@ -21,9 +21,11 @@ import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
 import app.serialization.HtmlTextSerializer
+import app.serialization.UriSafeSerializer
 import app.serialization.createTextDataModule
 import app.serialization.spec.PluggableSerializerSpec
 import app.textdata.HtmlTextData
+import app.textdata.UriSafeTextData
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.KSerializer
@@ -41,7 +43,7 @@ import android.net.Uri as AndroidUri
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
  * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
  * filters; a shape painter needs the shape serializers, still out) with the chains, includes of other content
- * (an argument's value goes into the link URI-encoded), plain, parameterized or HTML texts (the
+ * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
  * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
@@ -76,7 +78,14 @@ val contentJsonModule = module {
             },
         )
         SerializersModule {
-            include(createTextDataModule(listOf(PluggableSerializerSpec(HtmlTextData::class, HtmlTextSerializer))))
+            include(
+                createTextDataModule(
+                    listOf(
+                        PluggableSerializerSpec(HtmlTextData::class, HtmlTextSerializer),
+                        PluggableSerializerSpec(UriSafeTextData::class, UriSafeSerializer),
+                    ),
+                ),
+            )
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")

@@ -4,10 +4,12 @@ import app.textdata.TextData
 import app.textdata.UriSafeTextData
 import jsonhelpers.quote
 import json.polymorphic.DataKey
-import json.polymorphic.DescriptorMatchers
-import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createSealedSerializer
+import json.polymorphic.decodeWith
+import json.polymorphic.descriptorMatcher
+import json.polymorphic.newValueMatcher
+import json.polymorphic.toSelectors
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 
@@ -21,8 +23,7 @@ object UriSafeSerializer : DataKey<UriSafeTextData> by run(
      * TextData element. The string form is quoted before parsing; its encoder always yields an
      * empty string.
      */
-    PolymorphicJsonSerializer(
-      PolymorphicDecoders.decodeWith(
+    val base = decodeWith(
         "UriSafe",
         { json, value -> (value as UriSafeTextData).value.let { json.encodeToJsonElement(json.serializersModule.serializer<TextData>(), it) } },
         listOf(
@@ -34,16 +35,21 @@ object UriSafeSerializer : DataKey<UriSafeTextData> by run(
           },
           { json, k -> json.decodeFromJsonElement(json.serializersModule.serializer<TextData>(), k).let { UriSafeTextData(it) } },
         )
-      ),
-      listOf(
-        PolymorphicSerializers.createSealedSerializer<UriSafeTextData, String>(
+      )
+    val legacy = createSealedSerializer<UriSafeTextData>(
           "UriSafe",
           { _, _ -> "" },
-          { j, n -> n.quote.let { j.decodeFromString<TextData>(it) }.let { UriSafeTextData(it) } },
-          ConsentStatusProvider.matcher()
+          { j, n -> n.quote().let { j.decodeFromString<TextData>(it) }.let { UriSafeTextData(it) } },
+          uriSafeMatcher
         )
-      ),
-      always = { e, k -> DescriptorMatchers.matcher(e)(k) || ConsentStatusProvider.matcher()(k) }
+    PolymorphicJsonSerializer<UriSafeTextData>(
+      serialName = "UriSafe",
+      selectors = listOf(base, legacy).toSelectors(),
+      serializerFor = { base },
+      validator = { k -> descriptorMatcher(this)(k) || uriSafeMatcher(k) }
     )
   }
 )
+
+/** The string form "UriSafe(<text>)". */
+private val uriSafeMatcher = newValueMatcher("UriSafe(", ")")

@@ -45,9 +45,11 @@ import app.remoteconfig2.StateResult
 import app.textdata.Handler2
 import app.textdata.TextData
 import app.textdata.HtmlTextData
+import app.textdata.UriSafeTextData
 import app.textdata.collectText
 import app.textdata.toText
 import app.result.Loadable
+import text.EncodedUriMapper
 import text.LinkStyleMapper
 import graphics.Color2
 import kotlinx.coroutines.flow.filterNotNull
@@ -172,11 +174,12 @@ class DynamicContentFragment : Fragment() {
         else -> null
     }
 
-    /** Plain, parameterized and HTML texts; the other plug-in texts need the content's text handlers. */
+    /** Plain, parameterized, HTML and URI-safe texts; the other plug-in texts need the content's text handlers. */
     @Suppress("UNCHECKED_CAST")
     private val textHandler: Handler2 = Handler2.FACTORY.wrap { handler: Handler2, text: TextData ->
         when (text) {
             is HtmlTextData -> LinkStyleMapper(handler, text) as Loadable<CharSequence>
+            is UriSafeTextData -> EncodedUriMapper(handler, text) as Loadable<CharSequence>
             else -> throw IllegalArgumentException("No text handler for $text")
         }
     }
