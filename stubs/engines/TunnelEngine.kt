@@ -2,6 +2,7 @@ package engines
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.Network
 import app.callbacks.EventListener2
 import app.vpn.connection.ConnectionState
 import kotlinx.coroutines.CoroutineScope
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
  * (IKEv2), and V2Ray (libv2ray/tun2socks behind V2RayVpnService). None is served by a registry or rebuilt here. It
  * opens no tunnel and sends no traffic; it reports to the engines' state ([listener]) as an engine service does: a
  * start goes Connecting, then Connected (without a network it reaches no server: it ends Disabled, not connected); a
- * stop of a started connection goes Disconnecting, then Disabled; [fail] reports a connection that could not start.
+ * connection up whose network is lost ends Disabled, not connected, as an engine's does; a stop of a started connection goes Disconnecting, then Disabled; [fail] reports a connection that could not start.
  */
 class TunnelEngine(
     private val listener: EventListener2,
@@ -32,7 +33,10 @@ class TunnelEngine(
         running = scope.launch {
             listener.onEvent(ConnectionState.ConnectingState)
             delay(HANDSHAKE_MILLIS)
-            if (hasNetwork()) listener.onEvent(ConnectionState.ConnectedState)
+            if (hasNetwork()) {
+                listener.onEvent(ConnectionState.ConnectedState)
+                watchNetwork()
+            }
             else {
                 started = false
                 listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.NotConnectedReason()))
@@ -45,6 +49,7 @@ class TunnelEngine(
         if (!started) return
         started = false
         running?.cancel()
+        unwatchNetwork()
         running = scope.launch {
             listener.onEvent(ConnectionState.DisconnectingState)
             delay(TEARDOWN_MILLIS)
@@ -55,6 +60,30 @@ class TunnelEngine(
     fun fail(reason: ConnectionState.DisabledState.DisabledReason) {
         listener.onEvent(ConnectionState.ConnectingState)
         listener.onEvent(ConnectionState.DisabledState(reason))
+    }
+
+    /** While connected: the device's network lost drops the connection. */
+    private val networkLost = object : ConnectivityManager.NetworkCallback() {
+        override fun onLost(network: Network) {
+            scope.launch {
+                if (!started || hasNetwork()) return@launch
+                started = false
+                unwatchNetwork()
+                listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.NotConnectedReason("network lost")))
+            }
+        }
+    }
+    private var watching = false
+
+    private fun watchNetwork() {
+        if (watching) return
+        context?.getSystemService(ConnectivityManager::class.java)?.registerDefaultNetworkCallback(networkLost)?.also { watching = true }
+    }
+
+    private fun unwatchNetwork() {
+        if (!watching) return
+        watching = false
+        context?.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(networkLost)
     }
 
     private fun hasNetwork(): Boolean {

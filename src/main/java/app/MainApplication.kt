@@ -93,6 +93,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         connect.di.connectScreenModule,
         app.vpn.di.vpnPermissionModule,
         app.vpn.di.vpnServiceModule,
+        app.vpn.di.vpnReconnectModule, // auto-reconnect: the connection state handler and the reconnection manager (startup hooks)
         logger2.loggerModule(),
         app.di29.notificationClickModule,
         app.di5.AppModule.module,

@@ -27,13 +27,14 @@ import security.crypto.KeyBytesSupplier
 class EngineRun {
     val app = RuntimeEnvironment.getApplication()
     val services = mutableMapOf<String, ServiceController<*>>()
+    val screen = Robolectric.buildActivity(MainActivity::class.java)
     val main: MainActivity
     val backend: Backend
 
     init {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         ShadowVpnService.setPrepareResult(null)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = screen.setup().get()
         backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
     }
@@ -47,7 +48,10 @@ class EngineRun {
 
     /** Taps the connect mode's row (the list scrolled to it, as a user would), then the connect button. */
     fun connectIn(mode: String) {
-        main.findViewById<RecyclerView>(R.id.recycler).scrollToPosition(5)
+        val list = main.findViewById<RecyclerView>(R.id.recycler)
+        runUntil { (list.adapter?.itemCount ?: 0) > 5 }
+        // The list's last rows are Super and V2Ray.
+        list.scrollToPosition(if (mode == "Super" || mode == "V2Ray") 5 else 0)
         runUntil { main.window.decorView.withText(mode) != null }
         main.window.decorView.withText(mode)!!.performClick()
         tapConnect()

@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
- * -Dstart.network=off: the device has no network.
+ * -Dstart.network=off: the device has no network. Tap words: "home" (the user leaves the app), "network=off:<s>" (the
+ * network goes for s seconds).
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +131,27 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        // "home": the user leaves the app (its activities stop, the app goes to the background).
+        if (idName.equals("home")) {
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get().isDestroyed() || !((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) continue;
+                c.pause().stop();
+            }
+            return;
+        }
+        // "network=off:<s>": the device's network goes for s seconds, then comes back.
+        if (idName.startsWith("network=off:")) {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            android.net.Network network = connectivity.getActiveNetwork();
+            android.net.NetworkInfo info = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) callback.onLost(network);
+            try { run(Long.parseLong(idName.substring("network=off:".length()))); } catch (Exception e) { throw new RuntimeException(e); }
+            shadowOf(connectivity).setActiveNetworkInfo(info);
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) callback.onAvailable(network);
+            System.out.println("  network back");
+            return;
+        }
         if (idName.equals("back")) {
             if (onDialog) lastDialog.onBackPressed();
             else if (top != null) top.onBackPressed();

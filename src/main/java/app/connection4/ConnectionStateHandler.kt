@@ -1,23 +1,27 @@
 package app.connection4
 
 import app.callbacks.BooleanListener
+import app.callbacks.ChangeListener
 import app.callbacks.StateProvider
 import app.actions4.TwoArgAction
 import app.callbacks4.ZeroArgFunction
-import app.logging2.NoopSafeLogger
+import app.interruption.InterruptionStateStore
+import app.interruption.result.InterruptionResult
+import app.logging2.NoOpLogger as NoopSafeLogger
 import app.logging2.SafeLogger
 import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class ConnectionStateHandler(
     private val connectionRepository: StateProvider,
-    private val sessionStore: FlagController,
+    private val sessionStore: InterruptionStateStore,
     private val updateIkeReconnectionState: TwoArgAction,
     private val connectionSettings: BooleanListener,
-    private val updateStateFlowSource: ConnectionStateUpdater,
+    private val updateStateFlowSource: ChangeListener,
     private val dispatcher: CoroutineScope,
 ) : ZeroArgFunction {
 
@@ -32,8 +36,9 @@ class ConnectionStateHandler(
     fun observeConnectionState() {
         // Every emission, repeats included, goes to updateStateFlowSource; logging and resets only
         // run when the state differs from the previous one.
-        connectionRepository.getState()
-            .onEach { connectionState -> updateStateFlowSource(connectionState) }
+        @Suppress("UNCHECKED_CAST")
+        (connectionRepository.getState() as Flow<ConnectionState2>)
+            .onEach { connectionState -> updateStateFlowSource.onUpdate(connectionState) }
             .distinctUntilChanged()
             .onEach(::safeLogConnectionState)
             .onEach(::resetRequiredStatesIfNecessary)
@@ -58,8 +63,8 @@ class ConnectionStateHandler(
 
     private fun handleConnected(connectionState: ConnectionState2) {
         if (connectionState is ConnectionState2.Connected) {
-            sessionStore.setState(InterruptionState.SHOULD_HANDLE)
-            connectionSettings.setState(false)
+            sessionStore.update(InterruptionResult.SHOULD_HANDLE)
+            connectionSettings.onChanged(false)
             logInfo {
                 "Now, Connected! " +
                         "Updating INTERRUPTION_STATE = SHOULD_HANDLE and " +

@@ -62,7 +62,7 @@ class ConnectionStateHolder(private val clock: TimeSource) : ChangeListener, Sta
     /**
      * While connected, this is the time since the last Connected update and differs between calls.
      */
-    override fun getTimeMillis(): kotlin.time.Duration {
-        return state.value.duration.getDurationMillis()
+    override fun getTimeMillis(): Long {
+        return state.value.duration.getDurationMillis().inWholeMilliseconds
     }
 }

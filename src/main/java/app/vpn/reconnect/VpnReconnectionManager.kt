@@ -8,7 +8,7 @@ import app.callbacks.ModelStateProvider
 import app.callbacks.StateProvider
 import app.callbacks4.ZeroArgFunction
 import app.checkout.ProductMapper
-import app.extras.BundleFactory
+import app.featuretoggle.ResolvedFeatureConfig
 import app.features.IkeFeatureKeys
 import app.features.InterruptionFeatureKeys
 import app.foreground.ResultSupplier
@@ -18,11 +18,12 @@ import app.info2.ServiceStarter
 import app.interruption.InterruptionStateStore
 import app.interruption.result.InterruptionResult
 import app.lifecycle5.AppVisibility
-import app.logging2.NoOpSafeLogger
+import app.logging2.NoOpLogger as NoOpSafeLogger
 import app.logging2.SafeLogger
 import app.service.command.ServiceCommand
 import logging.ConnectionSource
-import com.quarato.feature.vpn.connection.domain.entities.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
+import app.vpn.helper.VpnLaunchHelper
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import invocation.Invocation
 import kotlinx.coroutines.CoroutineScope
@@ -44,16 +45,16 @@ class VpnReconnectionManager(
     private val context: Context,
     private val scope: CoroutineScope,
     private val connectionStatus: ResultSupplier<StateFlow<AppVisibility>>,
-    private val connectionState: StateProvider<Flow<ConnectionState>>,
+    private val connectionState: StateProvider,
     private val connectionFlowFactory: ZeroArgAction,
     private val featureFlags: ProductMapper,
-    private val ikeReconnectionState: ModelStateProvider<StateFlow<Boolean>>,
+    private val ikeReconnectionState: ModelStateProvider,
     private val interruptionState: InterruptionStateStore,
     private val analyticsLogger: ConnectionSource,
     private val workScheduler: Invocation,
     private val ikeStateSetter: TwoArgAction,
     private val vpnServiceStarter: ServiceStarter,
-) : ZeroArgFunction<Unit> {
+) : ZeroArgFunction {
 
     companion object {
         /**
@@ -141,7 +142,7 @@ class VpnReconnectionManager(
     private suspend fun shouldHandleInterruption(): Boolean {
         val isInterruptionEnabled = featureFlags.map(InterruptionFeatureKeys.INTERRUPTION)
             .first()
-            .isEnabled()
+            .let { (it as ResolvedFeatureConfig<*>).isEnabled }
 
         // True means skip, so with the feature off no reconnect is attempted.
         if (!isInterruptionEnabled) return true
@@ -152,13 +153,13 @@ class VpnReconnectionManager(
         // skip handling the interruption. Otherwise, handle it.
         return isVpnConnected ||
             connectionStatus().value == AppVisibility.Foreground ||
-            ikeReconnectionState.state.first()
+            (ikeReconnectionState.state.first() as Boolean)
     }
 
     private suspend fun shouldHandleReconnectionState(connection: ConnectionState): Boolean {
         val isInterruptionEnabled = featureFlags.map(InterruptionFeatureKeys.INTERRUPTION)
             .first()
-            .isEnabled()
+            .let { (it as ResolvedFeatureConfig<*>).isEnabled }
         // True means ignore this state. The interruption feature must be on, the state Disabled
         // for a reason other than VpnRevoked, the app not in the foreground, no IKE request
         // pending, and the interruption not already marked HANDLED.
@@ -166,29 +167,30 @@ class VpnReconnectionManager(
             connection !is ConnectionState.Disabled ||
             connection.reason == ConnectionState.Disabled.DisabledReason.VpnRevoked ||
             connectionStatus().value == AppVisibility.Foreground ||
-            ikeReconnectionState.state.first() ||
+            (ikeReconnectionState.state.first() as Boolean) ||
             interruptionState.state.first() == InterruptionResult.HANDLED
     }
 
     private suspend fun isIkeReconnectionRequested(): Boolean {
         val isIkeReconnectionEnabled = featureFlags.map(IkeFeatureKeys.IKE_RECONNECTION)
             .first()
-            .isEnabled()
+            .let { (it as ResolvedFeatureConfig<*>).isEnabled }
 
         if (!isIkeReconnectionEnabled) return true
-        return ikeReconnectionState.state.first()
+        return (ikeReconnectionState.state.first() as Boolean)
     }
 
     private fun startReconnectionStateMonitor() {
         // Repeated identical states would otherwise re-run the interruption check.
-        connectionState.state
+        @Suppress("UNCHECKED_CAST")
+        (connectionState.state as Flow<ConnectionState>)
             .distinctUntilChanged()
             .onEach(::handleInterruptionIfNecessary)
             .launchIn(scope)
     }
 
     private fun observeIkeReconnectionRequests() {
-        connectionFlowFactory()
+        (connectionFlowFactory() as Flow<*>)
             .onEach { if (it == true) handleIkeReconnection() }
             .launchIn(scope)
     }
@@ -213,10 +215,10 @@ class VpnReconnectionManager(
                 "ATTEMPTING TO RECONNECT DUE TO ${reason.name}"
             }
             vpnServiceStarter.startBackgroundService(
-                VpnControlService.serviceConfig(),
+                VpnControlService.isServiceRunning,
                 VpnControlService::class.java,
                 "com.quarato.ACTION_START_CONNECTION",
-                BundleFactory.create(reason, "reason_background_start"),
+                VpnLaunchHelper.bundleForReason(reason, "reason_background_start"),
             )
         } else {
             logInterruption {
