@@ -18,6 +18,8 @@ import app.handler2.EventHandler
 import app.router.ActionLogger
 import com.free.allconnect.location.IpInfoActivity
 import com.free.vpn.R
+import com.free.ads.mix.AdMobNativeFullScreenAdActivity
+import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -42,8 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Leaving the IP info screen: AdMob's interstitial launcher shows the cached interstitial, and its
- * close is kept as the time of the last full-screen ad.
+ * Leaving the IP info screen: AdMob's interstitial launcher shows the cached interstitial, else the cached
+ * full-screen native ad in its own screen; the close is kept as the time of the last full-screen ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class IpInfoExitAdTest {
@@ -65,6 +67,26 @@ class IpInfoExitAdTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
+    private fun started(activity: Class<*>): android.content.Intent? {
+        var opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        while (opened != null && opened.component?.className != activity.name) opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        return opened
+    }
+
+    /** Opens the IP info screen as the side menu does, then taps its back arrow. */
+    private fun leaveTheIpInfoScreen() {
+        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        host.router.navigate(ActionLogger(IpLocationScreen))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = Robolectric.buildActivity(IpInfoActivity::class.java, started(IpInfoActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(screen.findViewById<Toolbar>(R.id.toolbar)).first { it is ImageButton }.performClick()
+    }
+
+    private fun lastFullScreenAdTime() = runBlocking {
+        GlobalContext.get().get<Fetcher>().fetch<AdvertisingControlCoreState>(OpenAction.instance).first()
+    }.fullScreenAdState.lastFullScreenAdShownTimestamp
+
     @Test
     fun theExitInterstitialShowsAndCloses() {
         val app = RuntimeEnvironment.getApplication()
@@ -80,15 +102,7 @@ class IpInfoExitAdTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
 
-        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
-        host.router.navigate(ActionLogger(IpLocationScreen))
-        shadowOf(Looper.getMainLooper()).idle()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != IpInfoActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(IpInfoActivity::class.java, opened).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        views(screen.findViewById<Toolbar>(R.id.toolbar)).first { it is ImageButton }.performClick()
+        leaveTheIpInfoScreen()
         idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ad: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(ad.isShowing)
@@ -97,9 +111,32 @@ class IpInfoExitAdTest {
         assertTrue(koin.get<EventHandler>().getFullScreenAd(SupportedMediationPlatform.AD_MOB).isFailure)
 
         adViews.first { it is Button && it.text.toString() == "Close" }.performClick()
-        val stored = { runBlocking { koin.get<Fetcher>().fetch<AdvertisingControlCoreState>(OpenAction.instance).first() } }
-        idleUntil { stored().fullScreenAdState.lastFullScreenAdShownTimestamp > 0 }
+        idleUntil { lastFullScreenAdTime() > 0 }
         assertFalse(ad.isShowing)
-        assertTrue(stored().fullScreenAdState.lastFullScreenAdShownTimestamp > 0)
+        assertTrue(lastFullScreenAdTime() > 0)
+    }
+
+    @Test
+    fun withNoInterstitialTheExitShowsTheCachedFullScreenNativeAd() {
+        val app = RuntimeEnvironment.getApplication()
+        val koin = GlobalContext.get()
+        runBlocking { koin.get<PermissionSessionCounter>()() }
+        AdLoader.Builder(app, "native-unit").forNativeAd { ad ->
+            koin.get<EventHandler>().saveAds(SupportedMediationPlatform.AD_MOB, AdType.NativeAd(ad))
+        }.build().loadAd(AdRequest.Builder().build())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        leaveTheIpInfoScreen()
+        var opened: android.content.Intent? = null
+        idleUntil { started(AdMobNativeFullScreenAdActivity::class.java)?.also { opened = it } != null }
+        val adScreen = Robolectric.buildActivity(AdMobNativeFullScreenAdActivity::class.java, opened).setup().get()
+        idleUntil { views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" } }
+        assertTrue(views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" })
+        assertTrue(koin.get<EventHandler>().getNativeAd(SupportedMediationPlatform.AD_MOB).isFailure)
+
+        adScreen.onBackPressedDispatcher.onBackPressed()
+        idleUntil { lastFullScreenAdTime() > 0 && adScreen.isFinishing }
+        assertTrue(adScreen.isFinishing)
+        assertTrue(lastFullScreenAdTime() > 0)
     }
 }

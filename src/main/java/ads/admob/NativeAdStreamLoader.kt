@@ -18,7 +18,7 @@ import logging.tagOf
  */
 class NativeAdStreamLoader(private val eventHandler: EventHandler) : NativeAdStreamSource {
     override fun invoke(): Flow<Any?> {
-        val welveVanResult = eventHandler.getNativeAdStream(SupportedMediationPlatform.AD_MOB)
+        val welveVanResult = eventHandler.getNativeAds(SupportedMediationPlatform.AD_MOB)
         logger.d(tag = tagOf()) { "AdMob ad flow retrieval result: $welveVanResult" }
         // Throws on a failed lookup right away. A newer list cancels emitting what remains of the
         // previous one.

@@ -3,11 +3,10 @@ package app.action
 import app.events5.MessageFunction
 import app.events5.Update
 import app.events5.of
-import ui.banner.NativeBannerViewState
 
-/** The native banner's screen was started or stopped; the view state keeps no visibility, so it stays as is. */
-data class ScreenVisibilityMsg(val isVisible: Boolean) : MessageFunction<NativeBannerViewState> {
-    override fun invoke(state: NativeBannerViewState): Update = state.of()
+/** An ad screen was started or stopped; its view state keeps no visibility, so it stays as is. */
+data class ScreenVisibilityMsg(val isVisible: Boolean) : MessageFunction<Any> {
+    override fun invoke(state: Any): Update = state.of()
 
     companion object {
         fun started() = ScreenVisibilityMsg(true)

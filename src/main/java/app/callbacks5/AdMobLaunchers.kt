@@ -1,6 +1,17 @@
 package app.callbacks5
 
 import actions.OpenAction
+import ads.admob.DismissBannerAction
+import ads.admob.NativeAdConsumer
+import ads.admob.NativeAdStreamLoader
+import ads.admob.NativeAdStreamSource
+import ads4.AdEvent2
+import app.ads.AdSlot
+import app.ads.cmd.DismissBannerCmd
+import app.ads.cmd.GetFullScreenNativeAdFromCacheCmd
+import app.events2.FlowFactory
+import com.free.ads.mix.AdMobNativeFullScreenAdActivity
+import presentation.NativeAdViewModel
 import ads.appopen.AdsInitializer
 import app.defaults2.DefaultProvider
 import app.events2.ContinuationFlowFactory
@@ -120,6 +131,32 @@ fun adMobModule(): Module = module {
         }
     }
     viewModel { NativeBannerViewModel(get()) }
+    // The full-screen native ad that FullScreenAdDelay opens: its route (as AdvertisingScopes has it), its
+    // screen's view model and commands; its close is told to the launcher through the full-screen native events.
+    BackNavigationModuleFactory.registerSingleton(this, AdSlot::class) {
+        FlowFactory.createFromKClassSimple(AdMobNativeFullScreenAdActivity::class) { slot, intent ->
+            AdMobNativeFullScreenAdActivity.buildIntent(slot as AdSlot, intent)
+        }
+    }
+    factory<NativeAdStreamSource> { NativeAdStreamLoader(get()) }
+    factory { NativeAdConsumer { ad -> get<AdCache>().removeAd(SupportedMediationPlatform.AD_MOB, ad) } }
+    factory<DismissBannerAction> {
+        val events = get<NativeAdEvents>(fullScreenNativeEvents)
+        object : DismissBannerAction {
+            override suspend fun invoke() = events.emit(AdEvent2.ClosedEvent)
+        }
+    }
+    factory {
+        val fromCache = GetFullScreenNativeAdFromCacheCmd.GetFullScreenNativeAdFromCacheHandler(get(), get())
+        val dismiss = DismissBannerCmd.DismissBannerHandler(get())
+        NativeAdViewModel { command ->
+            when (command) {
+                is GetFullScreenNativeAdFromCacheCmd -> fromCache.createState(command)
+                DismissBannerCmd -> dismiss.createState(command)
+                else -> throw IllegalArgumentException("Unknown full-screen native ad command $command")
+            }
+        }
+    }
     // The native banner waits for the AdMob SDK's start: its route starts it on the host, its
     // result is the start's answer.
     BackNavigationModuleFactory.registerSingleton(this, DefaultProvider::class) { scope ->

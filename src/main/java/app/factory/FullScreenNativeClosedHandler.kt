@@ -3,7 +3,7 @@ package app.factory
 import app.ads.cmd.DismissBannerCmd
 import app.events5.MessageFunction
 import app.events5.Update
-import app.events5.create
+import app.events5.EventFactory
 import app.events5.statefulAction
 import app.router.BackFrom
 import ads4.NativeAdViewState
@@ -15,7 +15,7 @@ object FullScreenNativeClosedHandler : MessageFunction<NativeAdViewState> {
         // Navigates back and dismisses the banner; throws if OnScreenCreatedMsg has not recorded a
         // screen first.
         return statefulAction(c.copy(
-                navigationEvent = create(BackFrom.Regular(requireNotNull(c.screen)))
+                navigationEvent = EventFactory.create(BackFrom.Regular(requireNotNull(c.screen)))
         ), DismissBannerCmd)
     }
 }

@@ -3,7 +3,7 @@ package app.factory
 import app.ads.AdSlot
 import app.events5.MessageFunction
 import app.events5.Update
-import app.events5.create
+import app.events5.EventFactory
 import app.events5.stateless
 import app.router.BackFrom
 import ads4.NativeAdViewState
@@ -21,9 +21,9 @@ data class OnFullScreenNativeAdObjectReceivedMsg(private val nativeAd: NativeAd?
     override fun invoke(c: NativeAdViewState): Update = if (nativeAd != null) {
         logDebug { "received full screen native ad object and requesting to show it: ${nativeAd.format()}" }
         // Only display is requested; navigation stays unchanged.
-        stateless(c.copy(showNativeAd = create(nativeAd)))
+        stateless(c.copy(showNativeAd = EventFactory.create(nativeAd)))
     } else {
         logDebug { "received NULL full screen native ad object, requesting to hide the screen" }
-        stateless(c.copy(navigationEvent = create(BackFrom.Regular(screen))))
+        stateless(c.copy(navigationEvent = EventFactory.create(BackFrom.Regular(screen))))
     }
 }

@@ -6,7 +6,7 @@ import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
 import app.factory.OnFullScreenNativeAdObjectReceivedMsg
-import ads.admob.Settings2
+import ads.admob.NativeAdStreamSource as Settings2
 import ads.admob.NativeAdConsumer
 import com.google.android.gms.ads.nativead.NativeAd
 import velvevio.Flow3
@@ -33,7 +33,7 @@ data class GetFullScreenNativeAdFromCacheCmd(
                 // Only a real ad goes to the consumer. An empty cache skips this step.
                 loaded?.let {
                     onAdLoaded(
-                        AdType.NativeAd2(it)
+                        AdType.NativeAd(it)
                     )
                 }
 
@@ -41,7 +41,7 @@ data class GetFullScreenNativeAdFromCacheCmd(
                 // slot.
                 emit(
                     OnFullScreenNativeAdObjectReceivedMsg(
-                        loaded,
+                        loaded as NativeAd?,
                         cmd.screen
                     )
                 )

@@ -9,8 +9,16 @@ import androidx.lifecycle.lifecycleScope
 import com.free.ads.databinding.AdFullNativeContainerLayoutBinding
 import com.google.android.gms.ads.nativead.NativeAd
 import com.quarato.base.uikit.activity.BaseBindingActivity
-import entities.NativeAdViewState
-import events.AdEvent
+import ads4.NativeAdViewState
+import ads.nativeview.AdTheme
+import app.action.ScreenVisibilityMsg
+import app.events5.currentState
+import app.events5.dispatch
+import app.factory.FullScreenNativeClosedHandler
+import app.factory.FullScreenNativeInflatedHandler
+import app.factory.FullScreenNativeViewsInitializedHandler
+import app.factory.OnScreenCreatedMsg
+import app.router.RequestHolder
 import kotlin.random.Random
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -24,14 +32,11 @@ import app.router.Router
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import presentation.NativeAdViewModel
-import rendering.NativeAdRenderer
-import rendering.NativeAdStyle
+import ads.nativeview.NativeAdRenderer
 import resources.Backgrounds
 import resources.WindowAnimations
 import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.host.FragmentNavHost as RouterConfig
-import tea.dispatch
-import tea.state
 
 class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContainerLayoutBinding>() ,
     PrivacyPolicyView {
@@ -61,7 +66,7 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
         }
     }
 
-    override val bindingInflater: (LayoutInflater) -> AdFullNativeContainerLayoutBinding =
+    override fun getBindingInflater(): (LayoutInflater) -> AdFullNativeContainerLayoutBinding =
         AdFullNativeContainerLayoutBinding::inflate
 
     private val viewModel: NativeAdViewModel by inject<NativeAdViewModel>()
@@ -81,14 +86,13 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
 
     private fun inflateNativeAd(nativeAd: NativeAd) {
         logDebug(this) { LogMessage.Text("inflating full screen native ad") }
-        val adContainer = binding.adContainer
-        NativeAdRenderer.render(
-            ad = nativeAd,
-            adView = adContainer,
-            adFormat = AdPlace.AdFormat.FULL_SCREEN_NATIVE.config(),
-            layoutId = 1,
-            style = NativeAdStyle.Default,
-            onAdClicked = ::onAdClicked,
+        val adContainer = getBinding().adContainer
+        NativeAdRenderer.renderWithListener(
+            unifiedNativeAd = nativeAd,
+            adStyle = 1,
+            adTheme = AdTheme.Light,
+            viewGroup = adContainer,
+            closeCallback = ::onAdClicked,
         )
 
         // Once the container has been attached, the ad is destroyed when it gets detached again.
@@ -141,15 +145,15 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
             })
         }
         // Displayed is sent right after rendering, without waiting for the container to attach.
-        viewModel.dispatch(AdEvent.Displayed)
+        viewModel.dispatch(FullScreenNativeInflatedHandler)
     }
 
     private fun onAdClicked(view: View) {
-        viewModel.dispatch(AdEvent.Clicked)
+        viewModel.dispatch(FullScreenNativeClosedHandler)
     }
 
     private fun observeState() {
-        viewModel.state.onEach(::renderState).launchIn(lifecycleScope)
+        viewModel.currentState().onEach(::renderState).launchIn(lifecycleScope)
     }
 
     private fun registerBackHandler() {
@@ -158,15 +162,15 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
         onBackPressedDispatcher.addCallback(
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    viewModel.dispatch(AdEvent.Clicked)
+                    viewModel.dispatch(FullScreenNativeClosedHandler)
                 }
             },
         )
     }
 
     private fun renderState(state: NativeAdViewState) {
-        state.ad.observe { nativeAd -> inflateNativeAd(nativeAd) }
-        state.navigation.observe { direction -> router.navigate(direction) }
+        state.showNativeAd.consume { nativeAd -> inflateNativeAd(nativeAd as NativeAd) }
+        state.navigationEvent.consume { direction -> router.navigate(direction as RequestHolder) }
     }
 
     private fun applyBackground(view: View) {
@@ -201,7 +205,7 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
         window.attributes = params
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         logDebug(this) { LogMessage.Text("initializing views") }
 
         applyWindowAnimation()
@@ -209,20 +213,20 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
         // handler and background are in place.
         observeState()
         // parseAdPlace throws here if the launching intent lacks either extra.
-        viewModel.dispatch(AdEvent.Init(parseAdPlace()))
+        viewModel.dispatch(OnScreenCreatedMsg(parseAdPlace()))
         registerBackHandler()
-        applyBackground(binding.background)
-        viewModel.dispatch(AdEvent.Ready)
+        applyBackground(getBinding().background)
+        viewModel.dispatch(FullScreenNativeViewsInitializedHandler)
     }
 
     override fun onStart() {
         super.onStart()
         // The lifecycle event is forwarded after the superclass call.
-        viewModel.dispatch(AdEvent.started())
+        viewModel.dispatch(ScreenVisibilityMsg.started())
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.dispatch(AdEvent.stopped())
+        viewModel.dispatch(ScreenVisibilityMsg.stopped())
     }
 }
