@@ -12,6 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -38,8 +39,9 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity (or the intent given by -Dstart.uri=<deep link> or -Dstart.component=<activity class>), and follows every
  * activity and runs every service of its own that it starts. It runs the main looper for -Dstart.seconds (default 40; the looper's clock keeps pace with the real one, as network calls and their retries take real time) and prints each screen reached: the
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
- * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
+ * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
+ * -Dstart.network=off: the device has no network.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,10 @@ public class StartApp {
         app = startApplication();
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
+        // -Dstart.network=off: the device has no network.
+        if ("off".equals(System.getProperty("start.network"))) {
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
         started.add(launch(app, intent));
@@ -130,23 +136,61 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = root == null || id == 0 ? null : find(root, id);
+        // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
+        int at = idName.indexOf('@');
+        int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
+        int id = app.getResources().getIdentifier(at < 0 ? idName : idName.substring(0, at), "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        if (root != null && id != 0) find(root, id, found);
+        View view = found.size() < nth ? null : found.get(nth - 1);
+        // Not an id: the visible row or button with that text (lists are scrolled to it, as a user would).
+        if (root != null && id == 0) view = findText(root, idName);
         if (view == null) System.out.println("  no visible view #" + idName);
         else view.performClick();
     }
 
-    private static View find(View view, int id) {
+    private static View findText(View root, String text) {
+        View found = withText(root, text);
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (androidx.recyclerview.widget.RecyclerView list : lists) {
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            for (int position = 0; found == null && position < count; position++) {
+                list.scrollToPosition(position);
+                shadowOf(Looper.getMainLooper()).idle();
+                found = withText(root, text);
+            }
+        }
+        return found;
+    }
+
+    private static View withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), id);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    private static void collectLists(View view, List<androidx.recyclerview.widget.RecyclerView> lists) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) lists.add((androidx.recyclerview.widget.RecyclerView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectLists(((ViewGroup) view).getChildAt(i), lists);
+        }
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) find(group.getChildAt(i), id, found);
+        }
     }
 
     /**

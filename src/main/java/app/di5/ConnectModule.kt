@@ -1,28 +1,62 @@
 package app.di5
 
-import android.content.Intent
-import app.check.PaywallComponent
+import analytics.AnalyticsTracker
 import app.config4.ConfigBuilders
-import app.core.singleton.ConnectionStartedReportScreen
-import app.core.singleton.ConnectionStoppedReportScreen
 import app.core.singleton.SingletonMarker
-import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
-import org.koin.core.parameter.ParametersHolder
-import app.di.registry.DefinitionRegistry
 import org.koin.core.scope.Scope
 import org.koin.core.module.Module as ModuleBuilder
 import app.events2.FlowFactory
-import app.handler3.TitleFormatter
 import di3.BackNavigationModuleFactory
-import pk.MeldaZoModule
 import app.router.NavigationDispatcher
 import com.free.vpn.screens.main.ConnectFailedActivity
-import com.free.vpn.screens.main.MeldaZoActivity
+import android.content.Intent
+import app.check.PaywallComponent
+import app.core.singleton.ConnectionStartedReportScreen
+import app.core.singleton.ConnectionStoppedReportScreen
+import app.handler3.TitleFormatter
+import app.router.BannerContent
 import meldazo.HomeViewModel
+import org.koin.core.parameter.ParametersHolder
+import pk.MeldaZoModule
+import android.content.Context
+import app.rateus.entities.ManageRateUsConfig
+import app.report.ReportGate
+import app.report.ReportGateImpl
+import app.report.ReportPolicy
+import app.report.ReportPolicyImpl
+import app.router.ScreenSpec
+import app.session2.AdSessionAdapter
+import app.session2.AdSessionController
+import app.session2.SessionHandle
+import app.session2.SessionHandleAdapter
+import app.session2.SessionProvider
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
+import args.BundleArgsMapper
+import entities.RateUsTags
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.dsl.bind
+import rateus.RateUsResult
+import rateus.prefs.RateUsPreferences
+import session.SessionProviderImpl
+import app.di.features2.FeatureRegistrar
+import app.cache.JsonStore
+import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.ConnectionInfoStoreState
+import app.callbacks.StateProvider
+import app.check.ConnectDurations
+import app.vpn.connection.ConnectionState2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import org.koin.androidx.viewmodel.dsl.viewModel
+import com.free.vpn.screens.main.MeldaZoActivity
 
+/**
+ * The connect-failed screen's route, and the connection report's view model, its two routes and its
+ * module (MeldaZoModule).
+ */
 object ConnectModule {
     /**
      * Returns the single builder created when ConnectModule is first initialised, so repeated
@@ -34,75 +68,115 @@ object ConnectModule {
 
     private object ConnectModuleDefinitions {
         fun defineConnectModule(builder: ModuleBuilder) {
-            // The definition is registered with the builder inside also, before Binding wraps it.
-            // It has a fresh qualifier and the Factory kind.
-            Binding(builder, FactoryDefinition(
-                beanDefinition = BeanDefinition(
-                    qualifier = DefinitionRegistry.qualifiers.create(),
-                    clazz = HomeViewModel::class,
-                    definition = ConnectStateFactory::createConnectState,
-                    kind = DefinitionKind.Factory,
-                )
-            ).also { definition ->
-                builder.register(definition)
-            })
+            // The connect-failed screen tracks its events by name.
+            builder.factory { AnalyticsTracker(get()) }
 
             // The route for SingletonMarker always opens ConnectFailedActivity, with no extras
             // added.
             BackNavigationModuleFactory.registerSingleton(
-                builder = builder,
-                markerClass = SingletonMarker::class,
-                routeFactory = ConnectFailedRouteFactory::createConnectFailedRoute,
+                module = builder,
+                type = SingletonMarker::class,
+                factory = ConnectFailedRouteFactory::createConnectFailedRoute,
             )
 
+            registerConnectionReport(builder)
+        }
+
+        private object ConnectFailedRouteFactory {
+            fun createConnectFailedRoute(scope: Scope): NavigationDispatcher {
+                return FlowFactory.createFromKClassSimple(
+                    kc = ConnectFailedActivity::class,
+                )
+            }
+        }
+    }
+
+    /**
+     * Built once, when the object initialises, by running the definitions against this builder.
+     */
+    private val module = ConfigBuilders.buildConfig(false) { builder ->
+        ConnectModuleDefinitions.defineConnectModule(builder as ModuleBuilder)
+    }
+}
+
+/** The connection report's routes, its view model and its module (MeldaZoModule). */
+private fun registerConnectionReport(builder: org.koin.core.module.Module) {
             // The started and stopped report routes both open MeldaZoActivity. Only the
             // intent action set by their initializers tells the two apart.
             BackNavigationModuleFactory.registerSingleton(
-                builder = builder,
-                markerClass = ConnectionStartedReportScreen::class,
-                routeFactory = MeldaZoRouteFactory::createMeldaZoRoute,
+                module = builder,
+                type = ConnectionStartedReportScreen::class,
+                factory = MeldaZoRouteFactory::createMeldaZoRoute,
             )
 
             BackNavigationModuleFactory.registerSingleton(
-                builder = builder,
-                markerClass = ConnectionStoppedReportScreen::class,
-                routeFactory = DisconnectReportRouteFactory::createDisconnectReportRoute,
+                module = builder,
+                type = ConnectionStoppedReportScreen::class,
+                factory = DisconnectReportRouteFactory::createDisconnectReportRoute,
             )
 
-            builder.include(MeldaZoModule.createModule())
-        }
+            builder.includes(MeldaZoModule.createModule())
+            builder.viewModel { params -> ConnectStateFactory.createConnectState(this, params) }
+            registerRatingGates(builder)
+            // Follows the connection from the program's start, so the report knows how long it has lasted.
+            builder.single(createdAtStart = true) {
+                ConnectDurations(get<StateProvider>().state as Flow<ConnectionState2>, CoroutineScope(SupervisorJob() + Dispatchers.Main))
+            }
+}
 
-        private object ConnectStateFactory {
+/**
+ * The rating gates the report asks (the rate-us banner's and the in-app review's), their remote
+ * setting, and how the rate-us banner's answer is read; the rate-us feature's own module
+ * (app/jalnevel/JalneVel.kt) binds the gates the same way and is not in the build.
+ */
+private fun registerRatingGates(builder: org.koin.core.module.Module) {
+    builder.factory<ReportGate> { ReportGateImpl(get(), get(), get(), get()) }
+    builder.factory<ReportPolicy> { ReportPolicyImpl(get(), get(), get(), get()) }
+    builder.factory<SessionProvider> { SessionProviderImpl(get()) }
+    builder.factory<SessionHandle> { SessionHandleAdapter(get()) }
+    builder.factory<AdSessionController> { AdSessionAdapter(get()) }
+    builder.factory { RateUsPreferences(get<Context>()) }
+    builder.single(TypeQualifier(RateUsTags.ratingTag::class)) {
+        // When nothing is stored under the tag's id, a fresh ManageRateUsConfig() is returned.
+        TaggedRequest(RateUsTags.ratingTag.id, TriggerKind.ValueTrigger(ManageRateUsConfig.serializer())) { ManageRateUsConfig() }
+    } bind TaggedRequest::class
+    // The connection counts the paywall after a disconnection is timed by (the store of
+    // app/vpn/di/VpnModules' storage module, which is out of the build with the rest of VpnModules).
+    FeatureRegistrar.register(
+        builder,
+        ConnectionInfoStoreKey.INSTANCE,
+        { ConnectionInfoStoreState.default },
+        { JsonStore(get(), ConnectionInfoStoreState.serializer()) },
+        "vpnstate-connection-info.data"
+    )
+    builder.single(TypeQualifier(RateUsResult::class)) {
+        ScreenSpec(RateUsResult::class, { true }, BundleArgsMapper { bundle -> RateUsResult(bundle.getBoolean("IS_RATED")) })
+    } bind ScreenSpec::class
+}
+
+private object ConnectStateFactory {
             /**
              * params is ignored, and both dependencies are looked up in scope on every call.
              */
             fun createConnectState(scope: Scope, params: ParametersHolder): HomeViewModel {
                 return HomeViewModel(
-                    paywallComponent = scope.get(clazz = PaywallComponent::class),
-                    titleFormatter = scope.get(clazz = TitleFormatter::class),
+                    dataSource = scope.get<PaywallComponent>(),
+                    stringProvider = scope.get<TitleFormatter>(),
                 )
             }
         }
 
-        private object ConnectFailedRouteFactory {
-            fun createConnectFailedRoute(scope: Scope): NavigationDispatcher {
-                return FlowFactory.createFromKClass(
-                    activityClass = ConnectFailedActivity::class,
-                )
-            }
-        }
-
-        private object MeldaZoRouteFactory {
+private object MeldaZoRouteFactory {
             fun createMeldaZoRoute(scope: Scope): NavigationDispatcher {
                 return FlowFactory.createFromKClassSimple(
-                    activityClass = MeldaZoActivity::class,
-                    extrasInitializer = ConnectIntentInitializer::applyConnectAction,
+                    kc = MeldaZoActivity::class,
+                    function = ConnectIntentInitializer::applyConnectAction,
                 )
             }
 
-            private object ConnectIntentInitializer {
+    private object ConnectIntentInitializer {
                 fun applyConnectAction(
-                    screen: ConnectionStartedReportScreen,
+                    screen: BannerContent,
                     intent: Intent,
                 ): Intent {
                     // "CONNECT" marks the report as the connection-started case. It must differ
@@ -113,19 +187,20 @@ object ConnectModule {
             }
         }
 
-        private object DisconnectReportRouteFactory {
+private object DisconnectReportRouteFactory {
             fun createDisconnectReportRoute(scope: Scope): NavigationDispatcher {
                 return FlowFactory.createFromKClassSimple(
-                    activityClass = MeldaZoActivity::class,
-                    extrasInitializer = DisconnectIntentInitializer::applyDisconnectAction,
+                    kc = MeldaZoActivity::class,
+                    function = DisconnectIntentInitializer::applyDisconnectAction,
                 )
             }
 
-            private object DisconnectIntentInitializer {
+    private object DisconnectIntentInitializer {
                 fun applyDisconnectAction(
-                    screen: ConnectionStoppedReportScreen,
+                    screen: BannerContent,
                     intent: Intent,
                 ): Intent {
+                    screen as ConnectionStoppedReportScreen
                     // Only a back-stack stopped report opens without animation. The started report
                     // never adds this flag.
                     if (screen.isBackStackScreen) {
@@ -136,12 +211,3 @@ object ConnectModule {
                 }
             }
         }
-    }
-
-    /**
-     * Built once, when the object initialises, by running the definitions against this builder.
-     */
-    private val module = ConfigBuilders.buildConfig {
-        ConnectModuleDefinitions.defineConnectModule(this)
-    }
-}

@@ -1,19 +1,19 @@
 package app.textdata
 
-import app.routing.RoutingTarget
+import app.routing.RoutingHandler
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 sealed class TextData {
 
-    companion object
+    companion object {}
 
     /**
      * Subclasses here need no change to ComposingTextMapper.handle's exhaustive when, since all of
      * them go to its block function.
      */
-    abstract class TextDataBase: TextData(), RoutingTarget
+    abstract class TextDataBase: TextData(), RoutingHandler
 
     // value is a format string whose placeholders are filled in order with params
     @Serializable

@@ -5,7 +5,7 @@ import graphics.ColorFilter2
 import app.layout.ContentScale
 import app.painter.Painter
 import app.textdata.TextData
-import json.polymorphic.PolymorphicDecoders
+import json.polymorphic.decodeSerialized
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -17,7 +17,7 @@ import modifier.Modifier
  * The decoded form is tried through ImageDecoder.
  */
 val imageSerializer =
-    PolymorphicDecoders.decodeSerialized(
+    decodeSerialized(
         "Image",
         Image.serializer(),
         decoders = listOf(ImageDecoder),
@@ -37,7 +37,7 @@ private object ImageDecoder : Function2<Json, JsonElement, Image?> {
         val contentScaleData = element.jsonObject["contentScale"]
         val colorFilterData = element.jsonObject["colorFilter"]
 
-        // Absent optional fields get defaults: Modifier.Empty, ContentScale.Fit and no color
+        // Absent optional fields get defaults: Modifier, ContentScale.Fit and no color
         // filter. An explicit JSON null decodes through the nullable type and falls back to the
         // same default.
         return Image(
@@ -47,7 +47,7 @@ private object ImageDecoder : Function2<Json, JsonElement, Image?> {
             json.decodeFromJsonElement<TextData>(contentDescriptionData),
             modifier =
                 modifierData?.let { json.decodeFromJsonElement<Modifier?>(it) }
-                    ?: Modifier.Empty,
+                    ?: Modifier,
             contentScale =
             contentScaleData?.let { json.decodeFromJsonElement<ContentScale?>(it) }
                 ?: ContentScale.Fit,
