@@ -67,8 +67,8 @@ class SupportTicketTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    @Test
-    fun aSentTicketReachesTheHelpDeskThroughTheWorker() {
+    /** The help screen as the always-on guidance opens it ("support"), then the subject "Cannot connect". */
+    private fun openForm(): Pair<HelpActivity, android.view.View> {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         idle()
@@ -77,8 +77,26 @@ class SupportTicketTest {
         val subjects = help.supportFragmentManager.fragments.single { it is SelectSubjectFragment }
         subjects.requireView().findViewById<RecyclerView>(R.id.recycler).getChildAt(1).performClick()
         idle()
+        return help to help.supportFragmentManager.fragments.single { it is CreateEmailFragment }.requireView()
+    }
 
-        val form = help.supportFragmentManager.fragments.single { it is CreateEmailFragment }.requireView()
+    /** The support address itself is no user's address: the form says so and nothing is kept or sent. */
+    @Test
+    fun theSupportAddressIsRefused() {
+        val (help, form) = openForm()
+        form.findViewById<EditText>(R.id.input1).setText("support@example.com")
+        form.findViewById<EditText>(R.id.input2).setText("It does not connect")
+        form.findViewById<android.view.View>(R.id.button).performClick()
+        idle()
+        assertEquals("Enter a valid e-mail address", form.findViewById<android.widget.TextView>(R.id.status_text).text.toString())
+        assertTrue(awaitWhileLooping { GlobalContext.get().get<HelpRepository>().getPendingTickets().first() }.isEmpty())
+        assertTrue(help.supportFragmentManager.fragments.none { it is EmailSentFragment })
+    }
+
+    @Test
+    fun aSentTicketReachesTheHelpDeskThroughTheWorker() {
+        val app = RuntimeEnvironment.getApplication()
+        val (help, form) = openForm()
         form.findViewById<EditText>(R.id.input1).setText("user@mail.example")
         form.findViewById<EditText>(R.id.input2).setText("It does not connect from the hotel")
         form.findViewById<android.view.View>(R.id.button).performClick()
