@@ -130,6 +130,9 @@ public final class Backend {
                 else serverList(ex, "android", true, appRegion[1], appRegion[0]);
             } else if (path.equals("/v1/ip")) {
                 ipInfo(ex);
+            } else if (path.equals("/whoami.txt")) {
+                // The VPN server's check inside the tunnel (10.8.0.1:11111): a request that got here came through it.
+                send(ex, 200, "text/plain", "true");
             } else if (path.startsWith("/api/1/")) {
                 account(ex, path.substring("/api/1/".length()), text(body));
             } else if (path.equals("/api/v2/uploads")) {
@@ -165,6 +168,9 @@ public final class Backend {
         join(json, paid, this::server);
         json.append("],\"optimal_free_locations\":").append(optimal(free, region))
                 .append(",\"optimal_vip_locations\":").append(optimal(paid, region))
+                .append(",\"templates\":{");
+        join(json, rows("template"), t -> q(t[1]) + ":" + q(t[2]));
+        json.append("}")
                 .append(",\"_meta\":{\"config_version\":\"1\",\"rules_version\":\"1\",\"service_rules_version\":\"1\",\"generation_ts\":")
                 .append(System.currentTimeMillis() / 1000).append(",\"generation_conditions\":{\"platform\":").append(q(platform))
                 .append(",\"region\":").append(q(region)).append(",\"vip\":").append(vip).append(",\"app\":").append(q(app))

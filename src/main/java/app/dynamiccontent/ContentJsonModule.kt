@@ -1,27 +1,50 @@
 package app.dynamiccontent
 
+import app.color.ColorFilterSerializer
+import app.color.ColorSerializers
+import app.content.serializers.imageSerializer
+import app.painter.Brush
+import app.painter.Painter
+import app.painter.serial.PainterSerializer
+import app.painter.serial.brushDescriptor
+import graphics.ColorFilter2
 import app.constraint2.ConstraintLayoutRef
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
+import app.content.serializers.IncludeSerializer
 import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.CircularProgressIndicator
 import app.dynamiccontent.entity.ConstraintLayout
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Image
+import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
+import app.serialization.HtmlTextSerializer
 import app.serialization.createTextDataModule
+import app.serialization.spec.PluggableSerializerSpec
+import app.textdata.HtmlTextData
+import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
+import kotlinx.serialization.KSerializer
 import json.polymorphic.toSelectors
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.modules.SerializersModule
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import uri.UriSafeString
 import app.layout.anchor.serializer as refSerializer
+import android.net.Uri as AndroidUri
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
- * ConstraintLayout, CircularProgressIndicator and Spacer with the chains, and plain or
- * parameterized texts. It gives way to the full tables when they build (app.di2's createModule
+ * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
+ * filters; a shape painter needs the shape serializers, still out) with the chains, includes of other content
+ * (an argument's value goes into the link URI-encoded), plain, parameterized or HTML texts (the
+ * other text plug-ins wait for DynamicContentModules' registrations), and the
+ * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
+ * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
  */
@@ -33,10 +56,12 @@ val contentJsonModule = module {
             BasicViewSerializers.constraintLayoutSerializer,
             BasicViewSerializers.spacerSerializer,
             BasicViewSerializers.textSerializer,
+            imageSerializer,
         )
+        val include = IncludeSerializer { value -> UriSafeString(AndroidUri.encode(value.jsonPrimitive.content)) }
         val element = PolymorphicJsonSerializer<Element>(
             "ViewGroupChild",
-            (views + ChainSerializers.chainSerializers).toSelectors(),
+            (views + ChainSerializers.chainSerializers + include).toSelectors(),
             { value ->
                 when (value) {
                     is Box -> BasicViewSerializers.boxSerializer
@@ -44,14 +69,21 @@ val contentJsonModule = module {
                     is ConstraintLayout -> BasicViewSerializers.constraintLayoutSerializer
                     is Spacer -> BasicViewSerializers.spacerSerializer
                     is Text -> BasicViewSerializers.textSerializer
+                    is Include -> include
+                    is Image -> imageSerializer
                     else -> ChainSerializers.chainSerializer
                 }
             },
         )
         SerializersModule {
-            include(createTextDataModule(emptyList()))
+            include(createTextDataModule(listOf(PluggableSerializerSpec(HtmlTextData::class, HtmlTextSerializer))))
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
+            @Suppress("UNCHECKED_CAST")
+            contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)
+            contextual(Painter::class, PainterSerializer)
+            contextual(Brush::class, brushDescriptor)
+            contextual(ColorFilter2::class, ColorFilterSerializer)
         }
     } bind SerializersModule::class
 }
