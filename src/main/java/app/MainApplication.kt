@@ -114,6 +114,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
         app.di7.dynamicContentKeysModule(),
         app.dynamiccontent.contentJsonModule,
+        ui.home.homeModule, // the home screen's view model and its command router
+        app.di18.createModule(), // the system's time changes (the streaks' day count follows them)
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

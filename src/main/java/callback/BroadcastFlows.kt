@@ -63,7 +63,7 @@ internal object BroadcastFlows {
     ): Flow<Intent> = callbackFlow {
         // trySendBlocking blocks the thread running onReceive if the channel buffer is full,
         // instead of dropping the intent.
-        val receiver: BroadcastReceiver = CallbackReceiver(onReceive = this::trySendBlocking)
+        val receiver: BroadcastReceiver = CallbackReceiver { intent: Intent -> trySendBlocking(intent) }
         context.registerReceiver(receiver, intentFilter)
         // Keeps the producer alive until collection is cancelled. Each collection then pairs
         // exactly one register with one unregister.

@@ -4,7 +4,7 @@ import filters.ActionFunction
 import app.datastore2.MainDataStore
 import app.datastore2.MainDataStoreState
 import app.flow4.Step
-import app.functional.wrap
+import app.functional.wrapFunction as wrap
 import app.permission3.PermissionData
 
 internal class ResetFiltersAction(
@@ -16,10 +16,10 @@ internal class ResetFiltersAction(
      */
     override suspend fun invoke() =
         stateExecutor.execute(
-            dataStore = MainDataStore,
-            update = { state: MainDataStoreState ->
+            MainDataStore.INSTANCE,
+            { state: MainDataStoreState ->
                 state.copy(
-                    permissionData = PermissionData.default
+                    permissionData = PermissionData.DEFAULT
                 )
             }.wrap()
         )

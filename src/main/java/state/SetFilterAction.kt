@@ -4,7 +4,7 @@ import filters.FilterAction
 import app.datastore2.MainDataStore
 import app.datastore2.MainDataStoreState
 import app.flow4.Step
-import app.functional.wrap
+import app.functional.wrapFunction as wrap
 import app.permission3.PermissionRequester
 
 internal class SetFilterAction(
@@ -16,8 +16,8 @@ internal class SetFilterAction(
      */
     override suspend fun invoke(item: PermissionRequester) =
         stateExecutor.execute(
-            dataStore = MainDataStore,
-            update = { state: MainDataStoreState ->
+            MainDataStore.INSTANCE,
+            { state: MainDataStoreState ->
                 state.copy(
                     permissionData = state.permissionData.copy(
                         requester = item

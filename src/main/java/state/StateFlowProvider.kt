@@ -16,7 +16,7 @@ internal class StateFlowProvider(
      */
     override fun invoke(): Flow<PermissionData> =
         stateFetcher
-            .fetch(MainDataStore)
+            .fetch<MainDataStoreState>(MainDataStore.INSTANCE)
             .mapState()
 }
 

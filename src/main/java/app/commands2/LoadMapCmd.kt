@@ -2,7 +2,7 @@ package app.commands2
 
 import app.events5.Action
 import app.events5.StateFactory
-import app.menu.UsageMapProvider
+import sync.usage.UsageMapProvider
 import app.messages2.MenuItemsIndicatorStateLoadedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

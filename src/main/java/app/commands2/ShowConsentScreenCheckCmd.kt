@@ -7,7 +7,7 @@ import app.events5.Msg as AppMessage
 import app.events5.StateFactory
 import app.messages2.ShowGoogleMobileAdsConsentScreenForVipUserMsg
 import app.subscription3.DeeplinkSource
-import bi.SuspendPredicate
+import app.predicates.SuspendPredicate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow

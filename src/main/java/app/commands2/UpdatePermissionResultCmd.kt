@@ -7,7 +7,7 @@ import app.events5.StateFactory
 import app.permission6.PermissionResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import store.PermissionStore
+import filters.ActionFunction as PermissionStore
 
 data class UpdatePermissionResultCmd(private val permissionResult: PermissionResult) : AppCommand {
     class UpdatePermissionResultHandler(

@@ -31,7 +31,7 @@ public final class ConnectionStateStore implements ScopeProvider, ConnectionProc
     @Override // app.connection.ConnectionProcessor
     public Object process(ConnectMode mode, Continuation<? super Unit> continuation) {
         // Each mode is wrapped in a newly created event before it is emitted.
-        Object object = this.stateFlow.emit(EventFactory.createWithDefaults$default(mode, null, 1, null), continuation);
+        Object object = this.stateFlow.emit(EventFactory.create$default(mode, null, 1, null), continuation);
         // Passes suspension up to the caller; otherwise the emit has finished and Unit is
         // returned.
         if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

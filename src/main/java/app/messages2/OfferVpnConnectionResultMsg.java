@@ -1,6 +1,6 @@
 package app.messages2;
 
-import app.commands2.SetUserManualDisableConnectionStateCmd;
+import app.commands2.ReconnectCommands;
 import app.events5.EventFactory;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
@@ -10,6 +10,7 @@ import app.logging2.SafeLogger;
 import app.observers.DefaultObserver;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
+import app.state8.MainViewStateCopy;
 
 /**
  * Outcome of the VPN connection offer made before the in-app browser opens.
@@ -29,7 +30,7 @@ public final class OfferVpnConnectionResultMsg implements MessageFunction {
     }
 
     public Update reduce(MainViewState state) {
-        SafeLogger logger = SafeLogger.instance.getLogger();
+        SafeLogger logger = SafeLogger.Companion.getInstance();
         // A no-op logger is treated as absent, so the message string is only built when a real
         // logger will receive it.
         if (logger instanceof NoOpLogger) {
@@ -39,16 +40,16 @@ public final class OfferVpnConnectionResultMsg implements MessageFunction {
             logger.log("OnOfferVpnConnectionResultMsg", "Received VPN connection offer before opening in-app Browser, should connect? = "
                 + getIsConnectVpn(this), false);
         }
-        // Accepting returns the state untouched and issues only the manual-disable command; no
-        // event is set.
+        // Accepting returns the state untouched and issues only the command that starts the VPN
+        // connection; no event is set.
         if (isConnectVpn) {
-            return Msgs.createWith(state, SetUserManualDisableConnectionStateCmd.INSTANCE);
+            return Msgs.createWith(state, ReconnectCommands.INSTANCE);
         }
         DefaultObserver observer = DefaultObserver.INSTANCE;
 
         // Declining writes an event wrapping DefaultObserver into field 2 (mask 2097147 clears
         // only bit 2, value 4) and issues no command.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, EventFactory.create$default(new ActionLogger<>(observer), null, 1, null),
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, EventFactory.create$default(new ActionLogger(observer), null, 1, null),
                 null, null, null, false, false,
                 null, null, false, false,
                 false, false, false, 0L, false,

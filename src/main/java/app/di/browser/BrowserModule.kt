@@ -49,22 +49,7 @@ fun createModule(): Module = module {
 
     destination(DefaultObserver::class) { activityDestination(BrowserActivity::class) }
 
-    val featureKey = BrowserFeatureKey
-    val configSerializer = FeatureConfig.serializer(Unit.serializer())
-    // Feature request registered under a qualifier made from the feature key's class
-    single<TaggedRequest>(featureKey::class.keyOf()) {
-        // The bind at the end also registers this instance under the TaggedRequest type alone,
-        // besides the qualified key. The serializer and the init value both use Unit as payload,
-        // matching FeatureConfig's type argument.
-        TaggedRequest(
-            tag = featureKey.id,
-            trigger = TriggerKind.Value(configSerializer),
-            init = { FeatureConfig(StateFactory.create(false), Unit) }
-        )
-    } bind TaggedRequest::class
-
-    // The same key object is returned on every lookup, including lookups by Settings2.
-    single<BrowserFeatureKey> { featureKey } bind Settings2::class
+    // The browser feature's request and key are in ui/home/HomeModule.kt, which the home screen's icon reads.
 
     // Registered only under scopeQualifier; any lookup must pass the same qualifier or this
     // definition is not found.

@@ -1,6 +1,6 @@
 package app.vpn.state;
 
-import actions.VpnAction;
+import app.vpn.VpnAction;
 import app.providers.ConfigProvider;
 import app.providers.EventListener2;
 import kotlinx.coroutines.flow.StateFlow;
@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnStateHolder implements ConfigProvider, EventListener2 {
     /**
-     * Holds VpnAction.Default's default until the first onEvent; getConfig returns this same
+     * Holds VpnAction.empty() until the first onEvent; getConfig returns this same
      * object typed as StateFlow.
      */
     private final MutableStateFlow<VpnAction> state =
-            StateFlowKt.MutableStateFlow(VpnAction.Default.getDefault());
+            StateFlowKt.MutableStateFlow(VpnAction.empty());
     private final StateFlow<VpnAction> stateFlow = state;
 
     @Override

@@ -24,17 +24,32 @@ import menuroutes.MenuStartupFlow
 import navigation.host.FragmentNavHost
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import app.events5.currentState
+import app.events5.dispatch
+import app.messages2.MessageSets
+import app.messages2.OfferVpnConnectionResultMsg
+import app.navigation2.BelnoViaScreen
+import app.state8.MainViewState
+import ui.home.HomeViewModel
 
 /**
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
  * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
  * button opens the side menu, as the older version's home screen did. In-app messages may show on it
- * (eldador.CmpScreenCheck).
+ * (eldador.CmpScreenCheck). Its own view model (HomeViewModel) runs the home screen's message sets:
+ * the startup checks, the main screen's (banner, notification permission, in-app messages,
+ * main_screen_appears), the screen start and stop, and the browser icon's.
  */
 class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck,
     eldador.CmpScreenCheck {
 
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
+
+    /** The home screen's own state and commands (its startup checks run when it is made). */
+    private val homeViewModel: HomeViewModel by viewModel()
 
     /** Where the screen was opened from (key_start_from); null for a plain start. */
     var startFrom: String? = null
@@ -50,6 +65,16 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         super.onCreate(savedInstanceState)
         readExtras(intent)
         findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
+        findViewById<View>(R.id.browser_icon).setOnClickListener { homeViewModel.dispatch(MessageSets.browserIconMessages()) }
+        homeViewModel.currentState()
+            .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+            .onEach(::render)
+            .launchIn(lifecycleScope)
+        homeViewModel.dispatch(MessageSets.mainScreenMessages())
+        // The offer to connect before the in-app browser hands back whether to connect.
+        router.getResult(BelnoViaScreen::class).onEach { connect ->
+            homeViewModel.dispatch(OfferVpnConnectionResultMsg(connect as Boolean))
+        }.launchIn(lifecycleScope)
         // The side menu's multi-device entry comes back with the user's type, for which the multi-device dialog shows
         router.getResult(MenuStartupFlow::class).onEach { userType ->
             if (userType is String) showMultiDevice(userType)
@@ -60,6 +85,23 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
                 .replace(R.id.content_container, ConnectFragment())
                 .commit()
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        homeViewModel.dispatch(MessageSets.homeMessages())
+    }
+
+    override fun onStop() {
+        homeViewModel.dispatch(MessageSets.initialMessages())
+        super.onStop()
+    }
+
+    /** The home screen's state: where to go next, and whether the in-app browser's icon shows. */
+    private fun render(state: MainViewState) {
+        state.navigate.consume { router.navigate(it) }
+        findViewById<View>(R.id.browser_icon).visibility =
+            if (state.isBrowserButtonVisible && state.isBrowserButtonAvailable) View.VISIBLE else View.GONE
     }
 
     private fun showMultiDevice(userType: String) {

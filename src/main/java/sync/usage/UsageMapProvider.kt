@@ -1,4 +1,4 @@
-package app.menu
+package sync.usage
 
 import app.menu2.DeviceSecurityMode
 import app.menu2.MenuItemIndicatorState

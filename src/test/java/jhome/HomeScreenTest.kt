@@ -1,0 +1,78 @@
+package jhome
+
+import android.os.Looper
+import android.view.View
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import androidx.appcompat.app.AlertDialog
+import app.connect3.ConnectMode
+import app.connection.ConnectionStateStore
+import app.events5.OneTimeEvent
+import belnovia.BelnoViaDialog
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.koin.core.context.GlobalContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.time.Duration
+
+/**
+ * The home screen runs its own view model: the main screen's messages send main_screen_appears, the
+ * screen's start its screen start, and the browser icon stays hidden while its remote feature is off
+ * (its default).
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    @Test
+    fun theHomeScreenLogsItsAppearanceAndHidesTheBrowserIconWhileItsFeatureIsOff() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // The home screen's analytics events go out through its logger ("Home") to the analytics.
+        val events = ShadowLog.getLogsForTag("Home").map { it.msg }
+        assertTrue(events.toString(), events.any { it.startsWith("analytics event main_screen_appears") })
+        assertTrue(events.toString(), events.any { it.startsWith("analytics event screen_start") })
+        assertEquals(View.GONE, main.findViewById<View>(R.id.browser_icon).visibility)
+    }
+
+    @Test
+    fun theBrowserIconOffersToConnectFirstAndYesStartsTheConnection() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.browser_icon).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // Not connected: the offer to connect shows before the browser.
+        val offer = main.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()
+        (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // Yes hands the answer back to the home screen, which asks for the connection.
+        val requests = GlobalContext.get().get<ConnectionStateStore>().scope
+        val request = runBlocking { requests.first() } as OneTimeEvent<*>
+        assertEquals(ConnectMode.ConnectModeNone, request.content)
+    }
+}
