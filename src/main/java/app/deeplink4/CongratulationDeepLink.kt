@@ -1,12 +1,10 @@
 package app.deeplink4
 
 import billing.BillingClient2
-import billing.SessionSource
 import com.quarato.feature.congratulation.presentation.CongratulationActivity
 import congratulationdeeplink.DeeplinkRouter
 import congratulationroute.CongratulationRouter
 import app.pages.PageViewModel
-import connection.ConnectionSource
 import invocation.Invocation
 import app.router.PathEvent as DeeplinkScreen
 import di3.BackNavigationModuleFactory
@@ -14,7 +12,8 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 import app.events2.FlowFactory
-import subscription.SubscriptionStore
+import app.net2.NetworkCheckerFactory
+import org.koin.android.ext.koin.androidContext
 
 /**
  * The qualifier tells this DeeplinkScreen definition apart from others of the same type.
@@ -27,27 +26,27 @@ fun getDeepLinkName(): StringQualifier {
 }
 
 fun createModule(): Module = module {
+    BackNavigationModuleFactory.registerSingleton(
+        module = this,
+        type = CongratulationRouter::class
+    ) { FlowFactory.createFromKClassSimple(CongratulationActivity::class) }
+
     BackNavigationModuleFactory.registerSingletonDefinition(
         module = this,
-        clazz = CongratulationRouter::class
-    ) { FlowFactory.createFromClass(CongratulationActivity::class) }
-
-    BackNavigationModuleFactory.registerDeeplinkDefinition(
-        module = this,
         qualifier = getDeepLinkName(),
-        clazz = DeeplinkScreen::class,
-        matcher = DeeplinkRouter::matches
-    ) { DeeplinkRouter }
+        type = DeeplinkScreen::class,
+        predicate = DeeplinkRouter::matches
+    ) { FlowFactory.createFromKClassSimple(CongratulationActivity::class) }
 
     // With factory rather than single, each resolution builds a new PageViewModel with its five
     // dependencies fetched from the container at that moment.
     factory {
         PageViewModel(
-            billingClient = get<BillingClient2>(),
-            sessionSource = get<SessionSource>(),
-            internetObserverRepository = get<ConnectionSource>(),
-            subscriptionRepository = get<SubscriptionStore>(),
-            trafficRepository = get<Invocation>()
+            pageRepository = get<BillingClient2>(),
+            loader = get(),
+            pageStore = get(),
+            networkMonitor = NetworkCheckerFactory.create(androidContext()),
+            cacheCleaner = get<Invocation>()
         )
     }
 }

@@ -6,24 +6,24 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.subscription4.NetworkMonitor
-import app.user.UserInfoUiState
-import eventstore.ConnectionSource
+import app.net2.NetworkChecker
+import app.subs.usecase.PurchaseHistoryLoader
+import app.user.UserInfoUIState
+import logging.ConnectionSource
 import invocation.Invocation
 import kotlinx.coroutines.launch
 import billing.BillingClient2
-import repository.SessionSource
 
 class PageViewModel(
     private val pageRepository: BillingClient2,
-    private val loader: SessionSource,
+    private val loader: PurchaseHistoryLoader,
     private val pageStore: ConnectionSource,
-    private val networkMonitor: NetworkMonitor,
+    private val networkMonitor: NetworkChecker,
     private val cacheCleaner: Invocation,
 ): ViewModel() {
 
-    private val _userDetails = MutableLiveData<UserInfoUiState>()
-    val userInfo: LiveData<UserInfoUiState> = _userDetails
+    private val _userDetails = MutableLiveData<UserInfoUIState>()
+    val userInfo: LiveData<UserInfoUIState> = _userDetails
 
     private val _pages = MutableLiveData<String>()
     val pages: LiveData<String> = _pages
@@ -31,7 +31,7 @@ class PageViewModel(
     fun isConnected() = networkMonitor.isConnected()
 
     private fun createPageKey(key: String): Event {
-        val name = validateName(key)
+        val name = key.validateName()
         return Event.factory.create(name)
     }
 
@@ -42,7 +42,7 @@ class PageViewModel(
     fun addPage(pageKey: String, clearCache: Boolean = false) {
         viewModelScope.launch {
             val pageEvent = createPageKey(pageKey)
-            pageStore.storeEvent(pageEvent)
+            pageStore.send(pageEvent)
 
             if (clearCache) {
                 cacheCleaner(pageKey)
@@ -54,7 +54,7 @@ class PageViewModel(
         viewModelScope.launch {
             // The collector runs until viewModelScope is cancelled, so each call starts one more
             // collector.
-            pageRepository.pageKeys().collect {
+            pageRepository.labels().collect {
                 _pages.value = it
             }
         }
@@ -63,13 +63,13 @@ class PageViewModel(
     fun getUserDetails() {
         viewModelScope.launch {
             // Loading is shown before refresh suspends and cleared by the first userInfo emission.
-            _userDetails.value = UserInfoUiState(loading = true)
+            _userDetails.value = UserInfoUIState(isLoading = true)
 
-            loader.refresh()
+            loader()
 
             pageRepository.userInfo().collect {
-                _userDetails.value = UserInfoUiState(
-                    loading = false,
+                _userDetails.value = UserInfoUIState(
+                    isLoading = false,
                     data = it,
                 )
             }

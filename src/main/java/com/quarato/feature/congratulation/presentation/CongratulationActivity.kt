@@ -14,7 +14,7 @@ import app.binding3.LayoutBinding as ActivityCongratulationBinding
 import congratulation.ColorResources
 import congratulation.StringResources
 import errors.ErrorEvent
-import fonts.loadFont
+import ui.font.getFontCompat
 import app.navigation2.MainScreen
 import navigation.host.CongratulationView
 import navigation.host.FragmentNavHost
@@ -39,11 +39,11 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
      */
     private var currentText = ""
 
-    override val bindingInflater: (LayoutInflater) -> ActivityCongratulationBinding
-        get() = ActivityCongratulationBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ActivityCongratulationBinding =
+        ActivityCongratulationBinding::inflate
 
     private fun observeState() {
-        viewModel.state.observe(this) { state ->
+        viewModel.userInfo.observe(this) { state ->
             if (state.isLoading) {
                 setProgressVisible(true)
             } else {
@@ -51,30 +51,30 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
                 // Order decides the label. A paid, connected user with no email gets "create
                 // account" even when accountType is CUSTOMER. The offline check only applies when
                 // none of the account checks matched.
-                if (state.data.email.isEmpty() && state.data.isPaid && viewModel.isConnected()) {
-                    binding.actionButton.visibility = View.VISIBLE
+                if (state.data.email.isEmpty() && state.data.isPremium && viewModel.isConnected()) {
+                    getBinding().actionButton.visibility = View.VISIBLE
                     currentText = getString(StringResources.createAccountLabel)
-                    viewModel.cachePage("screen_appears_mpf_create_account")
-                    binding.actionButton.text = currentText
-                    binding.titleText.visibility = View.VISIBLE
-                } else if (state.data.accountType == AccountType.CUSTOMER.value) {
-                    binding.actionButton.visibility = View.VISIBLE
+                    viewModel.addPage("screen_appears_mpf_create_account")
+                    getBinding().actionButton.text = currentText
+                    getBinding().titleText.visibility = View.VISIBLE
+                } else if (state.data.role == AccountType.CUSTOMER.value) {
+                    getBinding().actionButton.visibility = View.VISIBLE
                     currentText = getString(StringResources.continueLabel)
-                    viewModel.cachePage("screen_appears_mpf_continue")
-                    binding.actionButton.text = currentText
-                    binding.titleText.visibility = View.GONE
-                } else if (state.data.email.isNotEmpty() && state.data.accountType == AccountType.ANONYMOUS.value) {
-                    binding.actionButton.visibility = View.VISIBLE
-                    binding.titleText.visibility = View.VISIBLE
+                    viewModel.addPage("screen_appears_mpf_continue")
+                    getBinding().actionButton.text = currentText
+                    getBinding().titleText.visibility = View.GONE
+                } else if (state.data.email.isNotEmpty() && state.data.role == AccountType.ANONYMOUS.value) {
+                    getBinding().actionButton.visibility = View.VISIBLE
+                    getBinding().titleText.visibility = View.VISIBLE
                     currentText = getString(StringResources.loginLabel)
-                    viewModel.cachePage("screen_appears_mpf_login")
-                    binding.actionButton.text = currentText
+                    viewModel.addPage("screen_appears_mpf_login")
+                    getBinding().actionButton.text = currentText
                 }else if (!viewModel.isConnected()) {
-                    binding.actionButton.visibility = View.VISIBLE
-                    binding.titleText.visibility = View.GONE
+                    getBinding().actionButton.visibility = View.VISIBLE
+                    getBinding().titleText.visibility = View.GONE
                     currentText = getString(StringResources.continueLabel)
-                    viewModel.cachePage("screen_appears_mpf_continue")
-                    binding.actionButton.text = currentText
+                    viewModel.addPage("screen_appears_mpf_continue")
+                    getBinding().actionButton.text = currentText
                 } else {
                     // Connected users matching none of the cases above skip this screen entirely.
                     router.navigate(Forward(MainScreen()))
@@ -82,11 +82,11 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
                 }
             }
         }
-        viewModel.messages.observe(this) { error ->
+        viewModel.pages.observe(this) { error ->
             when {
                 // An empty message shows a generic snackbar, "not_subscribed" opens billing, and
                 // any other text goes to the error screen.
-                error.isEmpty() -> Snackbar.make(binding.contentFrame, getString(StringResources.errorMessage), Snackbar.LENGTH_SHORT).show()
+                error.isEmpty() -> Snackbar.make(getBinding().contentFrame, getString(StringResources.errorMessage), Snackbar.LENGTH_SHORT).show()
                 error == "not_subscribed" -> {
                     router.navigate(Forward(BillingEvent("billing_from_congratulations")))
                 }
@@ -109,7 +109,7 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
             GradientTextSpan(fullText, partToGradient, startColor, endColor),
             startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        val typeface = loadFont(this, FontResources.semiBold)
+        val typeface = getFontCompat(FontResources.semiBold)
         // When the font cannot be loaded, only the gradient span is applied.
         typeface?.let {
             spannable.setSpan(
@@ -121,34 +121,34 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
     }
 
     private fun setProgressVisible(visibility: Boolean) {
-        binding.progressLoader.visibility = if (visibility) View.VISIBLE else View.GONE
+        getBinding().progressLoader.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         observeState()
-        viewModel.load()
+        viewModel.getUserDetails()
         // The title acts as a "maybe later" link. It does nothing unless the login or
         // create-account label is showing.
-        binding.titleText.setOnClickListener {
+        getBinding().titleText.setOnClickListener {
             if (currentText == getString(StringResources.loginLabel)) {
-                viewModel.cachePage("user_taps_maybe_later_mpf_login", true)
+                viewModel.addPage("user_taps_maybe_later_mpf_login", true)
                 router.navigate(Forward(MainScreen()))
             }
             if (currentText == getString(StringResources.createAccountLabel)) {
-                viewModel.cachePage("user_taps_maybe_later_mpf_create_account")
+                viewModel.addPage("user_taps_maybe_later_mpf_create_account")
                 router.navigate(Forward(MainScreen()))
             }
         }
-        binding.actionButton.setOnClickListener {
+        getBinding().actionButton.setOnClickListener {
             if (currentText == getString(StringResources.continueLabel)) {
-                viewModel.cachePage("user_taps_create_mpf_continue")
+                viewModel.addPage("user_taps_create_mpf_continue")
                 router.navigate(Forward(MainScreen()))
             } else if (currentText == getString(StringResources.loginLabel)) {
-                viewModel.cachePage("user_taps_create_mpf_login", true)
-                viewModel.observePages()
+                viewModel.addPage("user_taps_create_mpf_login", true)
+                viewModel.getPages()
             } else {
-                viewModel.cachePage("user_taps_create_mpf_create_account")
-                viewModel.observePages()
+                viewModel.addPage("user_taps_create_mpf_create_account")
+                viewModel.getPages()
             }
         }
     }
@@ -158,6 +158,6 @@ class CongratulationActivity : BaseBindingActivity<ActivityCongratulationBinding
         // priceText is styled once here, and state updates never change it.
         val fullText = getString(StringResources.titleText)
         val partToGradient = getString(StringResources.titleHighlight)
-        applyGradient(binding.priceText, fullText, partToGradient)
+        applyGradient(getBinding().priceText, fullText, partToGradient)
     }
 }

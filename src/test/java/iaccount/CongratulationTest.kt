@@ -1,0 +1,113 @@
+package iaccount
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import app.prefs.PreferenceKeys
+import app.prefs.Preferences
+import backend.Backend
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.quarato.feature.congratulation.presentation.CongratulationActivity
+import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
+import com.quarato.feature.splash.presentation.activity.SplashActivity
+import java.nio.file.Path
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import parts.awaitWhileLooping
+import security.crypto.KeyBytesSupplier
+
+/**
+ * The congratulation screen from its link: a subscriber without an account is asked to create one, which syncs
+ * the subscription to the account and opens the account's sign-up page; a free user goes on to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CongratulationTest {
+    private lateinit var backend: Backend
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun <T> waitFor(value: () -> T?): T {
+        for (step in 0 until 300) {
+            value()?.let { return it }
+            idle()
+            Thread.sleep(50)
+        }
+        error("nothing within the time")
+    }
+
+    /** The next screen that [activity] starts, past the splash that the program shows over its first screen. */
+    private fun next(activity: android.app.Activity): Intent =
+        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className != SplashActivity::class.java.name } }
+
+    /** The screen that the congratulation link leads to. */
+    private fun openLink(): Intent {
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///congratulations"))).setup().get()
+        return waitFor { shadowOf(link).nextStartedActivity }
+    }
+
+    @Test
+    fun aSubscriberIsAskedToCreateTheAccountOfTheSubscription() {
+        // The subscription registered on this device (AuthGate), not yet synced to the account
+        val preferences = GlobalContext.get().get<Preferences>()
+        awaitWhileLooping {
+            preferences.put(PreferenceKeys.isPremium, true)
+            preferences.put(PreferenceKeys.subscriptionToken, "purchase-token-1")
+            preferences.put(PreferenceKeys.subscriptionId, "subs.month12.premium")
+        }
+        val started = openLink()
+        assertEquals(CongratulationActivity::class.java.name, started.component?.className)
+        val screen = Robolectric.buildActivity(CongratulationActivity::class.java, started).setup().get()
+        val button = screen.findViewById<TextView>(R.id.actionButton)
+        waitFor { button.text.toString().takeIf { it == screen.getString(R.string.congratulation_create_account) } }
+
+        button.performClick()
+        val page = next(screen)
+
+        assertEquals(SignInSignUpActivity::class.java.name, page.component?.className)
+        assertTrue(page.getStringExtra("key_url")!!.startsWith("https://account.vpnsuper.com/en/supersignin?data="))
+        assertTrue(awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) })
+    }
+
+    @Test
+    fun aFreeUserGoesOnToTheMainScreen() {
+        val screen = Robolectric.buildActivity(CongratulationActivity::class.java, openLink()).setup().get()
+
+        assertEquals(MainActivity::class.java.name, next(screen).component?.className)
+    }
+}
