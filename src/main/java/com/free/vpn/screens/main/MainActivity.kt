@@ -33,9 +33,11 @@ import org.koin.core.parameter.parametersOf
 /**
  * The home screen. Its routes (app/di5/MainModule) and the widget start it with the extras named in
  * the companion; the connect screen (ConnectFragment) is hosted in content_container, and the menu
- * button opens the side menu, as the older version's home screen did.
+ * button opens the side menu, as the older version's home screen did. In-app messages may show on it
+ * (eldador.CmpScreenCheck).
  */
-class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck {
+class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationView, CmpScreenCheck,
+    eldador.CmpScreenCheck {
 
     override val router: Router by inject { parametersOf(FragmentNavHost(this)) }
 
