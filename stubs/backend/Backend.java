@@ -302,9 +302,14 @@ public final class Backend {
                     send(ex, 400, "application/json", "{\"code\":\"invalid_email\",\"error\":\"an e-mail address is needed\"}");
                     return;
                 }
+                String owner = id;
+                if (customers.entrySet().stream().anyMatch(c -> c.getValue().equalsIgnoreCase(email) && !c.getKey().equals(owner))) {
+                    send(ex, 409, "application/json", "{\"code\":\"E1035\",\"error\":\"this e-mail address has an account\"}");
+                    return;
+                }
                 if (id == null) id = customer("");
                 customers.put(id, email);
-                send(ex, 200, "application/json", "{\"userToken\":" + q(token(id, null)) + ",\"code\":\"registered\"}");
+                send(ex, 200, "application/json", "{\"userToken\":" + q(token(id, null)) + "}");
                 return;
             }
             case "sync/subscription":

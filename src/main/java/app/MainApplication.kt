@@ -118,6 +118,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
         app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
         app.deeplink4.createModule(), // the congratulation screen after a purchase and its link
+        app.rateus.di.createModule(), // the one-click e-mail sign-up: its dialog, its registration, the user cache
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
         app.di7.dynamicContentKeysModule(),
         app.dynamiccontent.contentJsonModule,

@@ -9,6 +9,7 @@ import app.user.PlanType
 import app.user.UserInfo
 import app.user.UserInfoFactory
 import app.user.UserStateCode
+import app.usercache.UserCache
 import kotlinx.coroutines.flow.first as firstValue
 import logging.Logger
 
@@ -16,7 +17,7 @@ class SubscriptionRefresher(
     private val authClient: AuthClient,
     private val localStore: Pager,
     private val entitlementClient: Preferences,
-    private val userCache: Pager,
+    private val userCache: UserCache,
     private val sessionProvider: ClockSource
 ) {
 

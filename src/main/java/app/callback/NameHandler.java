@@ -7,5 +7,5 @@ import org.jetbrains.annotations.Nullable;
 
 public interface NameHandler {
     @Nullable
-    Object handle(@NotNull String name, @NotNull Continuation<? super Unit> continuation);
+    Object handle(@NotNull String name, @NotNull Continuation<? super app.onboarding.SignupResult> continuation);
 }

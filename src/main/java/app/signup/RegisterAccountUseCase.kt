@@ -5,18 +5,18 @@ import app.callback.NameHandler
 import app.onboarding.SignupResult
 import app.prefs.PreferenceKeys
 import app.user.UserInfo
-import app.loader.UserInfoLoader
-import apiinterface.entities.RegistrationInfo
-import app.storage.CacheStore
+import app.sources.SignInSource
+import apiinterface.entities.RegisterCustomerRequestBody
+import app.prefs.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogLevel2
 import logging.LogMessage
-import logging.LogMessageProvider
+import logging.LogContext
 import logging.LogTags
 import logging.Logger
 import logging.logSource
 import app.usercache.UserCache
-import app.api.TokenService
+import token.TokenService
 import java.io.IOException
 import java.util.Locale
 
@@ -28,8 +28,8 @@ import java.util.Locale
  */
 class RegisterAccountUseCase(
     private val api: TokenService,
-    private val repository: CacheStore,
-    private val settings: UserInfoLoader,
+    private val repository: Preferences,
+    private val settings: SignInSource,
     private val userCache: UserCache,
     private val context: Context,
 ) : NameHandler {
@@ -49,7 +49,7 @@ class RegisterAccountUseCase(
         }
         val response = result.getOrThrow()
 
-        val token = response.token
+        val token = response.userToken
         // A token alone is not enough: any code or error also fails the call.
         if (token == null || response.code != null || response.error != null) {
             return if (isEmailInUseCode(response.code)) {
@@ -65,32 +65,32 @@ class RegisterAccountUseCase(
 
         // The token is stored before the user-info flow runs. If collecting that flow throws, the
         // token stays stored without the e-mail, and the cache is not cleared.
-        repository.put(PreferenceKeys.Companion.userTokenKey, token)
+        repository.put(PreferenceKeys.userTokenKey, token)
         // The flow is collected to completion, so the e-mail is saved only afterwards.
         settings(token).collect(NoOpCollector)
-        repository.put(PreferenceKeys.Companion.email, registerEmail)
+        repository.put(PreferenceKeys.email, registerEmail)
 
         userCache.clear()
         return SignupResult.Success(token)
 
     }
 
-    private suspend fun collectRegistrationInfo(email: String): RegistrationInfo = RegistrationInfo(
+    private suspend fun collectRegistrationInfo(email: String): RegisterCustomerRequestBody = RegisterCustomerRequestBody(
         email = email,
-        token = repository.get(PreferenceKeys.Companion.userTokenKey, ""),
+        userToken = repository.get(PreferenceKeys.userTokenKey, ""),
         appVersion = runCatching {
             context.packageManager
                 .getPackageInfo(context.packageName, 0)
                 .versionName ?: ""
         }.getOrDefault(""),
-        lang = Locale.getDefault().language,
+        locale = Locale.getDefault().language,
     )
 
     private fun isEmailInUseCode(code: String?): Boolean =
         code == "E1035"
 
     // Builds the message only when debug logging is enabled; the tag is derived from this class.
-    private inline fun logDebug(message: LogMessageProvider.() -> String) {
+    private inline fun logDebug(message: LogContext.() -> String) {
         val level = LogLevel2.DEBUG
         val logger = Logger.get().takeIf { it.isLoggable(level) } ?: return
         logger.log(level, LogTags.Default(logSource(this)), LogMessage.Text(logger.context.message()))

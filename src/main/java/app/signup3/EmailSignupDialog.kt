@@ -10,9 +10,9 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding.ProgressBinding
 import app.databinding.SignupFormBinding
 import app.databinding.StatusBinding
-import app.link.Link
 import app.res.AppStrings
-import app.router.ActionUri
+import app.router.ActionLogger
+import errors.ErrorEvent
 import app.router.Router
 import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -89,17 +89,17 @@ class EmailSignupDialog : DialogFragment() {
     }
 
     private fun observeEvents() {
-        viewModel.observeSubscription().observe(viewLifecycleOwner, FunctionObserver { event ->
+        viewModel.loading.observe(viewLifecycleOwner, FunctionObserver { event ->
             when (event) {
-                is OneClickSignUpState.SignupForm -> showSignupForm(event.email)
-                is OneClickSignUpState.EmailConfirmation -> showEmailConfirmation(event.email)
+                is OneClickSignUpState.EmailError -> showSignupForm(event.message)
+                is OneClickSignUpState.ValidEmail -> showEmailConfirmation(event.email)
                 is OneClickSignUpState.Loading -> showLoading()
                 is OneClickSignUpState.InvalidEmail -> showInvalidEmail(event.email)
-                is OneClickSignUpState.EmailExists -> showEmailExists(event.email)
+                is OneClickSignUpState.EmailInUse -> showEmailExists(event.email)
                 is OneClickSignUpState.NetworkError -> showNetworkError(event.email)
                 is OneClickSignUpState.ServerError -> showServerError(event.email)
-                is OneClickSignUpState.AccountCreated -> showAccountCreated()
-                is OneClickSignUpState.Dismiss -> dismiss()
+                is OneClickSignUpState.Success -> showAccountCreated()
+                is OneClickSignUpState.Dismissed -> dismiss()
             }
         })
     }
@@ -110,7 +110,7 @@ class EmailSignupDialog : DialogFragment() {
         viewModel.email.observe(viewLifecycleOwner, FunctionObserver { uriString ->
             uriString?.let {
                 viewModel.clearEmail()
-                getRouter().navigate(ActionUri(Link(it)))
+                getRouter().navigate(ActionLogger(ErrorEvent(it)))
                 dismiss()
             }
         })
@@ -144,7 +144,7 @@ class EmailSignupDialog : DialogFragment() {
 
     private fun onConfirmEmailTapped(email: String) {
         viewModel.trackEvent("user_taps_confirm_email_signup")
-        viewModel.registerAccount(email)
+        viewModel.onConfirmTapped(email)
     }
 
     // SCREEN 2: Email Signup Form
@@ -196,7 +196,7 @@ class EmailSignupDialog : DialogFragment() {
 
     private fun onSignInTapped() {
         viewModel.trackEvent("user_taps_signup_signin")
-        viewModel.signIn()
+        viewModel.observeSubscription()
     }
 
     private fun onUpdateEmailFromExists(email: String) {

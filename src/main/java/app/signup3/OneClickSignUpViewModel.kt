@@ -7,10 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.onboarding.SignupResult
-import app.signup2.RegisterAccountUseCase
+import app.signup.domain.AccountRegistrar
+import app.subs.usecase.PurchaseHistoryLoader
 import app.user.UserInfo
 import billing.BillingClient2
-import billing.SessionSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -24,9 +24,9 @@ import logging.ConnectionSource
 
 class OneClickSignUpViewModel(
     private val subscriptionRepository: BillingClient2,
-    private val sessionProvider: SessionSource,
+    private val sessionProvider: PurchaseHistoryLoader,
     private val emailAccountService: ConnectionSource,
-    private val registerAccountUseCase: RegisterAccountUseCase,
+    private val registerAccountUseCase: AccountRegistrar,
     private val dispatcher: CoroutineDispatcher,
 ) : ViewModel() {
 
@@ -54,17 +54,17 @@ class OneClickSignUpViewModel(
     private fun syncSubscription() {
         viewModelScope.launch(dispatcher) {
             runCatching {
-                sessionProvider.ensureSession()
+                sessionProvider()
                 // collect returns only when the flow completes or throws, so the email check below
                 // waits on it; a failure here is only logged, and the check still runs.
-                subscriptionRepository.subscriptionFlow().collect(SubscriptionCollectorImpl)
+                subscriptionRepository.results().collect(SubscriptionCollectorImpl)
             }.onFailure { e ->
                 Logger.create().takeIf { it.isLoggable(LogLevel.DEBUG) }?.log(LogLevel.DEBUG, LogTags.Default(tagFor(this)), LogMessage.LogEventMessage("[ONECLICKSIGNUP] syncSubscription → failed: type=${e::class.simpleName} message=${e.message}"))
             }
 
             // first() suspends until the repository emits once; a non-empty email means an account
             // exists and the sheet is dismissed instead of asking for an email.
-            val userInfo = subscriptionRepository.currentSubscription().first()
+            val userInfo = subscriptionRepository.userInfo().first()
             if (userInfo.email.isNotEmpty()) {
                 Logger.create().takeIf { it.isLoggable(LogLevel.DEBUG) }?.log(LogLevel.DEBUG, LogTags.Default(tagFor(this)), LogMessage.LogEventMessage("[ONECLICKSIGNUP] syncSubscription → account already exists, dismissing"))
                 _loading.postValue(OneClickSignUpState.Dismissed)
@@ -82,7 +82,7 @@ class OneClickSignUpViewModel(
      */
     fun observeSubscription() {
         viewModelScope.launch(dispatcher) {
-            subscriptionRepository.emailFlow().collect { email -> _email.postValue(email) }
+            subscriptionRepository.subtitles().collect { email -> _email.postValue(email) }
         }
     }
 

@@ -2,19 +2,19 @@
 
 package app.rateus.di
 
-import app.auth.TokenService
-import app.cache.CacheStore
+import token.TokenService
+import app.prefs.Preferences as CacheStore
 import app.callback.NameHandler
-import app.commands.MonitorBackgroundActionRequestCmd
+import app.sources.SignInSource
 import app.dispatch2.AppDispatchers
 import app.dispatch2.ClassKeys
-import app.features.ConfigSource
-import app.features.FeatureConfigEntry
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
 import app.navigation.asDestination
 import app.navigation.di.registerDialog
 import app.onboarding.NativeEmailSignupFeature
 import app.onboarding.OneClickSignupFeatureConfig
-import app.rateus.data.RateUsRepository
+import app.usercache.UserCache
 import app.remoteconfig2.EffectMapper
 import app.signup.RegisterAccountUseCase
 import app.signup.domain.AccountRegistrar
@@ -31,13 +31,13 @@ import org.koin.dsl.module
 fun createModule() = module {
 
     // Feature config, qualified by the feature's class and decoded with the config's serializer
-    val feature = NativeEmailSignupFeature
+    val feature = NativeEmailSignupFeature.INSTANCE
     val serializer = OneClickSignupFeatureConfig.serializer()
     // Qualified by the feature's class so several config entries can coexist; bind also exposes
     // this entry under the FeatureConfigEntry type.
-    single(ClassKeys.qualifierOf(feature::class)) {
-        FeatureConfigEntry(feature.id, ConfigSource.Serialized(serializer)) { OneClickSignupFeatureConfig() }
-    } bind FeatureConfigEntry::class
+    single(ClassKeys.keyOf(feature::class)) {
+        TaggedRequest(feature.id, TriggerKind.ValueTrigger(serializer)) { OneClickSignupFeatureConfig() }
+    } bind TaggedRequest::class
 
     factory<FeatureCheck> {
         OneClickFeatureCheck(
@@ -47,15 +47,15 @@ fun createModule() = module {
     }
 
     // Single, so every RegisterAccountUseCase built by the factory below shares this one
-    // repository.
-    single { RateUsRepository() }
+    // user cache.
+    single { UserCache() }
 
     factory<NameHandler> {
         RegisterAccountUseCase(
             get<TokenService>(),
             get<CacheStore>(),
-            get<MonitorBackgroundActionRequestCmd>(),
-            get<RateUsRepository>(),
+            get<SignInSource>(),
+            get<UserCache>(),
             androidContext(),
         )
     }
