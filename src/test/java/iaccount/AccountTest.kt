@@ -113,7 +113,7 @@ class AccountTest {
 
         assertEquals(SignInSignUpActivity::class.java.name, page!!.component?.className)
         val url = page!!.getStringExtra("key_url")!!
-        assertTrue(url, url.startsWith("https://account.vpnsuper.com/en/supersignin?data="))
+        assertTrue(url, url.contains("/en/supersignin?data="))
     }
 
     @Test

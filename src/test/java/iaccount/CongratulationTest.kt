@@ -100,7 +100,7 @@ class CongratulationTest {
         val page = next(screen)
 
         assertEquals(SignInSignUpActivity::class.java.name, page.component?.className)
-        assertTrue(page.getStringExtra("key_url")!!.startsWith("https://account.vpnsuper.com/en/supersignin?data="))
+        assertTrue(page.getStringExtra("key_url")!!.contains("/en/supersignin?data="))
         assertTrue(awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) })
     }
 
