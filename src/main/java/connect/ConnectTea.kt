@@ -29,6 +29,9 @@ import messages.ConnectModesReceived
 import messages.ConnectionCmd
 import messages.ConnectionStateChanged
 import messages.ServerPicked
+import messages.VpnDisconnected
+import app.subscription3.DeeplinkSource
+import kotlinx.coroutines.flow.first
 import viewmodel.ServerListViewModel
 
 /**
@@ -44,6 +47,7 @@ class ConnectTea(
     private val currentServer: MutableStateFlow<ServerConfig>,
     connectModes: List<ConnectMode>,
     private val incrementSessionCount: IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler,
+    private val vipStatus: DeeplinkSource,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
     override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
@@ -78,6 +82,7 @@ class ConnectTea(
         }
         is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { currentServer.value = command.server }
         IncrementPermissionSessionCountCmd -> incrementSessionCount.createState(command)
+        ConnectionCmd.ReadVipStatus -> flow { emit(VpnDisconnected(vipStatus().first())) }
         else -> emptyFlow()
     }
 

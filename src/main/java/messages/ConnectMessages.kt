@@ -6,6 +6,8 @@ import app.events5.OneTimeEvent
 import app.events5.Update
 import app.events5.create
 import app.events5.createWith
+import app.events5.withArgument
+import app.ads.InterstitialAdSlot
 import app.connection.command.IncrementPermissionSessionCountCmd
 import app.core.singleton.ConnectionStartedReportScreen
 import app.core.singleton.ConnectionStoppedReportScreen
@@ -136,9 +138,10 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
                 next.copy(connectionState = ConnectionState2.Connecting, isReconnecting = false),
                 listOf(ConnectionCmd.Start(state.selectedMode)),
             )
-            // The disconnection the user asked for ends in its report, as OnVpnDisconnectedMsg has it.
+            // The disconnection the user asked for ends in its report (VpnDisconnected), as
+            // HandleVpnDisconnectionCmd has it.
             state.connectionState == ConnectionState2.Disconnecting && connectionState is ConnectionState2.Disabled ->
-                next.navigateTo(ConnectionStoppedReportScreen())
+                create(next, listOf(ConnectionCmd.ReadVipStatus))
             state.connectionState != ConnectionState2.Connecting -> create(next)
             // A connect that comes up opens its report (SessionCountMarker in OnConnectionStateUpdatedMsg).
             connectionState is ConnectionState2.Connected ->
@@ -149,6 +152,25 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
             else -> create(next)
         }
     }
+}
+
+/**
+ * A disconnection the user asked for is over: a VIP gets its report; anyone else gets the report
+ * with the interstitial ad shown over it, as the program's OnVpnDisconnectedMsg does.
+ */
+data class VpnDisconnected(val isVipUser: Boolean) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update =
+        if (isVipUser) state.navigateTo(ConnectionStoppedReportScreen(false))
+        else create(
+            state.copy(
+                effect = NavigationEffect(
+                    withArgument(
+                        OneTimeEvent(ActionLogger(ConnectionStoppedReportScreen(true))),
+                        ActionLogger(InterstitialAdSlot.ConnectionReport),
+                    )
+                )
+            )
+        )
 }
 
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */
@@ -183,4 +205,7 @@ sealed interface ConnectionCmd : Action2 {
 
     /** Connect to this location from now on. */
     data class UseServer(val server: ServerConfig) : ConnectionCmd
+
+    /** Read whether the user is a VIP; it comes back as [VpnDisconnected]. */
+    data object ReadVipStatus : ConnectionCmd
 }

@@ -48,6 +48,7 @@ val connectScreenModule = module {
             get<MutableStateFlow<ServerConfig>>(currentServer),
             connectModes,
             IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler(get()),
+            get(),
         )
     }
     factory { ConnectionStatusMapper(androidContext()) }
