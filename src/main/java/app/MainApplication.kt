@@ -69,6 +69,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.crypto.di.cryptoModule(),
         fenteno.modules.createMainModule { scope -> setting(scope.androidContext(), R.string.paywall_api_key) as Function1<*, *> },
         app.callbacks5.appModule(),
+        app.callbacks5.adMobModule(), // AdMob's launchers, the ad checks and the native banner
         org.koin.dsl.module(moduleDeclaration = app.callbacks5.StorageModule),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),
@@ -101,10 +102,24 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
+        app.netstate.networkStateModule,
+        // help: the help desk's user and API token from the settings
+        help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
+        app.connect.di.alwaysOnVpnModule,
+        app.di.modules2.getAppsManagerModule(),
+        app.di.modules2.coreModule(),
+        // the process coming to the foreground asks for the VPN control service (StartupObserver)
+        org.koin.dsl.module { di2.registerModule(this) },
+        // the Super protocol's engines (local server, Clash core, tunnel) and its service's launchers; the servers' certificate from the settings
+        app.di23.createModule { scope -> setting(scope.androidContext(), R.string.super_certificate) },
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
+        app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
+        app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
+        app.di7.dynamicContentKeysModule(),
+        app.dynamiccontent.contentJsonModule,
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -11,7 +11,7 @@ import app.commands2.FlowCmd;
 import app.commands2.InAppMessageTriggerCmd;
 import app.commands2.LoadMapCmd;
 import app.commands2.LogEventCmd;
-import app.commands2.MonitorNetworkEventOnConnectCmd;
+import app.commands2.MonitorNetworkEventOnConnectClickedCmd;
 import app.commands2.MonitorNetworkStatusWhileNotConnectedCmd;
 import app.commands2.NativeBannerVisibilityCmd;
 import app.commands2.ObserveStreaksStateCmd;
@@ -44,7 +44,7 @@ public abstract class MessageSets {
         return Msgs.fromList(CollectionsKt.listOf(
                 ConsentStateCmd.INSTANCE,
                 new LogEventCmd(AnalyticsEvents.buttonClick("browser_icon")),
-                new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("user_tap_private_browser_at_home"), null, 2, null)),
+                new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_private_browser_at_home"), null, 2, null)),
                 new AppCmdWithMap("user_tap_private_browser_at_home", null, 2, null)
         ));
     }
@@ -65,8 +65,8 @@ public abstract class MessageSets {
                 CheckPermissionCmd.INSTANCE,
                 CheckHomeNetworkStatusSnackbarFeatureEnabledCmd.INSTANCE,
                 StateQueryCmd.INSTANCE,
-                ShowConsentScreenCheckCmd.instance,
-                MonitorNetworkEventOnConnectCmd.INSTANCE,
+                ShowConsentScreenCheckCmd.INSTANCE,
+                MonitorNetworkEventOnConnectClickedCmd.INSTANCE,
                 MonitorNetworkStatusWhileNotConnectedCmd.INSTANCE,
                 ObserveStreaksStateCmd.INSTANCE
         ));
@@ -80,7 +80,7 @@ public abstract class MessageSets {
                 NativeBannerVisibilityCmd.INSTANCE,
                 AskNotificationPermissionIfNecessaryCmd.INSTANCE,
                 InAppMessageTriggerCmd.INSTANCE,
-                new LogEventCmd(Event.Factory.create$default(Event.factory, NameValidator.validateName("main_screen_appears"), null, 2, null)),
+                new LogEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("main_screen_appears"), null, 2, null)),
                 new AppCmdWithMap("main_screen_appears", null, 2, null)
         ));
     }

@@ -1,0 +1,192 @@
+package app.dynamiccontent.fragment
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.LightingColorFilter
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.PictureDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Space
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.dynamiccontent.entity.Box
+import app.dynamiccontent.entity.ChainElement
+import app.dynamiccontent.entity.CircularProgressIndicator
+import app.dynamiccontent.entity.ConstraintLayout
+import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Image
+import app.dynamiccontent.entity.Include
+import app.dynamiccontent.entity.Spacer
+import app.dynamiccontent.entity.Text
+import app.dynamiccontent2.DynamicContentScreen
+import app.layout.ContentScale
+import app.painter.AsyncPainter
+import app.painter.Painter
+import app.painter.SvgPainter
+import com.caverock.androidsvg.SVG
+import graphics.LightingColorFilter2
+import graphics.TintColorFilter
+import modifier.FlatCombinedModifier
+import modifier.Modifier
+import modifier.PainterModifier
+import app.remoteconfig2.StateResult
+import app.textdata.Handler2
+import app.textdata.TextData
+import app.textdata.HtmlTextData
+import app.textdata.collectText
+import app.textdata.toText
+import app.result.Loadable
+import text.LinkStyleMapper
+import graphics.Color2
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.getKoin
+import uri.Uri
+import values.StringValue
+import androidx.constraintlayout.widget.ConstraintLayout as ConstraintLayoutView
+
+/**
+ * Shows one dynamic content: the document that the remote config's dynamic content maps
+ * (`dynamic_content_*`, content id -> content) hold for the screen's content id, drawn as views.
+ * Its place is the container that AppNavigator's ShowFragmentAction adds it to.
+ */
+class DynamicContentFragment : Fragment() {
+
+    private val screen: DynamicContentScreen
+        get() = DynamicContentScreen(Uri.parse(requireArguments().getString(ARG_CONTENT)!!))
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val root = view as ViewGroup
+        val content = screen.content
+        viewLifecycleOwner.lifecycleScope.launch {
+            val element = contentOf(content)
+            root.removeAllViews()
+            root.addView(buildView(element, root))
+        }
+    }
+
+    /**
+     * The first content that a registered dynamic content map gives for [content], once the
+     * remote config's values are there.
+     */
+    private suspend fun contentOf(content: Uri): Element {
+        val koin = getKoin()
+        val keys = koin.getAll<StringValue>().map { it.value }
+        return koin.get<StateResult>()()
+            .map { values -> keys.firstNotNullOfOrNull { key -> (values[key] as? Map<*, *>)?.get(content) as? Element } }
+            .filterNotNull()
+            .first()
+    }
+
+    /** One view for [element] (in the form of app.dialog's buildView), with its children. */
+    private suspend fun buildView(element: Element, parent: ViewGroup): View {
+        val context = parent.context
+        val view = when (element) {
+            is Text -> TextView(context).apply {
+                text = textHandler.collectText(element.text)
+                // links in HTML texts open on a tap
+                movementMethod = LinkMovementMethod.getInstance()
+            }
+            is Box -> FrameLayout(context)
+            is ConstraintLayout -> ConstraintLayoutView(context)
+            is CircularProgressIndicator -> ProgressBar(context).apply {
+                colorOf(context, element.color)?.let { indeterminateTintList = it }
+                colorOf(context, element.backgroundColor)?.let { progressBackgroundTintList = it }
+            }
+            is Spacer -> Space(context)
+            is Image -> ImageView(context).apply { painterOf(element.modifier)?.let { draw(this, it) } }
+            // the content that the include links to, drawn in its place
+            is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
+            // elements with no view of their own here (chains, effects, ...)
+            else -> Space(context)
+        }
+        if (element is ChainElement) {
+            val group = view as ViewGroup
+            element.elements.forEach { group.addView(buildView(it, group)) }
+        }
+        return view
+    }
+
+    /** The painter that an image's modifier carries (Image folds it into its modifier). */
+    private fun painterOf(modifier: Modifier): PainterModifier? = when (modifier) {
+        is PainterModifier -> modifier
+        is FlatCombinedModifier -> modifier.items.firstNotNullOfOrNull { painterOf(it) }
+        else -> null
+    }
+
+    /** An image drawn with its painter, scale and colour filter (as app.drawable's PainterDrawables draws it). */
+    private fun draw(view: ImageView, painter: PainterModifier) {
+        drawableOf(painter.painter)?.let {
+            // a picture is drawn by software
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            view.setImageDrawable(it)
+        }
+        view.scaleType = when (painter.contentScale) {
+            ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
+            ContentScale.Fit -> ImageView.ScaleType.FIT_CENTER
+            ContentScale.Inside -> ImageView.ScaleType.CENTER_INSIDE
+            ContentScale.None -> ImageView.ScaleType.CENTER
+            ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
+        }
+        when (val filter = painter.colorFilter) {
+            is TintColorFilter -> colorOf(view.context, filter.color)?.let { view.setColorFilter(it.defaultColor, PorterDuff.Mode.SRC_IN) }
+            is LightingColorFilter2 -> view.colorFilter = LightingColorFilter(
+                colorOf(view.context, filter.multiply)?.defaultColor ?: Color.WHITE,
+                colorOf(view.context, filter.add)?.defaultColor ?: Color.TRANSPARENT,
+            )
+            null -> Unit
+        }
+    }
+
+    /** SVG pictures; a shape painter waits for the shape drawables (app.drawable, still out). */
+    private fun drawableOf(painter: Painter): Drawable? = when (painter) {
+        is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
+        is AsyncPainter -> drawableOf(painter.painter)
+        else -> null
+    }
+
+    /** A colour that the content names (as ui.colorfilter's ColorResolver resolves it); none when unset. */
+    private fun colorOf(context: Context, color: Color2): ColorStateList? = when (color) {
+        is Color2.HexColor -> ColorStateList.valueOf(Color.parseColor(color.value))
+        is Color2.ResourceColor -> context.resources.getIdentifier(color.value, "color", context.packageName)
+            .takeIf { it != 0 }?.let { ContextCompat.getColorStateList(context, it) }
+            ?: throw IllegalArgumentException("Can't find color with id `${color.value}`")
+        else -> null
+    }
+
+    /** Plain, parameterized and HTML texts; the other plug-in texts need the content's text handlers. */
+    @Suppress("UNCHECKED_CAST")
+    private val textHandler: Handler2 = Handler2.FACTORY.wrap { handler: Handler2, text: TextData ->
+        when (text) {
+            is HtmlTextData -> LinkStyleMapper(handler, text) as Loadable<CharSequence>
+            else -> throw IllegalArgumentException("No text handler for $text")
+        }
+    }
+
+    companion object {
+        private const val ARG_CONTENT = "dynamic_content"
+
+        /** The fragment shows [screen]'s content. */
+        fun attachScreen(screen: DynamicContentScreen, fragment: DynamicContentFragment) {
+            fragment.arguments = bundleOf(ARG_CONTENT to Uri.toStringFull(screen.content))
+        }
+    }
+}
