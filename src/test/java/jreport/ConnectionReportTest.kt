@@ -10,6 +10,7 @@ import com.free.vpn.screens.main.MeldaZoActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
-/** A connect that comes up opens the connection report; the disconnection the user asks for opens it again, as the stopped one. */
+/** A connect that comes up opens the connection report, which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionReportTest {
 
@@ -69,6 +70,10 @@ class ConnectionReportTest {
         assertEquals("CONNECT", started.intent.action)
         assertEquals("Connected", started.text(R.id.headerText))
         assertEquals("Connection report", started.title())
+        // Back closes the report (the paywall after it is not due).
+        started.onBackPressedDispatcher.onBackPressed()
+        idleFor(1)
+        assertTrue(started.isFinishing)
 
         main.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
