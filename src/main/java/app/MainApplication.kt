@@ -109,6 +109,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
+        com.quarato.feature.widget.vpnConnection.di.connectionWidgetModule,
         app.di.modules2.coreModule(),
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders

@@ -14,6 +14,11 @@ import app.events5.StateHolder
 import app.events5.Store
 import app.effects.SessionDelegate
 import app.model2.ConnectMode
+import app.providers.ConfigProvider
+import app.providers.EventListener2
+import app.state5.ConnectionState
+import app.vpn.VpnAction
+import app.vpn.source.ActionSource
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
 import entities.ConnectViewState
@@ -23,12 +28,16 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import messages.ConnectModesReceived
 import messages.ConnectionCmd
 import messages.ConnectionStateChanged
 import messages.ServerPicked
+import messages.VpnActionRequested
 import viewmodel.ServerListViewModel
 
 /**
@@ -44,6 +53,8 @@ class ConnectTea(
     private val currentServer: MutableStateFlow<ServerConfig>,
     connectModes: List<ConnectMode>,
     private val incrementSessionCount: IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler,
+    private val vpnActions: ConfigProvider,
+    private val vpnActionDone: EventListener2,
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
     override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
@@ -63,6 +74,11 @@ class ConnectTea(
 
     private fun run(command: Action2): Flow<Msg> = when (command) {
         ConnectionCmd.Observe -> connectionStates.map { ConnectionStateChanged(it) }
+        // As MonitorBackgroundVpnRequestCmd: only real requests pass, and each is reset once it became a message.
+        ConnectionCmd.ObserveVpnActions -> vpnActions.config.filterIsInstance<VpnAction>()
+            .filter { it.connectionState != ConnectionState.NONE && it.actionSource != ActionSource.NONE }
+            .map { VpnActionRequested(it.connectionState) }
+            .onEach { vpnActionDone.onEvent(VpnAction.empty()) }
         is ConnectionCmd.Start -> emptyFlow<Msg>().also {
             // The service connects in the mode chosen last.
             currentMode.value = command.mode

@@ -2,9 +2,9 @@ package helpers;
 
 import android.content.Intent;
 
-import source.ActionSource;
+import app.vpn.source.ActionSource;
 import app.state5.ConnectionState;
-import vpn.VpnAction;
+import app.vpn.VpnAction;
 
 public abstract class VpnIntents {
     /**

@@ -15,6 +15,7 @@ import app.navigation2.VpnPermissionScreen
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.service.command.PrepareVpnState
+import app.state5.ConnectionState
 import app.ui.serverlist.ServerListScreen
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
@@ -158,8 +159,27 @@ data class ConnectModesReceived(val modes: List<ConnectMode>) : ConnectMsg {
     )
 }
 
+/**
+ * A connect or disconnect asked for from the widget or the notification (MainActivity's vpn_action, through
+ * app.vpn.state.VpnStateHolder), as the program's MonitorBackgroundVpnRequestCmd turns it into a connect or a
+ * disconnect: connect from a stopped state goes the way of the button's tap, disconnect stops a connection that is
+ * up or coming up; otherwise nothing changes.
+ */
+data class VpnActionRequested(val action: ConnectionState) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update {
+        val up = state.connectionState is ConnectionState2.Connected || state.connectionState == ConnectionState2.Connecting
+        return when (action) {
+            ConnectionState.CONNECT ->
+                if (up || state.connectionState == ConnectionState2.Disconnecting) create(state) else ConnectClicked(state)
+            ConnectionState.DISCONNECT -> if (up) ConnectClicked(state) else create(state)
+            ConnectionState.NONE -> create(state)
+        }
+    }
+}
+
 private data object ViewCreated : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state, listOf(ConnectionCmd.Observe))
+    override fun invoke(state: ConnectViewState): Update =
+        create(state, listOf(ConnectionCmd.Observe, ConnectionCmd.ObserveVpnActions))
 }
 
 /** Sent once the screen's view and its collectors are up: the screen starts following the connection. */
@@ -172,6 +192,9 @@ val mainReducer: MessageFunction<ConnectViewState> get() = ViewCreated
 sealed interface ConnectionCmd : Action2 {
     /** Follow the connection's state. */
     data object Observe : ConnectionCmd
+
+    /** Follow the connects and disconnects asked for from the widget or the notification. */
+    data object ObserveVpnActions : ConnectionCmd
 
     /** Start a connection in the chosen mode. */
     data class Start(val mode: ConnectMode) : ConnectionCmd

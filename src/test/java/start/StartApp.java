@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
@@ -41,7 +46,8 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
- * -Dstart.network=off: the device has no network.
+ * -Dstart.network=off: the device has no network. -Dstart.widget=placed: the home screen holds the program's widget
+ * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int widgetId = -1;
 
     @Test
     public void start() throws Exception {
@@ -58,8 +65,16 @@ public class StartApp {
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
         // -Dstart.network=off: the device has no network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         if ("off".equals(System.getProperty("start.network"))) {
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        } else {
+            // Online on mobile data, its internet access validated (Robolectric's network has no capabilities).
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         }
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
@@ -67,6 +82,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen shown: " + started.get(0).get().getClass().getName());
         print(started.get(0).get().getWindow().getDecorView(), "  ");
+        if ("placed".equals(System.getProperty("start.widget"))) placeWidget();
         run(Long.getLong("start.seconds", 40));
         printTop();
         String taps = System.getProperty("start.taps", "");
@@ -123,6 +139,32 @@ public class StartApp {
             System.out.println("dialog on top: " + lastDialog.getClass().getName());
             print(lastDialog.getWindow().getDecorView(), "  ");
         }
+        View widget = widgetView();
+        if (widget != null) {
+            System.out.println("home screen widget:");
+            print(widget, "  ");
+        }
+    }
+
+    /**
+     * The launcher places the program's widget (the manifest's receiver with android.appwidget.provider) on the home
+     * screen, and the system asks the provider for its first update.
+     */
+    private void placeWidget() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
+        for (ActivityInfo receiver : info.receivers) {
+            if (receiver.metaData == null || !receiver.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) continue;
+            ComponentName provider = new ComponentName(app.getPackageName(), receiver.name);
+            widgetId = 1;
+            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, provider);
+            System.out.println("widget placed: " + receiver.name);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        }
+    }
+
+    private View widgetView() {
+        return widgetId < 0 ? null : shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
     }
 
     /** Taps the visible view with the given id name on what is on top (a dialog, else the top activity); "back" presses Back. */
@@ -136,6 +178,11 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
+        // widget:<id>: the view with that id on the home screen's widget.
+        if (idName.startsWith("widget:")) {
+            root = widgetView();
+            idName = idName.substring("widget:".length());
+        }
         // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
         int at = idName.indexOf('@');
         int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));

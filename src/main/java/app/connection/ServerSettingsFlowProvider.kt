@@ -1,7 +1,9 @@
 package app.connection
 
 import app.checkout.ProductMapper
+import app.connect3.Server
 import app.connect3.ServersDataStore
+import app.featuretoggle.ResolvedFeatureConfig
 import app.connect3.ServersState
 import app.connect3.pickServer
 import app.flow4.Fetcher
@@ -22,14 +24,14 @@ internal class ServerSettingsFlowProvider(
      * Re-emits when the stored settings or the VIP flag change; the ping flag is read once per
      * emission, so toggling it alone never re-emits. Repeated identical picks are dropped.
      */
-    override operator fun invoke(): Flow<ServersState> =
+    override operator fun invoke(): Flow<Server> =
         combine(
-            settings.fetch(ServersDataStore),
+            settings.fetch<ServersState>(ServersDataStore.instance),
             flowSupplier(),
             transform = { serverSettings, isVip ->
                 serverSettings.pickServer(
-                    isPremium = isVip,
-                    pingFeatureEnabled = dispatchers.map(PingLogicFeature).first().isEnabled,
+                    isVip,
+                    (dispatchers.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled,
                 )
             },
         ).distinctUntilChanged()

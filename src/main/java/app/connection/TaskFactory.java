@@ -5,7 +5,7 @@ import app.flow4.Fetcher;
 import app.subscription3.DeeplinkSource;
 import kotlin.jvm.functions.Function0;
 
-public interface TaskFactory extends Function0 {
+public interface TaskFactory extends Function0<kotlinx.coroutines.flow.Flow<app.connect3.Server>> {
     public static final Holder FACTORY = Holder.INSTANCE;
 
     public static final class Holder {

@@ -1,6 +1,8 @@
+@file:JvmName("ConnectionStatusKt")
+
 package app.connection2
 
-import app.status.WidgetConnectionState
+import widgetstate.WidgetConnectionState
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ConnectionState2.Disabled
 import widget.WidgetState.WidgetConnected

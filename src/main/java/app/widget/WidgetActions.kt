@@ -10,6 +10,8 @@ import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetActionReceiver
 import kotlinx.coroutines.flow.first
 
+internal object WidgetActions {
+
 fun openApp(receiver: ConnectionWidgetActionReceiver, context: Context) {
     // NEW_TASK is required because the context may not be an activity.
     context.startActivity(
@@ -22,7 +24,7 @@ fun openApp(receiver: ConnectionWidgetActionReceiver, context: Context) {
 }
 
 // Sends DISCONNECT when the flag is set, CONNECT otherwise.
-fun sendVpnAction(receiver: ConnectionWidgetActionReceiver, context: Context, connect: Boolean) {
+fun sendVpnAction(receiver: ConnectionWidgetActionReceiver, context: Context, showSkeleton: Boolean) {
     context.startActivity(
         Intent(context, MainActivity::class.java)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -30,7 +32,7 @@ fun sendVpnAction(receiver: ConnectionWidgetActionReceiver, context: Context, co
                 // The extra carries the enum constant's name, so renaming constants changes it.
                 putExtra(
                     "vpn_action",
-                    (if (connect) ConnectionState.DISCONNECT else ConnectionState.CONNECT).name
+                    (if (showSkeleton) ConnectionState.DISCONNECT else ConnectionState.CONNECT).name
                 )
                 putExtra("vpn_action_source", "WIDGET")
             }
@@ -42,4 +44,5 @@ suspend fun awaitConnected(provider: StateProvider): Boolean {
     // Suspends until the first emission and ignores any later state changes.
     return provider.state
         .first() is ConnectionState2.Connected
+}
 }

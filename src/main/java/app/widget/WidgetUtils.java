@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import view.util.ViewUtils;
 import widget.WidgetState;
-import widget.connection.WidgetConnectionState;
+import widgetstate.WidgetConnectionState;
 
 public abstract class WidgetUtils {
 
@@ -42,13 +42,13 @@ public abstract class WidgetUtils {
     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_widget_connection);
 
     views.setImageViewResource(R.id.image_view_badge, status.getBadgeRes());
-    views.setTextViewText(R.id.text_view_description, ViewUtils.getStringRes(context, status.getDescriptionRes()));
-    views.setTextColor(R.id.text_view_description, ViewUtils.getColorCompat(context, status.getTintColorRes()));
-    views.setTextViewText(R.id.text_view_action, ViewUtils.getStringRes(context, status.getTitleRes()));
+    views.setTextViewText(R.id.text_view_description, ViewUtils.INSTANCE.getStringRes(context, status.getDescriptionRes()));
+    views.setTextColor(R.id.text_view_description, ViewUtils.INSTANCE.getColorCompat(context, status.getTintColorRes()));
+    views.setTextViewText(R.id.text_view_action, ViewUtils.INSTANCE.getStringRes(context, status.getTitleRes()));
     views.setViewVisibility(R.id.text_view_action, status.getActionVisibility());
     views.setViewVisibility(R.id.progress_bar, status.getProgressVisibility());
 
-    views.setImageViewResource(R.id.image_view_flag, ViewUtils.getResourceId(context, serverInfo.getCountry()));
+    views.setImageViewResource(R.id.image_view_flag, ViewUtils.INSTANCE.getResourceId(context, serverInfo.getCountry()));
     views.setTextViewText(R.id.text_view_country, serverInfo.getCountryName());
     views.setViewVisibility(R.id.button_connection, status.getButtonVisibility());
     views.setImageViewResource(R.id.image_view_fast, status.getIconRes());

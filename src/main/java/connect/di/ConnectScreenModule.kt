@@ -10,7 +10,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
+import org.koin.dsl.binds
 import org.koin.dsl.module
+import app.providers.ConfigProvider
+import app.providers.EventListener2
+import app.vpn.state.VpnStateHolder
 import status.ConnectionStatusMapper
 
 /** The connection's state as the VPN control service publishes it; off until the service reports. */
@@ -48,7 +52,11 @@ val connectScreenModule = module {
             get<MutableStateFlow<ServerConfig>>(currentServer),
             connectModes,
             IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler(get()),
+            get(),
+            get(),
         )
     }
     factory { ConnectionStatusMapper(androidContext()) }
+    // The connects and disconnects asked for from the widget or the notification, which MainActivity hands on.
+    single { VpnStateHolder() } binds arrayOf(ConfigProvider::class, EventListener2::class)
 }

@@ -1,6 +1,6 @@
 package app.vpn.state;
 
-import actions.VpnAction;
+import app.vpn.VpnAction;
 import app.providers.ConfigProvider;
 import app.providers.EventListener2;
 import kotlinx.coroutines.flow.StateFlow;

@@ -88,6 +88,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         startFrom = intent.getStringExtra(KEY_START_FROM)
         vpnAction = intent.getStringExtra(KEY_VPN_ACTION)
         vpnActionSource = intent.getStringExtra(KEY_VPN_ACTION_SOURCE)
+        get<app.providers.EventListener2>().onEvent(helpers.VpnIntents.parseVpnAction(intent))
     }
 
     companion object {

@@ -18,7 +18,7 @@ import app.widget.WidgetActions
 import kotlinx.coroutines.flow.first
 import logging.LogLevel2
 import logging.log
-import reflection.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import usertier.UserTier
 import widgetstate.WidgetConnectionState
@@ -33,7 +33,7 @@ internal class ConnectionWidgetActionReceiver : AsyncBroadcastReceiver(), KoinCo
     private val vpnStatusSource: SimpleCallback by inject()
     private val connectionRepository: DeeplinkSource by inject()
 
-    override suspend fun handleReceive(context: Context?, intent: Intent?) {
+    override suspend fun handleReceive(context: Context, intent: Intent) {
         if (context == null || intent == null) return
         when (intent.action) {
             ACTION_CONNECT_BUTTON_CLICKED -> {
@@ -54,7 +54,7 @@ internal class ConnectionWidgetActionReceiver : AsyncBroadcastReceiver(), KoinCo
         }
     }
 
-    override suspend fun handleError(context: Context?, intent: Intent?, error: Throwable) {
+    override suspend fun handleError(context: Context, intent: Intent, error: Throwable) {
         log(LogLevel2.ERROR, error) { "Async work failed for action = ${intent?.action}" }
     }
 
@@ -86,10 +86,7 @@ internal class ConnectionWidgetActionReceiver : AsyncBroadcastReceiver(), KoinCo
                 val isConnected = WidgetActions.awaitConnected(permissionRequester)
                 if (isVipUser) {
                     if (isConnected) {
-                        VpnStartHelper.startOrStopVpn(
-                            serviceStarter = widgetUpdater,
-                            isFastConnect = true,
-                        )
+                        VpnStartHelper.startOrStopVpn(widgetUpdater, true)
                     } else {
                         // A VIP user who is still offline gets the VPN action without the
                         // skeleton.
@@ -105,17 +102,11 @@ internal class ConnectionWidgetActionReceiver : AsyncBroadcastReceiver(), KoinCo
             // 2.1 If VPN is already connected OR currently connecting
             showSkeleton -> {
                 connectionPreferences.onChanged(true)
-                VpnStartHelper.startOrStopVpn(
-                    serviceStarter = widgetUpdater,
-                    isFastConnect = true,
-                )
+                VpnStartHelper.startOrStopVpn(widgetUpdater, true)
             }
             else -> {
                 connectionController.onChangedSuspend(true)
-                VpnStartHelper.startOrStopVpn(
-                    serviceStarter = widgetUpdater,
-                    isFastConnect = false,
-                )
+                VpnStartHelper.startOrStopVpn(widgetUpdater, false)
             }
         }
 

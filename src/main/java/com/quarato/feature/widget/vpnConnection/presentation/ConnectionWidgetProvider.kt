@@ -10,9 +10,9 @@ import android.widget.RemoteViews
 import app.widget2.SuspendWidgetProvider
 import app.callbacks.StateProvider
 import com.quarato.feature.widget.vpnConnection.domain.entity.ServerInfo
-import config.AdConfig2
+import netstate.AdConfig2
 import app.connection.TaskFactory
-import events.createEvent
+import analytics3.EventBuilder.createEvent
 import kotlinx.coroutines.flow.first
 import logging.LogContext
 import logging.LogLevel2
@@ -21,9 +21,10 @@ import logging.Logger
 import logging.logMessage
 import logging.logTag
 import mapping.ResultMapper
-import reflection.KoinComponent
+import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import status.toConnectionStatus
+import app.connection2.toConnectionStatus
+import app.vpn.connection.ConnectionState2
 import app.widget.WidgetUtils
 import widgetstate.WidgetConnectionState
 
@@ -62,7 +63,7 @@ class ConnectionWidgetProvider : SuspendWidgetProvider(), KoinComponent {
     ): PendingIntent = PendingIntent.getBroadcast(
         context,
         REQUEST_CODE,
-        ConnectionWidgetActionReceiver.resolve(context, connectionState),
+        ConnectionWidgetActionReceiver.createIntent(context, connectionState),
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
@@ -102,8 +103,7 @@ class ConnectionWidgetProvider : SuspendWidgetProvider(), KoinComponent {
         if (connectionWidgetIds.isEmpty()) return
         val connectionState = stateStore.state.first()
         val widgetFlowState = widgetFlowProvider.invoke().first()
-        val widgetConnectionState = toConnectionStatus(
-            connectionState,
+        val widgetConnectionState = (connectionState as ConnectionState2).toConnectionStatus(
             widgetFlowState.isConnected
         )
         val serverInfo = ResultMapper.map(widgetSettings.invoke().first())
@@ -149,8 +149,7 @@ class ConnectionWidgetProvider : SuspendWidgetProvider(), KoinComponent {
     ) {
         val connectionState = stateStore.state.first()
         val widgetFlowState = widgetFlowProvider.invoke().first()
-        val widgetConnectionState = toConnectionStatus(
-            connectionState,
+        val widgetConnectionState = (connectionState as ConnectionState2).toConnectionStatus(
             widgetFlowState.isConnected
         )
         val serverInfo = ResultMapper.map(widgetSettings.invoke().first())
@@ -158,8 +157,8 @@ class ConnectionWidgetProvider : SuspendWidgetProvider(), KoinComponent {
     }
 
     override suspend fun handleReceive(
-        context: Context?,
-        intent: Intent?
+        context: Context,
+        intent: Intent
     ) {
         // A null context or intent is ignored.
         if (context == null || intent == null) return
@@ -185,7 +184,7 @@ class ConnectionWidgetProvider : SuspendWidgetProvider(), KoinComponent {
     ) {}
 
     override suspend fun handleFailure(
-        context: Context?,
+        context: Context,
         intent: Intent?,
         throwable: Throwable
     ) {

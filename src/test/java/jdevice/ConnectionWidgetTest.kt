@@ -1,0 +1,107 @@
+package jdevice
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import java.time.Duration
+
+/**
+ * The home-screen widget: placed, it shows the connection's state; its tap sends the connect to the main screen
+ * (vpn_action), which connects through the VPN control service, and the widget follows the state.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionWidgetTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The widget's work runs on background coroutines: the main looper and real time both move on. */
+    private fun settle(millis: Long = 1500) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+    }
+
+    private fun widgetText(widgetId: Int, id: Int): String =
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId).findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theWidgetShowsTheStateAndItsTapConnects() {
+        ShadowVpnService.setPrepareResult(null)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+            .findViewById<View>(R.id.agreeButton).performClick()
+        settle()
+
+        // The launcher places the widget and the system asks for its first update.
+        val provider = ComponentName(app, ConnectionWidgetProvider::class.java)
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, provider)
+        app.sendBroadcast(
+            Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)),
+        )
+        settle()
+        assertEquals("Not connected", widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description))
+
+        generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7)
+            .findViewById<View>(com.quarato.feature.widget.vpnConnection.R.id.widget_with_all_actions_layout)
+            .let { (it.parent as View).performClick() }
+        settle()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .firstOrNull { it.component?.className == MainActivity::class.java.name }
+        assertNotNull("the tap opened the main screen", opened)
+        assertEquals("CONNECT", opened!!.getStringExtra("vpn_action"))
+        assertEquals("WIDGET", opened.getStringExtra("vpn_action_source"))
+
+        Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        settle()
+        val start = generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        assertNotNull("the main screen connected", start)
+        Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        settle(3000)
+        assertEquals("Connected", widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description))
+    }
+}
