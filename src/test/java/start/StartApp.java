@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -48,6 +50,8 @@ import org.robolectric.shadows.ShadowVpnService;
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
  * -Dstart.network=off: the device has no network. -Dstart.widget=placed: the home screen holds the program's widget
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
+ * The notifications posted are printed after each step; tap "notification:<action title>" taps that action of one,
+ * "notification" the notification itself.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +104,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(launch(app, next));
+            if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -138,6 +142,11 @@ public class StartApp {
         if (lastDialog != null && lastDialog.isShowing()) {
             System.out.println("dialog on top: " + lastDialog.getClass().getName());
             print(lastDialog.getWindow().getDecorView(), "  ");
+        }
+        for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("notification: \"" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            if (posted.actions != null) for (Notification.Action action : posted.actions) System.out.println("  action \"" + action.title + "\"");
         }
         View widget = widgetView();
         if (widget != null) {
@@ -178,6 +187,28 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
+        // notification[:<action title>]: a posted notification, or that action of one.
+        if (idName.startsWith("notification")) {
+            String title = idName.startsWith("notification:") ? idName.substring("notification:".length()) : null;
+            for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                try {
+                    if (title == null && posted.contentIntent != null) {
+                        posted.contentIntent.send();
+                        return;
+                    }
+                    if (posted.actions != null) for (Notification.Action action : posted.actions) {
+                        if (title != null && title.contentEquals(action.title)) {
+                            action.actionIntent.send();
+                            return;
+                        }
+                    }
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            System.out.println("  no notification " + idName);
+            return;
+        }
         // widget:<id>: the view with that id on the home screen's widget.
         if (idName.startsWith("widget:")) {
             root = widgetView();
@@ -225,8 +256,17 @@ public class StartApp {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
     static ActivityController<? extends Activity> launch(Application app, Intent intent) throws Exception {
+        return launch(app, intent, true);
+    }
+
+    /** An activity started while another of the program's is up joins that one's task, so it is not the task's root. */
+    private ActivityController<? extends Activity> launchOnTop(Intent intent) throws Exception {
+        return launch(app, intent, topActivity() == null);
+    }
+
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> launch(Application app, Intent intent, boolean taskRoot) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -235,7 +275,9 @@ public class StartApp {
         }
         System.out.println("starting: " + name + " " + intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setIsTaskRoot(taskRoot);
+        return controller.setup();
     }
 
     private static void print(View view, String indent) {

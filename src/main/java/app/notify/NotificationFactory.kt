@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import app.locale2.FallbackDrawableId
-import app.util2.ImageResources
+import app.util2.loadImage
 
 object NotificationFactory {
 
@@ -18,12 +18,12 @@ object NotificationFactory {
     fun buildNotification(context: Context, notificationChannelId: String): Notification {
         val builder = NotificationCompat.Builder(context, notificationChannelId)
         builder.apply {
-            F(FallbackDrawableId.defaultSmallIcon)
-            n(context.getString(ResourceIds.darkTheme))
-            m(context.getString(ResourceIds.lightTheme))
-            z(true)
+            setSmallIcon(FallbackDrawableId.defaultSmallIcon)
+            setContentTitle(context.getString(ResourceIds.darkTheme))
+            setContentText(context.getString(ResourceIds.lightTheme))
+            setOngoing(true)
         }
-        return builder.c()
+        return builder.build()
     }
 
     suspend fun buildLargeNotification(
@@ -44,12 +44,12 @@ object NotificationFactory {
         // The image is loaded only when imageResourceId is given; otherwise null is passed to
         // setLargeIcon.
         builder.setLargeIcon(imageResourceId?.let {
-            ImageResources.loadImage(context = context, imageResId = it)
+            context.loadImage(it)
         })
-            .K(1)
+            .setPriority(1)
         // The action button has no icon, and its label string is resolved from labelResId here.
         action?.let {
-            builder.b(
+            builder.addAction(
                 NotificationCompat.Action(
                     null,
                     context.getString(it.labelResId),
@@ -57,14 +57,14 @@ object NotificationFactory {
                 )
             )
         }
-        builder.p(contentPendingIntent)
-            .u(true)
-            .D(isProgressIndeterminate)
-            .A(true)
-            .z(isOngoing)
-            .B(0)
-            .h(NotificationCompat.CATEGORY_SERVICE)
-            .l(
+        builder.setDeleteIntent(contentPendingIntent)
+            .setOnlyAlertOnce(true)
+            .setShowWhen(isProgressIndeterminate)
+            .setLocalOnly(true)
+            .setOngoing(isOngoing)
+            .setVisibility(0)
+            .setCategory(NotificationCompat.CATEGORY_SERVICE)
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     1,
@@ -75,21 +75,21 @@ object NotificationFactory {
         // Each optional value below is applied only when non-null, so the builder keeps its own
         // setting otherwise.
         smallIconResourceId?.let {
-            builder.F(it)
+            builder.setSmallIcon(it)
         }
         priority?.let {
-            builder.j(it)
+            builder.setColor(it)
         }
         title?.let {
-            builder.n(it)
+            builder.setContentTitle(it)
         }
         text?.let {
-            builder.m(it)
+            builder.setContentText(it)
             // The same text also goes into BigTextStyle, so the expanded view shows all of it.
-            builder.setStyle(NotificationCompat.BigTextStyle().h(text))
+            builder.setStyle(NotificationCompat.BigTextStyle().bigText(text))
         }
-        builder.E(true)
-        return builder.c()
+        builder.setSilent(true)
+        return builder.build()
     }
 
     fun buildViewIntent(

@@ -1,0 +1,98 @@
+package jdevice
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import app.flow4.Step
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import state.PrivacyPolicyMessages
+import updates.VipStatusChanged
+import java.time.Duration
+
+/**
+ * The VPN control service's notification shows the state with the action that fits it; for a subscriber, its
+ * Disconnect goes through the program's link (click_stop_connection) to the main screen, which stops the connection.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationActionsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        stopKoin()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun idle(millis: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun posted(): Notification =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(199)
+
+    private fun actionTitles(notification: Notification) = notification.actions.orEmpty().map { it.title.toString() }
+
+    private fun nextActivity(): Intent? = shadowOf(app).nextStartedActivity
+
+    @Test
+    fun theNotificationCarriesTheActionAndItsDisconnectStopsTheConnection() {
+        ShadowVpnService.setPrepareResult(null)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A subscriber: the test's own call makes the stored subscription active.
+        runBlocking { KoinJavaComponent.get<Step>(Step::class.java).execute(PrivacyPolicyMessages, VipStatusChanged(true)) }
+        idle()
+        main.findViewById<View>(com.free.vpn.R.id.connect_button).performClick()
+        idle()
+        val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
+        idle(2000)
+        assertEquals("Connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf("Disconnect"), actionTitles(posted()))
+
+        generateSequence { nextActivity() }.toList()
+        posted().actions.single().actionIntent.send()
+        idle()
+        val link = nextActivity()
+        assertEquals("vpnsuper:///notification/click_stop_connection", link?.dataString)
+        // The link opens in the app's task, above the main screen.
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link)
+        shadowOf(deepLink.get()).setIsTaskRoot(false)
+        deepLink.setup()
+        idle(1000)
+        val opened = generateSequence { nextActivity() }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+        assertNotNull("the link opened the main screen", opened)
+        assertEquals("DISCONNECT", opened!!.getStringExtra("vpn_action"))
+
+        Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        idle()
+        val stop = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        service.withIntent(stop).startCommand(0, 2)
+        idle(1000)
+        assertEquals("Not connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        assertEquals(listOf("Connect"), actionTitles(posted()))
+    }
+}
