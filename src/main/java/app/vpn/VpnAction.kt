@@ -4,13 +4,21 @@ import app.state5.ConnectionState
 import app.vpn.source.ActionSource
 
 /**
- * A connect or disconnect asked for from outside the home screen (the widget, the notification's actions), as
- * MainActivity receives it in its extras (helpers.VpnIntents); [Default] is the empty request.
+ * A VPN action asked for from outside the app's screens (the widget, the connection notification):
+ * connect or disconnect, and where it came from.
  */
 data class VpnAction(val connectionState: ConnectionState, val actionSource: ActionSource) {
-    companion object Default {
-        val default = VpnAction(ConnectionState.NONE, ActionSource.NONE)
 
-        fun empty(): VpnAction = default
+    /** Whether the action changes anything: connect while not connected, disconnect while connected. */
+    fun isAllowed(isConnected: Boolean): Boolean = when (connectionState) {
+        ConnectionState.CONNECT -> !isConnected
+        ConnectionState.DISCONNECT -> isConnected
+        ConnectionState.NONE -> false
+    }
+
+    companion object {
+        /** No action asked for. */
+        @JvmStatic
+        fun empty(): VpnAction = VpnAction(ConnectionState.NONE, ActionSource.NONE)
     }
 }

@@ -1,6 +1,6 @@
 package app.vpn.source
 
-/** Where a [app.vpn.VpnAction] came from (the extra vpn_action_source). */
+/** Where a VPN action came from; the intents carry it by name (vpn_action_source). */
 enum class ActionSource {
     NONE,
     WIDGET,

@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnStateHolder implements ConfigProvider, EventListener2 {
     /**
-     * Holds VpnAction.Default's default until the first onEvent; getConfig returns this same
+     * Holds the empty action (VpnAction.empty()) until the first onEvent; getConfig returns this same
      * object typed as StateFlow.
      */
     private final MutableStateFlow<VpnAction> state =
-            StateFlowKt.MutableStateFlow(VpnAction.Default.getDefault());
+            StateFlowKt.MutableStateFlow(VpnAction.empty());
     private final StateFlow<VpnAction> stateFlow = state;
 
     @Override
