@@ -110,6 +110,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
+        com.quarato.feature.widget.vpnConnection.di.connectionWidgetModule,
         app.di.modules2.coreModule(),
         // the process coming to the foreground asks for the VPN control service (StartupObserver)
         org.koin.dsl.module { di2.registerModule(this) },

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class VpnStateHolder implements ConfigProvider, EventListener2 {
     /**
-     * Holds VpnAction.empty() until the first onEvent; getConfig returns this same
+     * Holds the empty action (VpnAction.empty()) until the first onEvent; getConfig returns this same
      * object typed as StateFlow.
      */
     private final MutableStateFlow<VpnAction> state =
