@@ -6,6 +6,8 @@ import app.events5.OneTimeEvent
 import app.events5.Update
 import app.events5.create
 import app.events5.createWith
+import app.events5.withArgument
+import app.ads.InterstitialAdSlot
 import app.connection.command.IncrementPermissionSessionCountCmd
 import app.core.singleton.ConnectionStartedReportScreen
 import app.core.singleton.ConnectionStoppedReportScreen
@@ -17,6 +19,7 @@ import app.navigation2.VpnPermissionScreen
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.service.command.PrepareVpnState
+import app.state5.ConnectionState
 import app.ui.serverlist.ServerListScreen
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
@@ -141,9 +144,10 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
                 next.copy(connectionState = ConnectionState2.Connecting, isReconnecting = false),
                 listOf(ConnectionCmd.Start(state.selectedMode)),
             )
-            // The disconnection the user asked for ends in its report, as OnVpnDisconnectedMsg has it.
+            // The disconnection the user asked for ends in its report (VpnDisconnected), as
+            // HandleVpnDisconnectionCmd has it.
             state.connectionState == ConnectionState2.Disconnecting && connectionState is ConnectionState2.Disabled ->
-                next.navigateTo(ConnectionStoppedReportScreen())
+                create(next, listOf(ConnectionCmd.ReadVipStatus))
             state.connectionState != ConnectionState2.Connecting -> create(next)
             // A connect that comes up opens its report (SessionCountMarker in OnConnectionStateUpdatedMsg).
             connectionState is ConnectionState2.Connected ->
@@ -156,6 +160,25 @@ data class ConnectionStateChanged(val connectionState: ConnectionState2) : Conne
     }
 }
 
+/**
+ * A disconnection the user asked for is over: a VIP gets its report; anyone else gets the report
+ * with the interstitial ad shown over it, as the program's OnVpnDisconnectedMsg does.
+ */
+data class VpnDisconnected(val isVipUser: Boolean) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update =
+        if (isVipUser) state.navigateTo(ConnectionStoppedReportScreen(false))
+        else create(
+            state.copy(
+                effect = NavigationEffect(
+                    withArgument(
+                        OneTimeEvent(ActionLogger(ConnectionStoppedReportScreen(true))),
+                        ActionLogger(InterstitialAdSlot.ConnectionReport),
+                    )
+                )
+            )
+        )
+}
+
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */
 data class ConnectModesReceived(val modes: List<ConnectMode>) : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = create(
@@ -166,8 +189,27 @@ data class ConnectModesReceived(val modes: List<ConnectMode>) : ConnectMsg {
     )
 }
 
+/**
+ * A connect or disconnect asked for from the widget or the notification (MainActivity's vpn_action, through
+ * app.vpn.state.VpnStateHolder), as the program's MonitorBackgroundVpnRequestCmd turns it into a connect or a
+ * disconnect: connect from a stopped state goes the way of the button's tap, disconnect stops a connection that is
+ * up or coming up; otherwise nothing changes.
+ */
+data class VpnActionRequested(val action: ConnectionState) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update {
+        val up = state.connectionState is ConnectionState2.Connected || state.connectionState == ConnectionState2.Connecting
+        return when (action) {
+            ConnectionState.CONNECT ->
+                if (up || state.connectionState == ConnectionState2.Disconnecting) create(state) else ConnectClicked(state)
+            ConnectionState.DISCONNECT -> if (up) ConnectClicked(state) else create(state)
+            ConnectionState.NONE -> create(state)
+        }
+    }
+}
+
 private data object ViewCreated : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update = create(state, listOf(ConnectionCmd.Observe))
+    override fun invoke(state: ConnectViewState): Update =
+        create(state, listOf(ConnectionCmd.Observe, ConnectionCmd.ObserveVpnActions))
 }
 
 /** Sent once the screen's view and its collectors are up: the screen starts following the connection. */
@@ -181,6 +223,9 @@ sealed interface ConnectionCmd : Action2 {
     /** Follow the connection's state. */
     data object Observe : ConnectionCmd
 
+    /** Follow the connects and disconnects asked for from the widget or the notification. */
+    data object ObserveVpnActions : ConnectionCmd
+
     /** Start a connection in the chosen mode. */
     data class Start(val mode: ConnectMode) : ConnectionCmd
 
@@ -191,4 +236,7 @@ sealed interface ConnectionCmd : Action2 {
 
     /** Connect to this location from now on. */
     data class UseServer(val server: ServerConfig) : ConnectionCmd
+
+    /** Read whether the user is a VIP; it comes back as [VpnDisconnected]. */
+    data object ReadVipStatus : ConnectionCmd
 }
