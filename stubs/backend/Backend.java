@@ -131,8 +131,7 @@ public final class Backend {
             } else if (path.equals("/v1/ip")) {
                 ipInfo(ex);
             } else if (path.equals("/whoami.txt")) {
-                // The VPN server's check inside the tunnel (10.8.0.1:11111): a request that got here came through it.
-                send(ex, 200, "text/plain", "true");
+                send(ex, 200, "text/plain", String.valueOf(tunnelAuthorised(ex)));
             } else if (path.startsWith("/api/1/")) {
                 account(ex, path.substring("/api/1/".length()), text(body));
             } else if (path.equals("/api/v2/uploads")) {
@@ -411,6 +410,22 @@ public final class Backend {
     }
 
     // ---- helpers ----
+
+    /**
+     * The VPN server's check inside the tunnel (whoami at 10.8.0.1:11111, which only the tunnel reaches): whether the
+     * tunnel the request came through is authorised, i.e. it reached one of the data's servers with that server's
+     * password (Super) or a user id of the connect configs (V2Ray). What the server sees of the tunnel comes in the
+     * headers that the Cymetix stand-in sets: X-Forwarded-Host, X-Tunnel-Server, X-Tunnel-Auth.
+     */
+    private boolean tunnelAuthorised(HttpExchange ex) {
+        String host = ex.getRequestHeaders().getFirst("X-Tunnel-Server");
+        String auth = ex.getRequestHeaders().getFirst("X-Tunnel-Auth");
+        if (!"10.8.0.1:11111".equals(ex.getRequestHeaders().getFirst("X-Forwarded-Host")) || host == null || auth == null
+                || auth.isEmpty()) return false;
+        String userId = "\"id\":" + q(auth);
+        return rows("server").stream().anyMatch(s -> s[5].equals(host)
+                && (s[6].equals(auth) || rows("template").stream().anyMatch(t -> t[2].contains(userId))));
+    }
 
     private List<String[]> rows(String kind) {
         List<String[]> out = new ArrayList<>();

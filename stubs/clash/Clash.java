@@ -4,7 +4,7 @@ package clash;
  * Stands in for the Clash core (the rule-based proxy, a Go library bound through gomobile's go.Seq), which no
  * registry serves. It opens no socket: start checks the options it is given as the core would read them (the home
  * directory holding config.yaml and Country.mmdb, the upstream proxy and the SOCKS listener as host:port) and is
- * then running until stop.
+ * then running until stop, its SOCKS listener forwarding to the upstream proxy (engines.LocalProxies).
  */
 public abstract class Clash {
     private static ClashStartOptions running;
@@ -20,9 +20,11 @@ public abstract class Clash {
         port(options.getSocksListener());
         if (running != null) throw new IllegalStateException("clash: already running");
         running = options;
+        engines.LocalProxies.listen(options.getSocksListener(), options.getTrojanProxyServer(), null);
     }
 
     public static synchronized void stop() {
+        if (running != null) engines.LocalProxies.close(running.getSocksListener());
         running = null;
     }
 

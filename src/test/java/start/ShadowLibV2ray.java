@@ -14,7 +14,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Stand-in for the V2Ray core (the native library behind {@link LibV2ray} and {@link V2RayPoint}), which is not part
  * of the sources. It opens no socket: a point's runLoop reads its config as JSON (failing on one that is not), asks its
- * callbacks to set up the tunnel (setup) and is then running until stopLoop. {@link #runningConfig()} tells the config
+ * callbacks to set up the tunnel (setup) and is then running until stopLoop, its SOCKS inbound forwarding to the first
+ * outbound's server with its user id (engines.LocalProxies). {@link #runningConfig()} tells the config
  * of the running point.
  */
 @Implements(LibV2ray.class)
@@ -80,6 +81,7 @@ public class ShadowLibV2ray {
             if (handler.setup("") != 0) throw new IllegalStateException("v2ray: setup failed");
             synchronized (ShadowLibV2ray.class) {
                 running.put(handle, true);
+                socks(configs.get(handle), true);
             }
             return "";
         }
@@ -87,9 +89,33 @@ public class ShadowLibV2ray {
         @Implementation
         protected String stopLoop(long handle) {
             synchronized (ShadowLibV2ray.class) {
+                if (running.getOrDefault(handle, false)) socks(configs.get(handle), false);
                 running.put(handle, false);
             }
             return "";
+        }
+
+        /** Opens or closes the config's SOCKS inbounds, forwarding to its first outbound's server with its user id. */
+        private static void socks(String config, boolean open) {
+            try {
+                socksInbounds(config, open);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException("v2ray: " + e.getMessage(), e);
+            }
+        }
+
+        private static void socksInbounds(String config, boolean open) throws org.json.JSONException {
+            JSONObject json = new JSONObject(config);
+            org.json.JSONArray inbounds = json.optJSONArray("inbounds");
+            org.json.JSONArray outbounds = json.optJSONArray("outbounds");
+            JSONObject server = outbounds == null ? null : outbounds.getJSONObject(0).getJSONObject("settings").getJSONArray("vnext").getJSONObject(0);
+            for (int i = 0; inbounds != null && server != null && i < inbounds.length(); i++) {
+                JSONObject in = inbounds.getJSONObject(i);
+                if (!in.optString("protocol").equals("socks")) continue;
+                String address = in.optString("listen", "127.0.0.1") + ":" + in.getInt("port");
+                if (open) engines.LocalProxies.listen(address, server.getString("address"), server.getJSONArray("users").getJSONObject(0).getString("id"));
+                else engines.LocalProxies.close(address);
+            }
         }
     }
 }

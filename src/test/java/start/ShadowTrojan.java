@@ -13,12 +13,14 @@ import org.robolectric.util.ReflectionHelpers;
  * Stand-in for the Super protocol's native library ("trojan", behind {@link JNIHelper}), which is not part of the
  * sources: its local proxy runs from a JSON config file. It opens no socket: start reads the config as the library
  * would and fails on a missing or incomplete one (no server, port or password, a certificate file that is not there)
- * or when already running; it then runs until stop. {@link #running()} tells the config it runs with.
+ * or when already running; it then runs until stop, its local address forwarding to the server with the first password
+ * (engines.LocalProxies). {@link #running()} tells the config it runs with.
  */
 @Implements(JNIHelper.class)
 public class ShadowTrojan {
 
     private static JSONObject running;
+    private static String local;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -35,12 +37,15 @@ public class ShadowTrojan {
         synchronized (ShadowTrojan.class) {
             if (running != null) throw new IllegalStateException("trojan: already running");
             running = json;
+            local = json.getString("local_addr") + ":" + json.getInt("local_port");
         }
+        engines.LocalProxies.listen(local, json.getString("remote_addr"), json.getJSONArray("password").getString(0));
     }
 
     @Implementation
     protected void stop() {
         synchronized (ShadowTrojan.class) {
+            if (running != null) engines.LocalProxies.close(local);
             running = null;
         }
     }
