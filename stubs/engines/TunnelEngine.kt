@@ -14,7 +14,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Stands in for the tunnel engines whose services are not in the build: OpenVPN (de.blinkt.openvpn) and strongSwan
- * (IKEv2), and V2Ray (libv2ray/tun2socks behind V2RayVpnService). None is served by a registry or rebuilt here. It
+ * (IKEv2), started through the program's launchers (ikev2.IkeV2Launcher, openvpn.OpenVpnLauncher). Neither is served
+ * by a registry or rebuilt here. It
  * opens no tunnel and sends no traffic; it reports to the engines' state ([listener]) as an engine service does: a
  * start goes Connecting, then Connected (without a network it reaches no server: it ends Disabled, not connected); a
  * connection up whose network is lost ends Disabled, not connected, as an engine's does; a stop of a started connection goes Disconnecting, then Disabled; [fail] reports a connection that could not start.
@@ -27,9 +28,15 @@ class TunnelEngine(
     private var running: Job? = null
     private var started = false
 
-    fun start() {
+    /** The server ("host:port", else the location's code; "/tcp" or "/udp" for OpenVPN) of the connection started, until it ends. */
+    var endpoint: String? = null
+        private set
+
+    /** Starts a connection to [endpoint], as the IKEv2 or OpenVPN launcher hands it on. */
+    fun start(endpoint: String? = null) {
         running?.cancel()
         started = true
+        this.endpoint = endpoint
         running = scope.launch {
             listener.onEvent(ConnectionState.ConnectingState)
             delay(HANDSHAKE_MILLIS)
@@ -39,6 +46,7 @@ class TunnelEngine(
             }
             else {
                 started = false
+                this@TunnelEngine.endpoint = null
                 listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.NotConnectedReason()))
             }
         }
@@ -48,6 +56,7 @@ class TunnelEngine(
         // Nothing runs: a stop has nothing to tear down and reports nothing.
         if (!started) return
         started = false
+        endpoint = null
         running?.cancel()
         unwatchNetwork()
         running = scope.launch {
@@ -68,6 +77,7 @@ class TunnelEngine(
             scope.launch {
                 if (!started || hasNetwork()) return@launch
                 started = false
+                endpoint = null
                 unwatchNetwork()
                 listener.onEvent(ConnectionState.DisabledState(ConnectionState.DisabledState.DisabledReason.NotConnectedReason("network lost")))
             }

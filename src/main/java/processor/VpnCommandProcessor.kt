@@ -30,6 +30,12 @@ import app.vpn.service.ConnectV2rayCmd
 import app.vpn.service.StopV2rayCommand
 import superprotocol.ConnectSuperCmd
 import superprotocol.StopSuperCmd
+import app.router.BannerContent
+import ikev2.ConnectIkeV2Cmd
+import ikev2.StopIkeV2Cmd
+import openvpn.ConnectOpenVpnCmd
+import openvpn.StopOpenVpnCmd
+import transport.OpenVpnTransport
 
 /** Commands of the VPN control service's messages. */
 sealed interface VpnCommand : Action2 {
@@ -46,8 +52,8 @@ sealed interface VpnCommand : Action2 {
  * protocol; Auto lists them all) to the chosen location, follows the engines' own state ([engineState], which they
  * report to), publishes the connection's state to the program, shows it in the service's notification and stops the
  * service through [controller]. The Super protocol runs in its own VpnService, started and stopped through [router]
- * (the program's launchers) with the location's server from the server list, and V2Ray likewise in its own; the other protocols run in the
- * [engine] stand-in.
+ * (the program's launchers) with the location's server from the server list, and V2Ray likewise in its own; IKEv2 and
+ * OpenVPN go the same way to their launchers, which run them in the [engine] stand-in.
  */
 class VpnCommandProcessor(
     private val controller: VpnServiceController,
@@ -78,7 +84,8 @@ class VpnCommandProcessor(
                         else -> router.navigate(ActionLogger(ConnectV2rayCmd(params)))
                     }
                 }
-                else -> engine.start()
+                // IKEv2 and OpenVPN: their engines get the chosen location (the server is their profile's, see connectCommand).
+                else -> router.navigate(ActionLogger(connectCommand(started, V2rayConfig(currentServer.value, "", 0, token = "", password = ""))))
             }
         }
         VpnCommand.StopEngine -> emptyFlow<Msg>().also {
@@ -86,6 +93,8 @@ class VpnCommandProcessor(
             when (protocol) {
                 ConnectProtocol.SUPER -> router.navigate(ActionLogger(StopSuperCmd))
                 ConnectProtocol.V2RAY -> router.navigate(ActionLogger(StopV2rayCommand.INSTANCE))
+                ConnectProtocol.IKEV2 -> router.navigate(ActionLogger(StopIkeV2Cmd))
+                ConnectProtocol.OPEN_VPN_TCP, ConnectProtocol.OPEN_VPN_UDP -> router.navigate(ActionLogger(StopOpenVpnCmd))
                 else -> engine.stop()
             }
         }
@@ -93,6 +102,17 @@ class VpnCommandProcessor(
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
         is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
         else -> emptyFlow()
+    }
+
+    /**
+     * The program's connect command of the IKEv2 or OpenVPN engine. Its server would come from the connection data
+     * (app/connect/params' FetchConnectionDataCmd, not in the build: it waits for the stored servers); the command
+     * carries the location only, and the engine connects to the location as its profile gives it.
+     */
+    private fun connectCommand(protocol: ConnectProtocol, params: V2rayConfig): BannerContent = when (protocol) {
+        ConnectProtocol.OPEN_VPN_TCP -> ConnectOpenVpnCmd(OpenVpnTransport.TCP, params)
+        ConnectProtocol.OPEN_VPN_UDP -> ConnectOpenVpnCmd(OpenVpnTransport.UDP, params)
+        else -> ConnectIkeV2Cmd(params)
     }
 
     /** The chosen location's server (else the fastest free one) with its port for [protocol], from the server list. */

@@ -31,6 +31,12 @@ import connect.di.currentConnectMode
 import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
+import ikev2.ConnectIkeV2Cmd
+import ikev2.IkeV2Launcher
+import ikev2.StopIkeV2Cmd
+import openvpn.ConnectOpenVpnCmd
+import openvpn.OpenVpnLauncher
+import openvpn.StopOpenVpnCmd
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.binds
@@ -59,6 +65,11 @@ val vpnServiceModule = module {
     }
     BackNavigationModuleFactory.registerSingleton(this, ConnectV2rayCmd::class) { FlowFactory.createSimpleFlow(StartV2rayServiceLauncher.instance) }
     BackNavigationModuleFactory.registerSingleton(this, StopV2rayCommand::class) { FlowFactory.createSimpleFlow(StopV2rayServiceLauncher.instance) }
+    // IKEv2 and OpenVPN: their launchers hand the connection to the engine.
+    BackNavigationModuleFactory.registerSingleton(this, ConnectIkeV2Cmd::class) { scope -> FlowFactory.createSimpleFlow(IkeV2Launcher(scope.get())) }
+    BackNavigationModuleFactory.registerSingleton(this, StopIkeV2Cmd::class) { scope -> FlowFactory.createSimpleFlow(IkeV2Launcher(scope.get())) }
+    BackNavigationModuleFactory.registerSingleton(this, ConnectOpenVpnCmd::class) { scope -> FlowFactory.createSimpleFlow(OpenVpnLauncher(scope.get())) }
+    BackNavigationModuleFactory.registerSingleton(this, StopOpenVpnCmd::class) { scope -> FlowFactory.createSimpleFlow(OpenVpnLauncher(scope.get())) }
 
     // The boot start (BootReceiver navigates ServiceCommand.AutoStartOnBoot) starts the service through its launcher.
     factory { VpnControlServiceLauncher(get<ServiceStarter>()) }

@@ -1,0 +1,53 @@
+package jengines
+
+import engines.TunnelEngine
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * IKEv2 and OpenVPN connect through the program's commands (ConnectIkeV2Cmd, ConnectOpenVpnCmd) and their launchers:
+ * the engine gets the chosen location (the fastest) and OpenVPN's transport, reports Connected, and a second tap stops
+ * it through StopIkeV2Cmd / StopOpenVpnCmd.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IkeV2OpenVpnEngineTest {
+    private lateinit var run: EngineRun
+
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    @After
+    fun stop() {
+        run.stop()
+        stopKoin()
+    }
+
+    private fun connectsAndStops(mode: String, endpoint: String) {
+        run = EngineRun()
+        val engine = GlobalContext.get().get<TunnelEngine>()
+        run.connectIn(mode)
+        run.runUntil { run.status == "Connected" }
+
+        assertEquals("Connected", run.status)
+        assertEquals(endpoint, engine.endpoint)
+
+        run.tapConnect()
+        run.runUntil { run.status == "Not connected" }
+        assertEquals("Not connected", run.status)
+        assertNull(engine.endpoint)
+    }
+
+    @Test
+    fun ikev2ConnectsToTheListsServerAndStops() = connectsAndStops("IKEv2", "auto")
+
+    @Test
+    fun openVpnTcpConnectsToTheListsServerAndStops() = connectsAndStops("OpenVPN TCP", "auto/tcp")
+}
