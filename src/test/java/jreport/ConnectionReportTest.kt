@@ -72,7 +72,8 @@ class ConnectionReportTest {
         assertEquals("Connection report", started.title())
         // Back closes the report (the paywall after it is not due).
         started.onBackPressedDispatcher.onBackPressed()
-        idleFor(1)
+        // The check behind Back reads its store off the main thread.
+        repeat(50) { if (!started.isFinishing) { idleFor(1); Thread.sleep(100) } }
         assertTrue(started.isFinishing)
 
         main.findViewById<View>(R.id.connect_button).performClick()
