@@ -105,7 +105,7 @@ interface Logger : LevelLogging {
         fun getLogger(): Logger = installed
 
         /** Runs [block] with the current logger. */
-        inline fun use(block: (Logger) -> Unit) = block(current())
+        inline fun use(block: Logger.() -> Unit) = current().block()
 
         /** This factory (callers write `Logger.provider.get()`). */
         val provider: LoggerFactory get() = this

@@ -5,7 +5,7 @@ import app.advertising.AdCacheEvent
 import app.advertising.AdFetchingConfig
 import app.advertising.AdPlaceId
 import app.advertising.AdvertisingConfig
-import advertising.AdvertisingConfigProvider
+import advertising.FunctionC as AdvertisingConfigProvider
 import advertising.CacheFillConditionsFlowProvider
 import advertising.CacheFillFeedbackFlowProvider
 import app.ads7.AdLoadRequest
@@ -77,7 +77,8 @@ class AdPlacementController(
 
         // first suspends until the flow emits true. If the flow completes without a true value,
         // first throws NoSuchElementException.
-        adsFlowProvider().onEach { result ->
+        @Suppress("UNCHECKED_CAST")
+        (adsFlowProvider() as Flow<Boolean>).onEach { result ->
             logInfo { "privacy policy agreement check result: $result" }
         }.first { result ->
             result

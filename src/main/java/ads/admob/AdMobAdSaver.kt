@@ -19,9 +19,6 @@ class AdMobAdSaver(
         }
         // Every ad saved here is tagged AD_MOB whatever its type, and the repository's Result is
         // returned as is.
-        return repository.save(
-            mediationPlatform = SupportedMediationPlatform.AD_MOB,
-            ad = ad,
-        )
+        return repository.saveAds(SupportedMediationPlatform.AD_MOB, ad)
     }
 }

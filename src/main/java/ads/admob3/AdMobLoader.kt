@@ -1,6 +1,6 @@
 package ads.admob3
 
-import adevents.AdEvent
+import ads4.AdEvent2 as AdEvent
 import androidx.core.os.bundleOf
 import appcontext.ApplicationContextProvider
 import com.google.ads.mediation.admob.AdMobAdapter

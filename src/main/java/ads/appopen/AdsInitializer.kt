@@ -19,7 +19,12 @@ class AdsInitializer(private val context: Context) {
 
     val results: Flow<Boolean> get() = initialized
 
-    suspend fun fetch(@Suppress("UNUSED_PARAMETER") navHost: FragmentNavHost) {
+    /** Starts the ad SDK unless it has started already (the ads' loading cycle). */
+    suspend fun ensureStarted() {
+        if (initialized.replayCache.isEmpty()) fetch(null)
+    }
+
+    suspend fun fetch(@Suppress("UNUSED_PARAMETER") navHost: FragmentNavHost?) {
         val status = suspendCoroutine { continuation ->
             MobileAds.initialize(context) { continuation.resume(it) }
         }

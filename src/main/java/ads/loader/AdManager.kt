@@ -1,28 +1,24 @@
 package ads.loader
 
 import ads.admob3.AdMobLoader
-import ads.cache.AdCache
 import ads.events.NativeAdEvent
-import ads.mapping.formatString
-import ads.mapping.toAppOpenAd
-import ads.mapping.toInterstitialAd
-import ads.mapping.toNativeAd
-import ads.mapping.toNativeBannerAd
 import ads.nativead.NativeAdEvents
 import app.advertising.AdUnit
 import app.advertising.AdUnitType
-import app.advertising.LoadedAd
-import app.handler2.SessionHandler
+import ads.admob.AdsLoader
+import app.advertising.AdType
+import app.advertising.SupportedMediationPlatform
+import app.handler2.EventHandler as AdCache
 import com.google.android.gms.ads.nativead.NativeAd
 import logging.log
 import logging.warn
 
-class AdManager(
+internal class AdManager(
     private val adNetwork: AdMobLoader,
     private val adCache : AdCache,
     private val nativeBannerListener: NativeAdEvents,
     private val nativeInterstitialListener: NativeAdEvents
-) : SessionHandler {
+) : AdsLoader {
 
     /**
      * Each supported unit type is dispatched to its own loader and wrapped in the matching
@@ -42,22 +38,22 @@ class AdManager(
         }
     }
 
-    override fun isBannerAdAvailable(): Boolean {
-        val isAvailable : Boolean = adCache.nativeBannerAd() != null
+    fun isBannerAdAvailable(): Boolean {
+        val isAvailable : Boolean = adCache.getNativeBannerAd(SupportedMediationPlatform.AD_MOB).isSuccess
 
         log { "is cached banner ad available: " + isAvailable }
         return isAvailable
     }
-    override fun isFullScreenAdAvailable(): Boolean {
+    fun isFullScreenAdAvailable(): Boolean {
         // Either cached interstitial type counts, so this is true when only a native interstitial
         // is cached.
-        val isAvailable : Boolean = adCache.interstitialAd() != null || adCache.nativeInterstitialAd() != null
+        val isAvailable : Boolean = adCache.getFullScreenAd(SupportedMediationPlatform.AD_MOB).isSuccess || adCache.getNativeAd(SupportedMediationPlatform.AD_MOB).isSuccess
         log {"is cached full screen ad available: " + isAvailable}
         return isAvailable
 
     }
-    override fun isAppOpenAdAvailable(): Boolean {
-        val isAvailable : Boolean = adCache.appOpenAd() != null
+    fun isAppOpenAdAvailable(): Boolean {
+        val isAvailable : Boolean = adCache.getAppOpenAd(SupportedMediationPlatform.AD_MOB).isSuccess
         log { "is cached appOpen ad available: " + isAvailable }
         return isAvailable
     }
@@ -66,8 +62,8 @@ class AdManager(
      * Events passed here reach only the native interstitial listener; native banner events reach
      * their listener only through the callback bound when the ad is loaded.
      */
-    override fun onNativeAdEvent(event: NativeAdEvent) {
-        nativeInterstitialListener.onEvent(event)
+    fun onNativeAdEvent(event: NativeAdEvent) {
+        nativeInterstitialListener.emit(event)
     }
 
     private suspend fun loadAppOpenAd(adUnitId: String): Result<Any> {
@@ -77,14 +73,14 @@ class AdManager(
 
         // getOrThrow cannot throw here because isSuccess was checked first. A failure is returned
         // unchanged, with its original exception, as a Result<Any>.
-        return if (result.isSuccess) Result.success(LoadedAd.AppOpen(result.getOrThrow().toAppOpenAd())) else result
+        return if (result.isSuccess) Result.success(AdType.AppOpenAd(result.getOrThrow())) else result
     }
 
     private suspend fun loadInterstitialAd(adUnitId: String): Result<Any> {
         val result = adNetwork.loadInterstitialAd(adUnitId)
         result.exceptionOrNull()?.let { warn(it) { "an error occurred during interstitial ad loading" } }
-        if (result.isSuccess) { log { "successfully loaded AdMob interstitial ad: " + result.getOrThrow().formatString() + " for " + adUnitId } }
-        return if (result.isSuccess) Result.success(LoadedAd.Interstitial(result.getOrThrow().toInterstitialAd())) else result
+        if (result.isSuccess) { log { "successfully loaded AdMob interstitial ad: " + result.getOrThrow() + " for " + adUnitId } }
+        return if (result.isSuccess) Result.success(AdType.FullScreenAd(result.getOrThrow())) else result
     }
 
     /**
@@ -94,21 +90,21 @@ class AdManager(
     private suspend fun loadNativeAd(adUnitId: String, onEvent: (NativeAdEvent) -> Unit): Result<NativeAd>{
         val result = adNetwork.loadNativeAd(adUnitId, onEvent)
         result.exceptionOrNull()?.let { warn(it) { "an error occurred during native ad loading" } }
-        if (result.isSuccess) { log { "successfully loaded AdMob native ad: " + result.getOrThrow().formatString() } }
+        if (result.isSuccess) { log { "successfully loaded AdMob native ad: " + result.getOrThrow() } }
         return result
     }
 
     private suspend fun loadNativeBannerAd(adUnitId: String) : Result<Any> {
-        val result = loadNativeAd(adUnitId, nativeBannerListener::onEvent)
+        val result = loadNativeAd(adUnitId, nativeBannerListener::emit)
         result.exceptionOrNull()?.let { warn(it) {"an error occurred during native banner ad loading"} }
-        if (result.isSuccess) { log { "successfully loaded AdMob native banner ad: " + result.getOrThrow().formatString() + " for " + adUnitId} }
-        return if (result.isSuccess) Result.success(LoadedAd.NativeBanner(result.getOrThrow().toNativeBannerAd())) else result
+        if (result.isSuccess) { log { "successfully loaded AdMob native banner ad: " + result.getOrThrow() + " for " + adUnitId} }
+        return if (result.isSuccess) Result.success(AdType.NativeBanner(result.getOrThrow())) else result
     }
     private suspend fun loadNativeInterstitialAd(adUnitId: String) : Result<Any> {
-        val result = loadNativeAd(adUnitId, nativeInterstitialListener::onEvent)
+        val result = loadNativeAd(adUnitId, nativeInterstitialListener::emit)
         result.exceptionOrNull()?.let { warn(it) { "an error occurred during native interstitial ad loading" } }
-        if (result.isSuccess) { log { "successfully loaded AdMob native full screen ad: " + result.getOrThrow().formatString() + " for " + adUnitId } }
-        return if (result.isSuccess) Result.success(LoadedAd.NativeInterstitial(result.getOrThrow().toNativeAd())) else result
+        if (result.isSuccess) { log { "successfully loaded AdMob native full screen ad: " + result.getOrThrow() + " for " + adUnitId } }
+        return if (result.isSuccess) Result.success(AdType.NativeAd(result.getOrThrow())) else result
     }
 
 }

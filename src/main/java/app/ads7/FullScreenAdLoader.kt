@@ -31,7 +31,7 @@ class FullScreenAdLoader(
         }
 
         // suspends until the ad platform is ready for this placement
-        adRepository.load(adUnitId)
+        adRepository.load(adUnitId.value)
 
         log(LogLevel2.DEBUG) {
             LogEventMessage(

@@ -10,11 +10,11 @@ import kotlinx.serialization.Serializable
 @Serializable(with = AdMobSerializer::class)
 
 data class AdMobPlacementConfig(
-    val fullScreenAds: List<AdMobFullScreenAd> = emptyList(),
+    val fullScreenAds: List<AdUnit> = emptyList(),
 
-    val nativeBannerAds: List<AdMobNativeBannerAd> = emptyList(),
+    val nativeBannerAds: List<AdUnit> = emptyList(),
 
-    val bannerAds: List<AdMobBannerAd> = emptyList(),
+    val bannerAds: List<AdUnit> = emptyList(),
 
-    val appOpenAds: List<AdMobAppOpenAd> = emptyList(),
+    val appOpenAds: List<AdUnit> = emptyList(),
 )

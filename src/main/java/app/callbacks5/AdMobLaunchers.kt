@@ -88,7 +88,7 @@ val fullScreenNativeEvents = named("AdMobFullScreenNativeEvents")
  * cache, the placements config, the native banner's route and screen.
  */
 fun adMobModule(): Module = module {
-    includes(createModule(), adsControllerModule(), dataStoreModule())
+    includes(createModule(), adsControllerModule(), dataStoreModule(), adMobLoadingModule())
     CoreModule.define(this)
     // The checks the launchers ask first: the session threshold, the full-screen impression delay
     // and where the last full-screen ad's time is kept (the ads controller state).

@@ -31,6 +31,10 @@ public class AppOpenAd {
         return adUnitId;
     }
 
+    public com.google.android.gms.ads.ResponseInfo getResponseInfo() {
+        return new com.google.android.gms.ads.ResponseInfo(adUnitId);
+    }
+
     public FullScreenContentCallback getFullScreenContentCallback() {
         return fullScreenContentCallback;
     }

@@ -1,0 +1,130 @@
+package app.callbacks5
+
+import ad.loading.AdPlacementController
+import ads.admob.AdMobAdSaver
+import ads.admob.AdsConfig
+import ads.admob.AdsService
+import ads.admob.SuitabilityChecker
+import ads.admob.WaterfallAdLoader
+import ads.admob3.AdMobLoader
+import ads.appopen.AdsInitializer
+import ads.config.AdConfigLoader
+import ads.config.ConfigHandler
+import ads.loader.AdManager
+import advertising.CacheFillConditionsFlowProvider
+import advertising.CacheFillFeedbackFlowProvider
+import advertising.FunctionC
+import app.ads.AdLoadingStateAwaiter
+import app.ads7.AdCallback
+import app.ads7.AdSlotLoader
+import app.ads7.FullScreenAdLoader
+import app.ads7.RetryingAdLoader
+import app.advertising.AdFetchingConfig
+import app.advertising.AdMobPlacementConfig
+import app.advertising.AdPlaceId
+import app.advertising.AdUnit
+import app.advertising.AdvertisingConfig
+import app.consent.CounterStore
+import app.handler2.EventHandler
+import app.privacy.ActionCallback
+import app.mapping2.LazyProvider
+import app.registration.Registration
+import app.registration.RegistrationModule
+import app.result.Loadable
+import app.transform.BaseTransformer
+import condition.base.Country
+import domain.country.CountrySerializer
+import kotlinx.coroutines.flow.map
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.dsl.bind
+import app.transform.ListObservable
+import app.transform.Transformer
+import app.transform.applyTransformList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import privacy.GdprRequestProvider
+
+/**
+ * AdMob's loading cycle: [AdPlacementController] follows the ad cache's events of each ad kind and fills its free
+ * slots ([AdSlotLoader], [RetryingAdLoader], [FullScreenAdLoader]) from the kind's ad units ([AdsService]: the ad
+ * units config of the assets for the user's country, loaded one after the other by [WaterfallAdLoader] through
+ * [AdManager] and the SDK's [AdMobLoader]); a loaded ad goes into the ad cache ([AdMobAdSaver]).
+ */
+fun adMobLoadingModule() = module {
+    // The ad units config's country condition (condition.base.Country): true while the user's country code is its value.
+    single(TypeQualifier(Country::class)) {
+        Registration(Country::class, CountrySerializer) { _: Scope, _: ParametersHolder ->
+            val countryCode = get<LazyProvider>()
+            val handler: (Transformer, BaseTransformer) -> Loadable<Boolean> = { _, condition ->
+                Loadable.Async(countryCode().map { code: String -> code.equals((condition as Country).value, ignoreCase = true) })
+            }
+            handler
+        }
+    } bind Registration::class
+    single<ConfigHandler<ListObservable<AdMobPlacementConfig>>> { AdConfigLoader(androidContext(), Json, Dispatchers.IO) }
+    single { AdMobLoader({ androidContext() }, GdprRequestProvider { get<CounterStore>()() }) }
+    single { AdManager(get(), get(), get(nativeBannerEvents), get(fullScreenNativeEvents)) }
+    // The ad platform starts before a placement's ads load.
+    factory<app.ads7.AdCache> {
+        val initializer = get<AdsInitializer>()
+        object : app.ads7.AdCache {
+            override suspend fun load(placementId: String) = runCatching { initializer.ensureStarted() }
+        }
+    }
+    single(createdAtStart = true) {
+        val cache = get<EventHandler>()
+        val privacy = get<ActionCallback>()
+        AdPlacementController(
+            bannerAdCacheEventFlow = cache.getNativeBannerAdEvents(),
+            bannerAdLoadingRequest = loadRequest("native banner", "generic_banner_ad_placement", AdvertisingConfig::nativeBannerAdFetchingConfig) { it.nativeBannerAds },
+            fullScreenAdLoadingRequest = loadRequest("full screen", "generic_full_screen_ad_placement", AdvertisingConfig::fullScreenAdFetchingConfig) { it.fullScreenAds },
+            fullScreenAdCacheEventFlow = cache.getCombinedFullScreenAdEvents(),
+            appOpenAdLoadingRequest = loadRequest("app open", "app_open_screen_ad_placement", AdvertisingConfig::appOpenAdFetchingConfig) { it.appOpenAds },
+            appOpenAdCacheEventFlow = cache.getAppOpenAdEvents(),
+            configProvider = get(),
+            privacyAgreementChecker = AdLoadingStateAwaiter {
+                @Suppress("UNCHECKED_CAST")
+                (privacy() as Flow<Boolean>).first { it }
+            },
+            adsFlowProvider = privacy,
+            cacheFillConditionsFlowProvider = CacheFillConditionsFlowProvider { emptyFlow<Unit>() },
+            cacheFillFeedbackFlowProvider = CacheFillFeedbackFlowProvider { emptyFlow<Unit>() },
+            scope = CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        )
+    }
+}
+
+private fun Scope.loadRequest(
+    placement: String,
+    placeId: String,
+    select: (AdvertisingConfig) -> AdFetchingConfig,
+    units: (AdMobPlacementConfig) -> List<AdUnit>,
+): AdSlotLoader {
+    val config = get<FunctionC>()
+    val adCache = get<app.ads7.AdCache>()
+    val waterfall = WaterfallAdLoader(
+        adRepository = get<AdManager>(),
+        adLoader = AdsConfig { select(config()).let { it.waterfallTimeout to it.nextUnitLoadDelay } },
+        adSaver = AdMobAdSaver(get()),
+        // No other ad platform loads in this build.
+        continueCheck = SuitabilityChecker { true },
+    )
+    val transformer = get<Transformer>(RegistrationModule.qualifier())
+    val adUnitsConfig = get<ConfigHandler<ListObservable<AdMobPlacementConfig>>>()
+    val service = AdsService({ units(transformer.applyTransformList(adUnitsConfig()).first()) }, waterfall)
+    return AdSlotLoader(
+        placement,
+        { select(config()) },
+        AdCallback { adPlaceId -> adCache.load(adPlaceId.value) },
+        RetryingAdLoader({ config().retryConfig }, FullScreenAdLoader(adCache, service, AdPlaceId(placeId))),
+    )
+}
