@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
@@ -41,7 +48,10 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
- * -Dstart.network=off: the device has no network.
+ * -Dstart.network=off: the device has no network. -Dstart.widget=placed: the home screen holds the program's widget
+ * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
+ * The notifications posted are printed after each step; tap "notification:<action title>" taps that action of one,
+ * "notification" the notification itself.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,7 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int widgetId = -1;
 
     @Test
     public void start() throws Exception {
@@ -58,8 +69,16 @@ public class StartApp {
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
         // -Dstart.network=off: the device has no network.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         if ("off".equals(System.getProperty("start.network"))) {
-            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+        } else {
+            // Online on mobile data, its internet access validated (Robolectric's network has no capabilities).
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         }
         System.out.println("application: " + app.getClass().getName());
         Intent intent = firstIntent(app);
@@ -67,6 +86,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("screen shown: " + started.get(0).get().getClass().getName());
         print(started.get(0).get().getWindow().getDecorView(), "  ");
+        if ("placed".equals(System.getProperty("start.widget"))) placeWidget();
         run(Long.getLong("start.seconds", 40));
         printTop();
         String taps = System.getProperty("start.taps", "");
@@ -84,7 +104,7 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(launch(app, next));
+            if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -123,6 +143,37 @@ public class StartApp {
             System.out.println("dialog on top: " + lastDialog.getClass().getName());
             print(lastDialog.getWindow().getDecorView(), "  ");
         }
+        for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("notification: \"" + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + posted.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            if (posted.actions != null) for (Notification.Action action : posted.actions) System.out.println("  action \"" + action.title + "\"");
+        }
+        View widget = widgetView();
+        if (widget != null) {
+            System.out.println("home screen widget:");
+            print(widget, "  ");
+        }
+    }
+
+    /**
+     * The launcher places the program's widget (the manifest's receiver with android.appwidget.provider) on the home
+     * screen, and the system asks the provider for its first update.
+     */
+    private void placeWidget() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA);
+        for (ActivityInfo receiver : info.receivers) {
+            if (receiver.metaData == null || !receiver.metaData.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) continue;
+            ComponentName provider = new ComponentName(app.getPackageName(), receiver.name);
+            widgetId = 1;
+            shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId, provider);
+            System.out.println("widget placed: " + receiver.name);
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        }
+    }
+
+    private View widgetView() {
+        return widgetId < 0 ? null : shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
     }
 
     /** Taps the visible view with the given id name on what is on top (a dialog, else the top activity); "back" presses Back. */
@@ -136,6 +187,33 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
+        // notification[:<action title>]: a posted notification, or that action of one.
+        if (idName.startsWith("notification")) {
+            String title = idName.startsWith("notification:") ? idName.substring("notification:".length()) : null;
+            for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                try {
+                    if (title == null && posted.contentIntent != null) {
+                        posted.contentIntent.send();
+                        return;
+                    }
+                    if (posted.actions != null) for (Notification.Action action : posted.actions) {
+                        if (title != null && title.contentEquals(action.title)) {
+                            action.actionIntent.send();
+                            return;
+                        }
+                    }
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            System.out.println("  no notification " + idName);
+            return;
+        }
+        // widget:<id>: the view with that id on the home screen's widget.
+        if (idName.startsWith("widget:")) {
+            root = widgetView();
+            idName = idName.substring("widget:".length());
+        }
         // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
         int at = idName.indexOf('@');
         int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
@@ -215,8 +293,17 @@ public class StartApp {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
     static ActivityController<? extends Activity> launch(Application app, Intent intent) throws Exception {
+        return launch(app, intent, true);
+    }
+
+    /** An activity started while another of the program's is up joins that one's task, so it is not the task's root. */
+    private ActivityController<? extends Activity> launchOnTop(Intent intent) throws Exception {
+        return launch(app, intent, topActivity() == null);
+    }
+
+    @SuppressWarnings("unchecked")
+    static ActivityController<? extends Activity> launch(Application app, Intent intent, boolean taskRoot) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -225,7 +312,9 @@ public class StartApp {
         }
         System.out.println("starting: " + name + " " + intent);
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        shadowOf(controller.get()).setIsTaskRoot(taskRoot);
+        return controller.setup();
     }
 
     private static void print(View view, String indent) {
