@@ -1,6 +1,23 @@
 package app.ads7
 
-/** Fills a placement's free ad slots; [containers] are the ads already cached, [id] the placement. */
+import app.advertising.AdFetchingConfig
+
+/**
+ * Fills a placement's free ad slots; [containers] are the ads already cached, [id] the placement.
+ * Suspending; returns the result.
+ */
 interface AdLoadRequest {
     suspend fun execute(containers: List<*>, id: String): Result<Unit>
+
+    object AdLoadRequestFactory {
+        /**
+         * Each call builds a new AdSlotLoader for the given placement.
+         */
+        fun create(placementName: String, selector: suspend () -> AdFetchingConfig, callback: AdCallback, pipeline: AdPipeline): AdLoadRequest =
+            AdSlotLoader(placementName, selector, callback, pipeline)
+    }
+
+    companion object {
+        val factory = AdLoadRequestFactory
+    }
 }

@@ -17,7 +17,9 @@ import advertising.FunctionC
 import app.ads.AdLoadingStateAwaiter
 import app.ads7.AdCallback
 import app.ads7.AdSlotLoader
+import app.ads7.AdLoadRequest
 import app.ads7.FullScreenAdLoader
+import app.ads7.InterstitialAd2
 import app.ads7.RetryingAdLoader
 import app.advertising.AdFetchingConfig
 import app.advertising.AdMobPlacementConfig
@@ -108,7 +110,7 @@ private fun Scope.loadRequest(
     placeId: String,
     select: (AdvertisingConfig) -> AdFetchingConfig,
     units: (AdMobPlacementConfig) -> List<AdUnit>,
-): AdSlotLoader {
+): AdLoadRequest {
     val config = get<FunctionC>()
     val adCache = get<app.ads7.AdCache>()
     val waterfall = WaterfallAdLoader(
@@ -121,10 +123,10 @@ private fun Scope.loadRequest(
     val transformer = get<Transformer>(RegistrationModule.qualifier())
     val adUnitsConfig = get<ConfigHandler<ListObservable<AdMobPlacementConfig>>>()
     val service = AdsService({ units(transformer.applyTransformList(adUnitsConfig()).first()) }, waterfall)
-    return AdSlotLoader(
+    return AdLoadRequest.factory.create(
         placement,
         { select(config()) },
         AdCallback { adPlaceId -> adCache.load(adPlaceId.value) },
-        RetryingAdLoader({ config().retryConfig }, FullScreenAdLoader(adCache, service, AdPlaceId(placeId))),
+        RetryingAdLoader({ config().retryConfig }, InterstitialAd2.factory.create(adCache, service, AdPlaceId(placeId))),
     )
 }

@@ -1,6 +1,9 @@
 package app.flow5
 
-/** One attempt of an ad loading cycle: [receive] gets the attempt's number and gives its result. */
+/** One attempt of an ad loading cycle. */
 interface Receiver {
+    /**
+     * Receives one int, the attempt's number, and gives the attempt's result.
+     */
     suspend fun receive(i: Int): Result<Unit>
 }

@@ -1,0 +1,63 @@
+package hads
+
+import android.os.Looper
+import android.provider.Settings
+import backend.Backend
+import org.robolectric.RuntimeEnvironment
+import security.crypto.KeyBytesSupplier
+import java.nio.file.Path
+import app.advertising.SupportedMediationPlatform
+import app.handler2.EventHandler
+import com.free.vpn.R
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The ads' loading cycle: once the privacy policy is agreed, the program loads its app-open, full-screen and native
+ * banner ads from the ad units of its assets' config through the SDK into the AdMob cache.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdLoadingCycleTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    private lateinit var backend: Backend
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun agreeingToThePrivacyPolicyFillsTheAdCache() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        // The user's country (which picks the ad units) comes from the IP checker: the backend stand-in serves it.
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
+        val cache = GlobalContext.get().get<EventHandler>()
+        val platform = SupportedMediationPlatform.AD_MOB
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<android.view.View>(R.id.agreeButton).performClick()
+        for (step in 0 until 600) {
+            if (cache.getAppOpenAd(platform).isSuccess && cache.getFullScreenAd(platform).isSuccess && cache.getNativeBannerAd(platform).isSuccess) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertTrue(cache.getAppOpenAd(platform).isSuccess)
+        assertTrue(cache.getFullScreenAd(platform).isSuccess)
+        assertTrue(cache.getNativeBannerAd(platform).isSuccess)
+    }
+}
