@@ -6,11 +6,14 @@ import backend.Backend
 import org.robolectric.RuntimeEnvironment
 import security.crypto.KeyBytesSupplier
 import java.nio.file.Path
+import app.advertising.AdType
 import app.advertising.SupportedMediationPlatform
+import com.google.android.gms.ads.nativead.NativeAd
 import app.handler2.EventHandler
 import com.free.vpn.R
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.After
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The ads' loading cycle: once the privacy policy is agreed, the program loads its app-open, full-screen and native
- * banner ads from the ad units of its assets' config through the SDK into the AdMob cache.
+ * banner ads from the ad units of its assets' config through the SDK into the AdMob cache; an ad that leaves the cache
+ * to be shown is replaced.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdLoadingCycleTest {
@@ -59,5 +63,15 @@ class AdLoadingCycleTest {
         assertTrue(cache.getAppOpenAd(platform).isSuccess)
         assertTrue(cache.getFullScreenAd(platform).isSuccess)
         assertTrue(cache.getNativeBannerAd(platform).isSuccess)
+
+        // A native banner taken out of the cache to be shown frees its slot: the cycle loads another one.
+        val shown = cache.getNativeBannerAd(platform).getOrThrow().data as NativeAd
+        cache.removeAd(platform, AdType.NativeBanner(shown))
+        for (step in 0 until 600) {
+            if (cache.getNativeBannerAd(platform).isSuccess) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertNotSame(shown, cache.getNativeBannerAd(platform).getOrThrow().data)
     }
 }
