@@ -17,9 +17,15 @@ sealed class Color2 {
 
     data class HexColor(val value: String) : ColorVariant()
 
-    data class ValueColor(val value: Status) : Color2()
+    data class ValueColor(val value: Status<Color2>) : Color2()
 
     companion object {
         val transparent: Color2 = HexColor("#00000000")
+    }
+
+    /** The colour a ripple takes when the content names none: the content's own. */
+    object Defaults {
+        @JvmField
+        val standard: Color2 = Unset
     }
 }

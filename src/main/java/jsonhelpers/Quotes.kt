@@ -8,3 +8,6 @@ fun String.unquote(): String = QuoteUtil.unquote(this)
 
 val String.unquoted: String
     get() = QuoteUtil.unquote(this)
+
+/** A key read from a discriminator, such as the ref of "constrainAs(ref)", unquoted. */
+fun String.decodeKey(): String = unquote()

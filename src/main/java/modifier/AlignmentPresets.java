@@ -32,15 +32,12 @@ public abstract class AlignmentPresets {
         first = bothModifier;
         SizeModifier firstOnlyModifier = new SizeModifier(
                 Dp.Companion.getInfinity(),
-                null,
-                2,
-                null
+                Dp.Companion.getUnspecified()
         );
         second = firstOnlyModifier;
-        SizeModifier secondOnlyModifier = new SizeModifier(null,
-                Dp.Companion.getInfinity(),
-                1,
-                null
+        SizeModifier secondOnlyModifier = new SizeModifier(
+                Dp.Companion.getUnspecified(),
+                Dp.Companion.getInfinity()
         );
         third = secondOnlyModifier;
     }

@@ -2,7 +2,7 @@ package modifier
 
 import app.constraint2.ConstraintRef
 import app.constraint2.Dimension
-import app.constraint2.Linking
+import app.constraint2.ConstraintSpec as Linking
 import app.constraint2.Visibility
 import app.result.Status
 import kotlinx.serialization.Contextual
@@ -17,9 +17,9 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.base.dynamiccontent.domain.entity.modifier.ConstrainAsModifier")
 data class ConstrainAsModifier(
     @Contextual val ref: ConstraintRef,
-    @Contextual val width: Dimension = Dimension.Default,
-    @Contextual val height: Dimension = Dimension.Default,
-    @Contextual val visibility: Status<Visibility> = FillModifiers.visibleModifier,
+    @Contextual val width: Dimension = Dimension.default,
+    @Contextual val height: Dimension = Dimension.default,
+    @Contextual val visibility: Status<Visibility> = FillModifiers.getVisibleModifier(),
     val links: List<@Contextual Linking> = listOf(),
 )
 	: Modifier.ElementModifier()

@@ -8,11 +8,11 @@ import app.result.Status;
  */
 public abstract class FillModifiers {
 
-    private static final Status visibleModifier = new Status.Simple(
+    private static final Status<Visibility> visibleModifier = new Status.Simple<>(
             Visibility.Visible
     );
 
-    public static final Status getVisibleModifier() {
+    public static final Status<Visibility> getVisibleModifier() {
         return visibleModifier;
     }
 

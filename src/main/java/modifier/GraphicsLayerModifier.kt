@@ -3,7 +3,7 @@ package modifier
 import app.result.Status
 import app.serialization.AlphaSerializer
 import app.shape.Shape
-import app.unit.Dp
+import app.units.DimensionValue
 import graphics.Color2
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -16,10 +16,10 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.domain.entity.modifier.GraphicsLayerModifier")
 data class GraphicsLayerModifier(
-    @Contextual val alpha: Status<@Serializable(with = AlphaSerializer::class) Float> = LayoutModifiers.fillModifier,
+    @Contextual val alpha: Status<@Serializable(with = AlphaSerializer::class) Float> = ModifierDefaults.getFillModifier(),
     @Contextual val shape: Shape,
     val clip: Boolean,
-    @Contextual val shadowElevation: Status<@Contextual Dp> = LayoutModifiers.unitSize,
+    @Contextual val shadowElevation: Status<@Contextual DimensionValue> = ModifierDefaults.getZeroModifier(),
     @Contextual val ambientShadowColor: Color2 = Color2.Unset,
     @Contextual val spotShadowColor: Color2 = Color2.Unset,
 ) : LayoutModifier()

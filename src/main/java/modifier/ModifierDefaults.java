@@ -5,26 +5,28 @@ import app.result.ProgressRange;
 import app.result.Status;
 import app.shape.Shape;
 import app.shape.ShapeDefaults;
+import app.units.DimensionValue;
 import app.units.PercentConverter;
+import graphics.Color2;
 
 public abstract class ModifierDefaults {
 
     private static final float unitSize;
 
-    private static final Status fillModifier;
-    private static final Status zeroModifier;
+    private static final Status<Float> fillModifier;
+    private static final Status<DimensionValue> zeroModifier;
 
     /**
      * Holds percent(0).
      */
-    public static final Status getZeroModifier() {
+    public static final Status<DimensionValue> getZeroModifier() {
         return zeroModifier;
     }
 
     /**
      * Holds PercentFloat of the clamped value 1f.
      */
-    public static final Status getFillModifier() {
+    public static final Status<Float> getFillModifier() {
         return fillModifier;
     }
 
@@ -37,11 +39,9 @@ public abstract class ModifierDefaults {
                 alignment,
                 size,
                 visibility,
-                null,
-                null,
-                null,
-                56,
-                null
+                zeroModifier,
+                Color2.Unset.INSTANCE,
+                Color2.Unset.INSTANCE
         );
     }
 
@@ -70,10 +70,10 @@ public abstract class ModifierDefaults {
     static {
         // Static init sets fillModifier before any call can use it through bit 1.
         unitSize = ProgressRange.clamp(1f);
-        fillModifier = new Status.Simple(
+        fillModifier = new Status.Simple<>(
                 PercentFloat.of(unitSize)
         );
-        zeroModifier = new Status.Simple(
+        zeroModifier = new Status.Simple<>(
                 PercentConverter.percent(0)
         );
     }

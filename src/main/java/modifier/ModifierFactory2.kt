@@ -2,11 +2,12 @@ package modifier
 
 import app.result.Status
 import app.shape.Shape
-import graphics.Color
+import app.units.DimensionValue
+import graphics.Color2 as Color
 
 // Returns the empty modifier when neither a shadow nor clipping is needed.
 fun createModifier(
-    shadowElevation: Status,
+    shadowElevation: Status<DimensionValue>,
     shape: Shape,
     clip: Boolean,
     ambientShadowColor: Color,
@@ -14,7 +15,7 @@ fun createModifier(
 ): Modifier {
     // Clipping alone still needs a graphics layer, so only default elevation without clip skips
     // it.
-    return if (shadowElevation == defaultShadowElevation() && !clip) {
+    return if (shadowElevation == ModifierDefaults.getZeroModifier() && !clip) {
         Modifier
     } else {
         GraphicsLayerModifier(

@@ -1,9 +1,11 @@
 package modifier
 
+import semantics.SemanticsBase
+
 /**
  * Equality uses list equality, so both element order and contents of configuration must match.
  */
-class SemanticsModifier(val configuration: List<*>) : Modifier.ElementModifier() {
+class SemanticsModifier(val configuration: List<SemanticsBase>) : Modifier.ElementModifier() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

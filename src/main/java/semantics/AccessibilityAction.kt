@@ -1,7 +1,7 @@
 package semantics
 
 import app.textdata.TextData
-import app.textdata.empty
+import app.textdata.Default
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -13,6 +13,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.base.dynamiccontent.domain.entity.semantics.AccessibilityAction")
 data class AccessibilityAction<T>(
     @Contextual
-    val label: TextData = TextData.empty(),
+    val label: TextData = TextData.Default,
     val action: T,
 )

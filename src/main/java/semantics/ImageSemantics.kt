@@ -7,3 +7,6 @@ data class RoleSemantics(val role: Role) : SemanticsBase()
 
 /** The text that accessibility services read for a view. */
 data class ContentDescriptionSemantics(val description: TextData) : SemanticsBase()
+
+/** The text that a view shows as its tooltip. */
+data class TextSemantics(val text: TextData) : SemanticsBase()

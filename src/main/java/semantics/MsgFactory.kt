@@ -12,11 +12,11 @@ sealed class MsgFactory {
     abstract suspend fun create(
         h: ConsentStatusProvider,
         context: Any? = Unit,
-    ): MessageFunction
+    ): MessageFunction<*>
 
     // Looks up the factory for the given status and delegates to it.
     data class Value(
-        val value: Status,
+        val value: Status<MsgFactory>,
     ) : MsgFactory() {
         /**
          * Only the first status emission is used; the same provider and context are passed on.
@@ -24,7 +24,7 @@ sealed class MsgFactory {
         override suspend fun create(
             h: ConsentStatusProvider,
             context: Any?,
-        ): MessageFunction = h.checkStatus(value)
+        ): MessageFunction<*> = h.checkStatus(value)
             .unwrap()
             .first()
             .create(h, context)

@@ -20,6 +20,11 @@ import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
+import app.filter.ValueSerializersModule
+import app.ui.modifier.ModifierSpec
+import app.units.DimensionValue
+import app.units.serial.DimensionValueSerializers
+import modifier.Modifier
 import app.serialization.HtmlTextSerializer
 import app.serialization.UriSafeSerializer
 import app.serialization.createTextDataModule
@@ -46,7 +51,9 @@ import android.net.Uri as AndroidUri
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
- * ColorSerializer's ValueColorSerializer). It gives way to the full tables when they build (app.di2's createModule
+ * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec), the dimensions ("16.dp", "4.px",
+ * "50%") and the values given as they are (Status.Simple; the conditional ones wait for the content's
+ * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
  */
@@ -86,6 +93,9 @@ val contentJsonModule = module {
                     ),
                 ),
             )
+            include(ValueSerializersModule.buildValueModule(emptyList<Any>()))
+            contextual(Modifier::class, ModifierSpec.descriptor)
+            contextual(DimensionValue::class, DimensionValueSerializers.dimensionValueSerializer)
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")

@@ -62,17 +62,17 @@ object PercentFloatSerializer : DataKey<PercentFloat> {
      * bare-number one.
      */
     private val serializer: PolymorphicJsonSerializer<PercentFloat> = PolymorphicJsonSerializer(
-        typeKey = "PercentFloat",
+        serialName = "PercentFloat",
         descriptor = buildClassSerialDescriptor("PercentFloat"),
-        encoder = PercentFloatEncoder()::encodePercentFloatValue,
-        decoders = listOf(
+        serializer = PercentFloatEncoder()::encodePercentFloatValue,
+        deserializers = listOf(
             PercentFloatNamedDecoder("value")::decodeNamedPercentFloat,
             PercentFloatDecoder()::decodePercentFloatValue
         ),
-        typeChecker = AlwaysTrueCheck::alwaysTrue
+        validator = { AlwaysTrueCheck.alwaysTrue(this, it) }
     )
 
-    override fun getSerialName(): String = serializer.getSerialName()
+    override val serialName: String get() = serializer.serialName
 
     override fun isValid(element: JsonElement): Boolean = serializer.isValid(element)
 

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.result.Value
+import app.result.Status
 import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.KSerializer
@@ -12,14 +12,14 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 
 /**
- * Writes Value.Simple as its bare payload with no wrapper, using the element serializer. For
- * example, Value.Simple(3) with the Int serializer becomes 3.
+ * Writes Status.Simple<*> as its bare payload with no wrapper, using the element serializer. For
+ * example, Status.Simple<*>(3) with the Int serializer becomes 3.
  */
-class SimpleValueSerializer(serializer: KSerializer<*>) : DataKey<Value.Simple> {
+class SimpleValueSerializer(serializer: KSerializer<*>) : DataKey<Status.Simple<*>> {
 
     private class SimpleValueEncoder(private val serializer: KSerializer<*>) {
 
-        fun encodeSimple(json: Json, value: Value.Simple): JsonElement {
+        fun encodeSimple(json: Json, value: Status.Simple<*>): JsonElement {
             // The cast is unchecked. value.value must be of the serializer's type, or encoding
             // fails at runtime.
             return json.encodeToJsonElement(serializer as SerializationStrategy<Any?>, value.value)
@@ -28,37 +28,37 @@ class SimpleValueSerializer(serializer: KSerializer<*>) : DataKey<Value.Simple> 
 
     private class SimpleValueDecoder(private val serializer: KSerializer<*>) {
 
-        fun decodeSimpleValue(json: Json, element: JsonElement): Value.Simple {
+        fun decodeSimpleValue(json: Json, element: JsonElement): Status.Simple<*> {
             // The JSON must have the element serializer's shape. The decoded payload is wrapped as
             // is.
             val decoded = json.decodeFromJsonElement(serializer, element)
-            return Value.Simple(decoded)
+            return Status.Simple(decoded)
         }
     }
 
-    private val delegate: PolymorphicJsonSerializer<Value.Simple> =
+    private val delegate: PolymorphicJsonSerializer<Status.Simple<*>> =
         PolymorphicJsonSerializer(
-            typeKey = "SimpleValue",
-            encoder = SimpleValueEncoder(serializer)::encodeSimple,
-            decoders = listOf(SimpleValueDecoder(serializer)::decodeSimpleValue)
+            serialName = "SimpleValue",
+            serializer = SimpleValueEncoder(serializer)::encodeSimple,
+            deserializers = listOf(SimpleValueDecoder(serializer)::decodeSimpleValue)
         )
 
-    override fun getSerialName(): String = delegate.getSerialName()
+    override val serialName: String get() = delegate.serialName
 
     override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
-    override fun deserialize(decoder: Decoder): Value.Simple {
+    override fun deserialize(decoder: Decoder): Status.Simple<*> {
         return delegate.deserialize(decoder)
     }
 
-    fun encodeSimpleValue(encoder: Encoder, value: Value.Simple) {
+    fun encodeSimpleValue(encoder: Encoder, value: Status.Simple<*>) {
         delegate.serialize(encoder, value)
     }
 
     override val descriptor: SerialDescriptor
         get() = delegate.descriptor
 
-    override fun serialize(encoder: Encoder, value: Value.Simple) {
+    override fun serialize(encoder: Encoder, value: Status.Simple<*>) {
         encodeSimpleValue(encoder, value)
     }
 }

@@ -3,21 +3,22 @@ package app.filter
 import app.registry.SerializerEntry
 import app.registry.createEntries
 import app.registry.findSerializer
-import app.result.Value
+import app.result.Status
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 /**
- * Encoding dispatches on the runtime kind of the Value. Decoding goes through a polymorphic
+ * A Status (the content's Value): encoding dispatches on its runtime kind. Decoding goes through a polymorphic
  * serializer over every registry entry plus the simple form.
  */
 class ValueSerializer(
     simpleSerializer: SimpleValueSerializer,
     list: List<SerializerEntry>,
-) : KSerializer<Value> {
+) : KSerializer<Status<*>> {
 
     // Picks the serializer matching the runtime kind of the value.
     private class ValueTypeSelector(
@@ -26,12 +27,12 @@ class ValueSerializer(
     ) {
 
         /**
-         * The when has no else, so Value is sealed into Simple and Structured. A Structured value
+         * The when has no else, so Status is sealed into Simple and Pending. A Pending value
          * with no registry entry fails in findSerializer.
          */
-        fun selectSerializer(value: Value): KSerializer<*> = when (value) {
-            is Value.Simple -> simpleSerializer
-            is Value.Structured -> findSerializer(list, value)
+        fun selectSerializer(value: Status<*>): KSerializer<*> = when (value) {
+            is Status.Simple -> simpleSerializer
+            is Status.Pending -> findSerializer(list, value)
         }
     }
 
@@ -46,24 +47,24 @@ class ValueSerializer(
             )
     }
 
-    private val delegate = PolymorphicJsonSerializer<Value>(
-        typeKey = "Value",
-        types = list.map { it.serializer } + simpleSerializer,
-        encoder = ValueTypeSelector(list, simpleSerializer)::selectSerializer
+    private val delegate = PolymorphicJsonSerializer<Status<*>>(
+        "Value",
+        (list.map { it.serializer } + simpleSerializer).toSelectors(),
+        ValueTypeSelector(list, simpleSerializer)::selectSerializer
     )
 
-    override fun deserialize(decoder: Decoder): Value {
+    override fun deserialize(decoder: Decoder): Status<*> {
         return delegate.deserialize(decoder)
     }
 
-    fun encodeValue(encoder: Encoder, value: Value) {
+    fun encodeValue(encoder: Encoder, value: Status<*>) {
         delegate.serialize(encoder, value)
     }
 
     override val descriptor: SerialDescriptor
         get() = delegate.descriptor
 
-    override fun serialize(encoder: Encoder, value: Value) {
+    override fun serialize(encoder: Encoder, value: Status<*>) {
         encodeValue(encoder, value)
     }
 }

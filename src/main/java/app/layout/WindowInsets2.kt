@@ -39,5 +39,35 @@ public sealed class WindowInsets2 {
         public data object Waterfall : InsetsType()
     }
 
-    public companion object
+    /** The insets that padding modifiers name, as in the platform's WindowInsets. */
+    public companion object {
+        public val captionBar: WindowInsets2 get() = InsetsType.CaptionBar
+        public val displayCutout: WindowInsets2 get() = InsetsType.DisplayCutout
+        public val ime: WindowInsets2 get() = InsetsType.Ime
+        public val mandatorySystemGestures: WindowInsets2 get() = InsetsType.MandatorySystemGestures
+        public val navigationBars: WindowInsets2 get() = InsetsType.NavigationBars
+        public val statusBars: WindowInsets2 get() = InsetsType.StatusBars
+        public val systemBars: WindowInsets2 get() = InsetsType.SystemBars
+        public val systemGestures: WindowInsets2 get() = InsetsType.SystemGestures
+        public val waterfall: WindowInsets2 get() = InsetsType.Waterfall
+
+        /** What content must not be drawn under: the system bars, the display cutout and the keyboard. */
+        public val safeDrawing: WindowInsets2
+            get() = FlatUnionInsets(listOf(InsetsType.SystemBars, InsetsType.DisplayCutout, InsetsType.Ime))
+
+        /** Where the system takes the gestures. */
+        public val safeGestures: WindowInsets2
+            get() = FlatUnionInsets(
+                listOf(InsetsType.SystemGestures, InsetsType.MandatorySystemGestures, InsetsType.Waterfall, InsetsType.TappableElement),
+            )
+
+        /** Both of the above. */
+        public val safeContent: WindowInsets2
+            get() = FlatUnionInsets(
+                listOf(
+                    InsetsType.SystemBars, InsetsType.DisplayCutout, InsetsType.Ime, InsetsType.SystemGestures,
+                    InsetsType.MandatorySystemGestures, InsetsType.Waterfall, InsetsType.TappableElement,
+                ),
+            )
+    }
 }

@@ -1,17 +1,17 @@
 package app.settings2
 
-import color.Color
+import graphics.Color2 as Color
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
-import shape.DefaultShape
+import app.shape.ShapeDefaults
 import app.shape.Shape
 
 /**
  * Shape and Color need contextual serializers registered in the SerializersModule.
  */
 @Serializable
-data class Ripple(
+data class RippleIndication(
     val bounded: Boolean = true,
-    @Contextual val shape: Shape = DefaultShape,
+    @Contextual val shape: Shape = ShapeDefaults.defaultShape,
     @Contextual val color: Color = Color.Unset,
 ) : IndicationBase()

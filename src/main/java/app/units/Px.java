@@ -1,6 +1,6 @@
 package app.units;
 
-public final class Px extends Dimension implements Comparable<Px> {
+public final class Px implements DimensionValue, Comparable<Px> {
     private final float value;
 
     public Px(float value) {

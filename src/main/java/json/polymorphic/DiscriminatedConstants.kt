@@ -21,3 +21,11 @@ public fun discriminatedConstant(serialName: String, constant: Any?): Polymorphi
             (element as? JsonPrimitive)?.content.equals(serialName, ignoreCase = true)
         }
     )
+
+/** [discriminatedConstant] for one type, as the serializers of the content call it. */
+object DiscriminatedConstants {
+    fun <T : Any> discriminatedConstant(discriminator: String, value: T): PolymorphicJsonSerializer<T> {
+        @Suppress("UNCHECKED_CAST")
+        return json.polymorphic.discriminatedConstant(discriminator, value) as PolymorphicJsonSerializer<T>
+    }
+}

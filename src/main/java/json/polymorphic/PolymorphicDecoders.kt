@@ -1,5 +1,3 @@
-@file:JvmName("PolymorphicDecoders")
-
 package json.polymorphic
 
 import jsonhelpers.isTypeEqual
@@ -75,4 +73,52 @@ private object SubtypeFallbackPredicate : (DataKey<*>, JsonElement) -> Boolean {
     override fun invoke(key: DataKey<*>, element: JsonElement): Boolean {
         return descriptorMatcher(key)(element)
     }
+}
+
+/**
+ * [decodeWith] for one type: [encoder] writes the value inside its single-entry wrapper, and
+ * [decoders], each with the Json as receiver, read the wrapped value.
+ */
+public fun <T : Any> decodeWith(
+    id: String,
+    encoder: Json.(T) -> JsonElement,
+    decoders: List<Json.(JsonElement) -> T?>,
+): PolymorphicJsonSerializer<T> {
+    @Suppress("UNCHECKED_CAST")
+    val serializer = decodeWith(serialName = id, encoder = { json, value -> json.encoder(value as T) }, decoders = decoders.map { decoder -> { json: Json, element: JsonElement -> json.decoder(element) } })
+    @Suppress("UNCHECKED_CAST")
+    return serializer as PolymorphicJsonSerializer<T>
+}
+
+/** The decoders above, as the serializers of the content call them. */
+object PolymorphicDecoders {
+
+    @JvmStatic
+    @JvmOverloads
+    fun decodeSerialized(
+        serialName: String,
+        serializer: KSerializer<*>,
+        decoder: (Json, JsonElement) -> Any? = { json, element -> json.decodeFromJsonElement(serializer, element) },
+        decoders: List<(Json, JsonElement) -> Any?> = emptyList(),
+    ): PolymorphicJsonSerializer<Any> = json.polymorphic.decodeSerialized(serialName, serializer, decoder, decoders)
+
+    fun <T : Any> decodeWith(
+        discriminator: String,
+        encoder: Json.(T) -> JsonElement,
+        decoders: List<Json.(JsonElement) -> T?>,
+    ): PolymorphicJsonSerializer<T> = decodeWith(id = discriminator, encoder = encoder, decoders = decoders)
+
+    /** As above, written with [encoder]. */
+    fun <T : Any> decodeWith(
+        discriminator: String,
+        encoder: KSerializer<*>,
+        decoders: List<Json.(JsonElement) -> T?>,
+    ): PolymorphicJsonSerializer<T> = decodeWith(
+        id = discriminator,
+        encoder = { value: T ->
+            @Suppress("UNCHECKED_CAST")
+            encodeToJsonElement(encoder as SerializationStrategy<T>, value)
+        },
+        decoders = decoders,
+    )
 }

@@ -33,3 +33,20 @@ public fun <T : Any> singleChildDecoder(
     },
     validator = { element -> keyDecoder(element) },
 )
+
+/**
+ * [singleChildDecoder] as the modifier serializers call it: [default] writes the value, and
+ * [decoders], each with the Json as receiver, read the key that [keyMatcher] maps and its value.
+ */
+@JvmName("singleChildDecoderOf")
+public fun <T : Any> singleChildDecoder(
+    name: String,
+    default: Json.(T) -> JsonElement,
+    decoders: List<Json.(String, JsonElement) -> T?>,
+    keyMatcher: Matcher,
+): PolymorphicJsonSerializer<T> = singleChildDecoder(
+    serialName = name,
+    encoder = { json, value -> json.default(value) },
+    decoders = decoders.map { decoder -> { json: Json, key: String, value: JsonElement -> json.decoder(key, value) } },
+    keyDecoder = keyMatcher,
+)

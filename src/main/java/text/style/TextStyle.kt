@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.domain.entity.text.style.TextStyle")
 data class TextStyle(
-    @Contextual val localStyle: Status = defaultLocalStyle,
+    @Contextual val localStyle: Status<@Contextual StyleRef> = defaultLocalStyle,
     val paragraphStyle: ParagraphStyle,
     val spanStyle: SpanStyle,
 ) {
@@ -21,7 +21,7 @@ data class TextStyle(
      * ColorStyle.
      */
     constructor(
-        localStyle: Status = defaultLocalStyle,
+        localStyle: Status<StyleRef> = defaultLocalStyle,
         textAlign: TextAlign? = null,
         textColor: Color2 = Color2.Unset,
         textDecoration: TextDecoration? = null,
@@ -38,5 +38,5 @@ data class TextStyle(
 }
 
 /** No local style named: the empty style ref. */
-private val defaultLocalStyle: Status = Status.Simple(StyleRef.Empty)
+private val defaultLocalStyle: Status<StyleRef> = Status.Simple(StyleRef.Empty)
 

@@ -29,7 +29,20 @@ import app.dynamiccontent.entity.Element
 import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
+import app.dynamiccontent.entity.ModifiedElement
 import app.dynamiccontent.entity.Text
+import app.painter.ShapePainter
+import app.painter.SolidColor
+import app.result.Status
+import app.units.DimensionValue
+import app.units.Dp
+import app.units.Px
+import android.graphics.drawable.ColorDrawable
+import modifier.BackgroundModifier
+import modifier.GraphicsLayerModifier
+import modifier.PaddingModifier
+import modifier.SizeModifier
+import kotlin.math.roundToInt
 import app.dynamiccontent2.DynamicContentScreen
 import app.layout.ContentScale
 import app.painter.AsyncPainter
@@ -124,7 +137,44 @@ class DynamicContentFragment : Fragment() {
             val group = view as ViewGroup
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
         return view
+    }
+
+    /**
+     * The modifiers that the view takes here (as app.semantics.bind's binders apply them): size,
+     * padding, background and alpha; the others (borders, shadows, insets,
+     * scrolling, constraints) wait for the view builder.
+     */
+    private fun applyModifier(view: View, modifier: Modifier) {
+        when (modifier) {
+            is FlatCombinedModifier -> modifier.items.forEach { applyModifier(view, it) }
+            is SizeModifier -> view.layoutParams = view.layoutParams.apply {
+                pixelsOf(view, modifier.width)?.let { width = it }
+                pixelsOf(view, modifier.height)?.let { height = it }
+            }
+            is PaddingModifier -> view.setPaddingRelative(
+                pixelsOf(view, modifier.start) ?: 0,
+                pixelsOf(view, modifier.top) ?: 0,
+                pixelsOf(view, modifier.end) ?: 0,
+                pixelsOf(view, modifier.bottom) ?: 0,
+            )
+            is BackgroundModifier -> ((modifier.painter as? ShapePainter)?.brush as? SolidColor)
+                ?.let { colorOf(view.context, it.color) }
+                ?.let { view.background = ColorDrawable(it.defaultColor) }
+            is GraphicsLayerModifier -> (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
+            else -> Unit
+        }
+    }
+
+    /** A dimension in pixels: infinite fills the parent, unspecified (or a percentage) gives none. */
+    private fun pixelsOf(view: View, dimension: DimensionValue): Int? = when {
+        dimension.value.isNaN() -> null
+        dimension.value == Float.POSITIVE_INFINITY -> ViewGroup.LayoutParams.MATCH_PARENT
+        dimension is Dp -> (dimension.value * view.resources.displayMetrics.density).roundToInt()
+        dimension is Px -> dimension.value.roundToInt()
+        else -> null
     }
 
     /** The painter that an image's modifier carries (Image folds it into its modifier). */

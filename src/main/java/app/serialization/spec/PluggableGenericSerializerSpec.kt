@@ -7,7 +7,7 @@ import json.polymorphic.DataKey
  * null.
  */
 data class PluggableGenericSerializerSpec(
-    val serializerFactory: (Any?) -> DataKey,
+    val serializerFactory: (Any?) -> DataKey<*>,
     val matcher: (Any?) -> Boolean
 ) {
     companion object

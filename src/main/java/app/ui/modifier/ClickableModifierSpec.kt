@@ -1,10 +1,11 @@
 package app.ui.modifier
 
-import app.condition.Condition
+import ui.condition.Condition
 import app.settings2.IndicationBase
 import app.settings2.StateFactory
 import app.textdata.TextData
-import app.textdata.default
+import app.textdata.Default
+import graphics.Color2
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.SerializationException
@@ -51,13 +52,13 @@ object ClickableModifierSpec {
 
             return ModifierBuilder.build(
                 indication = indicationElement?.let {
-                    // An absent or JSON null indication falls back to StateFactory.create(),
+                    // An absent or JSON null indication falls back to the default ripple,
                     // called once per decode.
                     json.decodeFromJsonElement(
                         deserializer = json.serializersModule.serializer<IndicationBase>().nullable,
                         element = indicationElement,
                     )
-                } ?: StateFactory.create(),
+                } ?: StateFactory.create(true, Color2.Defaults.standard),
                 enabled = enabledElement?.let {
                     // enabled has no fallback: absent or null passes null to the builder.
                     json.decodeFromJsonElement(
@@ -71,7 +72,7 @@ object ClickableModifierSpec {
                         deserializer = json.serializersModule.serializer<TextData>().nullable,
                         element = onClickLabelElement,
                     )
-                } ?: TextData.default(),
+                } ?: TextData.Default,
                 role = roleElement?.let {
                     // Role uses its own serializer(), not one from json.serializersModule; absent
                     // or null stays null.

@@ -7,8 +7,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import modifier.Modifier
-import modifier.fromAlignment
-import modifier.fromDefaults
+import modifier.ModifierFactory.fromAlignment
+import modifier.ModifierFactory.fromDefaults
 
 /**
  * ClipToBounds carries no data; the fromDefaults() value is what this key always stands for.

@@ -15,9 +15,10 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 import modifier.ConstrainAsModifier
-import modifier.visibleModifier
+import app.constraint2.ConstraintRef
+import modifier.FillModifiers
 
-val constrainAsSerializer: PolymorphicJsonSerializer<ConstrainAsModifier> =
+val constrainAsSerializer: PolymorphicJsonSerializer<*> =
     decodeSerialized("ConstrainAs", ConstrainAsModifier.serializer())
 
 val constrainAsSerializers: List<PolymorphicJsonSerializer<*>?> = listOf(
@@ -37,26 +38,26 @@ val constrainAsSerializers: List<PolymorphicJsonSerializer<*>?> = listOf(
                     // Only ref and links are set here; width, height and visibility keep the
                     // constructor defaults.
                     ConstrainAsModifier(
-                        ref = ConstraintNames(key.decodeKey()),
+                        ref = ConstraintRef(ConstraintNames.toName(key.decodeKey())),
                         links = decodeFromJsonElement<List<ConstraintSpec>>(value)
                     )
                 }
             },
             // The value is an object with optional width, height, visibility and links
             { key, value ->
-                val width = value.jsonObject["width"]?.let { decodeFromJsonElement<Dimension?>(it) } ?: Dimension.DefaultPlaceholder
+                val width = value.jsonObject["width"]?.let { decodeFromJsonElement<Dimension?>(it) } ?: Dimension.default
                 // A missing key and an explicit JSON null both end at the placeholder, the same as
                 // for width.
-                val height = value.jsonObject["height"]?.let { decodeFromJsonElement<Dimension?>(it) } ?: Dimension.DefaultPlaceholder
+                val height = value.jsonObject["height"]?.let { decodeFromJsonElement<Dimension?>(it) } ?: Dimension.default
                 // Visibility falls back to visibleModifier when it is absent or null.
                 val visibility =
-                    value.jsonObject["visibility"]?.let { decodeFromJsonElement<Status<Visibility>?>(it) } ?: visibleModifier
+                    value.jsonObject["visibility"]?.let { decodeFromJsonElement<Status<Visibility>?>(it) } ?: FillModifiers.getVisibleModifier()
                 // Without "links" the modifier starts with no constraints.
                 val links = value.jsonObject["links"]?.let { decodeFromJsonElement<List<ConstraintSpec>>(it) } ?: emptyList()
                 // The ref comes from the matched key, such as "constrainAs(title)", not from the
                 // value.
                 ConstrainAsModifier(
-                    ref = ConstraintNames(key.decodeKey()),
+                    ref = ConstraintRef(ConstraintNames.toName(key.decodeKey())),
                     width = width,
                     height = height,
                     visibility = visibility,

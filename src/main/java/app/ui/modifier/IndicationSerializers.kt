@@ -14,7 +14,7 @@ import modifier.IndicationModifier
  */
 val indicationSerializer: PolymorphicJsonSerializer<IndicationModifier> =
     decodeWith<IndicationModifier>(
-        key = "Indication",
+        id = "Indication",
         encoder = { i -> encodeToJsonElement<IndicationBase>(i.indication) },
         decoders = listOf(
             { value ->

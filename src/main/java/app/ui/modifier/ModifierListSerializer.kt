@@ -31,10 +31,12 @@ object ModifierListSerializer : DataKey<FlatCombinedModifier> {
         requireNotNull(FlatCombinedModifier::class.qualifiedName)
     )
 
+    override val serialName: String get() = descriptor.serialName
+
     /**
      * Only arrays are accepted; any object or primitive is rejected.
      */
-    override fun accepts(element: JsonElement): Boolean {
+    override fun isValid(element: JsonElement): Boolean {
         return element is JsonArray
     }
 
@@ -56,7 +58,7 @@ object ModifierListSerializer : DataKey<FlatCombinedModifier> {
     override fun serialize(encoder: Encoder, value: FlatCombinedModifier) {
         if (encoder is JsonEncoder) {
             val array = buildJsonArray {
-                value.modifiers.forEach {
+                value.items.forEach {
                     val json = encoder.json
                     // Each modifier is written polymorphically through the encoder's Json,
                     // matching the decoding above.

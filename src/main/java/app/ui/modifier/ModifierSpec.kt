@@ -1,7 +1,9 @@
 package app.ui.modifier
 
+import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.discriminatedConstant
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import modifier.BackgroundModifier
 import modifier.BorderModifier
@@ -26,41 +28,38 @@ object ModifierSpec {
     /**
      * Primitive [Modifier] descriptor.
      */
-    val primitiveDescriptor = discriminatedConstant(
-        discriminator = "Modifier",
-        value = Modifier,
-    )
+    val primitiveDescriptor = discriminatedConstant("Modifier", Modifier)
 
     /**
      * A [PolymorphicJsonSerializer] that knows how to serialize & deserialize [Modifier].
      */
     val descriptor = PolymorphicJsonSerializer<Modifier>(
-        name = "Modifier",
-        decoders = listOf(
+        "Modifier",
+        (listOf<DataKey<*>>(
             AlphaModifierSpec.descriptor,
             BackgroundModifierSpec.descriptor,
             BorderModifierSpec.descriptor,
-            FlatCombinedModifierSpec,
+            ModifierListSerializer,
             ClickableModifierSpec.descriptor,
             GraphicsLayerModifierSpec.descriptor,
-            ColorModifierSpec.descriptor,
-            ColorModifierSpec.secondaryDescriptor,
-            IndicationModifierSpec.descriptor,
+            clipSerializer,
+            clipToBoundsSerializer,
+            indicationSerializer,
             primitiveDescriptor,
-            PaddingModifiers.paddingDescriptor,
-            SemanticsModifiers.semanticsDescriptor,
+            paddingDescriptor,
+            semanticsDescriptor,
             ScrollingLayoutModifierSpec.descriptor,
-            ShadowModifiers.shadowDescriptor,
-            TooltipSerializer.instance,
+            shadowDescriptor,
+            TooltipSerializer,
         ) + listOf(
-            ConstrainAsModifierSpec.descriptors,
-            InsetsPaddingModifierSpec.descriptors,
+            constrainAsSerializers,
+            windowInsetsSerializers,
             PainterModifierSpec.descriptors,
-            ScrollModifiers.scrollDescriptors,
-            SizeModifiers.sizeDescriptors,
-            WrapContentSerializers.descriptors,
-        ).flatten(),
-        decodeDescriptor = ModifierDescriptorResolver::resolve,
+            scrollDescriptors,
+            sizeDescriptors,
+            descriptors,
+        ).flatten().filterNotNull()).toSelectors(),
+        ModifierDescriptorResolver::resolve,
     )
 
     /**
@@ -78,24 +77,25 @@ object ModifierSpec {
             // bottom, and the first match picks the serializer. ConstrainAs, InsetsPadding,
             // Painter, Size and WrapContent decode through lists of serializers but encode through
             // the single one named here.
+            @Suppress("UNCHECKED_CAST")
             return when (modifier) {
                 is BackgroundModifier -> BackgroundModifierSpec.descriptor
                 is BorderModifier -> BorderModifierSpec.descriptor
-                is ConstrainAsModifier -> ConstrainAsModifierSpec.descriptor
+                is ConstrainAsModifier -> constrainAsSerializer
                 // Equality, not a type check: only the Modifier value itself, the constant that
                 // primitiveDescriptor wraps, takes this branch.
                 Modifier -> ModifierSpec.primitiveDescriptor
-                is FlatCombinedModifier -> FlatCombinedModifierSpec
-                is IndicationModifier -> IndicationModifierSpec.descriptor
-                is PaddingModifier -> PaddingModifiers.paddingDescriptor
+                is FlatCombinedModifier -> ModifierListSerializer
+                is IndicationModifier -> indicationSerializer
+                is PaddingModifier -> paddingDescriptor
                 is PainterModifier -> PainterModifierSpec.descriptor
-                is SemanticsModifier -> SemanticsModifiers.semanticsDescriptor
+                is SemanticsModifier -> semanticsDescriptor
                 is GraphicsLayerModifier -> GraphicsLayerModifierSpec.descriptor
-                is InsetsPaddingModifier -> InsetsPaddingModifierSpec.descriptor
+                is InsetsPaddingModifier -> windowInsetsPaddingSerializer
                 is ScrollingLayoutModifier -> ScrollingLayoutModifierSpec.descriptor
-                is SizeModifier -> SizeModifiers.sizeDescriptor
-                is WrapContentModifier -> WrapContentSerializers.wrapContentDescriptor
-            }
+                is SizeModifier -> sizeDescriptor
+                is WrapContentModifier -> wrapContentDescriptor
+            } as KSerializer<out Modifier>
         }
     }
 

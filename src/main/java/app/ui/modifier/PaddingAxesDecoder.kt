@@ -21,8 +21,8 @@ internal object PaddingAxesDecoder : (Json, JsonElement) -> PaddingModifier? {
     // A missing or null axis falls back to the default inset.
     return PaddingModifier(
       horizontal = horizontal?.let { json.decodeFromJsonElement(dimensionSerializer, it) }
-        ?: InsetDefaults.defaultInsets,
-      vertical = vertical?.let { json.decodeFromJsonElement(dimensionSerializer, it) } ?: InsetDefaults.defaultInsets,
+        ?: InsetDefaults.getDefaultInsets(),
+      vertical = vertical?.let { json.decodeFromJsonElement(dimensionSerializer, it) } ?: InsetDefaults.getDefaultInsets(),
     )
   }
 }

@@ -4,7 +4,7 @@ import app.result.Status
 import app.shape.RectangleShape
 import app.shape.Shape
 import app.units.DimensionValue
-import graphics.Color
+import graphics.Color2 as Color
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
@@ -13,7 +13,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 import modifier.Modifier
 import modifier.ModifierDefaults
-import modifier.create
+import modifier.createModifier
 
 internal object ShadowDecoder : (Json, JsonElement) -> Modifier {
   override fun invoke(json: Json, element: JsonElement): Modifier {
@@ -35,7 +35,7 @@ internal object ShadowDecoder : (Json, JsonElement) -> Modifier {
     val clip = element["clip"]?.let {
       // An explicit null clip also takes the elevation-based default.
       json.decodeFromJsonElement(json.serializersModule.serializer<Boolean>().nullable, it)
-    } ?: (elevation != ModifierDefaults.zeroModifier)
+    } ?: (elevation != ModifierDefaults.getZeroModifier())
 
     // An absent or null color becomes Color.Unset; spotColor follows the same rule.
     val ambientColor = element["ambientColor"]?.let {
@@ -46,12 +46,12 @@ internal object ShadowDecoder : (Json, JsonElement) -> Modifier {
       json.decodeFromJsonElement(json.serializersModule.serializer<Color>().nullable, it)
     } ?: Color.Unset
 
-    return create(
-      elevation = elevation,
+    return createModifier(
+      shadowElevation = elevation,
       shape = shape,
       clip = clip,
-      ambientColor = ambientColor,
-      spotColor = spotColor
+      ambientShadowColor = ambientColor,
+      spotShadowColor = spotColor
     )
   }
 }

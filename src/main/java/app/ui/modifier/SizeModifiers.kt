@@ -18,16 +18,16 @@ val sizeDescriptor = decodeSerialized(
  */
 internal val sizeDescriptors = listOf(
   sizeDescriptor,
-  discriminatedConstant("fillParentMaxSize", AlignmentPresets.second),
-  discriminatedConstant("fillParentMaxWidth", AlignmentPresets.third),
-  discriminatedConstant("fillParentMaxHeight", AlignmentPresets.first),
+  discriminatedConstant("fillParentMaxSize", AlignmentPresets.getSecond()),
+  discriminatedConstant("fillParentMaxWidth", AlignmentPresets.getThird()),
+  discriminatedConstant("fillParentMaxHeight", AlignmentPresets.getFirst()),
   decodeSerialized(
-    id = "width",
+    serialName = "width",
     serializer = SizeModifier.serializer(),
     decoders = listOf(WidthDecoder),
   ),
   decodeSerialized(
-    id = "height",
+    serialName = "height",
     serializer = SizeModifier.serializer(),
     decoders = listOf(HeightDecoder),
   ),

@@ -6,14 +6,14 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 import modifier.Modifier
-import modifier.fromConfig
+import modifier.ListModifierFactory.fromConfig
 
 internal object TooltipTextDecoder : (Json, JsonElement) -> Modifier? {
   override fun invoke(json: Json, element: JsonElement): Modifier? {
     // Null for non-objects or a missing "text" key; an explicit null text fails TextData decoding.
     return (element as? JsonObject)?.get("text")?.let { text ->
       fromConfig(
-        config = json.decodeFromJsonElement(json.serializersModule.serializer<TextData>(), text)
+        json.decodeFromJsonElement(json.serializersModule.serializer<TextData>(), text)
       )
     }
   }

@@ -13,7 +13,7 @@ import modifier.InsetsPaddingModifier
  * the bare insets.
  */
 val windowInsetsPaddingSerializer = decodeWith<InsetsPaddingModifier>(
-    key = "windowInsetsPadding",
+    id = "windowInsetsPadding",
     encoder = { value ->
         encodeToJsonElement<WindowInsets2>(value.insets)
     },

@@ -13,7 +13,7 @@ import modifier.WrapContentModifiers
 /** wrapContent(direction) accepts either a bare direction or an object with a "direction" field. */
 val wrapContentDescriptor: PolymorphicJsonSerializer<WrapContentModifier> =
   PolymorphicDecoders.decodeWith<WrapContentModifier>(
-    name = "WrapContent",
+    discriminator = "WrapContent",
     encoder = { value -> encodeToJsonElement(value.direction) },
     decoders = listOf(
       { k -> (k as? JsonObject)?.get("direction")?.let { decodeFromJsonElement<Direction>(it) }?.let(::WrapContentModifier) },
@@ -28,17 +28,17 @@ val wrapContentDescriptor: PolymorphicJsonSerializer<WrapContentModifier> =
  */
 private val wrapContentHeight = DiscriminatedConstants.discriminatedConstant(
   discriminator = "wrapContentHeight",
-  value = WrapContentModifiers.vertical,
+  value = WrapContentModifiers.getVertical(),
 )
 
 private val wrapContentWidth = DiscriminatedConstants.discriminatedConstant(
   discriminator = "wrapContentWidth",
-  value = WrapContentModifiers.horizontal,
+  value = WrapContentModifiers.getHorizontal(),
 )
 
 private val wrapContentSize = DiscriminatedConstants.discriminatedConstant(
   discriminator = "wrapContentSize",
-  value = WrapContentModifiers.both,
+  value = WrapContentModifiers.getBoth(),
 )
 
 /**
