@@ -1,6 +1,9 @@
 package gdynamic
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import kotlin.math.roundToInt
 
 /**
  * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
@@ -65,6 +69,25 @@ class DynamicContentScreenTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
+    /** The screen that the link for [id] opens, once it shows its content's texts. */
+    private fun openScreen(id: String): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(
+            DeepLinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///dynamic_content/$id")),
+        ).setup()
+        idle()
+
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == DynamicContentActivity::class.java.name }
+        val screen = Robolectric.buildActivity(DynamicContentActivity::class.java, opened).setup().get()
+        for (i in 0 until 20) {
+            idle()
+            if (views(screen.window.decorView).any { it is TextView }) break
+        }
+        return screen
+    }
+
     @Test
     fun theLinkOpensTheScreenWithTheContentOfItsId() {
         activateRemoteConfig(
@@ -81,27 +104,46 @@ class DynamicContentScreenTest {
                 "dynamic_content_subscription_banners_shared" to """{"terms": {"Text": {"text": {"HtmlText": "<a href='vpnsuper:///terms'>Terms</a> apply"}}}}""",
             ),
         )
-        val app = RuntimeEnvironment.getApplication()
-        Robolectric.buildActivity(
-            DeepLinkActivity::class.java,
-            Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///dynamic_content/summer")),
-        ).setup()
-        idle()
-
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component?.className == DynamicContentActivity::class.java.name }
-        val screen = Robolectric.buildActivity(DynamicContentActivity::class.java, opened).setup().get()
-        var shown = emptyList<String>()
-        for (i in 0 until 20) {
-            idle()
-            shown = views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
-            if (shown.isNotEmpty()) break
-        }
+        val screen = openScreen("summer")
+        val shown = views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
         assertEquals(listOf("Summer offer", "7 days free", "a%20b%2Fc", "Terms apply"), shown)
         val terms = views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Terms apply" }
         assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
         val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()
         assertTrue(image.drawable is PictureDrawable)
+    }
+
+    @Test
+    fun theScreenLaysOutAndPaintsItsElementsAsTheirModifiersSay() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "card": {"Box": {
+                        "modifier": [
+                            {"Size": {"width": "200.dp", "height": "120.dp"}},
+                            {"Padding": {"horizontal": "16.dp", "vertical": "8.px"}},
+                            {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": "12.dp"}}},
+                            {"Border": {"width": "2.dp", "color": "#000000"}},
+                            {"Alpha": 0.5}
+                        ],
+                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}]}}]
+                    }}
+                }""",
+            ),
+        )
+        val screen = openScreen("card")
+        val text = views(screen.window.decorView).filterIsInstance<TextView>().single()
+        val card = text.parent as View
+        val density = screen.resources.displayMetrics.density
+
+        assertEquals((200 * density).roundToInt() to (120 * density).roundToInt(), card.layoutParams.width to card.layoutParams.height)
+        assertEquals(listOf((16 * density).roundToInt(), 8, (16 * density).roundToInt(), 8), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
+        val background = card.background as GradientDrawable
+        assertEquals(Color.RED, background.color!!.defaultColor)
+        assertEquals(12 * density, background.cornerRadii!![0])
+        assertEquals(0.5f, card.alpha)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
+        assertEquals(4 * density, text.elevation)
     }
 }

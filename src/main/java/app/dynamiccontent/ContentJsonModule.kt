@@ -25,6 +25,14 @@ import app.ui.modifier.ModifierSpec
 import app.units.DimensionValue
 import app.units.serial.DimensionValueSerializers
 import modifier.Modifier
+import app.insets.windowInsets
+import app.layout.WindowInsets2
+import app.shape.CornerSize
+import app.settings2.IndicationBase
+import app.ui.indication.indication
+import app.shape.Shape
+import app.shapes.serializer.cornerSizeDescriptor
+import app.shapes.serializer.shapeDescriptor
 import app.serialization.HtmlTextSerializer
 import app.serialization.UriSafeSerializer
 import app.serialization.createTextDataModule
@@ -47,11 +55,11 @@ import android.net.Uri as AndroidUri
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
  * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
- * filters; a shape painter needs the shape serializers, still out) with the chains, includes of other content
+ * filters) with the chains, includes of other content
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
- * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec), the dimensions ("16.dp", "4.px",
+ * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the dimensions ("16.dp", "4.px",
  * "50%") and the values given as they are (Status.Simple; the conditional ones wait for the content's
  * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
@@ -96,6 +104,11 @@ val contentJsonModule = module {
             include(ValueSerializersModule.buildValueModule(emptyList<Any>()))
             contextual(Modifier::class, ModifierSpec.descriptor)
             contextual(DimensionValue::class, DimensionValueSerializers.dimensionValueSerializer)
+            contextual(Shape::class, shapeDescriptor)
+            contextual(CornerSize::class, cornerSizeDescriptor)
+            contextual(IndicationBase::class, indication)
+            contextual(WindowInsets2::class, windowInsets)
+            contextual(WindowInsets2.InsetsType::class) { windowInsets }
             contextual(ConstraintLayoutRef::class, refSerializer)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,9 @@ package app.insets
 
 import app.layout.WindowInsets2
 import app.layout.unionOf
+import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import json.polymorphic.decodeWith
 import json.polymorphic.discriminatedConstant
 import kotlinx.serialization.json.Json
@@ -16,7 +18,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  * told apart.
  */
 internal val captionBar = discriminatedConstant("captionBar", WindowInsets2.InsetsType.CaptionBar)
-internal val displayCutout = discriminatedConstant("displayCutout", WindowInsets2.InsetsType.DisplayCutout2)
+internal val displayCutout = discriminatedConstant("displayCutout", WindowInsets2.InsetsType.DisplayCutout)
 internal val ime = discriminatedConstant("ime", WindowInsets2.InsetsType.Ime)
 internal val mandatorySystemGestures = discriminatedConstant("mandatorySystemGestures", WindowInsets2.InsetsType.MandatorySystemGestures)
 internal val navigationBars = discriminatedConstant("navigationBars", WindowInsets2.InsetsType.NavigationBars)
@@ -38,7 +40,7 @@ internal val safeDrawing =
                 WindowInsets2.InsetsType.SystemBars,
                 WindowInsets2.InsetsType.Ime
             ),
-            WindowInsets2.InsetsType.DisplayCutout2
+            WindowInsets2.InsetsType.DisplayCutout
         )
     )
 
@@ -70,7 +72,7 @@ internal val safeContent =
                     WindowInsets2.InsetsType.SystemBars,
                     WindowInsets2.InsetsType.Ime
                 ),
-                WindowInsets2.InsetsType.DisplayCutout2
+                WindowInsets2.InsetsType.DisplayCutout
             ),
             unionOf(
                 unionOf(
@@ -138,17 +140,17 @@ internal val imeAnimationSource =
 // Decoders accept both the wrapped form { "insets": ... } and the bare value.
 internal val added = decodeWith(
     "added",
-    { json: Json, value: Any ->
+    { json: Json, value: Any? ->
         json.encodeToJsonElement((value as WindowInsets2.FlatAddedInsets).asList())
     },
     listOf(
         { json: Json, element: JsonElement ->
             (element as? JsonObject)?.get("insets")?.let { insets ->
-                WindowInsets2.FlatAddedInsets(json.decodeFromJsonElement<List<WindowInsets2>>(insets))
+                WindowInsets2.FlatAddedInsets(json.decodeFromJsonElement<List<WindowInsets2.InsetsType>>(insets))
             }
         },
         { json: Json, element: JsonElement ->
-            WindowInsets2.FlatAddedInsets(json.decodeFromJsonElement<List<WindowInsets2>>(element))
+            WindowInsets2.FlatAddedInsets(json.decodeFromJsonElement<List<WindowInsets2.InsetsType>>(element))
         }
     )
 )
@@ -160,7 +162,7 @@ internal val added = decodeWith(
  */
 internal val ignoreVisibility = decodeWith(
     "ignoreVisibility",
-    { json: Json, value: Any ->
+    { json: Json, value: Any? ->
         json.encodeToJsonElement((value as WindowInsets2.InsetsType.IgnoreVisibility).insets)
     },
     listOf(
@@ -181,17 +183,17 @@ internal val ignoreVisibility = decodeWith(
  */
 internal val union = decodeWith(
     "union",
-    { json: Json, value: Any ->
+    { json: Json, value: Any? ->
         json.encodeToJsonElement((value as WindowInsets2.FlatUnionInsets).asList())
     },
     listOf(
         { json: Json, element: JsonElement ->
             (element as? JsonObject)?.get("insets")?.let { insets ->
-                WindowInsets2.FlatUnionInsets(json.decodeFromJsonElement<List<WindowInsets2>>(insets))
+                WindowInsets2.FlatUnionInsets(json.decodeFromJsonElement<List<WindowInsets2.InsetsType>>(insets))
             }
         },
         { json: Json, element: JsonElement ->
-            WindowInsets2.FlatUnionInsets(json.decodeFromJsonElement<List<WindowInsets2>>(element))
+            WindowInsets2.FlatUnionInsets(json.decodeFromJsonElement<List<WindowInsets2.InsetsType>>(element))
         }
     )
 )
@@ -200,9 +202,9 @@ internal val union = decodeWith(
  * The when has no else branch, so a new WindowInsets2 subtype stops compilation until it is routed
  * here.
  */
-internal val windowInsets = PolymorphicJsonSerializer(
+internal val windowInsets = PolymorphicJsonSerializer<WindowInsets2>(
     "WindowInsets",
-    listOf(
+    listOf<DataKey<*>>(
         added,
         captionBar,
         displayCutout,
@@ -226,13 +228,13 @@ internal val windowInsets = PolymorphicJsonSerializer(
         imeAnimationTarget,
         imeAnimationSource,
         union
-    ),
+    ).toSelectors(),
     { value: WindowInsets2 ->
         when (value) {
             // Singletons are matched by equality before the is branches; any IgnoreVisibility,
             // including imeAnimationTarget's value, falls to the generic ignoreVisibility entry.
             WindowInsets2.InsetsType.CaptionBar -> captionBar
-            WindowInsets2.InsetsType.DisplayCutout2 -> displayCutout
+            WindowInsets2.InsetsType.DisplayCutout -> displayCutout
             WindowInsets2.InsetsType.Ime -> ime
             WindowInsets2.InsetsType.MandatorySystemGestures -> mandatorySystemGestures
             WindowInsets2.InsetsType.NavigationBars -> navigationBars

@@ -7,9 +7,13 @@ public sealed class WindowInsets2 {
     /**
      * Constructors are internal, so code outside this module cannot create these directly.
      */
-    public data class FlatAddedInsets internal constructor(val insets: List<InsetsType>) : WindowInsets2()
+    public data class FlatAddedInsets internal constructor(val insets: List<InsetsType>) : WindowInsets2() {
+        public fun asList(): List<InsetsType> = insets
+    }
 
-    public data class FlatUnionInsets internal constructor(val insets: List<InsetsType>) : WindowInsets2()
+    public data class FlatUnionInsets internal constructor(val insets: List<InsetsType>) : WindowInsets2() {
+        public fun asList(): List<InsetsType> = insets
+    }
 
     public sealed class InsetsType : WindowInsets2() {
         public data object CaptionBar : InsetsType()
@@ -51,23 +55,32 @@ public sealed class WindowInsets2 {
         public val systemGestures: WindowInsets2 get() = InsetsType.SystemGestures
         public val waterfall: WindowInsets2 get() = InsetsType.Waterfall
 
-        /** What content must not be drawn under: the system bars, the display cutout and the keyboard. */
+        /** What content must not be drawn under: the system bars, the keyboard and the display cutout. */
         public val safeDrawing: WindowInsets2
-            get() = FlatUnionInsets(listOf(InsetsType.SystemBars, InsetsType.DisplayCutout, InsetsType.Ime))
+            get() = unionOf(unionOf(InsetsType.SystemBars, InsetsType.Ime), InsetsType.DisplayCutout)
 
         /** Where the system takes the gestures. */
         public val safeGestures: WindowInsets2
-            get() = FlatUnionInsets(
-                listOf(InsetsType.SystemGestures, InsetsType.MandatorySystemGestures, InsetsType.Waterfall, InsetsType.TappableElement),
+            get() = unionOf(
+                unionOf(unionOf(InsetsType.TappableElement, InsetsType.MandatorySystemGestures), InsetsType.SystemGestures),
+                InsetsType.Waterfall,
             )
 
         /** Both of the above. */
         public val safeContent: WindowInsets2
-            get() = FlatUnionInsets(
-                listOf(
-                    InsetsType.SystemBars, InsetsType.DisplayCutout, InsetsType.Ime, InsetsType.SystemGestures,
-                    InsetsType.MandatorySystemGestures, InsetsType.Waterfall, InsetsType.TappableElement,
-                ),
-            )
+            get() = unionOf(safeDrawing, safeGestures)
     }
+}
+
+/**
+ * The insets of both [first] and [second], each kind once: one flat union of the kinds (a union
+ * given here is taken apart). Only kinds and unions can be joined so.
+ */
+public fun unionOf(first: WindowInsets2, second: WindowInsets2): WindowInsets2 =
+    WindowInsets2.FlatUnionInsets((first.unionParts() + second.unionParts()).distinct())
+
+private fun WindowInsets2.unionParts(): List<WindowInsets2.InsetsType> = when (this) {
+    is WindowInsets2.InsetsType -> listOf(this)
+    is WindowInsets2.FlatUnionInsets -> insets
+    else -> throw IllegalArgumentException("$this can't be joined into a union")
 }

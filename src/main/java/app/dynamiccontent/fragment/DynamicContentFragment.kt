@@ -37,7 +37,13 @@ import app.result.Status
 import app.units.DimensionValue
 import app.units.Dp
 import app.units.Px
-import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import app.shape.AbsoluteCornerSize
+import app.shape.CornerBasedShape
+import app.shape.Shape
+import modifier.BorderModifier
+import modifier.Direction
+import modifier.WrapContentModifier
 import modifier.BackgroundModifier
 import modifier.GraphicsLayerModifier
 import modifier.PaddingModifier
@@ -143,9 +149,10 @@ class DynamicContentFragment : Fragment() {
     }
 
     /**
-     * The modifiers that the view takes here (as app.semantics.bind's binders apply them): size,
-     * padding, background and alpha; the others (borders, shadows, insets,
-     * scrolling, constraints) wait for the view builder.
+     * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
+     * order, a later background replacing an earlier one): size, wrapping, padding, background,
+     * border, alpha and elevation; the others (window insets, scrolling, constraints, clicks) wait
+     * for the view builder.
      */
     private fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
@@ -154,17 +161,43 @@ class DynamicContentFragment : Fragment() {
                 pixelsOf(view, modifier.width)?.let { width = it }
                 pixelsOf(view, modifier.height)?.let { height = it }
             }
+            is WrapContentModifier -> view.layoutParams = view.layoutParams.apply {
+                if (modifier.direction != Direction.Vertical) width = ViewGroup.LayoutParams.WRAP_CONTENT
+                if (modifier.direction != Direction.Horizontal) height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
             is PaddingModifier -> view.setPaddingRelative(
                 pixelsOf(view, modifier.start) ?: 0,
                 pixelsOf(view, modifier.top) ?: 0,
                 pixelsOf(view, modifier.end) ?: 0,
                 pixelsOf(view, modifier.bottom) ?: 0,
             )
-            is BackgroundModifier -> ((modifier.painter as? ShapePainter)?.brush as? SolidColor)
-                ?.let { colorOf(view.context, it.color) }
-                ?.let { view.background = ColorDrawable(it.defaultColor) }
-            is GraphicsLayerModifier -> (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
+            is BackgroundModifier -> (modifier.painter as? ShapePainter)?.let { painter ->
+                view.background = shapeDrawable(view, painter.shape).apply {
+                    ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+                }
+            }
+            // the stroke goes around the background given before it
+            is BorderModifier -> {
+                val drawable = (view.background as? GradientDrawable) ?: shapeDrawable(view, modifier.shape)
+                val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
+                val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
+                if (color != null) drawable.setStroke(width, color) else drawable.setStroke(width, Color.TRANSPARENT)
+                view.background = drawable
+            }
+            is GraphicsLayerModifier -> {
+                (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
+                (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
+            }
             else -> Unit
+        }
+    }
+
+    /** A drawable of [shape]: a rectangle, its corners rounded by their fixed sizes. */
+    private fun shapeDrawable(view: View, shape: Shape): GradientDrawable = GradientDrawable().apply {
+        if (shape is CornerBasedShape) {
+            val radii = listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart)
+                .map { corner -> ((corner as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0).toFloat() }
+            cornerRadii = radii.flatMap { listOf(it, it) }.toFloatArray()
         }
     }
 

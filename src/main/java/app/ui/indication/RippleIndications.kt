@@ -19,7 +19,7 @@ val ripple = PolymorphicDecoders.decodeSerialized(
             val cornerSize = json.content ?: return@decoder null
             // The primitive's text is decoded again as a CornerSize; bounded and color are left to
             // createWith's defaults.
-            return@decoder StateFactory.createWith(shape = format.decodeFromString<CornerSize>(cornerSize))
+            return@decoder StateFactory.createWith(true, format.decodeFromString<CornerSize>(cornerSize), Color2.Defaults.standard)
         },
         // Reads an object with radius, bounded and color
         decoder@{ format, jsonElement ->
@@ -37,11 +37,7 @@ val ripple = PolymorphicDecoders.decodeSerialized(
                 format.decodeFromJsonElement<Color2?>(colorElement)
             } else null
             // A missing or null color falls back to Color2.Unset.
-            return@decoder StateFactory.createWith(
-                bounded = bounded ?: true,
-                shape = radius,
-                color = color ?: Color2.Unset
-            )
+            return@decoder StateFactory.createWith(bounded ?: true, radius, color ?: Color2.Unset)
         }
     )
 )

@@ -25,7 +25,7 @@ val clipSerializer = decodeWith<Modifier>(
     decoders = listOf(
         // An object holding the shape under "shape"
         { value ->
-            (value as JsonObject)["shape"]
+            (value as? JsonObject)?.get("shape")
                 ?.let { fromAlignment(decodeFromJsonElement<Shape>(it)) }
         },
         // The shape itself

@@ -1,0 +1,97 @@
+package gdynamic
+
+import app.dynamiccontent.contentJsonModule
+import app.dynamiccontent.entity.Box
+import app.dynamiccontent.entity.Element
+import app.layout.WindowInsets2
+import app.shape.AbsoluteCornerSize
+import app.shape.PercentCornerSize
+import app.shape.RectangleShape
+import app.shape.RoundedCornerShape
+import app.units.Dp
+import app.units.Percent
+import app.units.Px
+import json.JsonFactory
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializer
+import modifier.FlatCombinedModifier
+import modifier.GraphicsLayerModifier
+import modifier.InsetsPaddingModifier
+import modifier.Modifier
+import modifier.PaddingModifier
+import modifier.SizeModifier
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+
+/** The rules by which a content's `modifier` becomes its modifiers, through the content's own serializers module. */
+class ModifierDecodersTest {
+
+    private lateinit var decode: (String) -> Modifier
+
+    @Before
+    fun start() {
+        stopKoin()
+        val koin = startKoin { modules(contentJsonModule) }.koin
+        val json = JsonFactory.build(listOf(koin.get<SerializersModule>(named("dynamic-content-elements"))))
+        decode = { modifier ->
+            (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Box": {"modifier": $modifier, "children": []}}""") as Box).modifier
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    @Test
+    fun aListKeepsItsModifiersInOrderEachInItsWrappedOrNamedForm() {
+        val modifier = decode("""[{"padding": {"horizontal": "8.dp", "vertical": "4.px"}}, "fillParentMaxWidth", {"Padding": {"top": "2.dp"}}]""")
+        assertEquals(
+            FlatCombinedModifier(
+                listOf(
+                    PaddingModifier(Dp(8f), Px(4f), Dp(8f), Px(4f)),
+                    SizeModifier(Dp(Float.POSITIVE_INFINITY), Dp.Unspecified),
+                    // the sides it doesn't name have none
+                    PaddingModifier(Dp(0f), Dp(2f), Dp(0f), Dp(0f)),
+                ),
+            ),
+            modifier,
+        )
+    }
+
+    @Test
+    fun aShapeIsReadBareOrUnderItsKeyWithFixedOrPercentCorners() {
+        assertEquals(RectangleShape, (decode("""{"Clip": "RectangleShape"}""") as GraphicsLayerModifier).shape)
+        assertEquals(RectangleShape, (decode("""{"Clip": {"shape": "RectangleShape"}}""") as GraphicsLayerModifier).shape)
+        assertEquals(
+            RoundedCornerShape(AbsoluteCornerSize(Dp(4f)), PercentCornerSize(Percent(50f)), AbsoluteCornerSize(Px(2f)), AbsoluteCornerSize(Dp(0f))),
+            (decode("""{"Clip": {"RoundedCornerShape": {"topStart": "4.dp", "topEnd": "50%", "bottomEnd": "2.px", "bottomStart": "0"}}}""") as GraphicsLayerModifier).shape,
+        )
+    }
+
+    @Test
+    fun insetsJoinedOrNamedGiveOneFlatUnion() {
+        val named = decode("\"safeDrawingPadding\"") as InsetsPaddingModifier
+        val joined = decode("""{"windowInsetsPadding": {"union": ["systemBars", "ime", "displayCutout"]}}""") as InsetsPaddingModifier
+        assertEquals(WindowInsets2.safeDrawing, named.insets)
+        assertEquals(named, joined)
+    }
+
+    @Test
+    fun aModifierOrValueThatNoSerializerTakesFailsTheContent() {
+        assertThrows(SerializationException::class.java) { decode("""{"Blur": "4.dp"}""") }
+        assertThrows(SerializationException::class.java) { decode("""{"windowInsetsPadding": "keyboard"}""") }
+        assertThrows(SerializationException::class.java) { decode("""{"Padding": "16.em"}""") }
+        // an alpha or a corner out of its range
+        assertTrue(runCatching { decode("""{"Alpha": 1.5}""") }.isFailure)
+        assertTrue(runCatching { decode("""{"Clip": {"RoundedCornerShape": "120%"}}""") }.isFailure)
+    }
+}
