@@ -3,6 +3,7 @@ package gdynamic
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
@@ -81,9 +82,12 @@ class DynamicContentScreenTest {
         val opened = generateSequence { shadowOf(app).nextStartedActivity }
             .first { it.component?.className == DynamicContentActivity::class.java.name }
         val screen = Robolectric.buildActivity(DynamicContentActivity::class.java, opened).setup().get()
-        for (i in 0 until 20) {
+        // the remote config's values come from Firebase's own thread
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             idle()
             if (views(screen.window.decorView).any { it is TextView }) break
+            Thread.sleep(20)
         }
         return screen
     }
@@ -115,7 +119,7 @@ class DynamicContentScreenTest {
     }
 
     @Test
-    fun theScreenLaysOutAndPaintsItsElementsAsTheirModifiersSay() {
+    fun theScreenLaysOutAndPaintsItsElementsAsTheirModifiersAndStylesSay() {
         activateRemoteConfig(
             mapOf(
                 "dynamic_content_subscription_banners" to """{
@@ -127,7 +131,8 @@ class DynamicContentScreenTest {
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
                         ],
-                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}]}}]
+                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}],
+                            "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}}]
                     }}
                 }""",
             ),
@@ -145,5 +150,7 @@ class DynamicContentScreenTest {
         assertEquals(0.5f, card.alpha)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
         assertEquals(4 * density, text.elevation)
+        assertEquals(Color.BLUE, text.currentTextColor)
+        assertTrue(text.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
     }
 }

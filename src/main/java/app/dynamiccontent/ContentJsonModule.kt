@@ -28,6 +28,12 @@ import modifier.Modifier
 import app.insets.windowInsets
 import app.layout.WindowInsets2
 import app.shape.CornerSize
+import app.style.styleRefSerializer
+import app.style.textDrawStyleSerializer
+import app.style.textStyleSerializer
+import text.style.StyleRef
+import text.style.TextDrawStyle
+import text.style.TextStyle
 import app.settings2.IndicationBase
 import app.ui.indication.indication
 import app.shape.Shape
@@ -59,7 +65,7 @@ import android.net.Uri as AndroidUri
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
- * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the dimensions ("16.dp", "4.px",
+ * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
  * "50%") and the values given as they are (Status.Simple; the conditional ones wait for the content's
  * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
@@ -107,6 +113,9 @@ val contentJsonModule = module {
             contextual(Shape::class, shapeDescriptor)
             contextual(CornerSize::class, cornerSizeDescriptor)
             contextual(IndicationBase::class, indication)
+            contextual(TextStyle::class, textStyleSerializer)
+            contextual(StyleRef::class, styleRefSerializer)
+            contextual(TextDrawStyle::class, textDrawStyleSerializer)
             contextual(WindowInsets2::class, windowInsets)
             contextual(WindowInsets2.InsetsType::class) { windowInsets }
             contextual(ConstraintLayoutRef::class, refSerializer)

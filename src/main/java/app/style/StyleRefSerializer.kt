@@ -20,7 +20,7 @@ val styleRefSerializer: PolymorphicJsonSerializer<StyleRef> =
                 StyleRefIdDecoder::decode,
                 StyleRefStringDecoder::decode,
             ),
-        isValid = AlwaysTrue::alwaysTrue,
+        validator = { AlwaysTrue.alwaysTrue(this, it) },
     )
 
 /**
@@ -29,7 +29,7 @@ val styleRefSerializer: PolymorphicJsonSerializer<StyleRef> =
 private object AlwaysTrue {
     @Suppress("UNUSED_PARAMETER")
     fun alwaysTrue(
-        key: DataKey,
+        key: DataKey<*>,
         value: JsonElement,
     ): Boolean = true
 }

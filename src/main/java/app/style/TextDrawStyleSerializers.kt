@@ -5,25 +5,27 @@ import text.style.TextDrawStyle
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.decodeWith
-import json.polymorphic.discriminatedConstant
+import json.polymorphic.DiscriminatedConstants
+import json.polymorphic.toSelectors
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.serializer
 
+@Suppress("UNCHECKED_CAST")
 val colorStyleSerializer: PolymorphicJsonSerializer<ColorStyle> =
     decodeWith(
         serialName = "ColorStyle",
-        serializer = ColorStyleEncoder::encode,
-        deserializers =
+        encoder = ColorStyleEncoder::encode,
+        decoders =
             listOf(
                 ColorStyleDecoder::decode,
                 ColorStyleFallbackDecoder::decode,
             ),
-    )
+    ) as PolymorphicJsonSerializer<ColorStyle>
 
 val unspecifiedSerializer: PolymorphicJsonSerializer<TextDrawStyle.Unspecified> =
-    discriminatedConstant("Unspecified", TextDrawStyle.Unspecified)
+    DiscriminatedConstants.discriminatedConstant("Unspecified", TextDrawStyle.Unspecified)
 
 /**
  * Covers Unspecified and ColorStyle. A new TextDrawStyle subtype needs an entry both here and in
@@ -31,13 +33,12 @@ val unspecifiedSerializer: PolymorphicJsonSerializer<TextDrawStyle.Unspecified> 
  */
 val textDrawStyleSerializer: PolymorphicJsonSerializer<TextDrawStyle> =
     PolymorphicJsonSerializer(
-        serialName = "TextDrawStyle",
-        deserializers =
-            listOf(
-                unspecifiedSerializer,
-                colorStyleSerializer,
-            ),
-        isValid = TextDrawStyleSelector::select,
+        "TextDrawStyle",
+        listOf(
+            unspecifiedSerializer,
+            colorStyleSerializer,
+        ).toSelectors(),
+        TextDrawStyleSelector::select,
     )
 
 private object TextDrawStyleSelector {
@@ -53,7 +54,7 @@ private object ColorStyleEncoder {
     @Suppress("UNUSED_PARAMETER")
     fun encode(
         serializer: Json,
-        value: Any,
+        value: Any?,
     ): JsonElement {
         // Throws ClassCastException if handed anything other than a ColorStyle.
         val colorStyle = value as ColorStyle

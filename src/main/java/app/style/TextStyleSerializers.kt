@@ -6,7 +6,6 @@ import text.style.TextAlign
 import text.style.TextDecoration
 import text.style.TextStyle
 import text.style.VisualTransformation
-import app.text.style.defaultLocalStyle
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.builtins.nullable
@@ -43,12 +42,12 @@ private object TextStyleDecoder {
             ).any { it != null }
         // Only the flattened form with at least one text key is handled here.
         if (!hasCompositionKeys) return null
-        // An absent key and an explicit JSON null both end up as defaultLocalStyle(), because the
+        // An absent key and an explicit JSON null both end up as the default style's localStyle, because the
         // null decode falls through the elvis.
         val localStyle =
             json["localStyle"]
                 ?.let { serializer.decodeFromJsonElement(serializer.serializersModule.serializer<Status<StyleRef>?>(), it) }
-                ?: defaultLocalStyle()
+                ?: TextStyle.DEFAULT.localStyle
         // An absent key or JSON null leaves textAlign null.
         val textAlign = textAlignJson?.let { serializer.decodeFromJsonElement(TextAlign.serializer().nullable, it) }
         // An absent key or JSON null both become Color2.Unset.

@@ -38,6 +38,15 @@ import app.units.DimensionValue
 import app.units.Dp
 import app.units.Px
 import android.graphics.drawable.GradientDrawable
+import android.graphics.Paint
+import android.text.Layout
+import androidx.core.widget.TextViewCompat
+import text.style.ColorStyle
+import text.style.StyleRef
+import text.style.TextAlign
+import text.style.TextDecoration
+import text.style.TextStyle
+import text.style.VisualTransformation
 import app.shape.AbsoluteCornerSize
 import app.shape.CornerBasedShape
 import app.shape.Shape
@@ -125,6 +134,7 @@ class DynamicContentFragment : Fragment() {
                 text = textHandler.collectText(element.text)
                 // links in HTML texts open on a tap
                 movementMethod = LinkMovementMethod.getInstance()
+                applyStyle(this, element.style)
             }
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
@@ -198,6 +208,42 @@ class DynamicContentFragment : Fragment() {
             val radii = listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart)
                 .map { corner -> ((corner as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0).toFloat() }
             cornerRadii = radii.flatMap { listOf(it, it) }.toFloatArray()
+        }
+    }
+
+    /**
+     * A text's style (as app.dialog's createTextView applies it): its style resource, decoration,
+     * transformation, alignment and colour (links too).
+     */
+    private fun applyStyle(view: TextView, style: TextStyle) {
+        (style.localStyle as? Status.Simple)?.value?.takeIf { it != StyleRef.Empty }?.let { ref ->
+            val id = view.resources.getIdentifier(ref.id, "style", view.context.packageName)
+            require(id != 0) { "Can't find style resource with id `${ref.id}`" }
+            TextViewCompat.setTextAppearance(view, id)
+        }
+        style.spanStyle.textDecoration?.let { decoration ->
+            val flags = view.paintFlags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv()
+            view.paintFlags = flags or when (decoration) {
+                TextDecoration.Underline -> Paint.UNDERLINE_TEXT_FLAG
+                TextDecoration.LineThrough -> Paint.STRIKE_THRU_TEXT_FLAG
+                TextDecoration.None -> 0
+            }
+        }
+        if (style.spanStyle.visualTransformation == VisualTransformation.TEXT_ALL_CAPS) view.isAllCaps = true
+        style.paragraphStyle.textAlign?.let { align ->
+            val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            view.textAlignment = when (align) {
+                TextAlign.Left -> if (rtl) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.Right -> if (rtl) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_VIEW_END
+                TextAlign.Center -> View.TEXT_ALIGNMENT_CENTER
+                TextAlign.Justify -> View.TEXT_ALIGNMENT_INHERIT.also { view.justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD }
+                TextAlign.Start -> View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.End -> View.TEXT_ALIGNMENT_VIEW_END
+            }
+        }
+        (style.spanStyle.textDrawStyle as? ColorStyle)?.let { colorOf(view.context, it.color) }?.let { color ->
+            view.setTextColor(color)
+            view.setLinkTextColor(color)
         }
     }
 

@@ -3,6 +3,17 @@ package gdynamic
 import app.dynamiccontent.contentJsonModule
 import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.Element
+import app.dynamiccontent.entity.Text
+import app.result.Status
+import graphics.Color2
+import text.style.ColorStyle
+import text.style.ParagraphStyle
+import text.style.SpanStyle
+import text.style.StyleRef
+import text.style.TextAlign
+import text.style.TextDecoration
+import text.style.TextStyle
+import text.style.VisualTransformation
 import app.layout.WindowInsets2
 import app.shape.AbsoluteCornerSize
 import app.shape.PercentCornerSize
@@ -31,10 +42,11 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 
-/** The rules by which a content's `modifier` becomes its modifiers, through the content's own serializers module. */
-class ModifierDecodersTest {
+/** The rules by which a content's `modifier` and a text's `style` are read, through the content's own serializers module. */
+class ModifierAndStyleDecodersTest {
 
     private lateinit var decode: (String) -> Modifier
+    private lateinit var decodeStyle: (String) -> TextStyle
 
     @Before
     fun start() {
@@ -43,6 +55,9 @@ class ModifierDecodersTest {
         val json = JsonFactory.build(listOf(koin.get<SerializersModule>(named("dynamic-content-elements"))))
         decode = { modifier ->
             (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Box": {"modifier": $modifier, "children": []}}""") as Box).modifier
+        }
+        decodeStyle = { style ->
+            (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Text": {"text": "a", "style": $style}}""") as Text).style
         }
     }
 
@@ -93,5 +108,17 @@ class ModifierDecodersTest {
         // an alpha or a corner out of its range
         assertTrue(runCatching { decode("""{"Alpha": 1.5}""") }.isFailure)
         assertTrue(runCatching { decode("""{"Clip": {"RoundedCornerShape": "120%"}}""") }.isFailure)
+    }
+
+    @Test
+    fun aTextStyleIsReadFlatOrInFullWithItsLocalStyleByNameOrId() {
+        assertEquals(
+            TextStyle(Status.Simple(StyleRef.Empty), TextAlign.Center, Color2.HexColor("#FF0000"), TextDecoration.Underline, VisualTransformation.TEXT_ALL_CAPS),
+            decodeStyle("""{"textColor": "#FF0000", "textAlign": "Center", "textDecoration": "Underline", "visualTransformation": "textAllCaps"}"""),
+        )
+        val full = TextStyle(Status.Simple(StyleRef("Title")), ParagraphStyle(), SpanStyle(textDrawStyle = ColorStyle(Color2.HexColor("#00FF00"))))
+        assertEquals(full, decodeStyle("""{"localStyle": "Title", "paragraphStyle": {}, "spanStyle": {"textDrawStyle": {"ColorStyle": {"value": "#00FF00"}}}}"""))
+        assertEquals(full, decodeStyle("""{"localStyle": {"id": "Title"}, "paragraphStyle": {}, "spanStyle": {"textDrawStyle": {"ColorStyle": "#00FF00"}}}"""))
+        assertEquals(TextStyle.DEFAULT, decodeStyle("""{"localStyle": "", "paragraphStyle": {}, "spanStyle": {"textDrawStyle": "Unspecified"}}"""))
     }
 }
