@@ -2,8 +2,8 @@ package expression
 
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
-import layout.WindowInsets
-import layout.WindowInsets.InsetsType
+import app.layout.WindowInsets2 as WindowInsets
+import app.layout.WindowInsets2.InsetsType
 
 /**
  * Resolves a [WindowInsets] description to concrete [Insets] of the given [WindowInsetsCompat].

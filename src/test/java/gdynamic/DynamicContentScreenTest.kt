@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
@@ -127,6 +130,7 @@ class DynamicContentScreenTest {
                         "modifier": [
                             {"Size": {"width": "200.dp", "height": "120.dp"}},
                             {"Padding": {"horizontal": "16.dp", "vertical": "8.px"}},
+                            {"windowInsetsPadding": {"union": ["statusBars", "ime"]}},
                             {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": "12.dp"}}},
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
@@ -143,7 +147,13 @@ class DynamicContentScreenTest {
         val density = screen.resources.displayMetrics.density
 
         assertEquals((200 * density).roundToInt() to (120 * density).roundToInt(), card.layoutParams.width to card.layoutParams.height)
-        assertEquals(listOf((16 * density).roundToInt(), 8, (16 * density).roundToInt(), 8), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
+        // the window's insets add to the padding: the status bar's at the top, the keyboard's at the bottom
+        val insets = WindowInsetsCompat.Builder()
+            .setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 24, 0, 0))
+            .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 100))
+            .build()
+        ViewCompat.dispatchApplyWindowInsets(card, insets)
+        assertEquals(listOf((16 * density).roundToInt(), 8 + 24, (16 * density).roundToInt(), 8 + 100), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
         val background = card.background as GradientDrawable
         assertEquals(Color.RED, background.color!!.defaultColor)
         assertEquals(12 * density, background.cornerRadii!![0])

@@ -51,6 +51,9 @@ import app.shape.AbsoluteCornerSize
 import app.shape.CornerBasedShape
 import app.shape.Shape
 import modifier.BorderModifier
+import modifier.InsetsPaddingModifier
+import expression.ExpressionEvaluator
+import view.util.ViewUtils
 import modifier.Direction
 import modifier.WrapContentModifier
 import modifier.BackgroundModifier
@@ -153,16 +156,16 @@ class DynamicContentFragment : Fragment() {
             val group = view as ViewGroup
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
-        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
         return view
     }
 
     /**
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
-     * order, a later background replacing an earlier one): size, wrapping, padding, background,
-     * border, alpha and elevation; the others (window insets, scrolling, constraints, clicks) wait
-     * for the view builder.
+     * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
+     * window insets'), background, border, alpha and elevation; the others (scrolling, clipping,
+     * constraints, clicks) wait for the view builder.
      */
     private fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
@@ -193,6 +196,17 @@ class DynamicContentFragment : Fragment() {
                 val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
                 if (color != null) drawable.setStroke(width, color) else drawable.setStroke(width, Color.TRANSPARENT)
                 view.background = drawable
+            }
+            // the padding that the window's insets give, on top of the view's own
+            is InsetsPaddingModifier -> ViewUtils.applyWindowInsets(view) { v, insets, initialPadding, _ ->
+                val padding = ExpressionEvaluator.evaluate(insets, modifier.insets)
+                v.setPadding(
+                    initialPadding.left + padding.left,
+                    initialPadding.top + padding.top,
+                    initialPadding.right + padding.right,
+                    initialPadding.bottom + padding.bottom,
+                )
+                insets
             }
             is GraphicsLayerModifier -> {
                 (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
