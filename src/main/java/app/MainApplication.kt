@@ -125,6 +125,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.dynamiccontent.contentJsonModule,
         ui.home.homeModule, // the home screen's view model and its command router
         app.di18.createModule(), // the system's time changes (the streaks' day count follows them)
+        app.di.browser.createModule(), // the in-app browser: its route, window store and view models
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

@@ -7,7 +7,7 @@ import app.browser.WindowsState
 import app.browser.WindowsStateMapper
 import app.state3.StateHolder
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -36,7 +36,8 @@ class HomeViewModel(state: StateHolder) : ViewModel() {
             replay = 0
         )
 
-    private val stateSource: Flow<WindowsState> = state.state
+    @Suppress("UNCHECKED_CAST")
+    private val stateSource: Flow<WindowsState> = state.state as Flow<WindowsState>
 
     val filteredState: Flow<NavigationState.NavigationAvailability> get() =
         mappedState.filterIsInstance<NavigationState.NavigationAvailability>()

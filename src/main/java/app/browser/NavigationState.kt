@@ -8,7 +8,7 @@ sealed interface NavigationState {
     /**
      * State when we are on home screen of browser
      */
-    data class Home(
+    data class HomeState(
         override val isBackwardAvailable: Boolean = false,
         override val isForwardAvailable: Boolean = false
     ) : NavigationState, NavigationAvailability
@@ -16,7 +16,7 @@ sealed interface NavigationState {
     /**
      * State when we are on web page
      */
-    data class WebPage(
+    data class WebPageState(
         override val isBackwardAvailable: Boolean = true,
         override val isForwardAvailable: Boolean = false
     ) : NavigationState, NavigationAvailability
@@ -35,6 +35,8 @@ sealed interface NavigationState {
         /**
          * Home with both directions unavailable.
          */
-        val defaultState = Home()
+        val defaultState = HomeState()
+
+        fun initial(): NavigationState = defaultState
     }
 }

@@ -14,5 +14,8 @@ data class TopBarState(
     companion object {
         val CLOSE_VISIBLE = TopBarState(false, true, "", 0)
         val CLOSE_HIDDEN = TopBarState(false, false, "", 0)
+
+        /** A new window's bar: hidden, with its close button. */
+        fun initial(): TopBarState = CLOSE_VISIBLE
     }
 }

@@ -30,7 +30,7 @@ public final class RequestFactory {
     public final WindowState.HomeWindow createRequestWithOptions(long id, boolean isForwardAvailable) {
         // Like createRequest but with a navigation state built from the forward flag instead of
         // the initial one.
-        return new WindowState.HomeWindow(id, this.provider.getString(StringIds.homeTitle), TopBarState.Companion.initial(), new NavigationState.HomeState(false, isForwardAvailable, 1, null), this.session);
+        return new WindowState.HomeWindow(id, this.provider.getString(StringIds.homeTitle), TopBarState.Companion.initial(), new NavigationState.HomeState(false, isForwardAvailable), this.session);
     }
 
     public final WindowState createDefaultRequest() {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ScreenStateMapper implements Function1<WindowState, WindowFragment> {
     public WindowFragment toScreenState(WindowState domain) {
-        return WindowFragment.Companion.fromId(domain.getId());
+        return WindowFragment.WindowFragmentFactory.newInstance(domain.getId());
     }
 
     @Override

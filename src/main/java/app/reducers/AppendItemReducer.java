@@ -2,6 +2,7 @@ package app.reducers;
 
 import app.browser.WindowState;
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
@@ -19,12 +20,12 @@ public final class AppendItemReducer implements StateReducer {
         windows.add(item);
         // In copy$default each set mask bit keeps that field from state. 65532 clears bits 0 and
         // 1, so the list and active id change, and the appended window becomes active.
-        return WindowsState.copy$default(state, CollectionsKt.toList((Iterable) windows), item.getId(), false, false,
+        return WindowsStateCopy.copy$default(state, CollectionsKt.toList((Iterable) windows), item.getId(), false, false,
                 null, null, null, null, null, null, null, null, null, null, null, null, 65532, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

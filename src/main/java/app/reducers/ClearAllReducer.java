@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 
 public final class ClearAllReducer implements StateReducer {
@@ -12,12 +13,12 @@ public final class ClearAllReducer implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // Mask 32767 clears only bit 15, so only the last slot is emptied. The window list and
         // active id are kept.
-        return WindowsState.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
                 null, null, null, EventFactory.empty(), 32767, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 
 public final class HideIfVisibleReducer implements StateReducer {
@@ -12,12 +13,12 @@ public final class HideIfVisibleReducer implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // When the list is not displayed, the same instance is returned. Otherwise mask 65279
         // resets only slot 8 to empty.
-        return state.isWindowListDisplayed() ? WindowsState.copy$default(state, null, 0L, false, false, null, null, null,
+        return state.isWindowListDisplayed() ? WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null, null,
                 null, EventFactory.empty(), null, null, null, null, null, null, null, 65279, null) : state;
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

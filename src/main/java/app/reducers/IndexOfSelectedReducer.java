@@ -2,6 +2,7 @@ package app.reducers;
 
 import app.browser.WindowState;
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.OneTimeEvent;
 
 import java.util.Iterator;
@@ -32,12 +33,12 @@ public final class IndexOfSelectedReducer implements StateReducer {
         Integer selectedIndex = index;
         // Mask 49151 clears bit 14 only, which sets a one-time event carrying the boxed index.
         // Nothing else changes.
-        return WindowsState.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
-                null, null, new OneTimeEvent(selectedIndex, null, 2, null), null, 49151, null);
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
+                null, null, new OneTimeEvent(selectedIndex), null, 49151, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

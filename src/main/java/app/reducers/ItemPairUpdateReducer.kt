@@ -12,7 +12,7 @@ import app.list.update.replaceFirstMatch
 class ItemPairUpdateReducer(
     private val itemId: Long,
     private val webPageScreenshot: FrameBuffer,
-    private val homeScreenshot: FrameBuffer
+    private val homeScreenshot: FrameBuffer?
 ) : StateReducer {
     override fun invoke(appState: WindowsState): WindowsState {
         // The open windows list event is replaced by an empty event in the same copy as the

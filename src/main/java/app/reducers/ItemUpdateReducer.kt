@@ -12,7 +12,7 @@ class ItemUpdateReducer(
     private val itemId: Long,
     private val extras: Map<String,String>,
     private val webPageScreenshot: FrameBuffer,
-    private val homeScreenshot: FrameBuffer
+    private val homeScreenshot: FrameBuffer?
 ) : StateReducer {
     override fun invoke(appState: WindowsState): WindowsState {
         // The when must list every WindowState subtype to compile. Home windows take
@@ -23,7 +23,7 @@ class ItemUpdateReducer(
                 transform = { window ->
                     when (window) {
                         is WindowState.HomeWindow -> window.copy(screenshot = homeScreenshot)
-                        is WindowState.WebPageWindow -> window.copy(screenshot = webPageScreenshot, extras = extras)
+                        is WindowState.WebPageWindow -> window.copy(screenshot = webPageScreenshot, webViewState = extras)
                     }
                 }
             )

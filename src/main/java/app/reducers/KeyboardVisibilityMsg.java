@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.OneTimeEvent;
 
 public final class KeyboardVisibilityMsg implements StateReducer {
@@ -13,8 +14,8 @@ public final class KeyboardVisibilityMsg implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // Mask 61439 clears bit 12 only, which sets a one-time event carrying the visibility flag.
         // The window list and active id are kept.
-        return WindowsState.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
-                new OneTimeEvent(isVisible, null, 2, null), null, null, null, 61439, null);
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null, null, null, null, null, null, null,
+                new OneTimeEvent(isVisible), null, null, null, 61439, null);
     }
 
     @Override
@@ -37,8 +38,8 @@ public final class KeyboardVisibilityMsg implements StateReducer {
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 
     @Override

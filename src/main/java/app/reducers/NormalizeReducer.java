@@ -3,6 +3,7 @@ package app.reducers;
 import app.browser.NavigationState;
 import app.browser.WindowState;
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 import app.events5.OneTimeEvent;
 import app.list.update.StateCopyHelpersKt;
@@ -36,13 +37,13 @@ public final class NormalizeReducer implements StateReducer {
         // Mask 64434 clears bits 0, 2, 3, 6 and 10. That sets the wrapped list, the first boolean
         // to false, the second to true, a one-time event with the current active id, and empties
         // slot 10. The active id is kept.
-        return WindowsState.copy$default(state, this.wrapItems(state.getWindows()), 0L, false, true, null, null,
-                new OneTimeEvent(state.getActiveWindowId(), null, 2, null), null, null, null, EventFactory.empty(),
+        return WindowsStateCopy.copy$default(state, this.wrapItems(state.getWindows()), 0L, false, true, null, null,
+                new OneTimeEvent(state.getActiveWindowId()), null, null, null, EventFactory.empty(),
                 null, null, null, null, null, 64434, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

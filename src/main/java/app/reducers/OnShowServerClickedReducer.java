@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 import app.router.ActionLogger;
 import app.ui.serverlist.ServerListScreen;
@@ -15,14 +16,14 @@ public final class OnShowServerClickedReducer implements StateReducer {
         ServerListScreen screen = ServerListScreen.instance;
         // Mask 65503 changes only slot 5, to an ActionLogger event for the ServerListScreen
         // singleton. Everything else is kept.
-        return WindowsState.copy$default(state, null, 0L, false, false, null,
-                EventFactory.create(new ActionLogger(screen), null, 1, null), null, null, null, null, null, null, null,
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null,
+                EventFactory.create$default(new ActionLogger(screen), null, 1, null), null, null, null, null, null, null, null,
                 null, null, null, 65503, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 
     @Override

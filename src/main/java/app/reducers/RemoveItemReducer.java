@@ -2,6 +2,7 @@ package app.reducers;
 
 import app.browser.WindowState;
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.OneTimeEvent;
 import kotlin.collections.CollectionsKt;
 
@@ -25,8 +26,8 @@ public final class RemoveItemReducer implements StateReducer {
             // chosen. Removing active B instead gives index 1, which is C.
             int neighborIndex = index > CollectionsKt.getLastIndex(state.getWindows()) ? index - 1 : index;
             long neighborId = ((WindowState) state.getWindows().get(neighborIndex)).getId();
-            return WindowsState.copy$default(state, null, neighborId, false, false, null, null,
-                    new OneTimeEvent(neighborId, null, 2, null), null, null, null, null, null, null, null, null, null,
+            return WindowsStateCopy.copy$default(state, null, neighborId, false, false, null, null,
+                    new OneTimeEvent(neighborId), null, null, null, null, null, null, null, null, null,
                     65469, null);
         }
         return state;
@@ -56,13 +57,13 @@ public final class RemoveItemReducer implements StateReducer {
 
         // Mask 65534 replaces only the list. The active id is kept so selectNeighbor can compare
         // it with the removed id.
-        WindowsState updState = WindowsState.copy$default(state, CollectionsKt.toList((Iterable) newWindows), 0L, false,
+        WindowsState updState = WindowsStateCopy.copy$default(state, CollectionsKt.toList((Iterable) newWindows), 0L, false,
                 false, null, null, null, null, null, null, null, null, null, null, null, null, 65534, null);
         return this.selectNeighbor(updState, this.id, index);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

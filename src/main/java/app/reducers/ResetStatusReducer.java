@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 
 public final class ResetStatusReducer implements StateReducer {
@@ -12,12 +13,12 @@ public final class ResetStatusReducer implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // The same change as HideIfVisibleReducer, but unconditional: mask 65279 clears bit 8 and
         // empties slot 8.
-        return WindowsState.copy$default(state, null, 0L, false, false, null, null, null, null, EventFactory.empty(),
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null, null, null, EventFactory.empty(),
                 null, null, null, null, null, null, null, 65279, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

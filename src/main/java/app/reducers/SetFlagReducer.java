@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 
 public final class SetFlagReducer implements StateReducer {
     private final boolean flag;
@@ -12,12 +13,12 @@ public final class SetFlagReducer implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // Mask 65527 clears bit 3 only, so flag sets the second boolean. The first boolean is
         // kept.
-        return WindowsState.copy$default(state, null, 0L, false, flag, null, null, null, null, null, null, null, null,
+        return WindowsStateCopy.copy$default(state, null, 0L, false, flag, null, null, null, null, null, null, null, null,
                 null, null, null, null, 65527, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

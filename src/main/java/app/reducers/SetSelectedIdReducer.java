@@ -1,6 +1,7 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 import app.events5.OneTimeEvent;
 
@@ -14,13 +15,13 @@ public final class SetSelectedIdReducer implements StateReducer {
     public WindowsState reduce(WindowsState state) {
         // Mask 65343 clears bits 6 and 7: a one-time event with id, and slot 7 emptied. The active
         // id itself is not changed.
-        return WindowsState.copy$default(state, null, 0L, false, false, null, null,
-                new OneTimeEvent(id, null, 2, null), EventFactory.empty(), null, null, null, null, null, null, null,
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null, null,
+                new OneTimeEvent(id), EventFactory.empty(), null, null, null, null, null, null, null,
                 null, 65343, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

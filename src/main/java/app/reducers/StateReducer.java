@@ -1,8 +1,9 @@
 package app.reducers;
 
+import app.browser.WindowsState;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Implementations are called through the untyped invoke, which casts its argument to WindowsState.
+ * One step of the window store: the next state from the current one.
  */
-public interface StateReducer extends Function1 {}
+public interface StateReducer extends Function1<WindowsState, WindowsState> {}

@@ -1,9 +1,10 @@
 package app.reducers;
 
 import app.browser.WindowsState;
+import app.browser.WindowsStateCopy;
 import app.events5.EventFactory;
 import app.router.BackFrom;
-import app.router.Screen;
+import app.router.BannerContent;
 
 public final class WrapMediaReducer implements StateReducer {
     public static final WrapMediaReducer instance = new WrapMediaReducer();
@@ -12,16 +13,16 @@ public final class WrapMediaReducer implements StateReducer {
     }
 
     public WindowsState reduce(WindowsState state) {
-        Screen screen = state.getScreen();
+        BannerContent screen = state.getScreen();
         // Mask 65503 clears only bit 5, so only the slot-5 event changes, to a regular back from
         // the current screen. The other arguments are ignored placeholders.
-        return WindowsState.copy$default(state, null, 0L, false, false, null,
-                EventFactory.create(new BackFrom.Regular(screen), null, 1, null), null, null, null, null, null, null,
+        return WindowsStateCopy.copy$default(state, null, 0L, false, false, null,
+                EventFactory.create$default(new BackFrom.Regular(screen), null, 1, null), null, null, null, null, null, null,
                 null, null, null, null, 65503, null);
     }
 
     @Override
-    public Object invoke(Object o) {
-        return reduce((WindowsState) o);
+    public WindowsState invoke(WindowsState o) {
+        return reduce(o);
     }
 }

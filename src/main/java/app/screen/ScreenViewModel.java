@@ -1,6 +1,7 @@
 package app.screen;
 
 import androidx.lifecycle.ViewModel;
+import app.browser.WindowsState;
 import app.reducers.IndexOfSelectedReducer;
 import app.state3.ActionDispatcher;
 import app.state3.ActionSink;
@@ -14,7 +15,7 @@ import java.util.List;
 public final class ScreenViewModel extends ViewModel {
     private final ActionDispatcher repository;
     private final StatusActions controller;
-    private final Flow<Object> state;
+    private final Flow<WindowsState> state;
 
     public ScreenViewModel(@NotNull ActionDispatcher repository,
                                @NotNull StatusActions controller,
@@ -24,20 +25,20 @@ public final class ScreenViewModel extends ViewModel {
         this.repository = repository;
         this.controller = controller;
         // State is read once at construction. Every later getState call returns this same flow.
-        this.state = stateHolder.getState();
+        this.state = (Flow<WindowsState>) stateHolder.getState();
         // Construction marks the dispatcher active and sends the selected-index reducer to the
         // sink before any caller can observe state.
         repository.setActive(true);
-        settings.accept(IndexOfSelectedReducer.instance);
+        settings.dispatch(IndexOfSelectedReducer.instance);
     }
 
     @NotNull
-    public final Flow<Object> getState() {
+    public final Flow<WindowsState> getState() {
         return this.state;
     }
 
     public final void stop() {
-        controller.stop();
+        controller.appendItemWithId();
     }
 
     public final void refresh() {
@@ -48,15 +49,15 @@ public final class ScreenViewModel extends ViewModel {
     public final void onItemsLoaded(@NotNull List items) {
         // Only an empty list starts the controller. A non-empty list does nothing.
         if (items.isEmpty()) {
-            controller.start();
+            controller.appendItem();
         }
     }
 
     public final void seekTo(long position) {
-        controller.seekTo(position);
+        controller.selectItem(position);
     }
 
     public final void setTimeout(long id) {
-        controller.setTimeout(id);
+        controller.removeItem(id);
     }
 }

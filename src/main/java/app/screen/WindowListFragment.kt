@@ -14,9 +14,12 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import app.actions3.HomeViewModel
 import app.list.ItemAdapter
 import app.ui.KeyboardUtils
-import app.ui.ViewUtils
-import browser.BrowserLayoutIds
-import by.kirich1409.viewbindingdelegate.viewBinding
+import app.browser.WindowState as Window
+import app.browser.WindowsState
+import app.ui.scrollToPositionAligned
+import kotlinx.coroutines.flow.Flow
+import ui.resources.BrowserLayoutIds
+import viewbinding.viewBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -84,7 +87,7 @@ class WindowListFragment : Fragment(BrowserLayoutIds.browser_fragment_window_lis
         // Items are sized from the full screen width so that two fit side by side.
         val itemWidth = sizeCalculator.calculateColumnWidth(KeyboardUtils.getScreenWidth(requireActivity()))
 
-        val touchHelper = ItemTouchHelper(WindowSwipeCallback(windowsViewModel::onWindowRemoved))
+        val touchHelper = ItemTouchHelper(WindowSwipeCallback(windowsViewModel::setTimeout))
 
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -133,7 +136,7 @@ class WindowListFragment : Fragment(BrowserLayoutIds.browser_fragment_window_lis
     }
 
     private fun scrollRecyclerToInitialPosition(position: Int) {
-        ViewUtils.scrollToPositionAligned(binding.recyclerView, position, snapHelper)
+        binding.recyclerView.scrollToPositionAligned(position, snapHelper)
     }
 
     companion object {

@@ -29,7 +29,7 @@ public final class ServerSelectionViewModel extends ViewModel implements Keyboar
     }
 
     @Override  // ui.keyboard.KeyboardVisibilityListener
-    public void setProtocolEnabled(boolean enabled) {
+    public void onVisibilityChanged(boolean enabled) {
         controller.setFlag(enabled);
     }
 
@@ -47,7 +47,7 @@ public final class ServerSelectionViewModel extends ViewModel implements Keyboar
     public final void onDismiss() {
         // The dispatcher is marked inactive before the navigator closes the screen.
         controller.setActive(false);
-        navigator.close();
+        navigator.clearSelection();
     }
 
     public final void onConfirm() {

@@ -29,19 +29,19 @@ public final class ActionDispatcher {
    * Singleton reducers carry no data, so repeated calls dispatch the same instance.
    */
   public final void dispatchStart() {
-    sink.dispatch(WrapMediaReducer.INSTANCE);
+    sink.dispatch(WrapMediaReducer.instance);
   }
 
   public final void dispatchStop() {
-    sink.dispatch(ResetStatusReducer.INSTANCE);
+    sink.dispatch(ResetStatusReducer.instance);
   }
 
   public final void dispatchReset() {
-    sink.dispatch(HideIfVisibleReducer.INSTANCE);
+    sink.dispatch(HideIfVisibleReducer.instance);
   }
 
   public final void dispatchRefresh() {
-    sink.dispatch(ClearAllReducer.INSTANCE);
+    sink.dispatch(ClearAllReducer.instance);
   }
 
   /**
@@ -57,7 +57,7 @@ public final class ActionDispatcher {
   }
 
   public final void dispatchClear() {
-    sink.dispatch(NormalizeReducer.INSTANCE);
+    sink.dispatch(NormalizeReducer.instance);
   }
 
   public final void setFlag(boolean enabled) {

@@ -22,7 +22,7 @@ public final class ServiceActions {
 
   public final void clearSelection() {
     // Carries no data, so the shared instance is dispatched each time.
-    sink.dispatch(ClearSelectionReducer.INSTANCE);
+    sink.dispatch(ClearSelectionReducer.instance);
   }
 
   public final void updateItem(long id, Map urls, FrameBuffer preview) {

@@ -20,21 +20,7 @@ public final class StateStore implements ActionSink, StateHolder {
         CollectionsKt.listOf(requestFactory.createDefaultRequest()),
         1L,
         false,
-        true,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        null,
-        65520,
-        null));
+        true));
   }
 
   @Override
@@ -45,7 +31,7 @@ public final class StateStore implements ActionSink, StateHolder {
     while (true) {
       Object current = flow.getValue();
       // Under contention this runs again on a fresh value, so the reducer may run more than once.
-      Object newState = block.invoke(current);
+      Object newState = block.invoke((WindowsState) current);
       // Fails if another dispatch stored a value after the read.
       if (flow.compareAndSet(current, newState)) {
         return;

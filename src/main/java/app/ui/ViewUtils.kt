@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.scale
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.y_2
+import androidx.recyclerview.widget.SnapHelper
 import androidx.viewpager2.widget.ViewPager2
 import localization.LocaleProvider
 import java.text.NumberFormat
@@ -47,13 +47,13 @@ internal fun View.requestFocusThen(function: (View) -> Unit) {
     }
 }
 
-fun RecyclerView.scrollToPositionAligned(position: Int, offsetCalculator: y_2) {
+fun RecyclerView.scrollToPositionAligned(position: Int, offsetCalculator: SnapHelper) {
     scrollToPosition(position)
     // Deferred to after the next layout pass so the scrolled-to item has a view to measure.
     post {
         // Use the calculator to get the required offset and apply it.
         layoutManager?.findViewByPosition(position)?.let { targetView ->
-            offsetCalculator.c(layoutManager, targetView)?.let { offsets ->
+            offsetCalculator.calculateDistanceToFinalSnap(layoutManager!!, targetView)?.let { offsets ->
                 if (offsets[0] != 0 || offsets[1] != 0) {
                     scrollBy(offsets[0], offsets[1])
                 }

@@ -2,7 +2,7 @@ package app.url
 
 import android.net.Uri
 import android.webkit.URLUtil
-import app.ui.WebViewUtils
+import app.ui.isValidDomain
 
 /**
  * Resolves raw user input into a navigable URL.
@@ -24,7 +24,7 @@ class UrlResolver(
         // and anything else becomes an encoded search query.
         return when {
             urlValidator(text) -> text
-            WebViewUtils.isValidDomain(text) -> withHttps(text)
+            isValidDomain(text) -> withHttps(text)
             else -> googleSearchUrl(text)
         }
     }

@@ -3,7 +3,7 @@ package browser.ui
 import analytics3.AnalyticsEvents
 import app.R
 import app.action2.UiAction
-import app.browser.BrowserWindow
+import app.browser.WindowState as BrowserWindow
 import app.browser.FrameBuffer
 import app.browser.Item
 import app.browser.NavigationState
@@ -12,14 +12,14 @@ import app.browser.WindowsState
 import app.reducers.OnShowServerClickedReducer
 import app.reducers.ServerClickReducer
 import app.state3.ActionDispatcher
-import app.state.ConnectionSource
-import app.state.MakeUiEvent
-import app.state.Show
+import app.state3.NameActions
+import app.state3.ServiceActions
+import app.state3.StatusActions
 import app.state3.StateHolder
 import app.state3.StateProvider
 import logging.BrowserLogger
 import resources2.ResourceProvider
-import tracking.MediaSession
+import invocation.Invocation
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -40,14 +40,14 @@ import androidx.lifecycle.viewModelScope
 import android.view.KeyEvent
 
 class BrowserWindowViewModel(
-    private val windowManager: StateHolder,
-    private val connectionSource: ConnectionSource,
-    private val uiEvents: MakeUiEvent,
+    private val windowManager: StatusActions,
+    private val connectionSource: NameActions,
+    private val uiEvents: ServiceActions,
     private val navigator: ActionDispatcher,
     private val logger: BrowserLogger,
-    private val ads: MediaSession,
-    stateProvider: StateProvider,
-    show: Show,
+    private val ads: Invocation,
+    stateProvider: StateHolder,
+    show: StateProvider,
     private val windowComparator: WindowComparator,
     preferences: ResourceProvider
 ) : ViewModel() {
@@ -73,14 +73,15 @@ class BrowserWindowViewModel(
         BrowserWindow.HomeWindow(
             id = HOME_WINDOW_ID,
             title = preferences.getString(R.string.home_window_title),
-            topBar = TopBarState(false, true),
-            nav = NavigationState.initial()
+            topBarState = TopBarState(false, true),
+            bottomBarState = NavigationState.initial()
         )
     )
 
 
     val eventFlow: Flow<UiAction> = eventChannel.receiveAsFlow()
-    val stateFlow: Flow<WindowsState> = stateProvider.getState()
+    @Suppress("UNCHECKED_CAST")
+    val stateFlow: Flow<WindowsState> = stateProvider.state as Flow<WindowsState>
 
     // The window with this view model's id, emitted again only when it changed
     val homeWindowFlow: Flow<BrowserWindow.HomeWindow> = stateFlow
@@ -94,7 +95,8 @@ class BrowserWindowViewModel(
         .filterNotNull()
         .filterIsInstance<BrowserWindow.WebPageWindow>()
     val visibleFlow: StateFlow<Boolean> = loadingState.asStateFlow()
-    val navigationFlow = show.observe()
+    @Suppress("UNCHECKED_CAST")
+    val navigationFlow = show.flow as Flow<List<Item>>
 
 
 
@@ -130,7 +132,7 @@ class BrowserWindowViewModel(
         }
 
         setWindowState(homeState)
-        connectionSource.updateVisibility(windowId, false, true)
+        connectionSource.setFlags(windowId, false, true)
     }
 
     private fun onStartRenderingWebPage(pageState: BrowserWindow.WebPageWindow) {
@@ -142,10 +144,10 @@ class BrowserWindowViewModel(
             sendAction(UiAction.Refresh)
             webPageNavigated = true
             sendWebPageAction(pageState)
-            sendAction(UiAction.PageOpened)
+            sendAction(UiAction.Submit)
         }
         setWindowState(pageState)
-        connectionSource.updateVisibility(windowId, true, false)
+        connectionSource.setFlags(windowId, true, false)
     }
 
     private fun sendWebPageAction(pageState: BrowserWindow.WebPageWindow) {
@@ -166,7 +168,7 @@ class BrowserWindowViewModel(
             val current = loadingState.value
         } while (!loadingState.compareAndSet(current, true))
 
-        connectionSource.updateTopBar(windowId, false, true, "")
+        connectionSource.setItemLabel(windowId, false, true, "")
     }
 
     private fun sendAction(action: UiAction) {
@@ -189,7 +191,7 @@ class BrowserWindowViewModel(
 
     private fun updateLoadingState(isLoading: Boolean) {
         runOnWindow {
-            windowManager.updateLoading(windowId, isLoading)
+            windowManager.setMessageWithOptions(windowId, isLoading)
         }
     }
 
@@ -202,9 +204,9 @@ class BrowserWindowViewModel(
                 .firstOrNull()
             if (window != null) {
                 if (window is BrowserWindow.WebPageWindow) {
-                    sendAction(UiAction.NavigateBack)
+                    sendAction(UiAction.Close)
                 } else {
-                    navigator.exit()
+                    navigator.dispatchStart()
                 }
             }
         }
@@ -221,7 +223,7 @@ class BrowserWindowViewModel(
             do {
                 val current = loadingState.value
             } while (!loadingState.compareAndSet(current, false))
-            connectionSource.updateVisibility(windowId, true, false)
+            connectionSource.setFlags(windowId, true, false)
             sendAction(UiAction.Finish)
         }
     }
@@ -234,7 +236,7 @@ class BrowserWindowViewModel(
 
     fun onOpenInNewTab() {
         runOnWindow {
-            sendAction(UiAction.ClearFocus)
+            sendAction(UiAction.Dismiss)
             sendAction(UiAction.WebViewGoBack)
         }
     }
@@ -256,7 +258,7 @@ class BrowserWindowViewModel(
 
     fun onBookmarkClicked(item: Item) {
         // Runs even when this window is not active, unlike the runOnWindow handlers.
-        windowManager.openBookmark(windowId, item)
+        windowManager.setUser(windowId, item)
         sendAction(UiAction.Cancel)
     }
 
@@ -269,18 +271,18 @@ class BrowserWindowViewModel(
     }
 
     fun recordRequest(headers: Map<String, String>, request: FrameBuffer) {
-        uiEvents.recordRequest(windowId, headers, request)
+        uiEvents.updateItem(windowId, headers, request)
     }
 
     fun onWindowsClicked() {
-        navigator.showWindows(windowId)
+        navigator.setDuration(windowId)
     }
 
     fun onUrlChanged(isEditing: Boolean, hasFocus: Boolean, url: String?) {
         // Only the home window opens a url, and only once editing is over. Otherwise, with focus,
         // the input is cleared instead.
         if (isHomeWindowVisible && !isEditing && url != null) {
-            windowManager.openUrl(windowId, url)
+            windowManager.sendText(windowId, url)
         } else if (hasFocus) {
             sendAction(UiAction.ClearInput)
         }
@@ -289,23 +291,23 @@ class BrowserWindowViewModel(
     fun onStopLoading() {
         runOnWindow {
             sendAction(UiAction.Stop)
-            windowManager.stopLoading(windowId)
+            windowManager.setMessage(windowId)
         }
     }
 
     private fun confirmSelection() {
-        windowManager.submitInput(windowId)
+        windowManager.createDraft(windowId)
         sendAction(UiAction.Cancel)
     }
 
     fun onFocusChanged(hasFocus: Boolean, isTyping: Boolean) {
         // The window counts as focused only while it has focus and the user is typing.
-        connectionSource.setFocused(windowId, hasFocus && isTyping)
+        connectionSource.setItemToggle(windowId, hasFocus && isTyping)
 
         runOnWindow {
             // Leaving the input on the home window hides it and sets loading back to true.
             if (isHomeWindowVisible && !hasFocus) {
-                connectionSource.updateVisibility(windowId, false, true)
+                connectionSource.setFlags(windowId, false, true)
                 do {
                     val current = loadingState.value
                 } while (!loadingState.compareAndSet(current, true))
@@ -330,17 +332,17 @@ class BrowserWindowViewModel(
     }
 
     fun updateQuery(hasFocus: Boolean, query: CharSequence?) {
-        connectionSource.setQuery(windowId, query)
+        connectionSource.setTitle(windowId, query)
         // The clear button shows only with focus and non-empty text; a null or "" query hides it.
         sendAction(UiAction.ToggleClearInputVisibility(hasFocus && !query.isNullOrEmpty()))
     }
 
     fun onNewWindow(request: FrameBuffer) {
-        navigator.openNewWindow(request)
+        navigator.updateSettings(request)
     }
 
     fun recordNavigation(url: String, isReload: Boolean, isVisible: Boolean) {
-        uiEvents.recordNavigation(windowId, url, isReload, isVisible)
+        uiEvents.setDetails(windowId, url, isReload, isVisible)
     }
 
     fun onLoadRequested(isEditing: Boolean, isLoading: Boolean) {
@@ -353,16 +355,16 @@ class BrowserWindowViewModel(
     }
 
     fun recordDownload(request: FrameBuffer) {
-        uiEvents.recordDownload(windowId, request)
+        uiEvents.updatePair(windowId, request)
     }
 
     fun setProgress(newProgress: Int) {
-        connectionSource.setProgress(windowId, newProgress)
+        connectionSource.setItemCount(windowId, newProgress)
     }
 
     fun showHome() {
         runOnWindow {
-            navigator.openHome()
+            navigator.dispatchRefresh()
             sendAction(UiAction.Back)
         }
     }
@@ -371,35 +373,35 @@ class BrowserWindowViewModel(
         // Logging runs in its own coroutine; the dispatch below does not wait for it.
         viewModelScope.launch {
             logger.log(AnalyticsEvents.share("url", "app_link", "system"))
-            ads.logEvent("share", mapOf("content_type" to "url", "item_id" to "app_link", "method" to "system"))
+            ads("share", mapOf("content_type" to "url", "item_id" to "app_link", "method" to "system"))
         }
-        navigator.dispatch(ServerClickReducer)
+        navigator.dispatch(ServerClickReducer.instance)
     }
 
     private fun openServerList() {
         viewModelScope.launch {
-            logger.log(AnalyticsEvents.click("server_list"))
+            logger.log(AnalyticsEvents.buttonClick("server_list"))
         }
-        navigator.dispatch(OnShowServerClickedReducer)
+        navigator.dispatch(OnShowServerClickedReducer.instance)
     }
 
     private fun sendBackToApp() {
         viewModelScope.launch {
-            logger.log(AnalyticsEvents.click("back_to_app"))
+            logger.log(AnalyticsEvents.buttonClick("back_to_app"))
         }
         navigateBack()
     }
 
     fun hideBars() {
-        navigator.setBarsVisible(false)
+        navigator.setEnabled(false)
     }
 
     fun showBars() {
-        navigator.setBarsVisible(true)
+        navigator.setEnabled(true)
     }
 
     fun navigateBack() {
-        navigator.exit()
+        navigator.dispatchStart()
     }
 
     companion object {

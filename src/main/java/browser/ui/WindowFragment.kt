@@ -22,15 +22,21 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 
 import app.actions3.HomeViewModel
+import app.browser.FrameBuffer
 import app.browser.TopBarState
 import app.browser.WindowsState
 import app.browser.WindowsStateFlags
 import app.browser.WindowsStateMapper
 import app.ui.BitmapConverter
+import app.ui.canNavigateBack
+import app.ui.captureThumbnail
+import app.ui.clearToBlank
+import app.ui.hasContent
+import app.ui.isBlankPage
+import app.ui.requestFocusThen
+import app.ui.setTextIfChanged
 import app.ui.BundleMaps
 import app.ui.KeyboardUtils
-import app.ui.ViewUtils
-import app.ui.WebViewUtils
 import app.url.GridCalculator
 import app.webview.ChromeClientListener
 import app.webview.CustomViewChromeClient
@@ -38,7 +44,7 @@ import app.webview.CustomViewChromeClient
 import browser.R
 import ui.binding.WebScreenBinding as BrowserFragmentWindowBinding
 
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 
 import diff.TabsAdapter
 
@@ -62,12 +68,12 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
 
     private fun hideKeyboard() {
         binding.searchField.clearFocus()
-        KeyboardUtils.hideKeyboard(requireActivity(), binding.searchField)
+        KeyboardUtils.hideKeyboard(requireActivity(), binding.searchField, 0)
     }
 
     private fun showKeyboard() {
-        ViewUtils.requestFocusThen(binding.searchField) { view ->
-            KeyboardUtils.showKeyboard(requireActivity(), view)
+        binding.searchField.requestFocusThen { view ->
+            KeyboardUtils.showKeyboard(requireActivity(), view, 0)
         }
     }
 
@@ -163,13 +169,13 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
 
         contentLayout.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                var thumbnail: String
+                var thumbnail: FrameBuffer
                 // Removes itself on the first layout pass, so each list submission captures one
                 // thumbnail and calls onNewWindow once, not on every later relayout.
                 contentLayout.viewTreeObserver.removeOnGlobalLayoutListener(
                     this
                 )
-                thumbnail = BitmapConverter.fromBitmap(ViewUtils.captureThumbnail(binding.switcher))
+                thumbnail = BitmapConverter.fromBitmap(captureThumbnail(binding.switcher))
                 windowViewModel.onNewWindow(thumbnail)
             }
         })
@@ -178,7 +184,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
     private fun setupListeners() {
         binding.refreshLayout.setOnRefreshListener { windowViewModel.onRetry() }
         binding.statusText.setOnClickListener { windowViewModel.onOverlayClosed() }
-        binding.imageEnd.setOnClickListener { windowViewModel.onHomeClicked() }
+        binding.imageEnd.setOnClickListener { windowViewModel.onCloseClicked() }
         binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // no-op
@@ -189,7 +195,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 windowViewModel.updateQuery(
                     hasFocus = binding.searchField.hasFocus(),
-                    url = s
+                    query = s
                 )
             }
 
@@ -204,7 +210,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             )
         }
         binding.searchField.setOnKeyListener { _, keyCode, event ->
-            windowViewModel.onKeyDown(
+            windowViewModel.onKey(
                 keyCode,
                 event
             )
@@ -220,13 +226,13 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         renderToolbar(WindowsStateMapper.toTopBarState(state))
 
         state.resumeWebView.consume {
-            windowViewModel.onBackPressed()
+            binding.webView.onResume()
         }
 
         state.changeKeyboardVisibility.consume { request ->
             windowViewModel.onFocusChanged(
-                show = request,
-                hasFocus = binding.searchField.hasFocus(),
+                hasFocus = request,
+                isTyping = binding.searchField.hasFocus(),
             )
         }
         state.loadNewUrl.consume { url -> binding.webView.loadUrl(url) }
@@ -236,7 +242,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
     }
 
     private fun renderTabs(state: TopBarState) {
-        binding.progressIndicator.p(state.progress, false)
+        binding.progressIndicator.setProgressCompat(state.progress, false)
         // INVISIBLE keeps the indicator's space in the layout, so hiding it does not shift the
         // toolbar.
         binding.progressIndicator.visibility =
@@ -248,7 +254,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             if (WindowsStateFlags.isEmptyLayoutHidden(state)) View.INVISIBLE else View.VISIBLE
         binding.imageEnd.visibility = if (state.isCloseButtonVisible) View.VISIBLE else View.GONE
         // A plain setText would fire onTextChanged and feed the same text back into updateQuery.
-        ViewUtils.setTextIfChanged(binding.searchField, WindowsStateFlags.searchText(state))
+        binding.searchField.setTextIfChanged(WindowsStateFlags.searchText(state))
         renderTabs(state)
     }
 
@@ -259,7 +265,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
         // The key must match newInstance. A missing arguments bundle throws; a missing key reads
         // as 0.
-        windowViewModel.bindWindow(requireArguments().getLong("windowId"))
+        windowViewModel.bindStateFlows(requireArguments().getLong("windowId"))
     }
 
     override fun onDestroy() {
@@ -285,9 +291,10 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         // Runs before super.onPause while the view still exists. The WebView state goes out as a
         // map together with a thumbnail of the switcher.
         binding.webView.saveState(bundle)
-        windowViewModel.logEvent(
-            bundle = BundleMaps.toMap(bundle),
-            screen = BitmapConverter.fromBitmap(ViewUtils.captureThumbnail(binding.switcher))
+        @Suppress("UNCHECKED_CAST")
+        windowViewModel.recordRequest(
+            headers = BundleMaps.toMap(bundle) as Map<String, String>,
+            request = BitmapConverter.fromBitmap(captureThumbnail(binding.switcher))
         )
         backPressCallback.isEnabled = false
         super.onPause()
@@ -297,7 +304,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         super.onResume()
         backPressCallback.isEnabled = true
         // Called on every resume, including the first one.
-        windowViewModel.onTabClosed()
+        windowViewModel.onWindowsClicked()
     }
 
     /**
@@ -347,7 +354,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         }
 
         override fun clearToBlank() {
-            WebViewUtils.clearToBlank(binding.webView)
+            binding.webView.clearToBlank()
         }
 
         override fun goForward() {
@@ -379,14 +386,14 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
 
         override fun onRecordDownload() {
             windowViewModel.recordDownload(
-                BitmapConverter.fromBitmap(ViewUtils.captureThumbnail(binding.switcher))
+                BitmapConverter.fromBitmap(captureThumbnail(binding.switcher))
             )
         }
 
         override fun onLoadRequest() {
             windowViewModel.onLoadRequested(
-                canGoBack = WebViewUtils.canNavigateBack(binding.webView),
-                hasContent = WebViewUtils.hasContent(binding.webView)
+                isEditing = binding.webView.canNavigateBack(),
+                isLoading = binding.webView.hasContent()
             )
         }
 
@@ -411,8 +418,8 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             super.onPageStarted(view, url, favicon)
             windowViewModel.recordNavigation(
                 url = url,
-                visible = view.visibility == View.VISIBLE,
-                canGoForward = view.canGoForward(),
+                isReload = view.visibility == View.VISIBLE,
+                isVisible = view.canGoForward(),
             )
         }
     }
@@ -426,7 +433,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
             }
         }
 
-        override fun onShowView(view: View?) {
+        override fun onShowView(view: View) {
             if (isAdded && this@WindowFragment.view != null) {
                 // The custom view is attached only when the root view is a FrameLayout, and it is
                 // sized to fill it.
@@ -483,7 +490,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
     private val backPressCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             // Back press and the toolbar back button take the same path.
-            windowViewModel.observeWindowChanges()
+            windowViewModel.onBackPressed()
         }
     }
 
@@ -491,8 +498,8 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
     private val toolbarListener = CmpScreenCheck(object : V2RayServiceListener {
         override fun onPageUpdate() {
             windowViewModel.onUrlChanged(
-                isHome = WebViewUtils.isBlankPage(binding.webView),
-                canGoForward = binding.webView.canGoForward(),
+                isEditing = binding.webView.isBlankPage(),
+                hasFocus = binding.webView.canGoForward(),
                 url = binding.webView.url,
             )
         }
@@ -514,7 +521,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         }
 
         override fun onBackClick() {
-            windowViewModel.observeWindowChanges()
+            windowViewModel.onBackPressed()
         }
     })
 

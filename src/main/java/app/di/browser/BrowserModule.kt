@@ -1,7 +1,7 @@
 package app.di.browser
 
 import app.actions3.HomeViewModel
-import app.dispatch2.keyOf
+import app.dispatch2.ClassKeys
 import app.featureflags.BrowserFeatureKey
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
@@ -43,7 +43,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import resources2.ResourceProvider
 
-val scopeQualifier: Qualifier = BrowserFeatureKey::class.keyOf()
+val scopeQualifier: Qualifier = ClassKeys.keyOf(BrowserFeatureKey::class)
 
 fun createModule(): Module = module {
 
@@ -54,7 +54,7 @@ fun createModule(): Module = module {
     // Registered only under scopeQualifier; any lookup must pass the same qualifier or this
     // definition is not found.
     factory<BrowserLogger>(scopeQualifier, DefinitionWrapper { create("Browser", get<ConnectionSource>()) })
-    factory<GridCalculator> { GridCalculator(resProv = get<ResourceProvider>()) }
+    factory<GridCalculator> { GridCalculator(metrics = get<ResourceProvider>()) }
     factory<UrlResolver> { UrlResolver() }
     factory<ScreenStateMapper> { ScreenStateMapper() }
 
@@ -63,16 +63,16 @@ fun createModule(): Module = module {
     // ids from one generator.
     single<RequestFactory> {
         RequestFactory(
-            idGenerator = get<IdGenerator>(),
-            resProvider = get<ResourceProvider>()
+            get<IdGenerator>(),
+            get<ResourceProvider>()
         )
     }
 
-    factory<ItemSizeCalculator> { ItemSizeCalculator(resProv = get<ResourceProvider>()) }
+    factory<ItemSizeCalculator> { ItemSizeCalculator(dimensions = get<ResourceProvider>()) }
     factory<BrowserParams> { BrowserParams() }
 
     // Single so that all sinks, holders and view models in this Koin context share one store.
-    single<StateStore> { StateStore(requestFactory = get<RequestFactory>()) }
+    single<StateStore> { StateStore(get<RequestFactory>()) }
 
     // ActionSink and StateHolder both hand back the single StateStore, so actions sent through the
     // sink are what every StateHolder reader sees.
@@ -80,25 +80,25 @@ fun createModule(): Module = module {
     factory<StateHolder> { get<StateStore>() }
     factory<ActionDispatcher> {
         ActionDispatcher(
-            actions = get<ActionSink>(),
-            requestFactory = get<RequestFactory>()
+            get<ActionSink>(),
+            get<RequestFactory>()
         )
     }
 
     factory<StatusActions> {
         StatusActions(
-            requestFactory = get<RequestFactory>(),
-            actions = get<ActionSink>(),
-            resolver = get<UrlResolver>()
+            get<RequestFactory>(),
+            get<ActionSink>(),
+            get<UrlResolver>()
         )
     }
 
-    factory<NameActions> { NameActions(actions = get<ActionSink>()) }
+    factory<NameActions> { NameActions(get<ActionSink>()) }
 
     factory<ServiceActions> {
         ServiceActions(
-            actions = get<ActionSink>(),
-            requestFactory = get<RequestFactory>()
+            get<ActionSink>(),
+            get<RequestFactory>()
         )
     }
 
@@ -107,38 +107,38 @@ fun createModule(): Module = module {
 
     // ViewModels
     factory<HomeViewModel> {
-        HomeViewModel(stateProvider = get<StateHolder>())
+        HomeViewModel(state = get<StateHolder>())
     }
 
     factory<ServerSelectionViewModel> {
         ServerSelectionViewModel(
-            stateProvider = get<StateHolder>(),
-            actions = get<ActionDispatcher>(),
-            serviceActions = get<ServiceActions>()
+            get<StateHolder>(),
+            get<ActionDispatcher>(),
+            get<ServiceActions>()
         )
     }
 
     factory<ScreenViewModel> {
         ScreenViewModel(
-            actions = get<ActionDispatcher>(),
-            statusActions = get<StatusActions>(),
-            stateProvider = get<StateHolder>(),
-            actionSink = get<ActionSink>()
+            get<ActionDispatcher>(),
+            get<StatusActions>(),
+            get<StateHolder>(),
+            get<ActionSink>()
         )
     }
 
     factory<BrowserWindowViewModel> {
         BrowserWindowViewModel(
-            statusActions = get<StatusActions>(),
-            nameActions = get<NameActions>(),
-            serviceActions = get<ServiceActions>(),
-            actions = get<ActionDispatcher>(),
-            logger = get<BrowserLogger>(scopeQualifier),
-            invocation = get<Invocation>(),
-            stateProvider = get<StateHolder>(),
-            stateProviderNew = get<StateProvider>(),
-            browserParams = get<BrowserParams>(),
-            resProvider = get<ResourceProvider>()
+            get<StatusActions>(),
+            get<NameActions>(),
+            get<ServiceActions>(),
+            get<ActionDispatcher>(),
+            get<BrowserLogger>(scopeQualifier),
+            get<Invocation>(),
+            get<StateHolder>(),
+            get<StateProvider>(),
+            get<BrowserParams>(),
+            get<ResourceProvider>()
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.list.update
 
-import app.browser.HomeWindow
+import app.browser.WindowState.HomeWindow
 import app.browser.TopBarState
-import app.browser.WebPageWindow
+import app.browser.WindowState.WebPageWindow
 import app.browser.WindowState
 
 // Копия состояния окна с заменённым состоянием верхней панели.
@@ -21,9 +21,14 @@ fun withPayload(
  */
 fun List<WindowState>.updateById(
     id: Long,
-    transform: (TopBarState) -> TopBarState,
+    update: (TopBarState) -> TopBarState,
 ): List<WindowState> =
-    updateFirst(
+    replaceFirstMatch(
+        this,
         predicate = { state -> state.id == id },
-        transform = { state -> withPayload(state, transform(state.topBarState)) },
+        transform = { state -> withPayload(state, update(state.topBarState)) },
     )
+
+/** [ListReplaceKt.replaceFirstMatch] under the name and parameter names that the Kotlin reducers call. */
+fun <T> replaceFirstMatch(list: List<T>, predicate: (T) -> Boolean, transform: (T) -> T): List<T> =
+    ListReplaceKt.replaceFirstMatch(list, predicate, transform)

@@ -29,8 +29,8 @@ public abstract class StateCopyHelpersKt
      */
     public static WindowState copyWithStatus(WindowState status, NavigationState newNavigationState)
 	{
-		if( status instanceof WindowState.WebPageWindow )					return WindowState.WebPageWindow.copy((WindowState.WebPageWindow)status, 0L, null, null, newNavigationState, null, null, null, 119, null);
-		else if( status instanceof WindowState.HomeWindow )					return WindowState.HomeWindow.copy((WindowState.HomeWindow)status, 0L, null, null, newNavigationState, null, 23, null);
+		if( status instanceof WindowState.WebPageWindow )					{ WindowState.WebPageWindow w = (WindowState.WebPageWindow) status; return w.copy(w.getId(), w.getTitle(), w.getTopBarState(), newNavigationState, w.getScreenshot(), w.getUrl(), w.getWebViewState()); }
+		else if( status instanceof WindowState.HomeWindow )					{ WindowState.HomeWindow h = (WindowState.HomeWindow) status; return h.copy(h.getId(), h.getTitle(), h.getTopBarState(), newNavigationState, h.getScreenshot()); }
 		else																throw new NoWhenBranchMatchedException();
 	}
 }

@@ -8,13 +8,12 @@ import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import com.quarato.feature.browser.R
 import com.quarato.feature.browser.databinding.BrowserFragmentBottomBarBinding
-import com.quarato.feature.browser.domain.entity.BottomBarState
-import com.quarato.feature.browser.presentation.bottombar.BottomBarMapper
-import com.quarato.feature.browser.presentation.bottombar.BottomBarViewModel
+import app.actions3.HomeViewModel as BottomBarViewModel
+import app.browser.NavigationState as BottomBarState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 
 class BottomBarFragment : Fragment(R.layout.browser_fragment_bottom_bar) {
     private val binding: BrowserFragmentBottomBarBinding by viewBinding(BrowserFragmentBottomBarBinding::bind)
@@ -29,19 +28,19 @@ class BottomBarFragment : Fragment(R.layout.browser_fragment_bottom_bar) {
         // access happens after the view is destroyed or while stopped. Each of the three flows is
         // collected separately.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.state
+            viewModel.mappedState
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::updateBottomBarState)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.windowsCount
+            viewModel.countFlow
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::updateWindowsButtonText)
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.arrowsAvailability
+            viewModel.filteredState
                 .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::updateArrowsAvailability)
         }
@@ -57,38 +56,38 @@ class BottomBarFragment : Fragment(R.layout.browser_fragment_bottom_bar) {
         binding.bookmarkButton.setOnClickListener(::onBookmarkClick)
         binding.menuButton.setOnClickListener(::onMenuClick)
     }
-    private fun onBackClick(view: View) = viewModel.back()
-    private fun onForwardClick(view: View) = viewModel.forward()
-    private fun onRefreshClick(view: View) = viewModel.refresh()
-    private fun onNewTabClick(view: View) = viewModel.newTab()
-    private fun onWindowsClick(view: View) = viewModel.windows()
+    private fun onBackClick(view: View) = viewModel.onConnectClick()
+    private fun onForwardClick(view: View) = viewModel.onDisconnectClick()
+    private fun onRefreshClick(view: View) = viewModel.onReconnectClick()
+    private fun onNewTabClick(view: View) = viewModel.onCancelClick()
+    private fun onWindowsClick(view: View) = viewModel.onRetryClick()
     /**
      * The id passed on is always the tab button's own, since only that button uses this listener.
      */
-    private fun onTabSelected(view: View) = viewModel.tabSelected(view.id)
-    private fun onBookmarkClick(view: View) = viewModel.bookmark()
-    private fun onMenuClick(view: View) = viewModel.menu()
+    private fun onTabSelected(view: View) = viewModel.onOptionsClick(view.id)
+    private fun onBookmarkClick(view: View) = viewModel.onHelpClick()
+    private fun onMenuClick(view: View) = viewModel.onLogClick()
 
-    private fun updateArrowsAvailability(state: BottomBarState.ArrowAvailability) {
+    private fun updateArrowsAvailability(state: BottomBarState.NavigationAvailability) {
         updateBackButton(state)
         updateForwardButton(state)
     }
 
-    private fun updateBackButton(state: BottomBarState.ArrowAvailability) {
+    private fun updateBackButton(state: BottomBarState.NavigationAvailability) {
         binding.backButton.apply {
             setImageResource(BottomBarMapper.backIcon(state))
             // Clickable and focusable follow availability, so an unavailable arrow stays on screen
             // with the mapper's icon but ignores taps and focus.
-            isClickable = state.canGoBack
-            isFocusable = state.canGoBack
+            isClickable = state.isBackwardAvailable
+            isFocusable = state.isBackwardAvailable
         }
     }
 
-    private fun updateForwardButton(state: BottomBarState.ArrowAvailability) {
+    private fun updateForwardButton(state: BottomBarState.NavigationAvailability) {
         binding.forwardButton.apply {
             setImageResource(BottomBarMapper.forwardIcon(state))
-            isClickable = state.canGoForward
-            isFocusable = state.canGoForward
+            isClickable = state.isForwardAvailable
+            isFocusable = state.isForwardAvailable
         }
     }
 

@@ -14,17 +14,17 @@ import androidx.lifecycle.lifecycleScope
 import browser.R
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import databinding.BrowserActivityBrowserBinding
-import dialog.DialogType
-import entity.WindowsState
-import entity.WindowsStateUtils
+import app.browser.WindowsState
+import app.browser.WindowsStateMapper as WindowsStateUtils
+import app.rateus.entities.RatingEnabledScreen
 import homescreen.HomeScreenDialog
-import insets.InsetsHelper
-import kotlinx.coroutines.flow.collect
+import ph.setOnApplyInsets
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import layout.GlobalLayoutListener
+import ui.keyboard.KeyboardVisibilityDetector as GlobalLayoutListener
 import app.router.ActionLogger as NavigateCommand
 import app.router.Router
 import org.koin.android.ext.android.inject
@@ -32,13 +32,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.host.FragmentNavHost as RouterConfig
-import serverlist.ServerListScreen
-import settings.SettingsStore
-import storage.DialogStore
+import app.ui.serverlist.ServerListScreen
+import app.mapping.ScreenStateMapper as SettingsStore
+import app.session2.AdSessionController as DialogStore
 import trigger.DialogTriggerScreen
-import viewmodel.BrowserViewModel
-import widget.ViewPagerHelper
-import windowlist.WindowListFragment
+import app.selrerel.ServerSelectionViewModel as BrowserViewModel
+import app.ui.removeItemAnimator
+import app.screen.WindowListFragment
 
 internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBinding>(), PrivacyPolicyView {
 
@@ -66,8 +66,9 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
             viewModel
         )
     }
-    override val bindingInflater: (LayoutInflater) -> BrowserActivityBrowserBinding
-        get() = BrowserActivityBrowserBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> BrowserActivityBrowserBinding = BrowserActivityBrowserBinding::inflate
+
+    private val binding: BrowserActivityBrowserBinding get() = getBinding()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         when (legacyMode) {
@@ -77,7 +78,7 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
         super.onCreate(savedInstanceState)
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         setupEdgeToEdge()
         // The pager adapter must exist before observeState runs, because renderState casts it.
         setupPager()
@@ -113,23 +114,24 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
         binding.windowListContainer.visibility = View.GONE
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun observeState() {
         // Collection pauses below STARTED, so no state is rendered while the activity is stopped.
         lifecycleScope.launch {
-            viewModel.windowsState()
+            (viewModel.state as Flow<WindowsState>)
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collect(::renderState)
         }
 
         // These collectors stay active until destroy, even while stopped.
-        router.observeResults(ServerListScreen::class)
-            .onEach(viewModel::onServersListScreenResult)
+        router.getResult(ServerListScreen::class)
+            .onEach { viewModel.onServerSelectionChanged(it as? ServerListScreen.ServerPickState) }
             .launchIn(lifecycleScope)
 
-        router.observeResults(DialogTriggerScreen::class)
+        router.getResult(DialogTriggerScreen::class)
             .onEach {
                 // Reads only the current stored value, not later changes.
-                val isShownDialog = dialogStore.observe(DialogType.HOME_SCREEN_DIALOG).first()
+                val isShownDialog = dialogStore.open(RatingEnabledScreen.HOME_SCREEN_DIALOG).first() == true
                 if (isShownDialog) {
                     router.navigate(NavigateCommand(HomeScreenDialog(true)))
                 }
@@ -145,25 +147,25 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
         val adapter = binding.pager.adapter as WindowsPagerAdapter
         // A pending window selection is applied once the adapter holds the new windows.
         adapter.submitWindows(state.windows) {
-            state.selectWindowEvent.consume { id ->
+            state.switchWindowEvent.consume { id ->
                 showWindow(WindowsStateUtils.positionOf(state, id))
                 // Runs only after a window selection is applied; otherwise the event stays
                 // pending.
-                state.windowSelectedEvent.consume { viewModel.onWindowSelected() }
+                state.scheduledCloseEvent.consume { viewModel.onConfirm() }
             }
         }
 
         binding.overlay.apply {
-            visibility = if (state.isOverlayVisible) View.VISIBLE else View.GONE
+            visibility = if (state.isWindowListDisplayed) View.VISIBLE else View.GONE
         }
 
-        state.showWindowListEvent.consume { showWindowList() }
-        state.clearCacheEvent.consume { clearWebViewCache() }
-        state.closeWindowListEvent.consume {
-            viewModel.onWindowListClosed()
+        state.openWindowsListEvent.consume { showWindowList() }
+        state.clearWebViewCache.consume { clearWebViewCache() }
+        state.closeWindowsListEvent.consume {
+            viewModel.onDismiss()
             hideWindowList()
         }
-        state.navigationEvent.consume { router.navigate(it) }
+        state.navigate.consume { router.navigate(it) }
     }
 
     private fun setupEdgeToEdge() {
@@ -171,14 +173,14 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
     }
 
     private fun setupPager() = with(binding.pager) {
-        ViewPagerHelper.configure(this)
+        removeItemAnimator()
         // Swiping is disabled, so windows change only through showWindow.
         isUserInputEnabled = false
         adapter = WindowsPagerAdapter(this@BrowserActivity, settingsStore)
     }
 
     private fun setupWindowInsets() {
-        InsetsHelper.doOnApplyWindowInsets(binding.content) { view, insets, _, _ ->
+        binding.content.setOnApplyInsets { view, insets, _, _ ->
             val navigationInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(
                 navigationInsets.left,
@@ -187,8 +189,8 @@ internal class BrowserActivity : BaseBindingActivity<BrowserActivityBrowserBindi
                 navigationInsets.bottom,
             )
 
-            viewModel.onInsetsVisibilityChanged(insets.isVisible(WindowInsetsCompat.Type.ime()))
-            return@doOnApplyWindowInsets insets
+            viewModel.onVisibilityChanged(insets.isVisible(WindowInsetsCompat.Type.ime()))
+            return@setOnApplyInsets insets
         }
     }
 
