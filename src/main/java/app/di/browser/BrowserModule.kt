@@ -9,6 +9,9 @@ import app.ids.IdGenerator
 import app.ids.RequestFactory
 import app.mapping.ScreenStateMapper
 import app.observers.DefaultObserver
+import app.router.ScreenSpec
+import args.BundleArgsMapper
+import trigger.DialogTriggerScreen
 import app.screen.ItemSizeCalculator
 import app.screen.ScreenViewModel
 import app.selrerel.ServerSelectionViewModel
@@ -48,6 +51,10 @@ val scopeQualifier: Qualifier = ClassKeys.keyOf(BrowserFeatureKey::class)
 fun createModule(): Module = module {
 
     destination(DefaultObserver::class) { activityDestination(BrowserActivity::class) }
+    // The result that BrowserActivity reads to offer the home screen's rating dialog; no screen of this build gives it.
+    single(ClassKeys.keyOf(DialogTriggerScreen::class)) {
+        ScreenSpec(DialogTriggerScreen::class, { _: String -> true }, BundleArgsMapper { it })
+    } bind ScreenSpec::class
 
     // The browser feature's request and key are in ui/home/HomeModule.kt, which the home screen's icon reads.
 
@@ -133,7 +140,7 @@ fun createModule(): Module = module {
             get<NameActions>(),
             get<ServiceActions>(),
             get<ActionDispatcher>(),
-            get<BrowserLogger>(scopeQualifier),
+            get<BrowserLogger>(app.di.browser.scopeQualifier), // the file's, not the Scope's own scopeQualifier
             get<Invocation>(),
             get<StateHolder>(),
             get<StateProvider>(),
