@@ -19,6 +19,9 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
@@ -48,10 +52,11 @@ import org.robolectric.shadows.ShadowVpnService;
  * activity, and the ids and texts of its visible views. Then it taps each id of -Dstart.taps=<id>,<id>,... in turn on what
  * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
- * -Dstart.network=off: the device has no network. -Dstart.widget=placed: the home screen holds the program's widget
+ * -Dstart.network=off: the device has no network; =open-wifi: it is on an open Wi-Fi ("CafeFree", no password).
+ * -Dstart.location=allowed: the user allowed the app's location access before (no system prompt). -Dstart.widget=placed: the home screen holds the program's widget
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
- * The notifications posted are printed after each step; tap "notification:<action title>" taps that action of one,
- * "notification" the notification itself.
+ * The notifications posted are printed after each step; tap "notification:<title>" taps the notification with that
+ * title (else the action with that title of one), "notification" the first notification itself.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +73,27 @@ public class StartApp {
         app = startApplication();
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
+        // -Dstart.location=allowed: the user allowed the app's location access before.
+        if ("allowed".equals(System.getProperty("start.location"))) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         // -Dstart.network=off: the device has no network.
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         if ("off".equals(System.getProperty("start.network"))) {
             shadowOf(connectivity).setActiveNetworkInfo(null);
+        } else if ("open-wifi".equals(System.getProperty("start.network"))) {
+            // On a Wi-Fi without a password, its internet access validated.
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            WifiInfo wifi = new WifiInfo.Builder().setSsid("CafeFree".getBytes())
+                    .setCurrentSecurityType(WifiInfo.SECURITY_TYPE_OPEN).build();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+            NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(online).setTransportInfo(wifi);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         } else {
             // Online on mobile data, its internet access validated (Robolectric's network has no capabilities).
             NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
@@ -192,7 +214,8 @@ public class StartApp {
             String title = idName.startsWith("notification:") ? idName.substring("notification:".length()) : null;
             for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
                 try {
-                    if (title == null && posted.contentIntent != null) {
+                    CharSequence postedTitle = posted.extras.getCharSequence(Notification.EXTRA_TITLE);
+                    if ((title == null || title.contentEquals(postedTitle == null ? "" : postedTitle)) && posted.contentIntent != null) {
                         posted.contentIntent.send();
                         return;
                     }

@@ -23,13 +23,13 @@ internal class ConnectionNotificationFactory(
 
 
         return NotificationData(
-            type = NetworkStatus.ZendeRa,
+            type = NetworkStatus.ZendeRa.INSTANCE,
             title = title.take(65),
             subtitle = subtitle.take(240),
             color = context.getColor(R.color.notification_color),
             openUri = "exampleapp://notification/click_start_connection",
             iconResId = R.drawable.ic_notification,
-            ongoing = false,
+            isOngoing = false,
             notificationAction = NotificationAction.Text(R.string.notification_connect),
             showWhen = true,
         )

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 internal class ConnectionStarter(
     private val manager: UnsecureWifiNotifier,
-	private val source: ConsentInfoSource,
+	private val source: ConsentFlow,
     private val scope: CoroutineScope,
 ) :  ZeroArgFunction {
     override operator fun invoke() {

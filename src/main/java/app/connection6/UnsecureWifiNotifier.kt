@@ -11,41 +11,39 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.callbacks.StateProvider
+import app.config.AdConfig2
+import app.interval.AntiSpamIntervalCalculator
 import app.network.NetworkState
 import app.network.status.NotificationAction
+import app.network.status.NotificationData
 import app.vpn.connection.ConnectionState2
-import analytics.EventNameFormatter
+import app.query.QueryFormatter as EventNameFormatter
 import analytics3.AnalyticsExtras
 import analytics3.AnalyticsStringData
 import analytics3.Event
 import analytics3.NameValidator
 import analytics3.Param
-import config.AdConfig2
 import com.quarato.feature.zendera.data.work.AntiSpamCheckWorker
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import logging.LogLevel2
-import logging.LogTags
-import logging.Logger
-import logging.tagOf
-import logging.withThrowable
+import logging.logError
 import navigation.ZendeRaNotificationIntentFactory
 import notifications.NotificationChannel2
-import timing.AppTimeDefaults
 import logging.ConnectionSource
 import zendera.ZendeRaLocalState
 
 /**
  * Posts a single notification while Wi-Fi is connected and not secure and the connection state is
- * not Healthy, limited by canShowNotification() and a one-time anti-spam work request that is
+ * not Connected, limited by isConsentRequired() and a one-time anti-spam work request that is
  * re-enqueued after each post.
  */
 class UnsecureWifiNotifier(
@@ -53,11 +51,11 @@ class UnsecureWifiNotifier(
     private val scope: CoroutineScope,
     private val isProUserUseCase: AdConfig2,
     private val connectionMonitor: StateProvider,
-    private val settingsRepository: LogAnalyticsEventCmd,
-    private val getCurrentWifiSsidUseCase: SubscriptionFlowFactory,
+    private val settingsRepository: ConsentFlow,
+    private val getCurrentWifiSsidUseCase: ConsentRepository,
     private val eventBus: ConnectionSource,
     private val workManager: WorkManager,
-    private val screenCheck: CmpScreenCheck
+    private val screenCheck: PrivacyActionHandler
 ) {
     private val notificationManager: NotificationManagerCompat by lazy { NotificationManagerCompat.from(context) }
 
@@ -89,13 +87,13 @@ class UnsecureWifiNotifier(
     /**
      * Evaluates current Wi-Fi state and updates notification/cancel jobs.
      *
-     * - If ConnectionState.Healthy -> nothing is done.
+     * - If ConnectionState2.Connected -> nothing is done.
      * - If Wi-Fi not connected or secure -> cancel any wifiStateJob and schedule cancelNotification() after 3s.
      * - If Wi-Fi connected and insecure -> cancel any wifiStateJob and show the notification if allowed.
      */
     private suspend fun evaluateWifiState(state: NetworkState, connectionState: ConnectionState2) {
         // Nothing to do while the VPN connection is healthy
-        if (connectionState is ConnectionState2.Healthy) {
+        if (connectionState is ConnectionState2.Connected) {
             return
         }
 
@@ -113,7 +111,7 @@ class UnsecureWifiNotifier(
             wifiStateJob?.cancel()
             wifiStateJob = null
 
-            if (!settingsRepository.canShowNotification()) {
+            if (!settingsRepository.isConsentRequired()) {
                 return
             }
 
@@ -128,7 +126,7 @@ class UnsecureWifiNotifier(
      */
     private suspend fun scheduleAntiSpamCheck() {
         val settings = settingsRepository().first()
-        val cooldownMillis = AppTimeDefaults.toCooldownMillis(settings.antiSpamIntervalMinutes)
+        val cooldownMillis = AntiSpamIntervalCalculator.Default.toMillis(settings.antiSpamIntervalMinutes)
 
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
@@ -137,12 +135,12 @@ class UnsecureWifiNotifier(
         // REPLACE on the unique name restarts the cooldown from the latest post instead of keeping
         // an older request.
         val periodic = OneTimeWorkRequest.Builder(AntiSpamCheckWorker::class.java)
-            .k(cooldownMillis, TimeUnit.MILLISECONDS)
+            .setInitialDelay(cooldownMillis, TimeUnit.MILLISECONDS)
             .setConstraints(constraints)
-            .b()
+            .build()
 
         // Enqueue unique work and replace any existing one
-        workManager.e(
+        workManager.enqueueUniqueWork(
             ANTI_SPAM_WORK_TAG,
             ExistingWorkPolicy.REPLACE,
             periodic
@@ -151,7 +149,7 @@ class UnsecureWifiNotifier(
 
     private suspend fun showWifiNotification(state: NetworkState) {
         // Check if notifications can be posted
-        if (!notificationManager.a()) {
+        if (!notificationManager.areNotificationsEnabled()) {
             return
         }
 
@@ -165,7 +163,7 @@ class UnsecureWifiNotifier(
             return
         }
 
-        val content = screenCheck.getNotificationContent()
+        val content = screenCheck.handle() as NotificationData
 
         val intent = ZendeRaNotificationIntentFactory.createIntent(context)
 
@@ -192,27 +190,27 @@ class UnsecureWifiNotifier(
         }
 
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
-            .n(content.title)
-            .m(content.subtitle)
-            .setStyle(NotificationCompat.BigTextStyle().h(content.subtitle))
-            .F(content.iconResId)
-            .j(content.color)
-            .l(contentPendingIntent)
-            .K(NotificationCompat.PRIORITY_HIGH)
-            .D(content.showWhen)
-            .z(false)
-            .B(NotificationCompat.VISIBILITY_PUBLIC)
-            .h(NotificationCompat.CATEGORY_STATUS)
-            .A(true)
-            .g(true)
-            .s("unsecure_wifi_protection")
-            .u(false)
+            .setContentTitle(content.title)
+            .setContentText(content.subtitle)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(content.subtitle))
+            .setSmallIcon(content.iconResId)
+            .setColor(content.color)
+            .setContentIntent(contentPendingIntent)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
+            .setShowWhen(content.showWhen)
+            .setOngoing(false)
+            .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+            .setCategory(NotificationCompat.CATEGORY_STATUS)
+            .setOnlyAlertOnce(true)
+            .setAutoCancel(true)
+            .setGroup("unsecure_wifi_protection")
+            .setGroupSummary(false)
 
         // Add action button if notificationAction is ActionWithLabel
         actionPendingIntent?.let { pendingIntent ->
             val labelResId = (content.notificationAction as NotificationAction.ActionWithLabel).labelResId
             val actionText = context.getString(labelResId)
-            notificationBuilder.b(
+            notificationBuilder.addAction(
                 NotificationCompat.Action(
                     null,
                     actionText,
@@ -221,36 +219,34 @@ class UnsecureWifiNotifier(
             )
         }
 
-        val notification = notificationBuilder.c()
+        val notification = notificationBuilder.build()
 
         // markNotificationShown, the anti-spam work and the analytics event run only after
         // notify() returns. Only SecurityException is caught here; other exceptions reach the
         // caller.
         try {
             notificationManager.notify(NOTIFICATION_ID, notification)
-            settingsRepository.markNotificationShown()
+            settingsRepository.resetConsent()
 
             scheduleAntiSpamCheck()
 
             // Send analytics event
             val event = Event.factory.create(
-                name = NameValidator.validateName(
-                    EventNameFormatter.format(EVENT_UNSECURE_WIFI_NOTIFICATION_SHOWN, settingsRepository.notificationEventFlag())
+                NameValidator.validateName(
+                    EventNameFormatter.format(EVENT_UNSECURE_WIFI_NOTIFICATION_SHOWN, settingsRepository.showPrivacyOptions())
                 ),
-                extras = AnalyticsExtras.validateExtras(
+                AnalyticsExtras(
                     listOf(
                         Param.factory.ofString(
-                            key = NameValidator.validateName("ssid"),
-                            value = AnalyticsStringData.checkLength(getCurrentWifiSsidUseCase() ?: "unknown")
+                            NameValidator.validateName("ssid"),
+                            AnalyticsStringData.checkLength(getCurrentWifiSsidUseCase.loadConsent() ?: "unknown")
                         )
                     )
                 )
             )
             eventBus.send(event)
         } catch (e: SecurityException) {
-            val message = withThrowable({ "[UWP] SecurityException when sending notification" }, e)
-            val logger = Logger.get().takeIf { it.isLoggable(LogLevel2.ERROR) }
-            logger?.log(LogLevel2.ERROR, LogTags.Default(tagOf(this)), message(logger.context))
+            logError(this, e) { "[UWP] SecurityException when sending notification" }
         }
     }
 
@@ -261,11 +257,11 @@ class UnsecureWifiNotifier(
     suspend fun handleWifiChange(state: NetworkState, connectionState: ConnectionState2) {
         // Same conditions as evaluateWifiState, but wifiStateJob is left alone, so this path never
         // schedules or cancels the delayed removal.
-        if (!settingsRepository.canShowNotification()) {
+        if (!settingsRepository.isConsentRequired()) {
             return
         }
 
-        if (connectionState is ConnectionState2.Healthy) {
+        if (connectionState is ConnectionState2.Connected) {
             return
         }
 
@@ -284,7 +280,7 @@ class UnsecureWifiNotifier(
     }
 
     private fun cancelAntiSpamWork() {
-        workManager.b("anti_spam_check_unsecure_wifi")
+        workManager.cancelUniqueWork("anti_spam_check_unsecure_wifi")
     }
 
     /**
@@ -294,9 +290,7 @@ class UnsecureWifiNotifier(
         try {
             notificationManager.cancel(NOTIFICATION_ID)
         } catch (e: RuntimeException) {
-            val message = withThrowable({ "[UWP] Error cancelling notification" }, e)
-            val logger = Logger.get().takeIf { it.isLoggable(LogLevel2.ERROR) }
-            logger?.log(LogLevel2.ERROR, LogTags.Default(tagOf(this)), message(logger.context))
+            logError(this, e) { "[UWP] Error cancelling notification" }
         }
     }
 
@@ -309,8 +303,8 @@ class UnsecureWifiNotifier(
         var previousSettings: ZendeRaLocalState? = null
 
         combine(
-            isProUserUseCase(),
-            connectionMonitor.state,
+            isProUserUseCase() as Flow<NetworkState>,
+            connectionMonitor.state as Flow<ConnectionState2>,
             settingsRepository()
         ) { status, networkState, settings ->
             Triple(status, networkState, settings)
@@ -328,9 +322,7 @@ class UnsecureWifiNotifier(
                     try {
                         notificationManager.cancel(NOTIFICATION_ID)
                     } catch (e: RuntimeException) {
-                        val message = withThrowable({ "[UWP] Error cancelling notification" }, e)
-                        val logger = Logger.get().takeIf { it.isLoggable(LogLevel2.ERROR) }
-                        logger?.log(LogLevel2.ERROR, LogTags.Default(tagOf(this)), message(logger.context))
+                        logError(this, e) { "[UWP] Error cancelling notification" }
                     }
                 }
 
@@ -347,7 +339,7 @@ class UnsecureWifiNotifier(
             .launchIn(scope)
 
         // Cancel the notification on each emission
-        settingsRepository.notificationCancelRequests()
+        settingsRepository.getConsentState()
             .onEach { cancelNotification() }
             .launchIn(scope)
     }

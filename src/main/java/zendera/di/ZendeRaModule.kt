@@ -1,6 +1,14 @@
 package zendera.di
 
 import org.koin.android.ext.koin.androidContext
+import android.content.Context
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import app.callbacks.StateProvider
+import app.callbacks4.ZeroArgFunction
+import com.quarato.feature.zendera.data.work.AntiSpamCheckWorker
+import kotlinx.coroutines.CoroutineScope
+import logging.ConnectionSource
 import app.cache.JsonStore
 import app.config.AdConfig2
 import app.di.features2.FeatureRegistrar
@@ -31,11 +39,15 @@ import app.subscription3.DeeplinkSource
 import zendera.ZendeRaFeature
 import zendera.ZendeRaLocalState
 import zendera.ZendeRaRemoteConfig
+import app.connection6.ConnectionStarter
 import app.connection6.ConnectionUpdater
 import app.connection6.ConsentFlow
 import app.connection6.ConsentRepository
 import app.connection6.PermissionValidator
+import app.connection6.PrivacyActionHandler
+import app.connection6.PrivacyActionHandlerFactory
 import app.connection6.ToggleStateManager
+import app.connection6.UnsecureWifiNotifier
 import app.connection6.WifiGuardRepository
 import app.connection6.WifiSsidProvider
 
@@ -102,6 +114,50 @@ public val module: Module = module {
     single<ConsentRepository> {
         WifiSsidProvider(androidContext())
     }
+    factory<PrivacyActionHandler> {
+        PrivacyActionHandlerFactory.create(
+            PrivacyActionHandler.Companion,
+            androidContext(),
+            get<ConsentRepository>(),
+        )
+    }
+    // Because this is a single, the notifier receives one PrivacyActionHandler even though that
+    // handler is declared as a factory.
+    single {
+        UnsecureWifiNotifier(
+            get<Context>(),
+            get<CoroutineScope>(),
+            get<AdConfig2>(named("NetworkState")),
+            get<StateProvider>(),
+            get<ConsentFlow>(),
+            get<ConsentRepository>(),
+            get<ConnectionSource>(),
+            get<WorkManager>(),
+            get<PrivacyActionHandler>(),
+        )
+    }
+    // Dependencies are handed to the worker factory lazily.
+    factory(keyOf(AntiSpamCheckWorker.Factory::class)) {
+        // Each lambda calls get only when the worker factory invokes it, so resolution happens
+        // then rather than when this factory is built. Binding to WorkerFactory lets it be looked
+        // up by that type.
+        AntiSpamCheckWorker.Factory(
+            { get<ConsentFlow>() },
+            { get<AdConfig2>(named("NetworkState")) },
+            { get<StateProvider>() },
+            { get<ConsentRepository>() },
+            { get<UnsecureWifiNotifier>() },
+        )
+    } bind WorkerFactory::class
+    // This is keyed by its own class and bound to ZeroArgFunction, so a new starter is created for
+    // each lookup.
+    factory(keyOf(ConnectionStarter::class)) {
+        ConnectionStarter(
+            get<UnsecureWifiNotifier>(),
+            get<ConsentFlow>(),
+            get<CoroutineScope>(),
+        )
+    } bind ZeroArgFunction::class
     viewModel {
         WifiToggleViewModel(get(), get(), get(), get(), get(qualifier))
     }

@@ -5,20 +5,16 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import connection.GetConnectionStateUseCase
-import connectionstate.ConnectionState
+import app.callbacks.StateProvider as GetConnectionStateUseCase
+import app.config.AdConfig2 as GetNetworkStateUseCase
+import app.connection6.ConsentFlow as ZendeRaUseCase
+import app.connection6.ConsentRepository as LocationPermissionUseCase
+import app.connection6.UnsecureWifiNotifier as UnsecureWifiNotificationManager
+import app.network.NetworkState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 import kotlinx.coroutines.flow.first
-import logging.LogLevel
-import logging.Logger
-import logging.TagFormatter
-import logging.loggerTag
-import logging.throwableMessage
-import network.GetNetworkStateUseCase
-import networkstate.NetworkState
-import wifiprotection.LocationPermissionUseCase
-import wifiprotection.UnsecureWifiNotificationManager
-import wifiprotection.ZendeRaUseCase
-import wifistatus.WifiProtectionStatus
+import logging.logError
+import zendera.ZendeRaLocalState as WifiProtectionStatus
 
 internal class AntiSpamCheckWorker(
     appContext: Context,
@@ -40,10 +36,10 @@ internal class AntiSpamCheckWorker(
         val antiSpamStatus: WifiProtectionStatus = zendeRaUseCase().first()
         // The notification is left untouched unless protection is enabled, allowed and ready, and
         // shouldCheck() passes.
-        if (antiSpamStatus.isEnabled() && antiSpamStatus.isAllowed() && antiSpamStatus.isReady()) {
-            if (zendeRaUseCase.shouldCheck()) {
-                val networkStateResultResult: NetworkState = getNetworkStateUseCase().first()
-                val wifiState: ConnectionState = getConnectionStateUseCase.getState().first()
+        if (antiSpamStatus.isEnabled && antiSpamStatus.notificationPermissionGranted && antiSpamStatus.locationPermissionGranted) {
+            if (zendeRaUseCase.isConsentRequired()) {
+                val networkStateResultResult = getNetworkStateUseCase().first() as NetworkState
+                val wifiState = getConnectionStateUseCase.state.first() as ConnectionState
                 // A Connected state cancels the notification without looking at the network's
                 // security at all.
                 when (wifiState) {
@@ -54,8 +50,8 @@ internal class AntiSpamCheckWorker(
                     else -> {
                         // Only a Wi-Fi network that is not secure shows the notification. Any
                         // other network, including secure Wi-Fi, clears it.
-                        if (networkStateResultResult.isWifi() && networkStateResultResult.isSecure().not()) {
-                            unsecureWifiNotificationManager.showNotification(
+                        if (networkStateResultResult.isWifiConnected && networkStateResultResult.isSecure.not()) {
+                            unsecureWifiNotificationManager.handleWifiChange(
                                 networkStateResultResult,
                                 wifiState,
                             )
@@ -68,13 +64,7 @@ internal class AntiSpamCheckWorker(
         }
         Result.success()
     } catch (e: Exception) {
-        val level = LogLevel.ERROR
-        val tagFormatter: TagFormatter = TagFormatter.Default
-        val message = throwableMessage({ "[UWP] AntiSpamCheckWorker: Error during work execution" }, e)
-        val logger = Logger.current()
-        if (logger.isLoggable(level)) {
-            logger.log(level, tagFormatter(loggerTag(this)), message(logger.context))
-        }
+        logError(this, e) { "[UWP] AntiSpamCheckWorker: Error during work execution" }
         Result.success()
     }
 
