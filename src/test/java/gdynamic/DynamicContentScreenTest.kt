@@ -160,6 +160,8 @@ class DynamicContentScreenTest {
         assertEquals(0.5f, card.alpha)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
         assertEquals(4 * density, text.elevation)
+        // a shadow clips to its shape, the card doesn't
+        assertTrue(text.clipToOutline && !card.clipToOutline)
         assertEquals(Color.BLUE, text.currentTextColor)
         assertTrue(text.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
     }

@@ -39,6 +39,8 @@ import app.units.Dp
 import app.units.Px
 import android.graphics.drawable.GradientDrawable
 import android.graphics.Paint
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
 import android.text.Layout
 import androidx.core.widget.TextViewCompat
 import text.style.ColorStyle
@@ -164,8 +166,8 @@ class DynamicContentFragment : Fragment() {
     /**
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
-     * window insets'), background, border, alpha and elevation; the others (scrolling, clipping,
-     * constraints, clicks) wait for the view builder.
+     * window insets'), background, border, alpha, elevation and clipping (to the shape's first
+     * corner radius); the others (scrolling, constraints, clicks) wait for the view builder.
      */
     private fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
@@ -211,6 +213,12 @@ class DynamicContentFragment : Fragment() {
             is GraphicsLayerModifier -> {
                 (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
                 (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
+                // the layer's shape casts the shadow and, when it clips, bounds the content
+                val radius = ((modifier.shape as? CornerBasedShape)?.topStart as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0
+                view.outlineProvider = object : ViewOutlineProvider() {
+                    override fun getOutline(v: View, outline: Outline) = outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+                }
+                view.clipToOutline = modifier.clip
             }
             else -> Unit
         }
