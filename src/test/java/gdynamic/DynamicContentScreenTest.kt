@@ -119,6 +119,7 @@ class DynamicContentScreenTest {
         assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
         val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()
         assertTrue(image.drawable is PictureDrawable)
+        assertEquals("Sun", image.contentDescription)
     }
 
     @Test
@@ -135,7 +136,7 @@ class DynamicContentScreenTest {
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
                         ],
-                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}],
+                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}, {"Tooltip": "Ends Sunday"}],
                             "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}}]
                     }}
                 }""",
@@ -163,6 +164,7 @@ class DynamicContentScreenTest {
         // a shadow clips to its shape, the card doesn't
         assertTrue(text.clipToOutline && !card.clipToOutline)
         assertEquals(Color.BLUE, text.currentTextColor)
+        assertEquals("Ends Sunday", text.tooltipText.toString())
         assertTrue(text.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
     }
 }

@@ -53,6 +53,10 @@ import app.shape.AbsoluteCornerSize
 import app.shape.CornerBasedShape
 import app.shape.Shape
 import modifier.BorderModifier
+import modifier.SemanticsModifier
+import semantics.ContentDescriptionSemantics
+import semantics.TextSemantics
+import androidx.appcompat.widget.TooltipCompat
 import modifier.InsetsPaddingModifier
 import expression.ExpressionEvaluator
 import view.util.ViewUtils
@@ -167,11 +171,20 @@ class DynamicContentFragment : Fragment() {
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
      * window insets'), background, border, alpha, elevation and clipping (to the shape's first
-     * corner radius); the others (scrolling, constraints, clicks) wait for the view builder.
+     * corner radius), content description and tooltip; the others (scrolling, constraints, clicks)
+     * wait for the view builder.
      */
-    private fun applyModifier(view: View, modifier: Modifier) {
+    private suspend fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
             is FlatCombinedModifier -> modifier.items.forEach { applyModifier(view, it) }
+            // what accessibility services read, and the tooltip
+            is SemanticsModifier -> modifier.configuration.forEach { semantics ->
+                when (semantics) {
+                    is ContentDescriptionSemantics -> view.contentDescription = textHandler.collectText(semantics.description)
+                    is TextSemantics -> TooltipCompat.setTooltipText(view, textHandler.collectText(semantics.text))
+                    else -> Unit
+                }
+            }
             is SizeModifier -> view.layoutParams = view.layoutParams.apply {
                 pixelsOf(view, modifier.width)?.let { width = it }
                 pixelsOf(view, modifier.height)?.let { height = it }
