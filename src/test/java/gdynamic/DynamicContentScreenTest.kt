@@ -132,7 +132,7 @@ class DynamicContentScreenTest {
                             {"Size": {"width": "200.dp", "height": "120.dp"}},
                             {"Padding": {"horizontal": "16.dp", "vertical": "8.px"}},
                             {"windowInsetsPadding": {"union": ["statusBars", "ime"]}},
-                            {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": "12.dp"}}},
+                            {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": {"topStart": "12.dp", "topEnd": "25%", "bottomEnd": "0", "bottomStart": "0"}}}},
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
                         ],
@@ -157,7 +157,8 @@ class DynamicContentScreenTest {
         assertEquals(listOf((16 * density).roundToInt(), 8 + 24, (16 * density).roundToInt(), 8 + 100), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
         val background = card.background as GradientDrawable
         assertEquals(Color.RED, background.color!!.defaultColor)
-        assertEquals(12 * density, background.cornerRadii!![0])
+        // a fixed corner, and one a quarter of the largest, half the card's height
+        assertEquals(listOf(12 * density, 15 * density), listOf(background.cornerRadii!![0], background.cornerRadii!![2]))
         assertEquals(0.5f, card.alpha)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
         assertEquals(4 * density, text.elevation)

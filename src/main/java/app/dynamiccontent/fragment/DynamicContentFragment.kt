@@ -51,6 +51,8 @@ import text.style.TextStyle
 import text.style.VisualTransformation
 import app.shape.AbsoluteCornerSize
 import app.shape.CornerBasedShape
+import app.shape.PercentCornerSize
+import app.shape.RectangleShape
 import app.shape.Shape
 import modifier.BorderModifier
 import modifier.SemanticsModifier
@@ -227,9 +229,9 @@ class DynamicContentFragment : Fragment() {
                 (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
                 (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
                 // the layer's shape casts the shadow and, when it clips, bounds the content
-                val radius = ((modifier.shape as? CornerBasedShape)?.topStart as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0
                 view.outlineProvider = object : ViewOutlineProvider() {
-                    override fun getOutline(v: View, outline: Outline) = outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+                    override fun getOutline(v: View, outline: Outline) =
+                        outline.setRoundRect(0, 0, v.width, v.height, cornerRadii(v, modifier.shape).first())
                 }
                 view.clipToOutline = modifier.clip
             }
@@ -237,13 +239,29 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
-    /** A drawable of [shape]: a rectangle, its corners rounded by their fixed sizes. */
+    /** A drawable of [shape]: a rectangle, its corners rounded as the shape says, again as the view's size changes. */
     private fun shapeDrawable(view: View, shape: Shape): GradientDrawable = GradientDrawable().apply {
         if (shape is CornerBasedShape) {
-            val radii = listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart)
-                .map { corner -> ((corner as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0).toFloat() }
-            cornerRadii = radii.flatMap { listOf(it, it) }.toFloatArray()
+            cornerRadii = cornerRadii(view, shape).flatMap { listOf(it, it) }.toFloatArray()
+            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                cornerRadii = cornerRadii(v, shape).flatMap { listOf(it, it) }.toFloatArray()
+            }
         }
+    }
+
+    /**
+     * The radii of [shape]'s corners in pixels (top start, top end, bottom end, bottom start), as
+     * app.mapping3's LayoutMapper gives them (Material's RelativeCornerSize): a fixed size, or a percent of the largest
+     * radius, half the view's shorter side (100% rounds it whole).
+     */
+    private fun cornerRadii(view: View, shape: Shape): List<Float> = when (shape) {
+        is CornerBasedShape -> listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart).map { corner ->
+            when (corner) {
+                is AbsoluteCornerSize -> (pixelsOf(view, corner.size) ?: 0).toFloat()
+                is PercentCornerSize -> corner.percent.value / 100f * minOf(view.width, view.height) / 2
+            }
+        }
+        RectangleShape -> listOf(0f, 0f, 0f, 0f)
     }
 
     /**
