@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.text.Spanned
 import android.text.style.URLSpan
+import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.R
@@ -136,7 +137,7 @@ class DynamicContentScreenTest {
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
                         ],
-                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}, {"Tooltip": "Ends Sunday"}],
+                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}, {"Tooltip": "Ends Sunday"}, "HorizontalScroll"],
                             "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}}]
                     }}
                 }""",
@@ -144,7 +145,9 @@ class DynamicContentScreenTest {
         )
         val screen = openScreen("card")
         val text = views(screen.window.decorView).filterIsInstance<TextView>().single()
-        val card = text.parent as View
+        // the text scrolls sideways inside the card
+        val scroll = text.parent as HorizontalScrollView
+        val card = scroll.parent as View
         val density = screen.resources.displayMetrics.density
 
         assertEquals((200 * density).roundToInt() to (120 * density).roundToInt(), card.layoutParams.width to card.layoutParams.height)
@@ -160,7 +163,7 @@ class DynamicContentScreenTest {
         // a fixed corner, and one a quarter of the largest, half the card's height
         assertEquals(listOf(12 * density, 15 * density), listOf(background.cornerRadii!![0], background.cornerRadii!![2]))
         assertEquals(0.5f, card.alpha)
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, scroll.layoutParams.width)
         assertEquals(4 * density, text.elevation)
         // a shadow clips to its shape, the card doesn't
         assertTrue(text.clipToOutline && !card.clipToOutline)

@@ -55,6 +55,9 @@ import app.shape.PercentCornerSize
 import app.shape.RectangleShape
 import app.shape.Shape
 import modifier.BorderModifier
+import modifier.ScrollingLayoutModifier
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
 import modifier.SemanticsModifier
 import semantics.ContentDescriptionSemantics
 import semantics.TextSemantics
@@ -166,15 +169,32 @@ class DynamicContentFragment : Fragment() {
         }
         view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
-        return view
+        // a scrolling element: its view inside a scroll view, which takes its place and size
+        val scroll = (element as? ModifiedElement)?.let { scrollOf(it.modifier) } ?: return view
+        val scrollView = if (scroll.isVertical) ScrollView(context) else HorizontalScrollView(context)
+        scrollView.layoutParams = view.layoutParams
+        view.layoutParams = if (scroll.isVertical) {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        } else {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        scrollView.addView(view)
+        return scrollView
+    }
+
+    /** The scrolling that an element's modifier asks for, if any. */
+    private fun scrollOf(modifier: Modifier): ScrollingLayoutModifier? = when (modifier) {
+        is ScrollingLayoutModifier -> modifier
+        is FlatCombinedModifier -> modifier.items.firstNotNullOfOrNull { scrollOf(it) }
+        else -> null
     }
 
     /**
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
      * window insets'), background, border, alpha, elevation and clipping (to the shape's first
-     * corner radius), content description and tooltip; the others (scrolling, constraints, clicks)
-     * wait for the view builder.
+     * corner radius), content description and tooltip; scrolling wraps the view (buildView); the
+     * others (constraints, clicks) wait for the view builder.
      */
     private suspend fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
