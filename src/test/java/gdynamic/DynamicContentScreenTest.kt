@@ -138,7 +138,9 @@ class DynamicContentScreenTest {
                             {"Alpha": 0.5}
                         ],
                         "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}, {"Tooltip": "Ends Sunday"}, "HorizontalScroll"],
-                            "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}}]
+                            "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}},
+                            {"Image": {"painter": {"ShapePainter": {"color": "#00FF00", "shape": {"RoundedCornerShape": "100%"}}}, "contentDescription": "Dot",
+                                "modifier": {"Size": {"width": "10.dp", "height": "10.dp"}}}}]
                     }}
                 }""",
             ),
@@ -170,5 +172,8 @@ class DynamicContentScreenTest {
         assertEquals(Color.BLUE, text.currentTextColor)
         assertEquals("Ends Sunday", text.tooltipText.toString())
         assertTrue(text.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
+        // an image painted with a shape: a green dot
+        val dot = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
+        assertEquals(listOf(Color.GREEN, 5 * density), listOf(dot.color!!.defaultColor, dot.cornerRadii!![0]))
     }
 }

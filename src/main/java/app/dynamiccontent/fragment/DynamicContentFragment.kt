@@ -221,11 +221,7 @@ class DynamicContentFragment : Fragment() {
                 pixelsOf(view, modifier.end) ?: 0,
                 pixelsOf(view, modifier.bottom) ?: 0,
             )
-            is BackgroundModifier -> (modifier.painter as? ShapePainter)?.let { painter ->
-                view.background = shapeDrawable(view, painter.shape).apply {
-                    ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
-                }
-            }
+            is BackgroundModifier -> drawableOf(view, modifier.painter)?.let { view.background = it }
             // the stroke goes around the background given before it
             is BorderModifier -> {
                 val drawable = (view.background as? GradientDrawable) ?: shapeDrawable(view, modifier.shape)
@@ -338,7 +334,7 @@ class DynamicContentFragment : Fragment() {
 
     /** An image drawn with its painter, scale and colour filter (as app.drawable's PainterDrawables draws it). */
     private fun draw(view: ImageView, painter: PainterModifier) {
-        drawableOf(painter.painter)?.let {
+        drawableOf(view, painter.painter)?.let {
             // a picture is drawn by software
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             view.setImageDrawable(it)
@@ -360,10 +356,16 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
-    /** SVG pictures; a shape painter waits for the shape drawables (app.drawable, still out). */
-    private fun drawableOf(painter: Painter): Drawable? = when (painter) {
+    /**
+     * What a painter draws on [view] (as app.drawable's PainterDrawables resolves it): an SVG picture,
+     * or a shape filled with its solid colour.
+     */
+    private fun drawableOf(view: View, painter: Painter): Drawable? = when (painter) {
         is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
-        is AsyncPainter -> drawableOf(painter.painter)
+        is AsyncPainter -> drawableOf(view, painter.painter)
+        is ShapePainter -> shapeDrawable(view, painter.shape).apply {
+            ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+        }
         else -> null
     }
 
