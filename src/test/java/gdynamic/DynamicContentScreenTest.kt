@@ -8,6 +8,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
@@ -160,7 +161,10 @@ class DynamicContentScreenTest {
             .build()
         ViewCompat.dispatchApplyWindowInsets(card, insets)
         assertEquals(listOf((16 * density).roundToInt(), 8 + 24, (16 * density).roundToInt(), 8 + 100), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
-        val background = card.background as GradientDrawable
+        // the border's stroke over the background
+        val layers = card.background as LayerDrawable
+        assertEquals(2, layers.numberOfLayers)
+        val background = layers.getDrawable(0) as GradientDrawable
         assertEquals(Color.RED, background.color!!.defaultColor)
         // a fixed corner, and one a quarter of the largest, half the card's height
         assertEquals(listOf(12 * density, 15 * density), listOf(background.cornerRadii!![0], background.cornerRadii!![2]))

@@ -38,6 +38,7 @@ import app.units.DimensionValue
 import app.units.Dp
 import app.units.Px
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.Paint
 import android.graphics.Outline
 import android.view.ViewOutlineProvider
@@ -222,13 +223,14 @@ class DynamicContentFragment : Fragment() {
                 pixelsOf(view, modifier.bottom) ?: 0,
             )
             is BackgroundModifier -> drawableOf(view, modifier.painter)?.let { view.background = it }
-            // the stroke goes around the background given before it
+            // the stroke of the border's shape, over the background given before it (kept inside it)
             is BorderModifier -> {
-                val drawable = (view.background as? GradientDrawable) ?: shapeDrawable(view, modifier.shape)
                 val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
                 val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
-                if (color != null) drawable.setStroke(width, color) else drawable.setStroke(width, Color.TRANSPARENT)
-                view.background = drawable
+                val stroke = shapeDrawable(view, modifier.shape).apply {
+                    if (color != null) setStroke(width, color) else setStroke(width, Color.TRANSPARENT)
+                }
+                view.background = view.background?.let { LayerDrawable(arrayOf(it, stroke)) } ?: stroke
             }
             // the padding that the window's insets give, on top of the view's own
             is InsetsPaddingModifier -> ViewUtils.applyWindowInsets(view) { v, insets, initialPadding, _ ->
