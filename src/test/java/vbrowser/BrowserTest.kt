@@ -3,10 +3,12 @@ package vbrowser
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import belnovia.BelnoViaDialog
@@ -15,6 +17,7 @@ import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.browser.presentation.browser.BrowserActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,10 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.quarato.feature.serverlist.presentation.ServerListActivity
 
 /**
  * The in-app browser, opened as the home screen's browser icon opens it (not connected: the offer to connect, No):
- * its home window's sites, a page loaded in the window's WebView, the address field, and the window list.
+ * its home window's sites, a page loaded in the window's WebView, the address field, the window list and the menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
@@ -69,6 +73,13 @@ class BrowserTest {
         view.visibility != View.VISIBLE -> null
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun listIn(view: View): ListView? = when {
+        view.visibility != View.VISIBLE -> null
+        view is ListView -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it)) }
         else -> null
     }
 
@@ -122,5 +133,29 @@ class BrowserTest {
         idle()
         assertEquals("2", browser.windowsCount())
         assertTrue(withText(browser.window.decorView, "Google") != null)
+    }
+
+    @Test
+    fun theMenuOpensTheLocationsAndGoesBackToTheApp() {
+        val browser = openBrowser()
+        fun pick(title: String) {
+            browser.findViewById<View>(R.id.tab_button).performClick()
+            idle()
+            // The menu's popup window: its list of items, on top of the windows shown.
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            @Suppress("UNCHECKED_CAST")
+            val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+                .get(global.getMethod("getInstance").invoke(null)) as List<View>
+            val list = roots.reversed().firstNotNullOf { listIn(it) }
+            val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+            list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
+            idle()
+        }
+        pick("Locations")
+        assertEquals(ServerListActivity::class.java.name, shadowOf(browser).nextStartedActivity?.component?.className)
+        assertFalse(browser.isFinishing)
+
+        pick("Back to app")
+        assertTrue(browser.isFinishing)
     }
 }
