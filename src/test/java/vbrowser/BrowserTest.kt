@@ -103,7 +103,7 @@ class BrowserTest {
     }
 
     @Test
-    fun theAddressFieldOpensAnAddressOrSearchesForWhatIsTyped() {
+    fun theAddressFieldOpensAnAddressOrSearchesAndTheBarFollowsTheHistory() {
         val browser = openBrowser()
         val field = browser.findViewById<EditText>(R.id.search_field)
         val web = browser.findViewById<WebView>(R.id.web_view)
@@ -114,10 +114,25 @@ class BrowserTest {
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             idle()
+            // A device's WebView keeps the pages it loaded; Robolectric's is told.
+            shadowOf(web).pushEntryToHistory(shadowOf(web).lastLoadedUrl)
             return shadowOf(web).lastLoadedUrl
         }
         assertEquals("https://example.org", submit("example.org"))
         assertEquals("https://google.com/search?q=private%20browsing", submit("private browsing"))
+
+        // The bar's back and forward follow the page's history; back at its first page goes to the home window.
+        browser.findViewById<View>(R.id.back_button).performClick()
+        idle()
+        assertEquals("https://example.org", web.url)
+        browser.findViewById<View>(R.id.forward_button).performClick()
+        idle()
+        assertEquals("https://google.com/search?q=private%20browsing", web.url)
+        repeat(2) {
+            browser.findViewById<View>(R.id.back_button).performClick()
+            idle()
+        }
+        assertNotNull("the home window's sites", withText(browser.window.decorView, "Google"))
     }
 
     @Test
