@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import belnovia.BelnoViaDialog
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
@@ -76,10 +78,10 @@ class BrowserTest {
         else -> null
     }
 
-    private fun listIn(view: View): ListView? = when {
+    private fun <T : View> listIn(view: View, type: Class<T>): T? = when {
         view.visibility != View.VISIBLE -> null
-        view is ListView -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it)) }
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it), type) }
         else -> null
     }
 
@@ -136,8 +138,10 @@ class BrowserTest {
     }
 
     @Test
-    fun theWindowListAddsAWindow() {
+    fun theWindowListAddsAWindowAndSwitchesBack() {
         val browser = openBrowser()
+        withText(browser.window.decorView, "Google")!!.performClick()
+        idle()
         browser.findViewById<View>(R.id.windows_button).performClick()
         idle()
         assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.window_list_container).visibility)
@@ -146,8 +150,22 @@ class BrowserTest {
 
         newWindow.performClick()
         idle()
+        val pager = browser.findViewById<ViewPager2>(R.id.pager)
         assertEquals("2", browser.windowsCount())
-        assertTrue(withText(browser.window.decorView, "Google") != null)
+        assertEquals(1, pager.currentItem)
+        assertNotNull("the new window's sites", withText(browser.window.decorView, "Google"))
+
+        // The list shows a thumbnail for each window; a tap on the first one goes back to its page.
+        browser.findViewById<View>(R.id.windows_button).performClick()
+        idle()
+        val windows = listIn(browser.findViewById(R.id.window_list_container), RecyclerView::class.java)!!
+        assertEquals(2, windows.adapter!!.itemCount)
+        windows.scrollToPosition(0)
+        idle()
+        windows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.overlay_image).performClick()
+        idle()
+        assertEquals(0, pager.currentItem)
+        assertEquals(View.GONE, browser.findViewById<View>(R.id.window_list_container).visibility)
     }
 
     @Test
@@ -161,7 +179,7 @@ class BrowserTest {
             @Suppress("UNCHECKED_CAST")
             val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
                 .get(global.getMethod("getInstance").invoke(null)) as List<View>
-            val list = roots.reversed().firstNotNullOf { listIn(it) }
+            val list = roots.reversed().firstNotNullOf { listIn(it, ListView::class.java) }
             val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
             list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
             idle()
