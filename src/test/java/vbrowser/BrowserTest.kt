@@ -3,18 +3,23 @@ package vbrowser
 import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import belnovia.BelnoViaDialog
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.browser.presentation.browser.BrowserActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,10 +30,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.quarato.feature.serverlist.presentation.ServerListActivity
 
 /**
  * The in-app browser, opened as the home screen's browser icon opens it (not connected: the offer to connect, No):
- * its home window's sites, a page loaded in the window's WebView, the address field, and the window list.
+ * its home window's sites, a page loaded in the window's WebView, the address field, the window list and the menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
@@ -72,6 +78,13 @@ class BrowserTest {
         else -> null
     }
 
+    private fun <T : View> listIn(view: View, type: Class<T>): T? = when {
+        view.visibility != View.VISIBLE -> null
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it), type) }
+        else -> null
+    }
+
     private fun BrowserActivity.windowsCount() = findViewById<TextView>(R.id.windows_button).text.toString()
 
     @Test
@@ -92,7 +105,7 @@ class BrowserTest {
     }
 
     @Test
-    fun theAddressFieldOpensAnAddressOrSearchesForWhatIsTyped() {
+    fun theAddressFieldOpensAnAddressOrSearchesAndTheBarFollowsTheHistory() {
         val browser = openBrowser()
         val field = browser.findViewById<EditText>(R.id.search_field)
         val web = browser.findViewById<WebView>(R.id.web_view)
@@ -103,15 +116,32 @@ class BrowserTest {
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             idle()
+            // A device's WebView keeps the pages it loaded; Robolectric's is told.
+            shadowOf(web).pushEntryToHistory(shadowOf(web).lastLoadedUrl)
             return shadowOf(web).lastLoadedUrl
         }
         assertEquals("https://example.org", submit("example.org"))
         assertEquals("https://google.com/search?q=private%20browsing", submit("private browsing"))
+
+        // The bar's back and forward follow the page's history; back at its first page goes to the home window.
+        browser.findViewById<View>(R.id.back_button).performClick()
+        idle()
+        assertEquals("https://example.org", web.url)
+        browser.findViewById<View>(R.id.forward_button).performClick()
+        idle()
+        assertEquals("https://google.com/search?q=private%20browsing", web.url)
+        repeat(2) {
+            browser.findViewById<View>(R.id.back_button).performClick()
+            idle()
+        }
+        assertNotNull("the home window's sites", withText(browser.window.decorView, "Google"))
     }
 
     @Test
-    fun theWindowListAddsAWindow() {
+    fun theWindowListAddsAWindowAndSwitchesBack() {
         val browser = openBrowser()
+        withText(browser.window.decorView, "Google")!!.performClick()
+        idle()
         browser.findViewById<View>(R.id.windows_button).performClick()
         idle()
         assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.window_list_container).visibility)
@@ -120,7 +150,45 @@ class BrowserTest {
 
         newWindow.performClick()
         idle()
+        val pager = browser.findViewById<ViewPager2>(R.id.pager)
         assertEquals("2", browser.windowsCount())
-        assertTrue(withText(browser.window.decorView, "Google") != null)
+        assertEquals(1, pager.currentItem)
+        assertNotNull("the new window's sites", withText(browser.window.decorView, "Google"))
+
+        // The list shows a thumbnail for each window; a tap on the first one goes back to its page.
+        browser.findViewById<View>(R.id.windows_button).performClick()
+        idle()
+        val windows = listIn(browser.findViewById(R.id.window_list_container), RecyclerView::class.java)!!
+        assertEquals(2, windows.adapter!!.itemCount)
+        windows.scrollToPosition(0)
+        idle()
+        windows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.overlay_image).performClick()
+        idle()
+        assertEquals(0, pager.currentItem)
+        assertEquals(View.GONE, browser.findViewById<View>(R.id.window_list_container).visibility)
+    }
+
+    @Test
+    fun theMenuOpensTheLocationsAndGoesBackToTheApp() {
+        val browser = openBrowser()
+        fun pick(title: String) {
+            browser.findViewById<View>(R.id.tab_button).performClick()
+            idle()
+            // The menu's popup window: its list of items, on top of the windows shown.
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            @Suppress("UNCHECKED_CAST")
+            val roots = global.getDeclaredField("mViews").apply { isAccessible = true }
+                .get(global.getMethod("getInstance").invoke(null)) as List<View>
+            val list = roots.reversed().firstNotNullOf { listIn(it, ListView::class.java) }
+            val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
+            list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
+            idle()
+        }
+        pick("Locations")
+        assertEquals(ServerListActivity::class.java.name, shadowOf(browser).nextStartedActivity?.component?.className)
+        assertFalse(browser.isFinishing)
+
+        pick("Back to app")
+        assertTrue(browser.isFinishing)
     }
 }
