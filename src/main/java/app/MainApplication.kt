@@ -108,6 +108,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
         org.koin.dsl.module { app.di29.registerSessionCount(this) },
         com.quarato.feature.notification.di.dismissNotificationModule,
+        // the notification channels, made at the start (app/di29/AppModule.kt's definition, until that module joins)
+        org.koin.dsl.module { single(createdAtStart = true) { app.di29.AppStateFactory.create(this) } },
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
         com.quarato.feature.widget.vpnConnection.di.connectionWidgetModule,

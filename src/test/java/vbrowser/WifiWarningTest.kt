@@ -88,6 +88,8 @@ class WifiWarningTest {
         joinWifi("CafeFree", open = true)
 
         val warning = notifications.getNotification(2001)
+        val channel = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(warning.channelId)
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
         assertEquals("Unsecure Wi-Fi", warning.extras.getString("android.title"))
         assertTrue(warning.extras.getString("android.text")!!.contains("CafeFree"))
         assertEquals("vpnsuper:///notification/click_start_connection",

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import app.res.values.NotificationStrings
-import notifications.NotificationChannel
+import notifications.NotificationChannel2 as NotificationChannel
 
 class NotificationChannels (
     private val manager: NotificationManagerCompat,
@@ -42,8 +42,8 @@ class NotificationChannels (
         // Low importance lets the VPN status show without sound.
         with(NotificationChannelCompat.Builder(NotificationChannel.VPN_CONNECTION.channelId, NotificationManagerCompat.IMPORTANCE_LOW)) {
             setName(context.getString(NotificationStrings.vpnConnectionChannelName))
-            f(false)
-            e(false)
+            setVibrationEnabled(false)
+            setShowBadge(false)
             manager.createNotificationChannel(build())
         }
     }
@@ -72,8 +72,8 @@ class NotificationChannels (
     private fun createVpnSyncChannel() {
         with(NotificationChannelCompat.Builder(NotificationChannel.VPN_SYNC.channelId, NotificationManagerCompat.IMPORTANCE_LOW)) {
             setName(context.getString(NotificationStrings.vpnSyncChannelName))
-            f(false)
-            e(false)
+            setVibrationEnabled(false)
+            setShowBadge(false)
             manager.createNotificationChannel(build())
         }
     }
@@ -84,9 +84,9 @@ class NotificationChannels (
         with(NotificationChannelCompat.Builder(NotificationChannel.UNSECURE_WIFI_PROTECTION.channelId, NotificationManagerCompat.IMPORTANCE_HIGH)) {
             setName(context.getString(NotificationStrings.unsecureWifiChannelName))
             setDescription("Notifications for unsecure Wi-Fi network detection")
-            f(true)
-            e(true)
-            c(true)
+            setVibrationEnabled(true)
+            setShowBadge(true)
+            setLightsEnabled(true)
             manager.createNotificationChannel(build())
         }
     }
