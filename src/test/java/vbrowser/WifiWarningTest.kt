@@ -10,8 +10,17 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.widget.CompoundButton
+import androidx.work.Configuration
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.connection6.ConsentFlow
 import app.connect3.ConnectProtocol
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ServerConfig
@@ -19,6 +28,7 @@ import com.free.vpn.R
 import com.quarato.feature.zendera.presentation.activity.ZendeRaActivity
 import connect.di.vpnConnectionState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +44,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
+import java.util.UUID
+import java.util.concurrent.Executor
+import parts.awaitWhileLooping
 
 /**
  * The unsecure Wi-Fi warning: with the protection turned on from its screen, joining an open Wi-Fi while the VPN is
@@ -107,6 +120,32 @@ class WifiWarningTest {
         val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
         state.value = ConnectionState2.Connected(ServerConfig("DE", "Germany"), ConnectProtocol.values().first())
         joinWifi("CafeFree", open = true)
+        assertEquals(0, notifications.size())
+    }
+
+    @Test
+    fun theAntiSpamCheckClearsTheWarningOnceTheVpnIsConnected() {
+        turnProtectionOn()
+        joinWifi("CafeFree", open = true)
+        assertEquals(1, notifications.size())
+        GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value =
+            ConnectionState2.Connected(ServerConfig("DE", "Germany"), ConnectProtocol.values().first())
+        // The interval since the warning has passed (the stored time cleared, as the protection's debug switch does).
+        runBlocking { GlobalContext.get().get<ConsentFlow>().setDebugConsent(true) }
+        idle(1)
+        assertEquals(1, notifications.size())
+
+        // The check that WorkManager runs after the interval, made by the factory of WorkManager's configuration.
+        val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            direct, WorkManagerTaskExecutor(direct), factory,
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val check = factory.createWorker(app, "com.quarato.feature.zendera.data.work.AntiSpamCheckWorker", params) as CoroutineWorker
+        assertEquals(ListenableWorker.Result.success(), awaitWhileLooping { check.doWork() })
+
         assertEquals(0, notifications.size())
     }
 }
