@@ -105,8 +105,9 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.netstate.networkStateModule,
         // help: the help desk's user and API token from the settings
         help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
-        // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
-        org.koin.dsl.module { app.di29.registerSessionCount(this) },
+        // the notification permission prompt: its screens, dialog, texts and session count
+        org.koin.dsl.module { app.di29.registerAllModules(this) },
+        app.di29.serverModule,
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),

@@ -9,7 +9,7 @@ data object CheckPermissionIsAllowedCmd : MessageHandler<ServiceDelegate, Flow<*
     /**
      * Cold flow: permission is read only when collected, emitting one message each time.
      */
-    override fun execute(serviceDelegate: ServiceDelegate): Flow<*> = flow {
+    override fun handle(serviceDelegate: ServiceDelegate): Flow<*> = flow {
         emit(OnPermissionAvailableMsg(serviceDelegate.isPermissionAllowed()))
     }
 }

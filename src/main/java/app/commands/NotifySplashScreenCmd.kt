@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 data object NotifySplashScreenCmd : MessageHandler<ServiceDelegate, Flow<*>> {
-    override fun execute(serviceDelegate: ServiceDelegate): Flow<*> = flow {
+    override fun handle(serviceDelegate: ServiceDelegate): Flow<*> = flow {
         // The splash screen is notified before the redirect message is emitted.
         serviceDelegate.notifySplashScreen()
-        emit(RedirectToSettingsNotificationMsg)
+        emit(RedirectToSettingsNotificationMsg.INSTANCE)
     }
 }

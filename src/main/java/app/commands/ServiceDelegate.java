@@ -2,10 +2,10 @@ package app.commands;
 
 import app.callback2.EventHandler;
 import app.dialog.flow.DialogRepository;
-import app.dialog.flow.DialogSettings;
+import notification.ObtainConnectionDataCmd;
 import app.events5.BindingResult;
 import app.flow4.Step;
-import app.navigation4.Navigator;
+import app.navigation4.NavigationDelegate;
 import app.router.Router;
 import java.util.List;
 import kotlin.coroutines.Continuation;
@@ -16,51 +16,51 @@ import kotlinx.coroutines.flow.Flow;
  * Every Navigator and BindingResult call goes to the internal delegate. The repository, settings,
  * cache and scheduler are only stored and handed out through getters.
  */
-public final class ServiceDelegate implements BindingResult, Navigator {
-    private final Navigator delegate;
+public final class ServiceDelegate implements BindingResult, NavigationDelegate {
+    private final NavigationDelegate delegate;
     private final DialogRepository repository;
-    private final DialogSettings settings;
+    private final ObtainConnectionDataCmd settings;
     private final EventHandler cache;
     private final Step scheduler;
 
-    public ServiceDelegate(DialogRepository repository, DialogSettings settings, EventHandler cache, Step scheduler) {
+    public ServiceDelegate(DialogRepository repository, ObtainConnectionDataCmd settings, EventHandler cache, Step scheduler) {
         this.repository = repository;
         this.settings = settings;
         this.cache = cache;
         this.scheduler = scheduler;
         // The navigator is created here rather than injected, so callers cannot replace the one
         // these calls forward to.
-        this.delegate = Navigator.COMPANION.createDefault();
+        this.delegate = NavigationDelegate.Companion.create();
     }
 
     @Override
-    public Flow getResult(KClass kClass, String uuid) {
-        return this.delegate.getResult(kClass, uuid);
+    public Flow navigate(KClass kClass, String uuid) {
+        return this.delegate.navigate(kClass, uuid);
     }
 
     @Override
-    public Object restore(List list, Continuation continuation) {
-        return this.delegate.restore(list, continuation);
+    public Object sendCommands(List list, Continuation continuation) {
+        return this.delegate.sendCommands(list, continuation);
     }
 
     @Override
-    public void reset() {
-        this.delegate.reset();
+    public void detachRouter() {
+        this.delegate.detachRouter();
     }
 
     @Override
-    public void onResume() {
-        this.delegate.onResume();
+    public void allowNavigation() {
+        this.delegate.allowNavigation();
     }
 
     @Override
-    public void onPause() {
-        this.delegate.onPause();
+    public void disallowNavigation() {
+        this.delegate.disallowNavigation();
     }
 
     @Override
-    public void attach(Router router) {
-        this.delegate.attach(router);
+    public void attachRouter(Router router) {
+        this.delegate.attachRouter(router);
     }
 
     public final EventHandler getCache() {
@@ -75,7 +75,7 @@ public final class ServiceDelegate implements BindingResult, Navigator {
         return this.repository;
     }
 
-    public final DialogSettings getSettings() {
+    public final ObtainConnectionDataCmd getSettings() {
         return this.settings;
     }
 }

@@ -1,11 +1,12 @@
 package app.di29
 
-import app.navigation.bundle.BundleReader
-import app.navigation.fragment.fragmentFactory
+import app.events2.NamedFlowFactory
+import args.BundleArgsMapper as BundleReader
 import di3.registerSingleton as registerScreen
-import app.navigation.qualifier.screenQualifier
+import org.koin.core.qualifier.TypeQualifier as screenQualifier
 import app.permission.CompositeStore
 import app.permission6.CustomPermissionScreen
+import app.permission6.NotificationDialogResponse
 import app.router.ScreenSpec
 import notification.permission.CustomPermissionDialog
 import notification.permission.PermissionViewModel
@@ -23,11 +24,12 @@ val serverModule = module { installConnectServices(); installAppServices() }
 
 private fun Module.installConnectServices() {
 	registerScreen(CustomPermissionScreen::class) {
-		// encodeResponse writes what decodeResponse reads back below, so the two must keep the
+		// createResultBundle writes what getPermissionResult reads back below, so the two must keep the
 		// same bundle format.
-		CustomPermissionDialog::class.fragmentFactory(
-			toBundle = { CustomPermissionDialog.encodeResponse(it) },
-			bind = { screen, dialog -> CustomPermissionDialog.saveResponse(screen, dialog) }
+		NamedFlowFactory.createNamed(
+			CustomPermissionDialog::class,
+			function = { CustomPermissionDialog.createResultBundle(it as NotificationDialogResponse) },
+			function1 = { screen, dialog -> CustomPermissionDialog.putArguments(screen as CustomPermissionScreen, dialog) }
 		)
 	}
 	// Accepts every key; results are read back from the bundle.
@@ -36,7 +38,7 @@ private fun Module.installConnectServices() {
 	// The screen qualifier lets several ScreenSpec singletons coexist, and bind also exposes this
 	// one as ScreenSpec.
 	single(screenQualifier(screenClass)) {
-		ScreenSpec(screenClass, acceptAll, BundleReader { CustomPermissionDialog.decodeResponse(it) })
+		ScreenSpec(screenClass, acceptAll, BundleReader { CustomPermissionDialog.getPermissionResult(it) })
 	} bind ScreenSpec::class
 }
 

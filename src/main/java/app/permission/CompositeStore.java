@@ -1,7 +1,7 @@
 package app.permission;
 
-import app.dialog.flow.PrimaryStore;
-import app.dialog.flow.SecondaryStore;
+import app.dialog.flow.CurrentDialog;
+import app.dialog.flow.CurrentDialogById;
 
 import kotlinx.coroutines.flow.Flow;
 
@@ -22,53 +22,53 @@ import app.navigation4.NavigationDelegate;
  * delegate.
  */
 public final class CompositeStore implements BindingResult, NavigationDelegate {
-   private final PrimaryStore primaryStore;
-   private final SecondaryStore secondaryStore;
+   private final CurrentDialog primaryStore;
+   private final CurrentDialogById secondaryStore;
    private final NavigationDelegate $$delegate_0;
 
-   public CompositeStore(PrimaryStore primaryStore, SecondaryStore secondaryStore) {
+   public CompositeStore(CurrentDialog primaryStore, CurrentDialogById secondaryStore) {
       this.primaryStore = primaryStore;
       this.secondaryStore = secondaryStore;
       // The delegate is requested once per CompositeStore. All of the overridden methods below go
       // through it, so start, stop and reset act on it.
-      this.$$delegate_0 = NavigationDelegate.FACTORY.createDelegate();
+      this.$$delegate_0 = NavigationDelegate.Companion.create();
    }
 
    @Override
-   public Flow getResult(KClass kClass, String key) {
-      return this.$$delegate_0.getResult(kClass, key);
+   public Flow navigate(KClass kClass, String key) {
+      return this.$$delegate_0.navigate(kClass, key);
    }
 
    @Override
-   public Object execute(List list, Continuation continuation) {
-      return this.$$delegate_0.execute(list, continuation);
+   public Object sendCommands(List list, Continuation continuation) {
+      return this.$$delegate_0.sendCommands(list, continuation);
    }
 
    @Override
-   public void reset() {
-      this.$$delegate_0.reset();
+   public void detachRouter() {
+      this.$$delegate_0.detachRouter();
    }
 
    @Override
-   public void start() {
-      this.$$delegate_0.start();
+   public void allowNavigation() {
+      this.$$delegate_0.allowNavigation();
    }
 
    @Override
-   public void stop() {
-      this.$$delegate_0.stop();
+   public void disallowNavigation() {
+      this.$$delegate_0.disallowNavigation();
    }
 
    @Override
-   public void setRouter(Router navigation) {
-      this.$$delegate_0.setRouter(navigation);
+   public void attachRouter(Router navigation) {
+      this.$$delegate_0.attachRouter(navigation);
    }
 
-   public final PrimaryStore getPrimaryStore() {
+   public final CurrentDialog getPrimaryStore() {
       return this.primaryStore;
    }
 
-   public final SecondaryStore getSecondaryStore() {
+   public final CurrentDialogById getSecondaryStore() {
       return this.secondaryStore;
    }
 }

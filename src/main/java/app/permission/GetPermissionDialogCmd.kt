@@ -2,7 +2,7 @@ package app.permission
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.notification.permission.PermissionDialogAction
+import app.notification.permission.DialogTexts
 import app.permissions.UpdatePermissionDialogMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
@@ -17,7 +17,7 @@ data object GetPermissionDialogCmd : MessageHandler<BindingResult, Any> {
      * Uses the primary store; mapLatest drops an unfinished mapping when a newer action arrives.
      */
     fun buildDialogFlow(store: CompositeStore): Flow<UpdatePermissionDialogMsg> =
-        store.primaryStore().mapLatest { action: PermissionDialogAction ->
+        store.primaryStore().mapLatest { action: DialogTexts ->
             UpdatePermissionDialogMsg(action)
         }
 }

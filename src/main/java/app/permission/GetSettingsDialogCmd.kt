@@ -2,7 +2,7 @@ package app.permission
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.notification.permission.PermissionDialogAction
+import app.notification.permission.DialogTexts
 import app.permissions.UpdatePermissionDialogMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
@@ -17,7 +17,7 @@ data object GetSettingsDialogCmd : MessageHandler<BindingResult, Any> {
      * Uses the secondary store, unlike GetPermissionDialogCmd; the mapping is otherwise identical.
      */
     fun buildDialogFlow(store: CompositeStore): Flow<UpdatePermissionDialogMsg> =
-        store.secondaryStore().mapLatest { action: PermissionDialogAction ->
+        store.secondaryStore().mapLatest { action: DialogTexts ->
             UpdatePermissionDialogMsg(action)
         }
 }

@@ -1,10 +1,10 @@
 package app.permission2
 
-import app.notification.permission.CmpScreenCheck
+import app.notification.permission.DialogTexts
 
 /**
  * The default dialog is built from four empty strings, so no arguments are needed.
  */
 data class CustomPermissionState(
-    val dialog: CmpScreenCheck = CmpScreenCheck("", "", "", "")
+    val dialog: DialogTexts = DialogTexts("", "", "", "")
 )

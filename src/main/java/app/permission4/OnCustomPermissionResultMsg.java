@@ -26,9 +26,9 @@ public final class OnCustomPermissionResultMsg implements MessageFunction {
 	public Update process(NotificationPermissionState state) {
 		switch (result) {
 			case ACCEPTED:
-				return Msgs.createWith(state, NotifySplashScreenCmd.instance);
+				return Msgs.createWith(state, NotifySplashScreenCmd.INSTANCE);
 			case DENIED:
-				return Msgs.createWith(state, SaveNotificationResultCmd.instance);
+				return Msgs.createWith(state, SaveNotificationResultCmd.INSTANCE);
 		}
 		// Reached only for a constant not listed above; a null result fails earlier, in the
 		// switch.

@@ -16,7 +16,7 @@ public final class OnGotResultMsg implements MessageFunction {
 	}
 
 	public Update process(NotificationPermissionState state) {
-		return Msgs.createWith(state, SaveNotificationResultCmd.instance);
+		return Msgs.createWith(state, SaveNotificationResultCmd.INSTANCE);
 	}
 
 	@Override

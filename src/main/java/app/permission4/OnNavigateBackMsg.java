@@ -8,7 +8,7 @@ import app.permission6.PermissionResult;
 import app.router.ActionLogger;
 import app.router.BackFrom;
 import app.router.RequestHolder;
-import app.router.RouteRequest;
+import app.router.NoBannerContent;
 import navigation.NavigateCmd;
 import notification.NotificationPermissionState;
 
@@ -27,10 +27,10 @@ public final class OnNavigateBackMsg implements MessageFunction {
 	 */
 	private BackFrom.WithResult createPermissionResult() {
 		if (isNotificationEnabled) {
-			return new BackFrom.WithResult(RouteRequest.instance, PermissionResult.GRANTED);
+			return new BackFrom.WithResult(NoBannerContent.INSTANCE, PermissionResult.GRANTED);
 		}
 		
-		return new BackFrom.WithResult(RouteRequest.instance, PermissionResult.DENIED);
+		return new BackFrom.WithResult(NoBannerContent.INSTANCE, PermissionResult.DENIED);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class OnPermissionAvailableMsg implements MessageFunction {
 		}
 		
 		// state.getScreen() must not be null here, or this call fails.
-		StartMode startMode = state.getScreen().startMode();
+		StartMode startMode = state.getScreen().getDialogType();
 		return Msgs.createWith(
 			state,
 			new NavigateCmd(

@@ -9,7 +9,7 @@ import app.permission6.PermissionResult;
 import app.permission6.SystemNotificationPermissionScreen;
 import app.router.ActionLogger;
 import app.router.BackFrom;
-import app.router.RouteRequest;
+import app.router.NoBannerContent;
 import navigation.NavigateCmd;
 import notification.NotificationPermissionState;
 
@@ -31,13 +31,13 @@ public final class PermissionRequestHandler implements MessageFunction {
 		if (granted) {
 			return Msgs.createWith(
 				state,
-				new NavigateCmd(new BackFrom.WithResult(RouteRequest.instance, PermissionResult.IGNORED))
+				new NavigateCmd(new BackFrom.WithResult(NoBannerContent.INSTANCE, PermissionResult.IGNORED))
 			);
 		}
 		
 		return Msgs.createWith(
 			state,
-			new NavigateCmd(new BackFrom.WithResult(RouteRequest.instance, PermissionResult.DENIED))
+			new NavigateCmd(new BackFrom.WithResult(NoBannerContent.INSTANCE, PermissionResult.DENIED))
 		);
 	}
 
@@ -51,14 +51,14 @@ public final class PermissionRequestHandler implements MessageFunction {
 		} else if (granted) {
 			// copy with the first value set and the screen kept (mask 2)
 			return Msgs.createWith(
-				NotificationPermissionState.copy$default(state, true, null, 2, null),
+				state.copy(true, state.getScreen()),
 				new NavigateCmd(
 					new ActionLogger(SystemNotificationPermissionScreen.INSTANCE)
 				)
 			);
 		}
 		
-		StartMode startMode = state.getScreen().startMode();
+		StartMode startMode = state.getScreen().getDialogType();
 		return Msgs.createWith(
 			state,
 			new NavigateCmd(

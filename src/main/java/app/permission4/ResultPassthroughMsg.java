@@ -23,8 +23,8 @@ public final class ResultPassthroughMsg implements MessageFunction {
 	public Update handle(NotificationPermissionState state) {
 		// copy with the screen replaced and the first value kept (mask 1)
 		return Msgs.createWith(
-			NotificationPermissionState.copy$default(state, false, result, 1, null),
-			CheckPermissionIsAllowedCmd.instance
+			state.copy(state.isSystemPermissionShown(), result),
+			CheckPermissionIsAllowedCmd.INSTANCE
 		);
 	}
 

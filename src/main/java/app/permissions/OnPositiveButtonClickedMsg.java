@@ -6,7 +6,7 @@ import app.events5.Update;
 import app.permission2.CustomPermissionState;
 import app.permission6.NotificationDialogResponse;
 import app.router.BackFrom;
-import app.router.BackTarget;
+import app.router.NoBannerContent;
 import navigation.NavigateCmd;
 
 /**
@@ -23,7 +23,7 @@ public final class OnPositiveButtonClickedMsg implements MessageFunction {
     return Msgs.createWith(
         state,
         new NavigateCmd(
-            new BackFrom.WithResult(BackTarget.INSTANCE, NotificationDialogResponse.ACCEPTED)
+            new BackFrom.WithResult(NoBannerContent.INSTANCE, NotificationDialogResponse.ACCEPTED)
         )
     );
   }

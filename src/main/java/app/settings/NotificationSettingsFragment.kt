@@ -13,6 +13,7 @@ import app.permission4.PermissionRequestHandler
 import app.permission4.ResultPassthroughMsg
 import app.permission6.CouldShowNotificationPermissionScreen
 import app.permission6.CustomPermissionScreen
+import app.permission6.NotificationDialogResponse
 import app.permission6.NotificationPermissionScreen
 import app.permission6.PermissionResult
 import app.permission6.SettingsNotificationPermissionScreen
@@ -21,8 +22,8 @@ import app.router.Router
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import lifecycle.binding.bindCommands
-import lifecycle.binding.hostOf
+import lifecycle.binding.bind
+import lifecycle.binding.navHostOf
 import navigation.host.NavHostSource
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -38,7 +39,7 @@ class NotificationSettingsFragment : androidx.fragment.app.Fragment() {
     private val router: Router by lazy {
         get<Router> {
             parametersOf(
-                    NavHostSource.from(hostOf(), owner = this, routerProvider = { router }),
+                    NavHostSource.createNavHost(navHostOf(this), lifecycleOwner = this, routerProvider = { router }),
                     argsFrom())
         }
     }
@@ -48,20 +49,20 @@ class NotificationSettingsFragment : androidx.fragment.app.Fragment() {
         // Arguments must have been set through putArgs first, because requireArguments throws when
         // they are absent.
         state.accept(ResultPassthroughMsg(argsFrom()))
-        state.commands.bindCommands(this, router = ::router)
+        bind(state.commands, this, stateProvider = ::router)
         // flowWithLifecycle collects results only while the fragment is at least STARTED.
         // Subscribing in onCreate gives one subscription per fragment instance.
-        router.getResultWithDefaults(CustomPermissionScreen::class)
-            .flowWithLifecycle(lifecycle).map { OnCustomPermissionResultMsg(it) }.onEach(state::accept)
+        router.getResult(CustomPermissionScreen::class)
+            .flowWithLifecycle(lifecycle).map { OnCustomPermissionResultMsg(it as NotificationDialogResponse) }.onEach(state::accept)
             .launchIn(lifecycleScope)
-        router.getResultWithDefaults(SettingsNotificationPermissionScreen::class)
-            .flowWithLifecycle(lifecycle).onEach { state.accept(OnGotResultMsg) }
+        router.getResult(SettingsNotificationPermissionScreen::class)
+            .flowWithLifecycle(lifecycle).onEach { state.accept(OnGotResultMsg.INSTANCE) }
             .launchIn(lifecycleScope)
-        router.getResultWithDefaults(SystemNotificationPermissionScreen::class)
-            .flowWithLifecycle(lifecycle).onEach { state.accept(OnGotResultMsg) }
+        router.getResult(SystemNotificationPermissionScreen::class)
+            .flowWithLifecycle(lifecycle).onEach { state.accept(OnGotResultMsg.INSTANCE) }
             .launchIn(lifecycleScope)
-        router.getResultWithDefaults(CouldShowNotificationPermissionScreen::class)
-            .flowWithLifecycle(lifecycle).map { PermissionRequestHandler(it) }
+        router.getResult(CouldShowNotificationPermissionScreen::class)
+            .flowWithLifecycle(lifecycle).map { PermissionRequestHandler(it as Boolean) }
             .onEach(state::accept).launchIn(lifecycleScope)
     }
 
@@ -82,12 +83,12 @@ class NotificationSettingsFragment : androidx.fragment.app.Fragment() {
          * reader.
          */
         private fun NotificationSettingsFragment.argsFrom() = NotificationPermissionScreen(
-                settingsReminderDialog = StartMode.entries[requireArguments().getInt(
+                StartMode.entries[requireArguments().getInt(
                         "ARGUMENT_TO_SETTINGS")])
 
         fun NotificationPermissionScreen.putArgs(to: Fragment) {
             to.arguments =
-                    bundleOf("ARGUMENT_TO_SETTINGS" to settingsReminderDialog.ordinal)
+                    bundleOf("ARGUMENT_TO_SETTINGS" to dialogType.ordinal)
         }
     }
 }

@@ -20,9 +20,9 @@ import app.permissions.StartRouter
 import app.router.Router
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import navigation.fragment.navHostSource
-import navigation.fragment.observe
-import navigation.host.NavHostNavigator
+import lifecycle.binding.bind
+import lifecycle.binding.navHostOf
+import navigation.host.NavHostSource
 import notification.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -38,12 +38,12 @@ import ui.theme.R as ThemeR
 class CustomPermissionDialog :
     DialogFragment( R.layout.notification_dialog_permission) {
 
-    private val viewModel: SubscriptionFlowFactory by viewModel()
+    private val viewModel: PermissionViewModel by viewModel()
 
     // The router is resolved for this dialog's nav host and the screen it was opened with
     private val router: Router by inject {
         parametersOf(
-            NavHostNavigator.create(navHostSource(), fragment = this) { router },
+            NavHostSource.createNavHost(navHostOf(this), lifecycleOwner = this, routerProvider = { router }),
             readArguments(),
         )
     }
@@ -57,9 +57,7 @@ class CustomPermissionDialog :
         setStyle(STYLE_NORMAL, ThemeR.style.DialogTheme)
         // Dispatched once per fragment instance, before any view exists, so routing starts even if
         // the view is recreated later.
-        viewModel.dispatch(StartRouter(
-            screen = readArguments(),
-        ))
+        viewModel.dispatch(StartRouter(readArguments()))
     }
 
     override fun onViewCreated(
@@ -79,22 +77,19 @@ class CustomPermissionDialog :
     }
 
     private fun onPrimaryClick(view: View) {
-        viewModel.dispatch(OnPositiveButtonClickedMsg)
+        viewModel.dispatch(OnPositiveButtonClickedMsg.INSTANCE)
     }
 
     private fun onSecondaryClick(view: View) {
-        viewModel.dispatch(OnNegativeButtonClickedMsg)
+        viewModel.dispatch(OnNegativeButtonClickedMsg.INSTANCE)
     }
 
     private fun onTertiaryClick(view: View) {
-        viewModel.dispatch(OnNegativeButtonClickedMsg)
+        viewModel.dispatch(OnNegativeButtonClickedMsg.INSTANCE)
     }
 
     private fun observeState() {
-        viewModel.stateFlow.observe(
-            viewLifecycleOwner,
-            router = ::router,
-        )
+        bind(viewModel.stateFlow, viewLifecycleOwner, stateProvider = ::router)
 
         // flowWithLifecycle stops collecting while the view is below STARTED. collectLatest drops
         // a render that is still running when a newer state arrives.
@@ -134,7 +129,7 @@ class CustomPermissionDialog :
             // The ordinal is stored rather than the enum, so reordering StartMode changes which
             // mode is read back. An ordinal out of range throws IndexOutOfBoundsException.
             val dialogType = StartMode.entries[ordinal]
-            return CustomPermissionScreen(dialogType = dialogType)
+            return CustomPermissionScreen(dialogType)
         }
 
         //------------------------------------------------------------------------------------------

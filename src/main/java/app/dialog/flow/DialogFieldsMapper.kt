@@ -1,6 +1,6 @@
 package app.dialog.flow
 
-import app.velvevio.combine
+import kotlinx.coroutines.flow.combine
 import app.notification.permission.DialogTexts
 import app.notification.permission.PermissionDialog
 import app.textdata.Handler2

@@ -1,5 +1,6 @@
 package app.notification.permission
 
+import app.textdata.Default
 import app.textdata.TextData
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
@@ -18,3 +19,6 @@ data class PermissionDialog(
     @Contextual val positiveButton: TextData,
     @Contextual val negativeButton: TextData = defaultText(),
 )
+
+/** A text that the config leaves out: none. */
+internal fun defaultText(): TextData = TextData.Default

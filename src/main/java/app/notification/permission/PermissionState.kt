@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.quarato.feature.notification.domain.entity.permission.PermissionState")
-internal data class PermissionState(
+data class PermissionState(
     val session: Int,
     @SerialName("is_allowed") val isAllowed: Boolean
 )

@@ -5,7 +5,7 @@ import app.router.ResultFunction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.reflect.KClass
-import lifecycle.binding.ClassNames
+import lifecycle.binding.qualifiedName
 import navigation.host.FragmentNavHost
 
 /**
@@ -13,15 +13,18 @@ import navigation.host.FragmentNavHost
  */
 class ResultFlowFactory : ResultFunction {
 
-    override fun createResultFlow(
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Flow<Any?> =
+        createResultFlow(p1 as KClass<*>, p2 as? String ?: "", p3 as FragmentNavHost)
+
+    fun createResultFlow(
         clazz: KClass<*>,
         navClassName: String,
         fragmentNavHost: FragmentNavHost
     ): Flow<Any?> {
         // Results are looked up by the class's qualified name, so every caller passing the same
         // class reads the same result flow.
-        val resultFlowProvider = fragmentNavHost.getActivityResultHolder().resultFlowFor(
-            ClassNames.qualifiedNameOf(clazz)
+        val resultFlowProvider = fragmentNavHost.activityResultHolder.resultFlowFor(
+            qualifiedName(clazz)
         )
         return ResultCollector(resultFlowProvider)
     }
