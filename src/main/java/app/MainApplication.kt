@@ -111,6 +111,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
+        com.quarato.feature.widget.vpnConnection.di.connectionWidgetModule,
         app.di.modules2.coreModule(),
         // the process coming to the foreground asks for the VPN control service (StartupObserver)
         org.koin.dsl.module { di2.registerModule(this) },
@@ -118,6 +119,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di23.createModule { scope -> setting(scope.androidContext(), R.string.super_certificate) },
         app.di13.createModule(), // the account API (app/auth through app/sync2/UrlPoster) and TokenService
         app.di5.screensModule, // the account screen and the account's sign-in and sign-up pages
+        app.deeplink4.createModule(), // the congratulation screen after a purchase and its link
+        app.rateus.di.createModule(), // the one-click e-mail sign-up: its dialog, its registration, the user cache
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
         app.di7.dynamicContentKeysModule(),
         app.dynamiccontent.contentJsonModule,
