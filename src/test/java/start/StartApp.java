@@ -60,6 +60,8 @@ public class StartApp {
     private Application app;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
+    /** The activity whose system permission prompt is showing, if any. */
+    private Activity asking;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int widgetId = -1;
 
@@ -104,7 +106,11 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(launchOnTop(next));
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or permission:deny.
+                asking = topActivity();
+                System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+            } else if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -181,6 +187,20 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (idName.startsWith("permission:") && asking != null) {
+            // The user's answer to the system's prompt; refused, notifications stay off (Android 13 on).
+            boolean allow = idName.equals("permission:allow");
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+            if (java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            asking = null;
+            return;
+        }
         if (idName.equals("back")) {
             if (onDialog) lastDialog.onBackPressed();
             else if (top != null) top.onBackPressed();
