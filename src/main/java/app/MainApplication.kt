@@ -108,6 +108,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the notification permission prompt: its screens, dialog, texts and session count
         org.koin.dsl.module { app.di29.registerAllModules(this) },
         app.di29.serverModule,
+        // the Google Mobile Ads consent (UMP): its form before ads, asked at each tunnel change
+        app.modules2.consentFormModule,
         com.quarato.feature.notification.di.dismissNotificationModule,
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),

@@ -9,16 +9,10 @@ public final class IncrementConsentAttemptCount implements UnaryFunction {
     private IncrementConsentAttemptCount() {}
 
     /**
-     * Raises the attempt count by one, e.g. 3 becomes 4, passing false, 2 and null for the other
-     * arguments.
+     * Raises the attempt count by one, e.g. 3 becomes 4, keeping whether the screen is to be shown.
      */
     public GoogleMobileAdsConsentSettings apply(GoogleMobileAdsConsentSettings consentSettings) {
-        return GoogleMobileAdsConsentSettings.copyWithDefaults(
-                consentSettings,
-                consentSettings.getLastAttemptCount() + 1,
-                false,
-                2,
-                null);
+        return consentSettings.copy(consentSettings.getLastAttemptCount() + 1, consentSettings.getShouldShowConsentScreen());
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class SetShouldShowConsentScreen implements UnaryFunction {
     public GoogleMobileAdsConsentSettings apply(GoogleMobileAdsConsentSettings settings) {
         // Resets the attempt count to 0 while storing the flag, and passes 1 where the increment
         // passes 2.
-        return GoogleMobileAdsConsentSettings.copyWithDefaults(settings, 0, shouldShow, 1, (Object) null);
+        return settings.copy(settings.getLastAttemptCount(), shouldShow);
     }
 
     @Override

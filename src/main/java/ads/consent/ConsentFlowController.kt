@@ -15,8 +15,7 @@ import consent.admob.ConsentFormState.ConsentFormIdle
 import consent.admob.ConsentFormState.ConsentFormParentScreenDismissed
 import consent.admob.ConsentFormState.ConsentFormResult.ConsentFormFailure
 import consent.admob.ConsentFormState.ConsentFormResult.ConsentFormSuccess
-import consentmode.ConsentMode
-import consentstate.ConsentScreenStateHolder
+import ei.ConsentMode
 import empty.Empty
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,19 +30,19 @@ import navigation.host.FragmentNavHost
 class ConsentFlowController internal constructor(
   private val repository: ActivityFlow,
   private val consentClient: Step,
-) : ReplaceHandler, ConsentScreenStateHolder {
+) : ReplaceHandler {
 
   private val stateFlow = MutableStateFlow<ConsentFormState>(ConsentFormIdle)
 
-  override val state get() = stateFlow.asStateFlow()
+  val state get() = stateFlow.asStateFlow()
 
   /**
    * Casts both arguments without checking, so any other content or request type throws
    * ClassCastException here.
    */
-  override fun h(d: BannerContent, r: WaitRequest) = invoke(d as Empty, r as FragmentNavHost)
+  override fun handle(d: BannerContent, r: WaitRequest) = invoke(d as Empty, r as FragmentNavHost)
 
-  override fun invoke(params: Empty, host: FragmentNavHost) {
+  fun invoke(params: Empty, host: FragmentNavHost) {
     debug { "launching Google Mobile Ads Consent screen using ${host.hostActivity}".identity() }
 
     // A new observer is added on every call. When the host is destroyed it resets the state so a
@@ -80,7 +79,7 @@ class ConsentFlowController internal constructor(
       is ConsentFormSuccess -> {
         debug { "setting show CMP screen value to false as CMP screen has been shown ✅".identity() }
         // Success is left as the current state; only the persisted show-consent flag changes.
-        consentClient.execute(ConsentMode.Default, SetShouldShowConsentScreen(false))
+        consentClient.execute(ConsentMode.DEFAULT, SetShouldShowConsentScreen(false))
       }
       else -> Unit
     }

@@ -5,7 +5,7 @@ import adsconfig.AdsConfigType
 import app.remoteconfig2.ActionMapper
 import consent.admob.AdsConsentConfig
 import consent.admob.AdsConsentConfigKind
-import consentsource.ConsentInfoSource
+import consent.ConsentInfoSource
 import logging.debug
 
 class AdsConfigLoader(private val adsConfigSource: ActionMapper) : ConsentInfoSource {
@@ -16,7 +16,7 @@ class AdsConfigLoader(private val adsConfigSource: ActionMapper) : ConsentInfoSo
      */
     override suspend fun invoke(): AdsConsentConfig = run {
         adsConfigSource
-            .map(type = AdsConfigType.DEFAULT, kind = AdsConsentConfigKind.DEFAULT)
-            .F()
+            .map(AdsConfigType.DEFAULT, AdsConsentConfigKind.DEFAULT)
+            .F() as AdsConsentConfig
     }.also { debug<AdsConfigLoader> { "google mobile ads consent config fetched: $it" } }
 }

@@ -7,7 +7,7 @@ import logging.Logger
 
 internal class ConsentAttemptIncrementer(
     private val attemptStore: Step
-) : ConsentFetcher {
+) : Runner {
 
     override suspend operator fun invoke() {
         // The log below is written only after execute returns, so a throwing step skips it.

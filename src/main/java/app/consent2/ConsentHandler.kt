@@ -5,8 +5,8 @@ import app.consent.exceptions.ConsentNotSupportedVipException
 import logging.LogLevel2
 import logging.LogMessage.LogEventMessage
 import logging.log
-import app.region.EuUserSupplier
-import app.vip.VipStatusSupplier
+import advertising.ConsentFlowProvider as EuUserSupplier
+import app.subscription3.DeeplinkSource as VipStatusSupplier
 import kotlinx.coroutines.flow.first
 
 class ConsentHandler(
@@ -26,7 +26,7 @@ class ConsentHandler(
             log(LogLevel2.DEBUG) {
                 LogEventMessage("vip user detected, google mobile ads consent not supported for vip user \u26D4\uFE0F")
             }
-            return Result.failure(ConsentNotSupportedVipException)
+            return Result.failure(ConsentNotSupportedVipException.INSTANCE)
         }
 
         val isEuUser = checkOnce(input)
@@ -34,7 +34,7 @@ class ConsentHandler(
             log(LogLevel2.DEBUG) {
                 LogEventMessage("google mobile ads consent not supported for non-EU user \u26D4\uFE0F")
             }
-            return Result.failure(ConsentNotSupportedNonEuException)
+            return Result.failure(ConsentNotSupportedNonEuException.INSTANCE)
         }
         log(LogLevel2.DEBUG) {
             LogEventMessage("starting google mobile ads consent flow for EU user \uD83D\uDFE1")

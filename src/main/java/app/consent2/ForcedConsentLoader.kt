@@ -20,7 +20,7 @@ class ForcedConsentLoader(
         debug<ForcedConsentLoader> { "force-fetching user consent status" }
 
         val activity: Activity = activityFlow.D().F()
-        val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity = activity)
+        val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // The dialog's Boolean is discarded. Only success or failure is returned.
         val result = consentStatus.map { }

@@ -1,11 +1,11 @@
 package app.consent2
 
-import app.consent.usecases.ConsentInfoSource
+import consent.ConsentInfoSource
 import logging.logd
 
 internal class GoogleAdsCountryCheck(
     private val consentSource: ConsentInfoSource,
-) : ConsentSource {
+) : Handler2 {
     override suspend fun invoke(country: String): Boolean {
         val enabledCountries: Set<String> =
             consentSource()

@@ -2,9 +2,11 @@ package app.consent2;
 
 import consent.ConsentInfoSource;
 
-import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
 
-public interface Handler2 extends Function2 {
+public interface Handler2 {
+    Object invoke(String country, Continuation<? super Boolean> continuation);
+
     public static final Factory factory = Factory.instance;
 
     final class Factory {

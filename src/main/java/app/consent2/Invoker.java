@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 public interface Invoker {
     public static final Invoker.Factory factory = Invoker.Factory.instance;
 
-    Object invoke(String str, Continuation continuation);
+    Object invoke(String str, Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     final class Factory {
         static final Factory instance = new Factory();

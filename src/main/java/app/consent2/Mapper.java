@@ -2,9 +2,7 @@ package app.consent2;
 
 import app.flow4.Fetcher;
 
-import kotlin.jvm.functions.Function1;
-
-public interface Mapper extends Function1 {
+public interface Mapper extends AttemptReader {
     public static final Factory factory = Factory.instance;
 
     final class Factory {

@@ -2,7 +2,7 @@ package app.consent2;
 
 import app.flow4.Step;
 
-import consent.AttemptCounter;
+import bi.AttemptCounter;
 import consent.ConsentInfoSource;
 
 import kotlin.coroutines.Continuation;
@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 public interface Provider {
     public static final Factory factory = Factory.instance;
 
-    Object load(Continuation continuation);
+    Object load(Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     final class Factory {
         static final Factory instance = new Factory();

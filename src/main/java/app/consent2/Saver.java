@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 public interface Saver {
     public static final Factory factory = Factory.instance;
 
-    Object load(Continuation continuation);
+    Object load(Continuation<? super kotlin.Result<kotlin.Unit>> continuation);
 
     final class Factory {
         static final Factory instance = new Factory();
@@ -20,7 +20,7 @@ public interface Saver {
         public final Saver create(ActivityFlow activityFlow, ActivityProvider activityProvider) {
             // Builds a ForcedConsentLoader, and the activity is captured from activityProvider at
             // the time create runs.
-            return new ForcedConsentLoader(activityFlow, activityProvider.getActivity());
+            return new ForcedConsentLoader(activityFlow, activityProvider.getActivityFlow());
         }
     }
 }

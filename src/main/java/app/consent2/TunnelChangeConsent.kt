@@ -2,7 +2,8 @@ package app.consent2
 
 import consent.admob.AdsConsentConfig
 import app.consent.exceptions.ConsentNotEnabledException
-import consentapi.ConsentInfoSource
+import consent.ConsentInfoSource
+import logging.logger
 import consentapi.TunnelListener
 
 /**
@@ -31,7 +32,7 @@ internal class TunnelChangeConsent(
 
                 // Runs in order: fetch status, increment the attempt count, then call
                 // consentFetcher with the tunnel name and return its result.
-                statusFetcher()
+                statusFetcher.load()
 
                 logger.debug { "incrementing CMP attempt count on tunnel change 🟡" }
 
@@ -44,7 +45,7 @@ internal class TunnelChangeConsent(
                 logger.debug { "google mobile ads consent not enabled on tunnel change ⛔️" }
 
                 // When disabled, nothing is fetched or counted.
-                Result.failure(ConsentNotEnabledException)
+                Result.failure(ConsentNotEnabledException.INSTANCE)
             }
         }
     }

@@ -184,10 +184,7 @@ val homeModule: Module = module {
             tunnelHandler = AppCmdWithMap.AppCmdWithMapHandler(get<Invocation>()),
             networkHandler = ReconnectCommands.ReconnectCommandHandler(get<ConnectionProcessor>()),
             locationHandler = StateQueryCmd.StateQueryHandler(get<StateProvider>()),
-            consentFlowHandler = InitiateGoogleMobileAdsConsentFlowCmd.InitiateConsentFlowHandler(
-                // The ads consent after connecting is the ads part's; none is given here yet.
-                getOrNull<app.consent.ConsentRepository>() ?: app.consent.ConsentRepository { },
-            ),
+            consentFlowHandler = InitiateGoogleMobileAdsConsentFlowCmd.InitiateConsentFlowHandler(get<app.consent.ConsentRepository>()),
             adsHandler = ShowConsentScreenCheckCmd.ConsentCheckHandler(
                 get<DeeplinkSource>(), get<SuspendPredicate>(), get<StateGetter>(), get<OnConfirm>(),
             ),
@@ -236,9 +233,8 @@ val homeModule: Module = module {
         }
     }
 
-    // The ads consent form's state: the ads part's consent controller (ads/consent/ConsentFlowController)
-    // is not in the build, so no form is showing.
-    factory<ConsentStore> { ConsentStore { flowOf(ConsentFormState.ConsentFormIdle) } }
+    // The ads consent form's state: the consent form's controller (app.modules2.consentFormModule).
+    factory<ConsentStore> { val form = get<ads.consent.ConsentFlowController>(); ConsentStore { form.state } }
     // Called by no screen in the build (the home screen's user info panel and its token lookup
     // are not in the tree); what they read is not known from the code.
     factory<SessionSource> { SessionSource { error("the home screen's free-user session is not in the build") } }

@@ -1,5 +1,8 @@
-// Stand-in for Google UMP: no consent region here, so an info update succeeds with consent not required and ads
-// allowed; a consent form loads and shows as a plain dialog whose close dismisses it without error.
+// Stand-in for Google UMP. The device's region is the system property ump.region (as UMP would find it from the
+// device's address): EEA asks for consent, anything else (unset: no consent region) needs none, and ads are allowed.
+// An info update ends with consent required (EEA, not answered yet), obtained (answered) or not required. A consent
+// form loads and shows as a plain dialog that asks for the consent, Consent or Do not consent; the answer is kept as
+// the SDK keeps it (the IAB TCF purpose consents in the app's default shared preferences: all eleven given, or none).
 package com.google.android.ump;
 
 import android.app.AlertDialog;
@@ -32,7 +35,10 @@ public final class UserMessagingPlatform {
                                              OnConsentInfoUpdateSuccessListener onSuccess,
                                              OnConsentInfoUpdateFailureListener onFailure) {
             MAIN.post(() -> {
-                status = ConsentStatus.NOT_REQUIRED;
+                boolean answered = activity.getSharedPreferences(activity.getPackageName() + "_preferences", Context.MODE_PRIVATE)
+                        .contains("IABTCF_PurposeConsents");
+                status = answered ? ConsentStatus.OBTAINED
+                        : "EEA".equalsIgnoreCase(System.getProperty("ump.region")) ? ConsentStatus.REQUIRED : ConsentStatus.NOT_REQUIRED;
                 onSuccess.onConsentInfoUpdateSuccess();
             });
         }
@@ -54,12 +60,23 @@ public final class UserMessagingPlatform {
                                        OnConsentFormLoadFailureListener onFailure) {
         MAIN.post(() -> onSuccess.onConsentFormLoadSuccess((activity, listener) -> {
             AlertDialog dialog = new AlertDialog.Builder(activity)
-                    .setMessage("Consent")
-                    .setPositiveButton("Close", null)
+                    .setTitle("Your privacy")
+                    .setMessage("Ads in this app use your data. Do you consent to it?")
+                    .setPositiveButton("Consent", (d, which) -> answer(activity, true))
+                    .setNegativeButton("Do not consent", (d, which) -> answer(activity, false))
+                    .setCancelable(false)
                     .create();
             dialog.setOnDismissListener(d -> listener.onConsentFormDismissed(null));
             dialog.show();
         }));
+    }
+
+    /** Keeps the answer as the IAB TCF values that the consent SDK writes. */
+    private static void answer(Context context, boolean consent) {
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putInt("IABTCF_gdprApplies", 1)
+                .putString("IABTCF_PurposeConsents", consent ? "11111111111" : "00000000000")
+                .apply();
     }
 
     public interface OnConsentFormLoadSuccessListener {

@@ -6,9 +6,9 @@ public interface BillingClientHolder {
 
     void connect();
 
-    void setListener(T6.b_2 billingListener);
+    void setListener(com.google.android.ump.ConsentForm form);
 
-    T6.b_2 getListener();
+    com.google.android.ump.ConsentForm getListener();
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

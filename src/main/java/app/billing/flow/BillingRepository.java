@@ -14,11 +14,11 @@ public interface BillingRepository {
 
     Companion factory = Companion.INSTANCE;
 
-    Object connect(Continuation continuation);
+    Object connect(Continuation<? super kotlin.Result<com.google.android.ump.ConsentForm>> continuation);
 
-    StateFlow getPurchases();
+    StateFlow<consent.ConsentState> getPurchases();
 
-    Object purchase(Activity activity, ConsentInformation client, ConsentRequestParameters parameters, Continuation continuation);
+    Object purchase(Activity activity, ConsentInformation client, ConsentRequestParameters parameters, Continuation<? super kotlin.Result<Boolean>> continuation);
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

@@ -9,7 +9,7 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import consent.ConsentState
 import consent.admob.ConsentErrorCode
-import consent.admob.ConsentGatheringException
+import consent.admob.GoogleMobileAdsConsentThrowable as ConsentGatheringException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,7 +22,7 @@ import logging.log
 
 internal class ConsentManager(
     private val context: Context,
-) : BillingRepository<ConsentState, ConsentRequestParameters> {
+) : BillingRepository {
 
     /**
      * Starts as Initial; purchase sets Loading, then Loaded or Error.
@@ -44,8 +44,7 @@ internal class ConsentManager(
         })
     }
 
-    override val purchases: StateFlow<ConsentState>
-        get() = state
+    override fun getPurchases(): StateFlow<ConsentState> = state
 
     override suspend fun purchase(
             activity: Activity,
@@ -90,7 +89,7 @@ internal class ConsentManager(
      * The numeric code goes through ConsentErrorCode.fromCode; the message is copied as is.
      */
     private fun FormError.mapError(): ConsentGatheringException = ConsentGatheringException(
-            errorCode = ConsentErrorCode.fromCode(errorCode),
-            message = message,
+            ConsentErrorCode.fromCode(errorCode),
+            message,
     )
 }

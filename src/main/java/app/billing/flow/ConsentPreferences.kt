@@ -39,7 +39,7 @@ class ConsentPreferences(
      * Reading this also starts primaryFlow. Its initial value is read from prefs directly.
      */
     private val migratedFlow by lazy {
-        subscriptions
+        getSubscriptions()
                 .map { it.hasFullConsent() }
                 .stateIn(
                         scope,
@@ -48,10 +48,9 @@ class ConsentPreferences(
                 )
     }
 
-    override val subscriptions get() = primaryFlow
+    override fun getSubscriptions() = primaryFlow
 
-    override val purchases: StateFlow<Boolean>
-        get() = migratedFlow
+    override fun getPurchases(): StateFlow<Boolean> = migratedFlow
 }
 
 private const val TCF_KEY_IABTCF_PURPOSE_CONSENTS = "IABTCF_PurposeConsents"
@@ -59,19 +58,20 @@ private const val TCF_KEY_IABTCF_PURPOSE_CONSENTS = "IABTCF_PurposeConsents"
 /**
  * A missing key or a stored null both come back as an empty string, so callers never see null.
  */
-fun getConsentString(preferences: SharedPreferences): String =
-    preferences.getString(TCF_KEY_IABTCF_PURPOSE_CONSENTS, "").orEmpty()
+fun SharedPreferences.getConsentString(): String =
+    getString(TCF_KEY_IABTCF_PURPOSE_CONSENTS, "").orEmpty()
 
 /**
  * Emits the TCF purpose consents string each time it changes in [preferences].
  */
-fun observeConsent(preferences: SharedPreferences): Flow<String> =
-    callbackFlow {
+fun SharedPreferences.observeConsent(): Flow<String> {
+    val preferences = this
+    return callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             when (key) {
                 // Changes to any other key are ignored.
                 TCF_KEY_IABTCF_PURPOSE_CONSENTS -> {
-                    val consent = getConsentString(preferences)
+                    val consent = preferences.getConsentString()
 
                     val level = LogLevel.DEBUG
                     val tags = LogTags.Default
@@ -101,9 +101,10 @@ fun observeConsent(preferences: SharedPreferences): Flow<String> =
             preferences.unregisterOnSharedPreferenceChangeListener(listener)
         }
     }
+}
 
 /**
  * True only for more than 10 characters, all '1': eleven '1's pass, ten '1's do not, and an empty
  * string always fails.
  */
-fun hasFullConsent(consent: String): Boolean = consent.length > 10 && consent.all { it == '1' }
+fun String.hasFullConsent(): Boolean = length > 10 && all { it == '1' }

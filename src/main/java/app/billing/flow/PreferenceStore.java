@@ -11,9 +11,9 @@ public interface PreferenceStore {
 
     Companion factory = Companion.INSTANCE;
 
-    StateFlow getPurchases();
+    StateFlow<Boolean> getPurchases();
 
-    StateFlow getSubscriptions();
+    StateFlow<String> getSubscriptions();
 
     final class Companion {
         static final Companion INSTANCE = new Companion();

@@ -11,6 +11,7 @@ import app.billing.flow.BillingRepository;
 import app.billing.flow.PreferenceStore;
 import app.billing.flow.ProductSelector;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public interface ActivityFlow {
@@ -19,17 +20,17 @@ public interface ActivityFlow {
      */
     public static final Factory FACTORY = Factory.INSTANCE;
 
-    Object awaitDialog(Activity activity, Continuation continuation);
+    Object awaitDialog(Activity activity, Continuation<? super kotlin.Result<Boolean>> continuation);
 
-    StateFlow getLoginFlow();
+    StateFlow<consent.ConsentState> getLoginFlow();
 
-    StateFlow getMainFlow();
+    StateFlow<Boolean> getMainFlow();
 
-    StateFlow getSettingsFlow();
+    StateFlow<String> getSettingsFlow();
 
-    Object loadState(Continuation continuation);
+    Object loadState(Continuation<? super kotlin.Result<Unit>> continuation);
 
-    Flow launchPurchase(Activity activity);
+    Flow<consent.admob.ConsentFormState> launchPurchase(Activity activity);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();

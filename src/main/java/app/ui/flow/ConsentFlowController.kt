@@ -8,7 +8,7 @@ import app.billing.flow.PreferenceStore
 import app.billing.flow.ProductSelector
 import consent.admob.ConsentErrorCode
 import consent.admob.ConsentFormState
-import consent.admob.ConsentGatheringException
+import consent.admob.GoogleMobileAdsConsentThrowable as ConsentGatheringException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -25,8 +25,10 @@ import logging.LogMessage
 import logging.LogTag
 import logging.Logger
 import logging.tagOf
-import ump.ConsentForm
-import ump.FormError
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import consent.ConsentState
 
 internal class ConsentFlowController(
     private val activityHelper: ActivityHelper,
@@ -39,7 +41,7 @@ internal class ConsentFlowController(
     private var prefetchJob: Job? = null
 
     private fun FormError.toConsentError(): ConsentGatheringException =
-        ConsentGatheringException(errorCode = ConsentErrorCode.fromCode(errorCode), message = message)
+        ConsentGatheringException(ConsentErrorCode.fromCode(errorCode), message)
 
     override suspend fun loadState(): Result<Unit> = coroutineScope {
         // The deferred is a child of the calling job, so cancelling the caller also cancels the
@@ -109,22 +111,19 @@ internal class ConsentFlowController(
         emit(deferred.await())
     }
 
-    override suspend fun awaitDialog(activity: Activity): Result<Unit> {
+    override suspend fun awaitDialog(activity: Activity): Result<Boolean> {
         val consentInfo = activityHelper.launch(activity)
-        val productDetails = productSelector(activity)
+        val productDetails = productSelector(activity) as ConsentRequestParameters
         val result = billingRepository.purchase(activity, consentInfo, productDetails)
         logDebug { "received user consent status result: $result" }
         return result
     }
 
-    override val mainFlow: StateFlow<Boolean>
-        get() = preferenceStore.purchases
+    override fun getMainFlow(): StateFlow<Boolean> = preferenceStore.purchases
 
-    override val settingsFlow: StateFlow<Boolean>
-        get() = preferenceStore.subscriptions
+    override fun getSettingsFlow(): StateFlow<String> = preferenceStore.subscriptions
 
-    override val loginFlow: StateFlow<Boolean>
-        get() = billingRepository.purchases
+    override fun getLoginFlow(): StateFlow<ConsentState> = billingRepository.purchases
 
 }
 

@@ -1,0 +1,8 @@
+package consent
+
+import consent.admob.AdsConsentConfig
+
+/** The Google Mobile Ads consent config (remote config, with its defaults until one is fetched). */
+fun interface ConsentInfoSource {
+    suspend operator fun invoke(): AdsConsentConfig
+}

@@ -1,0 +1,128 @@
+package hperm
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.flow4.Fetcher
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import consent.GoogleMobileAdsConsentSettings
+import consent.admob.ConsentFormState
+import ei.ConsentMode
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowVpnService
+import java.time.Duration
+import ads.consent.ConsentFlowController as ConsentForm
+
+/**
+ * The Google Mobile Ads consent: once the VPN is connected, the consent flow (app.consent2) asks for the form
+ * for a user in a consent region; the next ad (the interstitial over the disconnection report) shows it first.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdsConsentFormTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun stopEarlierKoin() {
+            stopKoin()
+        }
+    }
+
+    @After
+    fun stopThisKoin() {
+        System.clearProperty("ump.region")
+        stopKoin()
+    }
+
+    private fun idleFor(seconds: Long) {
+        repeat(seconds.toInt() * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startedService(action: String): Intent {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        return generateSequence { app.nextStartedService }.first { it.action == action }
+    }
+
+    /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks. */
+    private fun openHome(): FragmentActivity {
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<View>(R.id.agreeButton).performClick()
+        idleFor(1)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleFor(3)
+        val request = shadowOf(home).lastRequestedPermission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        idleFor(2)
+        return home
+    }
+
+    /** Connects the VPN (its automatic location) and disconnects it, as a user does with the connect button. */
+    private fun connectAndDisconnect(home: FragmentActivity) {
+        ShadowVpnService.setPrepareResult(null)
+        home.findViewById<View>(R.id.connect_button).performClick()
+        idleFor(1)
+        val service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
+            .create().startCommand(0, 1)
+        idleFor(4)
+        home.findViewById<View>(R.id.connect_button).performClick()
+        service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
+        idleFor(4)
+    }
+
+    private fun settings(): GoogleMobileAdsConsentSettings = runBlocking {
+        GlobalContext.get().get<Fetcher>().fetch<GoogleMobileAdsConsentSettings>(ConsentMode.DEFAULT).first()
+    }
+
+    @Test
+    fun inAConsentRegionTheFormShowsBeforeTheAdAndARefusalIsKept() {
+        System.setProperty("ump.region", "EEA")
+        val home = openHome()
+        connectAndDisconnect(home)
+
+        val form = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(true, form?.isShowing)
+        form!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleFor(2)
+
+        // The answer is kept as the consent SDK keeps it; the form is not asked for again.
+        val preferences = home.getSharedPreferences(home.packageName + "_preferences", 0)
+        assertEquals("00000000000", preferences.getString("IABTCF_PurposeConsents", null))
+        assertEquals(ConsentFormState.ConsentGatheringSucceeded(false), GlobalContext.get().get<ConsentForm>().state.value)
+        assertEquals(GoogleMobileAdsConsentSettings(1, false), settings())
+    }
+
+    @Test
+    fun outsideAConsentRegionNoFormIsAskedFor() {
+        val home = openHome()
+        connectAndDisconnect(home)
+
+        // The attempt is counted, but the automatic location and the user's region ask for no consent.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(GoogleMobileAdsConsentSettings(1, false), settings())
+        assertFalse(home.isFinishing)
+    }
+}
