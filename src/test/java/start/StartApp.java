@@ -62,6 +62,8 @@ public class StartApp {
     private Dialog lastDialog;
     /** The activity whose system permission prompt is showing, if any. */
     private Activity asking;
+    /** The system screen on top (started for a result), if any. */
+    private Intent outside;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int widgetId = -1;
 
@@ -110,6 +112,12 @@ public class StartApp {
                 // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or permission:deny.
                 asking = topActivity();
                 System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+            } else if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                // A system screen (the app's notification settings...): shown over the top activity until Back.
+                outside = next;
+                asking = topActivity();
+                controllerOf(asking).pause().stop();
+                System.out.println("system screen: " + next.getAction());
             } else if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
@@ -133,6 +141,11 @@ public class StartApp {
             services.put(name, running);
         }
         running.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) if (c.get() == activity) return c;
+        throw new IllegalStateException("not started here: " + activity);
     }
 
     private Activity topActivity() {
@@ -198,6 +211,19 @@ public class StartApp {
             int[] results = new int[request.requestedPermissions.length];
             java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            asking = null;
+            return;
+        }
+        if (outside != null && (idName.equals("back") || idName.equals("notifications:on"))) {
+            // On the app's notification settings the user turns notifications on; Back returns to the app.
+            if (idName.equals("notifications:on")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+                return;
+            }
+            ActivityController<? extends Activity> back = controllerOf(asking).restart();
+            shadowOf(asking).receiveResult(outside, Activity.RESULT_CANCELED, null);
+            back.resume();
+            outside = null;
             asking = null;
             return;
         }
