@@ -29,7 +29,38 @@ import app.dynamiccontent.entity.Element
 import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
+import app.dynamiccontent.entity.ModifiedElement
 import app.dynamiccontent.entity.Text
+import app.painter.ShapePainter
+import app.painter.SolidColor
+import app.result.Status
+import app.units.DimensionValue
+import app.units.Dp
+import app.units.Px
+import android.graphics.drawable.GradientDrawable
+import android.graphics.Paint
+import android.text.Layout
+import androidx.core.widget.TextViewCompat
+import text.style.ColorStyle
+import text.style.StyleRef
+import text.style.TextAlign
+import text.style.TextDecoration
+import text.style.TextStyle
+import text.style.VisualTransformation
+import app.shape.AbsoluteCornerSize
+import app.shape.CornerBasedShape
+import app.shape.Shape
+import modifier.BorderModifier
+import modifier.InsetsPaddingModifier
+import expression.ExpressionEvaluator
+import view.util.ViewUtils
+import modifier.Direction
+import modifier.WrapContentModifier
+import modifier.BackgroundModifier
+import modifier.GraphicsLayerModifier
+import modifier.PaddingModifier
+import modifier.SizeModifier
+import kotlin.math.roundToInt
 import app.dynamiccontent2.DynamicContentScreen
 import app.layout.ContentScale
 import app.painter.AsyncPainter
@@ -106,6 +137,7 @@ class DynamicContentFragment : Fragment() {
                 text = textHandler.collectText(element.text)
                 // links in HTML texts open on a tap
                 movementMethod = LinkMovementMethod.getInstance()
+                applyStyle(this, element.style)
             }
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
@@ -124,7 +156,118 @@ class DynamicContentFragment : Fragment() {
             val group = view as ViewGroup
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
+        view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
         return view
+    }
+
+    /**
+     * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
+     * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
+     * window insets'), background, border, alpha and elevation; the others (scrolling, clipping,
+     * constraints, clicks) wait for the view builder.
+     */
+    private fun applyModifier(view: View, modifier: Modifier) {
+        when (modifier) {
+            is FlatCombinedModifier -> modifier.items.forEach { applyModifier(view, it) }
+            is SizeModifier -> view.layoutParams = view.layoutParams.apply {
+                pixelsOf(view, modifier.width)?.let { width = it }
+                pixelsOf(view, modifier.height)?.let { height = it }
+            }
+            is WrapContentModifier -> view.layoutParams = view.layoutParams.apply {
+                if (modifier.direction != Direction.Vertical) width = ViewGroup.LayoutParams.WRAP_CONTENT
+                if (modifier.direction != Direction.Horizontal) height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
+            is PaddingModifier -> view.setPaddingRelative(
+                pixelsOf(view, modifier.start) ?: 0,
+                pixelsOf(view, modifier.top) ?: 0,
+                pixelsOf(view, modifier.end) ?: 0,
+                pixelsOf(view, modifier.bottom) ?: 0,
+            )
+            is BackgroundModifier -> (modifier.painter as? ShapePainter)?.let { painter ->
+                view.background = shapeDrawable(view, painter.shape).apply {
+                    ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+                }
+            }
+            // the stroke goes around the background given before it
+            is BorderModifier -> {
+                val drawable = (view.background as? GradientDrawable) ?: shapeDrawable(view, modifier.shape)
+                val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
+                val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
+                if (color != null) drawable.setStroke(width, color) else drawable.setStroke(width, Color.TRANSPARENT)
+                view.background = drawable
+            }
+            // the padding that the window's insets give, on top of the view's own
+            is InsetsPaddingModifier -> ViewUtils.applyWindowInsets(view) { v, insets, initialPadding, _ ->
+                val padding = ExpressionEvaluator.evaluate(insets, modifier.insets)
+                v.setPadding(
+                    initialPadding.left + padding.left,
+                    initialPadding.top + padding.top,
+                    initialPadding.right + padding.right,
+                    initialPadding.bottom + padding.bottom,
+                )
+                insets
+            }
+            is GraphicsLayerModifier -> {
+                (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
+                (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
+            }
+            else -> Unit
+        }
+    }
+
+    /** A drawable of [shape]: a rectangle, its corners rounded by their fixed sizes. */
+    private fun shapeDrawable(view: View, shape: Shape): GradientDrawable = GradientDrawable().apply {
+        if (shape is CornerBasedShape) {
+            val radii = listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart)
+                .map { corner -> ((corner as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0).toFloat() }
+            cornerRadii = radii.flatMap { listOf(it, it) }.toFloatArray()
+        }
+    }
+
+    /**
+     * A text's style (as app.dialog's createTextView applies it): its style resource, decoration,
+     * transformation, alignment and colour (links too).
+     */
+    private fun applyStyle(view: TextView, style: TextStyle) {
+        (style.localStyle as? Status.Simple)?.value?.takeIf { it != StyleRef.Empty }?.let { ref ->
+            val id = view.resources.getIdentifier(ref.id, "style", view.context.packageName)
+            require(id != 0) { "Can't find style resource with id `${ref.id}`" }
+            TextViewCompat.setTextAppearance(view, id)
+        }
+        style.spanStyle.textDecoration?.let { decoration ->
+            val flags = view.paintFlags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv()
+            view.paintFlags = flags or when (decoration) {
+                TextDecoration.Underline -> Paint.UNDERLINE_TEXT_FLAG
+                TextDecoration.LineThrough -> Paint.STRIKE_THRU_TEXT_FLAG
+                TextDecoration.None -> 0
+            }
+        }
+        if (style.spanStyle.visualTransformation == VisualTransformation.TEXT_ALL_CAPS) view.isAllCaps = true
+        style.paragraphStyle.textAlign?.let { align ->
+            val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            view.textAlignment = when (align) {
+                TextAlign.Left -> if (rtl) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.Right -> if (rtl) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_VIEW_END
+                TextAlign.Center -> View.TEXT_ALIGNMENT_CENTER
+                TextAlign.Justify -> View.TEXT_ALIGNMENT_INHERIT.also { view.justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD }
+                TextAlign.Start -> View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.End -> View.TEXT_ALIGNMENT_VIEW_END
+            }
+        }
+        (style.spanStyle.textDrawStyle as? ColorStyle)?.let { colorOf(view.context, it.color) }?.let { color ->
+            view.setTextColor(color)
+            view.setLinkTextColor(color)
+        }
+    }
+
+    /** A dimension in pixels: infinite fills the parent, unspecified (or a percentage) gives none. */
+    private fun pixelsOf(view: View, dimension: DimensionValue): Int? = when {
+        dimension.value.isNaN() -> null
+        dimension.value == Float.POSITIVE_INFINITY -> ViewGroup.LayoutParams.MATCH_PARENT
+        dimension is Dp -> (dimension.value * view.resources.displayMetrics.density).roundToInt()
+        dimension is Px -> dimension.value.roundToInt()
+        else -> null
     }
 
     /** The painter that an image's modifier carries (Image folds it into its modifier). */
