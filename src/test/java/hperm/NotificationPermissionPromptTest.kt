@@ -10,12 +10,18 @@ import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import notification.permission.CustomPermissionDialog
+import app.flow4.Fetcher
+import app.notification.permission.PermissionQuery
+import app.notification.permission.PermissionState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -77,6 +83,9 @@ class NotificationPermissionPromptTest {
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
         awaitValue { home.supportFragmentManager.fragments.none { it is NotificationSettingsFragment }.takeIf { it } }
         assertTrue(home.supportFragmentManager.fragments.none { it is NotificationSettingsFragment || it is CustomPermissionDialog })
+        // The answer is kept with the session it was asked in (read back by the ads' wait and the next prompts).
+        val stored = runBlocking { GlobalContext.get().get<Fetcher>().fetch<PermissionState>(PermissionQuery.Current).first() }
+        assertEquals(PermissionState(1, false), stored)
     }
 
     @Test
