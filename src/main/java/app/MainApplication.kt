@@ -106,8 +106,11 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.netstate.networkStateModule,
         // help: the help desk's user and API token from the settings
         help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
-        // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
-        org.koin.dsl.module { app.di29.registerSessionCount(this) },
+        // the notification permission prompt: its screens, dialog, texts and session count
+        org.koin.dsl.module { app.di29.registerAllModules(this) },
+        app.di29.serverModule,
+        // the Google Mobile Ads consent (UMP): its form before ads, asked at each tunnel change
+        app.modules2.consentFormModule,
         com.quarato.feature.notification.di.dismissNotificationModule,
         // the notification channels, made at the start (app/di29/AppModule.kt's definition, until that module joins)
         org.koin.dsl.module { single(createdAtStart = true) { app.di29.AppStateFactory.create(this) } },

@@ -66,6 +66,10 @@ public class StartApp {
     private Application app;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
+    /** The activity whose system permission prompt is showing, if any. */
+    private Activity asking;
+    /** The system screen on top (started for a result), if any. */
+    private Intent outside;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int widgetId = -1;
 
@@ -127,7 +131,17 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(launchOnTop(next));
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or permission:deny.
+                asking = topActivity();
+                System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+            } else if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                // A system screen (the app's notification settings...): shown over the top activity until Back.
+                outside = next;
+                asking = topActivity();
+                controllerOf(asking).pause().stop();
+                System.out.println("system screen: " + next.getAction());
+            } else if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,6 +164,11 @@ public class StartApp {
             services.put(name, running);
         }
         running.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) if (c.get() == activity) return c;
+        throw new IllegalStateException("not started here: " + activity);
     }
 
     private Activity topActivity() {
@@ -204,6 +223,33 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (idName.startsWith("permission:") && asking != null) {
+            // The user's answer to the system's prompt; refused, notifications stay off (Android 13 on).
+            boolean allow = idName.equals("permission:allow");
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+            if (java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            asking = null;
+            return;
+        }
+        if (outside != null && (idName.equals("back") || idName.equals("notifications:on"))) {
+            // On the app's notification settings the user turns notifications on; Back returns to the app.
+            if (idName.equals("notifications:on")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+                return;
+            }
+            ActivityController<? extends Activity> back = controllerOf(asking).restart();
+            shadowOf(asking).receiveResult(outside, Activity.RESULT_CANCELED, null);
+            back.resume();
+            outside = null;
+            asking = null;
+            return;
+        }
         // "home": the user leaves the app (its activities stop, the app goes to the background).
         if (idName.equals("home")) {
             for (ActivityController<? extends Activity> c : started) {
