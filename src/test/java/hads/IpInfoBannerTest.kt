@@ -45,7 +45,7 @@ class IpInfoBannerTest {
     @Test
     fun theScreenShowsTheCachedNativeBanner() {
         val app = RuntimeEnvironment.getApplication()
-        // The program's loading cycle is not in the build: a native ad loaded through the SDK goes into the AdMob cache.
+        // The loading cycle waits for the privacy policy, not agreed here: a native ad loaded through the SDK goes into the AdMob cache.
         AdLoader.Builder(app, "native-banner-unit").forNativeAd { ad ->
             GlobalContext.get().get<EventHandler>().saveAds(SupportedMediationPlatform.AD_MOB, AdType.NativeBanner(ad))
         }.build().loadAd(AdRequest.Builder().build())

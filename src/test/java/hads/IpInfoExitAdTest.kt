@@ -93,7 +93,7 @@ class IpInfoExitAdTest {
         val koin = GlobalContext.get()
         // A later session: the notification permission prompt's session count has advanced, so ads do not wait for it.
         runBlocking { koin.get<PermissionSessionCounter>()() }
-        // The program's loading cycle is not in the build: an interstitial loaded through the SDK goes into the AdMob cache.
+        // The loading cycle waits for the privacy policy, not agreed here: an interstitial loaded through the SDK goes into the AdMob cache.
         InterstitialAd.load(app, "exit-unit", AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
             override fun onAdLoaded(ad: InterstitialAd) {
                 koin.get<EventHandler>().saveAds(SupportedMediationPlatform.AD_MOB, AdType.FullScreenAd(ad))
