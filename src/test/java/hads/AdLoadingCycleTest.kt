@@ -1,9 +1,10 @@
 package hads
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
-import android.provider.Settings
 import backend.Backend
-import org.robolectric.RuntimeEnvironment
+import start.StartApp
 import security.crypto.KeyBytesSupplier
 import java.nio.file.Path
 import app.advertising.AdType
@@ -23,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The ads' loading cycle: once the privacy policy is agreed, the program loads its app-open, full-screen and native
@@ -46,8 +48,15 @@ class AdLoadingCycleTest {
 
     @Test
     fun agreeingToThePrivacyPolicyFillsTheAdCache() {
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
+        // The device's ANDROID_ID and the manifest's providers (the process lifecycle, whose foreground a slot awaits).
+        val app = StartApp.startApplication()
+        // Online on mobile data, as a device is (Robolectric's network has no capabilities); a slot awaits a connection.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         // The user's country (which picks the ad units) comes from the IP checker: the backend stand-in serves it.
         backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
         System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")

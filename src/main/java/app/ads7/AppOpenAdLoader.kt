@@ -1,7 +1,7 @@
 package app.ads7
 
 import app.advertising.AdPlaceId
-import app.config.AdConfig2
+import netstate.AdConfig2
 import app.foreground.ActionFactory
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -33,12 +33,12 @@ internal class AppOpenAdLoader(
             .withIndex()
             .onEach { (index, value) ->
                 // Only the first emitted state reports that the cycle is waiting for a connection
-                if ((index == 0) && !value.isConnected()) {
+                if ((index == 0) && !value.isConnected) {
                     Logger.d { "network is not connected, waiting for connection to continue $adName ad loading cycle pre-check ⚠️" }
                 }
             }
             .map { (_, it) -> it }
-            .first { it.isConnected() }
+            .first { it.isConnected }
         Logger.d { "network is connected, continuing $adName ad loading cycle pre-check ✅" }
         // Called only after both checks pass and before the load, so it runs even when the load
         // then fails.

@@ -1,7 +1,7 @@
 package app.ads7
 
 import app.advertising.AdPlaceId
-import app.config.AdConfig2
+import netstate.AdConfig2
 import app.foreground.ActionFactory
 
 /**
@@ -14,7 +14,7 @@ class AppOpenAdService(
     adCache: AdCache,
     onLoaded: suspend () -> Unit = {}
 ) : AdCallback {
-    private val loader = AdCallback(
+    private val loader = AppOpenAdLoader(
         awaitState = awaitState,
         adPlatform = adCache,
         networkManager = networkManager,

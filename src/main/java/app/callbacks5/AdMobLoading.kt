@@ -16,6 +16,12 @@ import advertising.CacheFillFeedbackFlowProvider
 import advertising.FunctionC
 import app.ads.AdLoadingStateAwaiter
 import app.ads7.AdCallback
+import app.ads7.AppOpenAdService
+import app.ads7.FullScreenAd
+import app.foreground.ActionFactory
+import app.lifecycle4.ForegroundStateHolder
+import androidx.lifecycle.ProcessLifecycleOwner
+import netstate.AdConfig2 as NetworkState
 import app.ads7.AdSlotLoader
 import app.ads7.AdLoadRequest
 import app.ads7.FullScreenAdLoader
@@ -75,6 +81,8 @@ fun adMobLoadingModule() = module {
     single<ConfigHandler<ListObservable<AdMobPlacementConfig>>> { AdConfigLoader(androidContext(), Json, Dispatchers.IO) }
     single { AdMobLoader({ androidContext() }, GdprRequestProvider { get<CounterStore>()() }) }
     single { AdManager(get(), get(), get(nativeBannerEvents), get(fullScreenNativeEvents)) }
+    // The app's visibility (ProcessLifecycleOwner), which a slot awaits in the foreground.
+    single { ActionFactory.FACTORY.create(ForegroundStateHolder(ProcessLifecycleOwner.get().lifecycle)) }
     // The ad platform starts before a placement's ads load.
     factory<app.ads7.AdCache> {
         val initializer = get<AdsInitializer>()
@@ -87,10 +95,15 @@ fun adMobLoadingModule() = module {
         val privacy = get<ActionCallback>()
         AdPlacementController(
             bannerAdCacheEventFlow = cache.getNativeBannerAdEvents(),
-            bannerAdLoadingRequest = loadRequest("native banner", "generic_banner_ad_placement", AdvertisingConfig::nativeBannerAdFetchingConfig) { it.nativeBannerAds },
-            fullScreenAdLoadingRequest = loadRequest("full screen", "generic_full_screen_ad_placement", AdvertisingConfig::fullScreenAdFetchingConfig) { it.fullScreenAds },
+            bannerAdLoadingRequest = loadRequest("native banner", "generic_banner_ad_placement", AdvertisingConfig::nativeBannerAdFetchingConfig, { units -> units.nativeBannerAds }) { state, network, adCache ->
+                // NativeBannerAd's startup wait (AdMob's AdPlatformChecker) is out: the slot starts the SDK itself.
+                AdCallback.factory.create(state, adCache, network, {}, "native banner \uD83E\uDDFE")
+            },
+            fullScreenAdLoadingRequest = loadRequest("full screen", "generic_full_screen_ad_placement", AdvertisingConfig::fullScreenAdFetchingConfig, { units -> units.fullScreenAds }, ::FullScreenAd),
             fullScreenAdCacheEventFlow = cache.getCombinedFullScreenAdEvents(),
-            appOpenAdLoadingRequest = loadRequest("app open", "app_open_screen_ad_placement", AdvertisingConfig::appOpenAdFetchingConfig) { it.appOpenAds },
+            appOpenAdLoadingRequest = loadRequest("app open", "app_open_screen_ad_placement", AdvertisingConfig::appOpenAdFetchingConfig, { units -> units.appOpenAds }) { state, network, adCache ->
+                AppOpenAdService(state, network, adCache)
+            },
             appOpenAdCacheEventFlow = cache.getAppOpenAdEvents(),
             configProvider = get(),
             privacyAgreementChecker = AdLoadingStateAwaiter {
@@ -110,6 +123,8 @@ private fun Scope.loadRequest(
     placeId: String,
     select: (AdvertisingConfig) -> AdFetchingConfig,
     units: (AdMobPlacementConfig) -> List<AdUnit>,
+    // What a slot awaits before it loads (AppOpenAdLoader): the app in the foreground, a network connection, the SDK.
+    awaitState: (ActionFactory, NetworkState, app.ads7.AdCache) -> AdCallback,
 ): AdLoadRequest {
     val config = get<FunctionC>()
     val adCache = get<app.ads7.AdCache>()
@@ -126,7 +141,7 @@ private fun Scope.loadRequest(
     return AdLoadRequest.factory.create(
         placement,
         { select(config()) },
-        AdCallback { adPlaceId -> adCache.load(adPlaceId.value) },
+        awaitState(get(), get(), adCache),
         RetryingAdLoader({ config().retryConfig }, InterstitialAd2.factory.create(adCache, service, AdPlaceId(placeId))),
     )
 }

@@ -3,6 +3,7 @@ package app.lifecycle4
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.foreground.ResultSupplier as StateProvider
 import app.lifecycle5.AppVisibility
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
