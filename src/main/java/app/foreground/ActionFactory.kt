@@ -1,5 +1,8 @@
 package app.foreground
 
+import app.lifecycle5.AppVisibility
+import kotlinx.coroutines.flow.StateFlow
+
 /** Suspends until the app is in the foreground. */
 fun interface ActionFactory {
     suspend operator fun invoke()
@@ -8,7 +11,7 @@ fun interface ActionFactory {
         /**
          * Each call wraps the supplier in a new ForegroundLogger; no instance is reused.
          */
-        fun create(resultSupplier: ResultSupplier): ActionFactory = ForegroundLogger(resultSupplier)
+        fun create(resultSupplier: ResultSupplier<StateFlow<AppVisibility>>): ActionFactory = ForegroundLogger(resultSupplier)
     }
 
     companion object {

@@ -19,7 +19,7 @@ import logging.tagOf
 // ForegroundStateHolder monitors app lifecycle events and exposes current app visibility state.
 internal class ForegroundStateHolder(
     lifecycle: Lifecycle
-) : StateProvider {
+) : StateProvider<StateFlow<AppVisibility>> {
     private val state: MutableStateFlow<AppVisibility>
     private val stateView: StateFlow<AppVisibility>
 

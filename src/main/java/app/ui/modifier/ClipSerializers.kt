@@ -7,8 +7,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
 import modifier.Modifier
-import modifier.fromAlignment
-import modifier.fromDefaults
+import modifier.ModifierFactory.fromAlignment
+import modifier.ModifierFactory.fromDefaults
 
 /**
  * ClipToBounds carries no data; the fromDefaults() value is what this key always stands for.
@@ -25,7 +25,7 @@ val clipSerializer = decodeWith<Modifier>(
     decoders = listOf(
         // An object holding the shape under "shape"
         { value ->
-            (value as JsonObject)["shape"]
+            (value as? JsonObject)?.get("shape")
                 ?.let { fromAlignment(decodeFromJsonElement<Shape>(it)) }
         },
         // The shape itself
