@@ -221,7 +221,7 @@ class UnsecureWifiNotifier(
 
         val notification = notificationBuilder.build()
 
-        // markNotificationShown, the anti-spam work and the analytics event run only after
+        // resetConsent (the time of this warning), the anti-spam work and the analytics event run only after
         // notify() returns. Only SecurityException is caught here; other exceptions reach the
         // caller.
         try {
