@@ -93,6 +93,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         connect.di.connectScreenModule,
         app.vpn.di.vpnPermissionModule,
         app.vpn.di.vpnServiceModule,
+        app.vpn.di.vpnReconnectModule, // auto-reconnect: the connection state handler and the reconnection manager (startup hooks)
         logger2.loggerModule(),
         app.di29.notificationClickModule,
         app.di5.AppModule.module,
@@ -105,8 +106,11 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.netstate.networkStateModule,
         // help: the help desk's user and API token from the settings
         help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),
-        // the notification permission prompt's session count (app/di29/AppModule.kt's registerAllModules takes it when it joins)
-        org.koin.dsl.module { app.di29.registerSessionCount(this) },
+        // the notification permission prompt: its screens, dialog, texts and session count
+        org.koin.dsl.module { app.di29.registerAllModules(this) },
+        app.di29.serverModule,
+        // the Google Mobile Ads consent (UMP): its form before ads, asked at each tunnel change
+        app.modules2.consentFormModule,
         com.quarato.feature.notification.di.dismissNotificationModule,
         // the notification channels, made at the start (app/di29/AppModule.kt's definition, until that module joins)
         org.koin.dsl.module { single(createdAtStart = true) { app.di29.AppStateFactory.create(this) } },
@@ -127,6 +131,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.dynamiccontent.contentJsonModule,
         ui.home.homeModule, // the home screen's view model and its command router
         app.di18.createModule(), // the system's time changes (the streaks' day count follows them)
+        app.di.browser.createModule(), // the in-app browser: its route, window store and view models
     )
 
     /** A key or token from the app's settings (res/values/settings.xml), as the suspending source the SDK or service calls. */

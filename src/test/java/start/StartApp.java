@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowVpnService;
  * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
  * -Dstart.network=off: the device has no network; =open-wifi: it is on an open Wi-Fi ("CafeFree", no password).
+ * Tap words: "home" (the user leaves the app), "network=off:<s>" (the network goes for s seconds).
  * -Dstart.location=allowed: the user allowed the app's location access before (no system prompt). -Dstart.widget=placed: the home screen holds the program's widget
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
  * The notifications posted are printed after each step; tap "notification:<title>" taps the notification with that
@@ -65,6 +66,10 @@ public class StartApp {
     private Application app;
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Dialog lastDialog;
+    /** The activity whose system permission prompt is showing, if any. */
+    private Activity asking;
+    /** The system screen on top (started for a result), if any. */
+    private Intent outside;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int widgetId = -1;
 
@@ -126,7 +131,17 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) started.add(launchOnTop(next));
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or permission:deny.
+                asking = topActivity();
+                System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+            } else if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                // A system screen (the app's notification settings...): shown over the top activity until Back.
+                outside = next;
+                asking = topActivity();
+                controllerOf(asking).pause().stop();
+                System.out.println("system screen: " + next.getAction());
+            } else if (next != null) started.add(launchOnTop(next));
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -149,6 +164,11 @@ public class StartApp {
             services.put(name, running);
         }
         running.withIntent(intent).startCommand(0, services.size());
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) if (c.get() == activity) return c;
+        throw new IllegalStateException("not started here: " + activity);
     }
 
     private Activity topActivity() {
@@ -203,6 +223,54 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (idName.startsWith("permission:") && asking != null) {
+            // The user's answer to the system's prompt; refused, notifications stay off (Android 13 on).
+            boolean allow = idName.equals("permission:allow");
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
+            if (java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            asking = null;
+            return;
+        }
+        if (outside != null && (idName.equals("back") || idName.equals("notifications:on"))) {
+            // On the app's notification settings the user turns notifications on; Back returns to the app.
+            if (idName.equals("notifications:on")) {
+                shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+                return;
+            }
+            ActivityController<? extends Activity> back = controllerOf(asking).restart();
+            shadowOf(asking).receiveResult(outside, Activity.RESULT_CANCELED, null);
+            back.resume();
+            outside = null;
+            asking = null;
+            return;
+        }
+        // "home": the user leaves the app (its activities stop, the app goes to the background).
+        if (idName.equals("home")) {
+            for (ActivityController<? extends Activity> c : started) {
+                if (c.get().isDestroyed() || !((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) continue;
+                c.pause().stop();
+            }
+            return;
+        }
+        // "network=off:<s>": the device's network goes for s seconds, then comes back.
+        if (idName.startsWith("network=off:")) {
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            android.net.Network network = connectivity.getActiveNetwork();
+            android.net.NetworkInfo info = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) callback.onLost(network);
+            try { run(Long.parseLong(idName.substring("network=off:".length()))); } catch (Exception e) { throw new RuntimeException(e); }
+            shadowOf(connectivity).setActiveNetworkInfo(info);
+            for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) callback.onAvailable(network);
+            System.out.println("  network back");
+            return;
+        }
         if (idName.equals("back")) {
             if (onDialog) lastDialog.onBackPressed();
             else if (top != null) top.onBackPressed();

@@ -29,7 +29,50 @@ import app.dynamiccontent.entity.Element
 import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
+import app.dynamiccontent.entity.ModifiedElement
 import app.dynamiccontent.entity.Text
+import app.painter.ShapePainter
+import app.painter.SolidColor
+import app.result.Status
+import app.units.DimensionValue
+import app.units.Dp
+import app.units.Px
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
+import android.graphics.Paint
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
+import android.text.Layout
+import androidx.core.widget.TextViewCompat
+import text.style.ColorStyle
+import text.style.StyleRef
+import text.style.TextAlign
+import text.style.TextDecoration
+import text.style.TextStyle
+import text.style.VisualTransformation
+import app.shape.AbsoluteCornerSize
+import app.shape.CornerBasedShape
+import app.shape.PercentCornerSize
+import app.shape.RectangleShape
+import app.shape.Shape
+import modifier.BorderModifier
+import modifier.ScrollingLayoutModifier
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import modifier.SemanticsModifier
+import semantics.ContentDescriptionSemantics
+import semantics.TextSemantics
+import androidx.appcompat.widget.TooltipCompat
+import modifier.InsetsPaddingModifier
+import expression.ExpressionEvaluator
+import view.util.ViewUtils
+import modifier.Direction
+import modifier.WrapContentModifier
+import modifier.BackgroundModifier
+import modifier.GraphicsLayerModifier
+import modifier.PaddingModifier
+import modifier.SizeModifier
+import kotlin.math.roundToInt
 import app.dynamiccontent2.DynamicContentScreen
 import app.layout.ContentScale
 import app.painter.AsyncPainter
@@ -106,6 +149,7 @@ class DynamicContentFragment : Fragment() {
                 text = textHandler.collectText(element.text)
                 // links in HTML texts open on a tap
                 movementMethod = LinkMovementMethod.getInstance()
+                applyStyle(this, element.style)
             }
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
@@ -124,7 +168,163 @@ class DynamicContentFragment : Fragment() {
             val group = view as ViewGroup
             element.elements.forEach { group.addView(buildView(it, group)) }
         }
-        return view
+        view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
+        // a scrolling element: its view inside a scroll view, which takes its place and size
+        val scroll = (element as? ModifiedElement)?.let { scrollOf(it.modifier) } ?: return view
+        val scrollView = if (scroll.isVertical) ScrollView(context) else HorizontalScrollView(context)
+        scrollView.layoutParams = view.layoutParams
+        view.layoutParams = if (scroll.isVertical) {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        } else {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        scrollView.addView(view)
+        return scrollView
+    }
+
+    /** The scrolling that an element's modifier asks for, if any. */
+    private fun scrollOf(modifier: Modifier): ScrollingLayoutModifier? = when (modifier) {
+        is ScrollingLayoutModifier -> modifier
+        is FlatCombinedModifier -> modifier.items.firstNotNullOfOrNull { scrollOf(it) }
+        else -> null
+    }
+
+    /**
+     * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
+     * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
+     * window insets'), background, border, alpha, elevation and clipping (to the shape's first
+     * corner radius), content description and tooltip; scrolling wraps the view (buildView); the
+     * others (constraints, clicks) wait for the view builder.
+     */
+    private suspend fun applyModifier(view: View, modifier: Modifier) {
+        when (modifier) {
+            is FlatCombinedModifier -> modifier.items.forEach { applyModifier(view, it) }
+            // what accessibility services read, and the tooltip
+            is SemanticsModifier -> modifier.configuration.forEach { semantics ->
+                when (semantics) {
+                    is ContentDescriptionSemantics -> view.contentDescription = textHandler.collectText(semantics.description)
+                    is TextSemantics -> TooltipCompat.setTooltipText(view, textHandler.collectText(semantics.text))
+                    else -> Unit
+                }
+            }
+            is SizeModifier -> view.layoutParams = view.layoutParams.apply {
+                pixelsOf(view, modifier.width)?.let { width = it }
+                pixelsOf(view, modifier.height)?.let { height = it }
+            }
+            is WrapContentModifier -> view.layoutParams = view.layoutParams.apply {
+                if (modifier.direction != Direction.Vertical) width = ViewGroup.LayoutParams.WRAP_CONTENT
+                if (modifier.direction != Direction.Horizontal) height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
+            is PaddingModifier -> view.setPaddingRelative(
+                pixelsOf(view, modifier.start) ?: 0,
+                pixelsOf(view, modifier.top) ?: 0,
+                pixelsOf(view, modifier.end) ?: 0,
+                pixelsOf(view, modifier.bottom) ?: 0,
+            )
+            is BackgroundModifier -> drawableOf(view, modifier.painter)?.let { view.background = it }
+            // the stroke of the border's shape, over the background given before it (kept inside it)
+            is BorderModifier -> {
+                val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
+                val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
+                val stroke = shapeDrawable(view, modifier.shape).apply {
+                    if (color != null) setStroke(width, color) else setStroke(width, Color.TRANSPARENT)
+                }
+                view.background = view.background?.let { LayerDrawable(arrayOf(it, stroke)) } ?: stroke
+            }
+            // the padding that the window's insets give, on top of the view's own
+            is InsetsPaddingModifier -> ViewUtils.applyWindowInsets(view) { v, insets, initialPadding, _ ->
+                val padding = ExpressionEvaluator.evaluate(insets, modifier.insets)
+                v.setPadding(
+                    initialPadding.left + padding.left,
+                    initialPadding.top + padding.top,
+                    initialPadding.right + padding.right,
+                    initialPadding.bottom + padding.bottom,
+                )
+                insets
+            }
+            is GraphicsLayerModifier -> {
+                (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
+                (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
+                // the layer's shape casts the shadow and, when it clips, bounds the content
+                view.outlineProvider = object : ViewOutlineProvider() {
+                    override fun getOutline(v: View, outline: Outline) =
+                        outline.setRoundRect(0, 0, v.width, v.height, cornerRadii(v, modifier.shape).first())
+                }
+                view.clipToOutline = modifier.clip
+            }
+            else -> Unit
+        }
+    }
+
+    /** A drawable of [shape]: a rectangle, its corners rounded as the shape says, again as the view's size changes. */
+    private fun shapeDrawable(view: View, shape: Shape): GradientDrawable = GradientDrawable().apply {
+        if (shape is CornerBasedShape) {
+            cornerRadii = cornerRadii(view, shape).flatMap { listOf(it, it) }.toFloatArray()
+            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                cornerRadii = cornerRadii(v, shape).flatMap { listOf(it, it) }.toFloatArray()
+            }
+        }
+    }
+
+    /**
+     * The radii of [shape]'s corners in pixels (top start, top end, bottom end, bottom start), as
+     * app.mapping3's LayoutMapper gives them (Material's RelativeCornerSize): a fixed size, or a percent of the largest
+     * radius, half the view's shorter side (100% rounds it whole).
+     */
+    private fun cornerRadii(view: View, shape: Shape): List<Float> = when (shape) {
+        is CornerBasedShape -> listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart).map { corner ->
+            when (corner) {
+                is AbsoluteCornerSize -> (pixelsOf(view, corner.size) ?: 0).toFloat()
+                is PercentCornerSize -> corner.percent.value / 100f * minOf(view.width, view.height) / 2
+            }
+        }
+        RectangleShape -> listOf(0f, 0f, 0f, 0f)
+    }
+
+    /**
+     * A text's style (as app.dialog's createTextView applies it): its style resource, decoration,
+     * transformation, alignment and colour (links too).
+     */
+    private fun applyStyle(view: TextView, style: TextStyle) {
+        (style.localStyle as? Status.Simple)?.value?.takeIf { it != StyleRef.Empty }?.let { ref ->
+            val id = view.resources.getIdentifier(ref.id, "style", view.context.packageName)
+            require(id != 0) { "Can't find style resource with id `${ref.id}`" }
+            TextViewCompat.setTextAppearance(view, id)
+        }
+        style.spanStyle.textDecoration?.let { decoration ->
+            val flags = view.paintFlags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv()
+            view.paintFlags = flags or when (decoration) {
+                TextDecoration.Underline -> Paint.UNDERLINE_TEXT_FLAG
+                TextDecoration.LineThrough -> Paint.STRIKE_THRU_TEXT_FLAG
+                TextDecoration.None -> 0
+            }
+        }
+        if (style.spanStyle.visualTransformation == VisualTransformation.TEXT_ALL_CAPS) view.isAllCaps = true
+        style.paragraphStyle.textAlign?.let { align ->
+            val rtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+            view.textAlignment = when (align) {
+                TextAlign.Left -> if (rtl) View.TEXT_ALIGNMENT_VIEW_END else View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.Right -> if (rtl) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_VIEW_END
+                TextAlign.Center -> View.TEXT_ALIGNMENT_CENTER
+                TextAlign.Justify -> View.TEXT_ALIGNMENT_INHERIT.also { view.justificationMode = Layout.JUSTIFICATION_MODE_INTER_WORD }
+                TextAlign.Start -> View.TEXT_ALIGNMENT_VIEW_START
+                TextAlign.End -> View.TEXT_ALIGNMENT_VIEW_END
+            }
+        }
+        (style.spanStyle.textDrawStyle as? ColorStyle)?.let { colorOf(view.context, it.color) }?.let { color ->
+            view.setTextColor(color)
+            view.setLinkTextColor(color)
+        }
+    }
+
+    /** A dimension in pixels: infinite fills the parent, unspecified (or a percentage) gives none. */
+    private fun pixelsOf(view: View, dimension: DimensionValue): Int? = when {
+        dimension.value.isNaN() -> null
+        dimension.value == Float.POSITIVE_INFINITY -> ViewGroup.LayoutParams.MATCH_PARENT
+        dimension is Dp -> (dimension.value * view.resources.displayMetrics.density).roundToInt()
+        dimension is Px -> dimension.value.roundToInt()
+        else -> null
     }
 
     /** The painter that an image's modifier carries (Image folds it into its modifier). */
@@ -136,7 +336,7 @@ class DynamicContentFragment : Fragment() {
 
     /** An image drawn with its painter, scale and colour filter (as app.drawable's PainterDrawables draws it). */
     private fun draw(view: ImageView, painter: PainterModifier) {
-        drawableOf(painter.painter)?.let {
+        drawableOf(view, painter.painter)?.let {
             // a picture is drawn by software
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             view.setImageDrawable(it)
@@ -158,10 +358,16 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
-    /** SVG pictures; a shape painter waits for the shape drawables (app.drawable, still out). */
-    private fun drawableOf(painter: Painter): Drawable? = when (painter) {
+    /**
+     * What a painter draws on [view] (as app.drawable's PainterDrawables resolves it): an SVG picture,
+     * or a shape filled with its solid colour.
+     */
+    private fun drawableOf(view: View, painter: Painter): Drawable? = when (painter) {
         is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
-        is AsyncPainter -> drawableOf(painter.painter)
+        is AsyncPainter -> drawableOf(view, painter.painter)
+        is ShapePainter -> shapeDrawable(view, painter.shape).apply {
+            ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+        }
         else -> null
     }
 
