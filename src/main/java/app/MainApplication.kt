@@ -112,6 +112,8 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         // the Google Mobile Ads consent (UMP): its form before ads, asked at each tunnel change
         app.modules2.consentFormModule,
         com.quarato.feature.notification.di.dismissNotificationModule,
+        // the notification channels, made at the start (app/di29/AppModule.kt's definition, until that module joins)
+        org.koin.dsl.module { single(createdAtStart = true) { app.di29.AppStateFactory.create(this) } },
         app.connect.di.alwaysOnVpnModule,
         app.di.modules2.getAppsManagerModule(),
         com.quarato.feature.widget.vpnConnection.di.connectionWidgetModule,

@@ -8,6 +8,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
@@ -15,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.text.Spanned
 import android.text.style.URLSpan
+import android.widget.HorizontalScrollView
 import android.widget.ImageView
 import android.widget.TextView
 import com.free.vpn.R
@@ -119,6 +121,7 @@ class DynamicContentScreenTest {
         assertEquals("vpnsuper:///terms", (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().url)
         val image = views(screen.window.decorView).filterIsInstance<ImageView>().single()
         assertTrue(image.drawable is PictureDrawable)
+        assertEquals("Sun", image.contentDescription)
     }
 
     @Test
@@ -131,19 +134,23 @@ class DynamicContentScreenTest {
                             {"Size": {"width": "200.dp", "height": "120.dp"}},
                             {"Padding": {"horizontal": "16.dp", "vertical": "8.px"}},
                             {"windowInsetsPadding": {"union": ["statusBars", "ime"]}},
-                            {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": "12.dp"}}},
+                            {"Background": {"color": "#FF0000", "shape": {"RoundedCornerShape": {"topStart": "12.dp", "topEnd": "25%", "bottomEnd": "0", "bottomStart": "0"}}}},
                             {"Border": {"width": "2.dp", "color": "#000000"}},
                             {"Alpha": 0.5}
                         ],
-                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}],
-                            "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}}]
+                        "children": [{"Text": {"text": "Offer", "modifier": ["fillParentMaxWidth", {"Shadow": {"elevation": "4.dp"}}, {"Tooltip": "Ends Sunday"}, "HorizontalScroll"],
+                            "style": {"textColor": "#0000FF", "textDecoration": "Underline"}}},
+                            {"Image": {"painter": {"ShapePainter": {"color": "#00FF00", "shape": {"RoundedCornerShape": "100%"}}}, "contentDescription": "Dot",
+                                "modifier": {"Size": {"width": "10.dp", "height": "10.dp"}}}}]
                     }}
                 }""",
             ),
         )
         val screen = openScreen("card")
         val text = views(screen.window.decorView).filterIsInstance<TextView>().single()
-        val card = text.parent as View
+        // the text scrolls sideways inside the card
+        val scroll = text.parent as HorizontalScrollView
+        val card = scroll.parent as View
         val density = screen.resources.displayMetrics.density
 
         assertEquals((200 * density).roundToInt() to (120 * density).roundToInt(), card.layoutParams.width to card.layoutParams.height)
@@ -154,13 +161,23 @@ class DynamicContentScreenTest {
             .build()
         ViewCompat.dispatchApplyWindowInsets(card, insets)
         assertEquals(listOf((16 * density).roundToInt(), 8 + 24, (16 * density).roundToInt(), 8 + 100), listOf(card.paddingStart, card.paddingTop, card.paddingEnd, card.paddingBottom))
-        val background = card.background as GradientDrawable
+        // the border's stroke over the background
+        val layers = card.background as LayerDrawable
+        assertEquals(2, layers.numberOfLayers)
+        val background = layers.getDrawable(0) as GradientDrawable
         assertEquals(Color.RED, background.color!!.defaultColor)
-        assertEquals(12 * density, background.cornerRadii!![0])
+        // a fixed corner, and one a quarter of the largest, half the card's height
+        assertEquals(listOf(12 * density, 15 * density), listOf(background.cornerRadii!![0], background.cornerRadii!![2]))
         assertEquals(0.5f, card.alpha)
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, text.layoutParams.width)
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, scroll.layoutParams.width)
         assertEquals(4 * density, text.elevation)
+        // a shadow clips to its shape, the card doesn't
+        assertTrue(text.clipToOutline && !card.clipToOutline)
         assertEquals(Color.BLUE, text.currentTextColor)
+        assertEquals("Ends Sunday", text.tooltipText.toString())
         assertTrue(text.paintFlags and Paint.UNDERLINE_TEXT_FLAG != 0)
+        // an image painted with a shape: a green dot
+        val dot = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
+        assertEquals(listOf(Color.GREEN, 5 * density), listOf(dot.color!!.defaultColor, dot.cornerRadii!![0]))
     }
 }

@@ -38,7 +38,10 @@ import app.units.DimensionValue
 import app.units.Dp
 import app.units.Px
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.Paint
+import android.graphics.Outline
+import android.view.ViewOutlineProvider
 import android.text.Layout
 import androidx.core.widget.TextViewCompat
 import text.style.ColorStyle
@@ -49,8 +52,17 @@ import text.style.TextStyle
 import text.style.VisualTransformation
 import app.shape.AbsoluteCornerSize
 import app.shape.CornerBasedShape
+import app.shape.PercentCornerSize
+import app.shape.RectangleShape
 import app.shape.Shape
 import modifier.BorderModifier
+import modifier.ScrollingLayoutModifier
+import android.widget.HorizontalScrollView
+import android.widget.ScrollView
+import modifier.SemanticsModifier
+import semantics.ContentDescriptionSemantics
+import semantics.TextSemantics
+import androidx.appcompat.widget.TooltipCompat
 import modifier.InsetsPaddingModifier
 import expression.ExpressionEvaluator
 import view.util.ViewUtils
@@ -158,18 +170,44 @@ class DynamicContentFragment : Fragment() {
         }
         view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         (element as? ModifiedElement)?.let { applyModifier(view, it.modifier) }
-        return view
+        // a scrolling element: its view inside a scroll view, which takes its place and size
+        val scroll = (element as? ModifiedElement)?.let { scrollOf(it.modifier) } ?: return view
+        val scrollView = if (scroll.isVertical) ScrollView(context) else HorizontalScrollView(context)
+        scrollView.layoutParams = view.layoutParams
+        view.layoutParams = if (scroll.isVertical) {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        } else {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        scrollView.addView(view)
+        return scrollView
+    }
+
+    /** The scrolling that an element's modifier asks for, if any. */
+    private fun scrollOf(modifier: Modifier): ScrollingLayoutModifier? = when (modifier) {
+        is ScrollingLayoutModifier -> modifier
+        is FlatCombinedModifier -> modifier.items.firstNotNullOfOrNull { scrollOf(it) }
+        else -> null
     }
 
     /**
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
-     * window insets'), background, border, alpha and elevation; the others (scrolling, clipping,
-     * constraints, clicks) wait for the view builder.
+     * window insets'), background, border, alpha, elevation and clipping (to the shape's first
+     * corner radius), content description and tooltip; scrolling wraps the view (buildView); the
+     * others (constraints, clicks) wait for the view builder.
      */
-    private fun applyModifier(view: View, modifier: Modifier) {
+    private suspend fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
             is FlatCombinedModifier -> modifier.items.forEach { applyModifier(view, it) }
+            // what accessibility services read, and the tooltip
+            is SemanticsModifier -> modifier.configuration.forEach { semantics ->
+                when (semantics) {
+                    is ContentDescriptionSemantics -> view.contentDescription = textHandler.collectText(semantics.description)
+                    is TextSemantics -> TooltipCompat.setTooltipText(view, textHandler.collectText(semantics.text))
+                    else -> Unit
+                }
+            }
             is SizeModifier -> view.layoutParams = view.layoutParams.apply {
                 pixelsOf(view, modifier.width)?.let { width = it }
                 pixelsOf(view, modifier.height)?.let { height = it }
@@ -184,18 +222,15 @@ class DynamicContentFragment : Fragment() {
                 pixelsOf(view, modifier.end) ?: 0,
                 pixelsOf(view, modifier.bottom) ?: 0,
             )
-            is BackgroundModifier -> (modifier.painter as? ShapePainter)?.let { painter ->
-                view.background = shapeDrawable(view, painter.shape).apply {
-                    ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
-                }
-            }
-            // the stroke goes around the background given before it
+            is BackgroundModifier -> drawableOf(view, modifier.painter)?.let { view.background = it }
+            // the stroke of the border's shape, over the background given before it (kept inside it)
             is BorderModifier -> {
-                val drawable = (view.background as? GradientDrawable) ?: shapeDrawable(view, modifier.shape)
                 val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
                 val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
-                if (color != null) drawable.setStroke(width, color) else drawable.setStroke(width, Color.TRANSPARENT)
-                view.background = drawable
+                val stroke = shapeDrawable(view, modifier.shape).apply {
+                    if (color != null) setStroke(width, color) else setStroke(width, Color.TRANSPARENT)
+                }
+                view.background = view.background?.let { LayerDrawable(arrayOf(it, stroke)) } ?: stroke
             }
             // the padding that the window's insets give, on top of the view's own
             is InsetsPaddingModifier -> ViewUtils.applyWindowInsets(view) { v, insets, initialPadding, _ ->
@@ -211,18 +246,40 @@ class DynamicContentFragment : Fragment() {
             is GraphicsLayerModifier -> {
                 (modifier.alpha as? Status.Simple)?.let { view.alpha = it.value }
                 (modifier.shadowElevation as? Status.Simple)?.let { pixelsOf(view, it.value) }?.let { view.elevation = it.toFloat() }
+                // the layer's shape casts the shadow and, when it clips, bounds the content
+                view.outlineProvider = object : ViewOutlineProvider() {
+                    override fun getOutline(v: View, outline: Outline) =
+                        outline.setRoundRect(0, 0, v.width, v.height, cornerRadii(v, modifier.shape).first())
+                }
+                view.clipToOutline = modifier.clip
             }
             else -> Unit
         }
     }
 
-    /** A drawable of [shape]: a rectangle, its corners rounded by their fixed sizes. */
+    /** A drawable of [shape]: a rectangle, its corners rounded as the shape says, again as the view's size changes. */
     private fun shapeDrawable(view: View, shape: Shape): GradientDrawable = GradientDrawable().apply {
         if (shape is CornerBasedShape) {
-            val radii = listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart)
-                .map { corner -> ((corner as? AbsoluteCornerSize)?.let { pixelsOf(view, it.size) } ?: 0).toFloat() }
-            cornerRadii = radii.flatMap { listOf(it, it) }.toFloatArray()
+            cornerRadii = cornerRadii(view, shape).flatMap { listOf(it, it) }.toFloatArray()
+            view.addOnLayoutChangeListener { v, _, _, _, _, _, _, _, _ ->
+                cornerRadii = cornerRadii(v, shape).flatMap { listOf(it, it) }.toFloatArray()
+            }
         }
+    }
+
+    /**
+     * The radii of [shape]'s corners in pixels (top start, top end, bottom end, bottom start), as
+     * app.mapping3's LayoutMapper gives them (Material's RelativeCornerSize): a fixed size, or a percent of the largest
+     * radius, half the view's shorter side (100% rounds it whole).
+     */
+    private fun cornerRadii(view: View, shape: Shape): List<Float> = when (shape) {
+        is CornerBasedShape -> listOf(shape.topStart, shape.topEnd, shape.bottomEnd, shape.bottomStart).map { corner ->
+            when (corner) {
+                is AbsoluteCornerSize -> (pixelsOf(view, corner.size) ?: 0).toFloat()
+                is PercentCornerSize -> corner.percent.value / 100f * minOf(view.width, view.height) / 2
+            }
+        }
+        RectangleShape -> listOf(0f, 0f, 0f, 0f)
     }
 
     /**
@@ -279,7 +336,7 @@ class DynamicContentFragment : Fragment() {
 
     /** An image drawn with its painter, scale and colour filter (as app.drawable's PainterDrawables draws it). */
     private fun draw(view: ImageView, painter: PainterModifier) {
-        drawableOf(painter.painter)?.let {
+        drawableOf(view, painter.painter)?.let {
             // a picture is drawn by software
             view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             view.setImageDrawable(it)
@@ -301,10 +358,16 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
-    /** SVG pictures; a shape painter waits for the shape drawables (app.drawable, still out). */
-    private fun drawableOf(painter: Painter): Drawable? = when (painter) {
+    /**
+     * What a painter draws on [view] (as app.drawable's PainterDrawables resolves it): an SVG picture,
+     * or a shape filled with its solid colour.
+     */
+    private fun drawableOf(view: View, painter: Painter): Drawable? = when (painter) {
         is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
-        is AsyncPainter -> drawableOf(painter.painter)
+        is AsyncPainter -> drawableOf(view, painter.painter)
+        is ShapePainter -> shapeDrawable(view, painter.shape).apply {
+            ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+        }
         else -> null
     }
 
