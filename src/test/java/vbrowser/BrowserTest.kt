@@ -100,8 +100,15 @@ class BrowserTest {
         assertEquals("https://google.com", shadowOf(web).lastLoadedUrl)
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals("https://google.com", browser.findViewById<EditText>(R.id.search_field).text.toString())
-        // On a page the bar offers refresh.
+        // On a page the bar offers refresh, which reloads it; its home button blanks the page for the home window.
         assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.refresh_button).visibility)
+        browser.findViewById<View>(R.id.refresh_button).performClick()
+        idle()
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        browser.findViewById<View>(R.id.bookmark_button).performClick()
+        idle()
+        assertEquals("about:blank", web.url)
+        assertNotNull("the home window's sites", withText(browser.window.decorView, "Google"))
     }
 
     @Test
