@@ -2,6 +2,7 @@ package app.foreground
 
 import app.lifecycle5.AppVisibility
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import logging.LogContext
@@ -15,12 +16,12 @@ import logging.tagOf
  * Resolves immediately if the app is in the foreground; otherwise suspends until the state first
  * reports foreground.
  */
-internal class ForegroundLogger(private val stateProvider: ResultSupplier) : ActionFactory {
+internal class ForegroundLogger(private val stateProvider: ResultSupplier<StateFlow<AppVisibility>>) : ActionFactory {
     override suspend fun invoke() {
         val state = stateProvider()
         // Checks the current value first, so an app already in the foreground never waits on the
         // flow.
-        if (state.value is AppVisibility.Foreground) {
+        if (state.value == AppVisibility.Foreground) {
             val level = LogLevel.INFO
             val tags = LogTags.Default
             val message: (LogContext) -> LogMessage = {
@@ -67,7 +68,7 @@ internal class ForegroundLogger(private val stateProvider: ResultSupplier) : Act
         class ForegroundFlowCollector(private val collector: FlowCollector<AppVisibility>) :
             FlowCollector<AppVisibility> {
             override suspend fun emit(value: AppVisibility) = when (value) {
-                is AppVisibility.Foreground -> collector.emit(value)
+                AppVisibility.Foreground -> collector.emit(value)
                 else -> {}
             }
         }

@@ -3,6 +3,7 @@ package app.lifecycle4
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import app.foreground.ResultSupplier as StateProvider
 import app.lifecycle5.AppVisibility
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +19,7 @@ import logging.tagOf
 // ForegroundStateHolder monitors app lifecycle events and exposes current app visibility state.
 internal class ForegroundStateHolder(
     lifecycle: Lifecycle
-) : StateProvider {
+) : StateProvider<StateFlow<AppVisibility>> {
     private val state: MutableStateFlow<AppVisibility>
     private val stateView: StateFlow<AppVisibility>
 
