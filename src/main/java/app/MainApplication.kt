@@ -128,6 +128,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.rateus.di.createModule(), // the one-click e-mail sign-up: its dialog, its registration, the user cache
         app.dynamiccontent.dynamicContentRoutesModule, // the dynamic content screen: its routes, its keys in the remote config, its decoders
         app.di7.dynamicContentKeysModule(),
+        app.di7.createBannerModule(), // the subscription banner's feature entry, which the home screen's native banner check reads
         app.dynamiccontent.contentJsonModule,
         ui.home.homeModule, // the home screen's view model and its command router
         app.di18.createModule(), // the system's time changes (the streaks' day count follows them)

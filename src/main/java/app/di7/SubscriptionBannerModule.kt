@@ -1,7 +1,7 @@
 package app.di7
 
 import app.featuretoggle.FeatureConfig
-import app.featuretoggle.Settings
+import app.featuretoggle.Settings2 as Settings
 import app.layout.ContentValue
 import app.dispatch2.ClassKeys
 import app.tags.TaggedRequest
@@ -38,8 +38,8 @@ fun createBannerModule(): Module {
                         // Top slot gets a fixed 700 height, bottom slot is left as is
                         ListObservable(
                             listOf(
-                                ItemFactory.of(Position.TOP, ContentValue(Dp.of(700))),
-                                ItemFactory.of(Position.BOTTOM, IdentityTransform),
+                                ItemFactory.indexed(Position.TOP, ContentValue(Dp(700f))),
+                                ItemFactory.indexed(Position.BOTTOM, IdentityTransform),
                             )
                         ),
                         Uri2.empty,
