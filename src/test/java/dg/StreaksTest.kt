@@ -16,7 +16,6 @@ import kotlinx.datetime.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** Daily streaks: the sync runs from the app's start, the dialog tells the count, and the day rules. */
 @RunWith(RobolectricTestRunner::class)
 class StreaksTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -28,7 +28,6 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -45,14 +44,6 @@ import kotlin.math.roundToInt
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

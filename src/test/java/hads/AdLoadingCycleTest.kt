@@ -3,26 +3,22 @@ package hads
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import backend.Backend
 import start.StartApp
-import security.crypto.KeyBytesSupplier
-import java.nio.file.Path
 import app.advertising.AdType
 import app.advertising.SupportedMediationPlatform
 import com.google.android.gms.ads.nativead.NativeAd
 import app.handler2.EventHandler
 import com.free.vpn.R
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
-import org.junit.After
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -33,18 +29,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 @RunWith(RobolectricTestRunner::class)
 class AdLoadingCycleTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
-    private lateinit var backend: Backend
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule()
 
     @Test
     fun agreeingToThePrivacyPolicyFillsTheAdCache() {
@@ -58,8 +44,6 @@ class AdLoadingCycleTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         // The user's country (which picks the ad units) comes from the IP checker: the backend stand-in serves it.
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
         val cache = GlobalContext.get().get<EventHandler>()
         val platform = SupportedMediationPlatform.AD_MOB
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()

@@ -16,7 +16,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import iplocation.IpLocationScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** The IP info screen's native banner: AdMob's banner launcher shows the cached native ad in the screen's ad container. */
 @RunWith(RobolectricTestRunner::class)
 class IpInfoBannerTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After
     fun stop() { stopKoin() }

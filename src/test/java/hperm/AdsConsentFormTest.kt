@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -39,14 +38,6 @@ import ads.consent.ConsentFlowController as ConsentForm
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsConsentFormTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

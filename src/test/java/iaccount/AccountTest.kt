@@ -4,36 +4,31 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.prefs.PreferenceKeys
 import app.prefs.Preferences
-import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.account.AccountActivity
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
-import java.nio.file.Path
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
-import security.crypto.KeyBytesSupplier
 import token.TokenService
 
 /**
@@ -42,30 +37,16 @@ import token.TokenService
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
+    @get:Rule val backend = BackendRule()
 
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
         // The account's multi-platform flags (remote config) are on for this user
         awaitWhileLooping {
             preferences().put(PreferenceKeys.mpfEnabled, true)
             preferences().put(PreferenceKeys.signInEnabled, true)
         }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
     }
 
     private fun preferences() = GlobalContext.get().get<Preferences>()

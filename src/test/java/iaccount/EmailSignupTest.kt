@@ -1,7 +1,6 @@
 package iaccount
 
 import android.os.Looper
-import android.provider.Settings
 import android.widget.EditText
 import android.widget.TextView
 import app.prefs.PreferenceKeys
@@ -10,28 +9,24 @@ import app.router.ActionLogger
 import app.router.Router
 import app.signup.navigation.SignupDialogKey
 import app.signup3.EmailSignupDialog
-import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
-import java.nio.file.Path
 import java.time.Duration
 import navigation.host.FragmentNavHost
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
-import security.crypto.KeyBytesSupplier
 
 /**
  * The one-click e-mail sign-up dialog (route SignupDialogKey): the address typed, confirmed and registered with
@@ -39,25 +34,11 @@ import security.crypto.KeyBytesSupplier
  */
 @RunWith(RobolectricTestRunner::class)
 class EmailSignupTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
+    @get:Rule val backend = BackendRule()
 
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
     }
 
     private fun <T> waitFor(value: () -> T?): T {

@@ -3,33 +3,28 @@ package iaccount
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.dorbeto.DorbeToDialogFragment
 import app.prefs.PreferenceKeys
 import app.prefs.Preferences
-import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.menu.presentation.MenuActivity
-import java.nio.file.Path
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
-import security.crypto.KeyBytesSupplier
 import token.TokenService
 
 /**
@@ -38,25 +33,11 @@ import token.TokenService
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiDeviceTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
+    @get:Rule val backend = BackendRule()
 
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
     }
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

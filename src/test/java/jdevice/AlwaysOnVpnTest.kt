@@ -13,7 +13,6 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,9 +25,6 @@ import org.robolectric.shadows.ShadowVpnService
 /** The always-on VPN guidance: from the side menu (turn it on) and from a connection another app's VPN blocks (turn that off). */
 @RunWith(RobolectricTestRunner::class)
 class AlwaysOnVpnTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -16,7 +16,6 @@ import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetPro
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -34,14 +33,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionWidgetTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

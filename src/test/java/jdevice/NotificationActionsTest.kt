@@ -13,7 +13,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -33,14 +32,6 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

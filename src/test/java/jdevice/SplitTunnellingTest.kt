@@ -16,7 +16,6 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,9 +28,6 @@ import java.time.Duration
 /** Split tunnelling from the side menu: an app turned off there is kept out of the VPN once the choice is saved. */
 @RunWith(RobolectricTestRunner::class)
 class SplitTunnellingTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

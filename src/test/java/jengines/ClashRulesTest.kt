@@ -8,7 +8,6 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,10 +25,6 @@ import start.ShadowVpnBuilder
 @RunWith(RobolectricTestRunner::class)
 class ClashRulesTest {
     private lateinit var run: EngineRun
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After
     fun stop() {

@@ -2,7 +2,6 @@ package jengines
 
 import android.app.Service
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,15 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
-import java.nio.file.Path
 import java.time.Duration
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowVpnService
-import security.crypto.KeyBytesSupplier
+import parts.startBackend
+import parts.stopBackend
 
 /**
  * The main screen with the backend stand-in serving the server list (and the tunnel's check), the app's VPN allowed
@@ -32,18 +30,15 @@ class EngineRun {
     val backend: Backend
 
     init {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         ShadowVpnService.setPrepareResult(null)
+        backend = startBackend()
         main = screen.setup().get()
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
     }
 
     val status: String get() = main.findViewById<TextView>(R.id.status).text.toString()
 
     fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
+        stopBackend(backend)
     }
 
     /** Taps the connect mode's row (the list scrolled to it, as a user would), then the connect button. */

@@ -5,7 +5,6 @@ import com.free.vpn.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -17,10 +16,6 @@ import start.StartApp
 /** Each time the app comes to the foreground (the process starts), the VPN control service is asked to keep up. */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundServiceTest {
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After
     fun stopThisKoin() {

@@ -5,7 +5,6 @@ import cymetix.Cymetix
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,10 +19,6 @@ import start.ShadowTrojan
 @RunWith(RobolectricTestRunner::class)
 class ProxySelfCheckTest {
     private lateinit var run: EngineRun
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After
     fun stop() {

@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,10 +23,6 @@ import start.ShadowVpnBuilder
 @RunWith(RobolectricTestRunner::class)
 class SuperEngineTest {
     private lateinit var run: EngineRun
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After
     fun stop() {

@@ -11,7 +11,6 @@ import com.quarato.feature.serverlist.presentation.ServerListActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,14 +24,6 @@ import java.time.Duration
 /** A connection that fails while connecting opens the connect-failed screen, whose button opens the server list. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectFailedTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -11,7 +11,6 @@ import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,14 +24,6 @@ import java.time.Duration
 /** A connect that comes up opens the connection report, which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionReportTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

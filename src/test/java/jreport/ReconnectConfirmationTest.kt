@@ -13,7 +13,6 @@ import connect.di.currentConnectMode
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -28,14 +27,6 @@ import java.time.Duration
 /** Picking another connect mode while connected asks to reconnect; Reconnect connects again in that mode. */
 @RunWith(RobolectricTestRunner::class)
 class ReconnectConfirmationTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -2,7 +2,6 @@ package partd
 
 import analytics.clickhouse.AnalyticsStore
 import android.os.Looper
-import android.provider.Settings
 import androidx.work.Configuration
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -13,22 +12,18 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import backend.Backend
 import invocation.Invocation
-import java.nio.file.Path
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
@@ -36,27 +31,11 @@ import parts.awaitWhileLooping
 /** An analytics event is buffered, the ClickHouse sender is scheduled, and its run posts the buffer to the metrics endpoint (the stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class ClickHouseFlushTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
-    @Before fun startBackend() {
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), null).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
-    }
-
-    @After fun stopBackend() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule(programKey = false)
 
     @Test
     fun anEventReachesTheMetricsEndpoint() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         shadowOf(Looper.getMainLooper()).idle()
         val koin = GlobalContext.get()
         awaitWhileLooping { koin.get<Invocation>()("debug_screen_open", mapOf("from" to "about_us")) }

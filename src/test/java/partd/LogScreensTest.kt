@@ -17,7 +17,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,9 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** The log screen opens from its route with its four tabs; the debug screen opens by its action and keeps its switches. */
 @RunWith(RobolectricTestRunner::class)
 class LogScreensTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -10,7 +10,6 @@ import logging.ConnectionSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -25,14 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** A click on the app's notifications comes in as a deep link: it logs which notification was clicked, then opens the app. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationClickLinkTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

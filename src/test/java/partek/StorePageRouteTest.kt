@@ -8,7 +8,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import navigation.host.CongratulationView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,14 +19,6 @@ import start.StartApp
 /** The force-upgrade dialog's Update asks the router for the app's store page: the market link opens. */
 @RunWith(RobolectricTestRunner::class)
 class StorePageRouteTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

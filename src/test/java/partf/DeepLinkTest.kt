@@ -9,7 +9,6 @@ import com.quarato.feature.splash.presentation.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import start.StartApp
@@ -23,13 +22,6 @@ import org.koin.core.context.stopKoin
 class DeepLinkTest {
 
     // Each test's Application starts Koin again in the same process: the one left by an earlier test is stopped.
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -9,7 +9,6 @@ import kotlinx.coroutines.runBlocking
 import messaging.InAppMessageChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,9 +20,6 @@ import org.robolectric.Shadows.shadowOf
 /** Ads wait for an in-app message to close: the program's wait reads the states the OneSignal bridge sends. */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageWaitTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,9 +22,6 @@ import org.robolectric.Shadows.shadowOf
 /** Notification permission prompt: each session's command advances the stored count, keeping the allowed flag. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSessionCountTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

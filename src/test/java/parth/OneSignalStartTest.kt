@@ -5,7 +5,6 @@ import android.provider.Settings
 import app.notifications3.OneSignalFacade
 import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -16,9 +15,6 @@ import org.robolectric.Shadows.shadowOf
 /** Push and in-app messages: the program's start has OneSignal started through its in-app message bridge. */
 @RunWith(RobolectricTestRunner::class)
 class OneSignalStartTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

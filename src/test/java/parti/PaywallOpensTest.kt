@@ -12,7 +12,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.free.vpn.screens.subscription.SubscriptionActivity
 import org.robolectric.shadows.ShadowToast
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,9 +23,6 @@ import org.robolectric.Shadows.shadowOf
 /** The paywall opened from a link builds its view model from the app's Koin and shows the SDK's view of the placement. */
 @RunWith(RobolectricTestRunner::class)
 class PaywallOpensTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -6,7 +6,6 @@ import app.router.PathEvent
 import app.fenteno.entities.FentenoScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,9 +16,6 @@ import org.robolectric.RuntimeEnvironment
 /** The /subscriptions link is taken by the subscription screen's matcher and goes on to the paywall's route, with its placement. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsLinkTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -6,7 +6,6 @@ import app.service.command.ServiceCommand
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -19,14 +18,6 @@ import java.time.Duration
 /** At boot the manifest's BootReceiver has the VPN control service started with the boot action, which the service accepts. */
 @RunWith(RobolectricTestRunner::class)
 class BootStartTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,14 +25,6 @@ import java.time.Duration
 /** The main screen's connect button asks for the VPN permission, then has the VPN control service connect and disconnect. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectButtonTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -14,7 +14,6 @@ import connect.di.vpnConnectionState
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,14 +28,6 @@ import java.time.Duration
 /** The main screen's location row opens the server list; the location picked there is the one the connection goes to. */
 @RunWith(RobolectricTestRunner::class)
 class LocationRowTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -1,27 +1,20 @@
 package parts
 
 import android.os.Looper
-import android.provider.Settings
 import android.widget.TextView
 import app.router.ActionLogger
-import backend.Backend
 import com.free.allconnect.location.IpInfoActivity
 import com.free.vpn.R
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import iplocation.IpLocationScreen
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import security.crypto.KeyBytesSupplier
 
 /**
  * What is my IP: the screen opens through its marker and shows the address and location that the stand-in's IP
@@ -29,25 +22,11 @@ import security.crypto.KeyBytesSupplier
  */
 @RunWith(RobolectricTestRunner::class)
 class IpInfoScreenTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule()
 
     @Test
     fun theScreenShowsTheAddressAndLocationThatTheCheckerServed() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
 
         val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -9,7 +9,6 @@ import java.security.MessageDigest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,9 +24,6 @@ import serverlogs.entity.ServerLogResult
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerFallbackTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
 
     @After
     fun stop() {

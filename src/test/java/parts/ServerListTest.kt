@@ -1,22 +1,14 @@
 package parts
 
-import android.provider.Settings
 import app.model2.SuccessLoadData
 import app.serverlist.StateMapper
-import backend.Backend
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import security.crypto.KeyBytesSupplier
 import serverlogs.entity.ServerLogResult
 
 /**
@@ -26,30 +18,7 @@ import serverlogs.entity.ServerLogResult
 @RunWith(RobolectricTestRunner::class)
 class ServerListTest {
 
-    private lateinit var backend: Backend
-
-    companion object {
-        /** Tests before these in the same run may leave the program's Koin started; the Application starts it anew. */
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() = stopKoin()
-    }
-
-    @Before
-    fun startBackend() {
-        // What a device gives and Robolectric leaves out: the server list's request names the app by its ANDROID_ID.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        val key = GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), key).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
-    }
-
-    @After
-    fun stopBackend() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule()
 
     private fun fetch() = awaitWhileLooping { GlobalContext.get().get<StateMapper>().invoke() } as SuccessLoadData
 

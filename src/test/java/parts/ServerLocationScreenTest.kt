@@ -2,7 +2,6 @@ package parts
 
 import android.app.Activity
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,23 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res2.R
 import app.router.ActionLogger
 import app.ui.serverlist.ServerListScreen
-import backend.Backend
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
-import java.nio.file.Path
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import security.crypto.KeyBytesSupplier
 
 /**
  * Choosing a server location: the screen opens through its marker, lists the Free locations that the stand-in
@@ -35,18 +28,7 @@ import security.crypto.KeyBytesSupplier
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerLocationScreenTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule()
 
     private fun rowsOf(activity: Activity): List<View> {
         val lists = mutableListOf<RecyclerView>()
@@ -61,9 +43,6 @@ class ServerLocationScreenTest {
     @Test
     fun aLocationIsPickedFromTheListThatTheBackendServed() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
 
         val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

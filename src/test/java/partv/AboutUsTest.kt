@@ -13,7 +13,6 @@ import com.free.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -27,9 +26,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 /** About us opens through its marker (from a screen's router); its privacy link opens the in-app page, and three quick taps with the test code open the debug screen. */
 @RunWith(RobolectricTestRunner::class)
 class AboutUsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.onEach
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 /** The offer to connect before browsing: the user's answer goes back to the screen that asked. */
 @RunWith(RobolectricTestRunner::class)
 class OfferVpnDialogTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -14,7 +14,6 @@ import kotlinx.coroutines.flow.onEach
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,9 +25,6 @@ import org.robolectric.Shadows.shadowOf
 /** The updated privacy policy: Agree hands the agreement back to the screen that asked and closes the dialog. */
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPolicyUpdatedTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

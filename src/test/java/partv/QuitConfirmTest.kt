@@ -11,7 +11,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,9 +22,6 @@ import org.robolectric.Shadows.shadowOf
 /** Disagreeing to the privacy policy asks to confirm quitting; Quit closes the policy screen. */
 @RunWith(RobolectricTestRunner::class)
 class QuitConfirmTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -16,7 +16,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -28,9 +27,6 @@ import org.robolectric.Shadows.shadowOf
 /** The side menu's Rate us shows the rating dialog; five stars open the app's store page. */
 @RunWith(RobolectricTestRunner::class)
 class RateUsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

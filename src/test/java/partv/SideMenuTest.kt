@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,9 +33,6 @@ import sync.usage.UsageRecorderPort
  */
 @RunWith(RobolectricTestRunner::class)
 class SideMenuTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

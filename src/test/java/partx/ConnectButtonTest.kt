@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import com.free.vpn.view.ConnectButton
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,14 +17,6 @@ import java.time.Duration
 /** The main screen's connect button: a tap within half a second of the last accepted one is dropped. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectButtonTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun stopEarlierKoin() {
-            stopKoin()
-        }
-    }
 
     @After
     fun stopThisKoin() {

@@ -18,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,9 +31,6 @@ import org.robolectric.shadows.ShadowToast
 /** Unsecure Wi-Fi protection: the side menu's protection row opens its screen, whose toggle turns it on. */
 @RunWith(RobolectricTestRunner::class)
 class WifiProtectionTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -14,7 +14,6 @@ import help.ui.FaqsFragment
 import help.ui.HelpTopicsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -26,9 +25,6 @@ import org.robolectric.Shadows.shadowOf
 /** The side menu's help row opens the help screen on its topics; a topic opens its FAQ. */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreenTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -13,7 +13,6 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -25,9 +24,6 @@ import org.robolectric.Shadows.shadowOf
 /** The side menu's Share shows the rating dialog; a good rating there shares the app's store page. */
 @RunWith(RobolectricTestRunner::class)
 class ShareAppTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 

@@ -2,7 +2,6 @@ package vhelp
 
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
@@ -15,28 +14,24 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import backend.Backend
 import com.free.vpn.R
 import com.quarato.feature.help.presentation.activity.HelpActivity
 import help.entities.CustomField
 import help.ui.CreateEmailFragment
 import help.ui.EmailSentFragment
 import help.ui.SelectSubjectFragment
-import java.nio.file.Path
 import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
@@ -48,29 +43,13 @@ import repository.HelpRepository
  */
 @RunWith(RobolectricTestRunner::class)
 class SupportTicketTest {
-    private lateinit var backend: Backend
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
-    @Before fun startBackend() {
-        backend = Backend(Path.of("stubs/backend/backend-data.txt"), null).start(0)
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
-    }
-
-    @After fun stopBackend() {
-        System.clearProperty("backend.url")
-        backend.stop()
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule(programKey = false)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The help screen as the always-on guidance opens it ("support"), then the subject "Cannot connect". */
     private fun openForm(): Pair<HelpActivity, android.view.View> {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         idle()
         val help = Robolectric.buildActivity(HelpActivity::class.java, Intent(app, HelpActivity::class.java).putExtra("help_type", "support")).setup().get()
         idle()
