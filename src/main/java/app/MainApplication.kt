@@ -83,6 +83,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di.modules2.aboutUsModule(),
         app.di25.serverListFetchModule(),
         app.di25.serverListScreenModule,
+        app.di25.serversStoreModule,
         app.feature2.createModule(),
         app.feature2.ipInfoScreenModule,
         app.di5.MainModule.getModule(),

@@ -6,10 +6,12 @@ import app.events5.Action2
 import app.events5.Msg
 import app.model2.ConnectMode
 import app.model2.ServiceProtocol
-import app.model2.SuccessLoadData
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.flow4.Fetcher
 import app.router.ActionLogger
 import app.router.Router
-import app.serverlist.StateMapper
+import app.serverlist.ValueMapper
 import app.vpn.connection.ConnectionState
 import app.vpn.connection.ConnectionState.DisabledState.DisabledReason
 import app.vpn.connection.ConnectionState2
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import message.EngineStateChanged
@@ -60,7 +63,8 @@ class VpnCommandProcessor(
     private val router: Router,
     private val engine: TunnelEngine,
     private val engineState: FlowStateSource,
-    private val servers: StateMapper,
+    private val loadServers: ValueMapper,
+    private val servers: Fetcher,
     private val connectionState: MutableStateFlow<ConnectionState2>,
     private val currentMode: StateFlow<ConnectMode>,
     private val currentServer: StateFlow<ServerConfig>,
@@ -117,7 +121,9 @@ class VpnCommandProcessor(
 
     /** The chosen location's server (else the fastest free one) with its port for [protocol], from the server list. */
     private suspend fun connectParams(protocol: ConnectProtocol): V2rayConfig? {
-        val data = (servers() as? SuccessLoadData)?.serversData ?: return null
+        // A load that fails (its analytics report included) leaves the stored list as it was.
+        runCatching { loadServers() }
+        val data = servers.fetch<ServersState>(ServersDataStore.instance).first().serversData.data
         val server = data.servers.firstOrNull { it.aliasName == currentServer.value.code }
             ?: data.freeOptimalClusters.firstNotNullOfOrNull { alias -> data.servers.firstOrNull { it.aliasName == alias } }
             ?: data.servers.firstOrNull()

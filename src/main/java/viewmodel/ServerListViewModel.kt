@@ -7,14 +7,17 @@ import androidx.lifecycle.viewModelScope
 import app.connect3.Server
 import app.events5.OneTimeEvent
 import app.geo2.PingClient
-import app.model2.SuccessLoadData
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.flow4.Fetcher
 import app.router.BackFrom
 import app.router.NavigationActions
-import app.serverlist.StateMapper
+import app.serverlist.ValueMapper
 import app.ui.serverlist.ServerListScreen
 import io.EventReceived
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.ConnectionSource
@@ -29,13 +32,14 @@ import model.ServerTabType
 import mvi.Tea
 
 /**
- * The server location screen: loads the server list (the program's fetch: the endpoint, its backup copy, the bundled
- * list), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
+ * The server location screen: loads the server list (the program's fetch: the endpoint, then its backup copy, stored
+ * in the servers' store, whose first list is the bundled one, kept when the fetch fails), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
  * the History tab (the locations picked before, newest first, kept in [history]), pings the hosts, and goes back
  * with SERVER_PICKED when a location is picked.
  */
 class ServerListViewModel(
-    private val loadServers: StateMapper,
+    private val loadServers: ValueMapper,
+    private val servers: Fetcher,
     private val pingClient: PingClient,
     private val history: SharedPreferences,
     private val events: ConnectionSource,
@@ -64,9 +68,11 @@ class ServerListViewModel(
     private fun load() {
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch {
-            val data = (loadServers() as? SuccessLoadData)?.serversData
-            val free = data?.servers.orEmpty()
-            val vip = data?.vipServers.orEmpty()
+            // A load that fails (its analytics report included) leaves the stored list as it was.
+            runCatching { loadServers() }
+            val data = servers.fetch<ServersState>(ServersDataStore.instance).first().serversData.data
+            val free = data.servers
+            val vip = data.vipServers
             state.update {
                 it.copy(
                     isLoading = false,
@@ -76,8 +82,8 @@ class ServerListViewModel(
                         ServerTabType.HISTORY to historyOf(free + vip),
                     ),
                     fastest = listOfNotNull(
-                        fastestOf(free, data?.freeOptimalClusters)?.let { f -> ServerTabType.FREE to f },
-                        fastestOf(vip, data?.vipOptimalClusters)?.let { v -> ServerTabType.VIP to v },
+                        fastestOf(free, data.freeOptimalClusters)?.let { f -> ServerTabType.FREE to f },
+                        fastestOf(vip, data.vipOptimalClusters)?.let { v -> ServerTabType.VIP to v },
                     ).toMap(),
                 )
             }

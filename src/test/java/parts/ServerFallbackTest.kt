@@ -21,7 +21,7 @@ import serverlogs.entity.ServerLogResult
 
 /**
  * The server list when its fetch fails: with the endpoint and its backup copy both unreachable, the program's fetch
- * tries each in turn and ends without a list (the bundled fallback has no place in the build yet: see the README).
+ * tries each in turn and ends without a list (the servers' store then keeps its bundled list: BundledServerListTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerFallbackTest {

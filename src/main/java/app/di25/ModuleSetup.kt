@@ -21,7 +21,7 @@ import feature.ping.PingServerConfig
 import app.util.async.CollectionProcessor
 import app.util.async.ListProcessor
 import org.koin.core.qualifier.TypeQualifier as qualifierOf
-import rollout.MonitorBackgroundActionRequestCmd
+import app.rollout.flow.RolloutEnabledProvider as MonitorBackgroundActionRequestCmd
 import app.serverlist.StateCombiner
 import servers.PingCollectionProcessor
 import app.servers2.ServerListRepository
@@ -43,17 +43,17 @@ fun registerDefinitions(moduleBuilder: Module) {
     // that type. Their qualifiers tell them apart when one is needed alone.
     moduleBuilder.single(qualifier = qualifierOf(PingServerConfig::class)) {
         TaggedRequest(
-            key = PingServerConfig.id,
-            trigger = TriggerKind.ValueTrigger(PingData.serializer()),
-            sender = { defaultPolicy }
+            PingServerConfig.id,
+            TriggerKind.ValueTrigger(PingData.serializer()),
+            { defaultPolicy }
         )
     } bind TaggedRequest::class
 
     moduleBuilder.single(qualifier = qualifierOf(PingLogicFeature::class)) {
         TaggedRequest(
-            key = PingLogicFeature.id,
-            trigger = TriggerKind.ValueTrigger(FeatureConfig.serializer(Unit.serializer())),
-            sender = { FeatureConfig(true.create(), Unit) }
+            PingLogicFeature.id,
+            TriggerKind.ValueTrigger(FeatureConfig.serializer(Unit.serializer())),
+            { FeatureConfig(true.create(), Unit) }
         )
     } bind TaggedRequest::class
 
@@ -86,9 +86,9 @@ fun registerDefinitions(moduleBuilder: Module) {
         val policy = get<MonitorBackgroundActionRequestCmd>()
 
         ResponseTransformer(
-            serializer = serializer,
-            enablePing = policy(),
-            listData = listData
+            transform = serializer,
+            forceRefresh = policy(),
+            source = listData
         )
     }
 
@@ -100,9 +100,9 @@ fun registerDefinitions(moduleBuilder: Module) {
         ServerListLoader(
             context = context,
             // The provider is resolved from the scope each time the list is loaded
-            loadList = { get<LazyProvider>().invoke().first() },
-            produceEncodable = get(qualifier = serverListQualifier),
-            hasher = get(),
+            countryProvider = { get<LazyProvider>().invoke().first() },
+            dumpParser = get(qualifier = serverListQualifier),
+            fileNameProvider = get(),
             json = get()
         )
     }

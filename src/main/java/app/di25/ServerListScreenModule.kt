@@ -18,7 +18,7 @@ import app.router.ScreenSpec as ScreenResultHandler
 import routes.activityScreenForResult
 import viewmodel.ServerListViewModel
 
-/** The server location screen: its route and its view model (on the list of [serverListFetchModule]). */
+/** The server location screen: its route and its view model (on the servers' store of [serversStoreModule]). */
 val serverListScreenModule = module {
     // The server list screen opens ServerListActivity; the pick it goes back with becomes the
     // result that the activity finishes with.
@@ -44,6 +44,7 @@ val serverListScreenModule = module {
 
     viewModel {
         ServerListViewModel(
+            get(),
             get(),
             PingClient(),
             androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE),

@@ -158,18 +158,7 @@ val serverModule = module {
     // serverListQualifier bindings.
     factory(serverListQualifier) { ServerListDecryptor(get(serverListQualifier), get<ServerListFilter>()) }
 
-    // Stored server data: loaded from the bundled list on first use, kept encrypted on disk
-    registerDataStore(
-        ServersDataKey,
-        { scope -> runBlocking { scope.get<BundledServerListSource>().load().toServersData() } },
-        { scope ->
-            EncryptedDataSerializer(
-                scope.get<ByteTransformer>(serverListQualifier),
-                JsonDataSerializer(scope.get(), ServersData.serializer())
-            )
-        },
-        "servers-data.data"
-    )
+    // The stored server data (the bundled list first) is registered in [serversStoreModule] (ServersStoreModule.kt).
 
     // Uses the same ServersDataKey as the store registered above, so it reads the encrypted file
     // written there.

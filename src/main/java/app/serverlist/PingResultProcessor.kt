@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import feature.ping.PingData
 import feature.ping.PingServerConfig
 import feature.ping.PingServerKeys
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import geo.distanceKm
 import geo.normalizeRegion
@@ -18,7 +19,7 @@ import logging.LogMessage
 import logging.LogTags
 import logging.Logger
 import location.Location
-import dispatch.ScopeProvider
+import dispatch.DispatcherProvider as ScopeProvider
 
 class PingResultProcessor(
     private val fallbackProvider: StringMapper,
@@ -31,11 +32,11 @@ class PingResultProcessor(
      * Both lists share one ping config and one device coordinate, each read once as the first
      * value of its flow.
      */
-    override suspend fun refreshData(data: ServersData): ServersData {
-        val d = dispatcherProvider.dispatcher()
+    override suspend fun invoke(data: ServersData): ServersData {
+        val d = dispatcherProvider.io
         return withContext(d) {
-            val pingData = settingsRepo.map(PingServerConfig).first()
-            val deviceCoordinate = coordinateSupplier.invoke().first()
+            val pingData = settingsRepo.map(PingServerConfig).first() as PingData
+            val deviceCoordinate = (coordinateSupplier.invoke() as Flow<*>).first() as Location
             val messageProvider = PingServerKeys.key
             val logger = Logger.LoggerFactory.current()
             // The check keeps the message string from being built when debug logging is off.
@@ -62,10 +63,10 @@ class PingResultProcessor(
             val cc = pingData.clusterCoordinate[key]
             val location = cc?.let { ProductConverter.convert(it) } ?: fallbackProvider.invoke(
                 element.country
-            )
+            ) as Location
             decorated.add(
                 element.copy(
-                    distanceKm = distanceKm(deviceCoordinate, location),
+                    distanceKm = deviceCoordinate.distanceKm(location),
                 ),
             )
         }

@@ -87,6 +87,7 @@ val vpnServiceModule = module {
             router = params.get<VpnControlService>().router,
             engine = get(),
             engineState = get(),
+            loadServers = get(),
             servers = get(),
             connectionState = get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
