@@ -1,14 +1,14 @@
 package ads.admob
 
 import app.advertising.AdFetchingConfig
-import advertising.ConfigProvider
+import advertising.FunctionC as ConfigProvider
 import kotlin.time.Duration
 
 /**
  * AdMob ad dimension retrieval
  *
  * Loads the configuration, maps it to the ad fetching configuration and
- * returns its waterfall timeout and ad slots values as a pair.
+ * returns its waterfall timeout and next unit's load delay as a pair.
  */
 class AdDimensionsProvider(
     private val toFetchingConfig: (Any?) -> AdFetchingConfig,
@@ -18,8 +18,8 @@ class AdDimensionsProvider(
         // The configuration is loaded and mapped again on every call, with nothing kept between
         // calls.
         return toFetchingConfig(configProvider()).let {
-            // The order is fixed: waterfall timeout first, ad slots second.
-            it.waterfallTimeout to it.adSlotsCount
+            // The order is fixed: waterfall timeout first, the next unit's load delay second.
+            it.waterfallTimeout to it.nextUnitLoadDelay
         }
     }
 

@@ -1,15 +1,15 @@
 package ads.admob
 
 import app.handler2.ResultHandler
-import cache.CacheStatus
-import fetching.ConfigFetcher
+import analytics3.itemLoad as measuringResult
+import app.loadreport.reportResult as recordResult
+import cache.CacheResult as CacheStatus
+import store.RemoteConfigStore as ConfigFetcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import logging.LogEventMessage
 import logging.debugLazily
-import measuring.measuringResult
-import reporting.recordResult
-import serverlogs.entity.LoadStatus
+import serverlogs.entity.ServerLogResult as LoadStatus
 
 internal class AdMobConfigRepository(
     private val repository: ResultHandler,
@@ -40,11 +40,11 @@ internal class AdMobConfigRepository(
 
     private suspend fun tryCachedConfig(): Result<CacheStatus> {
         // Cache checks run only after awaitConfigReady returns.
-        repository.awaitConfigReady()
+        repository.applyDefaults()
         val isCacheValid: Boolean = repository.isCacheValid()
         // A remote load happens when the cache is invalid, or valid but stale.
         val shouldLoadRemoteConfig: Boolean =
-            !isCacheValid || repository.isCacheStale()
+            !isCacheValid || repository.isDefault()
         return if (shouldLoadRemoteConfig) {
             debugLazily {
                 LogEventMessage("current ads config is a default (local) value, loading remote one")
@@ -69,7 +69,7 @@ internal class AdMobConfigRepository(
      * and a success reports each status.
      */
     private suspend fun fetchRemoteConfig(): Result<List<LoadStatus>> {
-        return repository.loadRemoteConfig()
+        return repository.refresh()
             .onFailure { onFailure() }
             .onSuccess(::reportLoadStatuses)
             .also { result ->

@@ -1,8 +1,8 @@
 package ads.admob
 
-import feed.sync.ListStatusMapper
+import feed.sync.ServerNameProvider as ListStatusMapper
 import feed.sync.SyncAnalytics
-import serverlogs.entity.LoadStatus
+import serverlogs.entity.ServerLogResult as LoadStatus
 
 internal class GetAdsListStatusLogger(
     private val mapper: ListStatusMapper,
@@ -14,7 +14,7 @@ internal class GetAdsListStatusLogger(
             is LoadStatus.Success -> "success_"
             is LoadStatus.Failure -> "failure_"
         }
-        val listType: String = mapper(listType = status.listType)
+        val listType: String = mapper(status.server)
         // Builds names like "failure_get_ads_list_<type>", where <type> is whatever the mapper
         // returns for the status's list type.
         analytics.logEvent("${tag}${TAG}_${listType}")

@@ -3,12 +3,12 @@ package ads.admob3
 import app.velvevio.safe
 import app.advertising.AdMobPlacementConfig
 
-import app.http.client.ClientProvider
-import app.http.method.RequestMethod
-import app.http.client.RequestBuilder
-import app.http.request.url
-import app.http.statement.RequestExecutor
-import app.http.statement.consumeAsString
+import io.ktor.client.HttpClient as ClientProvider
+import io.ktor.http.HttpMethod as RequestMethod
+import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpStatement as RequestExecutor
+import io.ktor.client.statement.bodyAsText as consumeAsString
 
 import kotlinx.serialization.json.Json
 

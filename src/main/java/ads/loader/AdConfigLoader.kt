@@ -1,15 +1,16 @@
 package ads.loader
 
-import admodel.AdConfigKind
 import app.advertising.AdMobFetchingSourcesConfig
 import app.advertising.AdMobPlacementConfig
-import adsource.SourceLoadResult
+import serverlogs.entity.ServerLogResult as SourceLoadResult
 import cache.Cache
-import cache.isFresh
+import cache.isCacheValid
 import app.checkout.CheckoutFactory
 import time.CurrentTimeFactory
-import coroutinesutil.runCatchingOn
-import features.AdSourcesFeature
+import app.velvevio.runCatchingSuspend as runCatchingOn
+import app.advertising.AbTestFeature
+import app.advertising.keys.AdPlatformKey as AdSourcesFeature
+import app.featuretoggle.ResolvedFeatureConfig
 import app.handler2.ResultHandler
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -29,12 +30,12 @@ import logging.Logger
 import logging.logTag
 import logging.messageWithError
 import ads.admob3.AdsConfigFetcher
-import security.MasterKeyProvider
-import state.StateHolder
+import app.crypto3.MasterKeyProvider
+import app.state.StateStore
 import kotlinx.datetime.Instant as Instant2
-import timeutil.defaultConfigTime
+import app.transform.ListObservable
 import app.transform.Transformer
-import transformer.transform
+import app.transform.applyTransformList
 
 /**
  * Used to load ads config from server/locally
@@ -43,7 +44,7 @@ class AdConfigLoader(
     // Fetches an ad config from a remote source
     private val api: AdsConfigFetcher,
     // Local source for ad config
-    private val fetcher: ConfigHandler,
+    private val fetcher: ConfigHandler<ListObservable<AdMobPlacementConfig>>,
     // Provides the config describing where ad configs are fetched from
     private val dispatcher: CheckoutFactory,
     // Decodes encoded source entries
@@ -51,7 +52,7 @@ class AdConfigLoader(
     // Provides timestamps for stored configs
     val fallbackProvider: CurrentTimeFactory,
     // State holder for ad config cache
-    private val stateHolder: StateHolder,
+    private val stateHolder: StateStore<Cache<AdMobPlacementConfig>>,
     // Dispatcher the remote loading runs on
     private val scope: CoroutineDispatcher,
     private val delegate: Transformer,
@@ -61,11 +62,11 @@ class AdConfigLoader(
      * Flow of the stored ad configs, skipping the state where nothing has been stored yet
      */
     override val configFlow: Flow<AdMobPlacementConfig> = stateHolder.state
-        .filter { value -> value.descriptor != Instant2.DISTANT_PAST }
-        .map { value -> value.config }
+        .filter { value -> value.timestamp != Instant2.DISTANT_PAST }
+        .map { value -> value.data }
 
     override suspend fun isDefault(): Boolean {
-        val descriptor = stateHolder.state.first().descriptor
+        val descriptor = stateHolder.state.first().timestamp
         val defaultTime = Instant2.fromEpochMilliseconds(0)
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
@@ -80,10 +81,10 @@ class AdConfigLoader(
     }
 
     override suspend fun isCacheValid(): Boolean {
-        val cache: Cache = stateHolder.state.first()
+        val cache: Cache<AdMobPlacementConfig> = stateHolder.state.first()
         // Freshness is measured from the stored timestamp, so defaults stamped with the fixed
         // default time are judged by that time, not by when they were stored.
-        val valid = isFresh(cache, CACHE_DURATION, fallbackProvider)
+        val valid = cache.isCacheValid(CACHE_DURATION, fallbackProvider)
 
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
@@ -104,7 +105,7 @@ class AdConfigLoader(
                 LogEventMessage("loading default (local) AdMob ads config")
             )
         // Only the first emitted value of the local config is used.
-        val value: AdMobPlacementConfig? = transform(fetcher.invoke()).first()
+        val value: AdMobPlacementConfig? = applyTransformList(fetcher.invoke()).first()
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
             ?.log(
@@ -123,10 +124,10 @@ class AdConfigLoader(
                 LogTags.Default.invoke(logTag(this)),
                 LogEventMessage("using remotely configured AdMob advertising config")
             )
-        val list = transform(transformer.getAdSourceUrlList()).first()
+        val list = applyTransformList(transformer.adSourceUrlList).first()
         // When the sources config says entries are encoded, each one is decoded in place and the
         // order is kept.
-        return if (!transformer.isUrlEncoded()) list else list.map { item ->
+        return if (!transformer.isUrlEncoded) list else list.map { item ->
             itemLoader.invoke(item)
         }
     }
@@ -142,24 +143,24 @@ class AdConfigLoader(
                 )
             // Any other config type fails the cast, and refresh then returns that failure instead
             // of throwing.
-            val sourcesConfig = dispatcher.observe(AdSourcesFeature, AdConfigKind.FETCHING_SOURCES)
-                .first()
-                .value as AdMobFetchingSourcesConfig
+            val sourcesConfig = (dispatcher.create(AdSourcesFeature.instance, AbTestFeature.INSTANCE)
+                .first() as ResolvedFeatureConfig<*>)
+                .extra as AdMobFetchingSourcesConfig
             // Tries the sources in order and stops after the first one that loads
             loadStrings(sourcesConfig).asFlow().transformWhile<String, SourceLoadResult> { url ->
-                val state = api.fetch(url).fold(
+                val state = api.fetchAdsConfig(url).fold(
                     onSuccess = { config ->
                         configFlow.first()
                         fetchAndStore(config)
-                        SourceLoadResult.Loaded(url)
+                        SourceLoadResult.Success(url)
                     },
-                    onFailure = { SourceLoadResult.Failed(url) }
+                    onFailure = { SourceLoadResult.Failure(url) }
                 )
                 emit(state)
                 // Keeps reading sources only while the last one failed, so the list ends with the
-                // first Loaded entry, or holds only failures when no source loads. An empty source
+                // first Success entry, or holds only failures when no source loads. An empty source
                 // list gives an empty list.
-                state is SourceLoadResult.Failed
+                state is SourceLoadResult.Failure
             }.toList()
         }
         // Only exceptions reach this warning. A source that fails to fetch is reported as a Failed
@@ -181,7 +182,7 @@ class AdConfigLoader(
 
     override suspend fun applyDefaults() {
         // Local defaults are only stored while nothing has been stored yet
-        val unsetCache = stateHolder.state.first().takeIf { it.descriptor == Instant2.DISTANT_PAST }
+        val unsetCache = stateHolder.state.first().takeIf { it.timestamp == Instant2.DISTANT_PAST }
         // Defaults are read only while the cache is still unset, so they never overwrite a config
         // that is already stored.
         val config = if (unsetCache != null) loadDefaults() else null
@@ -211,7 +212,7 @@ class AdConfigLoader(
                 LogTags.Default.invoke(logTag(this)),
                 LogEventMessage("updating AdMob ads cache")
             )
-        stateHolder.update(Cache.create(config, timestamp))
+        stateHolder.setState(Cache.create(config, timestamp))
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
             ?.log(

@@ -2,6 +2,12 @@ package app.callbacks5
 
 import ad.loading.AdPlacementController
 import ads.admob.AdMobAdSaver
+import ads.admob.AdDimensionsProvider
+import ads.admob.AdMobConfigRepository
+import ads.admob.AdUnitSource
+import ads.admob.AdsConfigFailureReporter
+import ads.admob.GetAdsListStatusLogger
+import ads.admob3.AdsConfigFetcher
 import ads.admob.AdsConfig
 import ads.admob.AdsService
 import ads.admob.SuitabilityChecker
@@ -10,6 +16,15 @@ import ads.admob3.AdMobLoader
 import ads.appopen.AdsInitializer
 import ads.config.AdConfigLoader
 import ads.config.ConfigHandler
+import analytics3.Event
+import analytics3.NameValidator
+import app.handler2.ResultHandler
+import app.state.StateStore
+import cache.Cache
+import feed.sync.HostNameExtractor
+import feed.sync.SyncAnalytics
+import logging.ConnectionSource
+import time.CurrentTimeFactory
 import ads.loader.AdManager
 import advertising.CacheFillConditionsFlowProvider
 import advertising.CacheFillFeedbackFlowProvider
@@ -64,7 +79,7 @@ import privacy.GdprRequestProvider
 /**
  * AdMob's loading cycle: [AdPlacementController] follows the ad cache's events of each ad kind and fills its free
  * slots ([AdSlotLoader], [RetryingAdLoader], [FullScreenAdLoader]) from the kind's ad units ([AdsService]: the ad
- * units config of the assets for the user's country, loaded one after the other by [WaterfallAdLoader] through
+ * units config, remote or else the assets' for the user's country, loaded one after the other by [WaterfallAdLoader] through
  * [AdManager] and the SDK's [AdMobLoader]); a loaded ad goes into the ad cache ([AdMobAdSaver]).
  */
 fun adMobLoadingModule() = module {
@@ -79,6 +94,19 @@ fun adMobLoadingModule() = module {
         }
     } bind Registration::class
     single<ConfigHandler<ListObservable<AdMobPlacementConfig>>> { AdConfigLoader(androidContext(), Json, Dispatchers.IO) }
+    // The ad units config: the remote one (the addresses of the AdMob config feature, decoded under the native key),
+    // the assets' defaults until one loads; kept for the process, valid for an hour.
+    single<ResultHandler> {
+        ads.loader.AdConfigLoader(
+            AdsConfigFetcher(get(), get()), get(), get(), get(app.di5.configQualifier), CurrentTimeFactory.create(),
+            StateStore.create(Cache.withoutTimestamp(AdMobPlacementConfig())), Dispatchers.IO, get(RegistrationModule.qualifier()),
+        )
+    }
+    single<AdUnitSource> {
+        val events = get<ConnectionSource>()
+        val analytics = SyncAnalytics { events.log(Event.factory.create(NameValidator.validateName(it), emptyList<Any>())) }
+        AdMobConfigRepository(get(), AdsConfigFailureReporter(analytics), GetAdsListStatusLogger(HostNameExtractor(), analytics), get())
+    }
     single { AdMobLoader({ androidContext() }, GdprRequestProvider { get<CounterStore>()() }) }
     single { AdManager(get(), get(), get(nativeBannerEvents), get(fullScreenNativeEvents)) }
     // The app's visibility (ProcessLifecycleOwner), which a slot awaits in the foreground.
@@ -130,14 +158,15 @@ private fun Scope.loadRequest(
     val adCache = get<app.ads7.AdCache>()
     val waterfall = WaterfallAdLoader(
         adRepository = get<AdManager>(),
-        adLoader = AdsConfig { select(config()).let { it.waterfallTimeout to it.nextUnitLoadDelay } },
+        adLoader = AdDimensionsProvider({ select(it as AdvertisingConfig) }, config),
         adSaver = AdMobAdSaver(get()),
         // No other ad platform loads in this build.
         continueCheck = SuitabilityChecker { true },
     )
-    val transformer = get<Transformer>(RegistrationModule.qualifier())
-    val adUnitsConfig = get<ConfigHandler<ListObservable<AdMobPlacementConfig>>>()
-    val service = AdsService({ units(transformer.applyTransformList(adUnitsConfig()).first()) }, waterfall)
+    val adUnitSource = get<AdUnitSource>()
+    val adUnitsConfig = get<ResultHandler>()
+    // The config is loaded (or kept) first, then the kind's units are read from it.
+    val service = AdsService({ adUnitSource.loadAdMobConfig(); units(adUnitsConfig.configFlow.first()) }, waterfall)
     return AdLoadRequest.factory.create(
         placement,
         { select(config()) },

@@ -1,0 +1,101 @@
+package hads
+
+import ads.admob.AdUnitSource
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import app.advertising.SupportedMediationPlatform
+import app.handler2.ResultHandler
+import app.handler2.EventHandler
+import backend.Backend
+import cache.CacheResult
+import com.free.vpn.R
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.sun.net.httpserver.HttpServer
+import java.nio.file.Path
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import security.crypto.KeyBytesSupplier
+import start.StartApp
+
+/**
+ * The ad units config: the loading cycle asks for the remote config (the AdMob config feature's addresses, decoded
+ * under the native key) and keeps the assets' defaults while none loads; a source that loads replaces them.
+ */
+@OptIn(DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AdUnitsConfigTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    private var backend: Backend? = null
+    private var server: HttpServer? = null
+
+    @After
+    fun stop() {
+        System.clearProperty("backend.url")
+        backend?.stop()
+        server?.stop(0)
+        stopKoin()
+    }
+
+    /** Runs [block] off the main thread while the main looper runs (the country lookup posts to it). */
+    private fun <T> await(block: suspend () -> T): T {
+        val result = kotlinx.coroutines.GlobalScope.async(Dispatchers.IO) { block() }
+        for (step in 0 until 600) {
+            if (result.isCompleted) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        return runBlocking { withTimeout(1_000) { result.await() } }
+    }
+
+    @Test
+    fun theLoadingCycleKeepsTheAssetsDefaultsWhenNoRemoteSourceLoads() {
+        val app = StartApp.startApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
+        System.setProperty("backend.url", "http://127.0.0.1:${backend!!.port()}")
+        val cache = GlobalContext.get().get<EventHandler>()
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<android.view.View>(R.id.agreeButton).performClick()
+        for (step in 0 until 600) {
+            if (cache.getFullScreenAd(SupportedMediationPlatform.AD_MOB).isSuccess) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertTrue(cache.getFullScreenAd(SupportedMediationPlatform.AD_MOB).isSuccess)
+
+        val config = GlobalContext.get().get<ResultHandler>()
+        await {
+            // The feature's default addresses are not readable under this run's key: the defaults stay, and each
+            // later load tries the remote config again (a miss).
+            assertTrue(config.isDefault())
+            assertTrue(config.configFlow.first().fullScreenAds.all { it.identifier.startsWith("placeholder-") })
+            assertEquals(CacheResult.CACHE_MISS, GlobalContext.get().get<AdUnitSource>().loadAdMobConfig().getOrThrow())
+            assertTrue(config.refresh().isFailure)
+        }
+    }
+}
