@@ -103,6 +103,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         zendera.di.module,
         streaks.di.createStreaksModule(),
         app.rateus.ratingScreenModule,
+        app.jalnevel.createJalneVel(), // rate us: the report's rate-us banner, the share dialog, the rating gates and their remote setting
         app.netstate.networkStateModule,
         // help: the help desk's user and API token from the settings
         help.di.createHelpModule({ { context -> context.getString(R.string.helpdesk_user) } }, { { context -> context.getString(R.string.helpdesk_token) } }),

@@ -2,6 +2,7 @@ package destinations
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.builders.BuilderMapper
 import app.events2.FlowFactory
@@ -43,3 +44,14 @@ fun <S : BannerContent, F : Fragment> KClass<F>.fragmentDestination(
     return if (resultBundle == null) NamedFlowFactory.createSimpleFlow(source)
     else NamedFlowFactory.createFlow(z = source, y = PopBackStackWithResultAction(tag, resultBundle as (Any?) -> Bundle))
 }
+
+/**
+ * Shows this dialog, set up by [configure] from the screen marker; going back with a result hands the
+ * fragment result built by [resultBundle] to the screen that waits for it and dismisses the dialog.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <S : BannerContent, F : DialogFragment> KClass<F>.dialogDestination(
+    resultBundle: (Nothing) -> Bundle,
+    configure: (S, F) -> Unit = { _, _ -> },
+): NavigationDispatcher =
+    NamedFlowFactory.createNamed(this, function = resultBundle as (Any?) -> Bundle) { screen, dialog -> configure(screen as S, dialog as F) }

@@ -37,7 +37,7 @@ import lifecycle.binding.navHostOf
 import app.navigation2.MainScreen
 import app.router.ActionLogger
 import app.router.Router
-import rateus.RateUsResult
+import routes.ConnectionArgs as RateUsResult
 import com.free.vpn.R
 import navigation.host.CongratulationView
 import app.core.singleton.ConnectionStartedReportScreen as ConnectionStartedScreen

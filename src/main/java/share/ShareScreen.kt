@@ -1,6 +1,6 @@
 package share
 
-import app.router.BannerContent
+import routes.ShareArgs
 
-/** Sharing the app, as the side menu opens it. */
-data object ShareScreen : BannerContent
+/** Sharing the app, as the side menu opens it: the rate-us dialog's share form. */
+data object ShareScreen : ShareArgs(true)

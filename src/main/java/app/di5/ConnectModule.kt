@@ -18,27 +18,6 @@ import app.router.BannerContent
 import meldazo.HomeViewModel
 import org.koin.core.parameter.ParametersHolder
 import pk.MeldaZoModule
-import android.content.Context
-import app.rateus.entities.ManageRateUsConfig
-import app.report.ReportGate
-import app.report.ReportGateImpl
-import app.report.ReportPolicy
-import app.report.ReportPolicyImpl
-import app.router.ScreenSpec
-import app.session2.AdSessionAdapter
-import app.session2.AdSessionController
-import app.session2.SessionHandle
-import app.session2.SessionHandleAdapter
-import app.session2.SessionProvider
-import app.tags.TaggedRequest
-import app.tags.TriggerKind
-import args.BundleArgsMapper
-import entities.RateUsTags
-import org.koin.core.qualifier.TypeQualifier
-import org.koin.dsl.bind
-import rateus.RateUsResult
-import rateus.prefs.RateUsPreferences
-import session.SessionProviderImpl
 import app.di.features2.FeatureRegistrar
 import app.cache.JsonStore
 import app.vpn.connection.ConnectionInfoStoreKey
@@ -117,7 +96,7 @@ private fun registerConnectionReport(builder: org.koin.core.module.Module) {
 
             builder.includes(MeldaZoModule.createModule())
             builder.viewModel { params -> ConnectStateFactory.createConnectState(this, params) }
-            registerRatingGates(builder)
+            registerConnectionCounts(builder)
             // Follows the connection from the program's start, so the report knows how long it has lasted.
             builder.single(createdAtStart = true) {
                 ConnectDurations(get<StateProvider>().state as Flow<ConnectionState2>, CoroutineScope(SupervisorJob() + Dispatchers.Main))
@@ -125,21 +104,11 @@ private fun registerConnectionReport(builder: org.koin.core.module.Module) {
 }
 
 /**
- * The rating gates the report asks (the rate-us banner's and the in-app review's), their remote
- * setting, and how the rate-us banner's answer is read; the rate-us feature's own module
- * (app/jalnevel/JalneVel.kt) binds the gates the same way and is not in the build.
+ * The store the report's connection counts are kept in; the rating gates the report asks (the rate-us
+ * banner's and the in-app review's), their remote setting and the rate-us banner's answer are bound by
+ * the rate-us feature's module (app/jalnevel/JalneVel.kt).
  */
-private fun registerRatingGates(builder: org.koin.core.module.Module) {
-    builder.factory<ReportGate> { ReportGateImpl(get(), get(), get(), get()) }
-    builder.factory<ReportPolicy> { ReportPolicyImpl(get(), get(), get(), get()) }
-    builder.factory<SessionProvider> { SessionProviderImpl(get()) }
-    builder.factory<SessionHandle> { SessionHandleAdapter(get()) }
-    builder.factory<AdSessionController> { AdSessionAdapter(get()) }
-    builder.factory { RateUsPreferences(get<Context>()) }
-    builder.single(TypeQualifier(RateUsTags.ratingTag::class)) {
-        // When nothing is stored under the tag's id, a fresh ManageRateUsConfig() is returned.
-        TaggedRequest(RateUsTags.ratingTag.id, TriggerKind.ValueTrigger(ManageRateUsConfig.serializer())) { ManageRateUsConfig() }
-    } bind TaggedRequest::class
+private fun registerConnectionCounts(builder: org.koin.core.module.Module) {
     // The connection counts the paywall after a disconnection is timed by (the store of
     // app/vpn/di/VpnModules' storage module, which is out of the build with the rest of VpnModules).
     FeatureRegistrar.register(
@@ -149,9 +118,6 @@ private fun registerRatingGates(builder: org.koin.core.module.Module) {
         { JsonStore(get(), ConnectionInfoStoreState.serializer()) },
         "vpnstate-connection-info.data"
     )
-    builder.single(TypeQualifier(RateUsResult::class)) {
-        ScreenSpec(RateUsResult::class, { true }, BundleArgsMapper { bundle -> RateUsResult(bundle.getBoolean("IS_RATED")) })
-    } bind ScreenSpec::class
 }
 
 private object ConnectStateFactory {

@@ -1,20 +1,13 @@
 package app.jalnevel
 
 import android.content.Context
-import appinfo.AppInfoBinding
-import app.definitions.DefinitionFactory
-import destinations.destinationOf
 import destinations.dialogDestination
 import destinations.fragmentDestination
 import app.rateus.entities.ManageRateUsConfig
 import entities.RateUsTags
-import logging.BrowserLogger
-import logging.browserLogger
 import args.BundleArgsMapper
 import di3.registerSingleton as route
 import org.koin.core.module.Module
-import org.koin.core.qualifier.Qualifier
-import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import rateus.prefs.RateUsPreferences
@@ -25,11 +18,8 @@ import app.report.ReportGate
 import app.report.ReportGateImpl
 import app.report.ReportPolicy
 import app.report.ReportPolicyImpl
-import repository.RateTipsRepository
-import repository.RateUsOnHomeRepository
 import app.router.ScreenSpec
 import routes.ConnectionArgs
-import routes.RateTipsGate
 import routes.ShareArgs
 import app.session2.AdSessionAdapter
 import app.session2.AdSessionController
@@ -37,14 +27,11 @@ import app.session2.SessionHandle
 import app.session2.SessionHandleAdapter
 import app.session2.SessionProvider
 import session.SessionProviderImpl
-import tags.Encoding
+import app.tags.TriggerKind
 import app.tags.TaggedRequest
-
-// Qualifier of the RateTips logger.
-private val rateTipsQualifier: Qualifier = StringQualifier("RateTips")
-
-// Qualifier of the RateUsOnHome logger.
-private val rateUsOnHomeQualifier: Qualifier = StringQualifier("RateUsOnHome")
+import app.rating.model.RatingViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 
 /** Stored ManageRateUsConfig, keyed by its tag; an empty config is the default. */
 private fun Module.registerSettingsDefinitions() {
@@ -54,7 +41,7 @@ private fun Module.registerSettingsDefinitions() {
     // and the bind also exposes it under the TaggedRequest type.
     single(typeQualifier(tag::class)) {
         // When nothing is stored under tag.id, a fresh ManageRateUsConfig() is returned.
-        TaggedRequest(tag.id, Encoding.Serialized(serializer)) { ManageRateUsConfig() }
+        TaggedRequest(tag.id, TriggerKind.ValueTrigger(serializer)) { ManageRateUsConfig() }
     } bind TaggedRequest::class
 }
 
@@ -74,9 +61,8 @@ private fun Module.registerPromptModule() {
 /** Koin module of the rate-us feature. */
 fun createJalneVel(): Module =
     module {
-        route(RateTipsGate::class) { destinationOf(AppInfoBinding(get())) }
         route(ConnectionArgs::class) {
-            RatingFragment::class.fragmentDestination(resultBundle = RatingFragment::getResultBundle) { args: ConnectionArgs, fragment: RatingFragment ->
+            RatingFragment::class.fragmentDestination(resultBundle = RatingFragment::ratedArgs) { args: ConnectionArgs, fragment: RatingFragment ->
                 fragment.arguments = RatingFragment.connectionArgs(args.payload)
             }
         }
@@ -87,12 +73,9 @@ fun createJalneVel(): Module =
         single(typeQualifier(connectionArgsClass)) {
             ScreenSpec(connectionArgsClass, { true }, BundleArgsMapper { bundle -> RatingFragment.isRated(bundle) })
         } bind ScreenSpec::class
-        // The qualifier here must match the one passed in get() for RateTipsRepository, or the
-        // repository would get another logger.
-        factory<BrowserLogger>(rateTipsQualifier, DefinitionFactory { browserLogger("RateTips", get()) })
         factory { RateUsPreferences(get<Context>()) }
-        // The third argument is the RateTips logger. The other two are resolved by type alone.
-        factory { RateTipsRepository(get(), get(), get(rateTipsQualifier)) }
+        // The rate-us banner's view model: a rating recorded by the banner's gate, then the store or the FAQ.
+        viewModel { RatingViewModel(androidContext(), get()) }
         // Koin resolves definitions only on get(), so the order of these registrations doesn't
         // matter.
         registerDialogDefinitions()
@@ -102,11 +85,11 @@ fun createJalneVel(): Module =
     }
 
 /**
- * The RateUsDialogFragment route with its result mapping, plus the RateUsOnHome logger and repository.
+ * The RateUsDialogFragment route with its result mapping.
  */
 private fun Module.registerDialogDefinitions() {
     route(ShareArgs::class) {
-        RateUsDialogFragment::class.dialogDestination(resultBundle = RateUsDialogFragment.Companion::getResultBundle) { args: ShareArgs, fragment: RateUsDialogFragment ->
+        RateUsDialogFragment::class.dialogDestination(resultBundle = RateUsDialogFragment.Args::createIsRatedArgs) { args: ShareArgs, fragment: RateUsDialogFragment ->
             fragment.arguments = RateUsDialogFragment.createFromShareArgs(args.payload)
         }
     }
@@ -115,8 +98,4 @@ private fun Module.registerDialogDefinitions() {
     single(typeQualifier(shareArgsClass)) {
         ScreenSpec(shareArgsClass, { true }, BundleArgsMapper { bundle -> RateUsDialogFragment.isRated(bundle) })
     } bind ScreenSpec::class
-    // Kept apart from the RateTips logger by its own qualifier, which RateUsOnHomeRepository asks
-    // for below.
-    factory<BrowserLogger>(rateUsOnHomeQualifier, DefinitionFactory { browserLogger("RateUsOnHome", get()) })
-    factory { RateUsOnHomeRepository(get(), get(), get(rateUsOnHomeQualifier)) }
 }

@@ -12,6 +12,8 @@ import app.events5.Update
 import app.navigation4.NavigationTarget
 import app.router.BannerContentWrapper
 import navigation.NavigateInNavHostCmd
+import app.core.singleton.ConnectionStartedReportScreen
+import routes.ConnectionArgs
 
 /*
  * The connection report's messages that its commands send back (app/check); each reduces its
@@ -45,15 +47,20 @@ data class MpfToggleMsg(private val enabled: Boolean) : MessageFunction<MeldaZoV
 internal val cardBannerCmds: List<Action2> = listOf(CheckNeedToShareAppCmd, ShowSubscriptionBannerCmd)
 
 /**
- * The rating gates' answers for this report: [need] shows the rate-us banner (else the card's other
- * banners), [consent] asks for Google Play's in-app review once no ad is on screen.
+ * The rating gates' answers for this report: [need] shows the rate-us banner in its container (else
+ * the card's other banners), [consent] asks for Google Play's in-app review once no ad is on screen.
  */
 data class RateUsStateReceivedMsg(private val need: Boolean, private val consent: Boolean) : MessageFunction<MeldaZoViewState> {
     override fun invoke(state: MeldaZoViewState): Update =
         Msgs.create(
             state.copy(showBannerRateUs = need),
-            (if (need) emptyList() else cardBannerCmds) + (if (consent) listOf(InitiateGooglePlayInAppReviewFlowCmd) else emptyList())
+            (if (need) listOf(rateUsBannerCmd(state)) else cardBannerCmds) + (if (consent) listOf(InitiateGooglePlayInAppReviewFlowCmd) else emptyList())
         )
+
+    private fun rateUsBannerCmd(state: MeldaZoViewState) = NavigateInNavHostCmd(
+        NavigationTarget("rate_us_container"),
+        BannerContentWrapper(ConnectionArgs(state.screen == ConnectionStartedReportScreen))
+    )
 }
 
 data class ShareAppStateReceivedMsg(private val isVipUser: Boolean) : MessageFunction<MeldaZoViewState> {

@@ -12,17 +12,18 @@ import androidx.fragment.app.FragmentActivity;
 import app.databinding.RatingItemBinding;
 import logging.AppLogger;
 import app.rating.model.RatingViewModel;
-import app.rating.result.RatingResult;
 import app.rating.ui.MessageDisplay;
 import app.rating.ui.RatingTracker;
 import app.router.NavigationActions;
 import app.router.Router;
-import app.viewmodel.ViewModelDelegates;
+import delegates.ViewModelDelegates;
 import help.entities.HelpScreen;
 import kotlin.Lazy;
 import kotlin.Unit;
-import lifecycle.binding.RouterProvider;
+import lifecycle.binding.ActivityHelper;
+import lifecycle.binding.FragmentHelper;
 import navigation.host.CongratulationView;
+import routes.ConnectionArgs;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -79,7 +80,7 @@ public class RatingFragment extends Fragment implements CongratulationView {
         }
 
         // The result carries whether the screen was opened from the connection-started screen.
-        getRouter().navigate(NavigationActions.backWithResult(new RatingResult(fromConnectionStarted), Boolean.TRUE));
+        getRouter().navigate(NavigationActions.backWithResult(new ConnectionArgs(fromConnectionStarted), Boolean.TRUE));
     }
 
     @NotNull
@@ -93,7 +94,9 @@ public class RatingFragment extends Fragment implements CongratulationView {
     @Override
     @NotNull
     public Router getRouter() {
-        return RouterProvider.routerOf(this);
+        // The router of the host above (the report's rate-us container); this fragment owns none.
+        Fragment parent = getParentFragment();
+        return parent != null ? FragmentHelper.routerOf(parent) : ActivityHelper.routerOf(requireActivity());
     }
 
     @Override

@@ -68,13 +68,10 @@ import app.privacy.SimpleCallback
 import app.providers.ConfigProvider
 import app.providers.EventListener2
 import app.vpn.state.VpnStateHolder
-import app.session2.AdSessionController
 import app.store.ConsentStore
 import consent.admob.ConsentFormState
 import app.subscription3.DeeplinkSource
 import app.subscription4.SubscriptionCounter
-import app.rateus.entities.RatingEnabledScreen
-import kotlinx.coroutines.flow.flowOf
 import app.support.sdk.SupportSdk
 import app.transform.ConsentSource
 import app.usecases.LookupUseCase
@@ -223,15 +220,7 @@ val homeModule: Module = module {
         val mpf = get<billingstate.StatusSource>()
         app.usecases.StatusSource { mpf.isMpfEnabled() }
     }
-    // The rate-us gate (app.report.ReportGateImpl, which decides per screen from the remote rate-us
-    // config) is not in the build: no screen offers the rating.
-    factory<AdSessionController> {
-        object : AdSessionController {
-            override fun open(ratingEnabledScreen: RatingEnabledScreen): Flow<Boolean> = flowOf(false)
-            override fun setActive(active: Boolean) = Unit
-            override fun reset() = Unit
-        }
-    }
+    // The rate-us gate (AdSessionController, app.report.ReportGateImpl) is the rate-us feature's (app/jalnevel/JalneVel.kt).
 
     // The ads consent form's state: the consent form's controller (app.modules2.consentFormModule).
     factory<ConsentStore> { val form = get<ads.consent.ConsentFlowController>(); ConsentStore { form.state } }
