@@ -31,7 +31,10 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import app.signup2.FeatureCheck
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -179,5 +182,19 @@ class DynamicContentScreenTest {
         // an image painted with a shape: a green dot
         val dot = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
         assertEquals(listOf(Color.GREEN, 5 * density), listOf(dot.color!!.defaultColor, dot.cornerRadii!![0]))
+    }
+
+    @Test
+    fun theSignUpFeatureEntryAndTheContentBothReachTheirReaders() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"offer": {"Text": {"text": "Sign up"}}}""",
+                "feature_ab_3098_native_email_signup" to """{"enabled": true, "country_list": ["*"]}""",
+            ),
+        )
+        val screen = openScreen("offer")
+
+        assertEquals(listOf("Sign up"), views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() })
+        assertTrue(runBlocking { GlobalContext.get().get<FeatureCheck>()() })
     }
 }

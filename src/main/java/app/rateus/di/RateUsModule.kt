@@ -7,8 +7,13 @@ import app.prefs.Preferences as CacheStore
 import app.callback.NameHandler
 import app.sources.SignInSource
 import app.dispatch2.AppDispatchers
+import app.dispatch2.ClassKeys
+import app.tags.TaggedRequest
+import app.tags.TriggerKind
 import app.navigation.asDestination
 import app.navigation.di.registerDialog
+import app.onboarding.NativeEmailSignupFeature
+import app.onboarding.OneClickSignupFeatureConfig
 import app.usercache.UserCache
 import app.remoteconfig2.EffectMapper
 import app.signup.RegisterAccountUseCase
@@ -20,12 +25,19 @@ import app.signup.navigation.SignupDialogKey
 import app.signup3.EmailSignupDialog
 import app.signup3.OneClickSignUpViewModel
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 fun createModule() = module {
 
-    // The one-click feature's remote config entry (NativeEmailSignupFeature, OneClickSignupFeatureConfig) is not
-    // bound here: with it the remote config's other values (the dynamic content) no longer reached their screens
+    // Feature config, qualified by the feature's class and decoded with the config's serializer
+    val feature = NativeEmailSignupFeature.INSTANCE
+    val serializer = OneClickSignupFeatureConfig.serializer()
+    // Qualified by the feature's class so several config entries can coexist; bind also exposes
+    // this entry under the FeatureConfigEntry type.
+    single(ClassKeys.keyOf(feature::class)) {
+        TaggedRequest(feature.id, TriggerKind.ValueTrigger(serializer)) { OneClickSignupFeatureConfig() }
+    } bind TaggedRequest::class
 
     factory<FeatureCheck> {
         OneClickFeatureCheck(
