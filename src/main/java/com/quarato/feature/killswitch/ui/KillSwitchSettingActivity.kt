@@ -12,7 +12,9 @@ import kotlinx.coroutines.launch
 import unnamed.KillSwitchSettingBinding
 
 class KillSwitchSettingActivity : BaseBindingActivity<KillSwitchSettingBinding>() {
-    override val bindingInflater: (LayoutInflater) -> KillSwitchSettingBinding = KillSwitchSettingBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> KillSwitchSettingBinding = KillSwitchSettingBinding::inflate
+
+    private val binding: KillSwitchSettingBinding get() = getBinding()
 
     /**
      * NONE skips synchronization; the view model is touched only from setupViews and the click
