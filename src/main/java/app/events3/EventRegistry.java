@@ -1,5 +1,6 @@
 package app.events3;
 
+import com.google.firebase.events.EventHandler;
 import java.util.concurrent.Executor;
 
 public interface EventRegistry

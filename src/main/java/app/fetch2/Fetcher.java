@@ -1,9 +1,9 @@
 package app.fetch2;
 
-import options.MonitorBackgroundActionRequestCmd;
+import coil3.request.Options;
 
 public interface Fetcher {
 
 
-    Object fetch(Object data, MonitorBackgroundActionRequestCmd options);
+    Object fetch(Object data, Options options);
 }

@@ -1,6 +1,6 @@
 package app.fetch2;
 
-import options.MonitorBackgroundActionRequestCmd;
+import coil3.request.Options;
 
 import java.io.File;
 
@@ -9,11 +9,11 @@ import coil3.UriKt;
 
 public final class FileFetcher implements Fetcher {
     @Override
-    public Object fetch(Object data, MonitorBackgroundActionRequestCmd options) {
+    public Object fetch(Object data, Options options) {
         return fetchFile((File) data, options);
     }
 
-    public Uri fetchFile(File data, MonitorBackgroundActionRequestCmd options) {
+    public Uri fetchFile(File data, Options options) {
         return UriKt.Uri("file", null, data.getPath(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

@@ -1,19 +1,19 @@
 package app.fetch2;
 
-import files.FilePath;
+import okio.Path;
 
-import options.MonitorBackgroundActionRequestCmd;
+import coil3.request.Options;
 
 import coil3.Uri;
 import coil3.UriKt;
 
 public final class PathFetcher implements Fetcher {
     @Override
-    public  Object fetch(Object data, MonitorBackgroundActionRequestCmd options) {
-        return fetchPath((FilePath) data, options);
+    public  Object fetch(Object data, Options options) {
+        return fetchPath((Path) data, options);
     }
 
-    public Uri fetchPath(FilePath data, MonitorBackgroundActionRequestCmd options) {
+    public Uri fetchPath(Path data, Options options) {
         return UriKt.Uri("file", null, data.toString(), null, null, okio.Path.DIRECTORY_SEPARATOR);
     }
 }

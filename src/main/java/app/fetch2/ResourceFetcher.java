@@ -1,6 +1,6 @@
 package app.fetch2;
 
-import options.MonitorBackgroundActionRequestCmd;
+import coil3.request.Options;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -10,7 +10,7 @@ import coil3.UriKt;
 
 public final class ResourceFetcher implements Fetcher {
     @Override
-    public  Object fetch(Object data, MonitorBackgroundActionRequestCmd options) {
+    public  Object fetch(Object data, Options options) {
         return fetchResource(((Number) data).intValue(), options);
     }
 
@@ -28,7 +28,7 @@ public final class ResourceFetcher implements Fetcher {
         return false;
     }
 
-    public Uri fetchResource(int resId, MonitorBackgroundActionRequestCmd options) {
+    public Uri fetchResource(int resId, Options options) {
         if (!isValidResource(resId, options.getContext())) return null;
         return UriKt.toUri("android.resource://" + options.getContext().getPackageName() + "/" + resId);
     }

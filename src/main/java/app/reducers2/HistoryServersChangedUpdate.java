@@ -4,7 +4,7 @@ import app.connect3.ServersState;
 
 import app.functional.UnaryFunction;
 
-import app.util2.ListUtils;
+import app.util2.ListUtilsKt;
 
 /**
  * A stateless reducer, so a single shared instance is enough.
@@ -20,7 +20,7 @@ public final class HistoryServersChangedUpdate implements UnaryFunction {
      * copied unchanged.
      */
     public ServersState reduce(ServersState state) {
-        return ServersState.copy$default(state, null, null, null, null, null, false, false, ListUtils.plus(state.getHistoryServers(), state.getConnectedServer()), null, 0, 895, null);
+        return state.copy(state.getServersData(), state.getCurrentMode(), state.getCurrentServer(), state.getCurrentVipServer(), state.getConnectedServer(), state.isUsingVipServer(), state.isVipState(), ListUtilsKt.plus(state.getHistoryServers(), state.getConnectedServer()), state.getActualCountryCode(), state.getLoadCount());
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class ResetCurrentServerUpdate implements UnaryFunction {
     public ServersState reduce(ServersState state) {
         // Sets the server field to Server's empty value rather than null. All other fields are
         // copied unchanged.
-        return ServersState.copy$default(state, null, null, Server.Companion.getEmpty(), null, null, false, false, null, null, 0, 1019, null);
+        return state.copy(state.getServersData(), state.getCurrentMode(), Server.Companion.getEmpty(), state.getCurrentVipServer(), state.getConnectedServer(), state.isUsingVipServer(), state.isVipState(), state.getHistoryServers(), state.getActualCountryCode(), state.getLoadCount());
     }
 
     @Override

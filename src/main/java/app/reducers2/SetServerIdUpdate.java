@@ -16,7 +16,7 @@ public final class SetServerIdUpdate implements UnaryFunction {
 
     public ServersState reduce(ServersState state) {
         // Only the server id field changes. The rest of the state is copied.
-        return ServersState.copy$default(state, null, null, null, null, null, false, false, null, this.serverId, 0, 767, null);
+        return state.copy(state.getServersData(), state.getCurrentMode(), state.getCurrentServer(), state.getCurrentVipServer(), state.getConnectedServer(), state.isUsingVipServer(), state.isVipState(), state.getHistoryServers(), this.serverId, state.getLoadCount());
     }
 
     @Override

@@ -3,25 +3,22 @@ package app.reducers2
 import app.connect3.Server
 import app.connect3.ServersState
 import app.functional.UnaryFunction
-import filter.EntryMerger
+import filter.mergeWith
 
 data class UpdateHistoryAsPerNewServerListMsg(
     val allServers: List<Server>
-) : UnaryFunction<ServersState> {
+) : UnaryFunction {
     /**
-     * Merges the existing history with allServers through EntryMerger. All other state fields are
+     * Merges the existing history with allServers through mergeWith. All other state fields are
      * copied unchanged.
      */
     fun withServerHistory(currentState: ServersState): ServersState {
         return currentState.copy(
-            historyServers = EntryMerger.mergeWith(
-                merged = currentState.historyServers,
-                other = allServers
-            )
+            historyServers = currentState.historyServers.mergeWith(allServers)
         )
     }
 
-    override fun invoke(previousState: ServersState): ServersState {
-        return withServerHistory(previousState)
+    override fun invoke(previousState: Any?): Any? {
+        return withServerHistory(previousState as ServersState)
     }
 }
