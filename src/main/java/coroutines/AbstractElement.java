@@ -1,13 +1,15 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.jvm.functions.Function2;
 
 /**
- * Base for context elements with a fixed key. Every context operation is forwarded to Helpers with
+ * Base for context elements with a fixed key. Every context operation is forwarded to CoroutineContext.Element.DefaultImpls with
  * this element as the receiver.
  */
 public abstract class AbstractElement
-    implements CoroutineContextHolder.Element
+    implements CoroutineContext.Element
 {
     private final Key key;
 
@@ -17,15 +19,15 @@ public abstract class AbstractElement
     }
 
     @Override
-    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContextHolder.Element, ? extends R> operation)
+    public <R> R fold(R initial, Function2<? super R, ? super CoroutineContext.Element, ? extends R> operation)
     {
-        return (R) Helpers.fold(this, initial, operation);
+        return (R) CoroutineContext.Element.DefaultImpls.fold(this, initial, operation);
     }
 
     @Override
-    public <E extends CoroutineContextHolder.Element> E get(Key key)
+    public <E extends CoroutineContext.Element> E get(Key<E> key)
     {
-        return (E) Helpers.get(this, key);
+        return (E) CoroutineContext.Element.DefaultImpls.get(this, key);
     }
 
     @Override
@@ -35,14 +37,14 @@ public abstract class AbstractElement
     }
 
     @Override
-    public CoroutineContextHolder minusKey(Key key)
+    public CoroutineContext minusKey(Key key)
     {
-        return Helpers.minusKey(this, key);
+        return CoroutineContext.Element.DefaultImpls.minusKey(this, key);
     }
 
     @Override
-    public CoroutineContextHolder plus(CoroutineContextHolder context)
+    public CoroutineContext plus(CoroutineContext context)
     {
-        return Helpers.plus(this, context);
+        return CoroutineContext.Element.DefaultImpls.plus(this, context);
     }
 }

@@ -1,7 +1,10 @@
 package coroutines;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
 public interface ContinuationInterceptorElement
-    extends CoroutineContextHolder.Element
+    extends CoroutineContext.Element
 {
     public static abstract class Helpers
     {
@@ -9,16 +12,16 @@ public interface ContinuationInterceptorElement
          * Drops this element when key is the interceptor Key, or a matching KeyedElement whose
          * tryCast accepts it. Otherwise returns this unchanged.
          */
-        public static CoroutineContextHolder minusPolymorphicKey(ContinuationInterceptorElement $this, CoroutineContextHolder.Key key)
+        public static CoroutineContext minusPolymorphicKey(ContinuationInterceptorElement $this, CoroutineContext.Key key)
         {
-            CoroutineContextHolder thisCtx = $this;
-            CoroutineContextHolder result;
+            CoroutineContext thisCtx = $this;
+            CoroutineContext result;
             if (key instanceof KeyedElement)
             {
                 boolean matches = ((KeyedElement)key).matchesKey($this.getKey());
                 if (matches)
                 {
-                    CoroutineContextHolder.Element cast = ((KeyedElement)key).tryCast($this);
+                    CoroutineContext.Element cast = ((KeyedElement)key).tryCast($this);
                     result = cast != null ? EmptyCoroutineContext.INSTANCE : thisCtx;
                 }
                 else
@@ -43,14 +46,14 @@ public interface ContinuationInterceptorElement
          * Mirrors minusPolymorphicKey. Returns the cast element for a matching KeyedElement, this
          * for the interceptor Key, and null otherwise.
          */
-        public static CoroutineContextHolder.Element getPolymorphicElement(ContinuationInterceptorElement $this, CoroutineContextHolder.Key key)
+        public static CoroutineContext.Element getPolymorphicElement(ContinuationInterceptorElement $this, CoroutineContext.Key key)
         {
             if (key instanceof KeyedElement)
             {
                 boolean matches = ((KeyedElement)key).matchesKey($this.getKey());
                 if (matches)
                 {
-                    CoroutineContextHolder.Element cast = ((KeyedElement)key).tryCast($this);
+                    CoroutineContext.Element cast = ((KeyedElement)key).tryCast($this);
                     if (cast != null)
                     {
                         return cast;
@@ -74,7 +77,7 @@ public interface ContinuationInterceptorElement
     public abstract void releaseInterceptedContinuation(Continuation continuation);
 
     static final class InterceptorKey
-        implements CoroutineContextHolder.Key
+        implements CoroutineContext.Key
     {
         static final InterceptorKey INSTANCE = new InterceptorKey();
 

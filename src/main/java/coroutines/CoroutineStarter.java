@@ -1,8 +1,10 @@
 package coroutines;
 
+import kotlin.coroutines.Continuation;
+
 import kotlin.jvm.functions.Function2;
 
-import core.Result;
+import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
@@ -17,9 +19,10 @@ public abstract class CoroutineStarter
         Continuation this_$iv = IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion);
 
         Continuation intercepted$iv = IntrinsicsKt.intercepted(this_$iv);
-        Result.ResultCompanion companion = Result.Companion;
+        Result.Companion companion = Result.Companion;
 
-        Object normalized = Result.success(Unit.INSTANCE);
+        // Result.success(Unit): a successful Result is passed as its value itself.
+        Object normalized = Unit.INSTANCE;
 
         intercepted$iv.resumeWith(normalized);
     }

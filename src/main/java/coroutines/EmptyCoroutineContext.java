@@ -1,5 +1,7 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function2;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * other context, and minusKey returns this.
  */
 public final class EmptyCoroutineContext
-    implements CoroutineContextHolder, Serializable
+    implements CoroutineContext, Serializable
 {
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
@@ -18,7 +20,7 @@ public final class EmptyCoroutineContext
     }
 
     @Override
-    public CoroutineContextHolder.Element get(CoroutineContextHolder.Key key)
+    public CoroutineContext.Element get(CoroutineContext.Key key)
     {
         return null;
     }
@@ -30,13 +32,13 @@ public final class EmptyCoroutineContext
     }
 
     @Override
-    public CoroutineContextHolder plus(CoroutineContextHolder context)
+    public CoroutineContext plus(CoroutineContext context)
     {
         return context;
     }
 
     @Override
-    public CoroutineContextHolder minusKey(CoroutineContextHolder.Key key)
+    public CoroutineContext minusKey(CoroutineContext.Key key)
     {
         return this;
     }

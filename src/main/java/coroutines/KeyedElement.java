@@ -1,21 +1,23 @@
 package coroutines;
 
+import kotlin.coroutines.CoroutineContext;
+
 import kotlin.jvm.functions.Function1;
 
 public abstract class KeyedElement
-    implements CoroutineContextHolder.Key
+    implements CoroutineContext.Key
 {
     private final Function1 castFunction;
-    private final CoroutineContextHolder.Key baseKey;
+    private final CoroutineContext.Key baseKey;
 
     /**
      * If baseKey is itself a KeyedElement, its already-resolved base is stored instead, so the
      * stored baseKey is never a KeyedElement.
      */
-    public KeyedElement(CoroutineContextHolder.Key baseKey, Function1 tryCastFunction)
+    public KeyedElement(CoroutineContext.Key baseKey, Function1 tryCastFunction)
     {
         this.castFunction = tryCastFunction;
-        CoroutineContextHolder.Key resolvedKey;
+        CoroutineContext.Key resolvedKey;
         if ( baseKey instanceof KeyedElement )
         {
             resolvedKey = ((KeyedElement)baseKey).baseKey;
@@ -31,7 +33,7 @@ public abstract class KeyedElement
     /**
      * True for this key itself or for its base key, both compared by identity.
      */
-    public final boolean matchesKey(CoroutineContextHolder.Key key)
+    public final boolean matchesKey(CoroutineContext.Key key)
     {
         if (key == this)
         {
@@ -45,8 +47,8 @@ public abstract class KeyedElement
     /**
      * Returns whatever castFunction yields, and callers treat null as no match.
      */
-    public final CoroutineContextHolder.Element tryCast(CoroutineContextHolder.Element element)
+    public final CoroutineContext.Element tryCast(CoroutineContext.Element element)
     {
-        return (CoroutineContextHolder.Element)this.castFunction.invoke(element);
+        return (CoroutineContext.Element)this.castFunction.invoke(element);
     }
 }
