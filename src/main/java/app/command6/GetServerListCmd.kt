@@ -14,7 +14,7 @@ object GetServerListCmd : ScreenCommand {
             return flow {
                 // Emits only on success. A failed result completes the flow with no emission.
                 serverListSource().onSuccess {
-                    val message = Msgs.fromMsg(AttemptReader)
+                    val message = Msgs.fromMsg(UpdateHistoryAsPerNewServerListCmd)
                     emit(message)
                 }
             }

@@ -2,7 +2,7 @@ package app.command6;
 
 import analytics3.Event;
 import app.analytics3.AnalyticsEventCmd;
-import logging.ConnectionSource;
+import logging.BrowserLogger;
 
 /**
  * Screen command that wraps an analytics {@link Event}.
@@ -14,12 +14,12 @@ public final class ScreenModel extends AnalyticsEventCmd implements ScreenComman
     }
 
     /**
-     * The factory only forwards the connection source to EventHandler and adds no behaviour of its
+     * The factory only forwards the logger to EventHandler and adds no behaviour of its
      * own.
      */
     public static final class ScreenModelFactory extends AnalyticsEventCmd.EventHandler {
 
-        public ScreenModelFactory(ConnectionSource connection) {
+        public ScreenModelFactory(BrowserLogger connection) {
             super(connection);
         }
 

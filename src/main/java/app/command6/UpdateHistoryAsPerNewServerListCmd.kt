@@ -26,14 +26,16 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
         private val sessionRepo: Step
     ) : StateFactory<Action2> {
 
-        fun flow(_cmd: UpdateHistoryAsPerNewServerListCmd): Flow<Any?> {
+        fun flow(_cmd: UpdateHistoryAsPerNewServerListCmd): Flow<Msg> {
             // Cold flow: neither list is read until collection starts, and the flow emits nothing
             // itself.
-            return flow<Any?> {
-                val ds: ServersDataStore = ServersDataStore
-                val g1: List<ServerGroup> = historyRepo().F()
+            return flow<Msg> {
+                val ds: ServersDataStore = ServersDataStore.instance
+                @Suppress("UNCHECKED_CAST")
+                val g1: List<ServerGroup> = (historyRepo() as Flow<List<ServerGroup>>).F()
                 val l1 = g1.flatMap { g -> g.serverList }
-                val g2: List<ServerGroup> = serverListRepo().F()
+                @Suppress("UNCHECKED_CAST")
+                val g2: List<ServerGroup> = (serverListRepo() as Flow<List<ServerGroup>>).F()
                 val l2 = g2.flatMap { g -> g.serverList }
                 // History servers come first, then list servers, with duplicates kept. For
                 // example, two history groups of 3 servers and one list group of 4 servers give 10
