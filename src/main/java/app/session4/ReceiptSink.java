@@ -2,5 +2,5 @@ package app.session4;
 
 import app.events5.MessageHandler;
 
-public interface ReceiptSink extends MessageHandler {
+public interface ReceiptSink<C> extends MessageHandler<C, Object> {
 }

@@ -16,10 +16,7 @@ data class SetNavigationBarColorCmd(
         // Throws if items holds no SessionBase, because the null from firstOrNull cannot be cast.
         val systemUiController = context.items.firstOrNull { it is SessionBase }
                 as SessionBase
-        systemUiController.sync(
-            color = color,
-            darkIcons = isDarkIcons,
-            navigationBarContrastEnforced = isNavigationBarContrastEnforced
-        )
+        // colour, dark icons, navigation bar contrast enforced
+        systemUiController.sync(color, isDarkIcons, isNavigationBarContrastEnforced)
     }
 }

@@ -14,8 +14,6 @@ data class SetStatusBarColorCmd(
     override fun handle(context: SessionState): Flow<Unit> = flow {
         val systemUiController = context.items.firstOrNull { it is SessionBase }
                 as SessionBase
-        systemUiController.fetch(
-            color = color, darkIcons = isDarkIcons
-        )
+        systemUiController.fetch(color, isDarkIcons)
     }
 }

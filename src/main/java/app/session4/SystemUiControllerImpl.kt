@@ -11,14 +11,14 @@ import logging.LogMessage
 import logging.LogSource
 import logging.LogTags
 import logging.Logger
-import systemui.GlobalScope
+import app.listener.ChangeListener
 
-internal class SystemUiControllerImpl : NavigationFlow {
+internal class SystemUiControllerImpl : SessionStore {
     /**
      * Holds the attached controller. Null means none is attached, so sync and fetch suspend until
      * update supplies one.
      */
-    private val state: MutableStateFlow<GlobalScope?> = MutableStateFlow(null)
+    private val state: MutableStateFlow<ChangeListener?> = MutableStateFlow(null)
 
     // Suspends until a controller is attached.
     private suspend fun awaitFirstState() = state.filterNotNull().first()
@@ -37,7 +37,7 @@ internal class SystemUiControllerImpl : NavigationFlow {
         state.update { null }
     }
 
-    override fun update(listener: GlobalScope) {
+    override fun update(listener: ChangeListener) {
         val level = LogLevel2.DEBUG
         val tags: LogTags = LogTags.Default
         val message: (LogContext) -> LogMessage = { LogMessage.Text("attachSystemUiController $listener") }
@@ -54,20 +54,15 @@ internal class SystemUiControllerImpl : NavigationFlow {
     ) {
         // Takes the first non-null controller, then applies both status bar and navigation bar
         // settings.
-        awaitFirstState().onStateChanged(
-            statusBarColor = color,
-            statusBarDarkContentEnabled = darkIcons,
-            navigationBarDarkContentEnabled = navBarDarkIcons,
-        )
+        // status bar colour, its dark content, the navigation bar's dark content
+        awaitFirstState().onStateChanged(color, darkIcons, navBarDarkIcons)
     }
 
     override suspend fun fetch(
         color: Color2,
         darkIcons: Boolean,
     ) {
-        awaitFirstState().onVisibilityChanged(
-            darkContentEnabled = darkIcons,
-            statusBarColor = color,
-        )
+        // status bar colour, its dark content
+        awaitFirstState().onVisibilityChanged(color, darkIcons)
     }
 }
