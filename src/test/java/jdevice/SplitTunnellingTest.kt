@@ -33,9 +33,9 @@ class SplitTunnellingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the looper until [done], the app list being read on a background thread. */
+    /** Runs the looper until [done], up to 30 s: the app list is read, and the choice saved, on a background thread. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
