@@ -2,7 +2,6 @@ package parts
 
 import android.content.res.AssetManager
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,28 +11,23 @@ import app.di25.serverCryptoQualifier
 import app.res2.R
 import app.router.ActionLogger
 import app.ui.serverlist.ServerListScreen
-import backend.Backend
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
 import java.io.File
 import java.net.URL
-import java.nio.file.Path
 import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import security.crypto.KeyBytesSupplier
 
 /**
  * The bundled server list: with the endpoint and its backup copy both down, the server location screen lists the
@@ -42,35 +36,22 @@ import security.crypto.KeyBytesSupplier
  */
 @RunWith(RobolectricTestRunner::class)
 class BundledServerListTest {
-    private val backends = mutableListOf<Backend>()
-
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("backend.url")
-        backends.forEach { it.stop() }
-        stopKoin()
-    }
+    @get:Rule val backend = BackendRule()
 
     private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     @Test
     fun withTheFetchFailingTheScreenListsTheBundledServers() {
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        val key = GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray
-        val backend = Backend(Path.of("stubs/backend/backend-data.txt"), key).start(0).also { backends += it }
-        System.setProperty("backend.url", "http://127.0.0.1:${backend.port()}")
         backend.down("/be-data/v5/server_list")
         backend.down("/v5/sl/${md5("android_com.free.vpn_US.json")}")
 
         // The dump: the list's plain JSON (from a stand-in without a key) for the country, encrypted as the program's
         // server list is, under the package's hash, in an asset package added to the app's assets.
-        val plain = Backend(Path.of("stubs/backend/backend-data.txt"), null).start(0).also { backends += it }
+        val plain = startBackend(programKey = false)
         val json = URL("http://127.0.0.1:${plain.port()}/be-data/v5/server_list?platform=android&vip=true&region=US&app=com.free.vpn").readText()
+        plain.stop()
+        System.setProperty("backend.url", "http://127.0.0.1:${backend.server.port()}")
         val cipher = GlobalContext.get().get<ByteTransformer>(serverCryptoQualifier)
         val apk = File.createTempFile("dump", ".apk").apply { deleteOnExit() }
         ZipOutputStream(apk.outputStream()).use { zip ->
