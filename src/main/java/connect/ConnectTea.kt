@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import messages.ConnectModesReceived
 import messages.ConnectionCmd
+import messages.ConnectionDataLoaded
 import messages.ConnectionStateChanged
 import messages.ServerPicked
 import messages.VpnDisconnected
@@ -99,6 +100,7 @@ class ConnectTea(
         is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { currentServer.value = command.server }
         IncrementPermissionSessionCountCmd -> incrementSessionCount.createState(command)
         ConnectionCmd.ReadVipStatus -> flow { emit(VpnDisconnected(vipStatus().first())) }
+        ConnectionCmd.LoadConnectionData -> flow { emit(ConnectionDataLoaded(vipStatus().first())) }
         else -> emptyFlow()
     }
 

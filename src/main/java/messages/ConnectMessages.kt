@@ -116,14 +116,14 @@ data class SettingsResultReceived(val result: Any?) : ConnectMsg {
 }
 
 /**
- * The VPN permission's answer: granted starts the connection; refused because another app's VPN is
+ * The VPN permission's answer: granted reads the connection's data (whether the user is a VIP) to start it; refused because another app's VPN is
  * always on, it opens the guidance to turn that one off (as app.messages.OnVpnPrepareResultMsg does);
  * anything else leaves it off.
  */
 data class ConnectResultReceived(val result: Any?) : ConnectMsg {
     override fun invoke(state: ConnectViewState): Update = when (result) {
         PrepareVpnState.PrepareResult.PREPARED ->
-            create(state.copy(connectionState = ConnectionState2.Connecting), listOf(ConnectionCmd.Start(state.selectedMode)))
+            create(state.copy(connectionState = ConnectionState2.Connecting), listOf(ConnectionCmd.LoadConnectionData))
         PrepareVpnState.PrepareResult.OTHER_VPN_ENABLED -> state.navigateTo(VpnPermissionScreen("connect_process"))
         else -> create(state)
     }
@@ -177,6 +177,19 @@ data class VpnDisconnected(val isVipUser: Boolean) : ConnectMsg {
                 )
             )
         )
+}
+
+/**
+ * The connection's data is read (ObtainConnectionDataCmd): the connection starts, and for anyone but a VIP the
+ * interstitial ad is asked for over the screen, as the program's OnConnectionDataLoadedMsg does; a late answer
+ * (the connect was stopped meanwhile) is dropped.
+ */
+data class ConnectionDataLoaded(val isVipUser: Boolean) : ConnectMsg {
+    override fun invoke(state: ConnectViewState): Update = when {
+        state.connectionState != ConnectionState2.Connecting -> create(state)
+        isVipUser -> create(state, listOf(ConnectionCmd.Start(state.selectedMode)))
+        else -> state.navigateTo(InterstitialAdSlot.VpnStart).let { Update(it.state, listOf(ConnectionCmd.Start(state.selectedMode))) }
+    }
 }
 
 /** The modes the program offers arrived; the first one stays chosen until the user picks another. */
@@ -239,4 +252,7 @@ sealed interface ConnectionCmd : Action2 {
 
     /** Read whether the user is a VIP; it comes back as [VpnDisconnected]. */
     data object ReadVipStatus : ConnectionCmd
+
+    /** Read the connection's data before it starts (whether the user is a VIP); it comes back as [ConnectionDataLoaded]. */
+    data object LoadConnectionData : ConnectionCmd
 }

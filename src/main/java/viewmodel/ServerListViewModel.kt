@@ -4,17 +4,21 @@ import analytics3.create
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ads.InterstitialAdSlot
 import app.connect3.Server
 import app.events5.OneTimeEvent
 import app.geo2.PingClient
 import app.model2.SuccessLoadData
 import app.router.BackFrom
+import app.router.BannerContentWrapper
 import app.router.NavigationActions
 import app.serverlist.StateMapper
+import app.subscription3.DeeplinkSource
 import app.ui.serverlist.ServerListScreen
 import io.EventReceived
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import logging.ConnectionSource
@@ -32,16 +36,22 @@ import mvi.Tea
  * The server location screen: loads the server list (the program's fetch: the endpoint, its backup copy, the bundled
  * list), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
  * the History tab (the locations picked before, newest first, kept in [history]), pings the hosts, and goes back
- * with SERVER_PICKED when a location is picked.
+ * with SERVER_PICKED when a location is picked. Its exit shows the interstitial ad (unless the user is a VIP) once
+ * another ad screen's event came in since its own, as the program's OnInterstitialAdStateReceivedMsg and
+ * OnCheckIfShouldShowAdOnExitCompletedMsg have it.
  */
 class ServerListViewModel(
     private val loadServers: StateMapper,
     private val pingClient: PingClient,
     private val history: SharedPreferences,
     private val events: ConnectionSource,
+    private val vipStatus: DeeplinkSource,
 ) : ViewModel(), Tea<ServerListState>, Tea.Host {
 
     private val state = MutableStateFlow(ServerListState())
+
+    /** The exit's interstitial is due (ServerListViewState.showCloseAd). */
+    private var showCloseAd = false
 
     override val feature: Tea<ServerListState> get() = this
 
@@ -54,11 +64,18 @@ class ServerListViewModel(
             // Nothing to prepare or to observe beside the list that Load fetches.
             InitMessage, ObserveMessage, StartMessage -> Unit
             LoadMessage -> load()
-            BackMessage -> navigate(BackFrom.Regular(ServerListScreen.instance))
+            BackMessage -> viewModelScope.launch { exit(vipStatus().first()) }
             is ServerPickedMessage -> pick(message.server)
-            // An ad screen's event: the screen shows no full-screen ad of its own yet.
-            is EventReceived -> Unit
+            // An event of another ad screen makes the exit's ad due; one of the exit's own clears it.
+            is EventReceived -> showCloseAd = message.event.adScreenId != InterstitialAdSlot.ServerList.adUnitId
         }
+    }
+
+    /** A VIP never gets the exit's ad; anyone else gets it when it is due, in place of the screen. */
+    private fun exit(isVipUser: Boolean) {
+        showCloseAd = showCloseAd && !isVipUser
+        if (showCloseAd) navigate(BannerContentWrapper(InterstitialAdSlot.ServerList))
+        else navigate(BackFrom.Regular(ServerListScreen.instance))
     }
 
     private fun load() {

@@ -48,6 +48,7 @@ val serverListScreenModule = module {
             PingClient(),
             androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE),
             get(),
+            get(),
         )
     }
 }
