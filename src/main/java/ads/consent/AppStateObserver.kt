@@ -5,16 +5,16 @@ import app.foreground.ResultSupplier
 import app.lifecycle5.AppVisibility
 import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
-import consent.ConsentStatusProvider
+import consentapi.ConsentRequester as ConsentStatusProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 class AppStateObserver(
     private val consentRepository: ConsentStatusProvider,
-    private val stateFlowProvider: ResultSupplier<Flow<AppVisibility>>,
+    private val stateFlowProvider: ResultSupplier<out Flow<AppVisibility>>,
     private val scope: CoroutineScope,
 ) : ZeroArgFunction {
     /**
@@ -29,8 +29,8 @@ class AppStateObserver(
                     .takeUnless { it is NoOpLogger }
                     ?.log("", "APP STATE CHANGED to $state", false)
             }
-            .filterIsInstance<AppVisibility.Foreground>()
-            .onEach { consentRepository.refresh() }
+            .filter { it == AppVisibility.Foreground }
+            .onEach { consentRepository.requestConsent() }
             .launchIn(scope)
     }
 }

@@ -1,6 +1,6 @@
 package app.consent2
 
-import app.consent.ConsentMode
+import ei.ConsentMode
 import consent.SetShouldShowConsentScreen
 import app.consent.exceptions.ConsentScreenShownVipException
 import app.flow4.Step
@@ -9,7 +9,7 @@ import logging.LogMessage.LogEventMessage
 import logging.log
 
 class CmpScreenGate(
-    private val vipStatus: ConsentPresenceCheck,
+    private val vipStatus: Supplier,
     private val consentSource: Step
 ) : Loader {
 
@@ -23,12 +23,12 @@ class CmpScreenGate(
             log(LogLevel2.WARN) {
                 LogEventMessage("CMP screen has already been shown for vip user \u26D4\uFE0F")
             }
-            return Result.failure(ConsentScreenShownVipException)
+            return Result.failure(ConsentScreenShownVipException.INSTANCE)
         }
         log(LogLevel2.DEBUG) {
             LogEventMessage("setting show CMP screen value to true as CMP screen has not been shown before for VIP user \u2705")
         }
-        consentSource(ConsentMode.Default, SetShouldShowConsentScreen(true))
+        consentSource.execute(ConsentMode.DEFAULT, SetShouldShowConsentScreen(true))
         return Result.success(Unit)
     }
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.filterNotNull as D
 import kotlinx.coroutines.flow.first as F
 import android.app.Activity
 import app.ui.flow.ActivityFlow
-import consent.ConsentStatus
+import consent.ConsentState as ConsentStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import logging.debug
@@ -12,16 +12,16 @@ import logging.debug
 class ConsentLoader(
     private val consentStore: ActivityFlow,
     private val activityFlow: Flow<Activity?>
-) : ConsentStatusProvider {
+) : Loader2 {
 
     override suspend fun load(): Result<Unit> {
         // Unknown counts as success with nothing to load. A Failure's stored error is returned
         // unchanged. Only Loadable and NeedsActivity do further work.
         return when (val consentStatus = consentStore.loginFlow.value) {
-            is ConsentStatus.Unknown -> Result.success(Unit)
-            is ConsentStatus.Failure -> Result.failure(consentStatus.error)
-            is ConsentStatus.Loadable -> loadConsent()
-            is ConsentStatus.NeedsActivity -> fetchFromActivity()
+            is ConsentStatus.Loaded -> Result.success(Unit)
+            is ConsentStatus.Error -> Result.failure(consentStatus.error)
+            is ConsentStatus.Loading -> loadConsent()
+            is ConsentStatus.Initial -> fetchFromActivity()
         }
     }
 
@@ -32,10 +32,10 @@ class ConsentLoader(
         val consentStatus = ConsentFlow(consentStore.loginFlow).F()
         debug<ConsentLoader> { "user consent status fetching is completed: $consentStatus" }
         return when (consentStatus) {
-            is ConsentStatus.Unknown -> Result.success(Unit)
-            is ConsentStatus.Failure -> Result.failure(consentStatus.error)
-            is ConsentStatus.Loadable -> loadConsent()
-            is ConsentStatus.NeedsActivity -> fetchFromActivity()
+            is ConsentStatus.Loaded -> Result.success(Unit)
+            is ConsentStatus.Error -> Result.failure(consentStatus.error)
+            is ConsentStatus.Loading -> loadConsent()
+            is ConsentStatus.Initial -> fetchFromActivity()
         }
     }
 
@@ -43,7 +43,7 @@ class ConsentLoader(
         debug<ConsentLoader> { "fetching user consent status" }
 
         val activity: Activity = activityFlow.D().F()
-        val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity = activity)
+        val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // Only the dialog's success or failure is passed on. Its Boolean value is dropped.
         val result = consentStatus.map { }
@@ -67,7 +67,7 @@ class ConsentLoader(
              */
             override suspend fun emit(value: ConsentStatus) =
                 when (value) {
-                    is ConsentStatus.Unknown, is ConsentStatus.Failure -> collector.emit(value)
+                    is ConsentStatus.Loaded, is ConsentStatus.Error -> collector.emit(value)
                     else -> Unit
                 }
         }

@@ -2,7 +2,8 @@ package app.consent2
 
 import app.subscription3.DeeplinkSource
 import consentapi.ConsentRequester
-import consentapi.ConsentSettings
+import logging.Logger as logger
+import advertising.ConsentFlowProvider as ConsentSettings
 import kotlinx.coroutines.flow.first as awaitFlag
 
 /**
@@ -32,7 +33,7 @@ internal class ConsentManager(
 
             else -> {
                 logger.debug { "free user detected, starting google mobile ads consent flow for free user on startup 🟡" }
-                nonEuFlow.run()
+                nonEuFlow.load()
             }
         }
     }
@@ -40,7 +41,7 @@ internal class ConsentManager(
     private suspend fun runNonEuConsent(): Result<Unit> {
         logger.debug { "starting google mobile ads consent flow for non-EU user 🟡" }
 
-        return consentFetcher()
+        return consentFetcher("")
     }
 
     override suspend fun requestConsent(): Result<Unit> {

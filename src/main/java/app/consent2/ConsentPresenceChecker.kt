@@ -3,7 +3,7 @@ package app.consent2
 import app.ui.flow.ActivityFlow
 import logging.ProjectLogger
 
-private class ConsentPresenceChecker(private val activityFlow: ActivityFlow): ConsentPresenceCheck {
+internal class ConsentPresenceChecker(private val activityFlow: ActivityFlow): Supplier {
     override fun invoke(): Boolean {
         val rawConsent = activityFlow.settingsFlow.value
         ProjectLogger.logDebug(this) { "raw consent string: $rawConsent" }

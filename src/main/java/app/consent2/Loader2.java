@@ -20,7 +20,7 @@ public interface Loader2 {
         public final Loader2 create(ActivityFlow activityFlow, ActivityProvider activityProvider) {
             // The activity is read from activityProvider once, when create runs, and this factory
             // does not refresh it.
-            return new ConsentLoader(activityFlow, activityProvider.getActivity());
+            return new ConsentLoader(activityFlow, activityProvider.getActivityFlow());
         }
     }
 }

@@ -1,17 +1,17 @@
 package app.consent2
 
 import app.consent.exceptions.ConsentNotEnabledException
-import app.consent.usecases.ConsentInfoSource
+import consent.ConsentInfoSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.logd
 
 internal class StartupConsentFlow(
-    private val consentUpdater: ConsentFetcher,
-    private val statusProvider: ConsentStatusProvider,
+    private val consentUpdater: Runner,
+    private val statusProvider: Loader2,
     private val consentSource: ConsentInfoSource,
     private val scope: CoroutineScope,
-) : StartupFlow {
+) : Reducer {
     override suspend fun invoke(): Result<Unit> {
         // only go on if Google Mobile Ads consent is enabled on app start up
         logd { "checking if google mobile ads consent is enabled on app start up flow 🟡" }
@@ -20,7 +20,7 @@ internal class StartupConsentFlow(
         // When disabled, nothing below runs: no update and no status fetch.
         if (!googleMobileAdsEnabled) {
             logd { "google mobile ads consent not enabled ⛔️" }
-            return Result.failure(ConsentNotEnabledException)
+            return Result.failure(ConsentNotEnabledException.INSTANCE)
         }
 
         logd { "incrementing CMP attempt count on app start up flow 🟡" }
@@ -32,7 +32,7 @@ internal class StartupConsentFlow(
         // the Result.
         scope.launch {
             logd { "fetching user consent status on app start up flow 🟡" }
-            val status = statusProvider.fetchStatus()
+            val status = statusProvider.load()
             logd { "user consent status fetched on app start up flow: $status ✅" }
         }
 

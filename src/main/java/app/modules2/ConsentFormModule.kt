@@ -10,7 +10,17 @@ import app.billing.flow.PurchaseOptionsMapper
 import app.cache.JsonStore
 import app.callbacks5.ScreenResultFunction
 import app.consent.ConsentRepository
+import ads.consent.AppStateObserver
+import app.callbacks4.ZeroArgFunction
 import app.consent2.AdsConfigLoader
+import app.consent2.ConsentManager
+import app.consent2.Loader
+import app.consent2.Loader2
+import app.consent2.Reducer
+import app.consent2.Supplier
+import app.lifecycle5.AppVisibilitySource
+import app.subscription3.DeeplinkSource
+import consentapi.ConsentRequester
 import app.consent2.GdprConsentLogger
 import app.consent2.Handler2
 import app.consent2.Invoker
@@ -52,7 +62,8 @@ import ads.consent.ConsentFlowController as ConsentScreenController
 /**
  * The Google Mobile Ads consent (UMP): its form, shown before an ad when the consent flow asks for it
  * (route [Empty], as `app.ads7.AdInitConsentFlow` navigates), and the flow that asks for it at each tunnel
- * change (`app.consent.ConsentRepository`, which the home screen runs once the VPN is connected).
+ * change (`app.consent.ConsentRepository`, which the home screen runs once the VPN is connected) and each time the
+ * app comes to the foreground ([AppStateObserver], a startup hook, over [ConsentManager]).
  */
 val consentFormModule = module {
     single<ActivityFlow> {
@@ -110,6 +121,26 @@ val consentFormModule = module {
             Saver.factory.create(consent, get<ActivityProvider>()),
         )
     }
+    // The consent flow at the app's start (ModulesKt's ConsentRequester, DefaultConsentRequester being
+    // app.consent2.ConsentManager): the start-up step (the attempt counted, the consent status fetched on the
+    // resumed activity), then for a user in a consent region the VIP's or the free user's gate, else the
+    // tunnel-change flow's check.
+    factory<ConsentRequester> {
+        val info = get<ConsentInfoSource>()
+        val consent = get<ActivityFlow>()
+        val gate = Provider.factory.create(info, Mapper.factory.create(get<Fetcher>()), GdprConsentLogger(consent), get<Step>())
+        ConsentManager(
+            get<ConsentFlowProvider>(),
+            get<DeeplinkSource>(),
+            Reducer.factory.create(Runner.factory.create(get<Step>()), Loader2.factory.create(consent, get<ActivityProvider>()), info, get<CoroutineScope>()),
+            Invoker.factory.create(Handler2.factory.create(info), get<ConsentFlowProvider>(), gate, get()),
+            gate,
+            Loader.factory.create(Supplier.factory.create(consent), get<Step>()),
+        )
+    }
+    factory(ClassKeys.keyOf(AppStateObserver::class)) {
+        AppStateObserver(get(), get<AppVisibilitySource>(), get())
+    } bind ZeroArgFunction::class
     factory<ConsentRepository> {
         val tunnelChange = get<TunnelChangeConsent>()
         ConsentRepository { serverId -> tunnelChange.onTunnelChange(serverId) }
