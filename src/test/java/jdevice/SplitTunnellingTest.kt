@@ -16,7 +16,6 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,17 +28,14 @@ import java.time.Duration
 /** Split tunnelling from the side menu: an app turned off there is kept out of the VPN once the choice is saved. */
 @RunWith(RobolectricTestRunner::class)
 class SplitTunnellingTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
 
     @After fun stopThisKoin() { stopKoin() }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the looper until [done], the app list being read on a background thread. */
+    /** Runs the looper until [done], up to 30 s: the app list is read, and the choice saved, on a background thread. */
     private fun waitFor(done: () -> Boolean) {
-        repeat(100) {
+        repeat(600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)

@@ -9,7 +9,6 @@ import java.security.MessageDigest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -21,13 +20,10 @@ import serverlogs.entity.ServerLogResult
 
 /**
  * The server list when its fetch fails: with the endpoint and its backup copy both unreachable, the program's fetch
- * tries each in turn and ends without a list (the bundled fallback has no place in the build yet: see the README).
+ * tries each in turn and ends without a list (the servers' store then keeps its bundled list: BundledServerListTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerFallbackTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
 
     @After
     fun stop() {
