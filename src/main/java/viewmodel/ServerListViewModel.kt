@@ -4,6 +4,7 @@ import analytics3.create
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ads.InterstitialAdSlot
 import app.connect3.Server
 import app.events5.OneTimeEvent
 import app.geo2.PingClient
@@ -11,8 +12,10 @@ import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
 import app.router.BackFrom
+import app.router.BannerContentWrapper
 import app.router.NavigationActions
 import app.serverlist.ValueMapper
+import app.subscription3.DeeplinkSource
 import app.ui.serverlist.ServerListScreen
 import io.EventReceived
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +38,9 @@ import mvi.Tea
  * The server location screen: loads the server list (the program's fetch: the endpoint, then its backup copy, stored
  * in the servers' store, whose first list is the bundled one, kept when the fetch fails), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
  * the History tab (the locations picked before, newest first, kept in [history]), pings the hosts, and goes back
- * with SERVER_PICKED when a location is picked.
+ * with SERVER_PICKED when a location is picked. Its exit shows the interstitial ad (unless the user is a VIP) once
+ * another ad screen's event came in since its own, as the program's OnInterstitialAdStateReceivedMsg and
+ * OnCheckIfShouldShowAdOnExitCompletedMsg have it.
  */
 class ServerListViewModel(
     private val loadServers: ValueMapper,
@@ -43,9 +48,13 @@ class ServerListViewModel(
     private val pingClient: PingClient,
     private val history: SharedPreferences,
     private val events: ConnectionSource,
+    private val vipStatus: DeeplinkSource,
 ) : ViewModel(), Tea<ServerListState>, Tea.Host {
 
     private val state = MutableStateFlow(ServerListState())
+
+    /** The exit's interstitial is due (ServerListViewState.showCloseAd). */
+    private var showCloseAd = false
 
     override val feature: Tea<ServerListState> get() = this
 
@@ -58,11 +67,18 @@ class ServerListViewModel(
             // Nothing to prepare or to observe beside the list that Load fetches.
             InitMessage, ObserveMessage, StartMessage -> Unit
             LoadMessage -> load()
-            BackMessage -> navigate(BackFrom.Regular(ServerListScreen.instance))
+            BackMessage -> viewModelScope.launch { exit(vipStatus().first()) }
             is ServerPickedMessage -> pick(message.server)
-            // An ad screen's event: the screen shows no full-screen ad of its own yet.
-            is EventReceived -> Unit
+            // An event of another ad screen makes the exit's ad due; one of the exit's own clears it.
+            is EventReceived -> showCloseAd = message.event.adScreenId != InterstitialAdSlot.ServerList.adUnitId
         }
+    }
+
+    /** A VIP never gets the exit's ad; anyone else gets it when it is due, in place of the screen. */
+    private fun exit(isVipUser: Boolean) {
+        showCloseAd = showCloseAd && !isVipUser
+        if (showCloseAd) navigate(BannerContentWrapper(InterstitialAdSlot.ServerList))
+        else navigate(BackFrom.Regular(ServerListScreen.instance))
     }
 
     private fun load() {
