@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowVpnService;
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
  * The notifications posted are printed after each step; tap "notification:<title>" taps the notification with that
  * title (else the action with that title of one), "notification" the first notification itself.
+ * -Dstart.remote.<key>=<value>: the remote config holds that value. Tap "<id>=<n>" gives n stars on the rating bar with that id.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         app = startApplication();
+        // -Dstart.remote.<key>=<value>: the remote config holds that value, as Firebase activates a fetched one.
+        Map<String, String> remote = new HashMap<>();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("start.remote.")) remote.put(name.substring("start.remote.".length()), System.getProperty(name));
+        }
+        if (!remote.isEmpty()) activateRemoteConfig(remote);
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
         // -Dstart.location=allowed: the user allowed the app's location access before.
@@ -305,6 +312,21 @@ public class StartApp {
             root = widgetView();
             idName = idName.substring("widget:".length());
         }
+        // <id>=<n>: the user gives n stars on the rating bar with that id.
+        int stars = idName.indexOf('=');
+        if (stars > 0 && root != null) {
+            List<View> bars = new ArrayList<>();
+            find(root, app.getResources().getIdentifier(idName.substring(0, stars), "id", app.getPackageName()), bars);
+            if (bars.isEmpty() || !(bars.get(0) instanceof android.widget.RatingBar)) System.out.println("  no visible rating bar #" + idName);
+            else {
+                android.widget.RatingBar bar = (android.widget.RatingBar) bars.get(0);
+                float rating = Float.parseFloat(idName.substring(stars + 1));
+                bar.setRating(rating);
+                // as the user's touch reports it
+                if (bar.getOnRatingBarChangeListener() != null) bar.getOnRatingBarChangeListener().onRatingChanged(bar, rating, true);
+            }
+            return;
+        }
         // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
         int at = idName.indexOf('@');
         int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
@@ -366,6 +388,17 @@ public class StartApp {
      * The Application from the manifest, with what a device gives it and Robolectric leaves out: an ANDROID_ID, and
      * the manifest's content providers (androidx.startup's, which attaches the process lifecycle).
      */
+    /** The values as Firebase activates a fetched remote config: into its activated configs. */
+    private static void activateRemoteConfig(Map<String, String> values) throws Exception {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        java.lang.reflect.Field field = config.getClass().getDeclaredField("activatedConfigsCache");
+        field.setAccessible(true);
+        com.google.android.gms.tasks.Task<?> put = ((com.google.firebase.remoteconfig.internal.ConfigCacheClient) field.get(config))
+                .put(com.google.firebase.remoteconfig.internal.ConfigContainer.newBuilder().replaceConfigsWith(values).build());
+        while (!put.isComplete()) Thread.sleep(10);
+        System.out.println("remote config: " + values.keySet());
+    }
+
     public static Application startApplication() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60");
