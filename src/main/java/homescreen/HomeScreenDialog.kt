@@ -1,6 +1,9 @@
 package homescreen
 
-import app.router.BannerContent
+import routes.ShareArgs
 
-/** The home screen's rating dialog, asked for from the browser. */
-data class HomeScreenDialog(val fromBrowser: Boolean) : BannerContent
+/**
+ * The home screen's rating dialog (app.rateus.RateUsDialogFragment, the route of [ShareArgs]), asked for from
+ * the browser with [fromBrowser] as the dialog's share form.
+ */
+class HomeScreenDialog(val fromBrowser: Boolean) : ShareArgs(fromBrowser)
