@@ -26,13 +26,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import java.time.Duration
 
 /**
  * With the remote rate-us setting on, the connection report shows its rate-us banner; the user's stars
- * open the store page with a thank-you, or the FAQ for fewer stars; either answer closes the banner.
+ * open the store page with a thank-you, or the FAQ for fewer stars; either answer closes the banner, and
+ * the rating keeps it off the next report.
  */
 @RunWith(RobolectricTestRunner::class)
 class RateUsBannerTest {
@@ -71,26 +73,34 @@ class RateUsBannerTest {
     private fun connectedReport(): MeldaZoActivity {
         activateRemoteConfig(
             mapOf(
-                "manage_rate_us_config" to """{"customRateUsBannerOnConnectConfig": {"isEnabled": true,
-                    "blacklistedCountries": [], "blacklistedLocales": []}}""",
+                "manage_rate_us_config" to """{
+                    "customRateUsBannerOnConnectConfig": {"isEnabled": true, "blacklistedCountries": [], "blacklistedLocales": []},
+                    "customRateUsBannerOnDisconnectConfig": {"isEnabled": true, "blacklistedCountries": [], "blacklistedLocales": []}}""",
             ),
         )
         ShadowVpnService.setPrepareResult(null)
         // the device's country, from its SIM (the banner is not offered in some countries)
         val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimCountryIso("us")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleFor(1)
         main.findViewById<View>(R.id.connect_button).performClick()
         idleFor(1)
-        Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
+        service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
         idleFor(3)
+        return report { it.findViewById<RatingBar>(R.id.rating_item_bar) != null }
+    }
+
+    private lateinit var main: MainActivity
+    private lateinit var service: ServiceController<VpnControlService>
+
+    /** The report the home screen opened, once [ready] (the rate-us gate is read off the main thread). */
+    private fun report(ready: (MeldaZoActivity) -> Boolean): MeldaZoActivity {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(MeldaZoActivity::class.java.name, intent.component?.className)
         val report = Robolectric.buildActivity(MeldaZoActivity::class.java, intent).setup().get()
-        // the remote value is read off the main thread
-        repeat(50) { if (report.findViewById<RatingBar>(R.id.rating_item_bar) == null) { idleFor(1); Thread.sleep(100) } }
+        repeat(50) { if (!ready(report)) { idleFor(1); Thread.sleep(100) } }
         return report
     }
 
@@ -115,6 +125,16 @@ class RateUsBannerTest {
         // the banner's answer closes it, and the card's other banners take its place
         assertFalse(report.findViewById<View>(R.id.secondaryFragment).isShown)
         assertEquals(null, report.findViewById<RatingBar>(R.id.rating_item_bar))
+        assertEquals("Go Premium", report.findViewById<View>(R.id.includeCard).findViewById<TextView>(R.id.titleView).text.toString())
+
+        // rated from a report: the next report (the user's disconnection) offers no banner within the setting's day
+        main.findViewById<View>(R.id.connect_button).performClick()
+        service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
+        idleFor(2)
+        val stopped = report { it.findViewById<View>(R.id.includeCard).isShown }
+        assertEquals("DISCONNECT", stopped.intent.action)
+        assertTrue(stopped.findViewById<View>(R.id.includeCard).isShown)
+        assertEquals(null, stopped.findViewById<RatingBar>(R.id.rating_item_bar))
     }
 
     @Test
