@@ -197,4 +197,34 @@ class DynamicContentScreenTest {
         assertEquals(listOf("Sign up"), views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() })
         assertTrue(runBlocking { GlobalContext.get().get<FeatureCheck>()() })
     }
+
+    @Test
+    fun aConstraintLayoutPlacesItsChildrenAsTheirLinksSay() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "panel": {"ConstraintLayout": {"modifier": {"Size": {"width": "300.dp", "height": "200.dp"}}, "children": [
+                        {"Text": {"text": "Title", "modifier": {"constrainAs(title)": [{"top.linkTo(parent.top)": {"margin": "16.dp"}}, "start.linkTo(parent.start)"]}}},
+                        {"Text": {"text": "Body", "modifier": {"constrainAs(body)": {"width": "FillToConstraints", "links": [
+                            {"top.linkTo(title.bottom)": {"margin": "8.dp"}},
+                            {"linkTo": {"start": "parent.start", "end": "parent.end", "startMargin": "10.dp", "endMargin": "20.dp"}}
+                        ]}}}}
+                    ]}}
+                }""",
+            ),
+        )
+        val screen = openScreen("panel")
+        idle()
+        val texts = views(screen.window.decorView).filterIsInstance<TextView>()
+        val title = texts.single { it.text.toString() == "Title" }
+        val body = texts.single { it.text.toString() == "Body" }
+        val density = screen.resources.displayMetrics.density
+
+        assertTrue(title.parent is androidx.constraintlayout.widget.ConstraintLayout && body.parent === title.parent)
+        assertEquals((16 * density).roundToInt(), title.top)
+        assertEquals(0, title.left)
+        // below the title, and as wide as the layout between its margins
+        assertEquals(title.bottom + (8 * density).roundToInt(), body.top)
+        assertEquals((10 * density).roundToInt() to (280 * density).roundToInt(), body.left to body.right)
+    }
 }

@@ -8,14 +8,18 @@ public abstract class ConstraintFactory {
     /**
      * Created once at class load as percent(0) and shared by every defaulted margin.
      */
-    private static final Dp zeroDimension;
+    public static final Dp zeroDimension;
 
     public static final Dp getZeroDimension() {
         return zeroDimension;
     }
 
     public static final ConstraintSpec create(Alignment side, ConstraintAnchor anchor, DimensionValue margin, DimensionValue goneMargin) {
-        return new SingleAnchorLink<Alignment>(side, anchor, margin, goneMargin);
+        return new SingleAnchorLink<>(side, anchor, margin, goneMargin);
+    }
+
+    public static final ConstraintSpec create(Alignment side, ConstraintAnchor anchor) {
+        return create$default(side, anchor, null, null, 6, null);
     }
 
     // Bit 2 and bit 4 of the mask select the default margin and gone margin

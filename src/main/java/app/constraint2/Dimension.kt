@@ -1,6 +1,5 @@
 package app.constraint2
 
-import app.units.DimensionValue
 
 /**
  * Specifies the dimension of the view.
@@ -9,13 +8,13 @@ sealed class Dimension {
     /**
      * Make the dimension be exactly what you specified.
      */
-    data class Value(val dimension: DimensionValue) : Dimension()
+    data class DimensionValue(val dimension: app.units.DimensionValue) : Dimension()
 
-    object Wrap : Dimension()
+    object DimensionWrap : Dimension()
 
-    object Match : Dimension()
+    object DimensionMatch : Dimension()
 
-    object Fixed : Dimension()
+    object DimensionFixed : Dimension()
 
     /**
      * Internal, so code outside this module reaches it only through default.

@@ -12,11 +12,11 @@ data class TwoVerticalAbsoluteAnchorsLink(
   @Contextual val absoluteLeft: VerticalAbsoluteAnchor,
   @Contextual val absoluteRight: VerticalAbsoluteAnchor,
 
-  @Contextual val absoluteLeftMargin: DimensionValue = ConstraintFactory.defaultDimension,
-  @Contextual val absoluteRightMargin: DimensionValue = ConstraintFactory.defaultDimension,
+  @Contextual val absoluteLeftMargin: DimensionValue = ConstraintFactory.zeroDimension,
+  @Contextual val absoluteRightMargin: DimensionValue = ConstraintFactory.zeroDimension,
 
-  @Contextual val absoluteLeftGoneMargin: DimensionValue = ConstraintFactory.defaultDimension,
-  @Contextual val absoluteRightGoneMargin: DimensionValue = ConstraintFactory.defaultDimension,
+  @Contextual val absoluteLeftGoneMargin: DimensionValue = ConstraintFactory.zeroDimension,
+  @Contextual val absoluteRightGoneMargin: DimensionValue = ConstraintFactory.zeroDimension,
 
-  @Contextual override val bias: PercentFloat = DimensionConstants.defaultBias,
+  @Contextual override val bias: PercentFloat = BiasDefaults.bias,
 ) : ConstraintLinkable()

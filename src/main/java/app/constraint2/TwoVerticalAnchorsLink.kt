@@ -17,11 +17,11 @@ data class TwoVerticalAnchorsLink(
   @Contextual val start: VerticalAnchor,
   @Contextual val end: VerticalAnchor,
 
-  @Contextual val startMargin: DimensionValue = ConstraintFactory.defaultDimension,
-  @Contextual val endMargin: DimensionValue = ConstraintFactory.defaultDimension,
+  @Contextual val startMargin: DimensionValue = ConstraintFactory.zeroDimension,
+  @Contextual val endMargin: DimensionValue = ConstraintFactory.zeroDimension,
 
-  @Contextual val startGoneMargin: DimensionValue = ConstraintFactory.defaultDimension,
-  @Contextual val endGoneMargin: DimensionValue = ConstraintFactory.defaultDimension,
+  @Contextual val startGoneMargin: DimensionValue = ConstraintFactory.zeroDimension,
+  @Contextual val endGoneMargin: DimensionValue = ConstraintFactory.zeroDimension,
 
-  @Contextual override val bias: PercentFloat = DimensionConstants.defaultBias,
+  @Contextual override val bias: PercentFloat = BiasDefaults.bias,
 ) : ConstraintLinkable()

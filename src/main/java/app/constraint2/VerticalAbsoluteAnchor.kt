@@ -12,5 +12,5 @@ import kotlinx.serialization.Serializable
 data class VerticalAbsoluteAnchor(
     @Contextual
     override val ref: ConstraintRef,
-    val side: VerticalAbsoluteSide,
+    val side: AbsoluteSide,
 ) : ConstraintAnchor()

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.constraintlayout.VerticalAbsoluteSide")
-enum class VerticalAbsoluteSide : AnchorSide {
+enum class AbsoluteSide : Alignment {
     /**
      * Encoded as these lowercase strings, not the constant names; renaming them breaks existing
      * data.
@@ -17,10 +17,10 @@ enum class VerticalAbsoluteSide : AnchorSide {
     AbsoluteRight;
 
     companion object {
-        val absoluteLeft: VerticalAbsoluteSide
+        val absoluteLeft: AbsoluteSide
             get() = AbsoluteLeft
 
-        val absoluteRight: VerticalAbsoluteSide
+        val absoluteRight: AbsoluteSide
             get() = AbsoluteRight
     }
 }

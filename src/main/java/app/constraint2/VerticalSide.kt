@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.constraintlayout.VerticalSide")
-enum class VerticalSide : AnchorSide {
+enum class VerticalSide : Alignment {
     /**
      * Serialized as "start" and "end"; the constant names never appear in encoded data.
      */

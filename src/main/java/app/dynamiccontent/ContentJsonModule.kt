@@ -9,6 +9,16 @@ import app.painter.serial.PainterSerializer
 import app.painter.serial.brushDescriptor
 import graphics.ColorFilter2
 import app.constraint2.ConstraintLayoutRef
+import app.constraint2.ConstraintSpec
+import app.constraint2.Dimension
+import app.constraint2.HorizontalAnchor
+import app.constraint2.VerticalAbsoluteAnchor
+import app.constraint2.VerticalAnchor
+import app.layout.anchor.constraintDimension
+import app.layout.anchor.horizontalAnchorSerializer
+import app.layout.anchor.linkSerializer
+import app.layout.anchor.startEndAnchorSerializer
+import app.layout.anchor.verticalAnchorSerializer
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
 import app.content.serializers.IncludeSerializer
@@ -66,7 +76,7 @@ import android.net.Uri as AndroidUri
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
  * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
- * "50%") and the values given as they are (Status.Simple; the conditional ones wait for the content's
+ * "50%"), a constrainAs's links and sizes (app.layout.anchor) and the values given as they are (Status.Simple; the conditional ones wait for the content's
  * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
@@ -119,6 +129,15 @@ val contentJsonModule = module {
             contextual(WindowInsets2::class, windowInsets)
             contextual(WindowInsets2.InsetsType::class) { windowInsets }
             contextual(ConstraintLayoutRef::class, refSerializer)
+            // a constrainAs's links, their anchors and its sizes (app.layout.anchor, as ContentModule registers them)
+            contextual(ConstraintSpec::class, linkSerializer())
+            contextual(Dimension::class, constraintDimension())
+            @Suppress("UNCHECKED_CAST")
+            contextual(HorizontalAnchor::class, verticalAnchorSerializer() as KSerializer<HorizontalAnchor>)
+            @Suppress("UNCHECKED_CAST")
+            contextual(VerticalAbsoluteAnchor::class, horizontalAnchorSerializer() as KSerializer<VerticalAbsoluteAnchor>)
+            @Suppress("UNCHECKED_CAST")
+            contextual(VerticalAnchor::class, startEndAnchorSerializer() as KSerializer<VerticalAnchor>)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")
             contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)

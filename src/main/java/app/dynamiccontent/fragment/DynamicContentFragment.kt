@@ -103,6 +103,23 @@ import org.koin.android.ext.android.getKoin
 import uri.Uri
 import values.StringValue
 import androidx.constraintlayout.widget.ConstraintLayout as ConstraintLayoutView
+import app.constraint2.BaselineAnchor
+import app.constraint2.ConstraintFactory
+import app.constraint2.ConstraintRef
+import app.constraint2.ConstraintSpec
+import app.constraint2.Dimension
+import app.constraint2.HorizontalAnchor
+import app.constraint2.HorizontalSide
+import app.constraint2.AbsoluteSide
+import app.constraint2.SingleAnchorLink
+import app.constraint2.TwoHorizontalAnchorsLink
+import app.constraint2.TwoVerticalAbsoluteAnchorsLink
+import app.constraint2.TwoVerticalAnchorsLink
+import app.constraint2.VerticalAbsoluteAnchor
+import app.constraint2.VerticalAnchor
+import app.constraint2.VerticalSide
+import app.constraint2.Visibility
+import modifier.ConstrainAsModifier
 
 /**
  * Shows one dynamic content: the document that the remote config's dynamic content maps
@@ -194,8 +211,8 @@ class DynamicContentFragment : Fragment() {
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
      * window insets'), background, border, alpha, elevation and clipping (to the shape's first
-     * corner radius), content description and tooltip; scrolling wraps the view (buildView); the
-     * others (constraints, clicks) wait for the view builder.
+     * corner radius), content description and tooltip, a constraint layout child's place (constrainAs); scrolling
+     * wraps the view (buildView); the others (clicks) wait for the view builder.
      */
     private suspend fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
@@ -253,7 +270,117 @@ class DynamicContentFragment : Fragment() {
                 }
                 view.clipToOutline = modifier.clip
             }
+            is ConstrainAsModifier -> applyConstrainAs(view, modifier)
             else -> Unit
+        }
+    }
+
+    /** The view ids of a constraint layout's refs ("parent" is the layout itself), as app.constraint's RefIdMap gives them. */
+    private val refIds = mutableMapOf("parent" to ConstraintLayoutView.LayoutParams.PARENT_ID)
+
+    private fun idOf(ref: ConstraintRef): Int = refIds.getOrPut(ref.refId) { View.generateViewId() }
+
+    /**
+     * A constraint layout child's place, as app.semantics.bind's applyConstrainAs gives it: its id from its ref, its
+     * size, each link (app.constraint's ConstraintApplier) and its visibility.
+     */
+    private fun applyConstrainAs(view: View, modifier: ConstrainAsModifier) {
+        view.id = idOf(modifier.ref)
+        val params = view.layoutParams as? ConstraintLayoutView.LayoutParams ?: ConstraintLayoutView.LayoutParams(view.layoutParams)
+        applySize(view, modifier.width, { params.width = it }, { params.matchConstraintDefaultWidth = it })
+        applySize(view, modifier.height, { params.height = it }, { params.matchConstraintDefaultHeight = it })
+        modifier.links.forEach { applyLink(view, params, it) }
+        view.layoutParams = params
+        (modifier.visibility as? Status.Simple)?.value?.let {
+            view.visibility = when (it) {
+                Visibility.Visible -> View.VISIBLE
+                Visibility.Invisible -> View.INVISIBLE
+                Visibility.Gone -> View.GONE
+            }
+        }
+    }
+
+    private fun applySize(view: View, dimension: Dimension, setSize: (Int) -> Unit, setDefault: (Int) -> Unit) {
+        when (dimension) {
+            Dimension.DimensionWrap -> {
+                setSize(ConstraintLayoutView.LayoutParams.MATCH_CONSTRAINT)
+                setDefault(ConstraintLayoutView.LayoutParams.MATCH_CONSTRAINT_SPREAD)
+            }
+            Dimension.DimensionMatch -> setSize(ViewGroup.LayoutParams.MATCH_PARENT)
+            Dimension.DimensionFixed -> {
+                setSize(ConstraintLayoutView.LayoutParams.MATCH_CONSTRAINT)
+                setDefault(ConstraintLayoutView.LayoutParams.MATCH_CONSTRAINT_WRAP)
+            }
+            is Dimension.DimensionValue -> pixelsOf(view, dimension.dimension)?.let(setSize)
+            Dimension.DimensionDefault -> setSize(ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    /**
+     * One link (as ConstraintApplier applies it): a side's constraint to its anchor's side with its margins, or a
+     * two-anchor link as its two sides and its bias.
+     */
+    private fun applyLink(view: View, params: ConstraintLayoutView.LayoutParams, spec: ConstraintSpec) {
+        when (spec) {
+            is SingleAnchorLink<*, *> -> {
+                val margin = pixelsOf(view, spec.margin) ?: 0
+                val goneMargin = pixelsOf(view, spec.goneMargin) ?: 0
+                val id = idOf(spec.anchor.ref)
+                // an absolute side's margin is the start or end margin, as the layout direction gives it
+                val ltr = view.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR
+                when (val anchor = spec.anchor) {
+                    is HorizontalAnchor -> if (spec.side == HorizontalSide.Top) {
+                        params.topMargin = margin
+                        params.goneTopMargin = goneMargin
+                        if (anchor.side == HorizontalSide.Top) params.topToTop = id else params.topToBottom = id
+                    } else {
+                        params.bottomMargin = margin
+                        params.goneBottomMargin = goneMargin
+                        if (anchor.side == HorizontalSide.Top) params.bottomToTop = id else params.bottomToBottom = id
+                    }
+                    is VerticalAnchor -> if (spec.side == VerticalSide.Start) {
+                        params.marginStart = margin
+                        params.goneStartMargin = goneMargin
+                        if (anchor.side == VerticalSide.Start) params.startToStart = id else params.startToEnd = id
+                    } else {
+                        params.marginEnd = margin
+                        params.goneEndMargin = goneMargin
+                        if (anchor.side == VerticalSide.Start) params.endToStart = id else params.endToEnd = id
+                    }
+                    is VerticalAbsoluteAnchor -> {
+                        val left = spec.side == AbsoluteSide.AbsoluteLeft
+                        if (left == ltr) {
+                            params.marginStart = margin
+                            params.goneStartMargin = goneMargin
+                        } else {
+                            params.marginEnd = margin
+                            params.goneEndMargin = goneMargin
+                        }
+                        when {
+                            left && anchor.side == AbsoluteSide.AbsoluteLeft -> params.leftToLeft = id
+                            left -> params.leftToRight = id
+                            anchor.side == AbsoluteSide.AbsoluteLeft -> params.rightToLeft = id
+                            else -> params.rightToRight = id
+                        }
+                    }
+                    is BaselineAnchor -> params.baselineToBaseline = id
+                }
+            }
+            is TwoHorizontalAnchorsLink -> {
+                applyLink(view, params, ConstraintFactory.create(HorizontalSide.top, spec.top, spec.topMargin, spec.topGoneMargin))
+                applyLink(view, params, ConstraintFactory.create(HorizontalSide.bottom, spec.bottom, spec.bottomMargin, spec.bottomGoneMargin))
+                params.verticalBias = spec.bias.value
+            }
+            is TwoVerticalAbsoluteAnchorsLink -> {
+                applyLink(view, params, ConstraintFactory.create(AbsoluteSide.absoluteLeft, spec.absoluteLeft, spec.absoluteLeftMargin, spec.absoluteLeftGoneMargin))
+                applyLink(view, params, ConstraintFactory.create(AbsoluteSide.absoluteRight, spec.absoluteRight, spec.absoluteRightMargin, spec.absoluteRightGoneMargin))
+                params.horizontalBias = spec.bias.value
+            }
+            is TwoVerticalAnchorsLink -> {
+                applyLink(view, params, ConstraintFactory.create(VerticalSide.start, spec.start, spec.startMargin, spec.startGoneMargin))
+                applyLink(view, params, ConstraintFactory.create(VerticalSide.end, spec.end, spec.endMargin, spec.endGoneMargin))
+                params.horizontalBias = spec.bias.value
+            }
         }
     }
 

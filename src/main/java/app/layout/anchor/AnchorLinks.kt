@@ -10,10 +10,11 @@ import app.constraint2.SingleAnchorLink
 import app.constraint2.VerticalAbsoluteAnchor
 import app.constraint2.VerticalAnchor
 import app.constraint2.VerticalSide
-import kotlinx.serialization.json.JsonObject
 import json.polymorphic.PolymorphicDecoders
-import json.polymorphic.PolymorphicSerializers
-import serial.Serializer
+import app.constraint2.ConstraintSpec
+import json.polymorphic.createPolymorphicSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The side serializer and the anchor serializer must belong to the same family. Here both are
@@ -59,7 +60,7 @@ private val baselineAnchorLink =
  * absoluteLeft and absoluteRight with VerticalAbsoluteAnchor, top and bottom with
  * HorizontalAnchor, and baseline only with baseline. That gives 2×2 + 2×2 + 2×2 + 1 = 13
  * combinations. The "Link" group builds each constraint from the id alone and is chosen only for
- * values that are JsonObject. The ConstraintLinkSerializers entries after it cover the same 13
+ * values that are plain strings ("start.linkTo(parent.end)"). The ConstraintLinkSerializers entries after it cover the same 13
  * combinations but also pass left and right through to ConstraintFactory.create. A new side
  * pairing therefore needs an entry in both places, or one of the two forms will not decode it.
  */
@@ -68,7 +69,7 @@ val anchorLinks = listOf(
     horizontalAnchorLink,
     verticalAbsoluteAnchorLink,
     verticalAnchorLink,
-    PolymorphicSerializers.createPolymorphicSerializer(
+    createPolymorphicSerializer<ConstraintSpec>(
         "Link",
         { _, _ -> "" },
         listOf(
@@ -133,10 +134,10 @@ val anchorLinks = listOf(
                 )
             },
             SimpleConstraintLinks.createLink("baseline", "baseline") { id ->
-                ConstraintFactory.create(Baseline.side, BaselineAnchor(id))
+                ConstraintFactory.create(Baseline.INSTANCE, BaselineAnchor(id))
             }
         )
-    ) { t -> t is JsonObject },
+    ) { t -> t is JsonPrimitive },
     ConstraintLinkSerializers.createLink("start", "start") { id, left, right ->
         ConstraintFactory.create(VerticalSide.start, VerticalAnchor(id, VerticalSide.Start), left, right)
     },
@@ -215,7 +216,7 @@ val anchorLinks = listOf(
     },
     ConstraintLinkSerializers.createLink("baseline", "baseline") { id, left, right ->
         ConstraintFactory.create(
-            Baseline.side,
+            Baseline.INSTANCE,
             BaselineAnchor(id),
             left,
             right
@@ -224,15 +225,15 @@ val anchorLinks = listOf(
 )
 
 // Picks the serializer matching the side the link is attached to.
-fun serializerFor(link: SingleAnchorLink<*, *>): Serializer<out Any> = when (link.side) {
+fun serializerFor(link: SingleAnchorLink<*, *>): KSerializer<out Any> = when (link.side) {
     // Baseline is matched by equality rather than by type and is checked before the three side
     // families. Each branch returns the same instance that anchorLinks holds, so a lookup here and
     // a lookup in that list give one serializer object.
-    Baseline -> baselineAnchorLink
+    Baseline.INSTANCE -> baselineAnchorLink
 
     is HorizontalSide -> horizontalAnchorLink
 
     is AbsoluteSide -> verticalAbsoluteAnchorLink
 
-    is VerticalSide -> verticalAnchorLink
+    else -> verticalAnchorLink
 }

@@ -11,10 +11,11 @@ import app.constraint2.VerticalAnchor
 import app.constraint2.VerticalSide
 import json.polymorphic.DiscriminatedDecoder
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createPolymorphicSerializer
+import json.polymorphic.toSelectors
+import kotlinx.serialization.json.JsonPrimitive
 import jsonhelpers.QuoteUtil
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.json.JsonObject
 
 fun verticalAnchorSerializer() = verticalSerializer
 
@@ -51,30 +52,31 @@ private val startEndSerializer = createSerializer(
  * property value is unquoted before it is turned into a constraint name.
  */
 private fun anchorProperty(name: String, factory: (ConstraintRef) -> ConstraintAnchor) =
-  DiscriminatedDecoder(discriminator = ".$name") { value: String ->
-    factory(ConstraintNames.toName(QuoteUtil.unquote(value)))
+  DiscriminatedDecoder(suffix = ".$name") { value: String ->
+    factory(ConstraintRef(ConstraintNames.toName(QuoteUtil.unquote(value))))
   }
 
 /**
- * Decoding tries the property decoders first, only for JsonObject elements, then the plain serializer.
+ * Decoding tries the property decoders first, only for plain strings ("parent.top"), then the plain serializer.
  * Property discrimination is not used, so it always returns "". Encoding always goes through the
  * given serializer.
  */
 private fun createSerializer(
   serializer: KSerializer<out ConstraintAnchor>,
-  decoders: List<DiscriminatedDecoder<*, out ConstraintAnchor>>,
+  decoders: List<DiscriminatedDecoder>,
 ): PolymorphicJsonSerializer<ConstraintAnchor> {
   return PolymorphicJsonSerializer(
     serializer.descriptor.serialName,
     listOf(
-      PolymorphicSerializers.createPolymorphicSerializer(
+      createPolymorphicSerializer<ConstraintAnchor>(
         serialName = serializer.descriptor.serialName,
-        descriminateByProperty = { _, _ -> "" /* This doesn't use prop discrimination */ },
+        encoder = { _, _ -> "" /* This doesn't use prop discrimination */ },
         decoders = decoders,
-        requires = { it is JsonObject },
+        isValidForType = { it is JsonPrimitive },
       ),
-      PolymorphicJsonSerializer(serializer),
-    ),
+      @Suppress("UNCHECKED_CAST")
+      PolymorphicJsonSerializer(serializer as KSerializer<ConstraintAnchor>),
+    ).toSelectors(),
     { _ -> serializer },
   )
 }

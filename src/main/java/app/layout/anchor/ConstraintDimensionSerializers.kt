@@ -4,6 +4,7 @@ import app.constraint2.Dimension
 import app.units.DimensionValue
 import json.polymorphic.DiscriminatedConstants
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -25,13 +26,13 @@ private val valueSerializer = run {
   val descriptor = buildClassSerialDescriptor("Value")
   // Encoding writes only the inner dimension. Decoding accepts either an object with a "dimension"
   // key or the bare dimension itself, and requires accepts any element.
-  PolymorphicJsonSerializer<Dimension.DimensionValue>(
+  PolymorphicJsonSerializer<Dimension>(
     serialName = "Value",
     descriptor = descriptor,
-    encoder = { json, dimensionValue ->
-      json.encodeToJsonElement(dimensionValue.dimension)
+    serializer = { json, dimensionValue ->
+      json.encodeToJsonElement((dimensionValue as Dimension.DimensionValue).dimension)
     },
-    decoders = listOf(
+    deserializers = listOf(
       { json, element ->
         (element as? JsonObject)?.get("dimension")?.let {
           // This yields null when the element is not an object or has no "dimension" key.
@@ -42,7 +43,7 @@ private val valueSerializer = run {
         Dimension.DimensionValue(json.decodeFromJsonElement<DimensionValue>(element))
       },
     ),
-    requires = { _, _ -> true },
+    validator = { true },
   )
 }
 
@@ -51,35 +52,35 @@ private val valueSerializer = run {
  * singleton.
  */
 private val fillToConstraintsSerializer = "FillToConstraints".let {
-  DiscriminatedConstants.discriminatedConstant<Dimension.DimensionWrap>(
-    stringDiscriminator = it,
+  DiscriminatedConstants.discriminatedConstant<Dimension>(
+    discriminator = it,
     value = Dimension.DimensionWrap,
   )
 }
 
 private val matchParentSerializer = "MatchParent".let {
-  DiscriminatedConstants.discriminatedConstant<Dimension.DimensionMatch>(
-    stringDiscriminator = it,
+  DiscriminatedConstants.discriminatedConstant<Dimension>(
+    discriminator = it,
     value = Dimension.DimensionMatch,
   )
 }
 
 private val preferredWrapContentSerializer = "PreferredWrapContent".let {
-  DiscriminatedConstants.discriminatedConstant<Dimension.DimensionFixed>(
-    stringDiscriminator = it,
+  DiscriminatedConstants.discriminatedConstant<Dimension>(
+    discriminator = it,
     value = Dimension.DimensionFixed,
   )
 }
 
 private val wrapContentSerializer = "WrapContent".let {
-  DiscriminatedConstants.discriminatedConstant<Dimension.DimensionDefault>(
-    stringDiscriminator = it,
+  DiscriminatedConstants.discriminatedConstant<Dimension>(
+    discriminator = it,
     value = Dimension.DimensionDefault,
   )
 }
 
 // Declared last because it is built from the serializers above.
-private val constraintDimensionSerializer = PolymorphicJsonSerializer(
+private val constraintDimensionSerializer = PolymorphicJsonSerializer<Dimension>(
   "ConstraintDimension",
   listOf(
     fillToConstraintsSerializer,
@@ -87,7 +88,7 @@ private val constraintDimensionSerializer = PolymorphicJsonSerializer(
     preferredWrapContentSerializer,
     wrapContentSerializer,
     valueSerializer,
-  ),
+  ).toSelectors(),
   {
     // The four singletons are matched by equality, and DimensionValue is matched by type. Each
     // value must map to the serializer whose discriminator decodes back to it.

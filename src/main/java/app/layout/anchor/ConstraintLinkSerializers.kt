@@ -5,9 +5,9 @@ import app.constraint2.ConstraintNames
 import app.constraint2.ConstraintRef
 import app.constraint2.ConstraintSpec
 import app.units.DimensionValue
-import json.polymorphic.MatcherFactories
+import json.polymorphic.newKeyMatcher
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.SingleChildDecoders
+import json.polymorphic.singleChildDecoder
 import jsonhelpers.unquote
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
@@ -18,6 +18,7 @@ import kotlinx.serialization.json.jsonObject
   a missing value falls back to a zero dimension
    */
 
+object ConstraintLinkSerializers {
 fun createLink(
   containerName: String,
   linkName: String,
@@ -25,7 +26,7 @@ fun createLink(
 ): PolymorphicJsonSerializer<ConstraintSpec> {
   // For container "start" and link "end", keys look like "start.linkTo(parent.end)" and the serial
   // name is "link_start_to_end".
-  return SingleChildDecoders.singleChildDecoder<ConstraintSpec, DimensionValue>(
+  return singleChildDecoder<ConstraintSpec>(
     "link_${containerName}_to_${linkName}",
     { _, _ -> buildJsonObject { } },
     listOf({ c, jsonKey, k ->
@@ -34,7 +35,7 @@ fun createLink(
       val marginKey = linkJson["margin"]
       val goneKey = linkJson["goneMargin"]
       specProvider(
-        ConstraintNames.toName(jsonKey.unquote()),
+        ConstraintRef(ConstraintNames.toName(jsonKey.unquote())),
         marginKey?.let {
           // Decoded as nullable so a json null yields null and falls through to the zero
           // dimension.
@@ -45,9 +46,10 @@ fun createLink(
         } ?: ConstraintFactory.zeroDimension
       )
     }),
-    MatcherFactories.newKeyMatcher(
-      start = "$containerName.linkTo(",
-      end = ".$linkName)"
+    newKeyMatcher(
+      prefix = "$containerName.linkTo(",
+      suffix = ".$linkName)"
     )
   )
+}
 }

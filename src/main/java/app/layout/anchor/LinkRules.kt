@@ -1,19 +1,19 @@
 package app.layout.anchor
 
-import decoding.DecodingStrategy
+import app.constraint2.MultiAnchorLink as AnchorLink
+import app.constraint2.TwoHorizontalAnchorsLink as TopLink
+import app.constraint2.TwoVerticalAbsoluteAnchorsLink as AbsoluteLeftLink
+import app.constraint2.TwoVerticalAnchorsLink as StartLink
+import json.polymorphic.PolymorphicJsonSerializer as DecodingStrategy
+import json.polymorphic.decodeSerialized
+import json.polymorphic.descriptorMatcher as defaultMatcher
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import link.AbsoluteLeftLink
-import link.AnchorLink
-import link.StartLink
-import link.TopLink
-import polymorphic.decodeSerialized
-import polymorphic.defaultMatcher
 
 // Rules for serializing AnchorLink subtypes.
 
 private val linkToTopRule = decodeSerialized(
-    classDiscriminator = "linkTo",
+    serialName = "linkTo",
     serializer = TopLink.serializer()
 ) { key, value ->
     if (defaultMatcher(key)(value)) {
@@ -28,7 +28,7 @@ private val linkToTopRule = decodeSerialized(
 }
 
 private val linkToLeftRule = decodeSerialized(
-    classDiscriminator = "linkTo",
+    serialName = "linkTo",
     serializer = AbsoluteLeftLink.serializer()
 ) { key, value ->
     if (defaultMatcher(key)(value)) {
@@ -42,7 +42,7 @@ private val linkToLeftRule = decodeSerialized(
 }
 
 private val linkToStartRule = decodeSerialized(
-    classDiscriminator = "linkTo",
+    serialName = "linkTo",
     serializer = StartLink.serializer()
 ) { key, value ->
     if (defaultMatcher(key)(value)) {
@@ -68,7 +68,7 @@ val rules = listOf(
  * The when has no else branch, so adding an AnchorLink subtype stops this from compiling until it
  * gets a rule.
  */
-fun ruleFor(link: AnchorLink): DecodingStrategy<AnchorLink> = when (link) {
+fun ruleFor(link: AnchorLink): DecodingStrategy<Any> = when (link) {
     is TopLink -> linkToTopRule
     is AbsoluteLeftLink -> linkToLeftRule
     is StartLink -> linkToStartRule

@@ -4,6 +4,7 @@ import app.constraint2.ConstraintSpec
 import app.constraint2.MultiAnchorLink
 import app.constraint2.SingleAnchorLink
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 
 fun linkSerializer(): PolymorphicJsonSerializer<ConstraintSpec> = link
 
@@ -13,14 +14,14 @@ fun linkSerializer(): PolymorphicJsonSerializer<ConstraintSpec> = link
  */
 private val link = PolymorphicJsonSerializer<ConstraintSpec>(
   serialName = "Link",
-  decoders = listOf(
-    AnchorLinks.anchorLinks,
-    LinkRules.rules,
-  ).flatten(),
-  encoderLookup = { value ->
+  selectors = listOf(
+    anchorLinks,
+    rules,
+  ).flatten().toSelectors(),
+  serializerFor = { value ->
     when (value) {
-      is SingleAnchorLink -> AnchorLinks.serializerFor(value)
-      is MultiAnchorLink -> LinkRules.ruleFor(value)
+      is SingleAnchorLink<*, *> -> serializerFor(value)
+      is MultiAnchorLink -> ruleFor(value)
     }
   },
 )

@@ -6,18 +6,20 @@ import app.constraint2.ConstraintSpec
 import json.polymorphic.DiscriminatedDecoder
 import jsonhelpers.unquote
 
+object SimpleConstraintLinks {
 // Link without margins: only the referenced name is read from the key.
 fun createLink(
   containerName: String,
   linkName: String,
   specProvider: (ConstraintRef) -> ConstraintSpec
-): DiscriminatedDecoder<ConstraintSpec> {
+): DiscriminatedDecoder {
   // Matches keys like "start.linkTo(parent.end)". Unlike the margin variant, the json value is
   // never read.
-  return DiscriminatedDecoder<ConstraintSpec>(
+  return DiscriminatedDecoder(
     "$containerName.linkTo(",
     ".$linkName)"
   ) { it ->
-    specProvider.invoke(ConstraintNames.toName(it.unquote()))
+    specProvider.invoke(ConstraintRef(ConstraintNames.toName(it.unquote())))
   }
+}
 }
