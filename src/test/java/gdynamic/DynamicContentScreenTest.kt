@@ -208,7 +208,9 @@ class DynamicContentScreenTest {
                         {"Text": {"text": "Body", "modifier": {"constrainAs(body)": {"width": "FillToConstraints", "links": [
                             {"top.linkTo(title.bottom)": {"margin": "8.dp"}},
                             {"linkTo": {"start": "parent.start", "end": "parent.end", "startMargin": "10.dp", "endMargin": "20.dp"}}
-                        ]}}}}
+                        ]}}}},
+                        {"createBottomBarrier(texts)": ["title", "body"]},
+                        {"Text": {"text": "Footer", "modifier": {"constrainAs(footer)": ["top.linkTo(texts.bottom)"]}}}
                     ]}}
                 }""",
             ),
@@ -226,5 +228,7 @@ class DynamicContentScreenTest {
         // below the title, and as wide as the layout between its margins
         assertEquals(title.bottom + (8 * density).roundToInt(), body.top)
         assertEquals((10 * density).roundToInt() to (280 * density).roundToInt(), body.left to body.right)
+        // below both, past the barrier after them
+        assertEquals(maxOf(title.bottom, body.bottom), texts.single { it.text.toString() == "Footer" }.top)
     }
 }

@@ -9,6 +9,9 @@ import app.painter.serial.PainterSerializer
 import app.painter.serial.brushDescriptor
 import graphics.ColorFilter2
 import app.constraint2.ConstraintLayoutRef
+import app.content.serializers.BarrierSerializer
+import app.content.serializers.ConstraintArraySerializers
+import app.dynamiccontent.entity.Barrier
 import app.constraint2.ConstraintSpec
 import app.constraint2.Dimension
 import app.constraint2.HorizontalAnchor
@@ -70,7 +73,7 @@ import android.net.Uri as AndroidUri
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
- * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
+ * ConstraintLayout (with its barriers), CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
  * filters) with the chains, includes of other content
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
@@ -94,7 +97,7 @@ val contentJsonModule = module {
         val include = IncludeSerializer { value -> UriSafeString(AndroidUri.encode(value.jsonPrimitive.content)) }
         val element = PolymorphicJsonSerializer<Element>(
             "ViewGroupChild",
-            (views + ChainSerializers.chainSerializers + include).toSelectors(),
+            (views + ChainSerializers.chainSerializers + include + ConstraintArraySerializers.serializers).toSelectors(),
             { value ->
                 when (value) {
                     is Box -> BasicViewSerializers.boxSerializer
@@ -104,6 +107,7 @@ val contentJsonModule = module {
                     is Text -> BasicViewSerializers.textSerializer
                     is Include -> include
                     is Image -> imageSerializer
+                    is Barrier -> BarrierSerializer.INSTANCE
                     else -> ChainSerializers.chainSerializer
                 }
             },

@@ -2,7 +2,7 @@ package app.content.serializers
 
 import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.createAbsoluteRightBarrier
-import json.polymorphic.ContentSerializer
+import json.polymorphic.DataKey
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -13,16 +13,16 @@ import kotlinx.serialization.json.JsonElement
  * member hands off to the single serializer built by ConstraintArraySerializers, so this object
  * adds no rules of its own.
  */
-object AbsoluteRightBarrierSerializer : ContentSerializer<Barrier> {
+object AbsoluteRightBarrierSerializer : DataKey<Barrier> {
 
     private val barrierSerializer = ConstraintArraySerializers.createSerializer(
         "createAbsoluteRightBarrier(",
         ::createAbsoluteRightBarrier
     )
 
-    override fun getName(): String = barrierSerializer.getName()
+    override val serialName: String get() = barrierSerializer.serialName
 
-    override fun accepts(jsonElement: JsonElement): Boolean = barrierSerializer.accepts(jsonElement)
+    override fun isValid(jsonElement: JsonElement): Boolean = barrierSerializer.isValid(jsonElement)
 
     override fun deserialize(decoder: Decoder): Barrier = barrierSerializer.deserialize(decoder)
 

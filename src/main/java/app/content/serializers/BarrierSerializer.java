@@ -1,25 +1,25 @@
 package app.content.serializers;
 
-import app.dynamiccontent.entity.Barrier2;
+import app.dynamiccontent.entity.Barrier;
 import json.polymorphic.DataKey;
 import json.polymorphic.PolymorphicDecoders;
 import json.polymorphic.PolymorphicJsonSerializer;
 
 import kotlinx.serialization.json.JsonElement;
 
-import serialization.codec.Decoder;
-import serialization.codec.Encoder;
-import serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
- * Single shared instance. Every member forwards to the polymorphic delegate for Barrier2.
+ * Single shared instance. Every member forwards to the polymorphic delegate for Barrier.
  */
 public final class BarrierSerializer implements DataKey {
     public static final BarrierSerializer INSTANCE = new BarrierSerializer();
     /**
-     * The delegate is keyed by the serial name "Barrier" and uses Barrier2's generated serializer.
+     * The delegate is keyed by the serial name "Barrier" and uses Barrier's generated serializer.
      */
-    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("Barrier", Barrier2.Companion.serializer());
+    private final PolymorphicJsonSerializer delegate = PolymorphicDecoders.decodeSerialized("Barrier", Barrier.Companion.serializer());
 
     private BarrierSerializer() {
     }
@@ -35,12 +35,12 @@ public final class BarrierSerializer implements DataKey {
     }
 
     @Override
-    public Barrier2 deserialize(Decoder decoder) {
-        // The cast assumes the delegate decodes only Barrier2 values.
-        return (Barrier2)delegate.deserialize(decoder);
+    public Barrier deserialize(Decoder decoder) {
+        // The cast assumes the delegate decodes only Barrier values.
+        return (Barrier)delegate.deserialize(decoder);
     }
 
-    public void serializeBarrier(Encoder encoder, Barrier2 value) {
+    public void serializeBarrier(Encoder encoder, Barrier value) {
         delegate.serialize(encoder, value);
     }
 
@@ -51,7 +51,7 @@ public final class BarrierSerializer implements DataKey {
 
     @Override
     public void serialize(Encoder encoder, Object value) {
-        // A value that is not a Barrier2 throws ClassCastException here.
-        this.serializeBarrier(encoder, (Barrier2)value);
+        // A value that is not a Barrier throws ClassCastException here.
+        this.serializeBarrier(encoder, (Barrier)value);
     }
 }

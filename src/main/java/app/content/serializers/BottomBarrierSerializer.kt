@@ -2,7 +2,7 @@ package app.content.serializers
 
 import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.createBottomBarrier
-import json.polymorphic.ContentSerializer
+import json.polymorphic.DataKey
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -13,16 +13,16 @@ import kotlinx.serialization.json.JsonElement
  * hands off to the single serializer built by ConstraintArraySerializers, so this object adds no
  * rules of its own.
  */
-object BottomBarrierSerializer : ContentSerializer<Barrier> {
+object BottomBarrierSerializer : DataKey<Barrier> {
 
     private val bottomBarrierSerializer = ConstraintArraySerializers.createSerializer(
         "createBottomBarrier(",
         ::createBottomBarrier
     )
 
-    override fun getName(): String = bottomBarrierSerializer.getName()
+    override val serialName: String get() = bottomBarrierSerializer.serialName
 
-    override fun accepts(jsonElement: JsonElement): Boolean = bottomBarrierSerializer.accepts(jsonElement)
+    override fun isValid(jsonElement: JsonElement): Boolean = bottomBarrierSerializer.isValid(jsonElement)
 
     override fun deserialize(decoder: Decoder): Barrier = bottomBarrierSerializer.deserialize(decoder)
 

@@ -4,11 +4,11 @@ import app.constraint2.ConstraintLayoutRef
 import app.constraint2.ConstraintNames
 import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.defaultDimension
-import app.units.Dimension
+import app.units.DimensionValue as Dimension
 import arguments.ArgumentParser
-import json.polymorphic.MatcherFactories
+import json.polymorphic.newKeyMatcher
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.SingleChildDecoders
+import json.polymorphic.singleChildDecoder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -25,7 +25,7 @@ object ConstraintArraySerializers {
      * its children, so a direction missing here cannot be read as a view-group child.
      */
     val serializers = listOf(
-        BarrierSerializer,
+        BarrierSerializer.INSTANCE,
         TopBarrierSerializer,
         BottomBarrierSerializer,
         AbsoluteLeftBarrierSerializer,
@@ -53,7 +53,7 @@ object ConstraintArraySerializers {
                 // The id inside the key's parentheses becomes the barrier's own reference. Every
                 // array element must decode as a ConstraintLayoutRef.
                 createBarrier(
-                    ConstraintNames.toName(ArgumentParser.parseId(id)),
+                    ConstraintLayoutRef(ConstraintNames.toName(ArgumentParser.parseId(id))),
                     json.decodeFromJsonElement<List<ConstraintLayoutRef>>(element).toTypedArray(),
                     defaultDimension()
                 )
@@ -70,7 +70,7 @@ object ConstraintArraySerializers {
             }
             val elements = element.jsonObject["elements"] ?: throw SerializationException("Missing `elements` data")
             val margin = element.jsonObject["margin"]
-            val ref = ConstraintNames.toName(ArgumentParser.parseId(id))
+            val ref = ConstraintLayoutRef(ConstraintNames.toName(ArgumentParser.parseId(id)))
             val refs = json.decodeFromJsonElement<List<ConstraintLayoutRef>>(elements).toTypedArray()
             val dimension = if (margin != null) json.decodeFromJsonElement<Dimension?>(margin) else null
             createBarrier(ref, refs, dimension ?: defaultDimension())
@@ -78,12 +78,12 @@ object ConstraintArraySerializers {
         // The serial name is the prefix plus "id)", for example "createBottomBarrier(" becomes
         // "createBottomBarrier(id)". The matcher accepts keys that begin with the prefix and end
         // with ")".
-        return SingleChildDecoders.singleChildDecoder(
+        return singleChildDecoder(
             "${name}id)",
             // barriers are written as an empty object
             { _: Json, _: Barrier -> buildJsonObject { } },
             listOf(first, second),
-            MatcherFactories.newKeyMatcherWithDefaults(name, ")")
+            newKeyMatcher(name, ")")
         )
     }
 }

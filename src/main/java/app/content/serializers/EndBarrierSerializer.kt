@@ -1,7 +1,7 @@
 package app.content.serializers
 
 import app.constraint2.ConstraintRef
-import app.dynamiccontent.entity.Barrier2
+import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.createEndBarrier
 import app.units.DimensionValue
 import json.polymorphic.DataKey
@@ -13,22 +13,22 @@ import kotlinx.serialization.json.JsonElement
  * Delegates every member to the shared constraint-array serializer. The barrier serializers differ
  * only in the prefix string and factory they pass.
  */
-object EndBarrierSerializer : DataKey<Barrier2> {
+object EndBarrierSerializer : DataKey<Barrier> {
     private val delegate = ConstraintArraySerializers.createSerializer(
         "createEndBarrier(",
         EndBarrierFactory,
     )
 
-    override fun getSerialName() = delegate.getSerialName()
+    override val serialName: String get() = delegate.serialName
 
-    override fun accepts(element: JsonElement) = delegate.accepts(element)
+    override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
     override fun deserialize(decoder: Decoder) =
         delegate.deserialize(decoder)
 
     override fun serialize(
         encoder: Encoder,
-        value: Barrier2,
+        value: Barrier,
     ) {
         delegate.serialize(encoder, value)
     }
@@ -39,7 +39,7 @@ object EndBarrierSerializer : DataKey<Barrier2> {
      * invoke forwards to create so this object can be passed where a three-argument function is
      * expected.
      */
-    private object EndBarrierFactory : Function3<ConstraintRef, Array<ConstraintRef>, DimensionValue, Barrier2> {
+    private object EndBarrierFactory : Function3<ConstraintRef, Array<ConstraintRef>, DimensionValue, Barrier> {
         fun create(
             refId: ConstraintRef,
             refs: Array<ConstraintRef>,

@@ -7,7 +7,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Payloads may omit margin; decoding then calls BarrierFactory.defaultMargin().
+ * Payloads may omit margin; decoding then calls defaultDimension().
  */
 @Serializable
 @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.Barrier")
@@ -15,7 +15,7 @@ data class Barrier(
     @Contextual val ref: ConstraintRef,
     val type: Type,
     val elements: List<@Contextual ConstraintRef>,
-    @Contextual val margin : DimensionValue = BarrierFactory.defaultMargin()
+    @Contextual val margin : DimensionValue = defaultDimension()
 ) : Element() {
     @Serializable
     @SerialName("com.quarato.base.dynamiccontent.view.domain.entity.Barrier.Type")

@@ -103,6 +103,8 @@ import org.koin.android.ext.android.getKoin
 import uri.Uri
 import values.StringValue
 import androidx.constraintlayout.widget.ConstraintLayout as ConstraintLayoutView
+import androidx.constraintlayout.widget.Barrier as BarrierView
+import app.dynamiccontent.entity.Barrier
 import app.constraint2.BaselineAnchor
 import app.constraint2.ConstraintFactory
 import app.constraint2.ConstraintRef
@@ -178,6 +180,22 @@ class DynamicContentFragment : Fragment() {
             is Image -> ImageView(context).apply { painterOf(element.modifier)?.let { draw(this, it) } }
             // the content that the include links to, drawn in its place
             is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
+            // a constraint layout's barrier on one side of the views it names (given before it), as app.dialog's BarrierFactory adds it
+            is Barrier -> BarrierView(context).apply {
+                id = idOf(element.ref)
+                type = when (element.type) {
+                    Barrier.Type.Top -> BarrierView.TOP
+                    Barrier.Type.Bottom -> BarrierView.BOTTOM
+                    Barrier.Type.Start -> BarrierView.START
+                    Barrier.Type.End -> BarrierView.END
+                    Barrier.Type.AbsoluteLeft -> BarrierView.LEFT
+                    Barrier.Type.AbsoluteRight -> BarrierView.RIGHT
+                }
+                referencedIds = element.elements.map { ref ->
+                    idOf(ref).also { check(parent.findViewById<View>(it) != null) { "Can't find view with id ${ref.refId}" } }
+                }.toIntArray()
+                margin = pixelsOf(parent, element.margin) ?: 0
+            }
             // elements with no view of their own here (chains, effects, ...)
             else -> Space(context)
         }
