@@ -19,7 +19,19 @@ import app.shape.AbsoluteCornerSize
 import app.shape.PercentCornerSize
 import app.shape.RectangleShape
 import app.shape.RoundedCornerShape
+import app.constraint2.AbsoluteSide
+import app.constraint2.Baseline
+import app.constraint2.BaselineAnchor
+import app.constraint2.ConstraintRef
+import app.constraint2.Dimension
+import app.constraint2.HorizontalAnchor
+import app.constraint2.HorizontalSide
+import app.constraint2.SingleAnchorLink
+import app.constraint2.TwoHorizontalAnchorsLink
+import app.constraint2.VerticalAbsoluteAnchor
+import app.result.PercentFloat
 import app.units.Dp
+import modifier.ConstrainAsModifier
 import app.units.Percent
 import app.units.Px
 import json.JsonFactory
@@ -120,5 +132,35 @@ class ModifierAndStyleDecodersTest {
         assertEquals(full, decodeStyle("""{"localStyle": "Title", "paragraphStyle": {}, "spanStyle": {"textDrawStyle": {"ColorStyle": {"value": "#00FF00"}}}}"""))
         assertEquals(full, decodeStyle("""{"localStyle": {"id": "Title"}, "paragraphStyle": {}, "spanStyle": {"textDrawStyle": {"ColorStyle": "#00FF00"}}}"""))
         assertEquals(TextStyle.DEFAULT, decodeStyle("""{"localStyle": "", "paragraphStyle": {}, "spanStyle": {"textDrawStyle": "Unspecified"}}"""))
+    }
+
+    @Test
+    fun aConstrainAsReadsEachFormOfLinkAndSizeAndRefusesALinkAcrossSides() {
+        fun ref(name: String) = ConstraintRef(name)
+        val modifier = decode(
+            """{"constrainAs(title)": {"width": "MatchParent", "height": {"dimension": "42.dp"}, "links": [
+                "baseline.linkTo(body.baseline)",
+                "absoluteLeft.linkTo(parent.absoluteRight)",
+                {"bottom.linkTo(parent.bottom)": {"margin": "4.dp", "goneMargin": "2.px"}},
+                {"linkTo": {"top": "a.bottom", "bottom": "parent.bottom", "bias": 0.25}}
+            ]}}""",
+        ) as ConstrainAsModifier
+
+        assertEquals(
+            ConstrainAsModifier(
+                ref("title"),
+                Dimension.DimensionMatch,
+                Dimension.DimensionValue(Dp(42f)),
+                links = listOf(
+                    SingleAnchorLink(Baseline.INSTANCE, BaselineAnchor(ref("body"))),
+                    SingleAnchorLink(AbsoluteSide.AbsoluteLeft, VerticalAbsoluteAnchor(ref("parent"), AbsoluteSide.AbsoluteRight)),
+                    SingleAnchorLink(HorizontalSide.Bottom, HorizontalAnchor(ref("parent"), HorizontalSide.Bottom), Dp(4f), Px(2f)),
+                    TwoHorizontalAnchorsLink(HorizontalAnchor(ref("a"), HorizontalSide.Bottom), HorizontalAnchor(ref("parent"), HorizontalSide.Bottom), bias = PercentFloat(0.25f)),
+                ),
+            ),
+            modifier,
+        )
+        // a top links only to a top or a bottom
+        assertThrows(SerializationException::class.java) { decode("""{"constrainAs(title)": ["top.linkTo(parent.start)"]}""") }
     }
 }
