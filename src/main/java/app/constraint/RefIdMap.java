@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.savedstate.SavedStateRegistry;
 
-import app.constraint2.ConstraintRef;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
@@ -83,7 +81,7 @@ public final class RefIdMap implements SavedStateRegistry.SavedStateProvider {
     }
 
     public final String getNameForId(int id) {
-        ConstraintRef constraintRef = null;
+        String constraintRef = null;
         // Linear scan over all entries. The first name whose id matches and unwraps to non-null
         // wins.
         for (Map.Entry it : (Set<Map.Entry>) this.ids.entrySet()) {
@@ -94,10 +92,10 @@ public final class RefIdMap implements SavedStateRegistry.SavedStateProvider {
             }
             String string3 = null;
             if (number != null && object != null) {
-                string3 = ConstraintRef.unwrap((String) object);
+                string3 = (String) object;
             }
             String it2 = string3;
-            ConstraintRef v0 = it2 != null ? ConstraintRef.create(it2) : null;
+            String v0 = it2;
             if (v0 == null) continue;
             constraintRef = v0;
             break;
@@ -106,6 +104,6 @@ public final class RefIdMap implements SavedStateRegistry.SavedStateProvider {
             // Thrown when no entry carries this id.
             throw new NoSuchElementException("No element of the map was transformed to a non-null value.");
         }
-        return constraintRef.getRefId();
+        return constraintRef;
     }
 }

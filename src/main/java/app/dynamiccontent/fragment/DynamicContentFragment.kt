@@ -105,6 +105,7 @@ import values.StringValue
 import androidx.constraintlayout.widget.ConstraintLayout as ConstraintLayoutView
 import androidx.constraintlayout.widget.Barrier as BarrierView
 import app.dynamiccontent.entity.Barrier
+import app.constraint.RefIdMap
 import app.constraint2.BaselineAnchor
 import app.constraint2.ConstraintFactory
 import app.constraint2.ConstraintRef
@@ -293,10 +294,10 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
-    /** The view ids of a constraint layout's refs ("parent" is the layout itself), as app.constraint's RefIdMap gives them. */
-    private val refIds = mutableMapOf("parent" to ConstraintLayoutView.LayoutParams.PARENT_ID)
+    /** The view ids of a constraint layout's refs ("parent" is the layout itself), kept in the fragment's saved state. */
+    private val refIds by lazy { RefIdMap(savedStateRegistry) }
 
-    private fun idOf(ref: ConstraintRef): Int = refIds.getOrPut(ref.refId) { View.generateViewId() }
+    private fun idOf(ref: ConstraintRef): Int = refIds.getOrCreateId(ref.refId)
 
     /**
      * A constraint layout child's place, as app.semantics.bind's applyConstrainAs gives it: its id from its ref, its
