@@ -9,6 +9,19 @@ import app.painter.serial.PainterSerializer
 import app.painter.serial.brushDescriptor
 import graphics.ColorFilter2
 import app.constraint2.ConstraintLayoutRef
+import app.content.serializers.BarrierSerializer
+import app.content.serializers.ConstraintArraySerializers
+import app.dynamiccontent.entity.Barrier
+import app.constraint2.ConstraintSpec
+import app.constraint2.Dimension
+import app.constraint2.HorizontalAnchor
+import app.constraint2.VerticalAbsoluteAnchor
+import app.constraint2.VerticalAnchor
+import app.layout.anchor.constraintDimension
+import app.layout.anchor.horizontalAnchorSerializer
+import app.layout.anchor.linkSerializer
+import app.layout.anchor.startEndAnchorSerializer
+import app.layout.anchor.verticalAnchorSerializer
 import app.content.serializers.BasicViewSerializers
 import app.content.serializers.ChainSerializers
 import app.content.serializers.IncludeSerializer
@@ -60,13 +73,13 @@ import android.net.Uri as AndroidUri
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
- * ConstraintLayout, CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
+ * ConstraintLayout (with its barriers), CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
  * filters) with the chains, includes of other content
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
  * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
- * "50%") and the values given as they are (Status.Simple; the conditional ones wait for the content's
+ * "50%"), a constrainAs's links and sizes (app.layout.anchor) and the values given as they are (Status.Simple; the conditional ones wait for the content's
  * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
@@ -84,7 +97,7 @@ val contentJsonModule = module {
         val include = IncludeSerializer { value -> UriSafeString(AndroidUri.encode(value.jsonPrimitive.content)) }
         val element = PolymorphicJsonSerializer<Element>(
             "ViewGroupChild",
-            (views + ChainSerializers.chainSerializers + include).toSelectors(),
+            (views + ChainSerializers.chainSerializers + include + ConstraintArraySerializers.serializers).toSelectors(),
             { value ->
                 when (value) {
                     is Box -> BasicViewSerializers.boxSerializer
@@ -94,6 +107,7 @@ val contentJsonModule = module {
                     is Text -> BasicViewSerializers.textSerializer
                     is Include -> include
                     is Image -> imageSerializer
+                    is Barrier -> BarrierSerializer.INSTANCE
                     else -> ChainSerializers.chainSerializer
                 }
             },
@@ -119,6 +133,15 @@ val contentJsonModule = module {
             contextual(WindowInsets2::class, windowInsets)
             contextual(WindowInsets2.InsetsType::class) { windowInsets }
             contextual(ConstraintLayoutRef::class, refSerializer)
+            // a constrainAs's links, their anchors and its sizes (app.layout.anchor, as ContentModule registers them)
+            contextual(ConstraintSpec::class, linkSerializer())
+            contextual(Dimension::class, constraintDimension())
+            @Suppress("UNCHECKED_CAST")
+            contextual(HorizontalAnchor::class, verticalAnchorSerializer() as KSerializer<HorizontalAnchor>)
+            @Suppress("UNCHECKED_CAST")
+            contextual(VerticalAbsoluteAnchor::class, horizontalAnchorSerializer() as KSerializer<VerticalAbsoluteAnchor>)
+            @Suppress("UNCHECKED_CAST")
+            contextual(VerticalAnchor::class, startEndAnchorSerializer() as KSerializer<VerticalAnchor>)
             contextual(Element::class, element)
             @Suppress("UNCHECKED_CAST")
             contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)
