@@ -1,5 +1,7 @@
 package message
 
+import app.connect.params.MediateOnDisabledStateCmd
+import app.connect.params.StartNewConnectionCmd
 import app.connect3.ConnectProtocol
 import app.events5.MessageFunction
 import app.events5.Update
@@ -7,6 +9,7 @@ import app.events5.create
 import app.service.command.ServiceCommand
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectingProgress
+import app.vpn.connection.ConnectionData
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.DisconnectedState
 import app.vpn.connection.StoppingState
@@ -23,7 +26,7 @@ enum class ServiceLifecycle : MessageFunction<ConnectState> {
 
 /**
  * An action the service was started with (as OnStartCommandMsg takes them): StartConnection moves to
- * connecting and starts the engine of the chosen mode; StopConnection stops it while it connects or
+ * connecting and asks for the connection's data (see [ConnectionDataReceived]); StopConnection stops it while it connects or
  * is connected; StopForegroundService stops the service once disconnected.
  */
 data class ActionReceived(private val action: ServiceCommand) : MessageFunction<ConnectState> {
@@ -32,7 +35,7 @@ data class ActionReceived(private val action: ServiceCommand) : MessageFunction<
             is ConnectingProgress, is Connected -> create(state)
             else -> create(
                 ConnectingProgress(),
-                listOf(VpnCommand.UpdateConnectionState(ConnectionState2.Connecting), VpnCommand.StartEngine)
+                listOf(VpnCommand.UpdateConnectionState(ConnectionState2.Connecting), VpnCommand.FetchConnectionData)
             )
         }
 
@@ -60,9 +63,26 @@ data class ActionReceived(private val action: ServiceCommand) : MessageFunction<
     }
 }
 
-/** The engine's own state arrived: the service's state, the connection's state and the notification follow it. */
+/**
+ * The connection's data arrived while connecting: the first attempt (the mode's first protocol, its first port) starts
+ * through StartNewConnectionCmd, as OnConnectionDataReceivedMsg has it.
+ */
+data class ConnectionDataReceived(private val data: ConnectionData) : MessageFunction<ConnectState> {
+    override fun invoke(state: ConnectState): Update =
+        if (state is ConnectingProgress) create(ConnectingProgress(data = data), listOf(StartNewConnectionCmd.INSTANCE)) else create(state)
+}
+
+/**
+ * The engine's own state arrived: the service's state, the connection's state and the notification follow it. An
+ * attempt that ends while connecting (not for a revoked VPN) goes to the code's AutoConnectFailureHandler
+ * (MediateOnDisabledStateCmd), which starts the next port or protocol of the mode, or reports the failure once all
+ * were tried.
+ */
 data class EngineStateChanged(private val engineState: ConnectionState2) : MessageFunction<ConnectState> {
     override fun invoke(state: ConnectState): Update {
+        if (state is ConnectingProgress && engineState is ConnectionState2.Disabled &&
+            engineState.reason != ConnectionState2.Disabled.DisabledReason.VpnRevoked
+        ) return create(state, listOf(MediateOnDisabledStateCmd))
         val next = when (engineState) {
             is ConnectionState2.Connected -> Connected(engineState.connectProtocol)
             is ConnectionState2.Disabled -> if (state == InitialState) state else DisconnectedState.INSTANCE

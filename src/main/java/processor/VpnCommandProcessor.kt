@@ -2,7 +2,12 @@ package processor
 
 import app.callbacks.FlowStateSource
 import app.connect3.ConnectProtocol
+import app.connect.params.ConnectionCommandScope
+import app.connect3.Server
+import app.connect3.isEmpty
 import app.events5.Action2
+import app.events5.ApplyMapper
+import app.events5.MessageHandler
 import app.events5.Msg
 import app.model2.ConnectMode
 import app.model2.ServiceProtocol
@@ -12,7 +17,13 @@ import app.router.Router
 import app.serverlist.StateMapper
 import app.vpn.connection.ConnectionState
 import app.vpn.connection.ConnectionState.DisabledState.DisabledReason
+import app.vpn.connection.ConnectingProgress
+import app.vpn.connection.ConnectionData
 import app.vpn.connection.ConnectionState2
+import app.vpn.connection.ConnectionStateFormatter
+import app.vpn.connection.ProtocolConfig
+import connectionstate.ResultMapper
+import message.ConnectionDataReceived
 import app.vpn.connection.ServerConfig
 import app.vpn.connection.V2rayConfig
 import controller.VpnServiceController
@@ -40,7 +51,10 @@ import transport.OpenVpnTransport
 /** Commands of the VPN control service's messages. */
 sealed interface VpnCommand : Action2 {
     data object SubscribeToEngine : VpnCommand
-    data object StartEngine : VpnCommand
+    /** The connection's data (the location's server, the mode's protocols with their ports) for a new connection. */
+    data object FetchConnectionData : VpnCommand
+    /** Starts the engine of the attempt's protocol (connectIndex) on its port (portIndex). */
+    data class StartEngine(val attempt: ConnectingProgress) : VpnCommand
     data object StopEngine : VpnCommand
     data object StopService : VpnCommand
     data class UpdateConnectionState(val connectionState: ConnectionState2) : VpnCommand
@@ -64,6 +78,8 @@ class VpnCommandProcessor(
     private val connectionState: MutableStateFlow<ConnectionState2>,
     private val currentMode: StateFlow<ConnectMode>,
     private val currentServer: StateFlow<ServerConfig>,
+    /** What the code's own commands (app.connect.params, MessageHandler) read; they run through it. */
+    private val scope: ConnectionCommandScope,
 ) : Processor {
 
     /** The protocol of the connection last started. */
@@ -73,13 +89,16 @@ class VpnCommandProcessor(
     override fun process(command: Action2): Flow<Msg> = when (command) {
         VpnCommand.SubscribeToEngine ->
             (engineState.state as Flow<ConnectionState>).map { EngineStateChanged(it.toConnectionState2()) }
-        VpnCommand.StartEngine -> flow {
-            val started = currentMode.value.services.first().also { protocol = it }
+        VpnCommand.FetchConnectionData -> flow { emit(ConnectionDataReceived(connectionData())) }
+        is VpnCommand.StartEngine -> flow {
+            val attempt = command.attempt
+            val started = ConnectionStateFormatter.requireServerType(attempt).also { protocol = it }
             when (started) {
                 ConnectProtocol.SUPER, ConnectProtocol.V2RAY -> {
-                    val params = connectParams(started)
+                    val params = connectParams(attempt)
                     when {
-                        params == null -> engine.fail(DisabledReason.NotConnectedReason("no server for ${currentServer.value.code}"))
+                        // The protocol is named, so that failures of two protocols in turn are two states.
+                        params == null -> engine.fail(DisabledReason.NotConnectedReason("no $started server for ${currentServer.value.code}"))
                         started == ConnectProtocol.SUPER -> router.navigate(ActionLogger(ConnectSuperCmd(params)))
                         else -> router.navigate(ActionLogger(ConnectV2rayCmd(params)))
                     }
@@ -101,6 +120,8 @@ class VpnCommandProcessor(
         VpnCommand.StopService -> emptyFlow<Msg>().also { controller.stopService() }
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
         is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
+        // The code's own commands (AutoConnectFailureHandler's, MediateOnDisabledStateCmd, ...) run themselves.
+        is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command)
         else -> emptyFlow()
     }
 
@@ -115,24 +136,48 @@ class VpnCommandProcessor(
         else -> ConnectIkeV2Cmd(params)
     }
 
-    /** The chosen location's server (else the fastest free one) with its port for [protocol], from the server list. */
-    private suspend fun connectParams(protocol: ConnectProtocol): V2rayConfig? {
-        val data = (servers() as? SuccessLoadData)?.serversData ?: return null
-        val server = data.servers.firstOrNull { it.aliasName == currentServer.value.code }
-            ?: data.freeOptimalClusters.firstNotNullOfOrNull { alias -> data.servers.firstOrNull { it.aliasName == alias } }
-            ?: data.servers.firstOrNull()
-            ?: return null
-        val service = (server.serviceData + data.defaultServiceData).firstOrNull { it.protocol() == protocol }
+    /**
+     * The connection's data, as OnConnectionDataReceivedMsg builds it: the chosen location's server (else the fastest
+     * free one) from the server list, the chosen mode, and each of its protocols' ports and timeout (the list's
+     * defaults, overridden by the server's own); a protocol the list gives no ports has none (its attempt is the
+     * location's, see connectCommand), and without a list the server is empty. The list is loaded (which waits for
+     * the backend) only when the mode starts with a protocol that needs its server (Super, V2Ray): IKEv2 and OpenVPN
+     * connect without it, and in Auto mode a later Super or V2Ray attempt has no server then and fails at once.
+     */
+    private suspend fun connectionData(): ConnectionData {
+        val mode = currentMode.value
+        val data = if (mode.services.firstOrNull().needsServer()) (servers() as? SuccessLoadData)?.serversData else null
+        val server = data?.let {
+            it.servers.firstOrNull { s -> s.aliasName == currentServer.value.code }
+                ?: it.freeOptimalClusters.firstNotNullOfOrNull { alias -> it.servers.firstOrNull { s -> s.aliasName == alias } }
+                ?: it.servers.firstOrNull()
+        } ?: Server.empty
+        val configs = ((data?.defaultServiceData ?: emptyList()) + server.serviceData).associate { it.protocol() to ResultMapper.map(it) }
+        return ConnectionData(
+            server = server,
+            connectMode = mode,
+            protocolConfigs = mode.services.associateWith { configs[it] ?: ProtocolConfig(emptyList(), Long.MAX_VALUE) },
+            templates = data?.templates ?: ConnectionData().templates,
+        )
+    }
+
+    /** The attempt's server with its port (portIndex of its protocol's ports, else the server's), or null without one. */
+    private fun connectParams(attempt: ConnectingProgress): V2rayConfig? {
+        val data = attempt.data
+        val server = data.server.takeUnless { it.isEmpty() } ?: return null
+        val protocol = ConnectionStateFormatter.requireServerType(attempt)
         return V2rayConfig(
             ServerConfig(code = server.country, name = server.countryName),
             server.host,
-            service?.ports?.firstOrNull() ?: server.port,
+            data.protocolConfigs[protocol]?.ports?.getOrNull(attempt.portIndex) ?: server.port,
             token = "",
             password = server.password,
             // The protocol's connect config, if the list gives one (V2Ray's), under the protocol's serial name.
-            connectConfig = data.templates.data[ConnectProtocol.serializer().descriptor.getElementName(protocol.ordinal)],
+            connectConfig = ConnectionStateFormatter.getServerTypeName(attempt),
         )
     }
+
+    private fun ConnectProtocol?.needsServer() = this == ConnectProtocol.SUPER || this == ConnectProtocol.V2RAY
 
     private fun ServiceProtocol.protocol(): ConnectProtocol = when (this) {
         is ServiceProtocol.IkeV2Protocol -> ConnectProtocol.IKEV2

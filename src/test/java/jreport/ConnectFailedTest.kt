@@ -51,7 +51,8 @@ class ConnectFailedTest {
         shadowOf(Looper.getMainLooper()).idle()
         val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // Auto mode tries each of its protocols in turn.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
 
         val failed = shadowOf(main).nextStartedActivity
         assertEquals(ConnectFailedActivity::class.java.name, failed.component?.className)

@@ -1,7 +1,5 @@
 package app.callbacks
 
-import analytics3.AnalyticsExtras
-import analytics3.AnalyticsStringData
 import analytics3.Event
 import analytics3.NameValidator
 import analytics3.Param
@@ -21,28 +19,28 @@ class ConnectFailureReporter(
 ) : Repository {
 
     override suspend fun execute(subject: Server?) {
-        val errorName = NameValidator("BelnoViaFailed")
+        val errorName = NameValidator.validateName("BelnoViaFailed")
         val extras = buildList<Param> {
-            val countryName = NameValidator("country_code")
-            val countryParam = Param(countryName, AnalyticsStringData(clientProvider().first()))
+            val countryName = NameValidator.validateName("country_code")
+            val countryParam = Param.ofString(countryName, clientProvider().first())
             add(countryParam)
 
             // A null subject throws here, so nothing is sent. An empty country or host is left out
             // rather than sent as an empty string.
             if (subject!!.country.isNotEmpty()) {
-                val name = NameValidator("vpn_country")
-                val param = Param(name, AnalyticsStringData(subject.country))
+                val name = NameValidator.validateName("vpn_country")
+                val param = Param.ofString(name, subject.country)
                 add(param)
             }
 
             if (subject.host.isNotEmpty()) {
-                val name = NameValidator("vpn_ip")
-                val param = Param(name, AnalyticsStringData(subject.host))
+                val name = NameValidator.validateName("vpn_ip")
+                val param = Param.ofString(name, subject.host)
                 add(param)
             }
         }
 
-        val error = Event(errorName, AnalyticsExtras(extras))
+        val error = Event.create(errorName, extras)
         sender.send(error)
     }
 

@@ -7,5 +7,5 @@ import app.service.command.ServiceCommand;
  */
 public interface UpdateListener {
 
-  void onUpdate(ServiceCommand.Connect.ConnectionStartReason reason);
+  void onUpdate(ServiceCommand.StartConnection.ConnectionStartReason reason);
 }

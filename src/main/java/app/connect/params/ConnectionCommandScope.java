@@ -14,15 +14,15 @@ import app.events5.BindingResult;
 import app.flow4.Fetcher;
 import app.handler.ContextHolder;
 import app.handler.ProfileStore;
-import app.navigation4.Navigator;
-import app.notification.Clock;
+import app.navigation4.NavigationDelegate;
+import kotlinx.datetime.Clock;
 import app.processor.Processor;
 import app.providers.UpdateListener;
 import app.router.Router;
 import app.serverlist.StateHolder;
 import app.subscription3.DeeplinkSource;
 import app.time3.CurrentTimeContext;
-import adconfig.AdConfig2;
+import netstate.AdConfig2;
 import kotlinx.coroutines.flow.Flow;
 import logging.BrowserLogger;
 import logging.ConnectionSource;
@@ -36,10 +36,10 @@ import hashing.StringHasher;
 import push.PushService;
 
 /**
- * Holds the dependencies that connection commands read, and acts as a Navigator by delegating
- * every navigation call to its own navigator.
+ * Holds the dependencies that connection commands read, and acts as a NavigationDelegate by
+ * delegating every navigation call to its own navigator.
  */
-public final class ConnectionCommandScope implements BindingResult, Navigator {
+public final class ConnectionCommandScope implements BindingResult, NavigationDelegate {
 
     private final PushService pushService;
 
@@ -101,7 +101,7 @@ public final class ConnectionCommandScope implements BindingResult, Navigator {
 
     private final UpdateListener notifier;
 
-    private final Navigator navigator;
+    private final NavigationDelegate navigator;
 
     /**
      * Every argument is stored as given; none is checked for null.
@@ -121,7 +121,7 @@ public final class ConnectionCommandScope implements BindingResult, Navigator {
 
         // The navigator comes from Navigator.Companion.create(), not from the constructor
         // arguments; all Navigator methods below go to it.
-        this.navigator = Navigator.Companion.create();
+        this.navigator = NavigationDelegate.Companion.create();
         this.pushService = push;
         this.connectionTracker = connectionTracker;
         this.sessionStore = sessionStore;
@@ -292,33 +292,33 @@ public final class ConnectionCommandScope implements BindingResult, Navigator {
      * Navigation calls are passed unchanged to the navigator created in the constructor.
      */
     @Override
-    public Object navigate(List params, Continuation continuation) {
-        return navigator.navigate(params, continuation);
+    public Object sendCommands(List params, Continuation continuation) {
+        return navigator.sendCommands(params, continuation);
     }
 
     @Override
-    public Flow observe(KClass kClass, String route) {
-        return navigator.observe(kClass, route);
+    public Flow navigate(KClass kClass, String route) {
+        return navigator.navigate(kClass, route);
     }
 
     @Override
-    public void attach(Router router) {
-        navigator.attach(router);
+    public void attachRouter(Router router) {
+        navigator.attachRouter(router);
     }
 
     @Override
-    public void back() {
-        navigator.back();
+    public void allowNavigation() {
+        navigator.allowNavigation();
     }
 
     @Override
-    public void close() {
-        navigator.close();
+    public void disallowNavigation() {
+        navigator.disallowNavigation();
     }
 
     @Override
-    public void clear() {
-        navigator.clear();
+    public void detachRouter() {
+        navigator.detachRouter();
     }
 
 }

@@ -12,6 +12,6 @@ data class LogFailedConnectionCmd(val server: Server) : MessageHandler<Connectio
      * Emits no message; the repository call runs only when the flow is collected.
      */
     override fun handle(environment: ConnectionCommandScope): Flow<Msg> = flow {
-        environment.targetRepository.execute(server)
+        environment.statusPublisher.execute(server)
     }
 }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.flow
 data object MediateOnDisabledStateCmd : MessageHandler<ConnectionCommandScope, Flow<Msg>> {
 
     /**
-     * Emits exactly one message, the shared AutoConnectFailureHandler instance, then completes.
+     * Emits exactly one message, the AutoConnectFailureHandler object, then completes.
      */
     override fun handle(environment: ConnectionCommandScope): Flow<Msg> = flow {
-        emit(AutoConnectFailureHandler.instance)
+        emit(AutoConnectFailureHandler)
     }
 }

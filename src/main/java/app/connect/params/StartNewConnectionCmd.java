@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowKt;
 /**
  * Command that emits a single connect message.
  */
-public final class StartNewConnectionCmd implements MessageHandler {
+public final class StartNewConnectionCmd implements MessageHandler<BindingResult, Object> {
 
     public static final StartNewConnectionCmd INSTANCE = new StartNewConnectionCmd();
 

@@ -4,7 +4,7 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.LogContext
@@ -15,7 +15,7 @@ import logging.LogTags
 import logging.LoggerFactory
 
 data class UpdateConnectionStateCmd(
-    val connectionState: ConnectionState
+    val connectionState: ConnectionState2
 ) : MessageHandler<BindingResult, Any> {
 
     override fun handle(message: BindingResult): Any =
@@ -24,7 +24,7 @@ data class UpdateConnectionStateCmd(
     fun execute(scope: ConnectionCommandScope): Flow<Unit> = flow {
         // A lambda, so the string is formatted only when DEBUG is loggable.
         val message: (LogContext) -> LogMessage = {
-            LogMessage.LogEventMessage(msg = "connectionState = $connectionState")
+            LogMessage.LogEventMessage(text = "connectionState = $connectionState")
         }
         // The debug log and the SafeLogger record are independent; either may be skipped without
         // affecting the update.
@@ -34,7 +34,7 @@ data class UpdateConnectionStateCmd(
                 logger.log(
                     level = LogLevel.DEBUG,
                     tag = LogTagFactory.Default(LogTags.tagOf(this)),
-                    msg = message(logger.context)
+                    message = message(logger.context)
                 )
             }
         // As with DEBUG, a NoOpLogger is skipped without building the message.
@@ -45,6 +45,6 @@ data class UpdateConnectionStateCmd(
             false
         )
         // Traffic stats get the state only after both log calls, once per collection.
-        scope.trafficStats.update(connectionState)
+        scope.trafficStats.onUpdate(connectionState)
     }
 }

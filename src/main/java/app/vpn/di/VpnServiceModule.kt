@@ -42,6 +42,12 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import processor.VpnCommandProcessor
+import app.callbacks.ChangeListener
+import app.callbacks.Repository
+import app.callbacks.StateProvider
+import app.connect.params.ConnectionCommandScope
+import logging.ConnectionSource
+import org.koin.core.scope.Scope
 
 /**
  * The VPN control service's command processor (VpnControlService injects it with its notification
@@ -91,6 +97,24 @@ val vpnServiceModule = module {
             connectionState = get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
             currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             currentServer = get<MutableStateFlow<ServerConfig>>(currentServer),
+            scope = connectionCommandScope(get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)),
         )
     }
 }
+
+/**
+ * The scope that the code's connection commands read (VpnControlModule builds it with all 28, and is not in the
+ * build): the connection's state to read (dispatcher) and to publish (trafficStats), the failed-connection report
+ * (statusPublisher) and analytics (screenRouter). The others are not built: no command in the build reads them.
+ */
+private fun Scope.connectionCommandScope(state: MutableStateFlow<ConnectionState2>) = ConnectionCommandScope(
+    null, null, null, null,
+    /* dispatcher */ get<StateProvider>(),
+    null, null, null, null, null, null, null, null, null, null,
+    /* screenRouter */ get<ConnectionSource>(),
+    null,
+    /* statusPublisher */ Repository.companion.create(get(), get<ConnectionSource>()),
+    null, null, null, null,
+    /* trafficStats */ ChangeListener { state.value = it },
+    null, null, null, null, null,
+)

@@ -1,0 +1,52 @@
+package jdevice
+
+import android.net.ConnectivityManager
+import engines.TunnelEngine
+import jengines.EngineRun
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The control service's own failure handling (AutoConnectFailureHandler): in Auto mode an attempt that reaches no
+ * server goes on to the mode's next protocol, which connects.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoConnectFailoverTest {
+    companion object {
+        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
+    }
+
+    private lateinit var run: EngineRun
+
+    @After fun stop() {
+        run.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun anAttemptThatFailsGoesOnToTheNextProtocolOfTheMode() {
+        run = EngineRun()
+        val engine = GlobalContext.get().get<TunnelEngine>()
+        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        run.connectIn("Auto")
+        run.runUntil { engine.endpoint == "auto" }
+        // IKEv2, the mode's first, reaches no server; the next attempt is OpenVPN over TCP, and the network is back.
+        run.runUntil { engine.endpoint == "auto/tcp" }
+        assertEquals("auto/tcp", engine.endpoint)
+        shadowOf(connectivity).setActiveNetworkInfo(network)
+        run.runUntil { run.status == "Connected" }
+
+        assertEquals("Connected", run.status)
+        assertEquals("auto/tcp", engine.endpoint)
+    }
+}
