@@ -3,6 +3,7 @@ package processor
 import app.callbacks.FlowStateSource
 import app.connect3.ConnectProtocol
 import app.connect.params.ConnectionCommandScope
+import app.connect.params.UpdateConnectionStateCmd
 import app.connect3.Server
 import app.connect3.isEmpty
 import app.events5.Action2
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onCompletion
 import message.EngineStateChanged
 import status.VpnStatus
 import store.Processor
@@ -121,7 +123,10 @@ class VpnCommandProcessor(
         is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
         is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
         // The code's own commands (AutoConnectFailureHandler's, MediateOnDisabledStateCmd, ...) run themselves.
-        is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command)
+        // The state they publish shows in the service's notification too (the code's SubscribeToNotificationCmd is out).
+        is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command).onCompletion { error ->
+            if (error == null && command is UpdateConnectionStateCmd) controller.showNotification(VpnStatus(command.connectionState))
+        }
         else -> emptyFlow()
     }
 
