@@ -1,6 +1,7 @@
 package gdynamic
 
 import app.dynamiccontent.contentJsonModule
+import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.Element
 import app.dynamiccontent.entity.Text
@@ -59,6 +60,7 @@ class ModifierAndStyleDecodersTest {
 
     private lateinit var decode: (String) -> Modifier
     private lateinit var decodeStyle: (String) -> TextStyle
+    private lateinit var decodeElement: (String) -> Element
 
     @Before
     fun start() {
@@ -68,6 +70,7 @@ class ModifierAndStyleDecodersTest {
         decode = { modifier ->
             (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Box": {"modifier": $modifier, "children": []}}""") as Box).modifier
         }
+        decodeElement = { element -> json.decodeFromString(json.serializersModule.serializer<Element>(), element) }
         decodeStyle = { style ->
             (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Text": {"text": "a", "style": $style}}""") as Text).style
         }
@@ -162,5 +165,15 @@ class ModifierAndStyleDecodersTest {
         )
         // a top links only to a top or a bottom
         assertThrows(SerializationException::class.java) { decode("""{"constrainAs(title)": ["top.linkTo(parent.start)"]}""") }
+    }
+
+    @Test
+    fun aBarrierReadsItsRefsBareOrWithAMarginAndNeedsThem() {
+        assertEquals(
+            Barrier(ConstraintRef("b"), Barrier.Type.Start, listOf(ConstraintRef("x"), ConstraintRef("y")), Dp(4f)),
+            decodeElement("""{"createStartBarrier(b)": {"elements": ["x", {"id": "y"}], "margin": "4.dp"}}"""),
+        )
+        assertEquals(Barrier(ConstraintRef("b"), Barrier.Type.AbsoluteLeft, listOf(ConstraintRef("x")), Dp(0f)), decodeElement("""{"createAbsoluteLeftBarrier(b)": ["x"]}"""))
+        assertThrows(SerializationException::class.java) { decodeElement("""{"createTopBarrier(b)": {"margin": "4.dp"}}""") }
     }
 }
