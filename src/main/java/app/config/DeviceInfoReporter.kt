@@ -9,8 +9,8 @@ internal class DeviceInfoReporter(private val deviceInfoProvider: StateSupplier)
         val deviceInfo = deviceInfoProvider().firstAsync()
         return """
                 |Device Manufacturer : ${deviceInfo.manufacturer}
-                |Device Brand/Model : ${deviceInfo.brand}
-                |System Version: ${deviceInfo.system.version}
+                |Device Brand/Model : ${deviceInfo.model}
+                |System Version: ${deviceInfo.version}
             """.trimMargin()
     }
 }

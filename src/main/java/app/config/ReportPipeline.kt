@@ -16,7 +16,7 @@ internal class ReportPipeline(
     override suspend operator fun invoke(): String {
         // The delegated Handler2 text comes first, then each step in fixed order. trimMargin
         // strips the "|" prefixes.
-        val superReport = this.toText(SharedInstances.instance)
+        val superReport = this.toText(SharedInstances.getInstance())
         return """
         |
         |

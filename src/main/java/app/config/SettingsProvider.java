@@ -6,11 +6,16 @@ import pricing2.KeySource;
 
 import domain.CarrierInfoSupplier;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
-public interface SettingsProvider extends Function1 {
+public interface SettingsProvider {
 
     public static final Factory FACTORY = Factory.INSTANCE;
+
+    /**
+     * The continuation marks this as a suspending call that gives the section's text.
+     */
+    Object invoke(Continuation continuation);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();

@@ -2,15 +2,15 @@ package app.config;
 
 import app.resources.Strings;
 
-import ui.resource.TextResource;
+import ui.resource.ResourceIdTextData;
 
 public abstract class SharedInstances {
     /**
      * Built once at class load and shared by every caller.
      */
-    private static final TextResource instance = new TextResource(Strings.sharedText);
+    private static final ResourceIdTextData instance = new ResourceIdTextData(Strings.sharedText);
 
-    public static final TextResource getInstance() {
+    public static final ResourceIdTextData getInstance() {
         return instance;
     }
 }

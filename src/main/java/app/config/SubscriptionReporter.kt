@@ -1,12 +1,12 @@
 package app.config
 
-import app.billing4.iterateFrom
-import app.subs.usecase.PurchasesProvider
+import app.billing4.expiryInstant
+import app.subs.usecase.ClockSource as PurchasesProvider
 import app.time3.CurrentTimeContext
 import app.time6.TimeFormat
 import kotlinx.coroutines.flow.first as firstAsync
 import pricing2.DisplayNameResolver
-import datetime.atZone
+import kotlinx.datetime.toLocalDateTime
 
 internal class SubscriptionReporter(
     private val preferenceStore: DisplayNameResolver,
@@ -17,9 +17,8 @@ internal class SubscriptionReporter(
         val list = keychainSource().firstAsync()
         // Only the first purchase is reported. An empty list produces the inactive text.
         return list.firstOrNull()?.let {
-            // The expiry instant is placed in the current time zone, then given a fixed offset
-            // before being formatted.
-            val moment = userDefaultsSource.iterateFrom(it).atZone(userDefaultsSource.currentTimeZone()).toOffsetDateTime()
+            // The expiry instant is placed in the current time zone; its date is formatted.
+            val moment = userDefaultsSource.expiryInstant(it).toLocalDateTime(userDefaultsSource.timeZone()).date
             val expiryDate = preferenceStore.resolve(moment, TimeFormat.SHORT)
             """
             |Subscription(Keychain): active

@@ -18,11 +18,11 @@ final class VersionInfoFunction implements VersionInfoProvider {
         AppInfoData appInfoData = (AppInfoData) this.versionProvider.invoke();
         // trimMargin cuts each line up to its '|' and drops the blank first and last lines,
         // leaving one VersionCode line and one VersionName line.
-        return StringsKt.trimMargin$default("\n            |VersionCode : " + appInfoData.getVersionCode() + "\n            |VersionName : " + appInfoData.getVersionName() + "\n            ", null, 1, null);
+        return StringsKt.trimMargin("\n            |VersionCode : " + appInfoData.getVersionCode() + "\n            |VersionName : " + appInfoData.getVersionName() + "\n            ", "|");
     }
 
     @Override
-    public Object invoke(Object obj) {
-        return getVersionText((Continuation) obj);
+    public Object invoke(Continuation continuation) {
+        return getVersionText(continuation);
     }
 }

@@ -2,11 +2,16 @@ package app.config;
 
 import app.supplier2.ResultSupplier;
 
-import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.Continuation;
 
-public interface VersionInfoProvider extends Function1 {
+public interface VersionInfoProvider {
 
     public static final Factory FACTORY = Factory.INSTANCE;
+
+    /**
+     * The continuation marks this as a suspending call that gives the section's text.
+     */
+    Object invoke(Continuation continuation);
 
     public static final class Factory {
         static final Factory INSTANCE = new Factory();
