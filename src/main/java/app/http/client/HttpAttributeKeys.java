@@ -1,6 +1,6 @@
 package app.http.client;
 
-import attributes.AttributeKey;
+import io.ktor.util.AttributeKey;
 
 public abstract class HttpAttributeKeys {
     /**

@@ -1,18 +1,18 @@
 package app.http.client;
 
-import attributes.Base64;
-import http.core.ContentType;
-import http.core.HttpHeaders;
-import http.core.MessageBuilder;
+import io.ktor.util.Base64Kt;
+import io.ktor.http.ContentType;
+import io.ktor.http.HttpHeaders;
+import io.ktor.http.HttpMessageBuilder;
 import kotlin.Unit;
 
 public abstract class HttpHeaderUtils {
-    public static final void setBasicAuth(MessageBuilder messageBuilder, String username, String password) {
+    public static final void setBasicAuth(HttpMessageBuilder messageBuilder, String username, String password) {
         // The value is never null, so this always appends an Authorization header.
-        setHeaderIfPresent(messageBuilder, HttpHeaders.Companion.getAuthorization(), "Basic " + Base64.encodeBase64(username + ':' + password));
+        setHeaderIfPresent(messageBuilder, HttpHeaders.INSTANCE.getAuthorization(), "Basic " + Base64Kt.encodeBase64(username + ':' + password));
     }
 
-    public static final void setHeaderIfPresent(MessageBuilder messageBuilder, String name, Object value) {
+    public static final void setHeaderIfPresent(HttpMessageBuilder messageBuilder, String name, Object value) {
         // Null values add nothing. Otherwise the value is added next to any existing header with
         // that name.
         if (value != null) {
@@ -21,7 +21,7 @@ public abstract class HttpHeaderUtils {
         }
     }
 
-    public static final void setContentType(MessageBuilder messageBuilder, ContentType contentType) {
-        messageBuilder.getHeaders().append(HttpHeaders.Companion.getContentType(), contentType.toString());
+    public static final void setContentType(HttpMessageBuilder messageBuilder, ContentType contentType) {
+        messageBuilder.getHeaders().append(HttpHeaders.INSTANCE.getContentType(), contentType.toString());
     }
 }

@@ -1,17 +1,17 @@
 package app.http.client;
 
-import app.proxy.ResponseConverter;
-import attributes.Attributes;
-import concurrency.CoroutineScope;
+import io.ktor.client.HttpClient;
+import io.ktor.util.Attributes;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.CoroutineContext;
-import http.core.RequestMethod;
-import http.core.RequestProperties;
-import http.core.Url;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.HttpMessage;
+import io.ktor.http.Url;
 
-public interface HttpRequest extends RequestProperties, CoroutineScope {
-    ResponseConverter getClient();
+public interface HttpRequest extends HttpMessage, CoroutineScope {
+    HttpClient getClient();
 
-    RequestMethod getMethod();
+    HttpMethod getMethod();
 
     Url getUrl();
 
@@ -24,7 +24,7 @@ public interface HttpRequest extends RequestProperties, CoroutineScope {
         }
     }
 
-    @Override // concurrency.CoroutineScope
+    @Override // kotlinx.coroutines.CoroutineScope
     CoroutineContext getCoroutineContext();
 
     /**

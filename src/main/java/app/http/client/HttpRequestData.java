@@ -1,28 +1,28 @@
 package app.http.client;
 
-import app.content.Content;
-import attributes.Attributes;
+import io.ktor.http.content.OutgoingContent;
+import io.ktor.util.Attributes;
 import kotlin.collections.SetsKt;
-import concurrency.PrefetchJob;
-import capabilities.Capability;
-import capabilities.CapabilityAttributes;
-import http.core.Headers;
-import http.core.RequestMethod;
-import http.core.Url;
+import kotlinx.coroutines.Job;
+import io.ktor.client.engine.HttpClientEngineCapability;
+import io.ktor.client.engine.HttpClientEngineCapabilityKt;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.Url;
 
 import java.util.Map;
 import java.util.Set;
 
 public final class HttpRequestData {
     private final Attributes attributes;
-    private final Set<Capability<?>> attributeKeys;
-    private final Content body;
+    private final Set<HttpClientEngineCapability<?>> attributeKeys;
+    private final OutgoingContent body;
     private final Headers headers;
-    private final PrefetchJob job;
-    private final RequestMethod method;
+    private final Job job;
+    private final HttpMethod method;
     private final Url url;
 
-    public HttpRequestData(Url url, RequestMethod method, Headers headers, Content content, PrefetchJob prefetchJob, Attributes attributes) {
+    public HttpRequestData(Url url, HttpMethod method, Headers headers, OutgoingContent content, Job prefetchJob, Attributes attributes) {
         this.url = url;
         this.method = method;
         this.headers = headers;
@@ -31,15 +31,15 @@ public final class HttpRequestData {
         this.attributes = attributes;
         // Capabilities are stored as a single map under one attribute key. A missing map means the
         // request has no capabilities.
-        Map map = (Map) attributes.getOrNull(CapabilityAttributes.getCapabilitiesKey());
-        Set<Capability<?>> keys = map != null ? map.keySet() : null;
+        Map map = (Map) attributes.getOrNull(HttpClientEngineCapabilityKt.getENGINE_CAPABILITIES_KEY());
+        Set<HttpClientEngineCapability<?>> keys = map != null ? map.keySet() : null;
         // Never null: falls back to an empty set. Computed once here, while getAttribute re-reads
         // the map on every call.
         this.attributeKeys = keys == null ? SetsKt.emptySet() : keys;
     }
 
-    public final <T> T getAttribute(Capability<T> capability) {
-        Map map = (Map) this.attributes.getOrNull(CapabilityAttributes.getCapabilitiesKey());
+    public final <T> T getAttribute(HttpClientEngineCapability<T> capability) {
+        Map map = (Map) this.attributes.getOrNull(HttpClientEngineCapabilityKt.getENGINE_CAPABILITIES_KEY());
         if (map != null) {
             // Unchecked cast. Returns null when the capability is absent or no map exists.
             return (T) map.get(capability);
@@ -51,11 +51,11 @@ public final class HttpRequestData {
         return this.attributes;
     }
 
-    public final Set<Capability<?>> getAttributeKeys() {
+    public final Set<HttpClientEngineCapability<?>> getAttributeKeys() {
         return this.attributeKeys;
     }
 
-    public final Content getBody() {
+    public final OutgoingContent getBody() {
         return this.body;
     }
 
@@ -63,11 +63,11 @@ public final class HttpRequestData {
         return this.headers;
     }
 
-    public final RequestMethod getMethod() {
+    public final HttpMethod getMethod() {
         return this.method;
     }
 
-    public final PrefetchJob getJob() {
+    public final Job getJob() {
         return this.job;
     }
 

@@ -1,30 +1,30 @@
 package app.http.client;
 
-import app.content.Content;
-import app.proxy.ResponseConverter;
-import attributes.Attributes;
+import io.ktor.http.content.OutgoingContent;
+import io.ktor.client.HttpClient;
+import io.ktor.util.Attributes;
 import kotlin.coroutines.CoroutineContext;
-import http.core.Headers;
-import http.core.RequestMethod;
-import http.core.Url;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.Url;
 
 /**
  * Copies the request fields once at construction. The job and attribute keys from HttpRequestData
  * are not kept.
  */
 public class HttpRequestImpl implements HttpRequest {
-    private final ResponseConverter client;
+    private final HttpClient client;
     private final Attributes attributes;
-    private final Content body;
+    private final OutgoingContent body;
     private final Headers headers;
-    private final RequestMethod method;
+    private final HttpMethod method;
     private final Url url;
 
     /**
      * Later changes to the builder behind httpRequestData do not alter this request's field
      * references.
      */
-    public HttpRequestImpl(ResponseConverter responseConverter, HttpRequestData httpRequestData) {
+    public HttpRequestImpl(HttpClient responseConverter, HttpRequestData httpRequestData) {
         this.client = responseConverter;
         this.method = httpRequestData.getMethod();
         this.url = httpRequestData.getUrl();
@@ -39,22 +39,22 @@ public class HttpRequestImpl implements HttpRequest {
     }
 
     @Override // app.http.client.HttpRequest
-    public ResponseConverter getClient() {
+    public HttpClient getClient() {
         return this.client;
     }
 
-    @Override // concurrency.CoroutineScope
+    @Override // kotlinx.coroutines.CoroutineScope
     public CoroutineContext getCoroutineContext() {
         return getClient().getCoroutineContext();
     }
 
-    @Override // http.core.RequestProperties
+    @Override // io.ktor.http.HttpMessage
     public Headers getHeaders() {
         return this.headers;
     }
 
     @Override // app.http.client.HttpRequest
-    public RequestMethod getMethod() {
+    public HttpMethod getMethod() {
         return this.method;
     }
 

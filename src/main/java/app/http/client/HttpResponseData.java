@@ -1,25 +1,25 @@
 package app.http.client;
 
-import app.time.GmtDate;
-import app.time.GmtDateKt;
+import io.ktor.util.date.GMTDate;
+import io.ktor.util.date.DateJvmKt;
 import kotlin.coroutines.CoroutineContext;
-import http.core.Headers;
-import http.core.HttpProtocolVersion;
-import http.core.HttpStatusCode;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
 
 public final class HttpResponseData {
-    private final GmtDate body;
+    private final GMTDate body;
     private final CoroutineContext callContext;
     private final Headers headers;
     private final Object payload;
     private final HttpStatusCode statusCode;
-    private final GmtDate trailers;
+    private final GMTDate trailers;
     private final HttpProtocolVersion version;
 
     /**
-     * body is a GmtDate supplied by the caller, not response content.
+     * body is a GMTDate supplied by the caller, not response content.
      */
-    public HttpResponseData(HttpStatusCode statusCode, GmtDate body, Headers headers, HttpProtocolVersion version, Object payload, CoroutineContext callContext) {
+    public HttpResponseData(HttpStatusCode statusCode, GMTDate body, Headers headers, HttpProtocolVersion version, Object payload, CoroutineContext callContext) {
         this.statusCode = statusCode;
         this.body = body;
         this.headers = headers;
@@ -28,10 +28,10 @@ public final class HttpResponseData {
         this.callContext = callContext;
         // trailers is stamped with the current time at construction, independent of every
         // argument.
-        this.trailers = GmtDateKt.now(null, 1, null);
+        this.trailers = DateJvmKt.GMTDate((Long) null);
     }
 
-    public final GmtDate getBody() {
+    public final GMTDate getBody() {
         return this.body;
     }
 
@@ -47,7 +47,7 @@ public final class HttpResponseData {
         return this.payload;
     }
 
-    public final GmtDate getTrailers() {
+    public final GMTDate getTrailers() {
         return this.trailers;
     }
 
