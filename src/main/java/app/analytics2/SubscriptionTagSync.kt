@@ -1,16 +1,16 @@
 package app.analytics2
 
 import app.billing4.PricingPhasesUtils
-import app.billing4.ProductDetails2
-import app.billing4.Purchase2
+import app.billing4.ProductDetails as ProductDetails2
+import app.billing4.Purchase as Purchase2
 import app.billing4.PurchaseState
-import app.billing4.getCheapestOffer
-import app.billing4.iterateFrom
+import app.billing4.SubscriptionUtils
+import app.billing4.expiryInstant
 import app.subs.usecase.ClockSource
 import app.subs.usecase.ProductsFlowSource
 import app.support.sdk.SupportSdk
 import app.time3.CurrentTimeContext
-import app.user.SubscriptionPeriod
+import app.user.PlanType as SubscriptionPeriod
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.filter
@@ -85,7 +85,7 @@ class SubscriptionTagSync(
         with(clockProvider) {
             if (!activePurchase.isAutoRenewing) {
                 val endDate =
-                    activePurchase.iterateFrom()
+                    expiryInstant(activePurchase)
                         .toEpochMilliseconds()
                 tagStore.addTag(
                     "subscription_termination_date",
@@ -109,10 +109,10 @@ class SubscriptionTagSync(
     private fun addStatusTag(activePurchase: Purchase2) {
         with(clockProvider) {
             // An end instant equal to now already counts as expired.
-            val isExpired = activePurchase.iterateFrom() <= currentTimeFactory()
+            val isExpired = expiryInstant(activePurchase) <= currentTimeFactory()
             val hasPurchased = activePurchase.state == PurchaseState.PURCHASED
             val hasTrial =
-                PricingPhasesUtils.hasFreePhase(activePurchase.productDetails.getCheapestOffer())
+                PricingPhasesUtils.hasFreePhase(SubscriptionUtils.getCheapestOffer(activePurchase.product))
             // Trial is checked before purchase, and hasTrial only says the product's cheapest
             // offer has a free phase, so an unexpired purchased plan with such an offer is tagged
             // in_trial, not premium. Every expired purchase is free.
@@ -129,7 +129,7 @@ class SubscriptionTagSync(
 
     private fun addCancelledTag(activePurchase: Purchase2) {
         with(clockProvider) {
-            val startDate = activePurchase.iterateFrom()
+            val startDate = expiryInstant(activePurchase)
             // Strictly after now, so at the exact end instant this is false, matching addStatusTag
             // treating that instant as expired.
             val expiryDate = startDate.compareTo(currentTimeFactory()) > 0
@@ -144,7 +144,7 @@ class SubscriptionTagSync(
     private fun addExpiringDate(activePurchase: Purchase2) {
         with(clockProvider) {
             val now = currentTimeFactory()
-            val iterateFrom = activePurchase.iterateFrom()
+            val iterateFrom = expiryInstant(activePurchase)
             // Whole days left, truncated: 36 hours before the end gives 1, 20 hours gives 0, and
             // an end already past is clamped to 0.
             val days =
@@ -227,7 +227,7 @@ class SubscriptionTagSync(
         // True if any product's cheapest offer has a free phase.
         val hasPromo =
             products.any {
-                PricingPhasesUtils.hasFreePhase(it.getCheapestOffer())
+                PricingPhasesUtils.hasFreePhase(SubscriptionUtils.getCheapestOffer(it))
             }
         tagStore.addTag("promo", hasPromo.toString())
     }
