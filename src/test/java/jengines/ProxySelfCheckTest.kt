@@ -32,7 +32,7 @@ class ProxySelfCheckTest {
         run.backend.down("/whoami.txt")
         run.connectIn("Super")
         run.runUntil { run.status == "Connecting…" }
-        run.runUntil { run.status != "Connecting…" }
+        run.runUntil { run.status != "Connecting…" && run.status != "Disconnecting…" }
 
         assertEquals("Not connected", run.status)
         assertNull(ShadowTrojan.running())
