@@ -8,7 +8,6 @@ import ads.admob.AdUnitSource
 import ads.admob.AdsConfigFailureReporter
 import ads.admob.GetAdsListStatusLogger
 import ads.admob3.AdsConfigFetcher
-import ads.admob.AdsConfig
 import ads.admob.AdsService
 import ads.admob.SuitabilityChecker
 import ads.admob.WaterfallAdLoader
@@ -63,7 +62,6 @@ import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.bind
 import app.transform.ListObservable
 import app.transform.Transformer
-import app.transform.applyTransformList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
