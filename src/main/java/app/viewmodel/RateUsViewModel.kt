@@ -46,24 +46,24 @@ class RateUsViewModel(
         if (rating >= GOOD_RATING && fromShare) {
             share.value = "https://play.google.com/store/apps/details?id=${context.packageName}"
         } else if (rating >= GOOD_RATING) {
-            openStorePage()
+            openStorePage(context)
             close.value = Unit
         } else {
             faq.value = Unit
         }
     }
 
-    /** The market link first, the web page of the store when no store app takes it. */
-    private fun openStorePage() {
-        val id = context.packageName
-        listOf("market://details?id=$id", "https://play.google.com/store/apps/details?id=$id").firstOrNull { uri ->
-            runCatching {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }.isSuccess
-        }
-    }
-
     private companion object {
         const val GOOD_RATING = 4
+    }
+}
+
+/** The app's store page: the market link first, the web page of the store when no store app takes it. */
+fun openStorePage(context: Context) {
+    val id = context.packageName
+    listOf("market://details?id=$id", "https://play.google.com/store/apps/details?id=$id").firstOrNull { uri ->
+        runCatching {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }.isSuccess
     }
 }

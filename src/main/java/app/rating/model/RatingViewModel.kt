@@ -1,12 +1,11 @@
 package app.rating.model
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import app.report.ReportGate
 import app.ui.events.SingleLiveEvent
+import app.viewmodel.openStorePage
 import com.free.vpn.R
 
 /**
@@ -33,20 +32,10 @@ class RatingViewModel(
         gate.acknowledgeExposure()
         gate.setEnabled(true)
         if (rating >= GOOD_RATING) {
-            openStorePage()
+            openStorePage(context)
             message.value = context.getString(R.string.rating_thanks)
         } else {
             faq.value = Unit
-        }
-    }
-
-    /** The market link first, the store's web page when no store app takes it. */
-    private fun openStorePage() {
-        val id = context.packageName
-        listOf("market://details?id=$id", "https://play.google.com/store/apps/details?id=$id").firstOrNull { uri ->
-            runCatching {
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-            }.isSuccess
         }
     }
 
