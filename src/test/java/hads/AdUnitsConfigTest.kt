@@ -14,15 +14,10 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.sun.net.httpserver.HttpServer
 import java.nio.file.Path
 import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -32,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import security.crypto.KeyBytesSupplier
+import parts.awaitWhileLooping
 import start.StartApp
 
 /**
@@ -41,10 +37,6 @@ import start.StartApp
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AdUnitsConfigTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
     private var backend: Backend? = null
     private var server: HttpServer? = null
 
@@ -54,17 +46,6 @@ class AdUnitsConfigTest {
         backend?.stop()
         server?.stop(0)
         stopKoin()
-    }
-
-    /** Runs [block] off the main thread while the main looper runs (the country lookup posts to it). */
-    private fun <T> await(block: suspend () -> T): T {
-        val result = kotlinx.coroutines.GlobalScope.async(Dispatchers.IO) { block() }
-        for (step in 0 until 600) {
-            if (result.isCompleted) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        return runBlocking { withTimeout(1_000) { result.await() } }
     }
 
     @Test
@@ -89,7 +70,7 @@ class AdUnitsConfigTest {
         assertTrue(cache.getFullScreenAd(SupportedMediationPlatform.AD_MOB).isSuccess)
 
         val config = GlobalContext.get().get<ResultHandler>()
-        await {
+        awaitWhileLooping {
             // The feature's default addresses are not readable under this run's key: the defaults stay, and each
             // later load tries the remote config again (a miss).
             assertTrue(config.isDefault())

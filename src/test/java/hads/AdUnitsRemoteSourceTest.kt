@@ -2,7 +2,6 @@ package hads
 
 import ads.admob3.AdsConfigFetcher
 import ads.config.ConfigHandler
-import android.os.Looper
 import app.advertising.AdMobFetchingSourcesConfig
 import app.advertising.AdMobPlacementConfig
 import app.checkout.CheckoutFactory
@@ -19,24 +18,20 @@ import java.net.InetSocketAddress
 import java.nio.file.Path
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import security.crypto.KeyBytesSupplier
 import serverlogs.entity.ServerLogResult
+import parts.awaitWhileLooping
 import start.StartApp
 import time.CurrentTimeFactory
 
@@ -48,10 +43,6 @@ import time.CurrentTimeFactory
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AdUnitsRemoteSourceTest {
-    companion object {
-        @JvmStatic @BeforeClass fun stopEarlierKoin() { stopKoin() }
-    }
-
     private var backend: Backend? = null
     private var server: HttpServer? = null
 
@@ -61,17 +52,6 @@ class AdUnitsRemoteSourceTest {
         backend?.stop()
         server?.stop(0)
         stopKoin()
-    }
-
-    /** Runs [block] off the main thread while the main looper runs (the country lookup posts to it). */
-    private fun <T> await(block: suspend () -> T): T {
-        val result = kotlinx.coroutines.GlobalScope.async(Dispatchers.IO) { block() }
-        for (step in 0 until 600) {
-            if (result.isCompleted) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        return runBlocking { withTimeout(1_000) { result.await() } }
     }
 
     @Test
@@ -106,7 +86,7 @@ class AdUnitsRemoteSourceTest {
             Dispatchers.IO,
             koin.get(RegistrationModule.qualifier()),
         )
-        await {
+        awaitWhileLooping {
             loader.applyDefaults()
             assertTrue(loader.isDefault())
             assertFalse(loader.isCacheValid())
