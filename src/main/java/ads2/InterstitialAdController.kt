@@ -1,8 +1,8 @@
 package ads2
 
 import app.advertising.AdType
-import adsettings.AdSettings
-import interstitial.InterstitialLoader
+import ads.interstitial.IronSourceShower as AdSettings
+import ads.banner.ironsource.InterstitialAdController as InterstitialLoader
 import session.Session
 import logging.LogLevel
 import logging.LogMessage
@@ -24,7 +24,7 @@ class InterstitialAdController(
      * Mirrors the loader's readiness on every read rather than caching it.
      */
     override val isOpen: Boolean
-        get() = ironSource.isReady
+        get() = ironSource.isReady()
     override val state = ironSource.readyFlow
     override fun lookup(adState: String) = ironSource.showAd(adState)
     override suspend fun connect(): Result<Unit> {
@@ -37,7 +37,7 @@ class InterstitialAdController(
             ?.log(LogLevel.DEBUG, LogTagFactory.Default(tagFor(this)), LogMessage.Text("IronSource interstitial ad loading result: $result"))
         // Only a successful load is reported to adSettings, as an Interstitial carrying the
         // success value; a failure is returned to the caller unreported.
-        result.onSuccess { adSettings.report(AdType.Interstitial(it)) }
+        result.onSuccess { adSettings(AdType.FullScreenAd(it)) }
         return result
     }
     override suspend fun close() {

@@ -2,8 +2,8 @@ package ads3
 
 import ads.appopen.Fetcher
 import analytics3.itemLoad
-import background.MonitorBackgroundActionRequestCmd
-import cache.CacheStatus
+import store.RemoteConfigStore as MonitorBackgroundActionRequestCmd
+import cache.CacheResult as CacheStatus
 import com.ironsource.adapters.supersonicads.SupersonicConfig
 import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.sdk.InitializationListener
@@ -16,8 +16,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.d
 import logging.w
-import reporting.reportBgCache
+import tracking.recordInto
 import app.router.WaitRequest
+import navigation.host.FragmentNavHost
 import session.Session
 import android.app.Activity
 
@@ -27,7 +28,7 @@ class IronSourceAdCache(
     private val adLoader: Session,
     private val cachePolicy: NoOpActivityConsumer = NoOpActivityConsumer.instance,
     private val scope: CoroutineScope,
-): Fetcher<WaitRequest> {
+): Fetcher {
 
     private val state = MutableStateFlow(InitializationState.NOT_INITIALIZED)
     val stateFlow = state.asStateFlow()
@@ -46,7 +47,7 @@ class IronSourceAdCache(
     private suspend fun initIronSource(activity: Activity, appKey: String, vararg units: IronSource.AD_UNIT = arrayOf()) {
         // Resumes only from onInitializationComplete; until then the state stays INITIALIZING.
         suspendCancellableCoroutine<Unit> { c ->
-            with(cachePolicy) { activity.onActivity() }
+            cachePolicy.onActivity(activity)
 
             SupersonicConfig.getConfigObj().clientSideCallbacks = true
 
@@ -67,7 +68,7 @@ class IronSourceAdCache(
         }
     }
 
-    private suspend fun loadWithState(v: WaitRequest): CacheStatus {
+    private suspend fun loadWithState(v: FragmentNavHost): CacheStatus {
         when (state.value) {
             InitializationState.NOT_INITIALIZED -> {
                 d { "Initializing IronSource sdk for: ${v.hostActivity::class.simpleName}" }
@@ -122,11 +123,11 @@ class IronSourceAdCache(
     suspend fun ensureInitialized(
         v: WaitRequest,
     ): Result<Unit> {
-        taskRunner(
-            itemLoad("ads_init_ironsource") { t ->
-                val cacheStatus = loadWithState(v)
+        taskRunner.load<Any>(
+            itemLoad("ads_init_ironsource") {
+                val cacheStatus = loadWithState(v as FragmentNavHost)
 
-                reportBgCache(t, cacheStatus)
+                recordInto(cacheStatus)
 
                 cacheStatus
             }

@@ -1,6 +1,7 @@
 package ads3
 
-import adcheck.AdPlaceCheck
+import advertising.CanShowFullScreenAd as AdPlaceCheck
+import advertising.BinaryFunctionD as PlacementCheck
 import app.dialog.flow.StateGetter
 import adevents.PermissionSource
 import app.ads.InterstitialAdSlot
@@ -20,16 +21,15 @@ import logging.LogMessage.LogEventMessage
 import logging.log
 import app.analytics2.PermissionRepository
 import navigation.host.FragmentNavHost
-import notifications.PendingNotificationPermission
 import app.router.WaitRequest
 
 class NotificationIamGate(
-    private val notificationFlag: PendingNotificationPermission,
+    private val notificationFlag: StateGetter,
     private val notificationWaiter: PermissionRepository,
     private val permissionStore: PermissionSource,
     private val iamStateHolder: IronSourceLoader,
     private val iamDismissalFlag: AdPlaceCheck,
-    private val authService: StateGetter,
+    private val authService: PlacementCheck,
 ) : Resolver {
 
     override fun resolve(slot: InterstitialAdSlot, request: WaitRequest): Flow<AdScreenEvent> {
@@ -45,7 +45,7 @@ class NotificationIamGate(
      */
     fun shouldWait(slot: InterstitialAdSlot, router: FragmentNavHost): Flow<AdScreenEvent> = flow {
         // Nothing to wait for: report the ad as unavailable right away.
-        if (!authService()) {
+        if (!authService(AdPlaceId(slot.placementName)).getOrDefault(false)) {
             emit(AdScreenEvent.Unavailable(slot.adUnitId, slot.placementName))
             return@flow
         }

@@ -70,6 +70,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         fenteno.modules.createMainModule { scope -> setting(scope.androidContext(), R.string.paywall_api_key) as Function1<*, *> },
         app.callbacks5.appModule(),
         app.callbacks5.adMobModule(), // AdMob's launchers, the ad checks and the native banner
+        app.clickhouse.di.IronSourceModule.module { scope -> setting(scope.androidContext(), R.string.ironsource_app_key) }, // ironSource's interstitial
         org.koin.dsl.module(moduleDeclaration = app.callbacks5.StorageModule),
         app.network2.networkModule(),
         app.subs.usecase.storeCountryModule(),

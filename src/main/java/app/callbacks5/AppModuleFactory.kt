@@ -1,7 +1,6 @@
 package app.callbacks5
 
 import ads.appopen.AdsInitializer
-import ads.interstitial.NoCacheFilter
 import advertising.AdConfigProvider
 import advertising.ThunkG
 import advertising.StringPredicate
@@ -57,8 +56,7 @@ fun appModule(): Module = module {
         { JsonStore(get(), PermissionState.serializer()) },
         "notification.permission.session.count"
     )
-    // AdMob's ads are read from the ad cache; no other mediation platform is in the build, so
-    // none of them has a cached ad for any placement.
+    // Each platform's ads are read from the ad cache (ironSource keeps only interstitials there).
     single { RoundRobinAdSelector(cachedAds { getAppOpenAd(it).isSuccess }) }
     single { RandomAdSelector(cachedAds { getFullScreenAd(it).isSuccess || getNativeAd(it).isSuccess }) }
     single { PriorityAdSelector(cachedAds { getNativeBannerAd(it).isSuccess }) }
@@ -82,10 +80,6 @@ private fun org.koin.core.scope.Scope.cachedAds(
 ): List<Pair<SupportedMediationPlatform, StringPredicate>> {
     val cache = get<AdCache>()
     return SupportedMediationPlatform.entries.map { platform ->
-        platform to if (platform == SupportedMediationPlatform.AD_MOB) {
-            StringPredicate { _ -> cache.isCached(platform) }
-        } else {
-            NoCacheFilter.INSTANCE
-        }
+        platform to StringPredicate { _ -> cache.isCached(platform) }
     }
 }

@@ -6,11 +6,11 @@ import com.quarato.feature.advertising.ironsource.domain.entity.IronSourceAdErro
  * Unlike BannerLoadState, ShowFailed here carries the error; Clicked, Impression and Dismissed
  * have no state.
  */
-internal sealed interface BannerOutcome {
+sealed interface BannerOutcome {
     object LoadedOutcome : BannerOutcome
-    data class LoadFailed(val error: IronSourceAdError) : BannerOutcome
+    data class LoadFailedOutcome(val error: IronSourceAdError) : BannerOutcome
     object ShownOutcome : BannerOutcome
-    data class ShowFailed(val error: IronSourceAdError) : BannerOutcome
+    data class ShowFailedOutcome(val error: IronSourceAdError) : BannerOutcome
     object Clicked : BannerOutcome
     object Impression : BannerOutcome
     object Dismissed : BannerOutcome

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.update
 import logging.LogLevel
 import logging.LogMessage
 import logging.log
-import mapper.AdErrorMapper
+import ironsource.error.AdErrorMapper
 
 public class InterstitialAdController(
   parentScope: CoroutineScope
@@ -145,7 +145,7 @@ public class InterstitialAdController(
         LogMessage.Text("IronSource interstitial ad load failed: $ironSourceError")
       }
       // A null error sends nothing, so a pending loadAd keeps waiting.
-      ironSourceError?.let(AdErrorMapper::mapError)?.let {
+      ironSourceError?.let(AdErrorMapper::map)?.let {
         log(LogLevel.ERROR, it) { null }
         registrar.trySendBlocking(BannerOutcome.LoadFailedOutcome(it))
       }
@@ -169,7 +169,7 @@ public class InterstitialAdController(
       log(LogLevel.ERROR) {
         LogMessage.Text("IronSource interstitial ad show failed: $ironSourceError, adInfo: $adInfo")
       }
-      ironSourceError?.let(AdErrorMapper::mapError)?.let {
+      ironSourceError?.let(AdErrorMapper::map)?.let {
         log(LogLevel.ERROR, it) { null }
         registrar.trySendBlocking(BannerOutcome.ShowFailedOutcome(it))
       }

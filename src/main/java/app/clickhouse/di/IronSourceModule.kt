@@ -1,41 +1,54 @@
 package app.clickhouse.di
 
+import ads.banner.ironsource.InterstitialAdController as InterstitialLoader
+import ads.cache.AdCache
+import ads.cache.AdCacheEntry
+import ads.interstitial.IronSourceShower
+import ads2.InterstitialAdController
+import adevents.PermissionSource
+import advertising.AdConfigProvider
+import advertising.CanShowFullScreenAd
+import advertising.PlacementEnabledChecker
+import actions.RefreshAction
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
-import advertising.Evaluator
-import advertising.SliderConfigProvider
-import advertising.StringPredicate
-import advertising.ThirdSourceLookup
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import ads3.IronSourceAdCache
 import ads3.NotificationIamGate
+import app.activities.ActivityProvider
 import app.analytics2.PermissionRepository
-import ads.appopen.Fetcher
+import app.advertising.AdPlacementsConfig
+import app.advertising.config.AdvertisingPlacementsConfigKey
+import app.callbacks4.ZeroArgFunction
+import app.callbacks5.ItemCallbacks
+import app.callbacks5.LifecycleCallbacks
+import app.callbacks5.ModuleConfig
 import ads.appopen.Resolver
-import ads.appopen.Scheduler
-import app.ads4.BannerController
-import app.ads4.BannerLayoutFactory
-import app.callbacks5.SingletonRegistrar
-import commands.MonitorBackgroundActionRequestCmd
 import app.dialog.flow.StateGetter
-import ads.interstitial.BannerCacheStub
+import app.registration.RegistrationModule
+import app.remoteconfig2.ActionMapper
 import ads.interstitial.CachedAdChecker
-import ads.interstitial.InterstitialAdLoader
 import ads.interstitial.IronSourceLoader
-import ads.interstitial.NoCacheFilter
-import ads.banner.ironsource.BannerAdLoader
-import app.lifecycle.IronSourceLifecycleCallbacks
 import app.advertising.SupportedMediationPlatform
+import navigation.host.FragmentNavHost
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 import org.koin.core.qualifier.qualifier
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module as koinModule
-import permissions.PermissionSource
-import app.presenter.LifecycleCollector
-import app.privacy.ActionCallback
-import app.ironsource.banner.DefaultSettingsScreen
+import session.Session
 
+/**
+ * ironSource (LevelPlay): its interstitial launcher [NotificationIamGate], registered as the platform's
+ * [ModuleConfig] (no banner or app-open launcher: the ironSource banner, `app/presenter/LifecycleCollector`, is
+ * out), its ads in the ad cache, and its loading: while ironSource is the active mediation platform, the SDK is
+ * started on the resumed activity and an interstitial is kept loaded.
+ */
 object IronSourceModule {
     /**
      * One qualifier serves both the qualified checker lookups and the qualified
@@ -45,122 +58,76 @@ object IronSourceModule {
 
     fun getIronSourceQualifier(): Qualifier = ironSourceQualifier
 
-    fun module(configProviderFactory: (Scope) -> (String) -> String): Module = buildModule(configProviderFactory)
+    fun module(appKeyProvider: (Scope) -> suspend () -> String): Module = buildModule(appKeyProvider)
 
-    /**
-     * Pulls in three other declarations alongside this module; each gets the same config provider
-     * factory through module().
-     */
-    fun factoryModule(configProviderFactory: (Scope) -> (String) -> String): Module = koinModule {
-        includes(
-            koinModule(moduleDeclaration = CmpScreenCheck),
-            koinModule(moduleDeclaration = V2RayServiceListener),
-            koinModule(moduleDeclaration = ConsentSource),
-            module(configProviderFactory)
-        )
-    }
-
-    private fun buildModule(configProviderFactory: (Scope) -> (String) -> String): Module = koinModule {
-        // Singleton, so configProviderFactory runs once, with the scope that first resolves the
-        // cache, and every consumer shares that instance.
+    private fun buildModule(appKeyProvider: (Scope) -> suspend () -> String): Module = koinModule {
+        // Singleton, so the SDK starts once for the process.
         single {
             IronSourceAdCache(
-                configProvider = configProviderFactory(this),
-                adAvailableChecker = get(qualifier = getIronSourceQualifier()),
-                adFilterProvider = get(),
-                coroutineScope = get()
+                appKeyProvider = appKeyProvider(this),
+                taskRunner = get(),
+                adLoader = get(),
+                scope = get()
             )
         }
-        single<BannerLayoutFactory>(definition = CreateLifecycleServiceFactory)
+        // The interstitial: its SDK events, its load (the loaded ad saved in the ad cache) and its show.
+        single<Session> { InterstitialAdController(InterstitialLoader(get<CoroutineScope>()), IronSourceShower.factory.create(get())) }
+        single(named(SupportedMediationPlatform.IRON_SOURCE.name)) {
+            AdCache(SupportedMediationPlatform.IRON_SOURCE, get())
+        } bind AdCacheEntry::class
+        factory { CachedAdChecker(get()) }
+        factory { IronSourceLoader.factory.create(get()) }
+        factory { PermissionSource { placement -> get<Session>().lookup(placement) } }
         // Factory, so every resolution builds a new gate; ResolveIamGate therefore never returns a
         // shared instance.
         factory<NotificationIamGate>(definition = CreateSessionServiceFactory)
-        // Qualified so it does not collide with other ActivityLifecycleCallbacks bindings of the
-        // same type; resolve it with this qualifier.
-        factory<Application.ActivityLifecycleCallbacks>(getIronSourceQualifier(), CreateActivityLifecycleCallbacks)
-        factory<DefaultSettingsScreen>(definition = CreateNetworkFactory)
-        // Providers are passed as objects and only resolve against the scope when invoked, so a
-        // missing binding fails at that call rather than here.
-        SingletonRegistrar.registerSingletonDefault(
-            this,
-            platform = SupportedMediationPlatform.IRON_SOURCE,
-            adWidthProvider = ResolveAdCache,
-            statusProvider = ResolveIamGate,
-            nameProvider = ResolveCachedAdChecker,
-            isShowingProvider = ResolveInterstitialLoader,
-            isReadyProvider = ResolveLifecycleCollector,
-            eligibilityProvider = ProvideNoCacheFilter,
-            policyProvider = ProvideConfigInstance
-        )
-    }
-
-    /**
-     * Resolves a LifecycleCollector and hands it out as a Scheduler; that type has to be bound
-     * elsewhere in the graph.
-     */
-    object ResolveLifecycleCollector: (Scope) -> Scheduler {
-        override fun invoke(p1: Scope): Scheduler {
-            return p1.get<LifecycleCollector>()
-        }
-    }
-
-    /**
-     * Ignores the scope and always returns the same object.
-     */
-    object ProvideNoCacheFilter: (Scope) -> StringPredicate {
-        override fun invoke(p1: Scope): StringPredicate {
-            return NoCacheFilter
-        }
-    }
-    /**
-     * Ignores the scope and always returns the same object.
-     */
-    object ProvideConfigInstance: (Scope) -> Evaluator {
-        override fun invoke(p1: Scope): Evaluator {
-            return BannerCacheStub
-        }
-    }
-
-    object CreateLifecycleServiceFactory: (Scope, ParametersHolder) -> BannerLayoutFactory {
-        override fun invoke(p1: Scope, p2: ParametersHolder): BannerLayoutFactory {
-            return BannerController(
-                adAvailableChecker = p1.get<MonitorBackgroundActionRequestCmd>(qualifier = getIronSourceQualifier()),
-                loader = p1.get<BannerAdLoader>()
+        single(named(SupportedMediationPlatform.IRON_SOURCE.name)) {
+            ModuleConfig(
+                module = SupportedMediationPlatform.IRON_SOURCE,
+                definition = {},
+                lifecycle = ItemCallbacks(null, null, null),
+                scopeInfo = LifecycleCallbacks(ResolveIamGate, null, null),
             )
+        } bind ModuleConfig::class
+        factory(ironSourceQualifier) { ZeroArgFunction { startLoading(this) } } bind ZeroArgFunction::class
+    }
+
+    /**
+     * While ironSource is the active mediation platform: its SDK started on the resumed activity, then an
+     * interstitial loaded, and the next one once the shown one has closed.
+     */
+    private fun startLoading(scope: Scope) {
+        val platform = scope.get<AdConfigProvider>()
+        val activities = scope.get<ActivityProvider>()
+        val sdk = scope.get<IronSourceAdCache>()
+        val interstitial = scope.get<Session>()
+        scope.get<CoroutineScope>().launch {
+            platform().first { it == SupportedMediationPlatform.IRON_SOURCE }
+            sdk.fetch(FragmentNavHost(activities.activityFlow.filterNotNull().first()))
+            while (true) {
+                if (!interstitial.isOpen) interstitial.connect()
+                interstitial.state.first { it }
+                interstitial.state.first { !it }
+            }
         }
     }
 
     object CreateSessionServiceFactory: (Scope, ParametersHolder) -> NotificationIamGate {
         override fun invoke(p1: Scope, p2: ParametersHolder): NotificationIamGate {
-            return NotificationIamGate(
-                stateProvider = p1.get<StateGetter>(),
-                analyticsCache = p1.get<PermissionRepository>(),
-                subscriptionButtonRepository = p1.get<PermissionSource>(),
-                iapInfoProvider = p1.get<IronSourceLoader>(),
-                configProvider = p1.get<ThirdSourceLookup>(),
-                sliderConfigProvider = p1.get<SliderConfigProvider>()
+            // The placement is enabled for full-screen ads in the placements config.
+            val fullScreen = PlacementEnabledChecker(
+                { (p1.get<ActionMapper>().map(RefreshAction.instance, AdvertisingPlacementsConfigKey.INSTANCE).first() as AdPlacementsConfig).advertisingScreensConfig },
+                { it.fullScreenAdsConfig },
+                p1.get(RegistrationModule.qualifier()),
             )
-        }
-    }
-
-    object CreateActivityLifecycleCallbacks: (Scope, ParametersHolder) -> Application.ActivityLifecycleCallbacks {
-        override fun invoke(p1: Scope, p2: ParametersHolder): Application.ActivityLifecycleCallbacks {
-            return IronSourceLifecycleCallbacks(dialogFactory = p1.get<ActionCallback>(), coroutineScope = p1.get<CoroutineScope>())
-        }
-    }
-
-    object CreateNetworkFactory: (Scope, ParametersHolder) -> DefaultSettingsScreen {
-        override fun invoke(p1: Scope, p2: ParametersHolder): DefaultSettingsScreen {
-            return DefaultSettingsScreen()
-        }
-    }
-
-    /**
-     * Returns the singleton cache, so every Fetcher obtained here is the same instance.
-     */
-    object ResolveAdCache: (Scope) -> Fetcher {
-        override fun invoke(p1: Scope): Fetcher {
-            return p1.get<IronSourceAdCache>()
+            return NotificationIamGate(
+                notificationFlag = p1.get<StateGetter>(),
+                notificationWaiter = p1.get<PermissionRepository>(),
+                permissionStore = p1.get<PermissionSource>(),
+                iamStateHolder = p1.get<IronSourceLoader>(),
+                iamDismissalFlag = p1.get<CanShowFullScreenAd>(),
+                authService = fullScreen,
+            )
         }
     }
 
@@ -169,18 +136,4 @@ object IronSourceModule {
             return p1.get<NotificationIamGate>()
         }
     }
-
-    object ResolveCachedAdChecker: (Scope) -> StringPredicate {
-        override fun invoke(p1: Scope): StringPredicate {
-            return p1.get<CachedAdChecker>()
-        }
-    }
-
-    object ResolveInterstitialLoader: (Scope) -> Evaluator {
-        override fun invoke(p1: Scope): Evaluator {
-            return p1.get<InterstitialAdLoader>()
-        }
-    }
-
-
 }
