@@ -1,6 +1,6 @@
 package ads.consent
 
-import app.consent.Loader
+import app.consent2.Loader2 as Loader
 import app.consent2.Resolver
 import app.flow4.Fetcher
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,8 @@ import logging.LogMessage.LogEventMessage
 import logging.LogTagFactory
 import logging.Logger
 import logging.tagSource
-import mode.ConsentMode
+import consent.GoogleMobileAdsConsentSettings
+import ei.ConsentMode
 
 class ConsentManager(
     private val loader: Loader,
@@ -31,7 +32,7 @@ class ConsentManager(
             // collection, so later changes are ignored. If the flow completes without a true
             // value, first throws NoSuchElementException and loading never happens.
             delayedIdResolver
-                .fetch(ConsentMode)
+                .fetch<GoogleMobileAdsConsentSettings>(ConsentMode.DEFAULT)
                 .onStart {
                     Logger.instance()
                         .takeIf { it.isLoggable(LogLevel.DEBUG) }

@@ -11,6 +11,8 @@ import app.cache.JsonStore
 import app.callbacks5.ScreenResultFunction
 import app.consent.ConsentRepository
 import ads.consent.AppStateObserver
+import ads.consent.ConsentManager as ConsentFormPreloader
+import app.consent2.Resolver
 import app.callbacks4.ZeroArgFunction
 import app.consent2.AdsConfigLoader
 import app.consent2.ConsentManager
@@ -137,6 +139,12 @@ val consentFormModule = module {
             gate,
             Loader.factory.create(Supplier.factory.create(consent), get<Step>()),
         )
+    }
+    // The form preloaded once the consent flow asks for it (ModulesKt's ConsentManager, made at the start): the
+    // consent status fetched on the resumed activity, then the form loaded.
+    single(createdAtStart = true) {
+        val consent = get<ActivityFlow>()
+        ConsentFormPreloader(Loader2.factory.create(consent, get<ActivityProvider>()), Resolver.factory.create(consent), get(), get())
     }
     factory(ClassKeys.keyOf(AppStateObserver::class)) {
         AppStateObserver(get(), get<AppVisibilitySource>(), get())
