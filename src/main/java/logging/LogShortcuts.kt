@@ -6,3 +6,9 @@ fun logError(tag: Any? = null, throwable: Throwable? = null, message: (LogContex
 
 /** Writes the message at DEBUG under [tag] through the installed logger. */
 fun logDebug(tag: Any? = null, message: (LogContext) -> Any?) = Logger.current().d(tag, null, message)
+
+/** Writes the message at INFO under [tag] through the installed logger. */
+fun logInfo(tag: Any? = null, message: (LogContext) -> Any?) = Logger.current().i(tag, null, message)
+
+/** Writes the message at WARN under [tag] through the installed logger. */
+fun logWarn(tag: Any? = null, message: (LogContext) -> Any?) = Logger.current().w(tag, null, message)

@@ -1,7 +1,5 @@
 package hads
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import start.StartApp
 import app.advertising.AdType
@@ -20,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import parts.BackendRule
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The ads' loading cycle: once the privacy policy is agreed, the program loads its app-open, full-screen and native
@@ -36,13 +33,7 @@ class AdLoadingCycleTest {
     fun agreeingToThePrivacyPolicyFillsTheAdCache() {
         // The device's ANDROID_ID and the manifest's providers (the process lifecycle, whose foreground a slot awaits).
         val app = StartApp.startApplication()
-        // Online on mobile data, as a device is (Robolectric's network has no capabilities); a slot awaits a connection.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        goOnline(app)
         // The user's country (which picks the ad units) comes from the IP checker: the backend stand-in serves it.
         val cache = GlobalContext.get().get<EventHandler>()
         val platform = SupportedMediationPlatform.AD_MOB

@@ -15,6 +15,10 @@ interface AdLoadRequest {
          */
         fun create(placementName: String, selector: suspend () -> AdFetchingConfig, callback: AdCallback, pipeline: AdPipeline): AdLoadRequest =
             AdSlotLoader(placementName, selector, callback, pipeline)
+
+        /** The form that FullScreenLoader and NativeBannerLoader2 call. */
+        operator fun invoke(placement: String, source: suspend () -> AdFetchingConfig, sender: AdCallback, store: AdPipeline): AdLoadRequest =
+            create(placement, source, sender, store)
     }
 
     companion object {

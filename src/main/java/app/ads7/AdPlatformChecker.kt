@@ -1,6 +1,6 @@
 package app.ads7
 
-import advertising.ThunkG
+import advertising.ActivePlatformProvider
 import app.advertising.SupportedMediationPlatform
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
@@ -10,7 +10,7 @@ import logging.logDebug
  * suspends until AdMob is the current active ad platform
  */
 class AdPlatformChecker(
-  private val platformSource: ThunkG
+  private val platformSource: ActivePlatformProvider
 ) : StartupFlow {
 
   /**

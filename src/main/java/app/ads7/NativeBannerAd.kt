@@ -1,6 +1,6 @@
 package app.ads7
 
-import adconfig.AdConfig2
+import netstate.AdConfig2
 import app.advertising.AdPlaceId
 import app.foreground.ActionFactory
 

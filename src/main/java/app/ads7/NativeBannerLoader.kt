@@ -12,7 +12,7 @@ import logging.toLogMessage
  * Loads one native banner for a single ad unit once the required state is reached, and passes the
  * evaluation result back to the caller.
  */
-private class NativeBannerLoader(
+internal class NativeBannerLoader(
     private val adCache: AdCache,
     private val platformGate: AdListener2,
     private val bannerSource: Evaluator,
@@ -39,7 +39,7 @@ private class NativeBannerLoader(
         }
 
         adCache.load(
-            id = adUnitId,
+            adUnitId.value,
         )
 
         logDebug(Logger) {

@@ -5,7 +5,7 @@ import advertising.FunctionC
 /**
  * The positional arguments follow the named order in FullScreenLoader.
  */
-class NativeBannerLoader(
+class NativeBannerLoader2(
 
         source: FunctionC,
         sender: AdCallback,

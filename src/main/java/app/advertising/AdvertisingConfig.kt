@@ -23,6 +23,10 @@ public data class AdvertisingConfig(
     val adSessionThreshold: AdSessionThreshold = AdSessionThreshold.Default
 ) {
 
+    /** The fetching configs under the names that the loading requests read (FullScreenLoader, NativeBannerLoader2). */
+    val fullScreen: AdFetchingConfig get() = fullScreenAdFetchingConfig
+    val nativeBanner: AdFetchingConfig get() = nativeBannerAdFetchingConfig
+
     /**
      * Empty companion lets extensions be declared as AdvertisingConfig members.
      */

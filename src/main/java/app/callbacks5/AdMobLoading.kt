@@ -30,6 +30,16 @@ import advertising.CacheFillFeedbackFlowProvider
 import advertising.FunctionC
 import app.ads.AdLoadingStateAwaiter
 import app.ads7.AdCallback
+import app.ads7.AdListener2
+import app.ads7.AdPipeline
+import app.ads7.AdPlatformChecker
+import app.ads7.BannerAd
+import app.ads7.FullScreenLoader
+import app.ads7.NativeBannerAd
+import app.ads7.NativeBannerLoader2
+import advertising.Evaluator
+import advertising.AdConfigProvider
+import app.flow5.Receiver
 import app.ads7.AppOpenAdService
 import app.ads7.FullScreenAd
 import app.foreground.ActionFactory
@@ -121,14 +131,17 @@ fun adMobLoadingModule() = module {
         val privacy = get<ActionCallback>()
         AdPlacementController(
             bannerAdCacheEventFlow = cache.getNativeBannerAdEvents(),
-            bannerAdLoadingRequest = loadRequest("native banner", "generic_banner_ad_placement", AdvertisingConfig::nativeBannerAdFetchingConfig, { units -> units.nativeBannerAds }) { state, network, adCache ->
-                // NativeBannerAd's startup wait (AdMob's AdPlatformChecker) is out: the slot starts the SDK itself.
-                AdCallback.factory.create(state, adCache, network, {}, "native banner \uD83E\uDDFE")
-            },
-            fullScreenAdLoadingRequest = loadRequest("full screen", "generic_full_screen_ad_placement", AdvertisingConfig::fullScreenAdFetchingConfig, { units -> units.fullScreenAds }, ::FullScreenAd),
+            bannerAdLoadingRequest = loadRequest("generic_banner_ad_placement", AdvertisingConfig::nativeBannerAdFetchingConfig, { units -> units.nativeBannerAds },
+                // A native banner slot and each of its attempts wait for AdMob to be the active ad platform.
+                { state, network, adCache -> NativeBannerAd(state, network, adCache, AdPlatformChecker(get<AdConfigProvider>())) },
+                { adCache, service, placeId -> BannerAd.factory.create(adCache, AdListener2.factory.create(get<AdConfigProvider>()), service, placeId) },
+                ::NativeBannerLoader2),
+            fullScreenAdLoadingRequest = loadRequest("generic_full_screen_ad_placement", AdvertisingConfig::fullScreenAdFetchingConfig, { units -> units.fullScreenAds },
+                { state, network, adCache -> FullScreenAd(state, network, adCache) }, InterstitialAd2.factory::create, ::FullScreenLoader),
             fullScreenAdCacheEventFlow = cache.getCombinedFullScreenAdEvents(),
-            appOpenAdLoadingRequest = loadRequest("app open", "app_open_screen_ad_placement", AdvertisingConfig::appOpenAdFetchingConfig, { units -> units.appOpenAds }) { state, network, adCache ->
-                AppOpenAdService(state, network, adCache)
+            appOpenAdLoadingRequest = loadRequest("app_open_screen_ad_placement", AdvertisingConfig::appOpenAdFetchingConfig, { units -> units.appOpenAds },
+                ::AppOpenAdService, InterstitialAd2.factory::create) { config, awaitState, store ->
+                AdLoadRequest.factory("app open", { config().appOpenAdFetchingConfig }, awaitState, store)
             },
             appOpenAdCacheEventFlow = cache.getAppOpenAdEvents(),
             configProvider = get(),
@@ -145,12 +158,15 @@ fun adMobLoadingModule() = module {
 }
 
 private fun Scope.loadRequest(
-    placement: String,
     placeId: String,
     select: (AdvertisingConfig) -> AdFetchingConfig,
     units: (AdMobPlacementConfig) -> List<AdUnit>,
     // What a slot awaits before it loads (AppOpenAdLoader): the app in the foreground, a network connection, the SDK.
     awaitState: (ActionFactory, NetworkState, app.ads7.AdCache) -> AdCallback,
+    // One loading attempt of the kind's units (FullScreenAdLoader, NativeBannerLoader).
+    attempt: (app.ads7.AdCache, Evaluator, AdPlaceId) -> Receiver,
+    // The kind's request (FullScreenLoader, NativeBannerLoader2): its free slots, each loaded with retries.
+    request: (FunctionC, AdCallback, AdPipeline) -> AdLoadRequest,
 ): AdLoadRequest {
     val config = get<FunctionC>()
     val adCache = get<app.ads7.AdCache>()
@@ -165,10 +181,5 @@ private fun Scope.loadRequest(
     val adUnitsConfig = get<ResultHandler>()
     // The config is loaded (or kept) first, then the kind's units are read from it.
     val service = AdsService({ adUnitSource.loadAdMobConfig(); units(adUnitsConfig.configFlow.first()) }, waterfall)
-    return AdLoadRequest.factory.create(
-        placement,
-        { select(config()) },
-        awaitState(get(), get(), adCache),
-        RetryingAdLoader({ config().retryConfig }, InterstitialAd2.factory.create(adCache, service, AdPlaceId(placeId))),
-    )
+    return request(config, awaitState(get(), get(), adCache), RetryingAdLoader({ config().retryConfig }, attempt(adCache, service, AdPlaceId(placeId))))
 }

@@ -7,6 +7,9 @@ import org.koin.core.module.Module as ModuleBuilder
 import org.koin.core.qualifier.named
 import helpers.NotificationEvents
 import app.events2.FlowFactory
+import app.events2.NamedFlowFactory
+import app.handlers.NoOpEventHandler
+import androidx.fragment.app.Fragment
 import di3.BackNavigationModuleFactory
 import app.navigation2.MainScreen
 import app.navigation2.UpdateUserTokenViaMainScreen
@@ -72,6 +75,11 @@ object MainModule {
 
             // The multi-device dialog and its e-mail of the set-up instructions
             registerDorbeTo(builder)
+
+            // An emptied banner slot (banner.BannerHider's no-op screen) holds an empty fragment.
+            BackNavigationModuleFactory.registerSingleton(builder, NoOpEventHandler::class) {
+                NamedFlowFactory.createNamedSimpleLinked(Fragment::class)
+            }
 
         }
 

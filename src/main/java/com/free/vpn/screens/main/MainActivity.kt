@@ -27,6 +27,7 @@ import com.free.vpn.R
 import navigation.host.CongratulationView
 import menuroutes.MenuStartupFlow
 import navigation.host.FragmentNavHost
+import com.quarato.base.navigation.android.fragment.NavHostFragment
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -106,9 +107,17 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
     /** The home screen's state: where to go next, and whether the in-app browser's icon shows. */
     private fun render(state: MainViewState) {
         state.navigate.consume { router.navigate(it) }
+        // The banner slots (the home native banner, the subscription banner) show while the native banner may.
+        state.bannerTopNavigate.consume { bannerHost(R.id.banner_top_container).router.navigate(it) }
+        state.bannerBottomNavigate.consume { bannerHost(R.id.banner_bottom_container).router.navigate(it) }
+        for (slot in listOf(R.id.banner_top_container, R.id.banner_bottom_container)) {
+            findViewById<View>(slot).visibility = if (state.showNativeBannerAd) View.VISIBLE else View.GONE
+        }
         findViewById<View>(R.id.browser_icon).visibility =
             if (state.isBrowserButtonVisible && state.isBrowserButtonAvailable) View.VISIBLE else View.GONE
     }
+
+    private fun bannerHost(id: Int) = supportFragmentManager.findFragmentById(id) as NavHostFragment
 
     private fun showMultiDevice(userType: String) {
         DorbeToActions(

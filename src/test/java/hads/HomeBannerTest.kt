@@ -1,0 +1,61 @@
+package hads
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import parts.BackendRule
+import start.StartApp
+
+/**
+ * The home screen's native banner: once the privacy policy is agreed, the loading cycle loads a native banner (its slot
+ * waiting for AdMob to be the active ad platform) and the home screen shows it in its top banner slot.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeBannerTest {
+
+    @get:Rule val backend = BackendRule()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun theHomeScreenShowsTheNativeBannerOnceThePolicyIsAgreed() {
+        val app = StartApp.startApplication()
+        goOnline(app)
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<View>(R.id.agreeButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        val slot = main.findViewById<ViewGroup>(R.id.banner_top_container)
+        for (step in 0 until 600) {
+            if (texts(slot).contains("Ad")) break
+            // The consent form, if the ads' consent flow shows one first, is answered.
+            val form = ShadowDialog.getLatestDialog()
+            if (form?.isShowing == true) views(form.window!!.decorView).firstOrNull { it is Button && it.text.toString() == "Consent" }?.performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(View.VISIBLE, slot.visibility)
+        assertEquals(listOf("Ad", "Ad", "Open"), texts(slot).filter { it.isNotEmpty() })
+    }
+}
