@@ -1,6 +1,5 @@
 package message
 
-import app.connect3.Server
 
 /** Messages of the server location screen. */
 interface ServerListMessage
@@ -19,6 +18,3 @@ data object StartMessage : ServerListMessage
 
 /** Back from the toolbar or the system. */
 data object BackMessage : ServerListMessage
-
-/** A location was tapped in one of the tabs. */
-data class ServerPickedMessage(val server: Server) : ServerListMessage

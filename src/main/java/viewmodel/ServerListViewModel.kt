@@ -13,7 +13,6 @@ import app.connect3.ServersState
 import app.flow4.Fetcher
 import app.router.BackFrom
 import app.router.BannerContentWrapper
-import app.router.NavigationActions
 import app.serverlist.ValueMapper
 import app.subscription3.DeeplinkSource
 import app.ui.serverlist.ServerListScreen
@@ -28,7 +27,6 @@ import message.BackMessage
 import message.InitMessage
 import message.LoadMessage
 import message.ObserveMessage
-import message.ServerPickedMessage
 import message.StartMessage
 import model.ServerListState
 import model.ServerTabType
@@ -37,8 +35,8 @@ import mvi.Tea
 /**
  * The server location screen: loads the server list (the program's fetch: the endpoint, then its backup copy, stored
  * in the servers' store, whose first list is the bundled one, kept when the fetch fails), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
- * the History tab (the locations picked before, newest first, kept in [history]), pings the hosts, and goes back
- * with SERVER_PICKED when a location is picked. Its exit shows the interstitial ad (unless the user is a VIP) once
+ * the History tab (the locations picked before, newest first, kept in [history]) and pings the hosts; a pick goes
+ * through each tab's own state machine (app.adapter.ReaderViewModel). Its exit shows the interstitial ad (unless the user is a VIP) once
  * another ad screen's event came in since its own, as the program's OnInterstitialAdStateReceivedMsg and
  * OnCheckIfShouldShowAdOnExitCompletedMsg have it.
  */
@@ -68,7 +66,6 @@ class ServerListViewModel(
             InitMessage, ObserveMessage, StartMessage -> Unit
             LoadMessage -> load()
             BackMessage -> viewModelScope.launch { exit(vipStatus().first()) }
-            is ServerPickedMessage -> pick(message.server)
             // An event of another ad screen makes the exit's ad due; one of the exit's own clears it.
             is EventReceived -> showCloseAd = message.event.adScreenId != InterstitialAdSlot.ServerList.adUnitId
         }
@@ -95,7 +92,7 @@ class ServerListViewModel(
                     servers = mapOf(
                         ServerTabType.FREE to free,
                         ServerTabType.VIP to vip,
-                        ServerTabType.HISTORY to historyOf(free + vip),
+                        ServerTabType.HISTORY to historyOf(history, free + vip),
                     ),
                     fastest = listOfNotNull(
                         fastestOf(free, data.freeOptimalClusters)?.let { f -> ServerTabType.FREE to f },
@@ -112,18 +109,6 @@ class ServerListViewModel(
     private fun fastestOf(servers: List<Server>, clusters: List<String>?): Server? =
         clusters.orEmpty().firstNotNullOfOrNull { alias -> servers.firstOrNull { it.aliasName == alias } }
 
-    private fun historyOf(servers: List<Server>): List<Server> =
-        historyAliases().mapNotNull { alias -> servers.firstOrNull { it.aliasName == alias } }
-
-    private fun historyAliases(): List<String> = historyAliases(history)
-
-    private fun pick(server: Server) {
-        trackEvent("user_pick_server_at_server_list")
-        val aliases = listOf(server.aliasName) + (historyAliases() - server.aliasName)
-        history.edit().putString(HISTORY_KEY, aliases.joinToString(",")).apply()
-        navigate(NavigationActions.backWithResult(ServerListScreen.instance, ServerListScreen.ServerPickState.SERVER_PICKED))
-    }
-
     private fun navigate(command: app.router.RequestHolder) {
         state.update { it.copy(navigation = it.navigation.copy(activityEvent = OneTimeEvent(command))) }
     }
@@ -135,5 +120,9 @@ class ServerListViewModel(
         /** The picked aliases kept in [prefs], newest first. */
         fun historyAliases(prefs: SharedPreferences): List<String> =
             prefs.getString(HISTORY_KEY, "").orEmpty().split(',').filter { it.isNotEmpty() }
+
+        /** The locations of [servers] picked before (kept in [prefs]), newest first. */
+        fun historyOf(prefs: SharedPreferences, servers: List<Server>): List<Server> =
+            historyAliases(prefs).mapNotNull { alias -> servers.firstOrNull { it.aliasName == alias } }
     }
 }

@@ -64,7 +64,12 @@ class ServerLocationScreenTest {
         assertTrue(names.any { it.endsWith("us-newyork-1") })
 
         rows.first { it.findViewById<TextView>(R.id.s_server_name).text.endsWith("us-newyork-1") }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The pick runs through the tab's commands (the connection's parameters are read from their store first).
+        for (step in 0 until 300) {
+            if (screen.isFinishing) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
 
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)

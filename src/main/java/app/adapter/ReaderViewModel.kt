@@ -2,15 +2,17 @@ package app.adapter
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import app.command6.CommandDispatcher
+import app.command6.ScreenCommand
 import app.command6.SubscriptionHelperCmd
+import app.events5.Msg
 import app.connect3.Server
 import app.connect3.ServerListTabViewState
 import app.connect3.ServerTier
-import events.currentState
-import events.dispatch
-import events.fromMsg
+import app.events5.currentState
+import app.events5.dispatch
+import app.events5.fromMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -25,19 +27,19 @@ class ReaderViewModel(dispatcher: CommandDispatcher) : BaseViewModel<ServerListT
     ServerListTabViewState(
             serverList = emptyList(),
             selectedTab = ServerTier.NONE,
-            isLoading = false,
+            isUpdating = false,
         ),
-        dispatcher = dispatcher
+        commandRouter = { dispatcher(it as ScreenCommand) as Flow<Msg> }
     ) {
 
         init {
             // Dispatched once, when the view model is constructed.
-            dispatch(SubscriptionHelperCmd.Instance.fromMsg())
+            dispatch(SubscriptionHelperCmd.fromMsg())
         }
 
         fun setEnabled(enabled: Boolean) = dispatch(ConnectionStatusHandler(enabled))
-        fun clearSelection() = dispatch(RefreshServerListHandler.instance)
-        fun requestRefresh() = dispatch(ServerListFetchHandler.instance)
+        fun clearSelection() = dispatch(RefreshServerListHandler.INSTANCE)
+        fun requestRefresh() = dispatch(ServerListFetchHandler.INSTANCE)
         fun selectItem(tier: ServerTier) = dispatch(ServerSelectedTabHandler(tier))
         fun updateSettings(server: Server, enabled: Boolean) {
             // The server passed in is left unchanged. Only the copy carries the new flag.
@@ -56,7 +58,7 @@ class ReaderViewModel(dispatcher: CommandDispatcher) : BaseViewModel<ServerListT
         fun getPairs(): LiveData<List<Server>> =
             ListFlow(
                 currentState()
-                    .distinctUntilChangedBy { state -> state.serverList to state.isOptionUpdated }
+                    .distinctUntilChangedBy { state -> state.serverList to state.isConnected }
             ).asLiveData()
         /**
          * asLiveData collects only while the LiveData has active observers.

@@ -24,8 +24,7 @@ class CommandDispatcher(
     override fun invoke(cmd: ScreenCommand): Flow<Any?> = dispatch(cmd)
 
     fun dispatch(command: ScreenCommand): Flow<Any?> {
-        // There is no else branch, so this when compiles only while it covers every ScreenCommand
-        // subtype. A new command therefore needs its own branch here.
+        // A new ScreenCommand needs its own branch here.
         return when (command) {
             is StateUpdateCmd,
             -> stateUpdateHandler.createState(command)
@@ -53,6 +52,7 @@ class CommandDispatcher(
             -> screenModelHandler.createState(command)
             is KeyValueCmd,
             -> keyValueHandler.createState(command)
+            else -> error("no handler for $command")
         }
     }
 }

@@ -34,7 +34,7 @@ object MonitorConnectionStateCmd : ScreenCommand {
                 }
             }
 
-            return MappedStateFlow(state)
+            return MappedStateFlow(state) as Flow<Msg>
         }
     }
 

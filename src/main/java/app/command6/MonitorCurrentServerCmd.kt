@@ -44,12 +44,12 @@ data object MonitorCurrentServerCmd : ScreenCommand {
             ) : FlowCollector<Server?> {
 
                 /**
-                 * A null server is forwarded too, as CurrentServerUpdatedMsg(null); nothing is
+                 * A null server is forwarded too, as the empty server; nothing is
                  * filtered or deduplicated.
                  */
                 override suspend fun emit(value: Server?) {
                     collector.emit(
-                        CurrentServerUpdatedMsg(value)
+                        CurrentServerUpdatedMsg(value ?: Server.empty)
                     )
                 }
             }

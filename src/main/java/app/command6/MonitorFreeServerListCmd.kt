@@ -30,7 +30,7 @@ data object MonitorFreeServerListCmd : ScreenCommand {
          */
         fun createFlow(command: MonitorFreeServerListCmd): Flow<Message> = flow {
 
-            val flow: Flow<List<Server>> = dataSource().u()
+            val flow: Flow<List<Server>> = (dataSource() as Flow<List<Server>>).u()
 
             emitAll(
                 FreeServerListEmitter(flow)

@@ -30,7 +30,7 @@ data object MonitorHistoryServerListCmd : ScreenCommand {
          */
         fun createFlow(command: MonitorHistoryServerListCmd): Flow<Message> = flow {
 
-            val flow: Flow<List<Server>> = dataSource().u()
+            val flow: Flow<List<Server>> = (dataSource() as Flow<List<Server>>).u()
 
             emitAll(
                 HistoryServerListEmitter(flow)

@@ -26,7 +26,7 @@ data object MonitorIsUpdatingCmd : ScreenCommand {
         fun createFlow(command: MonitorIsUpdatingCmd): Flow<Message> = flow {
 
             // getState() runs inside flow {}, so it is called again on every collection.
-            val state: Flow<Boolean> = dataSource.getState()
+            val state: Flow<Boolean> = dataSource.state
 
             // u() is applied while values are still plain Booleans; only its output is wrapped
             // into IsUpdatingHandler messages.

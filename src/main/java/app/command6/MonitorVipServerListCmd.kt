@@ -1,6 +1,6 @@
 package app.command6
 
-import app.connect3.ServerGroup
+import app.connect3.Server
 import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
@@ -28,8 +28,8 @@ data object MonitorVipServerListCmd : ScreenCommand {
             flow<Any?> {
                 // Each value is cast to List<ServerGroup>; a non-list value throws, and the
                 // element type is not checked at this point.
-                emitAll(serverList().u().map { value ->
-                    val servers = value as List<ServerGroup>
+                emitAll((serverList() as Flow<*>).u().map { value ->
+                    val servers = value as List<Server>
                     ServerListReceivedMsg(servers)
                 })
             }
@@ -38,6 +38,6 @@ data object MonitorVipServerListCmd : ScreenCommand {
          * Any other command throws ClassCastException here; the dispatcher routes only this object
          * to this handler.
          */
-        override fun createState(command: Action2): Flow<Msg> = flow(command as MonitorVipServerListCmd)
+        override fun createState(command: Action2): Flow<Msg> = flow(command as MonitorVipServerListCmd) as Flow<Msg>
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class StateUpdateCmd(val state: Server) : ScreenCommand {
     class StateUpdateCmdHandler(
@@ -24,11 +25,11 @@ class StateUpdateCmd(val state: Server) : ScreenCommand {
             // The onStart block finishes before ServerPickedHandler.instance is emitted.
             // Collectors therefore see it only after the params are updated, the server is stored
             // and the mode is set to None.
-            return flowOf(ServerPickedHandler.instance).onStart {
+            return flowOf(ServerPickedHandler.INSTANCE).onStart {
                 val mapped = applyState(cmd.state)
                 mapper.process(mapped)
-                store(cmd.state)
-                sender.process(ConnectMode.None)
+                suspendCoroutineUninterceptedOrReturn<Any?> { store(cmd.state, it) }
+                sender.process(ConnectMode.ConnectModeNone)
             }
         }
 
@@ -36,11 +37,11 @@ class StateUpdateCmd(val state: Server) : ScreenCommand {
          * Suspends until the context flow yields its first value. It throws ClassCastException if
          * that value is not PreConnectionParams.
          */
-        private infix suspend fun applyState(server: Server): Any? {
+        private infix suspend fun applyState(server: Server): PreConnectionParams {
             return (cache.getContext().first() as PreConnectionParams)
                 .copy(
-                    aliasName = server.aliasName, load = server.load, country = server.country, countryName = server.countryName, host = server.host,
-                    pingTime = server.pingTime, distanceKm = server.distanceKm, isPremium = server.isPremium, isAutoSelected = server.isAutoSelected
+                    alias = server.aliasName, load = server.load, country = server.country, countryName = server.countryName, host = server.host,
+                    pingTime = server.pingTime, distanceKm = server.distanceKm, isPremium = server.isPremium, isAutoSelectedServer = server.isAutoSelected
                 )
         }
     }

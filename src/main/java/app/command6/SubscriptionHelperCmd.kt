@@ -43,6 +43,6 @@ data object SubscriptionHelperCmd : ScreenCommand {
          * Any other command throws ClassCastException; only the dispatcher's SubscriptionHelperCmd
          * branch reaches here.
          */
-        override fun createState(command: Action2): Flow<Msg> = flow(command as SubscriptionHelperCmd)
+        override fun createState(command: Action2): Flow<Msg> = flow(command as SubscriptionHelperCmd) as Flow<Msg>
     }
 }

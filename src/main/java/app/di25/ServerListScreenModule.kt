@@ -17,6 +17,36 @@ import results.ResultParser
 import app.router.ScreenSpec as ScreenResultHandler
 import routes.activityScreenForResult
 import viewmodel.ServerListViewModel
+import android.content.SharedPreferences
+import app.adapter.ReaderViewModel
+import app.command6.CommandDispatcher
+import app.command6.GetServerListCmd
+import app.command6.KeyValueCmd
+import app.command6.MonitorConnectionStateCmd
+import app.command6.MonitorCurrentServerCmd
+import app.command6.MonitorFreeServerListCmd
+import app.command6.MonitorHistoryServerListCmd
+import app.command6.MonitorIsUpdatingCmd
+import app.command6.MonitorVipServerListCmd
+import app.command6.ScreenModel
+import app.command6.StateUpdateCmd
+import app.command6.SubscriptionHelperCmd
+import app.command6.UpdateHistoryAsPerNewServerListCmd
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.connection.ActionReducer
+import app.connection4.ConnectionStatusStore
+import app.flow4.Fetcher
+import app.handler.ContextHolder
+import app.handler.Processor
+import app.serverlist.ResetAction
+import app.serverlist.StartAction
+import app.serverlist.StopAction
+import kotlinx.coroutines.flow.map
+import logging.ConnectionStoreFactory
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
+import viewmodel.PickHistory
 
 /** The server location screen: its route and its view model (on the servers' store of [serversStoreModule]). */
 val serverListScreenModule = module {
@@ -42,12 +72,48 @@ val serverListScreenModule = module {
         )
     } bind ScreenResultHandler::class
 
+    // The tab's own state machine (app.adapter.ReaderViewModel, one per tab: the tab's lists, the connection's
+    // state, the update flag, the VIP status, and the pick's rules: the paywall for a VIP location when not a VIP,
+    // else the pick stored and the screen closed with SERVER_PICKED), its commands run by CommandDispatcher.
+    single<SharedPreferences>(named(ServerListViewModel.PREFS_NAME)) {
+        androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE)
+    }
+    factory<StartAction> { val store = get<Fetcher>(); StartAction { store.fetch<ServersState>(ServersDataStore.instance).map { it.serversData.data.servers } } }
+    factory<ResetAction> { val store = get<Fetcher>(); ResetAction { store.fetch<ServersState>(ServersDataStore.instance).map { it.serversData.data.vipServers } } }
+    factory<StopAction> {
+        val store = get<Fetcher>()
+        val history = get<SharedPreferences>(named(ServerListViewModel.PREFS_NAME))
+        StopAction {
+            store.fetch<ServersState>(ServersDataStore.instance)
+                .map { ServerListViewModel.historyOf(history, it.serversData.data.servers + it.serversData.data.vipServers) }
+        }
+    }
+    factory { ConnectionStatusStore(get(), get()) } binds arrayOf(ContextHolder::class, Processor::class)
+    factory<ActionReducer> { PickHistory(get(named(ServerListViewModel.PREFS_NAME))) }
+    factory {
+        CommandDispatcher(
+            StateUpdateCmd.StateUpdateCmdHandler(get(), get(), get(), get()),
+            GetServerListCmd.GetServerListCmdHandler(get()),
+            MonitorConnectionStateCmd.MonitorConnectionStateCmdHandler(get()),
+            MonitorCurrentServerCmd.CurrentServerFactory(get()),
+            MonitorFreeServerListCmd.FreeServerListFactory(get()),
+            MonitorHistoryServerListCmd.HistoryServerListFactory(get()),
+            MonitorIsUpdatingCmd.UpdatingFactory(get()),
+            MonitorVipServerListCmd.MonitorVipServerListHandler(get()),
+            UpdateHistoryAsPerNewServerListCmd.UpdateHistoryHandler(get(), get(), get()),
+            SubscriptionHelperCmd.SubscriptionHelperHandler(get(), get()),
+            ScreenModel.ScreenModelFactory(ConnectionStoreFactory.create("ServerList", get())),
+            KeyValueCmd.Builder(get()),
+        )
+    }
+    viewModel { ReaderViewModel(get()) }
+
     viewModel {
         ServerListViewModel(
             get(),
             get(),
             PingClient(),
-            androidContext().getSharedPreferences(ServerListViewModel.PREFS_NAME, Context.MODE_PRIVATE),
+            get(named(ServerListViewModel.PREFS_NAME)),
             get(),
             get(),
         )

@@ -9,6 +9,13 @@ public abstract class EventFactory {
     }
 
     /**
+     * The form decompiled Java callers name for create$default.
+     */
+    public static <T> OneTimeEvent<T> create(T content, Consumer<? extends T> consumer, int mask, Object marker) {
+        return create$default(content, consumer, mask, marker);
+    }
+
+    /**
      * The event with no previous event to deliver first.
      */
     public static final <T> OneTimeEvent<T> create(T content) {

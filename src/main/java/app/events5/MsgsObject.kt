@@ -36,6 +36,11 @@ object Msgs {
     @JvmOverloads
     fun of(state: Any, commands: List<Action2> = emptyList()): Update = create(state, commands)
 
+    /** The form decompiled Java callers name for of(state) with its default: no commands given, none. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun of(state: Any, commands: Any?, mask: Int, marker: Any?): Update = `create$default`(state, commands, mask, marker)
+
     /** The state with no commands. */
     @JvmStatic
     fun stateOnly(state: Any): Update = create(state)

@@ -7,7 +7,7 @@ import app.events5.Update
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.ConnectionState2.Connected
 
-internal data class OnConnectionStateUpdatedMsg(private val connectionState: ConnectionState2) :
+internal data class ConnectionStateUpdatedMsg(private val connectionState: ConnectionState2) :
     MessageFunction<ServerListTabViewState> {
     /**
      * Only Connected counts as connected; every other state, including Connecting, sets

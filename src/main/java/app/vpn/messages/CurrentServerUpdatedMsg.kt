@@ -6,7 +6,7 @@ import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 
-internal data class OnCurrentServerUpdatedMsg(private val currentServer: Server) :
+internal data class CurrentServerUpdatedMsg(private val currentServer: Server) :
     MessageFunction<ServerListTabViewState> {
     /**
      * Replaces only currentServer and keeps the rest of the last view state, with no side effects.

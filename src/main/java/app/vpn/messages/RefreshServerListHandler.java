@@ -40,7 +40,7 @@ public final class RefreshServerListHandler implements MessageFunction {
         );
 
         ScreenModel logger = new ScreenModel(
-                Event.EventFactory.create(Event.factory, NameValidator.validateName("user_tap_refresh_at_server_list"), null, 2, null)
+                Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("user_tap_refresh_at_server_list"), null, 2, null)
         );
 
         // Uses the same event name literal as the validated event above, so change both together.

@@ -6,7 +6,7 @@ import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 
-internal data class OnServerListReceivedMsg(private val serverList: List<Server>) :
+internal data class ServerListReceivedMsg(private val serverList: List<Server>) :
     MessageFunction<ServerListTabViewState> {
     /**
      * The received list replaces the old one whole, so an empty list clears the servers shown.

@@ -5,7 +5,7 @@ import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 
-internal data class OnSubscriptionHelperInfoReceivedMsg(
+internal data class SubscriptionHelperInfoReceivedMsg(
     private val placementId: String,
     private val isVipUser: Boolean,
 ) : MessageFunction<ServerListTabViewState> {

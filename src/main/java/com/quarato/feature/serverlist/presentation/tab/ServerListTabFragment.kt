@@ -11,21 +11,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.connect3.Server
 import app.res2.R
-import message.ServerPickedMessage
+import app.adapter.ReaderViewModel
+import app.connect3.ServerTier
+import app.router.RequestHolder
+import com.quarato.feature.serverlist.presentation.ServerListActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import model.ServerListState
 import model.ServerTabType
-import mvi.Tea
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import viewmodel.ServerListViewModel
 import kotlin.time.Duration
 
 /**
  * One tab of the server location screen: the fastest location of the tab first, then its locations with their
- * ping; tapping one picks it. The state comes from the screen's view model.
+ * ping; tapping one picks it through the tab's own state machine ([ReaderViewModel]: the paywall for a VIP location
+ * when the user is not a VIP, else the pick stored and the screen closed with SERVER_PICKED). The rows come from the
+ * screen's view model.
  */
 class ServerListTabFragment : Fragment() {
 
     private val viewModel: ServerListViewModel by activityViewModel()
+
+    private val tab: ReaderViewModel by viewModel()
 
     private val type: ServerTabType get() = ServerTabType.valueOf(requireArguments().getString(KEY_TYPE)!!)
 
@@ -40,6 +47,10 @@ class ServerListTabFragment : Fragment() {
         list.adapter = rows
         viewModel.feature.getState().asLiveData().observe(viewLifecycleOwner) { state ->
             render(view, state as ServerListState)
+        }
+        tab.selectItem(ServerTier.valueOf(type.name))
+        tab.getState().observe(viewLifecycleOwner) { state ->
+            state.navigateEvent.consume(Unit) { command -> (requireActivity() as ServerListActivity).router.navigate(command as RequestHolder) }
         }
     }
 
@@ -77,7 +88,10 @@ class ServerListTabFragment : Fragment() {
             val ping = pings[row.server.host]?.takeIf { it.isFinite() } ?: row.server.pingTime.takeIf { it.isFinite() }
             holder.itemView.findViewById<TextView>(R.id.s_server_ping).text =
                 if (ping != null) getString(R.string.s_ping_ms, ping.inWholeMilliseconds) else getString(R.string.s_no_ping)
-            holder.itemView.setOnClickListener { Tea.dispatch(viewModel, ServerPickedMessage(row.server)) }
+            holder.itemView.setOnClickListener {
+                viewModel.trackEvent("user_pick_server_at_server_list")
+                tab.updateSettings(row.server, false)
+            }
         }
     }
 

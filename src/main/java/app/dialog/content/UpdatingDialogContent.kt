@@ -1,0 +1,4 @@
+package app.dialog.content
+
+/** The content of the dialog that tells the user the server list is being updated. */
+object UpdatingDialogContent
