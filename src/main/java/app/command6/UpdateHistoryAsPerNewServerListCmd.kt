@@ -4,7 +4,7 @@ import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
 import app.connect3.ServersDataStore
-import app.connect3.ServerGroup
+import app.connect3.Server
 import app.flow4.Step
 import app.reducers2.UpdateHistoryAsPerNewServerListMsg
 import app.serverlist.ResetAction
@@ -32,14 +32,11 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
             return flow<Msg> {
                 val ds: ServersDataStore = ServersDataStore.instance
                 @Suppress("UNCHECKED_CAST")
-                val g1: List<ServerGroup> = (historyRepo() as Flow<List<ServerGroup>>).F()
-                val l1 = g1.flatMap { g -> g.serverList }
+                val l1: List<Server> = (historyRepo() as Flow<List<Server>>).F()
                 @Suppress("UNCHECKED_CAST")
-                val g2: List<ServerGroup> = (serverListRepo() as Flow<List<ServerGroup>>).F()
-                val l2 = g2.flatMap { g -> g.serverList }
+                val l2: List<Server> = (serverListRepo() as Flow<List<Server>>).F()
                 // History servers come first, then list servers, with duplicates kept. For
-                // example, two history groups of 3 servers and one list group of 4 servers give 10
-                // entries.
+                // example, 6 history servers and 4 list servers give 10 entries.
                 val result = l1 + l2
                 sessionRepo.execute(ds, UpdateHistoryAsPerNewServerListMsg(result))
             }

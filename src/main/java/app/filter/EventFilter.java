@@ -11,7 +11,8 @@ import kotlinx.serialization.json.JsonElement;
 
 import kotlin.Unit;
 
-import rt.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import app.serialization.spec.PluggableGenericSerializerSpec;
 
@@ -31,7 +32,7 @@ public interface EventFilter extends Function1<JsonElement, Boolean> {
          */
         private static boolean anyMatches(final List<DataKey> keys, final JsonElement event) {
             for (DataKey key : keys) {
-                if (key.matches(event)) return true;
+                if (key.isValid(event)) return true;
             }
             return false;
         }
@@ -42,9 +43,9 @@ public interface EventFilter extends Function1<JsonElement, Boolean> {
          */
         public @NonNull
         EventFilter createFilter(final @NonNull List<PluggableGenericSerializerSpec> specs) {
-            final List<DataKey> keys = new ArrayList<>(r_2.y(specs, 10));
+            final List<DataKey> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(specs, 10));
             for (PluggableGenericSerializerSpec spec : specs) {
-                keys.add(spec.getFactory().invoke(r_2.e(hu.a_2.K(Unit.INSTANCE))));
+                keys.add(spec.getSerializerFactory().invoke(CollectionsKt.listOf(BuiltinSerializersKt.serializer(Unit.INSTANCE))));
             }
             // With no specs the filter rejects every event.
             return event -> anyMatches(keys, event);

@@ -6,15 +6,15 @@ import java.util.Arrays;
 
 import androidx.annotation.NonNull;
 
-import l0.v_2;
-import l0.w_2;
-import l0.x_2;
-import app.zenvarix.D_2;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.util.ParsableByteArray;
+import com.google.common.base.Ascii;
 
 /**
  * All fields are final; equality covers every field, with data compared by content.
  */
-public final class Picture2 implements w_2.a_2 {
+public final class Picture2 implements Metadata.Entry {
 
     /**
      * The picture type.
@@ -71,22 +71,22 @@ public final class Picture2 implements w_2.a_2 {
     }
 
     @NonNull
-    public static Picture2 read(@NonNull final D_2 input) {
+    public static Picture2 read(@NonNull final ParsableByteArray input) {
         // Fields are taken from input in this fixed order, and each string and the data use the
         // value read just before them; reordering any call shifts every later field.
-        final int pictureType = input.v();
-        final String mimeType = x_2.t(input.K(input.v(), StandardCharsets.US_ASCII));
-        final String description = input.J(input.v());
-        final int width = input.v();
-        final int height = input.v();
-        final int depth = input.v();
-        final int rotation = input.v();
-        final byte[] data = readData(input, input.v());
+        final int pictureType = input.readInt();
+        final String mimeType = Ascii.toLowerCase(input.readString(input.readInt(), StandardCharsets.US_ASCII));
+        final String description = input.readString(input.readInt());
+        final int width = input.readInt();
+        final int height = input.readInt();
+        final int depth = input.readInt();
+        final int rotation = input.readInt();
+        final byte[] data = readData(input, input.readInt());
         return new Picture2(pictureType, mimeType, description, width, height, depth, rotation, data);
     }
 
     @NonNull
-    private static byte[] readData(@NonNull final D_2 input, final int length) {
+    private static byte[] readData(@NonNull final ParsableByteArray input, final int length) {
         // A negative length is rejected before any allocation; zero skips the loop and gives an
         // empty array.
         if (length < 0) {
@@ -99,7 +99,7 @@ public final class Picture2 implements w_2.a_2 {
         int remaining = length;
         while (remaining > 0) {
             final int count = Math.min(remaining, buffer.length);
-            input.q(buffer, 0, count);
+            input.readBytes(buffer, 0, count);
             out.write(buffer, 0, count);
             remaining -= count;
         }
@@ -107,9 +107,9 @@ public final class Picture2 implements w_2.a_2 {
     }
 
     @Override
-    public void a(@NonNull final v_2.b_2 output) {
+    public void populateMediaMetadata(@NonNull final MediaMetadata.Builder output) {
         // Only data and pictureType are passed on; mime type, description and dimensions are not.
-        output.K(data, pictureType);
+        output.maybeSetArtworkData(data, pictureType);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.proxy;
 
-import Bs.M_2;
-import Bs.l_2;
-import Bs.u_2;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.Url;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -19,12 +19,12 @@ public final class DelegatingRequest implements ws.b_2 {
        }
 
     @Override
-    public u_2 Z() {
+    public HttpMethod Z() {
         return delegate.Z();
     }
 
     @Override
-    public l_2 a() {
+    public Headers a() {
         return delegate.a();
     }
 
@@ -40,7 +40,7 @@ public final class DelegatingRequest implements ws.b_2 {
     }
 
     @Override
-    public M_2 getUrl() {
+    public Url getUrl() {
         return delegate.getUrl();
     }
 

@@ -1,13 +1,13 @@
 package app.proxy;
 
-import Bs.l_2;
-import Bs.v_2;
-import Bs.w_2;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
 
-import Ot.A_2;
-import Ot.B0_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.JobKt;
 
-import io.ktor.utils.io.f_2;
+import io.ktor.utils.io.ByteReadChannel;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -17,18 +17,18 @@ import kotlin.coroutines.CoroutineContext;
 public final class ProxyCallData extends ys.c_2 {
       private final ProxyRequest owner ;
 
-      private final A_2 job ;
-      private final w_2 request ;
-      private final v_2 response ;
+      private final CompletableJob job ;
+      private final HttpStatusCode request ;
+      private final HttpProtocolVersion response ;
       private final Ts.b_2 inbound ;
       private final Ts.b_2 outbound ;
-      private final l_2 attributes ;
+      private final Headers attributes ;
       private final CoroutineContext coroutineContext  ;
-      private final  f_2 bodyChannel  ;
+      private final  ByteReadChannel bodyChannel  ;
 
      public ProxyCallData(ProxyRequest proxyRequest , byte[] body, ys.c_2 response){
               this.owner= proxyRequest ;
-               this.job= B0_2.b(null, 1, null);
+               this.job= JobKt.Job(null);
               // Request, response, inbound, outbound and attributes are read once here and never
               // refreshed.
               this.request= response.f();
@@ -43,12 +43,12 @@ public final class ProxyCallData extends ys.c_2 {
      }
 
     @Override
-    public l_2 a() {
+    public Headers a() {
         return attributes;
     }
 
     @Override
-    public  f_2 b() {
+    public  ByteReadChannel b() {
         return bodyChannel;
     }
 
@@ -63,12 +63,12 @@ public final class ProxyCallData extends ys.c_2 {
     }
 
     @Override
-    public w_2 f() {
+    public HttpStatusCode f() {
         return request;
     }
 
     @Override
-    public v_2 g() {
+    public HttpProtocolVersion g() {
         return response;
     }
 

@@ -1,15 +1,15 @@
 package app.sqlite
 
-import db.SqlExecutable
-import db.SqlPreparedStatement
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import java.util.TreeMap
 
 /**
  * Pooled statement whose bind slots are 1-based, so every array has one more slot than capacity.
  * Capacity is fixed at creation and is the pool key.
  */
-class SqlStatement private constructor(private val capacity: Int) : SqlExecutable,
-    SqlPreparedStatement {
+class SqlStatement private constructor(private val capacity: Int) : SupportSQLiteQuery,
+    SupportSQLiteProgram {
 
     @Volatile
     private var sql: String? = null
@@ -61,7 +61,7 @@ class SqlStatement private constructor(private val capacity: Int) : SqlExecutabl
      */
     override fun sql(): String = checkNotNull(sql)
 
-    override fun bindTo(statement: SqlPreparedStatement) {
+    override fun bindTo(statement: SupportSQLiteProgram) {
         val size = count
         // Replays only slots 1..count. Values left in higher slots from an earlier use are
         // ignored.

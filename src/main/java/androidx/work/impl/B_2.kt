@@ -1,8 +1,8 @@
 package androidx.work.impl
 
-import b2.WorkGenerationalId
-import b2.u_2
-import b2.x_2
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.generationalId
 
 class B_2 {
     private val a = Any()
@@ -46,8 +46,8 @@ class B_2 {
         }
     }
     
-    fun e(spec: u_2): A_2 {
-        val id = x_2.a(spec)
+    fun e(spec: WorkSpec): A_2 {
+        val id = spec.generationalId()
         return d(id)
     }
 }

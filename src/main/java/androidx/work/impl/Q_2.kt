@@ -4,10 +4,10 @@ package androidx.work.impl
 
 import android.content.Context
 import androidx.work.Configuration
-import d2.TaskExecutor
-import d2.c_2
-import a2.Trackers
-import X1.GreedyScheduler
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.background.greedy.GreedyScheduler
 
 private fun createSchedulers(
     context: Context,
@@ -50,7 +50,7 @@ fun c(context: Context, configuration: Configuration): WorkManagerImpl =
 fun d(
     context: Context,
     configuration: Configuration,
-    taskExecutor: TaskExecutor = c_2(configuration.m()),
+    taskExecutor: TaskExecutor = WorkManagerTaskExecutor(configuration.m()),
     workDatabase: WorkDatabase = WorkDatabase.p.b(
         context.applicationContext,
         taskExecutor.c(),

@@ -1,7 +1,7 @@
 package app.sql.adapters;
 
-import R8.o_2;
-import R8.p_2;
+import com.nimbusds.jose.shaded.gson.TypeAdapter;
+import com.nimbusds.jose.shaded.gson.TypeAdapterFactory;
 
 import com.nimbusds.jose.shaded.gson.JsonSyntaxException;
 
@@ -15,11 +15,11 @@ import java.text.SimpleDateFormat;
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern. The factory returns a new
  * adapter only for exactly java.sql.Date, and null otherwise.
  */
-final class SqlDateAdapter extends o_2 {
+final class SqlDateAdapter extends TypeAdapter {
 
-    static final p_2 TYPE_FACTORY = new p_2() {
+    static final TypeAdapterFactory TYPE_FACTORY = new TypeAdapterFactory() {
         @Override
-        public o_2 a(R8.d_2 gson, Y8.a_2 typeToken) {
+        public TypeAdapter a(R8.d_2 gson, Y8.a_2 typeToken) {
             return typeToken.d() == Date.class ? new SqlDateAdapter() : null;
         }
     };

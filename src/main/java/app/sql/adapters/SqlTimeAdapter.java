@@ -1,7 +1,7 @@
 package app.sql.adapters;
 
-import R8.o_2;
-import R8.p_2;
+import com.nimbusds.jose.shaded.gson.TypeAdapter;
+import com.nimbusds.jose.shaded.gson.TypeAdapterFactory;
 
 import com.nimbusds.jose.shaded.gson.JsonSyntaxException;
 
@@ -15,11 +15,11 @@ import java.util.Date;
 /**
  * Reads and writes java.sql.Time as 12-hour text. The factory matches only exactly java.sql.Time.
  */
-final class SqlTimeAdapter extends o_2 {
+final class SqlTimeAdapter extends TypeAdapter {
 
-    static final p_2 TYPE_FACTORY = new p_2() {
+    static final TypeAdapterFactory TYPE_FACTORY = new TypeAdapterFactory() {
         @Override
-        public o_2 a(R8.d_2 gson, Y8.a_2 typeToken) {
+        public TypeAdapter a(R8.d_2 gson, Y8.a_2 typeToken) {
             return typeToken.d() == Time.class ? new SqlTimeAdapter() : null;
         }
     };

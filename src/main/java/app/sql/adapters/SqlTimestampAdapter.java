@@ -1,7 +1,7 @@
 package app.sql.adapters;
 
-import R8.o_2;
-import R8.p_2;
+import com.nimbusds.jose.shaded.gson.TypeAdapter;
+import com.nimbusds.jose.shaded.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -10,14 +10,14 @@ import java.util.Date;
 /**
  * Leaves the timestamp format to whichever adapter gson supplies for java.util.Date.
  */
-class SqlTimestampAdapter extends o_2 {
+class SqlTimestampAdapter extends TypeAdapter {
 
-    static final p_2 TYPE_FACTORY = new p_2() {
+    static final TypeAdapterFactory TYPE_FACTORY = new TypeAdapterFactory() {
         @Override
-        public o_2 a(R8.d_2 gson, Y8.a_2 typeToken) {
+        public TypeAdapter a(R8.d_2 gson, Y8.a_2 typeToken) {
             if (typeToken.d() == Timestamp.class) {
                 // The delegate is looked up once per factory call and kept for the adapter's life.
-                o_2 dateTypeAdapter = gson.l(Date.class);
+                TypeAdapter dateTypeAdapter = gson.l(Date.class);
                 return new SqlTimestampAdapter(dateTypeAdapter);
             } else {
                 return null;
@@ -25,9 +25,9 @@ class SqlTimestampAdapter extends o_2 {
         }
     };
 
-    private final o_2 dateAdapter;
+    private final TypeAdapter dateAdapter;
 
-    private SqlTimestampAdapter(o_2 dateAdapter) {
+    private SqlTimestampAdapter(TypeAdapter dateAdapter) {
         this.dateAdapter = dateAdapter;
     }
 

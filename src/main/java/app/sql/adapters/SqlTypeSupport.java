@@ -1,6 +1,6 @@
 package app.sql.adapters;
 
-import R8.p_2;
+import com.nimbusds.jose.shaded.gson.TypeAdapterFactory;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -15,9 +15,9 @@ public abstract class SqlTypeSupport {
     public static U8.d_2.b_2 DATE_FACTORY;
     public static U8.d_2.b_2 TIMESTAMP_FACTORY;
 
-    public static p_2 DATE_ADAPTER_FACTORY;
-    public static p_2 TIME_ADAPTER_FACTORY;
-    public static p_2 TIMESTAMP_ADAPTER_FACTORY;
+    public static TypeAdapterFactory DATE_ADAPTER_FACTORY;
+    public static TypeAdapterFactory TIME_ADAPTER_FACTORY;
+    public static TypeAdapterFactory TIMESTAMP_ADAPTER_FACTORY;
 
     static {
 

@@ -31,7 +31,7 @@ import prefs.PrefsManager;
 
 import logging.Logger;
 
-import iu.l_2;
+import kotlin.Lazy;
 import iu.m_2;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class ServerListTabActivity extends BaseActivity implements BackPressable
     List items = new ArrayList();
     private AdPlaceBean adPlace;
     private List<AdSourcesBean> adSources;
-    private final l_2<AdStatsViewModel> viewModel = kw.a_2.a(m_2.c(this), AdStatsViewModel.class);
+    private final Lazy<AdStatsViewModel> viewModel = kw.a_2.a(m_2.c(this), AdStatsViewModel.class);
 
     /**
      * The ad place is resolved at construction. If it is absent, adSources stays null and loadAd

@@ -17,7 +17,7 @@ import navigation.Commands;
 
 import navigator.ViewDelegate;
 
-import ws.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Consent screen. Accepting stores the policy flag and then moves on to either billing or the main
@@ -91,6 +91,6 @@ public class PrivacyPolicyActivity extends base.BaseActivity
      * Runs once, on first access of billingProvider, and wraps this activity as the view.
      */
     private nv.a_2 createPresenter() {
-        return new nv.a_2(o_2.e(new ViewDelegate(this)));
+        return new nv.a_2(CollectionsKt.mutableListOf(new ViewDelegate(this)));
     }
 }

@@ -54,7 +54,7 @@ import setup.ReportSetup;
 
 import viewmodel.ReportViewModel;
 
-import ws.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Report for the active connection. It shows the server flag, name, host and elapsed time, and
@@ -147,7 +147,7 @@ public class MeldaZoActivity extends BaseStateActivity
     }
 
     private nv.a_2 createPresenter() {
-        return new nv.a_2(o_2.e(new ViewDelegate(this)));
+        return new nv.a_2(CollectionsKt.mutableListOf(new ViewDelegate(this)));
     }
 
     private void showReportFragment(Unit event) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
-import cz.i0_2;
+import kotlin.Unit;
 
 /**
  * invoke() registers this observer. It reacts only to ON_STOP.
@@ -24,7 +24,7 @@ public final class ManageAppOnRestartSettingsAction implements pk.a_2, Lifecycle
 	@Override
 	public Object invoke() {
 		registerLifecycleObserver();
-		return i0_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override
