@@ -1,7 +1,6 @@
 package banner
 
-import kotlinx.serialization.Contextual
-import app.transform.ListObservable
+import app.transform.Observable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serializers.UriSerializer
@@ -16,9 +15,7 @@ import uri.Uri
 data class SubscriptionBannerConfig(
     @Serializable(with = UriSerializer::class)
     val mainContent: Uri,
-    // Its conditional value's serializer (app.condition.ConditionalValueSerializer) is not in the build yet.
-    @Contextual
-    val mainPosition: ListObservable<Position>,
+    val mainPosition: Observable<Position>,
     @Serializable(with = UriSerializer::class)
     val nativeIntAdContent: Uri,
 )

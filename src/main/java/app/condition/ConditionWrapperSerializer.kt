@@ -22,14 +22,14 @@ import kotlinx.serialization.serializer
  */
 class ConditionWrapperSerializer(
     private val valueSerializer: KSerializer<Any?>
-) : KSerializer<IndexedItem<BooleanParam, Any?>> {
+) : KSerializer<IndexedItem<Any?>> {
 
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor(
             requireNotNull(ConditionWrapperSerializer::class.qualifiedName),
         )
 
-    override fun deserialize(decoder: Decoder): IndexedItem<BooleanParam, Any?> {
+    override fun deserialize(decoder: Decoder): IndexedItem<Any?> {
         // JSON is required because the object is read as a raw JsonElement.
         if (decoder !is JsonDecoder) {
             throw SerializationException("This class can be loaded only by JSON")
@@ -59,11 +59,11 @@ class ConditionWrapperSerializer(
         return IndexedItem(condition, value)
     }
 
-    override fun serialize(encoder: Encoder, value: IndexedItem<BooleanParam, Any?>) {
+    override fun serialize(encoder: Encoder, value: IndexedItem<Any?>) {
         writeEntry(encoder, value)
     }
 
-    fun writeEntry(encoder: Encoder, p: IndexedItem<BooleanParam, Any?>) {
+    fun writeEntry(encoder: Encoder, p: IndexedItem<Any?>) {
         if (encoder !is JsonEncoder) {
             throw SerializationException("This class can be loaded only by JSON")
         }
@@ -77,7 +77,7 @@ class ConditionWrapperSerializer(
             )
                 .unquote()
 
-            put(v, encoder.json.encodeToJsonElement(valueSerializer, p.value))
+            put(v, encoder.json.encodeToJsonElement(valueSerializer, p.item))
         }
 
         encoder.encodeJsonElement(json)

@@ -35,8 +35,8 @@ class ConditionalValueSerializer<T>(
    * The matcher ignores the DataKey argument and judges only the JSON shape.
    */
   private val serializer = PolymorphicJsonSerializer(
-    bodySerializer = ConditionalValueBodySerializer(valueSerializer),
-    matcher = { _: DataKey<*>, element: JsonElement -> element.isConditionalValue() })
+    serializer = ConditionalValueBodySerializer(valueSerializer),
+    validator = { element: JsonElement -> element.isConditionalValue() })
 
   override val serialName: String
     get() = serializer.serialName

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-private class ConditionalValueUnionSerializer<T>(
+internal class ConditionalValueBodySerializer<T>(
   valueSerializer: KSerializer<T>,
   listSerializer: KSerializer<List<IndexedItem<T>>> = valueSerializer
     .let { ListSerializer(IndexedItem.serializer(it)) },
@@ -27,12 +27,12 @@ private class ConditionalValueUnionSerializer<T>(
   // accepts.
   private val serializer = PolymorphicJsonSerializer(
     serialName = "ConditionalValue",
-    applier = { json: Json, observable: ListObservable<T> ->
-      json
-        .encodeToJsonElement(listSerializer, observable.list)
-        .singleEntry("ConditionalValue")
+    serializer = { json: Json, observable: ListObservable<T> ->
+      singleEntry(json
+        .encodeToJsonElement(listSerializer, observable.items),
+        "ConditionalValue")
     },
-    readers = listOf<(Json, JsonElement) -> ListObservable<T>?>(
+    deserializers = listOf<(Json, JsonElement) -> ListObservable<T>?>(
       reader@{ json, content ->
         if (content !is JsonObject) return@reader null
         // Readers return null to decline an element they do not handle.
