@@ -389,13 +389,19 @@ public class StartApp {
      * the manifest's content providers (androidx.startup's, which attaches the process lifecycle).
      */
     /** The values as Firebase activates a fetched remote config: into its activated configs. */
-    private static void activateRemoteConfig(Map<String, String> values) throws Exception {
+    public static void activateRemoteConfig(Map<String, String> values) throws Exception {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         java.lang.reflect.Field field = config.getClass().getDeclaredField("activatedConfigsCache");
         field.setAccessible(true);
         com.google.android.gms.tasks.Task<?> put = ((com.google.firebase.remoteconfig.internal.ConfigCacheClient) field.get(config))
                 .put(com.google.firebase.remoteconfig.internal.ConfigContainer.newBuilder().replaceConfigsWith(values).build());
         while (!put.isComplete()) Thread.sleep(10);
+        // and records that fetch as the last one, successful, as Firebase does
+        java.lang.reflect.Field metadata = config.getClass().getDeclaredField("frcMetadata");
+        metadata.setAccessible(true);
+        java.lang.reflect.Method succeeded = metadata.getType().getDeclaredMethod("updateLastFetchAsSuccessfulAt", java.util.Date.class);
+        succeeded.setAccessible(true);
+        succeeded.invoke(metadata.get(config), new java.util.Date());
         System.out.println("remote config: " + values.keySet());
     }
 
