@@ -3,12 +3,12 @@ package hads
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +21,8 @@ import start.StartApp
 
 /**
  * The home screen's native banner: once the privacy policy is agreed, the loading cycle loads a native banner (its slot
- * waiting for AdMob to be the active ad platform) and the home screen shows it in its top banner slot.
+ * waiting for AdMob to be the active ad platform) and the home screen shows it in its top banner slot, with no consent
+ * form over it outside a consent region.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
@@ -33,9 +34,6 @@ class HomeBannerTest {
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
     fun theHomeScreenShowsTheNativeBannerOnceThePolicyIsAgreed() {
@@ -49,13 +47,12 @@ class HomeBannerTest {
         val slot = main.findViewById<ViewGroup>(R.id.banner_top_container)
         for (step in 0 until 600) {
             if (texts(slot).contains("Ad")) break
-            // The consent form, if the ads' consent flow shows one first, is answered.
-            val form = ShadowDialog.getLatestDialog()
-            if (form?.isShowing == true) views(form.window!!.decorView).firstOrNull { it is Button && it.text.toString() == "Consent" }?.performClick()
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)
         }
         assertEquals(View.VISIBLE, slot.visibility)
         assertEquals(listOf("Ad", "Ad", "Open"), texts(slot).filter { it.isNotEmpty() })
+        // Outside a consent region (the UMP stand-in's default) the consent flow at the start asks for no form.
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

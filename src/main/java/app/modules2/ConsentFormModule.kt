@@ -103,10 +103,18 @@ val consentFormModule = module {
     )
     factory<ConsentInfoSource> { AdsConfigLoader(get<ActionMapper>()) }
 
-    // Whether the user is in a region where the consent is asked: as UMP's last information update tells.
+    // Whether the user is in a region where the consent is asked: as UMP's information update tells, once it has
+    // ended (the update on the resumed activity awaited; a status still unknown asks for nothing).
     factory<ConsentFlowProvider> {
         val information = UserMessagingPlatform.getConsentInformation(androidContext())
-        ConsentFlowProvider { flow { emit(information.consentStatus != ConsentInformation.ConsentStatus.NOT_REQUIRED) } }
+        val update = Loader2.factory.create(get<ActivityFlow>(), get<ActivityProvider>())
+        ConsentFlowProvider {
+            flow {
+                update.load()
+                val status = information.consentStatus
+                emit(status == ConsentInformation.ConsentStatus.REQUIRED || status == ConsentInformation.ConsentStatus.OBTAINED)
+            }
+        }
     }
     factory {
         val info = get<ConsentInfoSource>()
