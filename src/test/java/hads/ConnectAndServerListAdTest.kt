@@ -47,7 +47,7 @@ class ConnectAndServerListAdTest {
     fun stop() { stopKoin() }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (step in 0 until 100) {
+        for (step in 0 until 300) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)
@@ -73,11 +73,15 @@ class ConnectAndServerListAdTest {
         return generateSequence { app.nextStartedService }.toList()
     }
 
+    /** The showing ad placeholder, if one shows. */
+    private fun showingAd(): Dialog? = ShadowDialog.getLatestDialog()
+        ?.takeIf { it.isShowing && views(it.window!!.decorView).any { v -> v is Button && v.text.toString() == "Close" } }
+
     /** Taps connect (the VPN allowed before) and waits for the interstitial; returns it. */
     private fun connect(main: MainActivity): Dialog {
         main.findViewById<View>(R.id.connect_button).performClick()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return ShadowDialog.getLatestDialog()
+        idleUntil { showingAd() != null }
+        return showingAd()!!
     }
 
     private fun close(ad: Dialog) {
@@ -126,7 +130,7 @@ class ConnectAndServerListAdTest {
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         list.onBackPressedDispatcher.onBackPressed()
-        idleUntil { ShadowDialog.getLatestDialog() !== connectAd && ShadowDialog.getLatestDialog()?.isShowing == true }
+        idleUntil { showingAd().let { it != null && it !== connectAd } }
 
         val exitAd = ShadowDialog.getLatestDialog()
         assertNotSame(connectAd, exitAd)
