@@ -12,6 +12,7 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.PictureDrawable
 import android.net.Uri
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.text.Spanned
@@ -221,5 +222,30 @@ class DynamicContentScreenTest {
         assertEquals((10 * density).roundToInt() to (280 * density).roundToInt(), body.left to body.right)
         // below both, past the barrier after them
         assertEquals(maxOf(title.bottom, body.bottom), texts.single { it.text.toString() == "Footer" }.top)
+    }
+
+    @Test
+    fun aConditionalColourTakesTheOptionWhoseConditionHolds() {
+        // the user's country, as the SIM gives it
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "local": {"Box": {"children": [
+                        {"Text": {"text": "Price", "style": {"textColor": [{"Country(US)": "#FF0000"}, {"Country(DE)": "#0000FF"}, {"true": "#000000"}]}}},
+                        {"Text": {"text": "Terms", "style": {"textColor": {"ConditionalValue": [{"Country(US)": "#FF0000"}, {"not Country(US)": "#00FF00"}]}}}},
+                        {"Image": {"painter": {"ShapePainter": {"color": [{"Country(FR)": "#FF0000"}, {"true": "#FFFF00"}], "shape": "RectangleShape"}}, "contentDescription": "Flag"}}
+                    ]}}
+                }""",
+            ),
+        )
+        val screen = openScreen("local")
+        idle()
+        val texts = views(screen.window.decorView).filterIsInstance<TextView>()
+
+        assertEquals(Color.BLUE, texts.single { it.text.toString() == "Price" }.currentTextColor)
+        assertEquals(Color.GREEN, texts.single { it.text.toString() == "Terms" }.currentTextColor)
+        val flag = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
+        assertEquals(Color.YELLOW, flag.color!!.defaultColor)
     }
 }

@@ -1,6 +1,8 @@
 package gdynamic
 
 import app.dynamiccontent.contentJsonModule
+import dynamic.content.contentKey
+import dynamic.content.createContentModule
 import app.dynamiccontent.entity.Barrier
 import app.dynamiccontent.entity.Box
 import app.dynamiccontent.entity.Element
@@ -65,8 +67,8 @@ class ModifierAndStyleDecodersTest {
     @Before
     fun start() {
         stopKoin()
-        val koin = startKoin { modules(contentJsonModule) }.koin
-        val json = JsonFactory.build(listOf(koin.get<SerializersModule>(named("dynamic-content-elements"))))
+        val koin = startKoin { modules(contentJsonModule, createContentModule()) }.koin
+        val json = JsonFactory.build(listOf(koin.get<SerializersModule>(named("dynamic-content-elements")), koin.get<SerializersModule>(contentKey)))
         decode = { modifier ->
             (json.decodeFromString(json.serializersModule.serializer<Element>(), """{"Box": {"modifier": $modifier, "children": []}}""") as Box).modifier
         }

@@ -3,6 +3,7 @@ package app.color
 import app.filter.EventFilter
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
@@ -19,7 +20,7 @@ class ColorSerializer(
 	 */
 	private val serializer = PolymorphicJsonSerializer(
 		"Color",
-		listOf(valueColorSerializer, ColorSerializers.colorSerializer),
+		listOf(valueColorSerializer, ColorSerializers.colorSerializer).toSelectors(),
 		ColorSelector(valueColorSerializer)::selectSerializer,
 	)
 

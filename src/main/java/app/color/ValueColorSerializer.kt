@@ -22,14 +22,14 @@ class ValueColorSerializer(
 
 	private val serializer =
 		PolymorphicJsonSerializer(
-			name = "ValueColor",
+			serialName = "ValueColor",
 			descriptor = buildClassSerialDescriptor("ValueColor"),
-			encoder = ValueColorEncoder()::encodeValue,
-			decoders = listOf(
+			serializer = ValueColorEncoder()::encodeValue,
+			deserializers = listOf(
 				KeyedValueColorDecoder("value")::decodeByKey,
 				ValueColorDecoder()::decodeValue
 			),
-			predicate = ValueColorPredicate(filter)::matchesValue
+			validator = ValueColorPredicate(filter)::matchesValue
 		)
 
 	override val serialName: String

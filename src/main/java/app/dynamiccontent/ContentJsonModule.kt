@@ -1,7 +1,8 @@
 package app.dynamiccontent
 
 import app.color.ColorFilterSerializer
-import app.color.ColorSerializers
+import app.color.ColorSerializer
+import app.filter.EventFilter
 import app.content.serializers.imageSerializer
 import app.painter.Brush
 import app.painter.Painter
@@ -33,7 +34,6 @@ import app.dynamiccontent.entity.Image
 import app.dynamiccontent.entity.Include
 import app.dynamiccontent.entity.Spacer
 import app.dynamiccontent.entity.Text
-import app.filter.ValueSerializersModule
 import app.ui.modifier.ModifierSpec
 import app.units.DimensionValue
 import app.units.serial.DimensionValueSerializers
@@ -77,10 +77,11 @@ import android.net.Uri as AndroidUri
  * filters) with the chains, includes of other content
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
- * colours written as one string (hex, resource, unspecified; a colour from the content's state needs
- * ColorSerializer's ValueColorSerializer), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
- * "50%"), a constrainAs's links and sizes (app.layout.anchor) and the values given as they are (Status.Simple; the conditional ones wait for the content's
- * value definitions, DynamicContentSerialization's contentKey). It gives way to the full tables when they build (app.di2's createModule
+ * colours (ColorSerializer: written as one string, hex, resource or unspecified, or a value of the content such as a
+ * conditional one), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
+ * "50%"), a constrainAs's links and sizes (app.layout.anchor) and the values: given as they are (Status.Simple), or
+ * pending ones of the kinds that DynamicContentSerialization registers (its ComponentState, which the program's Json
+ * takes with every SerializersModule: the conditional values). It gives way to the full tables when they build (app.di2's createModule
  * with ContentModule.buildModule's ViewGroupChildSerializer, and DynamicContentModules' text
  * plug-ins), which register the same classes.
  */
@@ -121,7 +122,6 @@ val contentJsonModule = module {
                     ),
                 ),
             )
-            include(ValueSerializersModule.buildValueModule(emptyList<Any>()))
             contextual(Modifier::class, ModifierSpec.descriptor)
             contextual(DimensionValue::class, DimensionValueSerializers.dimensionValueSerializer)
             contextual(Shape::class, shapeDescriptor)
@@ -143,8 +143,8 @@ val contentJsonModule = module {
             @Suppress("UNCHECKED_CAST")
             contextual(VerticalAnchor::class, startEndAnchorSerializer() as KSerializer<VerticalAnchor>)
             contextual(Element::class, element)
-            @Suppress("UNCHECKED_CAST")
-            contextual(Color2::class, ColorSerializers.colorSerializer as KSerializer<Color2>)
+            // one string, or a value of the content (a conditional one) that a registered pending kind reads
+            contextual(Color2::class, ColorSerializer(get<EventFilter>()))
             contextual(Painter::class, PainterSerializer)
             contextual(Brush::class, brushDescriptor)
             contextual(ColorFilter2::class, ColorFilterSerializer)

@@ -4,7 +4,7 @@ import app.result.FlattenedValue
 import app.result.Value
 import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.polymorphicJsonSerializer
+import json.polymorphic.decodeWith
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -60,18 +60,18 @@ class FlattenedValueSerializer private constructor(
             val value = json.decodeFromJsonElement(
                 serializer,
                 element
-            ) as Value
+            ) as Value<*>
             return FlattenedValue(value)
         }
     }
 
-    private val delegate: PolymorphicJsonSerializer<FlattenedValue> = polymorphicJsonSerializer(
+    private val delegate: PolymorphicJsonSerializer<FlattenedValue> = decodeWith(
         "FlattenedValue",
         FlattenedValueEncoder(source)::encodeFlattenedValue,
         listOf(FlattenedValueDecoder(source)::decodeFlattenedValue)
     )
 
-    override fun getSerialName(): String = delegate.getSerialName()
+    override val serialName: String get() = delegate.serialName
 
     override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 

@@ -9,8 +9,13 @@ import app.flow.transform.FlowMapper
 import app.reducer.map
 import app.result.Outcome
 import app.result.Reducer
+import app.result.Loadable
+import app.condition.ConditionalValueSerializer
+import app.transform.ListObservable
+import app.transform.Transformer
+import app.transform.applyTransformList
 import app.routing.PluggableHandlerWithContextSpec
-import app.routing.Source
+import app.routing.PluggableHandlerWithContext
 import app.serialization.spec.PluggableGenericSerializerSpec
 import app.state.ComponentState
 import json.polymorphic.DataKey
@@ -37,13 +42,24 @@ fun createContentModule(): Module {
 private fun Module.registerDefinitions() {
     // The Outcome item pairs a serializer constructor and a handler factory with its type check
     single(
-        ClassKeys.qualifierOf(Outcome::class),
+        ClassKeys.keyOf(Outcome::class),
         definition = DefinitionFactory(
             resolver = ::FlattenedValueSerializer,
             factory = SerializerFactory::createSerializer,
             matcher = Outcome::class::isInstance
         )::createDefinition
     ) bind ListItem::class
+
+    // The conditional value (ListObservable): its options in order, each with its condition, written as
+    // app.condition's ConditionalValueSerializer reads them; its value is the first option whose condition
+    // holds, as the condition evaluator (the Transformer among the caller's parameters) follows them.
+    single(ClassKeys.keyOf(ListObservable::class)) {
+        ListItem(
+            resolver = { serializer -> ConditionalValueSerializer(serializer) },
+            factory = ConditionalValueSources::createSource,
+            matcher = ListObservable::class::isInstance,
+        )
+    } bind ListItem::class
 
     // A factory, so each lookup rebuilds the specs from every definition bound as ListItem,
     // including the Outcome item above.
@@ -61,8 +77,18 @@ private fun Module.registerDefinitions() {
 }
 
 private object SerializerFactory {
-    fun createSerializer(scope: Scope, params: ParametersHolder): FlowMapFunction {
+    fun createSerializer(scope: Scope, params: ParametersHolder): FlowMapFunction<*> {
         return FlowMapper()
+    }
+}
+
+private object ConditionalValueSources {
+    fun createSource(scope: Scope, params: ParametersHolder): FlowMapFunction<ListObservable<*>> {
+        val transformer = params.get<Transformer>()
+        return object : FlowMapFunction<ListObservable<*>> {
+            override fun invoke(reducer: Reducer, action: ListObservable<*>): Loadable<*> =
+                Loadable.Async(transformer.applyTransformList(action))
+        }
     }
 }
 
@@ -71,14 +97,14 @@ private object ListFactoryProvider {
         return scope.getAll<ListItem>()
             .map { item ->
                 PluggableGenericSerializerSpec(
-                    function = ListItemResolver(item)::resolveItem,
-                    predicate = item.matcher
+                    serializerFactory = ListItemResolver(item)::resolveItem,
+                    matcher = item.matcher
                 )
             }
     }
 
     private class ListItemResolver(private val item: ListItem) {
-        fun resolveItem(list: List<KSerializer<*>>): DataKey {
+        fun resolveItem(list: List<KSerializer<*>>): DataKey<*> {
             // Only the first type-argument serializer is used; an empty list throws
             // IndexOutOfBoundsException.
             val resolved = list[0]
@@ -105,12 +131,12 @@ private object MappingFactoryProvider {
     fun createMapping(scope: Scope, params: ParametersHolder): Reducer {
         // Every ListItem factory must return a Source, or the cast fails while this Reducer is
         // built; handlers keep the order of getAll.
-        return Reducer.map(
+        return map(
             scope.getAll<ListItem>()
                 .map { item ->
                     PluggableHandlerWithContextSpec(
-                        handler = item.factory(scope, params) as Source,
-                        predicate = item.matcher
+                        handler = item.factory(scope, params) as PluggableHandlerWithContext,
+                        matcher = item.matcher
                     )
                 }
         )
@@ -118,7 +144,7 @@ private object MappingFactoryProvider {
 }
 
 class DefinitionFactory(
-    private val resolver: (KSerializer<*>) -> DataKey,
+    private val resolver: (KSerializer<*>) -> DataKey<*>,
     private val factory: (Scope, ParametersHolder) -> Any?,
     private val matcher: (Any?) -> Boolean
 ) {

@@ -34,6 +34,13 @@ import app.dynamiccontent.entity.Text
 import app.painter.ShapePainter
 import app.painter.SolidColor
 import app.result.Status
+import app.result.Reducer
+import app.result.ResultHelpers
+import app.registration.RegistrationModule
+import app.transform.Transformer
+import dynamic.content.contentFactoryKey
+import kotlinx.coroutines.flow.collectLatest
+import org.koin.core.parameter.parametersOf
 import app.units.DimensionValue
 import app.units.Dp
 import app.units.Px
@@ -174,8 +181,8 @@ class DynamicContentFragment : Fragment() {
             is Box -> FrameLayout(context)
             is ConstraintLayout -> ConstraintLayoutView(context)
             is CircularProgressIndicator -> ProgressBar(context).apply {
-                colorOf(context, element.color)?.let { indeterminateTintList = it }
-                colorOf(context, element.backgroundColor)?.let { progressBackgroundTintList = it }
+                bindColor(this, element.color) { indeterminateTintList = it }
+                bindColor(this, element.backgroundColor) { progressBackgroundTintList = it }
             }
             is Spacer -> Space(context)
             is Image -> ImageView(context).apply { painterOf(element.modifier)?.let { draw(this, it) } }
@@ -262,10 +269,8 @@ class DynamicContentFragment : Fragment() {
             // the stroke of the border's shape, over the background given before it (kept inside it)
             is BorderModifier -> {
                 val width = (modifier.width as? Status.Simple)?.let { pixelsOf(view, it.value) } ?: 0
-                val color = (modifier.brush as? SolidColor)?.let { colorOf(view.context, it.color) }
-                val stroke = shapeDrawable(view, modifier.shape).apply {
-                    if (color != null) setStroke(width, color) else setStroke(width, Color.TRANSPARENT)
-                }
+                val stroke = shapeDrawable(view, modifier.shape).apply { setStroke(width, Color.TRANSPARENT) }
+                (modifier.brush as? SolidColor)?.let { brush -> bindColor(view, brush.color) { stroke.setStroke(width, it) } }
                 view.background = view.background?.let { LayerDrawable(arrayOf(it, stroke)) } ?: stroke
             }
             // the padding that the window's insets give, on top of the view's own
@@ -458,10 +463,10 @@ class DynamicContentFragment : Fragment() {
                 TextAlign.End -> View.TEXT_ALIGNMENT_VIEW_END
             }
         }
-        (style.spanStyle.textDrawStyle as? ColorStyle)?.let { colorOf(view.context, it.color) }?.let { color ->
+        (style.spanStyle.textDrawStyle as? ColorStyle)?.let { drawStyle -> bindColor(view, drawStyle.color) { color ->
             view.setTextColor(color)
             view.setLinkTextColor(color)
-        }
+        } }
     }
 
     /** A dimension in pixels: infinite fills the parent, unspecified (or a percentage) gives none. */
@@ -495,11 +500,10 @@ class DynamicContentFragment : Fragment() {
             ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
         }
         when (val filter = painter.colorFilter) {
-            is TintColorFilter -> colorOf(view.context, filter.color)?.let { view.setColorFilter(it.defaultColor, PorterDuff.Mode.SRC_IN) }
-            is LightingColorFilter2 -> view.colorFilter = LightingColorFilter(
-                colorOf(view.context, filter.multiply)?.defaultColor ?: Color.WHITE,
-                colorOf(view.context, filter.add)?.defaultColor ?: Color.TRANSPARENT,
-            )
+            is TintColorFilter -> bindColor(view, filter.color) { view.setColorFilter(it.defaultColor, PorterDuff.Mode.SRC_IN) }
+            is LightingColorFilter2 -> bindColor(view, filter.multiply, Color.WHITE) { multiply ->
+                bindColor(view, filter.add, Color.TRANSPARENT) { add -> view.colorFilter = LightingColorFilter(multiply.defaultColor, add.defaultColor) }
+            }
             null -> Unit
         }
     }
@@ -512,9 +516,26 @@ class DynamicContentFragment : Fragment() {
         is SvgPainter -> PictureDrawable(SVG.getFromString(painter.content).renderToPicture())
         is AsyncPainter -> drawableOf(view, painter.painter)
         is ShapePainter -> shapeDrawable(view, painter.shape).apply {
-            ((painter.brush as? SolidColor)?.let { colorOf(view.context, it.color) })?.let { color = it }
+            (painter.brush as? SolidColor)?.let { brush -> bindColor(view, brush.color) { color = it } }
         }
         else -> null
+    }
+
+    /** The content's Reducer (DynamicContentSerialization's), with the program's condition evaluator (RegistrationModule's). */
+    private val reducer: Reducer by lazy {
+        getKoin().get(contentFactoryKey) { parametersOf(getKoin().get<Transformer>(RegistrationModule.qualifier())) }
+    }
+
+    /**
+     * Gives [handler] the colour that [color] names (as ui.colorfilter's ColorResolver binds it; [unset] when unset): a
+     * plain one at once, a value of the content (a conditional one) as the content's Reducer resolves it, again as it
+     * changes, while the view lives.
+     */
+    private fun bindColor(view: View, color: Color2, unset: Int? = null, handler: (ColorStateList) -> Unit) {
+        if (color !is Color2.ValueColor) return (colorOf(view.context, color) ?: unset?.let(ColorStateList::valueOf))?.let(handler) ?: Unit
+        viewLifecycleOwner.lifecycleScope.launch {
+            ResultHelpers.unwrap(reducer.reduce(color.value)).collectLatest { bindColor(view, it as Color2, unset, handler) }
+        }
     }
 
     /** A colour that the content names (as ui.colorfilter's ColorResolver resolves it); none when unset. */

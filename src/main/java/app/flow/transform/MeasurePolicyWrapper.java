@@ -19,7 +19,6 @@ final class MeasurePolicyWrapper implements FlowMapFunction {
         this.coordinateOperations = coordinateOperations;
     }
 
-    @Override
     public Loadable measure(
             Reducer measurable,
             Status.Pending constraints

@@ -1,13 +1,14 @@
 package app.serialization.spec
 
 import json.polymorphic.DataKey
+import kotlinx.serialization.KSerializer
 
 /**
  * Unlike PluggableSerializerSpec, this builds the serializer per value, and matcher also accepts
  * null.
  */
 data class PluggableGenericSerializerSpec(
-    val serializerFactory: (Any?) -> DataKey<*>,
+    val serializerFactory: (List<KSerializer<*>>) -> DataKey<*>,
     val matcher: (Any?) -> Boolean
 ) {
     companion object
