@@ -225,14 +225,14 @@ class DynamicContentScreenTest {
     }
 
     @Test
-    fun aConditionalColourTakesTheOptionWhoseConditionHolds() {
+    fun aConditionalColourOrTextTakesTheOptionWhoseConditionHolds() {
         // the user's country, as the SIM gives it
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
         activateRemoteConfig(
             mapOf(
                 "dynamic_content_subscription_banners" to """{
                     "local": {"Box": {"children": [
-                        {"Text": {"text": "Price", "style": {"textColor": [{"Country(US)": "#FF0000"}, {"Country(DE)": "#0000FF"}, {"true": "#000000"}]}}},
+                        {"Text": {"text": [{"Country(US)": "Price"}, {"Country(DE)": "Preis"}], "style": {"textColor": [{"Country(US)": "#FF0000"}, {"Country(DE)": "#0000FF"}, {"true": "#000000"}]}}},
                         {"Text": {"text": "Terms", "style": {"textColor": {"ConditionalValue": [{"Country(US)": "#FF0000"}, {"not Country(US)": "#00FF00"}]}}}},
                         {"Image": {"painter": {"ShapePainter": {"color": [{"Country(FR)": "#FF0000"}, {"true": "#FFFF00"}], "shape": "RectangleShape"}}, "contentDescription": "Flag"}}
                     ]}}
@@ -243,7 +243,8 @@ class DynamicContentScreenTest {
         idle()
         val texts = views(screen.window.decorView).filterIsInstance<TextView>()
 
-        assertEquals(Color.BLUE, texts.single { it.text.toString() == "Price" }.currentTextColor)
+        assertEquals(listOf("Preis", "Terms"), texts.map { it.text.toString() })
+        assertEquals(Color.BLUE, texts.single { it.text.toString() == "Preis" }.currentTextColor)
         assertEquals(Color.GREEN, texts.single { it.text.toString() == "Terms" }.currentTextColor)
         val flag = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
         assertEquals(Color.YELLOW, flag.color!!.defaultColor)

@@ -58,6 +58,8 @@ import app.serialization.createTextDataModule
 import app.serialization.spec.PluggableSerializerSpec
 import app.textdata.HtmlTextData
 import app.textdata.UriSafeTextData
+import app.textdata.ValueTextData
+import app.serialization.ValueTextDataSerializer
 import graphics.Color2
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.KSerializer
@@ -75,7 +77,7 @@ import android.net.Uri as AndroidUri
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
  * ConstraintLayout (with its barriers), CircularProgressIndicator, Spacer and Image (its painters, brushes and colour
  * filters) with the chains, includes of other content
- * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML or URI-safe texts (the
+ * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML, URI-safe texts or a value of the content (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours (ColorSerializer: written as one string, hex, resource or unspecified, or a value of the content such as a
  * conditional one), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
@@ -119,6 +121,7 @@ val contentJsonModule = module {
                     listOf(
                         PluggableSerializerSpec(HtmlTextData::class, HtmlTextSerializer),
                         PluggableSerializerSpec(UriSafeTextData::class, UriSafeSerializer),
+                        PluggableSerializerSpec(ValueTextData::class, ValueTextDataSerializer(get<EventFilter>())),
                     ),
                 ),
             )

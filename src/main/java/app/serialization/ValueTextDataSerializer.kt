@@ -23,13 +23,13 @@ class ValueTextDataSerializer(filter: EventFilter) : DataKey<ValueTextData> by r
     PolymorphicJsonSerializer<ValueTextData>(
       "ValueTextData",
       buildClassSerialDescriptor("ValueTextData"),
-      always = { _, k -> filter(k) },
-      encodeSelectDescriptor = { json, value ->
+      validator = { k -> filter(k) },
+      serializer = { json, value ->
         val value = (value as ValueTextData)
-        val status = value.value
+        @Suppress("UNCHECKED_CAST") val status = value.value as Status<TextData>
         json.encodeToJsonElement(json.statusSerializer(), status)
       },
-      substitutions = listOf(
+      deserializers = listOf(
         { json, k ->
           if (k is JsonObject)
             // Gives null for non-objects and for objects without "value"; the next entry reads the

@@ -96,6 +96,9 @@ import app.textdata.Handler2
 import app.textdata.TextData
 import app.textdata.HtmlTextData
 import app.textdata.UriSafeTextData
+import app.textdata.ValueTextData
+import app.textdata.toFlow
+import kotlinx.coroutines.flow.flatMapLatest
 import app.textdata.collectText
 import app.textdata.toText
 import app.result.Loadable
@@ -547,12 +550,14 @@ class DynamicContentFragment : Fragment() {
         else -> null
     }
 
-    /** Plain, parameterized, HTML and URI-safe texts; the other plug-in texts need the content's text handlers. */
+    /** Plain, parameterized, HTML, URI-safe texts and values of the content; the other plug-in texts need the content's text handlers. */
     @Suppress("UNCHECKED_CAST")
     private val textHandler: Handler2 = Handler2.FACTORY.wrap { handler: Handler2, text: TextData ->
         when (text) {
             is HtmlTextData -> LinkStyleMapper(handler, text) as Loadable<CharSequence>
             is UriSafeTextData -> EncodedUriMapper(handler, text) as Loadable<CharSequence>
+            // a value of the content (a conditional one): the text it resolves to through the content's Reducer
+            is ValueTextData -> Loadable.Async(ResultHelpers.unwrap(reducer.reduce(text.value)).flatMapLatest { handler.toFlow(it as TextData) })
             else -> throw IllegalArgumentException("No text handler for $text")
         }
     }
