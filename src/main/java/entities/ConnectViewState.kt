@@ -4,26 +4,28 @@ import app.events5.ConsumedEvent
 import app.events5.Consumer
 import app.model2.ConnectMode
 import app.router.RequestHolder
+import app.state8.toConnectionState
 import app.vpn.connection.ConnectionState2
 
 /**
- * What the connect screen shows: the connection's state, the server row, the connect modes with the
- * chosen one, and the navigation the screen still has to make; a mode change while connected waits
- * for the reconnect confirmation.
+ * What the connect screen shows. The connection's machinery is the program's own state ([program], app.state8, which
+ * the program's messages of app.messages reduce): the connection's state as its running operation shows it, the
+ * connect modes with the chosen one, the navigation still to make and the change-location tooltip. Beside it the
+ * screen keeps its location row and whether the user is a VIP.
  */
 data class ConnectViewState(
-    val connectionState: ConnectionState2 = ConnectionState2.Loading,
+    val program: app.state8.ConnectViewState = app.state8.ConnectViewState(),
     val server: ServerRow = ServerRow(),
-    val connectModes: List<ConnectMode> = emptyList(),
-    val selectedMode: ConnectMode = ConnectMode.empty,
     val isPremium: Boolean = false,
-    val isPromoVisible: Boolean = false,
-    val effect: NavigationEffect = NavigationEffect(),
-    /** A mode picked while connected, waiting for the reconnect confirmation's answer. */
-    val pendingMode: ConnectMode? = null,
-    /** The connection is stopped to connect again in the chosen mode. */
-    val isReconnecting: Boolean = false,
-)
+) {
+    val connectionState: ConnectionState2 get() = program.toConnectionState()
+    val connectModes: List<ConnectMode> get() = program.connectModeState.availableModes
+    val selectedMode: ConnectMode get() = program.connectModeState.currentMode
+    val effect: NavigationEffect get() = NavigationEffect(program.navigate)
+
+    /** The change-location tooltip (the popup under the location row). */
+    val isPromoVisible: Boolean get() = program.showChangeLocationTooltip
+}
 
 /** The location row: its text, its logo (empty for the bundled one) and whether it can be used. */
 data class ServerRow(

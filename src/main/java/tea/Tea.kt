@@ -8,7 +8,6 @@ import app.events5.create
 import app.router.ActionLogger
 import app.router.BannerContent
 import entities.ConnectViewState
-import entities.NavigationEffect
 import kotlinx.coroutines.flow.StateFlow
 
 /** Hands a message to the holder's store. */
@@ -24,7 +23,7 @@ val <S> StateHolder<S>.state: StateFlow<S>
 fun navigationMsg(destination: BannerContent): MessageFunction<ConnectViewState> =
     object : MessageFunction<ConnectViewState> {
         override fun invoke(state: ConnectViewState): Update =
-            create(state.copy(effect = NavigationEffect(OneTimeEvent(ActionLogger(destination)))))
+            create(state.copy(program = state.program.copy(navigate = OneTimeEvent(ActionLogger(destination)))))
 
         override fun toString(): String = "NavigationMsg($destination)"
     }

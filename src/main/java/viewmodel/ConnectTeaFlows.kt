@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.map
 val ConnectTea.connectionStates: Flow<ConnectionState2>
     get() = store.state.map { it.connectionState }.distinctUntilChanged()
 
-/** The connect modes, the chosen one marked. */
+/** The connect modes, the chosen one (the mode of that key) marked. */
 val ConnectTea.connectModeItems: Flow<List<ConnectModeItem>>
     get() = store.state
-        .map { state -> state.connectModes.map { ConnectModeItem(it, it == state.selectedMode) } }
+        .map { state -> state.connectModes.map { ConnectModeItem(it, it.key == state.selectedMode.key) } }
         .distinctUntilChanged()
 
 /** Navigations not tied to the screen's state. */

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.awaitStartedServices
+import parts.goOnline
 import java.time.Duration
 
 /** The main screen's connect button asks for the VPN permission, then has the VPN control service connect and disconnect. */
@@ -42,23 +45,27 @@ class ConnectButtonTest {
     fun theButtonConnectsThroughTheVpnControlServiceAndDisconnects() {
         // No prompt: the permission was given before.
         ShadowVpnService.setPrepareResult(null)
+        goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val status = main.findViewById<TextView>(R.id.status)
         assertEquals("Not connected", status.text.toString())
 
+        // The status lines shown, in turn (the connect button's animation runs the looper's frames while the service
+        // starts, so the handshake may be over when startCommand returns).
+        val shown = mutableListOf<String>()
+        status.doAfterTextChanged { shown.add(it.toString()) }
         main.findViewById<View>(R.id.connect_button).performClick()
-        idle()
-        val start = startedServiceIntents().single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         // Robolectric does not run started services: the test runs the one the screen started.
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         idle()
-        assertEquals("Connecting…", status.text.toString())
+        assertEquals("Connecting…", shown.dropWhile { it != "Connecting…" }.firstOrNull())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals("Connected", status.text.toString())
 
         main.findViewById<View>(R.id.connect_button).performClick()
-        val stop = startedServiceIntents().single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        val stop = awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals("Not connected", status.text.toString())
@@ -68,13 +75,19 @@ class ConnectButtonTest {
     fun theFirstTapShowsThePermissionPromptAndACancelConnectsNothing() {
         val prompt = Intent("android.net.vpn.PREPARE")
         ShadowVpnService.setPrepareResult(prompt)
+        goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
 
         main.findViewById<View>(R.id.connect_button).performClick()
-        idle()
-
-        val shown = shadowOf(main).nextStartedActivityForResult
+        var shown = shadowOf(main).nextStartedActivityForResult
+        // The network and the notification permission are checked first, off the main thread.
+        for (step in 0 until 100) {
+            if (shown != null) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+            shown = shadowOf(main).nextStartedActivityForResult
+        }
         assertNotNull("the VPN permission prompt was shown", shown)
         assertEquals(prompt.action, shown.intent.action)
         shadowOf(main).receiveResult(shown.intent, Activity.RESULT_CANCELED, null)

@@ -39,6 +39,7 @@ class LocationRowTest {
     @Test
     fun aPickedLocationIsConnectedTo() {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val app = RuntimeEnvironment.getApplication()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -54,7 +55,7 @@ class LocationRowTest {
         shadowOf(main).receiveResult(list.intent, Activity.RESULT_OK, Intent().putExtra("server_pick_state", "SERVER_PICKED"))
         idle()
 
-        val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         idle(2000)
         val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value

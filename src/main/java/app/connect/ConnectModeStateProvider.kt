@@ -42,20 +42,20 @@ class ConnectModeStateProvider internal constructor(
     }
 
     init {
-        val serverFlow: Flow<ServersState> = modeRepository.fetch(ServersDataStore)
+        val serverFlow: Flow<ServersState> = modeRepository.fetch(ServersDataStore.instance)
         val stateStream: Flow<List<ConnectMode>> = object : Flow<List<ConnectMode>> {
             override suspend fun collect(collector: FlowCollector<List<ConnectMode>>) {
                 serverFlow.collect { state ->
                     val settingEnabled: Boolean = connectionSettings.invoke().first()
-                    val isPingEnabled = (checker.map(PingLogicFeature).first() as ResolvedFeatureConfig).isEnabled
-                    val server: Server = pickServer(state, settingEnabled, isPingEnabled)
+                    val isPingEnabled = (checker.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled
+                    val server: Server = state.pickServer(settingEnabled, isPingEnabled)
                     // Throws ClassCastException if servers.value is not ServersData.
-                    var modes: List<ConnectMode> = (state.servers.value as ServersData).modes
+                    var modes: List<ConnectMode> = state.serversData.data.modes
 
                     // Empty serviceData means no masking: every mode keeps all its services.
                     if (server.serviceData.isNotEmpty()) {
                         val masked = server.serviceData
-                            .map { ProtocolMapper.map(it) }
+                            .map { ProtocolMapper.toConnectProtocol(it) }
                             .toSet()
 
                         // Keep only the services the picked server supports
@@ -91,7 +91,7 @@ class ConnectModeStateProvider internal constructor(
         // Replay of 1 gives a new subscriber the latest mode list at once.
         stateFlow = stateStream.shareIn(
             scope,
-            SharingStarted.Companion.c(),
+            SharingStarted.WhileSubscribed(),
             1
         )
     }

@@ -22,8 +22,8 @@ class ConnectModeStateUseCase(
 ) : VoidFunction {
     override fun invoke(): Flow<ConnectModeState> {
         val combined = combine2(
-            stateSource.invoke(),
-            modesSource.invoke(),
+            stateSource.invoke() as Flow<ConnectMode>,
+            modesSource.invoke() as Flow<List<ConnectMode>>,
             ::Pair
         )
 

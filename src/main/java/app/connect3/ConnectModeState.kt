@@ -1,11 +1,11 @@
 package app.connect3
 
-import app.mode.ConnectionMode
+import app.model2.ConnectMode
 
 /**
  * The defaults allow a no-argument state: ConnectionMode.empty and no available modes.
  */
 data class ConnectModeState(
-    val currentMode: ConnectionMode = ConnectionMode.empty,
+    val currentMode: ConnectMode = ConnectMode.empty,
     val availableModes: List<ConnectMode> = emptyList()
 )

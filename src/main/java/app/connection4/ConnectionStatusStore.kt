@@ -8,6 +8,7 @@ import app.flow4.Step
 import app.functional.FunctionWrappers
 import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.PreConnectionParams
+import app.vpn.connection.ConnectionInfoStoreState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -22,7 +23,7 @@ class ConnectionStatusStore(
      * Resets the stored pre-connection params to the defaults.
      */
     override suspend fun handle() =
-        process(PreConnectionParams.defaultParams())
+        process(PreConnectionParams.DEFAULT)
 
     /**
      * Rewrites only lastPreConnectionParams; other fields under ConnectionInfoStoreKey keep their
@@ -32,7 +33,7 @@ class ConnectionStatusStore(
         data: PreConnectionParams,
     ) =
         dataStore.execute(
-            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param ->
+            ConnectionInfoStoreKey.INSTANCE, FunctionWrappers.wrap { param: ConnectionInfoStoreState ->
                 param.copy(lastPreConnectionParams = data)
             }
         )
@@ -41,6 +42,6 @@ class ConnectionStatusStore(
      * Emits the params from each stored value, starting from whatever is currently stored.
      */
     override fun getContext(): Flow<PreConnectionParams> =
-        stateStore.fetch(ConnectionInfoStoreKey.INSTANCE)
+        stateStore.fetch<ConnectionInfoStoreState>(ConnectionInfoStoreKey.INSTANCE)
             .map { it.lastPreConnectionParams }
 }

@@ -19,8 +19,12 @@ object Msgs {
     fun `create$default`(state: Any, commands: Any?, mask: Int, marker: Any?): Update =
         create(state, (commands as List<Action2>?) ?: emptyList())
 
+    /** update's form for the same callers: no commands given, none. */
     @JvmStatic
-    fun createWith(state: Any, action: Action2): Update = app.events5.createWith(state, action)
+    fun `update$default`(state: Any, commands: Any?, mask: Int, marker: Any?): Update = `create$default`(state, commands, mask, marker)
+
+    @JvmStatic
+    fun createWith(state: Any, command: Action2): Update = app.events5.createWith(state, command)
 
     @JvmStatic
     fun createWithAll(state: Any, commands: List<Action2>): Update = create(state, commands)

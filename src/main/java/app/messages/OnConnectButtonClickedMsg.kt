@@ -14,8 +14,9 @@ import app.logging2.SafeLogger
 import app.router.ActionLogger
 import app.service.command.ServiceCommand
 import app.state8.ConnectViewState
-import app.state8.Operation
-import app.vpn.connection.ConnectionState
+import app.state8.Step
+import app.vpn.connection.ConnectionState2 as ConnectionState
+import kotlin.time.Duration.Companion.seconds
 
 data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
 
@@ -27,7 +28,7 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
      */
     fun ConnectViewState.update(): Update =
         when (connectionState) {
-            is ConnectionState.Disabled -> {
+            is ConnectionState.Disabled, ConnectionState.Blocked -> {
                 handleDisabledState()
             }
 
@@ -55,14 +56,14 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
      */
     private fun ConnectViewState.handleDisabledState(): Update =
         when (operation) {
-            is Operation.Connection.Awaiting,
-            is Operation.Connection.PermissionRequesting,
-            is Operation.Connection.DataLoading,
+            is Step.Stage.ConditionCheckStage,
+            is Step.Stage.PreparationStage,
+            is Step.Stage.DataCollectionStage,
             -> {
                 val state =
                     withIdleOperation()
                         .withOperationHandler(
-                            pendingOperationHandler = ActionLogger(ServiceCommand.StartService)
+                            pendingOperationHandler = ActionLogger(ServiceCommand.StartService.INSTANCE)
                         )
                 SafeLogger.instance.takeUnless { it is NoOpLogger }
                     ?.log("", "CONNECT button CLICKED before successful connection", false)
@@ -73,9 +74,9 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
             }
 
             else -> Msgs.createWithAll(
-                state = copy(operation = Operation.Connection.Awaiting)
+                state = copy(operation = Step.Stage.ConditionCheckStage.INSTANCE)
                     .withOperationHandler(
-                        pendingOperationHandler = ActionLogger(ServiceCommand.StartService)
+                        pendingOperationHandler = ActionLogger(ServiceCommand.StartService.INSTANCE)
                     ),
                 listOf(
                     LogAnalyticsEventCmd(AnalyticsEvents.buttonClick("connect")),
@@ -91,8 +92,8 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
     private fun ConnectViewState.resetState(): Update =
         Msgs.create(
             this.copy(
-                operation = Operation.Disconnection.Interruption,
-                navigate = EventFactory.create(ActionLogger(ServiceCommand.StopConnection)),
+                operation = Step.Outcome.InterruptionOutcome.INSTANCE,
+                navigate = EventFactory.create(ActionLogger(ServiceCommand.StopConnection.INSTANCE)),
             )
         )
 
@@ -101,10 +102,10 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
      */
     private fun ConnectViewState.stopConnecting(): Update =
         Msgs.createWithAll(
-            copy(operation = Operation.Disconnection.Interruption),
+            copy(operation = Step.Outcome.InterruptionOutcome.INSTANCE),
             listOf(
                 LogAnalyticsEventCmd(AnalyticsEvents.buttonClick("stop_connecting")),
-                AcceptWithDelayCmd(TimeConstants.halfSecondDuration, OnStopServiceMsg),
+                AcceptWithDelayCmd(0.5.seconds, OnStopServiceMsg.INSTANCE),
             ),
         )
 
@@ -115,9 +116,9 @@ data object OnConnectButtonClickedMsg : MessageFunction<ConnectViewState> {
     private fun ConnectViewState.handleConnectedState(): Update =
         Msgs.append2L(
             OnVpnDisconnectionRequiredMsg(
-                operation = operation,
-                newOperation = Operation.Disconnection.Action,
-            ).buildFlow(this.copy(operation = operation))
+                expectedOperation = operation,
+                nextOperation = Step.Outcome.ActionOutcome.INSTANCE,
+            ).invoke(this.copy(operation = operation))
                 .logAndReturn { "Performing VPN DISCONNECTION" },
             LogAnalyticsEventCmd(AnalyticsEvents.buttonClick("disconnect")),
         )

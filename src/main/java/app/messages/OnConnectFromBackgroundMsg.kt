@@ -8,10 +8,10 @@ import app.logging2.SafeLogger
 import app.router.ActionLogger
 import app.service.command.ServiceCommand
 import app.state8.ConnectViewState
-import app.state8.Operation
+import app.state8.Step
 import app.connection.command.AskNotificationPermissionCmd
 import app.connection.command.ResetPreConnectionParamsCmd
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 
 /**
  * Background counterpart of the connect button. Only a Disabled connection is acted on, and no
@@ -29,7 +29,7 @@ data object OnConnectFromBackgroundMsg : MessageFunction<ConnectViewState> {
             is ConnectionState.Connected,
             ConnectionState.Loading,
             ConnectionState.Connecting,
-            ConnectionState.Disconnecting,
+            ConnectionState.Disconnecting, ConnectionState.Blocked,
             // DO nothing if already connected or in the middle of the process
             -> Msgs.create(state = this)
 
@@ -41,24 +41,24 @@ data object OnConnectFromBackgroundMsg : MessageFunction<ConnectViewState> {
      */
     private fun ConnectViewState.connectFromBackground(): Update =
         when (operation) {
-            is Operation.Connection.Awaiting,
-            is Operation.Connection.PermissionRequesting,
-            is Operation.Connection.DataLoading,
+            is Step.Stage.ConditionCheckStage,
+            is Step.Stage.PreparationStage,
+            is Step.Stage.DataCollectionStage,
             -> {
                 // No commands here, only the StartService handler and a log line.
                 val state =
                     withIdleOperation()
                         .withOperationHandler(
-                            pendingOperationHandler = ActionLogger(ServiceCommand.StartService)
+                            pendingOperationHandler = ActionLogger(ServiceCommand.StartService.INSTANCE)
                         )
                         .logAndReturn { "Requested CONNECTION STOP before successful connection" }
                 Msgs.create(state = state)
             }
 
             else -> Msgs.createWithAll(
-                state = copy(operation = Operation.Connection.Awaiting)
+                state = copy(operation = Step.Stage.ConditionCheckStage.INSTANCE)
                     .withOperationHandler(
-                        pendingOperationHandler = ActionLogger(ServiceCommand.StartService)
+                        pendingOperationHandler = ActionLogger(ServiceCommand.StartService.INSTANCE)
                     ),
                 listOf(
                     AskNotificationPermissionCmd,

@@ -3,7 +3,7 @@ package app.messages
 import app.ads.InterstitialAdSlot
 import app.connection.command.ReportIllegalStateCmd
 import app.events5.Consumer
-import app.events5.Effects
+import app.router.RequestHolder
 import app.events5.EventFactory
 import app.events5.MessageFunction
 import app.events5.Msgs
@@ -11,13 +11,13 @@ import app.events5.Update
 import app.router.ActionLogger
 import app.service.command.ServiceCommand
 import app.state8.ConnectViewState
-import app.state8.Operation
+import app.state8.Step
 
 /**
  * Confirms data collection done for a starting VPN connection.
  */
 data class OnConnectionDataLoadedMsg(
-    val expectedOperation: Operation.Connection.DataLoading,
+    val expectedOperation: Step.Stage.DataCollectionStage,
     val isVipUser: Boolean,
 ) : MessageFunction<ConnectViewState> {
 
@@ -38,13 +38,13 @@ data class OnConnectionDataLoadedMsg(
      * with reason USER_MANUAL.
      */
     private fun ConnectViewState.handleDataLoaded(): Update =
-        if (operation is Operation.Connection)
+        if (operation is Step.Stage)
             Msgs.create(
                 state = this.copy(
-                    operation = Operation.Connection.Action,
+                    operation = Step.Stage.ActionStage.INSTANCE,
                     navigate = EventFactory.create(
                         ActionLogger(
-                            ServiceCommand.StartConnection(ServiceCommand.StartConnection.Reason.USER_MANUAL)
+                            ServiceCommand.StartConnection(ServiceCommand.StartConnection.ConnectionStartReason.USER_MANUAL)
                         ),
                     ).applyVipGate(),
                 )
@@ -52,7 +52,7 @@ data class OnConnectionDataLoadedMsg(
         else Msgs.createWith(
             state = this,
             command = ReportIllegalStateCmd(
-                message = "Expected `${Operation.Connection::class}` but was `$operation`",
+                message = "Expected `${Step.Stage::class}` but was `$operation`",
             ),
         )
 
@@ -60,10 +60,10 @@ data class OnConnectionDataLoadedMsg(
      * VIP users start directly. Other users get the start effect wrapped with the interstitial ad
      * slot as its argument.
      */
-    private fun Effects.applyVipGate(): Effects =
+    private fun Consumer<RequestHolder>.applyVipGate(): Consumer<RequestHolder> =
         if (isVipUser) this
-        else Consumer.withArgument(
+        else app.events5.withArgument(
             this,
-            ActionLogger(InterstitialAdSlot.InterstitialVpnStart),
+            ActionLogger(InterstitialAdSlot.VpnStart),
         )
 }

@@ -12,8 +12,8 @@ import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
 import app.router.ActionLogger
 import app.state8.ConnectViewState
-import app.state8.Operation
-import app.vpn.connection.ConnectionState
+import app.state8.Step
+import app.vpn.connection.ConnectionState2 as ConnectionState
 
 data class OnConnectionStateUpdatedMsg(
     val newConnectionState: ConnectionState,
@@ -44,7 +44,7 @@ data class OnConnectionStateUpdatedMsg(
 
             ConnectionState.Disconnecting,
             ConnectionState.Loading,
-            ConnectionState.Connecting,
+            ConnectionState.Connecting, ConnectionState.Blocked,
             -> {
                 Msgs.create(state = this)
             }
@@ -55,7 +55,7 @@ data class OnConnectionStateUpdatedMsg(
      * Connected under any other operation changes only connectionState.
      */
     private fun ConnectViewState.handleConnectionOperation(): Update =
-        if (operation is Operation.Connection) {
+        if (operation is Step.Stage) {
             Msgs.createWith(
                 state = this.withIdleOperation()
                     .withOperationHandler(
@@ -75,26 +75,26 @@ data class OnConnectionStateUpdatedMsg(
     private fun ConnectViewState.handleDisabledState(): Update =
         when {
             (connectionState as ConnectionState.Disabled).reason ==
-                    ConnectionState.Disabled.Reason.Failure && operation is Operation.Connection ->
+                    ConnectionState.Disabled.DisabledReason.Failure && operation is Step.Stage ->
                 Msgs.create(
                     state = this.withIdleOperation()
                         .logAndReturn { "Handling ConnectionState.Disabled state, reason was FAILURE and operation was Operation.Connection" }
                         .withOperationHandler(
-                            pendingOperationHandler = ActionLogger(SingletonMarker),
+                            pendingOperationHandler = ActionLogger(SingletonMarker.instance),
                         )
                 )
 
             // Disabled during a reconnection restarts the connect cycle at Awaiting, checking the
             // network first.
-            operation == Operation.Reconnection.Action ->
+            operation == Step.Decision.ActionDecision.INSTANCE ->
                 Msgs.createWith(
                     state = this.copy(
-                        operation = Operation.Connection.Awaiting,
+                        operation = Step.Stage.ConditionCheckStage.INSTANCE,
                     ).logAndReturn { "Handling ConnectionState.Disabled state and operation was Operation.Reconnection.Action" },
                     command = CheckNetworkConnectedBeforeVpnConnectionCmd,
                 )
 
-            operation == Operation.Disconnection.Interruption ->
+            operation == Step.Outcome.InterruptionOutcome.INSTANCE ->
                 Msgs.create(
                     state = this.withIdleOperation()
                         .logAndReturn { "Handling ConnectionState.Disabled state and operation was Operation.Disconnection.Interruption" }
@@ -102,7 +102,7 @@ data class OnConnectionStateUpdatedMsg(
 
             // Any other disconnection ends in Idle and passes the Disabled state's connection
             // duration on.
-            operation is Operation.Disconnection ->
+            operation is Step.Outcome ->
                 Msgs.createWith(
                     state = this
                         .withIdleOperation()

@@ -12,7 +12,7 @@ import app.router.ActionLogger
 import app.state8.ChangeConnectModeStep
 import app.state8.ConnectViewState
 import app.state8.isIdle
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 
 data class OnCurrentConnectModeUpdateRequestedMsg(
     val connectMode: ConnectMode,

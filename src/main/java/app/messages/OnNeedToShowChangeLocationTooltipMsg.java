@@ -5,6 +5,7 @@ import app.events5.Msgs;
 import app.events5.Update;
 
 import app.state8.ConnectViewState;
+import app.state8.ConnectViewStateCopy;
 
 public final class OnNeedToShowChangeLocationTooltipMsg implements MessageFunction {
 
@@ -19,7 +20,7 @@ public final class OnNeedToShowChangeLocationTooltipMsg implements MessageFuncti
         // Mask 63 is binary 111111, so the first six fields keep their values. Only the seventh,
         // showTooltip, takes the new value. The nulls and 0 passed for those six fields are not
         // used.
-        update = Msgs.update$default(ConnectViewState.copy$default(connectViewState, null, null, null, null, 0, null, this.showTooltip, 63, null), null, 1, null);
+        update = Msgs.update$default(ConnectViewStateCopy.copy$default(connectViewState, null, null, null, null, 0, null, this.showTooltip, 63, null), null, 1, null);
         return update;
     }
 

@@ -38,19 +38,19 @@ public data class OnNetworkConnectedBeforeVpnConnectionResultMsg(
    */
   private fun buildFlow(h: ConnectViewState): Update =
     h.ifOperationMatches<Step.Stage.ConditionCheckStage, ConnectViewState>(
-      Step.Stage.ConditionCheckStage
+      Step.Stage.ConditionCheckStage.INSTANCE
     ) {
       // The empty-server check must come first, because the next branch tests isConnected alone
       // and would prepare a VPN profile with no usable server.
       if (isConnected && h.currentServer.isEmpty()) {
         logAndReturn(h) { "Current server is INVALID!, clearing connection operation" }
           .withDisconnectOperation()
-          .withOperationHandler(ActionLogger(ServerListScreen))
+          .withOperationHandler(ActionLogger(ServerListScreen.instance))
           .asUpdate()
       } else if (isConnected) {
         logAndReturn(h) { "Preparing VPN profile" }
-          .copy(operation = Step.Stage.PreparationStage)
-          .withOperationHandler(ActionLogger(PrepareVpnState))
+          .copy(operation = Step.Stage.PreparationStage.INSTANCE)
+          .withOperationHandler(ActionLogger(PrepareVpnState.INSTANCE))
           .asUpdate()
       } else if (isNetworkStatusSnackbarFeatureEnabled) {
         // Both offline paths clear the operation before logging. This one adds no operation
@@ -71,7 +71,7 @@ public data class OnNetworkConnectedBeforeVpnConnectionResultMsg(
           .withCommands(
             listOf(
               LogEventCmd(
-                Event.Companion.createWithParam(
+                Event.create(
                   NameValidator.validateName("no_internet_toast_appears")
                 )
               ),

@@ -26,7 +26,7 @@ public final class OnNetworkLostWhileConnectingMsg implements MessageFunction {
         Update update;
         // The state is left unchanged. The same event name goes to two analytics commands, so
         // rename both together. Only the first goes through NameValidator.
-        update = Msgs.create(connectViewState, CollectionsKt.listOf(new Command[]{new LogAnalyticsEventCmd(Event.EventFactory.create$default(Event.factory, NameValidator.validateName("no_internet_status_while_connecting"), null, 2, null)), new LogClickHouseEventCmd("no_internet_status_while_connecting", null, 2, null)}));
+        update = Msgs.create(connectViewState, CollectionsKt.listOf(new Command[]{new LogAnalyticsEventCmd(Event.EventFactory.createDefault(Event.factory, NameValidator.validateName("no_internet_status_while_connecting"), null, 2, null)), new LogClickHouseEventCmd("no_internet_status_while_connecting")}));
         return update;
     }
 

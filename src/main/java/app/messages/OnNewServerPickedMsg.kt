@@ -29,7 +29,7 @@ public data object OnNewServerPickedMsg : MessageFunction<ConnectViewState> {
     if (state.connectionState is ConnectionState2.Disabled) {
       // Both branches mark the connection as manually disabled.
       logAndReturn(
-          state.copy(operation = Step.Stage.ConditionCheckStage)
+          state.copy(operation = Step.Stage.ConditionCheckStage.INSTANCE)
         ) {
           "VPN state is DISABLED, initiating Operation.Connection.ConditionCheck"
         }
@@ -38,11 +38,11 @@ public data object OnNewServerPickedMsg : MessageFunction<ConnectViewState> {
         )
     } else
       logAndReturn(
-          state.copy(operation = Step.Decision.ActionDecision)
+          state.copy(operation = Step.Decision.ActionDecision.INSTANCE)
         ) {
           "VPN state is ${state.connectionState}, initiating Operation.Reconnection.Action"
         }
-        .withOperationHandler(ActionLogger(ServiceCommand.StopConnection))
+        .withOperationHandler(ActionLogger(ServiceCommand.StopConnection.INSTANCE))
         .withCommand(SetUserManualDisableConnectionStateCmd(true))
 
   /**

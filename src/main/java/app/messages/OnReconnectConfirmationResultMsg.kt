@@ -42,9 +42,9 @@ public data class OnReconnectConfirmationResultMsg(private val result: Confirmat
     if (state.operation is ConnectModeOperation) {
       return when (result) {
         // Declining clears the operation. The log is written after the update is built.
-        ConfirmationType.Result.Declined ->
+        ConfirmationType.Result.Cancel ->
           logAndReturn(handleNotConfirmed(state)) { "RECONNECTION NOT CONFIRMED" }
-        is ConfirmationType.Result.Confirmed ->
+        ConfirmationType.Result.Ok ->
           logAndReturn(confirmReconnect(state)) { "RECONNECTION CONFIRMED" }
       }
     }

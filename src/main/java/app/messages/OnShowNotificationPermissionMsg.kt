@@ -28,7 +28,7 @@ public data class OnShowNotificationPermissionMsg(val isPermissionRequired: Bool
 
   private fun buildFlow(h: ConnectViewState): Update =
     h.ifOperationMatches<Step.Stage.ConditionCheckStage, ConnectViewState>(
-      Step.Stage.ConditionCheckStage
+      Step.Stage.ConditionCheckStage.INSTANCE
     ) {
       // The network check is not issued while the permission screen is shown. Only the path that
       // needs no permission sends CheckNetworkConnectedBeforeVpnConnectionCmd and resets the
@@ -41,12 +41,12 @@ public data class OnShowNotificationPermissionMsg(val isPermissionRequired: Bool
         // logged to both analytics sinks under one name.
         h.copy(
             navigate =
-              ActionLogger(NotificationPermissionScreen(mode = StartMode.FIRST_START)).asEvent()
+              ActionLogger(NotificationPermissionScreen(StartMode.FIRST_START)).asEvent()
           )
           .withCommands(
             listOf(
               LogEventCmd(
-                Event.Companion.createWithParam(
+                Event.create(
                   NameValidator.validateName("notification_permission_popup_appears")
                 )
               ),

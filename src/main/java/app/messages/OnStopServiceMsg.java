@@ -11,6 +11,7 @@ import app.router.ActionLogger;
 import app.service.command.ServiceCommand;
 
 import app.state8.ConnectViewState;
+import app.state8.ConnectViewStateCopy;
 
 public final class OnStopServiceMsg implements MessageFunction {
 
@@ -27,7 +28,7 @@ public final class OnStopServiceMsg implements MessageFunction {
         stopEvent = EventFactory.create$default(new ActionLogger(stopConnection), null, 1, null);
         // Mask 95 is binary 1011111. Only the sixth field, the stop event, takes the new value, so
         // the false passed for the seventh is not used.
-        update = Msgs.update$default(ConnectViewState.copy$default(connectViewState, null, null, null, null, 0, stopEvent, false, 95, null), null, 1, null);
+        update = Msgs.update$default(ConnectViewStateCopy.copy$default(connectViewState, null, null, null, null, 0, stopEvent, false, 95, null), null, 1, null);
         return update;
     }
 

@@ -19,7 +19,7 @@ public data class OnVpnDataLoadedMsg(val expectedOperation: Step.Stage.LoadingSt
     state.ifOperationMatches<Step.Stage.LoadingStage, ConnectViewState>(expectedOperation) {
       // Carries the requestId over from the loading stage, so the new stage belongs to the same
       // request. The same instance goes into both the state and the command.
-      val newOperation = Step.Stage.DataCollectionStage(requestId = expectedOperation.requestId)
+      val newOperation = Step.Stage.DataCollectionStage(expectedOperation.requestId)
 
       it
         .copy(operation = newOperation)

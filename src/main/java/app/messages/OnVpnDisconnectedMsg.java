@@ -11,12 +11,13 @@ import app.events5.Msgs;
 import app.events5.OneTimeEvent;
 import app.events5.Update;
 
-import app.logging2.NoOpSafeLogger;
+import app.logging2.NoOpLogger;
 import app.logging2.SafeLogger;
 
 import app.router.ActionLogger;
 
 import app.state8.ConnectViewState;
+import app.state8.ConnectViewStateCopy;
 
 public final class OnVpnDisconnectedMsg implements MessageFunction {
 
@@ -36,9 +37,9 @@ public final class OnVpnDisconnectedMsg implements MessageFunction {
         OneTimeEvent stopEvent;
         ConnectionStoppedReportScreen connectionStoppedReportScreen;
         Update update;
-        logger = SafeLogger.instance.current();
+        logger = SafeLogger.Companion.getInstance();
         // A no-op logger is treated as no logger, so the log string is never built.
-        if((logger instanceof NoOpSafeLogger)) {
+        if((logger instanceof NoOpLogger)) {
             logger = null;
         }
         if(logger != null) {
@@ -48,14 +49,14 @@ public final class OnVpnDisconnectedMsg implements MessageFunction {
         // get the report screen (flag true) as a one-time event, joined with the interstitial ad
         // slot.
         if(this.vipUser) {
-            connectionStoppedReportScreen = new ConnectionStoppedReportScreen(false, 1, null);
+            connectionStoppedReportScreen = new ConnectionStoppedReportScreen(false);
             newState = ConnectMessageUtils.withOperationHandler(connectViewState, new ActionLogger(connectionStoppedReportScreen));
         }
         else {
             connectionStoppedReportScreen = new ConnectionStoppedReportScreen(true);
             stopEvent = EventFactory.create$default(new ActionLogger(connectionStoppedReportScreen), null, 1, null);
             // Mask 95 again: only the sixth field, the combined event, takes the new value.
-            newState = ConnectViewState.copy$default(connectViewState, null, null, null, null, 0, Effects.withArgument(stopEvent, new ActionLogger(InterstitialAdSlot.InterstitialConnectionReport.INSTANCE)), false, 95, null);
+            newState = ConnectViewStateCopy.copy$default(connectViewState, null, null, null, null, 0, Effects.withArgument(stopEvent, new ActionLogger(InterstitialAdSlot.ConnectionReport.INSTANCE)), false, 95, null);
         }
         update = Msgs.update$default(newState, null, 1, null);
         return update;

@@ -30,16 +30,16 @@ public data class OnVpnDisconnectionRequiredMsg(
     if (isBackgroundRequest) {
       state
         .copy(operation = nextOperation)
-        .withOperationHandler(ActionLogger(ServiceCommand.StopConnection))
+        .withOperationHandler(ActionLogger(ServiceCommand.StopConnection.INSTANCE))
         .logAndReturn { "Stopping connection from background" }
-        .withCommand(SetUserManualDisableConnectionStateCmd(isDisabled = true))
+        .withCommand(SetUserManualDisableConnectionStateCmd(manuallyDisabled = true))
     } else
       state.ifOperationMatches<Step, ConnectViewState>(expectedOperation) {
         it
           .copy(operation = nextOperation)
-          .withOperationHandler(ActionLogger(ServiceCommand.StopConnection))
+          .withOperationHandler(ActionLogger(ServiceCommand.StopConnection.INSTANCE))
           .logAndReturn { "Stopping connection" }
-          .withCommand(SetUserManualDisableConnectionStateCmd(isDisabled = true))
+          .withCommand(SetUserManualDisableConnectionStateCmd(manuallyDisabled = true))
       }
 
   /**

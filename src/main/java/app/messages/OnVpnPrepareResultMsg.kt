@@ -7,7 +7,7 @@ import app.navigation2.VpnPermissionScreen
 import app.service.command.PrepareVpnState
 import app.state8.ConnectViewState
 import app.state8.Step
-import app.ui.resources.R
+import com.free.vpn.R
 
 /**
  * Turns the outcome of the VPN permission request into the next connect state, plus commands for
@@ -34,7 +34,7 @@ data class OnVpnPrepareResultMsg(
         // work on the stage value it passes in.
         return app.messages.ConnectMessageUtils.ifOperationMatches(
             state,
-            Step.Stage.PreparationStage
+            Step.Stage.PreparationStage.INSTANCE
         ) { stage ->
             when (result) {
                 // Permission granted: the connect attempt restarts as a new loading request.
@@ -92,7 +92,7 @@ data class OnVpnPrepareResultMsg(
             ),
             listOf(
                 app.connection.command.LogAnalyticsEventCmd(
-                    analytics3.Event.factory.createWithParam(
+                    analytics3.Event.create(
                         analytics3.NameValidator.validateName("connection_failed_screen_appears")
                     )
                 ),

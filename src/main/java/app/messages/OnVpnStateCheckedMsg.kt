@@ -3,7 +3,7 @@ package app.messages
 import app.events5.MessageFunction
 import app.events5.Update
 import app.events5.asUpdate
-import app.events5.debugTag
+import app.events5.describe
 import app.router.ActionLogger
 import app.router.BannerContent
 import app.state8.ConnectViewState
@@ -23,10 +23,10 @@ public object OnVpnStateCheckedMsg : MessageFunction<ConnectViewState> {
     val destination: BannerContent =
       if (state.toConnectionState() == ConnectionState2.Connecting)
         ToastScreen(Strings.connectingToast)
-      else ServerListScreen
+      else ServerListScreen.instance
 
     return state.withOperationHandler(ActionLogger(destination)).asUpdate()
   }
 
-  override fun toString(): String = debugTag()
+  override fun toString(): String = describe(this)
 }

@@ -29,8 +29,8 @@ class PageLoader(
         }
 
     private suspend fun shouldShow(): Boolean {
-        val maxShowCount = StatusCountFlow(pageSource.invoke()).first()
-        val showCount = RecordCountFlow(store.fetch(MainDataStore)).first()
+        val maxShowCount = StatusCountFlow(pageSource.invoke() as Flow<ChangeLocationTooltipConfig>).first()
+        val showCount = RecordCountFlow(store.fetch(MainDataStore.INSTANCE)).first()
         // A limit of zero or less turns the tooltip off. Otherwise it shows while the stored count
         // is below the limit: a limit of 3 allows counts 0, 1 and 2.
         return !maxShowCount.isNotPositive() && showCount < maxShowCount
@@ -41,7 +41,7 @@ class PageLoader(
             .countryCode.equals("us", ignoreCase = true)
 
     private suspend fun isWhitelisted(): Boolean {
-        val whitelistedLocales = ListFlow(pageSource.invoke()).first()
+        val whitelistedLocales = ListFlow(pageSource.invoke() as Flow<ChangeLocationTooltipConfig>).first()
         // An empty list never matches. Each entry is a case-insensitive prefix of the page key, so
         // "en" matches "en_US".
         return whitelistedLocales.any {

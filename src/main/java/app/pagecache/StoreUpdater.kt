@@ -15,7 +15,7 @@ class StoreUpdater(
      * PageLoader checks.
      */
     override suspend fun invoke() =
-        store.execute(MainDataStore, FunctionWrappers.wrapFunction(CountIncrementer.INCREMENT))
+        store.execute(MainDataStore.INSTANCE, FunctionWrappers.wrap(CountIncrementer.INCREMENT))
 
     /**
      * Holds no state, so the single INCREMENT instance serves every update.

@@ -4,6 +4,7 @@ import app.connect3.ConnectModeState
 import app.connect3.Server
 import app.events5.ConsumedEvent
 import app.events5.Consumer
+import app.router.RequestHolder
 import app.vpn.connection.ConnectionState2
 
 /**
@@ -13,9 +14,9 @@ import app.vpn.connection.ConnectionState2
 data class ConnectViewState(
     val connectionState: ConnectionState2 = ConnectionState2.Loading,
     val connectModeState: ConnectModeState = ConnectModeState(),
-    val currentServer: Server = Server.EMPTY,
-    val operation: Step = Step.IdleStep,
+    val currentServer: Server = Server.empty,
+    val operation: Step = Step.IdleStep.INSTANCE,
     val requestId: Int = 0,
-    val navigate: Consumer<Unit> = ConsumedEvent.instance,
+    val navigate: Consumer<RequestHolder> = ConsumedEvent.instance,
     val showChangeLocationTooltip: Boolean = false
 )

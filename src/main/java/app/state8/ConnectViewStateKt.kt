@@ -22,7 +22,7 @@ internal fun ConnectViewState.toConnectionState(): ConnectionState2 = when (oper
  * Any step that is not IdleStep, including a pending Decision, counts as busy.
  */
 internal fun ConnectViewState.isIdle(): Boolean {
-    return operation == Step.IdleStep
+    return operation == Step.IdleStep.INSTANCE
 }
 
 /**

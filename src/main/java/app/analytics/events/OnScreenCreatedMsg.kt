@@ -13,6 +13,6 @@ data class OnScreenCreatedMsg(private val screen: ConfirmationType) : MessageFun
      */
     override fun invoke(state: ConfirmationViewState): Update = Msgs.createWith(
         state = state.copy(screen = screen),
-        action = DefaultRequest
+        command = DefaultRequest
     )
 }

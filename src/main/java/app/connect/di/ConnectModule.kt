@@ -1,10 +1,5 @@
 package app.connect.di
 
-import alwayson.DisableOtherVpnPermissionFragment
-import alwayson.EnableVpnPermissionFragment
-import android.app.Activity
-import android.content.Intent
-import androidx.activity.result.ActivityResult
 import app.actions2.Callback
 import app.actions2.Interceptor
 import app.actions2.Provider
@@ -36,24 +31,15 @@ import app.connection.command.ShowNoNetworkTopSnackbarOnConnectClickedCmd
 import app.connection.command.UpdateCurrentConnectModeCmd
 import app.connection.command.VpnStateCmd
 import app.definitions.DefinitionFactory
-import app.di.qualifier.typeQualifier
+import org.koin.core.qualifier.TypeQualifier as typeQualifier
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.featureflags2.ChangeLocationTooltipFetchingConfig
 import logging.BrowserLogger
 import logging.createBrowserLogger
-import app.navigation2.DisableOtherVpnPermissionScreen
-import app.navigation2.EnableVpnPermissionScreen
-import app.navigation2.VpnPermissionScreen
 import app.pagecache.create
-import app.router.ScreenResultHandler
-import app.router.registry.registerSingleton
-import app.router.result.ActivityResultArgsMapper
-import app.router.spec.dialogSpec
-import app.router.spec.intentSpec
 import app.tags.Identifiable
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
-import com.quarato.feature.main.presentation.connect.vpnpermission.VpnPermissionActivity
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
@@ -66,101 +52,101 @@ import org.koin.dsl.bind
  */
 private val connectQualifier = named("Connect")
 
-private fun Scope.buildConnectionUseCases(): CommandRouter.ConnectionHandlers =
-    CommandRouter.ConnectionHandlers(
-        checkNetwork = CheckNetworkConnectedBeforeVpnConnectionCmd.Handler(
+private fun Scope.buildConnectionUseCases(): CommandRouter.ConnectionHandler =
+    CommandRouter.ConnectionHandler(
+        checkNetworkConnectedCmdHandler = CheckNetworkConnectedBeforeVpnConnectionCmd.CheckNetworkConnectedBeforeVpnConnectionHandler(
             get(),
             get()
         ),
-        preparePermission = PermissionDataCmd.Handler(
-            qsBridge = get(),
-            qsConnectProxy = get(),
-            permissionOps = get()
+        checkPermissionResultCmdHandler = PermissionDataCmd.PermissionDataCmdHandler(
+            store = get(),
+            permissionFlowProvider = get(),
+            ignoredFlowProvider = get()
         ),
-        handleDisconnection = HandleVpnDisconnectionCmd.Handler(
-            pendingStore = get()
+        handleVpnDisconnectionCmdHandler = HandleVpnDisconnectionCmd.HandleVpnDisconnectionCmdHandler(
+            stateSource = get()
         ),
-        obtainConnectionData = ObtainConnectionDataCmd.Handler(
-            pendingStore = get()
+        obtainConnectionDataCmdHandler = ObtainConnectionDataCmd.ObtainConnectionDataHandler(
+            dataSource = get()
         ),
-        setUserManualDisableState = SetUserManualDisableConnectionStateCmd.Handler(
-            dataStore = get()
+        setUserManualDisableConnectionStateCmdHandler = SetUserManualDisableConnectionStateCmd.SetUserManualDisableConnectionStateHandler(
+            connectionStateStore = get()
         ),
-        updateConnectMode = UpdateCurrentConnectModeCmd.Handler(
-            connectModeOps = get()
+        updateCurrentConnectModeCmdHandler = UpdateCurrentConnectModeCmd.UpdateCurrentConnectModeCmdHandler(
+            repository = get()
         ),
-        setAppLaunchedAfterRebootState = SetAppLaunchedAfterRebootStateCmd.Handler(
-            appLaunchedAfterReboot = get()
+        setAppLaunchedAfterRebootStateCmd = SetAppLaunchedAfterRebootStateCmd.SetAppLaunchedAfterRebootStateHandler(
+            appLaunchStateStore = get()
         ),
-        reconnectionOnConnectModeUpdated = ReconnectionOnConnectModeStateUpdatedCmd.Handler(),
-        resetPermissionData = ResetPermissionDataCmd.Handler(
-            inMemoryState = get()
+        reconnectionOnConnectModeUpdatedCmdHandler = ReconnectionOnConnectModeStateUpdatedCmd.ReconnectionOnConnectModeStateUpdatedHandler(),
+        resetPermissionDataCmdHandler = ResetPermissionDataCmd.ResetPermissionDataHandler(
+            permissionDataStore = get()
         ),
-        resetPreConnectionParams = ResetPreConnectionParamsCmd.Handler(
-            resetPreConnectionParams = get()
+        resetPreConnectionParamsCmdHandler = ResetPreConnectionParamsCmd.ResetPreConnectionParamsHandler(
+            preConnectionParamsStore = get()
         ),
-        showNoNetworkSnackbar = ShowNoNetworkTopSnackbarOnConnectClickedCmd.Handler(
-            connectModeRepo = get()
+        showNoNetworkTopSnackbarCmdHandler = ShowNoNetworkTopSnackbarOnConnectClickedCmd.ShowNoNetworkTopSnackbarOnConnectClickedCmdHandler(
+            controller = get()
         )
     )
 
 /** 第一个参数使用默认值；埋点分发器取 "Connect" 限定的实例。 */
-private fun Scope.buildServiceUseCases(): CommandRouter.DataHandlers =
-    CommandRouter.DataHandlers(
-        awaitVpnDataLoad = AwaitVpnDataLoadCmd.Handler(
-            vpnDataObserver = get()
+private fun Scope.buildServiceUseCases(): CommandRouter.DataHandler =
+    CommandRouter.DataHandler(
+        awaitVpnDataLoadCmdHandler = AwaitVpnDataLoadCmd.AwaitVpnDataLoadHandler(
+            stateStore = get()
         ),
-        logAnalyticsEvent = LogAnalyticsEventCmd.Handler(
+        logAnalyticsEventCmdHandler = LogAnalyticsEventCmd.LogAnalyticsEventCmdHandler(
             analyticsEventDispatcher = get(connectQualifier)
         ),
-        logClickHouseEvent = LogClickHouseEventCmd.Handler(
-            clickHouseEventDispatcher = get()
+        logClickHouseEventCmdHandler = LogClickHouseEventCmd.LogClickHouseEventCmdFactory(
+            invocation = get()
         ),
-        reportIllegalState = ReportIllegalStateCmd.Handler()
+        reportIllegalStateCmdHandler = ReportIllegalStateCmd.ReportIllegalStateHandler()
     )
 
-private fun Scope.buildStatusUseCases(): CommandRouter.MonitorHandlers =
-    CommandRouter.MonitorHandlers(
-        monitorBackgroundVpnRequest = MonitorBackgroundVpnRequestCmd.Handler(
-            configCache = get(),
-            vpnRequestSource = get()
+private fun Scope.buildStatusUseCases(): CommandRouter.MonitorHandler =
+    CommandRouter.MonitorHandler(
+        monitorBackgroundActionRequestCmdHandler = MonitorBackgroundVpnRequestCmd.BackgroundVpnRequestHandler(
+            provider = get(),
+            dispatcher = get()
         ),
-        monitorConnectionState = MonitorConnectionStateCmd.Handler(
-            qsBridge = get()
+        monitorConnectionStateCmdHandler = MonitorConnectionStateCmd.ConnectionStateHandler(
+            provider = get()
         ),
-        connectionCommand = ConnectionCmd.Handler(
-            connectionInitiator = get()
+        monitorConnectModeStateCmdHandler = ConnectionCmd.ConnectionHandler(
+            source = get()
         ),
-        vpnState = VpnStateCmd.Handler(
-            vpnServiceCommands = get()
+        monitorConnectToServerEventsCmdHandler = VpnStateCmd.VpnStateHandler(
+            provider = get()
         ),
-        provider = ProviderCmd.Handler(
-            connectionFlow = get()
+        monitorCurrentServerCmdHandler = ProviderCmd.ProviderHandler(
+            factory = get(connectQualifier)
         ),
-        networkLostWhileConnecting = NetworkLostWhileConnectingCmd.Handler(
-            qsBridge = get(),
-            serverInfoCache = get()
+        monitorNetworkLostWhileConnectingCmdHandler = NetworkLostWhileConnectingCmd.NetworkLostCmdHandler(
+            stateStore = get(),
+            flowProvider = get()
         )
     )
 
-private fun Scope.buildSettingsUseCases(): CommandRouter.NotificationHandlers =
-    CommandRouter.NotificationHandlers(
-        askNotificationPermission = AskNotificationPermissionCmd.Handler(
-            permissionOps = get(),
-            guide = get()
+private fun Scope.buildSettingsUseCases(): CommandRouter.NotificationHandler =
+    CommandRouter.NotificationHandler(
+        askNotificationPermissionCmdHandler = AskNotificationPermissionCmd.AskNotificationPermissionCmdHandler(
+            permissionFlowFactory = get(),
+            eventSink = get()
         ),
-        incrementPermissionSessionCount = IncrementPermissionSessionCountCmd.Handler(
-            store = get()
+        incrementPermissionSessionCountCmdHandler = IncrementPermissionSessionCountCmd.IncrementPermissionSessionCountCmdHandler(
+            permissionSessionStore = get()
         )
     )
 
-private fun Scope.buildPermissionUseCases(): CommandRouter.TooltipHandlers =
-    CommandRouter.TooltipHandlers(
-        checkNeedToShowChangeLocationTooltip = CheckNeedToShowChangeLocationTooltipCmd.Handler(
-            featureFlag = get()
+private fun Scope.buildPermissionUseCases(): CommandRouter.TooltipHandler =
+    CommandRouter.TooltipHandler(
+        checkNeedToShowChangeLocationTooltipCmdHandler = CheckNeedToShowChangeLocationTooltipCmd.CheckNeedToShowChangeLocationTooltipHandler(
+            checker = get()
         ),
-        incrementChangeLocationTooltipShowCount = IncrementChangeLocationTooltipShowCountCmd.Handler(
-            repository = get()
+        incrementChangeLocationTooltipShowCountCmdHandler = IncrementChangeLocationTooltipShowCountCmd.IncrementChangeLocationTooltipShowCountCmdHandler(
+            tooltipPreferences = get()
         )
     )
 
@@ -199,13 +185,13 @@ fun Module.registerModules() {
 private fun Module.registerIdentity() {
     // Typed as Identifiable, so key::class is the runtime class of this object and becomes the
     // qualifier.
-    val key: Identifiable = ChangeLocationTooltipFetchingConfig
+    val key: Identifiable = ChangeLocationTooltipFetchingConfig.INSTANCE
     val serializer = ChangeLocationTooltipConfig.serializer()
     single(typeQualifier(key::class)) {
         TaggedRequest(
-            id = key.id,
-            source = TriggerKind.ValueTrigger(serializer),
-            builder = { ChangeLocationTooltipConfig.DEFAULT }
+            key.id,
+            TriggerKind.ValueTrigger(serializer),
+            { ChangeLocationTooltipConfig.default }
         )
     } bind TaggedRequest::class
 }
@@ -213,7 +199,7 @@ private fun Module.registerIdentity() {
 private fun Module.registerCoreServices() {
     // Each call site gets a new instance; create's parameters are filled from the container by
     // type.
-    factoryOf(Provider.Companion::create)
-    factoryOf(Interceptor.Companion::create)
-    factoryOf(Callback.Companion::create)
+    factory { Provider.companion.create(get()) }
+    factory { Interceptor.companion.create(get(), get(), get(), get()) }
+    factory { Callback.companion.create(get()) }
 }

@@ -8,7 +8,7 @@ import app.logging2.SafeLogger
 import app.logging2.SilentLogger
 import app.messages.OnShowNotificationPermissionMsg
 import app.permission3.PermissionRequester
-import eventsink.FilterAction
+import filters.FilterAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -23,7 +23,7 @@ data object AskNotificationPermissionCmd : Command {
             flow {
                 // Sent before the permission flow is collected, so it happens even if first() then
                 // fails.
-                eventSink(PermissionRequester.ConnectButton2)
+                eventSink(PermissionRequester.ConnectButton)
                 // Only the first value is used; an empty flow makes first() throw and no message
                 // is emitted.
                 val result = permissionFlowFactory().first()

@@ -7,7 +7,7 @@ import app.serverlist.StateHolder
 import app.state8.Step
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.u
+import kotlinx.coroutines.flow.take
 
 data class AwaitVpnDataLoadCmd(val operation: Step.Stage.LoadingStage) : Command {
     class AwaitVpnDataLoadHandler(private val stateStore: StateHolder) : StateFactory<Action2> {
@@ -19,8 +19,8 @@ data class AwaitVpnDataLoadCmd(val operation: Step.Stage.LoadingStage) : Command
 
         fun buildFlow(cmd: AwaitVpnDataLoadCmd): Flow<VpnMessage> {
             // Only false states from the store reach u; true states are dropped before it.
-            val stateFlow = StateFlowWrapper(stateStore.getState())
-            val wrapped = u(stateFlow)
+            val stateFlow = StateFlowWrapper(stateStore.state)
+            val wrapped = stateFlow.take(1)
             val resultFlow = ResultFlow(wrapped, cmd)
             return resultFlow
         }

@@ -21,7 +21,7 @@ data object CheckNeedToShowChangeLocationTooltipCmd : Command {
             // message.
             return flow {
                 val value = checker()
-                emit(OnNeedToShowChangeLocationTooltipMsg(value))
+                emit(OnNeedToShowChangeLocationTooltipMsg(value as Boolean))
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.connection.command
 
-import app.config.AdConfig2
+import netstate.AdConfig2
+import app.featuretoggle.ResolvedFeatureConfig
 import app.events5.Action2
 import app.events5.StateFactory
 import app.feature.snackbar.HomeNetworkStatusSnackbarFeature
@@ -31,7 +32,7 @@ data object CheckNetworkConnectedBeforeVpnConnectionCmd : Command {
                 // emits one message and completes.
                 val value = vpnRepository().first()
                 logDebug { "NETWORK_STATE = ${NetworkState.describe(value)}" }
-                val isNetworkConnected = value.isConnected()
+                val isNetworkConnected = value.isConnected
                 // This is read after the network state, and it suspends until the feature source
                 // emits once.
                 val isNetworkSnackbarEnabled = isNetworkStatusSnackbarEnabled()
@@ -42,8 +43,8 @@ data object CheckNetworkConnectedBeforeVpnConnectionCmd : Command {
         private suspend fun isNetworkStatusSnackbarEnabled(): Boolean {
             // Only the first enabled value counts; later changes to the feature do not produce
             // further messages.
-            val value = networkStatusSource.observe(HomeNetworkStatusSnackbarFeature.KEY).map {
-                it.isEnabled
+            val value = networkStatusSource.map(HomeNetworkStatusSnackbarFeature.INSTANCE).map {
+                (it as ResolvedFeatureConfig<*>).isEnabled
             }.onEach {
                 logDebug { "Is feature_ab_2812_home_network_status_snackbar enabled? = $it" }
             }.first()

@@ -5,4 +5,4 @@ import app.events5.Action2
 /**
  * A command of the connection store; [CommandRouter] hands each one to its handler.
  */
-interface Command : Action2
+sealed interface Command : Action2

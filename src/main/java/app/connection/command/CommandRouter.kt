@@ -2,6 +2,7 @@ package app.connection.command
 
 import app.events5.Action2
 import app.events5.Msg
+import app.events5.MessageFunction
 import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
 
@@ -14,14 +15,14 @@ class CommandRouter(
     private val monitorHandlers: MonitorHandler,
     private val notificationHandlers: NotificationHandler,
     private val tooltipHandlers: TooltipHandler
-) : (Command) -> Flow<Action2> {
+) : (Command) -> Flow<Msg> {
 
     /**
      * Groups bundle handlers so the router takes five parameters instead of one per command; each
      * field here is read by exactly one branch of route.
      */
     data class ConnectionHandler(
-        val checkNetworkConnectedCmdHandler: CheckNetworkConnectedBeforeVpnConnectionCmd.CheckNetworkConnectedBeforeVpnConnectionCmdHandler,
+        val checkNetworkConnectedCmdHandler: CheckNetworkConnectedBeforeVpnConnectionCmd.CheckNetworkConnectedBeforeVpnConnectionHandler,
         val checkPermissionResultCmdHandler: PermissionDataCmd.PermissionDataCmdHandler,
         val handleVpnDisconnectionCmdHandler: HandleVpnDisconnectionCmd.HandleVpnDisconnectionCmdHandler,
         val obtainConnectionDataCmdHandler: ObtainConnectionDataCmd.ObtainConnectionDataHandler,
@@ -69,12 +70,12 @@ class CommandRouter(
      * Implementing the function type lets the router be passed anywhere a (Command) ->
      * Flow<Action2> is expected.
      */
-    override fun invoke(command: Command): Flow<Action2> = route(command)
+    override fun invoke(command: Command): Flow<Msg> = route(command)
 
-    private fun route(command: Command): Flow<Action2> {
+    private fun route(command: Command): Flow<Msg> {
         // This when is an expression with no else branch, so it compiles only while every Command
         // subtype has a branch; a new command must be routed here before the build passes.
-        val handler: StateFactory<Action2> = when (command) {
+        val handler: StateFactory<*> = when (command) {
             is UpdateCurrentConnectModeCmd -> connectionHandlers.updateCurrentConnectModeCmdHandler
             is SetUserManualDisableConnectionStateCmd -> connectionHandlers.setUserManualDisableConnectionStateCmdHandler
             is ObtainConnectionDataCmd -> connectionHandlers.obtainConnectionDataCmdHandler
@@ -107,6 +108,7 @@ class CommandRouter(
 
         // The command itself is passed as the action, so handlers read their parameters from it.
         // The handlers shown build cold flows, so nothing runs until the caller collects.
-        return handler.createState(command)
+        @Suppress("UNCHECKED_CAST")
+        return (handler as StateFactory<Command>).createState(command) as Flow<Msg>
     }
 }

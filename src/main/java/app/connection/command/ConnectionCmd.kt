@@ -7,6 +7,7 @@ import app.events5.StateFactory
 import app.events5.Msg
 import app.messages.OnConnectModeStateUpdatedMsg
 import app.connect.VoidFunction
+import app.connect3.ConnectModeState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -21,7 +22,7 @@ object ConnectionCmd : Command {
         // Each value from the source becomes one OnConnectModeStateUpdatedMsg; the flow ends when
         // the source ends.
         fun connectionFlow(cmd: ConnectionCmd): Flow<Msg> =
-            source.invoke()
+            (source.invoke() as Flow<ConnectModeState>)
                 .map { OnConnectModeStateUpdatedMsg(it) }
 
 

@@ -6,7 +6,7 @@ import invocation.Invocation
 /**
  * Extra defaults to an empty map, so a bare event name is enough.
  */
-class LogClickHouseEventCmd(
+class LogClickHouseEventCmd @JvmOverloads constructor(
     name: String,
     extra: Map<String, Any?> = emptyMap()
 ) : NamedExtraBase(name, extra), Command {

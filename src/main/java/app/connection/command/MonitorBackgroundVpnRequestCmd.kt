@@ -4,7 +4,7 @@ import app.events5.Action2
 import app.events5.Msgs
 import app.events5.StateFactory
 import app.events5.Msg
-import app.logging2.CmpScreenCheck
+import app.logging2.NoOpLogger as CmpScreenCheck
 import app.logging2.SafeLogger
 import app.messages.OnConnectFromBackgroundMsg
 import app.messages.OnVpnDisconnectionRequiredMsg
@@ -36,8 +36,8 @@ data object MonitorBackgroundVpnRequestCmd : Command {
                 OnConnectFromBackgroundMsg
             ConnectionState.DISCONNECT ->
                 OnVpnDisconnectionRequiredMsg(
-                    Step.IdleStep,
-                    Step.Outcome.ActionOutcome,
+                    Step.IdleStep.INSTANCE,
+                    Step.Outcome.ActionOutcome.INSTANCE,
                     true
                 )
             // Filtered out by isRelevant before mapping; this branch only keeps the when
@@ -51,7 +51,7 @@ data object MonitorBackgroundVpnRequestCmd : Command {
     ) : StateFactory<Action2> {
 
         fun requestFlow(cmd: MonitorBackgroundVpnRequestCmd): Flow<Msg> =
-            provider.config
+            (provider.config as Flow<VpnAction>)
                 .filter { isRelevant(it) }
                 .onEach {
                     // Logging is skipped entirely when the logger is a CmpScreenCheck.

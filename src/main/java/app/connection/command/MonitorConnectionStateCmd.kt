@@ -6,6 +6,7 @@ import app.events5.MessageFunction
 import app.events5.StateFactory
 import app.events5.Msg
 import app.messages.OnConnectionStateUpdatedMsg
+import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -22,7 +23,7 @@ data object MonitorConnectionStateCmd : Command {
             cmd: MonitorConnectionStateCmd
         ): Flow<Msg> =
             provider.state
-                .map { OnConnectionStateUpdatedMsg(it) }
+                .map { OnConnectionStateUpdatedMsg(it as ConnectionState2) }
 
 
         /**

@@ -3,7 +3,8 @@ package app.connection.command
 import app.callbacks.StateProvider
 import app.events5.StateFactory
 import app.messages.OnNetworkLostWhileConnectingMsg
-import app.network.AdConfig2
+import netstate.AdConfig2
+import app.events5.Msg
 import app.vpn.connection.ConnectionState2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -18,9 +19,9 @@ data object NetworkLostWhileConnectingCmd : Command {
         private val flowProvider: AdConfig2,
     ) : StateFactory<NetworkLostWhileConnectingCmd> {
 
-        override fun buildFlow(
+        override fun createState(
             cmd: NetworkLostWhileConnectingCmd,
-        ): Flow<Any> {
+        ): Flow<Msg> {
             // True while the provider reports no connection; repeats are dropped so the combine
             // below reruns only on a real change.
             val isConnecting = flowProvider()
@@ -31,7 +32,7 @@ data object NetworkLostWhileConnectingCmd : Command {
             // Disabled.
             val networkLostWhileConnecting: Flow<Boolean> =
                 combine(
-                    stateStore.state,
+                    stateStore.state as Flow<*>,
                     isConnecting,
                     ::Pair,
                 ).mapLatest { (state, isConnecting) ->
@@ -44,7 +45,7 @@ data object NetworkLostWhileConnectingCmd : Command {
             return networkLostWhileConnecting
                 .filter { it }
                 .map {
-                    OnNetworkLostWhileConnectingMsg
+                    OnNetworkLostWhileConnectingMsg.INSTANCE
                 }
         }
     }

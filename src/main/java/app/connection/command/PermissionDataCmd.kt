@@ -5,7 +5,8 @@ import app.callbacks.StateProvider
 import app.dialog.flow.DialogFlowProvider
 import app.events5.StateFactory
 import app.messages.OnNotificationPermissionResultMsg
-import app.permission.PermissionDataProvider
+import filters.StateProvider as PermissionDataProvider
+import app.events5.Msg
 import app.permission3.PermissionData
 import app.permission3.PermissionRequester
 import app.permission6.PermissionResult
@@ -25,10 +26,10 @@ data object PermissionDataCmd : Command {
         private val ignoredFlowProvider: DialogFlowProvider,
     ) : StateFactory<PermissionDataCmd> {
 
-        override fun buildFlow(
+        override fun createState(
             cmd: PermissionDataCmd,
-        ): Flow<Any> = flow {
-            val connectionStatus = store.state
+        ): Flow<Msg> = flow {
+            val connectionStatus = (store.state as Flow<*>)
                 .map {
                     it !is ConnectionState2.Connected
                 }
@@ -54,7 +55,7 @@ data object PermissionDataCmd : Command {
             val flow11: Flow<OnNotificationPermissionResultMsg> = flow1
                 .filterNotNull()
                 .map {
-                    OnNotificationPermissionResultMsg(result = it)
+                    OnNotificationPermissionResultMsg(it)
                 }
 
             emitAll(flow11)
@@ -64,7 +65,7 @@ data object PermissionDataCmd : Command {
          * Both must hold; an IGNORED result from another requester does not count.
          */
         private fun isIgnored(request: PermissionData): Boolean =
-            request.ignoredBy == PermissionRequester.ConnectButton2 &&
+            request.ignoredBy == PermissionRequester.ConnectButton &&
                 request.result == PermissionResult.IGNORED
 
         /**
@@ -81,7 +82,7 @@ data object PermissionDataCmd : Command {
         }
 
         private suspend fun requestPermission(request: PermissionData): Boolean {
-            if (request.requester != PermissionRequester.ConnectButton2) {
+            if (request.requester != PermissionRequester.ConnectButton) {
                 return false
             }
 

@@ -4,7 +4,7 @@ import app.events5.Msg
 import app.events5.StateFactory
 import app.messages.OnVpnDisconnectionRequiredMsg
 import app.model2.ConnectMode
-import app.state8.ConnectModeStep
+import app.state8.ChangeConnectModeStep
 import app.state8.Step
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -19,8 +19,8 @@ data class ReconnectionOnConnectModeStateUpdatedCmd(val newConnectMode: ConnectM
             return flow {
                 emit(
                     OnVpnDisconnectionRequiredMsg(
-                        step = ConnectModeStep(newConnectMode),
-                        decision = Step.Decision.ActionDecision,
+                        expectedOperation = ChangeConnectModeStep(newConnectMode),
+                        nextOperation = Step.Decision.ActionDecision.INSTANCE,
                     ),
                 )
             }

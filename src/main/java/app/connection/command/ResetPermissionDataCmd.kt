@@ -1,6 +1,6 @@
 package app.connection.command
 
-import app.actions.ActionFunction
+import filters.ActionFunction
 import app.events5.Msg
 import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow

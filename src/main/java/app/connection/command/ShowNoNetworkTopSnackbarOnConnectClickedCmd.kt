@@ -17,8 +17,8 @@ data object ShowNoNetworkTopSnackbarOnConnectClickedCmd : Command {
          * Never emits; its only effect is calling controller with NoNetworkOnConnect, once per
          * collection.
          */
-        fun handle(cmd: ShowNoNetworkTopSnackbarOnConnectClickedCmd): Flow<Unit> = flow {
-            controller(ConnectivityState.NoNetworkOnConnect)
+        fun handle(cmd: ShowNoNetworkTopSnackbarOnConnectClickedCmd): Flow<Msg> = flow {
+            controller.apply(ConnectivityState.NoNetworkOnConnect)
         }
 
         /**

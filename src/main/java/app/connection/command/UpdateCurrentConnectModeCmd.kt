@@ -11,14 +11,14 @@ import kotlinx.coroutines.flow.Flow
 data class UpdateCurrentConnectModeCmd(val connectMode: ConnectMode) : Command {
     class UpdateCurrentConnectModeCmdHandler(val repository: Operation) :
         StateFactory<Action> {
-        fun handle(action: UpdateCurrentConnectModeCmd): Flow<Unit> = fromSuspendBlock {
+        fun handle(action: UpdateCurrentConnectModeCmd): Flow<Msg> = fromSuspendBlock {
             // The handler's only work is passing the requested mode to repository.
-            repository(action.connectMode)
+            repository.run(action.connectMode)
         }
 
         /**
          * Any other Action type throws ClassCastException.
          */
-        override fun createState(action: Action): Flow<Unit> = handle(action as UpdateCurrentConnectModeCmd)
+        override fun createState(action: Action): Flow<Msg> = handle(action as UpdateCurrentConnectModeCmd)
     }
 }

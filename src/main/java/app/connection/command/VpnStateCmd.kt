@@ -7,6 +7,7 @@ import app.events5.Msgs
 import app.events5.StateFactory
 import app.events5.Msg
 import app.events5.toFlow
+import app.events5.Consumer
 import app.messages.OnNewServerPickedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -20,7 +21,7 @@ object VpnStateCmd : Command {
         // flatMapLatest cancels the previous inner flow when scope emits again. Every inner value
         // is discarded and mapped to the same OnNewServerPickedMsg.
         fun vpnStateFlow(cmd: VpnStateCmd): Flow<Msg> =
-            provider.scope()
+            (provider.scope as Flow<Consumer<*>>)
                 .flatMapLatest { toFlow(it) }
                 .map { OnNewServerPickedMsg }
 
