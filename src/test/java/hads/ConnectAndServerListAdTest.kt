@@ -88,6 +88,7 @@ class ConnectAndServerListAdTest {
     /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks (as a first run does). */
     private fun openHome(): MainActivity {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -53,12 +53,12 @@ class AdsConsentFormTest {
     }
 
     private fun startedService(action: String): Intent {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedService }.first { it.action == action }
+        return parts.awaitStartedServices(action).first { it.action == action }
     }
 
     /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks. */
     private fun openHome(): FragmentActivity {
+        parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
         idleFor(1)

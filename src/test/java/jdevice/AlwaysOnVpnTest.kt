@@ -57,12 +57,15 @@ class AlwaysOnVpnTest {
     @Test
     fun aPromptRefusedAtOnceOpensTheGuidanceToTurnTheOtherVpnOff() {
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         fun refuse(afterMillis: Long) {
             main.findViewById<View>(R.id.connect_button).performClick()
-            idle()
-            val prompt = shadowOf(main).nextStartedActivityForResult.intent
+            // The network and the notification permission are checked first, off the main thread.
+            var asked = shadowOf(main).nextStartedActivityForResult
+            repeat(100) { if (asked == null) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); asked = shadowOf(main).nextStartedActivityForResult } }
+            val prompt = asked.intent
             shadowOf(main).nextStartedActivity
             Thread.sleep(afterMillis)
             shadowOf(main).receiveResult(prompt, Activity.RESULT_CANCELED, null)

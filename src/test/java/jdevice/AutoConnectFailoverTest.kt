@@ -36,10 +36,12 @@ class AutoConnectFailoverTest {
         val engine = GlobalContext.get().get<TunnelEngine>()
         val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
 
         run.connectIn("Auto")
-        run.runUntil { engine.endpoint == "auto" }
+        // The network goes once the connect button's check passed, before the service connects.
+        val started = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        started.forEach { run.start(it) }
         // IKEv2, the mode's first, reaches no server; the next attempt is OpenVPN over TCP, and the network is back.
         run.runUntil { engine.endpoint == "auto/tcp" }
         assertEquals("auto/tcp", engine.endpoint)

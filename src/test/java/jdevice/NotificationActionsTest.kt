@@ -52,13 +52,14 @@ class NotificationActionsTest {
     @Test
     fun theNotificationCarriesTheActionAndItsDisconnectStopsTheConnection() {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A subscriber: the test's own call makes the stored subscription active.
         runBlocking { KoinJavaComponent.get<Step>(Step::class.java).execute(PrivacyPolicyMessages, VipStatusChanged(true)) }
         idle()
         main.findViewById<View>(com.free.vpn.R.id.connect_button).performClick()
         idle()
-        val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").first { it.action == "com.quarato.ACTION_START_CONNECTION" }
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         idle(2000)
         assertEquals("Connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -80,7 +81,7 @@ class NotificationActionsTest {
 
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
         idle()
-        val stop = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        val stop = parts.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
         idle(1000)
         assertEquals("Not connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())

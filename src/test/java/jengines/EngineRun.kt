@@ -1,6 +1,7 @@
 package jengines
 
 import android.app.Service
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -31,6 +32,7 @@ class EngineRun {
 
     init {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         backend = startBackend()
         main = screen.setup().get()
     }
@@ -44,9 +46,10 @@ class EngineRun {
     /** Taps the connect mode's row (the list scrolled to it, as a user would), then the connect button. */
     fun connectIn(mode: String) {
         val list = main.findViewById<RecyclerView>(R.id.recycler)
-        runUntil { (list.adapter?.itemCount ?: 0) > 5 }
+        // The list's modes: the screen's own six, or the stored server list's (five with the stand-in's data).
+        runUntil { (list.adapter?.itemCount ?: 0) >= 5 }
         // The list's last rows are Super and V2Ray.
-        list.scrollToPosition(if (mode == "Super" || mode == "V2Ray") 5 else 0)
+        list.scrollToPosition(if (mode == "Super" || mode == "V2Ray") list.adapter!!.itemCount - 1 else 0)
         runUntil { main.window.decorView.withText(mode) != null }
         main.window.decorView.withText(mode)!!.performClick()
         tapConnect()
@@ -61,14 +64,17 @@ class EngineRun {
         for (step in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
-            shadowOf(app).nextStartedService?.let { intent ->
-                val name = intent.component!!.className
-                @Suppress("UNCHECKED_CAST")
-                val running = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
-                running.withIntent(intent).startCommand(0, services.size)
-            }
+            shadowOf(app).nextStartedService?.let { start(it) }
             if (done()) return
         }
+    }
+
+    /** Runs the service that [intent] starts, as Android would. */
+    fun start(intent: Intent) {
+        val name = intent.component!!.className
+        @Suppress("UNCHECKED_CAST")
+        val running = services.getOrPut(name) { Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create() }
+        running.withIntent(intent).startCommand(0, services.size)
     }
 
     private fun View.withText(text: String): View? = when {

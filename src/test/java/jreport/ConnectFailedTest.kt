@@ -34,13 +34,14 @@ class ConnectFailedTest {
     fun aConnectionWithoutNetworkOpensTheConnectFailedScreen() {
         ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         main.findViewById<View>(R.id.connect_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        // The network goes once the connect button's check passed: the engines reach no server.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         // Auto mode tries each of its protocols in turn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))

@@ -34,7 +34,7 @@ class ConnectionReportTest {
 
     private fun startedService(action: String): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedService }.single { it.action == action }
+        return parts.awaitStartedServices(action).single { it.action == action }
     }
 
     private fun report(intent: Intent): MeldaZoActivity {
@@ -49,6 +49,7 @@ class ConnectionReportTest {
     @Test
     fun theReportOpensOnConnectedAndAfterTheUsersDisconnection() {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleFor(1)
 

@@ -43,11 +43,12 @@ class ReconnectConfirmationTest {
     @Test
     fun reconnectStopsAndConnectsAgainInThePickedMode() {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(500)
         main.findViewById<View>(R.id.connect_button).performClick()
-        idle(500)
-        val service = Robolectric.buildService(VpnControlService::class.java, startedServices().single()).create().startCommand(0, 1)
+        val first = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val service = Robolectric.buildService(VpnControlService::class.java, first).create().startCommand(0, 1)
         idle(2000)
 
         main.findViewById<RecyclerView>(R.id.recycler).getChildAt(1).performClick()
@@ -56,11 +57,11 @@ class ReconnectConfirmationTest {
         dialog.requireView().findViewById<View>(R.id.second_button).performClick()
         idle(500)
 
-        val actions = startedServices()
+        val actions = parts.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION")
         assertEquals(listOf("com.quarato.ACTION_STOP_CONNECTION"), actions.map { it.action })
         service.withIntent(actions.single()).startCommand(0, 2)
         idle(1000)
-        val start = startedServices().single()
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single()
         assertEquals("com.quarato.ACTION_START_CONNECTION", start.action)
         val mode = GlobalContext.get().get<MutableStateFlow<ConnectMode>>(currentConnectMode).value
         assertEquals("IKEv2", mode.title)

@@ -37,6 +37,7 @@ class ConnectSessionCountTest {
     @Test
     fun aConnectionReachingConnectedAdvancesTheSessionCount() {
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(PermissionState(0, false), sessionCount())
@@ -44,7 +45,7 @@ class ConnectSessionCountTest {
         main.findViewById<View>(R.id.connect_button).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val start = generateSequence { app.nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         // The count is written off the main thread: run the looper until it is stored.
         var count = sessionCount()
@@ -54,6 +55,7 @@ class ConnectSessionCountTest {
             Thread.sleep(100)
             count = sessionCount()
         }
-        assertEquals(PermissionState(1, false), count)
+        // The connect button's permission check recorded that the app's notifications are on.
+        assertEquals(PermissionState(1, true), count)
     }
 }

@@ -66,7 +66,7 @@ class RateUsBannerTest {
 
     private fun startedService(action: String): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return generateSequence { app.nextStartedService }.single { it.action == action }
+        return parts.awaitStartedServices(action).single { it.action == action }
     }
 
     /** Connects from the home screen; the report that opens, once its banner check is answered. */
@@ -79,6 +79,7 @@ class RateUsBannerTest {
             ),
         )
         ShadowVpnService.setPrepareResult(null)
+        parts.goOnline()
         // the device's country, from its SIM (the banner is not offered in some countries)
         val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimCountryIso("us")
