@@ -1,28 +1,30 @@
 package connectionstate
 
-import composite.CompositeCmd
-import connection.ChildConnectionMsg
+import app.router.ActionLogger
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectedToServer
 import app.vpn.connection.ConnectingProgress
-import app.vpn.connection.ConnectionState.Disabled
+import app.vpn.connection.ConnectionState2.Disabled
 import app.vpn.connection.DisconnectedState
-import connection.DisconnectingState
+import app.vpn.connection.StoppingState as DisconnectingState
 import app.vpn.connection.RevokedState
-import connection.requireConnectedServerType
+import app.vpn.connection.requireServerType
+import app.vpn.connection.ConnectionState.DisabledState.DisabledReason as ChildDisabledReason
 import app.events5.Msgs
 import app.events5.Update
 import app.service.messages.ChildConnectionStateHandler
 import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
 import navigation.NavigateCmd
-import params.ResetConnectingStateCmd
-import app.connect.params.UpdateConnectionFailedAttemptIfNecessaryCmd
+import app.connect.params.MediateOnDisabledStateCmd as ResetConnectingStateCmd
 import app.connect.params.UpdateConnectionStateCmd
-import proxy.ClearProxyCmd
-import reset.ResetConnectionCmd
-import routes.ClearRoutesCmd
+import openvpn.StopOpenVpnCmd as ClearProxyCmd
+import ikev2.StopIkeV2Cmd as ResetConnectionCmd
+import superprotocol.StopSuperCmd as ClearRoutesCmd
 import app.vpn.service.StopV2rayCommand
+
+// A failed attempt is not recorded (UpdateConnectionFailedAttemptIfNecessaryCmd and the pre-connection params it
+// reads are not in the build).
 
 /**
  * States outside these four are returned unchanged, with no commands.
@@ -60,20 +62,19 @@ private fun ChildConnectionStateHandler.disableFromConnected(
     state: ConnectedToServer,
     disabledReason: Disabled.DisabledReason,
 ) = logAndReturn(Msgs.create(
-    newState = DisconnectedState,
+    state = DisconnectedState.INSTANCE,
     commands = listOf(
-        UpdateConnectionFailedAttemptIfNecessaryCmd(disabledReason),
         UpdateConnectionStateCmd(
             connectionState = Disabled(
-                disabledReason = validateName(disabledReason),
+                reason = validateName(disabledReason),
                 connectProtocol = state.connectProtocol,
             ),
         ),
-        CompositeCmd(
-            NavigateCmd(ResetConnectionCmd),
-            NavigateCmd(ClearProxyCmd),
-            NavigateCmd(ClearRoutesCmd),
-            NavigateCmd(StopV2rayCommand),
+        NavigateCmd(
+            ActionLogger(ResetConnectionCmd),
+            ActionLogger(ClearProxyCmd),
+            ActionLogger(ClearRoutesCmd),
+            ActionLogger(StopV2rayCommand.INSTANCE),
         ),
     ),
 )) {
@@ -92,13 +93,12 @@ private fun ChildConnectionStateHandler.disableFromConnecting(
     // so a later disable does not report Timeout a second time.
     val reason = if (state.hasTimedOut) Disabled.DisabledReason.Timeout else disabledReason
     return logAndReturn(Msgs.create(
-        newState = state.copy(hasTimedOut = false),
+        state = state.copy(hasTimedOut = false),
         commands = listOf(
-            UpdateConnectionFailedAttemptIfNecessaryCmd(reason),
             UpdateConnectionStateCmd(
                 connectionState = Disabled(
-                    disabledReason = reason,
-                    connectProtocol = state.requireConnectedServerType,
+                    reason = reason,
+                    connectProtocol = state.requireServerType(),
                     numberOfRetries = state.numberOfRetries,
                 ),
             ),
@@ -117,11 +117,10 @@ private fun ChildConnectionStateHandler.disableFromDisconnecting(
     state: DisconnectingState,
     disabledReason: Disabled.DisabledReason,
 ) = logAndReturn(Msgs.create(
-    newState = DisconnectedState,
+    state = DisconnectedState.INSTANCE,
     commands = listOf(
-        UpdateConnectionFailedAttemptIfNecessaryCmd(disabledReason),
         UpdateConnectionStateCmd(
-            connectionState = Disabled(disabledReason = disabledReason),
+            connectionState = Disabled(reason = disabledReason),
         ),
     ),
 )) {
@@ -133,39 +132,30 @@ private fun ChildConnectionStateHandler.disableFromDisconnecting(
  * sent from this state.
  */
 private fun ChildConnectionStateHandler.disableFromRevoked(state: RevokedState) = logAndReturn(Msgs.createWith(
-    newState = DisconnectedState,
-    msg = UpdateConnectionStateCmd(
-        connectionState = Disabled(disabledReason = Disabled.DisabledReason.VpnRevoked),
+    state = DisconnectedState.INSTANCE,
+    action = UpdateConnectionStateCmd(
+        connectionState = Disabled(reason = Disabled.DisabledReason.VpnRevoked),
     ),
 )) {
     "Disable Connection: From Revoked to Disconnected"
 }
 
 /**
- * Only ProcessStopped depends on the current state. It becomes ConnectionLost while connecting,
- * VpnRevoked when revoked and Canceled otherwise.
+ * The engine's (the child's) reason as the connection's: an engine that reached no server is unreachable.
  */
-fun ChildConnectionStateHandler.toDisabledReason(
-    reason: ChildConnectionMsg.Stopped.Reason,
+fun ChildConnectionStateHandler.toConnectionState(
+    reason: ChildDisabledReason,
     state: ConnectState,
 ): Disabled.DisabledReason =
     when (reason) {
-        is ChildConnectionMsg.Stopped.Reason.ErrorReceived -> Disabled.DisabledReason.Aborted(reason.message)
-        is ChildConnectionMsg.Stopped.Reason.ProcessStopped -> when (state) {
-            is ConnectingProgress -> Disabled.DisabledReason.ConnectionLost(reason.message)
-            is RevokedState -> Disabled.DisabledReason.VpnRevoked
-            else -> Disabled.DisabledReason.Canceled
-        }
-        // The message-less stops map to fixed reasons.
-        ChildConnectionMsg.Stopped.Reason.UserStopped -> Disabled.DisabledReason.StoppedByUser
-        is ChildConnectionMsg.Stopped.Reason.ConnectFailed -> Disabled.DisabledReason.ConnectionLost(reason.message)
-        // Maps to the same reason as ProcessStopped in RevokedState.
-        ChildConnectionMsg.Stopped.Reason.PermissionRevoked -> Disabled.DisabledReason.VpnRevoked
-        is ChildConnectionMsg.Stopped.Reason.RequestRejected -> Disabled.DisabledReason.Rejected(reason.message)
-        // Reported the same way as a ProcessStopped outside connecting or revoked states.
-        ChildConnectionMsg.Stopped.Reason.ServiceStopped -> Disabled.DisabledReason.Canceled
-        // The same reason disableFromConnecting uses when the timeout flag is set.
-        ChildConnectionMsg.Stopped.Reason.TimedOut -> Disabled.DisabledReason.Timeout
+        ChildDisabledReason.VpnRevokedReason -> Disabled.DisabledReason.VpnRevoked
+        ChildDisabledReason.TimeoutReason -> Disabled.DisabledReason.Timeout
+        ChildDisabledReason.TunnelCreationFailedReason -> Disabled.DisabledReason.TunnelCreationFailed
+        ChildDisabledReason.OtherReason -> Disabled.DisabledReason.Other
+        is ChildDisabledReason.NotConnectedReason -> Disabled.DisabledReason.Unreachable(reason.error)
+        is ChildDisabledReason.UnreachableReason -> Disabled.DisabledReason.Unreachable(reason.error)
+        is ChildDisabledReason.AuthReason -> Disabled.DisabledReason.Auth(reason.error)
+        is ChildDisabledReason.UnknownReason -> Disabled.DisabledReason.Unknown(reason.error)
     }
 
 // Falls back to Failure when the reason carries no error text.

@@ -1,222 +1,72 @@
 package processor
 
-import app.callbacks.FlowStateSource
-import app.connect3.ConnectProtocol
 import app.connect.params.ConnectionCommandScope
+import app.connect.params.FetchConnectionDataCmd
 import app.connect.params.UpdateConnectionStateCmd
-import app.connect3.Server
-import app.connect3.isEmpty
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.connection.OnServerChangedMsg
 import app.events5.Action2
 import app.events5.ApplyMapper
 import app.events5.MessageHandler
 import app.events5.Msg
-import app.model2.ConnectMode
-import app.model2.ServiceProtocol
-import app.connect3.ServersDataStore
-import app.connect3.ServersState
+import app.featuretoggle.ResolvedFeatureConfig
 import app.flow4.Fetcher
-import app.router.ActionLogger
-import app.router.Router
+import app.flow4.Step
+import app.functional.wrapFunction
+import app.model2.ConnectMode
 import app.serverlist.ValueMapper
-import app.vpn.connection.ConnectionState
-import app.vpn.connection.ConnectionState.DisabledState.DisabledReason
-import app.vpn.connection.ConnectingProgress
-import app.vpn.connection.ConnectionData
-import app.vpn.connection.ConnectionState2
-import app.vpn.connection.ConnectionStateFormatter
-import app.vpn.connection.ProtocolConfig
-import connectionstate.ResultMapper
-import message.ConnectionDataReceived
 import app.vpn.connection.ServerConfig
-import app.vpn.connection.V2rayConfig
 import controller.VpnServiceController
-import engines.TunnelEngine
+import feature.ping.PingLogicFeature
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
-import message.EngineStateChanged
 import status.VpnStatus
 import store.Processor
-import app.vpn.service.ConnectV2rayCmd
-import app.vpn.service.StopV2rayCommand
-import superprotocol.ConnectSuperCmd
-import superprotocol.StopSuperCmd
-import app.router.BannerContent
-import ikev2.ConnectIkeV2Cmd
-import ikev2.StopIkeV2Cmd
-import openvpn.ConnectOpenVpnCmd
-import openvpn.StopOpenVpnCmd
-import transport.OpenVpnTransport
-
-/** Commands of the VPN control service's messages. */
-sealed interface VpnCommand : Action2 {
-    data object SubscribeToEngine : VpnCommand
-    /** The connection's data (the location's server, the mode's protocols with their ports) for a new connection. */
-    data object FetchConnectionData : VpnCommand
-    /** Starts the engine of the attempt's protocol (connectIndex) on its port (portIndex). */
-    data class StartEngine(val attempt: ConnectingProgress) : VpnCommand
-    data object StopEngine : VpnCommand
-    data object StopService : VpnCommand
-    data class UpdateConnectionState(val connectionState: ConnectionState2) : VpnCommand
-    data class ShowNotification(val status: VpnStatus) : VpnCommand
-}
 
 /**
- * Runs the VPN control service's commands: it starts and stops the engine of the chosen connect mode (its first
- * protocol; Auto lists them all) to the chosen location, follows the engines' own state ([engineState], which they
- * report to), publishes the connection's state to the program, shows it in the service's notification and stops the
- * service through [controller]. The Super protocol runs in its own VpnService, started and stopped through [router]
- * (the program's launchers) with the location's server from the server list, and V2Ray likewise in its own; IKEv2 and
- * OpenVPN go the same way to their launchers, which run them in the [engine] stand-in.
+ * Runs the VPN control service's commands: the code's own (app.connect.params, navigation.NavigateCmd), which run
+ * themselves on [scope]. Before the connection's data is read (FetchConnectionDataCmd, which waits until the server
+ * list is not loading and reads the stored servers), the list is loaded ([loadServers]) and the connect screen's mode
+ * and location ([currentMode], [currentServer]: the location picked on the server list, when the list has it, else the
+ * fastest that the load picked) become the stored servers' current ones, as the program's mode update and
+ * OnServerChangedMsg put them there. The state the commands publish (UpdateConnectionStateCmd) shows in the service's
+ * notification too ([controller]; the code's SubscribeToNotificationCmd is out).
  */
 class VpnCommandProcessor(
     private val controller: VpnServiceController,
-    private val router: Router,
-    private val engine: TunnelEngine,
-    private val engineState: FlowStateSource,
     private val loadServers: ValueMapper,
     private val servers: Fetcher,
-    private val connectionState: MutableStateFlow<ConnectionState2>,
+    private val serversStore: Step,
     private val currentMode: StateFlow<ConnectMode>,
     private val currentServer: StateFlow<ServerConfig>,
-    /** What the code's own commands (app.connect.params, MessageHandler) read; they run through it. */
     private val scope: ConnectionCommandScope,
 ) : Processor {
 
-    /** The protocol of the connection last started. */
-    private var protocol: ConnectProtocol? = null
-
-    @Suppress("UNCHECKED_CAST")
     override fun process(command: Action2): Flow<Msg> = when (command) {
-        VpnCommand.SubscribeToEngine ->
-            (engineState.state as Flow<ConnectionState>).map { EngineStateChanged(it.toConnectionState2()) }
-        VpnCommand.FetchConnectionData -> flow { emit(ConnectionDataReceived(connectionData())) }
-        is VpnCommand.StartEngine -> flow {
-            val attempt = command.attempt
-            val started = ConnectionStateFormatter.requireServerType(attempt).also { protocol = it }
-            when (started) {
-                ConnectProtocol.SUPER, ConnectProtocol.V2RAY -> {
-                    val params = connectParams(attempt)
-                    when {
-                        // The protocol is named, so that failures of two protocols in turn are two states.
-                        params == null -> engine.fail(DisabledReason.NotConnectedReason("no $started server for ${currentServer.value.code}"))
-                        started == ConnectProtocol.SUPER -> router.navigate(ActionLogger(ConnectSuperCmd(params)))
-                        else -> router.navigate(ActionLogger(ConnectV2rayCmd(params)))
-                    }
-                }
-                // IKEv2 and OpenVPN: their engines get the chosen location (the server is their profile's, see connectCommand).
-                else -> router.navigate(ActionLogger(connectCommand(started, V2rayConfig(currentServer.value, "", 0, token = "", password = ""))))
-            }
+        FetchConnectionDataCmd -> flow {
+            prepareServers()
+            emitAll(ApplyMapper(scope).invoke(command))
         }
-        VpnCommand.StopEngine -> emptyFlow<Msg>().also {
-            // The engine of the connection started is told to stop (its service is not started just to stop).
-            when (protocol) {
-                ConnectProtocol.SUPER -> router.navigate(ActionLogger(StopSuperCmd))
-                ConnectProtocol.V2RAY -> router.navigate(ActionLogger(StopV2rayCommand.INSTANCE))
-                ConnectProtocol.IKEV2 -> router.navigate(ActionLogger(StopIkeV2Cmd))
-                ConnectProtocol.OPEN_VPN_TCP, ConnectProtocol.OPEN_VPN_UDP -> router.navigate(ActionLogger(StopOpenVpnCmd))
-                else -> engine.stop()
-            }
-        }
-        VpnCommand.StopService -> emptyFlow<Msg>().also { controller.stopService() }
-        is VpnCommand.UpdateConnectionState -> emptyFlow<Msg>().also { connectionState.value = command.connectionState }
-        is VpnCommand.ShowNotification -> flow { controller.showNotification(command.status) }
-        // The code's own commands (AutoConnectFailureHandler's, MediateOnDisabledStateCmd, ...) run themselves.
-        // The state they publish shows in the service's notification too (the code's SubscribeToNotificationCmd is out).
         is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command).onCompletion { error ->
             if (error == null && command is UpdateConnectionStateCmd) controller.showNotification(VpnStatus(command.connectionState))
         }
         else -> emptyFlow()
     }
 
-    /**
-     * The program's connect command of the IKEv2 or OpenVPN engine. Its server would come from the connection data
-     * (app/connect/params' FetchConnectionDataCmd, not in the build: it waits for the stored servers); the command
-     * carries the location only, and the engine connects to the location as its profile gives it.
-     */
-    private fun connectCommand(protocol: ConnectProtocol, params: V2rayConfig): BannerContent = when (protocol) {
-        ConnectProtocol.OPEN_VPN_TCP -> ConnectOpenVpnCmd(OpenVpnTransport.TCP, params)
-        ConnectProtocol.OPEN_VPN_UDP -> ConnectOpenVpnCmd(OpenVpnTransport.UDP, params)
-        else -> ConnectIkeV2Cmd(params)
-    }
-
-    /**
-     * The connection's data, as OnConnectionDataReceivedMsg builds it: the chosen location's server (else the fastest
-     * free one) from the stored server list, the chosen mode, and each of its protocols' ports and timeout (the list's
-     * defaults, overridden by the server's own); a protocol the list gives no ports has none (its attempt is the
-     * location's, see connectCommand), and without a list the server is empty. The list is loaded (which waits for
-     * the backend) only when the mode starts with a protocol that needs its server (Super, V2Ray): IKEv2 and OpenVPN
-     * connect without it, and in Auto mode a later Super or V2Ray attempt has no server then and fails at once.
-     */
-    private suspend fun connectionData(): ConnectionData {
-        val mode = currentMode.value
-        val data = if (mode.services.firstOrNull().needsServer()) {
-            // A load that fails (its analytics report included) leaves the stored list as it was (first the bundled one).
-            runCatching { loadServers() }
-            servers.fetch<ServersState>(ServersDataStore.instance).first().serversData.data
-        } else null
-        val server = data?.let {
-            it.servers.firstOrNull { s -> s.aliasName == currentServer.value.code }
-                ?: it.freeOptimalClusters.firstNotNullOfOrNull { alias -> it.servers.firstOrNull { s -> s.aliasName == alias } }
-                ?: it.servers.firstOrNull()
-        } ?: Server.empty
-        val configs = ((data?.defaultServiceData ?: emptyList()) + server.serviceData).associate { it.protocol() to ResultMapper.map(it) }
-        return ConnectionData(
-            server = server,
-            connectMode = mode,
-            protocolConfigs = mode.services.associateWith { configs[it] ?: ProtocolConfig(emptyList(), Long.MAX_VALUE) },
-            templates = data?.templates ?: ConnectionData().templates,
-        )
-    }
-
-    /** The attempt's server with its port (portIndex of its protocol's ports, else the server's), or null without one. */
-    private fun connectParams(attempt: ConnectingProgress): V2rayConfig? {
-        val data = attempt.data
-        val server = data.server.takeUnless { it.isEmpty() } ?: return null
-        val protocol = ConnectionStateFormatter.requireServerType(attempt)
-        return V2rayConfig(
-            ServerConfig(code = server.country, name = server.countryName),
-            server.host,
-            data.protocolConfigs[protocol]?.ports?.getOrNull(attempt.portIndex) ?: server.port,
-            token = "",
-            password = server.password,
-            // The protocol's connect config, if the list gives one (V2Ray's), under the protocol's serial name.
-            connectConfig = ConnectionStateFormatter.getServerTypeName(attempt),
-        )
-    }
-
-    private fun ConnectProtocol?.needsServer() = this == ConnectProtocol.SUPER || this == ConnectProtocol.V2RAY
-
-    private fun ServiceProtocol.protocol(): ConnectProtocol = when (this) {
-        is ServiceProtocol.IkeV2Protocol -> ConnectProtocol.IKEV2
-        is ServiceProtocol.OpenVpnTcpProtocol -> ConnectProtocol.OPEN_VPN_TCP
-        is ServiceProtocol.OpenVpnUdpProtocol -> ConnectProtocol.OPEN_VPN_UDP
-        is ServiceProtocol.SuperProtocol -> ConnectProtocol.SUPER
-        is ServiceProtocol.V2rayProtocol -> ConnectProtocol.V2RAY
-    }
-
-    /** The engines' state as the program shows it, with the location and the protocol of the connection started. */
-    private fun ConnectionState.toConnectionState2(): ConnectionState2 = when (this) {
-        ConnectionState.ConnectingState -> ConnectionState2.Connecting
-        ConnectionState.ConnectedState -> ConnectionState2.Connected(currentServer.value, protocol ?: ConnectProtocol.SUPER)
-        ConnectionState.DisconnectingState -> ConnectionState2.Disconnecting
-        is ConnectionState.DisabledState -> ConnectionState2.Disabled(reason = reason.toDisabledReason(), connectProtocol = protocol)
-    }
-
-    private fun DisabledReason.toDisabledReason(): ConnectionState2.Disabled.DisabledReason = when (this) {
-        DisabledReason.VpnRevokedReason -> ConnectionState2.Disabled.DisabledReason.VpnRevoked
-        DisabledReason.TimeoutReason -> ConnectionState2.Disabled.DisabledReason.Timeout
-        DisabledReason.TunnelCreationFailedReason -> ConnectionState2.Disabled.DisabledReason.TunnelCreationFailed
-        DisabledReason.OtherReason -> ConnectionState2.Disabled.DisabledReason.Other
-        is DisabledReason.UnreachableReason -> ConnectionState2.Disabled.DisabledReason.Unreachable(error)
-        is DisabledReason.AuthReason -> ConnectionState2.Disabled.DisabledReason.Auth(error)
-        // The engine reached no server: the connection failed.
-        is DisabledReason.NotConnectedReason -> ConnectionState2.Disabled.DisabledReason.Failure
-        else -> ConnectionState2.Disabled.DisabledReason.Unknown(error)
+    private suspend fun prepareServers() {
+        // A load that fails (its analytics report included) leaves the stored list as it was (first the bundled one).
+        runCatching { loadServers() }
+        val data = servers.fetch<ServersState>(ServersDataStore.instance).first().serversData.data
+        (data.servers + data.vipServers).firstOrNull { it.aliasName == currentServer.value.code }?.let { picked ->
+            val isNewPingEnabled = (scope.permissionChecker.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled
+            scope.billingGateway.process(OnServerChangedMsg(picked, isNewPingEnabled))
+        }
+        serversStore.execute(ServersDataStore.instance, { state: ServersState -> state.copy(currentMode = currentMode.value) }.wrapFunction())
     }
 }

@@ -1,5 +1,9 @@
 package push;
 
-/** The push service that the connection commands' scope (app.connect.params.ConnectionCommandScope) holds; no command in the build reads it. */
+/**
+ * The VPN control service's own side that the connection commands' scope (app.connect.params.ConnectionCommandScope)
+ * holds: StopServiceCmd stops the service through it.
+ */
 public interface PushService {
+    void stop();
 }

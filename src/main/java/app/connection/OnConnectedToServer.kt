@@ -6,7 +6,9 @@ import app.connect3.ServersState
 internal data class OnConnectedToServer(
     private val server: Server,
 ) : Query {
-    override fun reduce(state: ServersState): ServersState = with(state) {
+    override fun invoke(p1: Any?): Any? = reduce(p1 as ServersState)
+
+    fun reduce(state: ServersState): ServersState = with(state) {
         // Matches on host only. If both stored servers share the host, the current server wins, as
         // it is checked first.
         when (server.host) {

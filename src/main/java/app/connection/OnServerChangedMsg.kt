@@ -7,7 +7,9 @@ internal data class OnServerChangedMsg(
     private val server: Server,
     private val isNewPiningEnabled: Boolean
 ): Query {
-    override fun reduce(state: ServersState): ServersState = with(state) {
+    override fun invoke(p1: Any?): Any? = reduce(p1 as ServersState)
+
+    fun reduce(state: ServersState): ServersState = with(state) {
         // With the flag on, every server goes to currentServer and isUsingVipServer stays as it
         // was.
         if (isNewPiningEnabled) {

@@ -17,7 +17,7 @@ public final class ServerQueryProcessor implements QueryProcessor {
     public Object process(Query query, Continuation<? super Unit> continuation) {
         // Every query runs against ServersDataStore.INSTANCE. A suspended result is passed up
         // unchanged, and any other result becomes Unit.
-        Object object = this.service.execute(ServersDataStore.INSTANCE, query, continuation);
+        Object object = this.service.execute(ServersDataStore.instance, query, continuation);
         if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return object;
         }

@@ -17,7 +17,7 @@ data class CreateVpnPasswordCmd(
      */
     fun createFlow(scope: ConnectionCommandScope): Flow<Any> = flow {
         emit(
-            value = OnVpnPasswordReceivedMsg(vpnPassword = rawPassword)
+            value = OnVpnPasswordReceivedMsg(password = rawPassword)
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.connect.params
 
 import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.featuretoggle.ResolvedFeatureConfig
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import logging.LogContext
@@ -38,7 +40,8 @@ data object FetchConnectionDataCmd : MessageHandler<BindingResult, Any> {
 
     fun createFlow(scope: ConnectionCommandScope): Flow<Any> = flow {
         // process() yields a Result, so exactly one of the success and failure branches runs.
-        val isGetTokenSuccess = scope.connectionTracker.process()
+        @Suppress("UNCHECKED_CAST")
+        val isGetTokenSuccess = scope.connectionTracker.process() as Result<String>
         logAndReturn { "Is token authentication successful? = ${isGetTokenSuccess.isSuccess}" }
 
         if (isGetTokenSuccess.isSuccess) {
@@ -59,18 +62,18 @@ data object FetchConnectionDataCmd : MessageHandler<BindingResult, Any> {
                     .map {
                         // Each input is a snapshot taken with first() when the disconnected value
                         // arrives.
-                        val isVip = scope.vipUserFlow().first()
+                        val isVip = scope.deeplinkSource().first()
                         logAndReturn { "Is VIP user? = $isVip" }
-                        val pingEnabled = scope.analytics
-                            .featureConfig(PingLogicFeature)
-                            .first()
+                        val pingEnabled = (scope.permissionChecker
+                            .map(PingLogicFeature)
+                            .first() as ResolvedFeatureConfig<*>)
                             .isEnabled
-                        val serversDataStore = scope.remoteConfig.serversFlow(ServersDataStore.instance).first()
+                        val serversDataStore = scope.analytics.fetch<ServersState>(ServersDataStore.instance).first()
                         OnConnectionDataReceivedMsg(
                             authToken = token,
-                            isVip = isVip,
-                            isPingEnabled = pingEnabled,
-                            serversDataStore = serversDataStore
+                            isVipUser = isVip,
+                            isNewPingEnabled = pingEnabled,
+                            serversState = serversDataStore
                         )
                     }
             )
@@ -78,7 +81,7 @@ data object FetchConnectionDataCmd : MessageHandler<BindingResult, Any> {
 
         // On failure, no connection data is emitted, only ConnectionStartHandler.
         if (isGetTokenSuccess.isFailure) {
-            emit(value = ConnectionStartHandler)
+            emit(value = ConnectionStartHandler.INSTANCE)
         }
     }
 }

@@ -22,7 +22,8 @@ data class HandleConnectionTimeoutCmd(val timeoutMillis: Long) : MessageHandler<
      * transformLatest cancels a pending delay when the state changes, and take(1) ends the flow
      * after the first result.
      */
-    fun createFlow(scope: ConnectionCommandScope): Flow<Any> = scope.dispatcher.state
+    @Suppress("UNCHECKED_CAST")
+    fun createFlow(scope: ConnectionCommandScope): Flow<Any> = (scope.dispatcher.state as Flow<ConnectionState2>)
         .distinctUntilChanged()
         .transformLatest { state: ConnectionState2 -> emitAll(flowOf(scope.handleConnection(state))) }
         .take(1)
@@ -32,7 +33,7 @@ data class HandleConnectionTimeoutCmd(val timeoutMillis: Long) : MessageHandler<
     ): Any =
         when {
             // Connected or Disabled counts as settled, so the result is the no-op Msgs.identity.
-            state.isTerminalState() -> Msgs.identity
+            state.isTerminalState() -> Msgs.identity()
             else -> {
                 // With timeoutMillis 30000, a state that is still not terminal when re-read after
                 // 30 seconds yields ConnectionTimeoutHandler.
@@ -40,9 +41,9 @@ data class HandleConnectionTimeoutCmd(val timeoutMillis: Long) : MessageHandler<
                 val isTimeout =
                     !dispatcher.state
                         .first()
-                        .isTerminalState()
+                        .let { it as ConnectionState2 }.isTerminalState()
 
-                if (isTimeout) ConnectionTimeoutHandler else Msgs.identity
+                if (isTimeout) ConnectionTimeoutHandler.INSTANCE else Msgs.identity()
             }
         }
 

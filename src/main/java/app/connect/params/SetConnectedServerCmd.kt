@@ -3,7 +3,7 @@ package app.connect.params
 import analytics3.Event
 import analytics3.NameValidator
 import app.connect3.Server
-import app.connection.OnConnectedToServerUpdate
+import app.connection.OnConnectedToServer as OnConnectedToServerUpdate
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
@@ -19,18 +19,18 @@ data class SetConnectedServerCmd(val server: Server) : MessageHandler<BindingRes
 
     /**
      * Nothing runs until the flow is collected; each collection sends the event, pushes the server
-     * update, then calls the subscription gateway.
+     * update, then calls the subscription gateway (the scope has none in the build).
      */
     fun execute(scope: ConnectionCommandScope): Flow<Unit> = flow {
-        scope.screenRouter.send(Event.create(connectSuccessTag))
+        scope.analyticsSource.send(Event.create(connectSuccessTag))
         scope.billingGateway.process(OnConnectedToServerUpdate(server))
-        scope.subscriptionGateway()
+        scope.subscriptionGateway?.invoke(server)
     }
 
     private companion object {
         /**
          * Validated once, when the companion is first used, and shared by every command.
          */
-        val connectSuccessTag: NameValidator = NameValidator.validateName("BelnoViaSuccess")
+        val connectSuccessTag: String = NameValidator.validateName("BelnoViaSuccess")
     }
 }

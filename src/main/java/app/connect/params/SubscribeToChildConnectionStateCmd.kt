@@ -16,9 +16,10 @@ data object SubscribeToChildConnectionStateCmd : MessageHandler<BindingResult, A
      * Each network state is paired with the scope's feature flags. The source is collected again
      * for every collector, and the stream ends when the source ends.
      */
+    @Suppress("UNCHECKED_CAST")
     fun execute(scope: ConnectionCommandScope): Flow<ChildConnectionStateHandler> =
         ChildConnectionStateFlow(
-            scope.networkMonitor.state,
+            scope.networkMonitor.state as Flow<ChildConnectionState>,
             scope
         )
 

@@ -3,13 +3,13 @@ package app.service.messages
 import app.connect.params.LogAnalyticsEventCmd
 import app.connect.params.SetConnectedServerCmd
 import app.connect.params.UpdateConnectionStateCmd
-import app.control.ControlRoute
+import ikev2.StopIkeV2Cmd as ControlRoute
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 import app.router.ActionLogger
-import app.servers.ServerRoute
-import app.session.SessionRoute
+import openvpn.StopOpenVpnCmd as ServerRoute
+import superprotocol.StopSuperCmd as SessionRoute
 import app.time3.CurrentTimeContext
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectedToServer
@@ -28,14 +28,16 @@ import app.vpn.connection.LoadingState
 import app.vpn.connection.RevokedState
 import app.vpn.connection.ServerConfig
 import app.vpn.service.StopV2rayCommand
-import connectionstate.ConnectionStateReducer
+import connectionstate.logAndReturn
+import connectionstate.reduce
+import connectionstate.toConnectionState
 import logging.Logger
 import navigation.NavigateCmd
 
 /**
  * A message that processes a newly received child connection state
  */
-internal data class OnChildConnectionStateReceivedMsg(
+data class ChildConnectionStateHandler(
     private val currentTimeContext: CurrentTimeContext,
     private val childConnectionState: ConnectionState,
 ) : MessageFunction<ConnectState> {
@@ -49,7 +51,7 @@ internal data class OnChildConnectionStateReceivedMsg(
             "Received new ChildConnectionState is $childConnectionState and VpnControlServiceState was $it"
         }
         Logger.d(message)
-        ConnectionStateReducer.logAndReturn(this, this) { message }
+        logAndReturn(this) { message }
         return updateState(lastConnectionState)
     }
 
@@ -78,7 +80,7 @@ internal data class OnChildConnectionStateReceivedMsg(
                                 copy(
                                     port = ConnectionStateFormatter.getServerIndex(lastConnectionState),
                                     connectProtocol = currentConnServerType,
-                                    connectedAt = currentTimeContext.currentTimeFactory(),
+                                    connectedAtMillis = currentTimeContext.currentTimeFactory(),
                                 )
                             }
                         // Moves to ConnectedToServer, stores the configured server and broadcasts
@@ -153,17 +155,17 @@ internal data class OnChildConnectionStateReceivedMsg(
      */
     private fun buildDisabledState(): Update {
         return Msgs.createWithEffects(
-            RevokedState,
+            RevokedState.INSTANCE,
             listOf(
                 LogAnalyticsEventCmd,
                 UpdateConnectionStateCmd(
-                    newState = Disabled(Disabled.DisabledReason.VpnRevoked),
+                    connectionState = Disabled(Disabled.DisabledReason.VpnRevoked),
                 ),
                 NavigateCmd(
                     ActionLogger(ControlRoute),
                     ActionLogger(ServerRoute),
                     ActionLogger(SessionRoute),
-                    ActionLogger(StopV2rayCommand),
+                    ActionLogger(StopV2rayCommand.INSTANCE),
                 ),
             ),
         )
@@ -174,7 +176,7 @@ internal data class OnChildConnectionStateReceivedMsg(
         when (reason) {
             // VpnRevokedReason returns early and skips the reducer mapping below.
             DisabledState.DisabledReason.VpnRevokedReason -> {
-                ConnectionStateReducer.logAndReturn(this, lastChildConnectionState) {
+                logAndReturn(lastChildConnectionState) {
                     "processDisabledState due to $reason"
                 }
                 return buildDisabledState()
@@ -183,7 +185,7 @@ internal data class OnChildConnectionStateReceivedMsg(
             // A tunnel creation failure is reported as an error but still falls through to the
             // general mapping.
             DisabledState.DisabledReason.TunnelCreationFailedReason -> {
-                ConnectionStateReducer.logAndReturn(this, lastChildConnectionState) {
+                logAndReturn(lastChildConnectionState) {
                     "processDisabledState due to $reason"
                 }
                 Logger.e(IllegalStateException("$reason reason of disabled state")) { null }
@@ -192,11 +194,11 @@ internal data class OnChildConnectionStateReceivedMsg(
             else -> {}
         }
         // Map the child's disabled reason and reduce the connection state with it
-        val mappedReason = ConnectionStateReducer.toConnectionState(this, reason, lastConnectionState)
+        val mappedReason = toConnectionState(reason, lastConnectionState)
         // Records both the child reason and the mapped reason, so mismatches show up in the log.
-        ConnectionStateReducer.logAndReturn(this, lastChildConnectionState) {
+        logAndReturn(lastChildConnectionState) {
             "Received ChildDisabledReason = $reason and mapped to DisabledReason = $mappedReason"
         }
-        return ConnectionStateReducer.reduce(this, lastConnectionState, mappedReason)
+        return reduce(lastConnectionState, mappedReason)
     }
 }

@@ -11,7 +11,7 @@ import logging.LogMessage
 import logging.Logger
 import logging.LogLevel
 import logging.tagOf
-import processor.VpnCommand
+import app.connect.params.CreateVpnPasswordCmd
 
 internal class ConnectModeLog(private val state: ConnectState) : (LogContext) -> LogMessage {
     override fun invoke(p1: LogContext): LogMessage {
@@ -25,7 +25,8 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
     companion object {
         /**
          * The message of StartNewConnectionCmd: while connecting, the attempt of the state (its protocol and port,
-         * connectIndex and portIndex) is logged and started; in any other state nothing starts.
+         * connectIndex and portIndex) is logged and started with the server's password (CreateVpnPasswordCmd, then
+         * OnVpnPasswordReceivedMsg); in any other state nothing starts.
          */
         @JvmField
         val START_NEW: MessageFunction<ConnectState> = object : MessageFunction<ConnectState> {
@@ -34,7 +35,7 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
                 Logger.current().takeIf { it.isLoggable(LogLevel.INFO) }?.let { logger ->
                     logger.log(LogLevel.INFO, logging.TagFormatter.Default.invoke(tagOf(this)), ConnectModeLog(state).invoke(logger.context))
                 }
-                return create(state, listOf(VpnCommand.StartEngine(state)))
+                return create(state, listOf(CreateVpnPasswordCmd(state.data.server.password)))
             }
 
             override fun toString(): String = "OnStartNewConnectionMsg"

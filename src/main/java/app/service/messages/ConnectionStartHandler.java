@@ -1,12 +1,13 @@
 package app.service.messages;
 
-import app.events5.Cmd;
+import app.events5.Action2;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
 
 import app.vpn.connection.ConnectState;
 import app.vpn.connection.ConnectionState2;
+import app.vpn.connection.ConnectionStateForms;
 import app.vpn.connection.DisconnectedState;
 import app.vpn.connection.LoadingState;
 
@@ -33,7 +34,7 @@ public final class ConnectionStartHandler implements MessageFunction {
         // Other states come back unchanged, so only a loading connection is moved to
         // DisconnectedState.
         if (!(state instanceof LoadingState)) {
-            return Msgs.of(state, null, 1, null);
+            return Msgs.of(state);
         }
 
         // Drops to DisconnectedState, stops the connection through navigation, and publishes a
@@ -47,9 +48,9 @@ public final class ConnectionStartHandler implements MessageFunction {
         ConnectionState2.Disabled.DisabledReason.Failure reason =
                 ConnectionState2.Disabled.DisabledReason.Failure.INSTANCE;
 
-        ConnectionState2.Disabled disableState = new ConnectionState2.Disabled(reason, 0L, null, 0, 14, null);
+        ConnectionState2.Disabled disableState = ConnectionStateForms.disabledState(reason);
 
-        Cmd cmd = new UpdateConnectionStateCmd(disableState);
+        Action2 cmd = new UpdateConnectionStateCmd(disableState);
 
         // The stop navigation is listed before the Disabled state update.
         return Msgs.create(newState, CollectionsKt.listOf(navigateCmd, cmd));

@@ -17,10 +17,10 @@ import navigation.NavigateCmd;
 import app.router.ActionLogger;
 import app.router.RequestHolder;
 
-import app.vpn.ikev2.StopIkev2Command;
-import app.vpn.openvpn.StopOpenVpnCommand;
+import ikev2.StopIkeV2Cmd;
+import openvpn.StopOpenVpnCmd;
 import app.vpn.service.StopV2rayCommand;
-import app.vpn.superprotocol.StopSuperCommand;
+import superprotocol.StopSuperCmd;
 
 /** Messages for managing VPN service lifecycle events. Purpose: Handle service creation, connection timeout, and reconnection scenarios. */
 public final class ConnectionTimeoutHandler implements MessageFunction {
@@ -32,13 +32,14 @@ public final class ConnectionTimeoutHandler implements MessageFunction {
     // connecting 상태에서만 동작
     public Update reduce(ConnectState state) {
         if (!(state instanceof ConnectingProgress)) {
-            return Msgs.of(state, null, 1, null);
+            return Msgs.of(state);
         }
 
         // Copies the progress with true in the flag slot, but the protocol below is read from the
         // original state.
-        ConnectingProgress newState = ConnectingProgress.copy(
-                (ConnectingProgress) state, 0, 0, 0, null, true, 15, null
+        ConnectingProgress connecting = (ConnectingProgress) state;
+        ConnectingProgress newState = connecting.copy(
+                connecting.getConnectIndex(), connecting.getPortIndex(), connecting.getNumberOfRetries(), connecting.getData(), true
         );
 
         // The stop command must match the protocol being connected. Both OpenVPN transports share
@@ -48,14 +49,14 @@ public final class ConnectionTimeoutHandler implements MessageFunction {
         ActionLogger logger;
         switch (protocol) {
             case IKEV2:
-                logger = new ActionLogger(StopIkev2Command.INSTANCE);
+                logger = new ActionLogger(StopIkeV2Cmd.INSTANCE);
                 break;
             case OPEN_VPN_TCP:
             case OPEN_VPN_UDP:
-                logger = new ActionLogger(StopOpenVpnCommand.INSTANCE);
+                logger = new ActionLogger(StopOpenVpnCmd.INSTANCE);
                 break;
             case SUPER:
-                logger = new ActionLogger(StopSuperCommand.INSTANCE);
+                logger = new ActionLogger(StopSuperCmd.INSTANCE);
                 break;
             case V2RAY:
                 logger = new ActionLogger(StopV2rayCommand.INSTANCE);

@@ -45,14 +45,14 @@ data class OnConnectionDataReceivedMsg(
         check(state.isValid()) {
             "State for AllConnectService is invalid. State: $state"
         }
-        return Msgs.createWith(state, StartNewConnectionCmd)
+        return Msgs.createWith(state, StartNewConnectionCmd.INSTANCE)
     }
 
     /**
      * EMPTY is the only connectMode treated as invalid.
      */
     private fun ConnectingProgress.isValid(): Boolean =
-        data.connectMode != ConnectMode.EMPTY
+        data.connectMode != ConnectMode.empty
 
     // A no-op logger is treated like a missing one
     private fun logMessage(provider: () -> String) {
@@ -95,9 +95,9 @@ data class OnConnectionDataReceivedMsg(
             server = server,
             connectMode = serversState.currentMode,
             protocolConfigs = buildProtocolConfigs(
-                serversState.serversData.value.defaultServiceData + server.serviceData
+                serversState.serversData.data.defaultServiceData + server.serviceData
             ),
-            ipSplitterSettings = serversState.serversData.value.templates
+            templates = serversState.serversData.data.templates
         )
 
     override fun invoke(state: ConnectState): Update {
@@ -106,8 +106,7 @@ data class OnConnectionDataReceivedMsg(
 
         logMessage { "VpnControlServiceState = Loading and going to pick a server." }
 
-        val server = pickFallbackServer(
-            serversState,
+        val server = serversState.pickFallbackServer(
             isVipUser,
             isNewPingEnabled
         )
@@ -117,9 +116,9 @@ data class OnConnectionDataReceivedMsg(
         if (server.isEmpty()) {
             logMessage { "Picked server is INVALID!" }
             return Msgs.create(
-                DisconnectedState,
+                DisconnectedState.INSTANCE,
                 listOf(
-                    NavigateCmd(ActionLogger(ServiceCommand.StopConnection)),
+                    NavigateCmd(ActionLogger(ServiceCommand.StopConnection.INSTANCE)),
                     UpdateConnectionStateCmd(
                         ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Failure)
                     )

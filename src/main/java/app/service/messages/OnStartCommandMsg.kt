@@ -49,7 +49,7 @@ data class OnStartCommandMsg(
                         ActionLogger(StopIkeV2Cmd),
                         ActionLogger(StopOpenVpnCmd),
                         ActionLogger(StopSuperCmd),
-                        ActionLogger(StopV2rayCommand)
+                        ActionLogger(StopV2rayCommand.INSTANCE)
                     )
                 )
             )
@@ -77,9 +77,9 @@ data class OnStartCommandMsg(
 
             is ServiceCommand.StartConnection ->
                 Msgs.create(
-                    LoadingState,
+                    LoadingState.INSTANCE,
                     listOf(
-                        StartConnectionCmd(dest.startConnectionReason),
+                        StartConnectionCmd(dest.reason),
                         FetchConnectionDataCmd
                     )
                 ).logAction {
@@ -87,7 +87,7 @@ data class OnStartCommandMsg(
                 }
 
             // Only logs. The state is kept and no command is issued.
-            ServiceCommand.StartService ->
+            ServiceCommand.StartService.INSTANCE ->
                 Msgs.create(
                     state.logAction {
                         "Received VpnServiceDestination.StartService"
@@ -97,9 +97,9 @@ data class OnStartCommandMsg(
             // From Loading no stop command is sent; the state goes straight to Disconnected with
             // reason Other. While connecting or connected, it moves to Stopping and stops all four
             // clients. Other states are left unchanged.
-            ServiceCommand.StopConnection -> when (state) {
-                LoadingState -> Msgs.createWith(
-                    DisconnectedState,
+            ServiceCommand.StopConnection.INSTANCE -> when (state) {
+                LoadingState.INSTANCE -> Msgs.createWith(
+                    DisconnectedState.INSTANCE,
                     UpdateConnectionStateCmd(
                         ConnectionState2.Disabled(
                             reason = ConnectionState2.Disabled.DisabledReason.Other
@@ -116,7 +116,7 @@ data class OnStartCommandMsg(
                             ActionLogger(StopIkeV2Cmd),
                             ActionLogger(StopOpenVpnCmd),
                             ActionLogger(StopSuperCmd),
-                            ActionLogger(StopV2rayCommand)
+                            ActionLogger(StopV2rayCommand.INSTANCE)
                         )
                     )
                 )
@@ -126,14 +126,16 @@ data class OnStartCommandMsg(
                 "Performing stopConnection"
             }
 
-            ServiceCommand.StopForegroundService ->
+            ServiceCommand.StopForegroundService.INSTANCE ->
                 when (state) {
                     // The service is stopped only from DisconnectedState. In every other state the
                     // request does nothing.
-                    DisconnectedState -> Msgs.createWith(state, StopServiceCmd)
+                    DisconnectedState.INSTANCE -> Msgs.createWith(state, StopServiceCmd)
                     else -> Msgs.create(state)
                 }.logAction {
                     "Performing stopService"
                 }
+
+            else -> Msgs.create(state)
         }
 }

@@ -112,7 +112,7 @@ data class OnVpnPasswordReceivedMsg(
                     ),
 
                     NavigateCmd(ActionLogger(startCommand)),
-                    HandleConnectionTimeoutCmd(timeout = state.getServerPing())
+                    HandleConnectionTimeoutCmd(timeoutMillis = state.getServerPing())
                 )
             )
         } else {

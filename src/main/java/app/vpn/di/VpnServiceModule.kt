@@ -48,6 +48,20 @@ import app.callbacks.StateProvider
 import app.connect.params.ConnectionCommandScope
 import logging.ConnectionSource
 import org.koin.core.scope.Scope
+import app.checkout.ProductMapper
+import app.connection.ServerQueryProcessor
+import app.flow4.Fetcher
+import app.flow4.Step
+import app.processor.Processor
+import app.providers.UpdateListener
+import app.subscription3.DeeplinkSource
+import app.time3.CurrentTimeContext
+import app.vpn.state.VpnManualStartState
+import controller.VpnServiceController
+import lifecycle.binding.bind
+import logging.ConnectionStoreFactory
+import push.PushService
+import app.serverlist.StateHolder as ServerListLoading
 
 /**
  * The VPN control service's command processor (VpnControlService injects it with its notification
@@ -87,35 +101,61 @@ val vpnServiceModule = module {
         FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
     }
 
+    // The reason of the connection start, kept by StartConnectionCmd (the scope's notifier) for its readers (sessionStore).
+    single { VpnManualStartState() } binds arrayOf(UpdateListener::class, app.providers.StateProvider::class)
+
     factory { params ->
+        val controller = params.get<VpnServiceController>()
+        val service = params.get<VpnControlService>()
         VpnCommandProcessor(
-            controller = params.get(),
-            router = params.get<VpnControlService>().router,
-            engine = get(),
-            engineState = get(),
+            controller = controller,
             loadServers = get(),
             servers = get(),
-            connectionState = get<MutableStateFlow<ConnectionState2>>(vpnConnectionState),
+            serversStore = get(),
             currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             currentServer = get<MutableStateFlow<ServerConfig>>(currentServer),
-            scope = connectionCommandScope(get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)),
+            // The commands navigate (NavigateCmd) through the service's router while it runs, as VpnControlModule binds it.
+            scope = connectionCommandScope(controller, get<MutableStateFlow<ConnectionState2>>(vpnConnectionState))
+                .also { bind(it, service, stateProvider = { service.router }) },
         )
     }
 }
 
 /**
  * The scope that the code's connection commands read (VpnControlModule builds it with all 28, and is not in the
- * build): the connection's state to read (dispatcher) and to publish (trafficStats), the failed-connection report
- * (statusPublisher) and analytics (screenRouter). The others are not built: no command in the build reads them.
+ * build): the service itself (push: StopServiceCmd), the auth token (FetchConnectionDataCmd: the program's token
+ * service, AuthModule's, is not in the build, so a connection carries none), the start reason (sessionStore,
+ * notifier), the engines' own state (networkMonitor, userSession), the connection's state to read (dispatcher) and to
+ * publish (trafficStats), the server list's loading flag (vpnController) and its stored servers (analytics, and
+ * billingGateway to write them), the ping feature (permissionChecker), the time (scheduler), the VIP status
+ * (featureFlags), analytics (screenRouter, preferences) and the failed-connection report (statusPublisher). The others
+ * are not built: no command in the build reads them.
  */
-private fun Scope.connectionCommandScope(state: MutableStateFlow<ConnectionState2>) = ConnectionCommandScope(
-    null, null, null, null,
+private fun Scope.connectionCommandScope(controller: VpnServiceController, state: MutableStateFlow<ConnectionState2>) = ConnectionCommandScope(
+    /* push */ PushService { controller.stopService() },
+    /* connectionTracker */ object : Processor { override suspend fun process(): Any? = Result.success("") },
+    /* sessionStore */ get<VpnManualStartState>(),
+    /* networkMonitor */ get<FlowStateSource>(),
     /* dispatcher */ get<StateProvider>(),
-    null, null, null, null, null, null, null, null, null, null,
+    null,
+    /* vpnController */ get<ServerListLoading>(),
+    null,
+    /* analytics */ get<Fetcher>(),
+    null,
+    /* permissionChecker */ get<ProductMapper>(),
+    null,
+    /* scheduler */ CurrentTimeContext(),
+    /* featureFlags */ get<DeeplinkSource>(),
+    null,
     /* screenRouter */ get<ConnectionSource>(),
     null,
     /* statusPublisher */ Repository.companion.create(get(), get<ConnectionSource>()),
-    null, null, null, null,
+    /* preferences */ ConnectionStoreFactory.create("ConnectionControlService", get()),
+    null,
+    /* userSession */ get<EventListener2>(),
+    null,
     /* trafficStats */ ChangeListener { state.value = it },
-    null, null, null, null, null,
+    /* billingGateway */ ServerQueryProcessor(get<Step>()),
+    null, null, null,
+    /* notifier */ get<VpnManualStartState>(),
 )

@@ -2,7 +2,7 @@ package app.vpn.state;
 
 import app.providers.StateProvider;
 import app.providers.UpdateListener;
-import app.service.command.ServiceCommand.Start.ConnectionStartReason;
+import app.service.command.ServiceCommand.StartConnection.ConnectionStartReason;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;

@@ -20,7 +20,8 @@ import logging.Logger
 import logging.TagFormatter
 import logging.errorMessage
 import logging.tagOf
-import message.ActionReceived
+import app.service.messages.OnStartCommandMsg
+import app.vpn.connection.DisconnectedState
 import message.ServiceLifecycle
 import navigation.host.CongratulationView as PrivacyPolicyView
 import navigation.host.ContextNavHost as RouterDependencies
@@ -29,7 +30,6 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import processor.VpnCommandProcessor
 import app.router.Router
-import state.InitialState
 import status.VpnStatus
 import store.Processor
 import store.ProcessorAdapter
@@ -50,7 +50,7 @@ class VpnControlService : LifecycleService(), PrivacyPolicyView {
         val processor: Processor by inject<VpnCommandProcessor> {
             parametersOf(notificationController, this@VpnControlService)
         }
-        Store.create(InitialState, ProcessorAdapter(processor), lifecycle.coroutineScope)
+        Store.create(DisconnectedState.INSTANCE, ProcessorAdapter(processor), lifecycle.coroutineScope)
     }
 
     private val notificationController = NotificationController()
@@ -99,7 +99,7 @@ class VpnControlService : LifecycleService(), PrivacyPolicyView {
         super.onStartCommand(intent, flags, startId)
         // START_STICKY restarts can deliver a null intent, and then nothing is dispatched. Unknown
         // actions throw in toServiceAction.
-        intent?.let { connectionManager.dispatch(ActionReceived(it.toServiceAction())) }
+        intent?.let { connectionManager.dispatch(OnStartCommandMsg(it.toServiceAction())) }
         return START_STICKY
     }
 
