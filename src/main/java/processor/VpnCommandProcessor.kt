@@ -5,6 +5,7 @@ import app.connect.params.FetchConnectionDataCmd
 import app.connect.params.UpdateConnectionStateCmd
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
+import app.connect3.isEmpty
 import app.connection.OnServerChangedMsg
 import app.events5.Action2
 import app.events5.ApplyMapper
@@ -62,10 +63,15 @@ class VpnCommandProcessor(
     private suspend fun prepareServers() {
         // A load that fails (its analytics report included) leaves the stored list as it was (first the bundled one).
         runCatching { loadServers() }
-        val data = servers.fetch<ServersState>(ServersDataStore.instance).first().serversData.data
-        (data.servers + data.vipServers).firstOrNull { it.aliasName == currentServer.value.code }?.let { picked ->
+        val stored = servers.fetch<ServersState>(ServersDataStore.instance).first()
+        val data = stored.serversData.data
+        val picked = (data.servers + data.vipServers).firstOrNull { it.aliasName == currentServer.value.code }
+            // The fastest location: the one the load picked by ping, else (no server answered) the list's fastest free one.
+            ?: if (!stored.currentServer.isEmpty()) null
+            else data.freeOptimalClusters.firstNotNullOfOrNull { alias -> data.servers.firstOrNull { it.aliasName == alias } } ?: data.servers.firstOrNull()
+        picked?.let {
             val isNewPingEnabled = (scope.permissionChecker.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled
-            scope.billingGateway.process(OnServerChangedMsg(picked, isNewPingEnabled))
+            scope.billingGateway.process(OnServerChangedMsg(it, isNewPingEnabled))
         }
         serversStore.execute(ServersDataStore.instance, { state: ServersState -> state.copy(currentMode = currentMode.value) }.wrapFunction())
     }

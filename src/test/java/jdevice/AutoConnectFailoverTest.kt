@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The control service's own failure handling (AutoConnectFailureHandler): in Auto mode an attempt that reaches no
- * server goes on to the mode's next protocol, which connects.
+ * server goes on to the protocol's next port, then to the mode's next protocol, which connects.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoConnectFailoverTest {
@@ -36,17 +36,19 @@ class AutoConnectFailoverTest {
         val engine = GlobalContext.get().get<TunnelEngine>()
         val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetworkInfo
-        shadowOf(connectivity).setActiveNetworkInfo(null)
 
         run.connectIn("Auto")
-        run.runUntil { engine.endpoint == "auto" }
-        // IKEv2, the mode's first, reaches no server; the next attempt is OpenVPN over TCP, and the network is back.
-        run.runUntil { engine.endpoint == "auto/tcp" }
-        assertEquals("auto/tcp", engine.endpoint)
+        run.runUntil { engine.endpoint == "us-tx-1.vpn.localhost:500" }
+        // The list was loaded; the network goes while IKEv2 connects.
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        // IKEv2, the mode's first, reaches the server on neither of its ports; the next attempt is OpenVPN over TCP,
+        // and the network is back.
+        run.runUntil { engine.endpoint == "us-tx-1.vpn.localhost:443/tcp" }
+        assertEquals("us-tx-1.vpn.localhost:443/tcp", engine.endpoint)
         shadowOf(connectivity).setActiveNetworkInfo(network)
         run.runUntil { run.status == "Connected" }
 
         assertEquals("Connected", run.status)
-        assertEquals("auto/tcp", engine.endpoint)
+        assertEquals("us-tx-1.vpn.localhost:443/tcp", engine.endpoint)
     }
 }

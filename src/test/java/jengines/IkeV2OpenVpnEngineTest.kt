@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * IKEv2 and OpenVPN connect through the program's commands (ConnectIkeV2Cmd, ConnectOpenVpnCmd) and their launchers:
- * the engine gets the chosen location (the fastest) and OpenVPN's transport, reports Connected, and a second tap stops
- * it through StopIkeV2Cmd / StopOpenVpnCmd.
+ * the engine gets the server of the connection's data (FetchConnectionDataCmd: the fastest location's from the stored
+ * list, the protocol's first port) and OpenVPN's transport, reports Connected, and a second tap stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class IkeV2OpenVpnEngineTest {
@@ -41,8 +41,8 @@ class IkeV2OpenVpnEngineTest {
     }
 
     @Test
-    fun ikev2ConnectsToTheListsServerAndStops() = connectsAndStops("IKEv2", "auto")
+    fun ikev2ConnectsToTheListsServerAndStops() = connectsAndStops("IKEv2", "us-tx-1.vpn.localhost:500")
 
     @Test
-    fun openVpnTcpConnectsToTheListsServerAndStops() = connectsAndStops("OpenVPN TCP", "auto/tcp")
+    fun openVpnTcpConnectsToTheListsServerAndStops() = connectsAndStops("OpenVPN TCP", "us-tx-1.vpn.localhost:443/tcp")
 }

@@ -8,7 +8,11 @@ import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
+import parts.startBackend
+import parts.stopBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -26,8 +30,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConnectButtonTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -42,6 +49,8 @@ class ConnectButtonTest {
     fun theButtonConnectsThroughTheVpnControlServiceAndDisconnects() {
         // No prompt: the permission was given before.
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         val status = main.findViewById<TextView>(R.id.status)
@@ -54,7 +63,7 @@ class ConnectButtonTest {
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         idle()
         assertEquals("Connecting…", status.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        loopUntil { status.text.toString() == "Connected" }
         assertEquals("Connected", status.text.toString())
 
         main.findViewById<View>(R.id.connect_button).performClick()

@@ -12,7 +12,11 @@ import com.quarato.feature.serverlist.presentation.ServerListActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import connect.di.vpnConnectionState
 import kotlinx.coroutines.flow.MutableStateFlow
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
+import parts.startBackend
+import parts.stopBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,8 +33,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class LocationRowTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -40,6 +47,7 @@ class LocationRowTest {
     fun aPickedLocationIsConnectedTo() {
         ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
 
@@ -50,14 +58,15 @@ class LocationRowTest {
 
         // The list keeps its picks, newest first, and goes back with SERVER_PICKED.
         app.getSharedPreferences("server_list", Context.MODE_PRIVATE).edit()
-            .putString("server_list_history", "de-fra,us-ny").commit()
+            .putString("server_list_history", "de-frankfurt-1,us-newyork-1").commit()
         shadowOf(main).receiveResult(list.intent, Activity.RESULT_OK, Intent().putExtra("server_pick_state", "SERVER_PICKED"))
         idle()
 
         val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        idle(2000)
-        val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value
-        assertEquals("de-fra", (state as ConnectionState2.Connected).vpnServer.code)
+        val connection = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
+        loopUntil { connection.value is ConnectionState2.Connected }
+        // The list's server of that location (Frankfurt, Germany).
+        assertEquals("DE", (connection.value as ConnectionState2.Connected).vpnServer.code)
     }
 }

@@ -43,7 +43,7 @@ data class OnVpnPasswordReceivedMsg(
     private fun buildConnectParams(
         data: ConnectionData,
         port: Int,
-        serverTypeName: String
+        serverTypeName: String?
     ): V2rayConfig {
         data.iLog { "port = $port" }
         val server = data.server

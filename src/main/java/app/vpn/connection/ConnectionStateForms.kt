@@ -11,7 +11,7 @@ fun ConnectingProgress.getServerIndex() = ConnectionStateFormatter.getServerInde
 
 fun ConnectingProgress.getServerPing() = ConnectionStateFormatter.getServerPing(this)
 
-fun ConnectingProgress.getServerTypeName() = ConnectionStateFormatter.getServerTypeName(this)
+fun ConnectingProgress.getServerTypeName(): String? = ConnectionStateFormatter.getServerTypeName(this)
 
 /** A Disabled state with [reason], for the Java messages (Disabled's constructor takes a Duration, which Java cannot pass). */
 fun disabledState(reason: ConnectionState2.Disabled.DisabledReason) = ConnectionState2.Disabled(reason)

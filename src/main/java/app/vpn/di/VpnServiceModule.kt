@@ -96,9 +96,13 @@ val vpnServiceModule = module {
     BackNavigationModuleFactory.registerSingleton(this, ServiceCommand.AutoStartOnBoot::class) { scope ->
         FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
     }
-    // The app coming to the foreground (app.lifecycle6.StartupObserver) asks for the service the same way.
-    BackNavigationModuleFactory.registerSingleton(this, ServiceCommand.StartService::class) { scope ->
-        FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>())
+    // The app coming to the foreground (app.lifecycle6.StartupObserver) asks for the service the same way, and so do
+    // the service's own commands (a failed connection stops it, NavigateCmd), as VpnControlModule routes them all.
+    listOf(
+        ServiceCommand.StartService::class, ServiceCommand.StartConnection::class,
+        ServiceCommand.StopConnection::class, ServiceCommand.StopForegroundService::class,
+    ).forEach { command ->
+        BackNavigationModuleFactory.registerSingleton(this, command) { scope -> FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>()) }
     }
 
     // The reason of the connection start, kept by StartConnectionCmd (the scope's notifier) for its readers (sessionStore).
