@@ -4,12 +4,15 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.flow4.Fetcher
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import consent.GoogleMobileAdsConsentSettings
 import consent.admob.ConsentFormState
 import ei.ConsentMode
@@ -29,6 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 import ads.consent.ConsentFlowController as ConsentForm
 
@@ -39,8 +44,11 @@ import ads.consent.ConsentFlowController as ConsentForm
 @RunWith(RobolectricTestRunner::class)
 class AdsConsentFormTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         System.clearProperty("ump.region")
         stopKoin()
     }
@@ -74,11 +82,14 @@ class AdsConsentFormTest {
     /** Connects the VPN (its automatic location) and disconnects it, as a user does with the connect button. */
     private fun connectAndDisconnect(home: FragmentActivity) {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         home.findViewById<View>(R.id.connect_button).performClick()
         idleFor(1)
         val service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
-        idleFor(4)
+        loopUntil { home.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
+        idleFor(2)
         home.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
         idleFor(4)

@@ -36,13 +36,13 @@ class AutoConnectFailoverTest {
         val engine = GlobalContext.get().get<TunnelEngine>()
         val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
         val network = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
 
         run.connectIn("Auto")
-        run.runUntil { engine.endpoint == "us-tx-1.vpn.localhost:500" }
-        // The list was loaded; the network goes while IKEv2 connects.
-        shadowOf(connectivity).setActiveNetworkInfo(null)
         // IKEv2, the mode's first, reaches the server on neither of its ports; the next attempt is OpenVPN over TCP,
         // and the network is back.
+        run.runUntil { engine.endpoint == "us-tx-1.vpn.localhost:4500" }
+        assertEquals("us-tx-1.vpn.localhost:4500", engine.endpoint)
         run.runUntil { engine.endpoint == "us-tx-1.vpn.localhost:443/tcp" }
         assertEquals("us-tx-1.vpn.localhost:443/tcp", engine.endpoint)
         shadowOf(connectivity).setActiveNetworkInfo(network)

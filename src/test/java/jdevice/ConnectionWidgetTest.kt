@@ -13,6 +13,8 @@ import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetProvider
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /**
@@ -34,8 +38,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ConnectionWidgetTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -55,6 +62,8 @@ class ConnectionWidgetTest {
     @Test
     fun theWidgetShowsTheStateAndItsTapConnects() {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -92,7 +101,7 @@ class ConnectionWidgetTest {
             .firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
         assertNotNull("the main screen connected", start)
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        settle(3000)
+        loopUntil { widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description) == "Connected" }
         assertEquals("Connected", widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description))
     }
 }

@@ -9,6 +9,8 @@ import app.flow4.Step
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import state.PrivacyPolicyMessages
 import updates.VipStatusChanged
 import java.time.Duration
@@ -33,8 +37,11 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -52,6 +59,8 @@ class NotificationActionsTest {
     @Test
     fun theNotificationCarriesTheActionAndItsDisconnectStopsTheConnection() {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A subscriber: the test's own call makes the stored subscription active.
         runBlocking { KoinJavaComponent.get<Step>(Step::class.java).execute(PrivacyPolicyMessages, VipStatusChanged(true)) }
@@ -60,7 +69,7 @@ class NotificationActionsTest {
         idle()
         val start = generateSequence { shadowOf(app).nextStartedService }.first { it.action == "com.quarato.ACTION_START_CONNECTION" }
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        idle(2000)
+        loopUntil { posted().extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Connected" }
         assertEquals("Connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(listOf("Disconnect"), actionTitles(posted()))
 

@@ -14,13 +14,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowVpnService
 import parts.startBackend
 import parts.stopBackend
 
 /**
  * The main screen with the backend stand-in serving the server list (and the tunnel's check), the app's VPN allowed
- * before; the services that the program starts run as Android would run them.
+ * before; the services that the program starts run as Android would run them. The screen's frames wait for the clock
+ * (a paused Choreographer): unpaused, each frame of the connect button's animation moves Robolectric's clock on, and
+ * one idle of the looper could pass a whole attempt of the engine stand-in.
  */
 class EngineRun {
     val app = RuntimeEnvironment.getApplication()
@@ -31,6 +34,7 @@ class EngineRun {
 
     init {
         ShadowVpnService.setPrepareResult(null)
+        ShadowChoreographer.setPaused(true)
         backend = startBackend()
         main = screen.setup().get()
     }

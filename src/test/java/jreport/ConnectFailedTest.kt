@@ -1,32 +1,48 @@
 package jreport
 
-import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import app.vpn.connection.ConnectionState2
+import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.main.ConnectFailedActivity
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import connect.di.vpnConnectionState
+import java.security.MessageDigest
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.awaitWhileLooping
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
-/** A connection that fails while connecting opens the connect-failed screen, whose button opens the server list. */
+/**
+ * A connection that fails while connecting opens the connect-failed screen, whose button opens the server list. Without
+ * a network the server list cannot be loaded and no server is stored (no bundled list ships): the connect ends
+ * Disabled(Failure) at once (OnConnectionDataReceivedMsg).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConnectFailedTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -35,6 +51,12 @@ class ConnectFailedTest {
         ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        // The stand-in answers on this machine's loopback, which the device's network does not cut: its list and the
+        // list's backup copy (named by the hash of the app and the stand-in's region, US) are down instead.
+        backend = startBackend().apply {
+            down("/be-data/v5/server_list")
+            down("/v5/sl/" + MessageDigest.getInstance("MD5").digest("android_com.free.vpn_US.json".toByteArray()).joinToString("") { "%02x".format(it) })
+        }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -42,8 +64,10 @@ class ConnectFailedTest {
         shadowOf(Looper.getMainLooper()).idle()
         val start = generateSequence { shadowOf(app).nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        // Auto mode tries each of its protocols in turn.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // The list's load tries both sources (each retried) before the connect reads the stored servers.
+        val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
+        awaitWhileLooping { state.first { it is ConnectionState2.Disabled && it.reason == ConnectionState2.Disabled.DisabledReason.Failure } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         val failed = shadowOf(main).nextStartedActivity
         assertEquals(ConnectFailedActivity::class.java.name, failed.component?.className)

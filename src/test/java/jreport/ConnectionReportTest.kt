@@ -8,6 +8,8 @@ import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.free.vpn.screens.main.MeldaZoActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,14 +21,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /** A connect that comes up opens the connection report, which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionReportTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -49,6 +56,8 @@ class ConnectionReportTest {
     @Test
     fun theReportOpensOnConnectedAndAfterTheUsersDisconnection() {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleFor(1)
 
@@ -56,7 +65,8 @@ class ConnectionReportTest {
         idleFor(1)
         val service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
-        idleFor(3)
+        loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
+        idleFor(1)
         val started = report(shadowOf(main).nextStartedActivity)
         assertEquals("CONNECT", started.intent.action)
         assertEquals("Connected", started.text(R.id.headerText))

@@ -8,8 +8,11 @@ import app.disconnect.DisconnectConfirmFragment
 import app.model2.ConnectMode
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
+import android.widget.TextView
+import backend.Backend
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import connect.di.currentConnectMode
+import jengines.loopUntil
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,14 +25,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /** Picking another connect mode while connected asks to reconnect; Reconnect connects again in that mode. */
 @RunWith(RobolectricTestRunner::class)
 class ReconnectConfirmationTest {
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -43,12 +51,14 @@ class ReconnectConfirmationTest {
     @Test
     fun reconnectStopsAndConnectsAgainInThePickedMode() {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(500)
         main.findViewById<View>(R.id.connect_button).performClick()
         idle(500)
         val service = Robolectric.buildService(VpnControlService::class.java, startedServices().single()).create().startCommand(0, 1)
-        idle(2000)
+        loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
 
         main.findViewById<RecyclerView>(R.id.recycler).getChildAt(1).performClick()
         idle(500)
@@ -59,8 +69,11 @@ class ReconnectConfirmationTest {
         val actions = startedServices()
         assertEquals(listOf("com.quarato.ACTION_STOP_CONNECTION"), actions.map { it.action })
         service.withIntent(actions.single()).startCommand(0, 2)
-        idle(1000)
-        val start = startedServices().single()
+        // The stop goes to every engine (the Super and V2Ray services are started with their stop); the control service
+        // is started again.
+        var started = emptyList<Intent>()
+        loopUntil { started += startedServices(); started.any { it.component?.className == VpnControlService::class.java.name } }
+        val start = started.single { it.component?.className == VpnControlService::class.java.name }
         assertEquals("com.quarato.ACTION_START_CONNECTION", start.action)
         val mode = GlobalContext.get().get<MutableStateFlow<ConnectMode>>(currentConnectMode).value
         assertEquals("IKEv2", mode.title)

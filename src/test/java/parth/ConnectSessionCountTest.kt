@@ -9,6 +9,8 @@ import app.notification.permission.PermissionState
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -22,13 +24,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /** A connection made from the connect button counts one session for the notification permission prompt. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectSessionCountTest {
 
-    @After fun stopThisKoin() { stopKoin() }
+    private var backend: Backend? = null
+
+    @After fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
+        stopKoin()
+    }
 
     private fun sessionCount(): PermissionState = runBlocking {
         GlobalContext.get().get<Fetcher>().fetch<PermissionState>(PermissionQuery.Current).first()
@@ -37,6 +46,8 @@ class ConnectSessionCountTest {
     @Test
     fun aConnectionReachingConnectedAdvancesTheSessionCount() {
         ShadowVpnService.setPrepareResult(null)
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals(PermissionState(0, false), sessionCount())
@@ -46,14 +57,8 @@ class ConnectSessionCountTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         val start = generateSequence { app.nextStartedService }.single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        // The count is written off the main thread: run the looper until it is stored.
-        var count = sessionCount()
-        for (step in 0 until 50) {
-            if (count.session > 0) break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-            count = sessionCount()
-        }
-        assertEquals(PermissionState(1, false), count)
+        // The server list is loaded and the count written off the main thread: run the looper until it is stored.
+        loopUntil { sessionCount().session > 0 }
+        assertEquals(PermissionState(1, false), sessionCount())
     }
 }

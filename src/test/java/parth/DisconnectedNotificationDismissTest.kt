@@ -6,6 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import app.vpn.connection.ConnectionState2
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import android.app.Notification
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,24 +21,33 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /** Dismissing the VPN service's notification once disconnected stops the service. */
 @RunWith(RobolectricTestRunner::class)
 class DisconnectedNotificationDismissTest {
 
-    @After fun stopThisKoin() { stopKoin() }
+    private var backend: Backend? = null
+
+    @After fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
+        stopKoin()
+    }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun dismissingTheDisconnectedNotificationStopsTheService() {
         val app = RuntimeEnvironment.getApplication()
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         fun action(name: String) = Intent(name).setClass(app, VpnControlService::class.java)
         val service = Robolectric.buildService(VpnControlService::class.java, action("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
-        idle(2000)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        loopUntil { notifications.getNotification(199)?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Connected" }
         // Connected: the notification cannot be dismissed into a stop.
         assertNull(notifications.getNotification(199).deleteIntent)
 
@@ -44,6 +56,8 @@ class DisconnectedNotificationDismissTest {
         val deleteIntent = notifications.getNotification(199).deleteIntent
         assertNotNull(deleteIntent)
 
+        // The stop went to every engine (the Super and V2Ray services were started with their stop).
+        generateSequence { shadowOf(app).nextStartedService }.toList()
         deleteIntent.send()
         idle(500)
         val started = shadowOf(app).nextStartedService

@@ -14,6 +14,8 @@ import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.quarato.feature.help.presentation.activity.HelpActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import backend.Backend
+import jengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import parts.startBackend
+import parts.stopBackend
 import java.time.Duration
 
 /**
@@ -47,8 +51,11 @@ class RateUsBannerTest {
         }
     }
 
+    private var backend: Backend? = null
+
     @After
     fun stopThisKoin() {
+        backend?.let { stopBackend(it) }
         stopKoin()
     }
 
@@ -82,13 +89,16 @@ class RateUsBannerTest {
         // the device's country, from its SIM (the banner is not offered in some countries)
         val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimCountryIso("us")
+        // The connection's server comes from the stored servers, which the program loads from the backend.
+        backend = startBackend()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleFor(1)
         main.findViewById<View>(R.id.connect_button).performClick()
         idleFor(1)
         service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
-        idleFor(3)
+        loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
+        idleFor(1)
         return report { it.findViewById<RatingBar>(R.id.rating_item_bar) != null }
     }
 
