@@ -15,13 +15,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowVpnService
 import parts.startBackend
 import parts.stopBackend
 
 /**
  * The main screen with the backend stand-in serving the server list (and the tunnel's check), the app's VPN allowed
- * before; the services that the program starts run as Android would run them.
+ * before; the services that the program starts run as Android would run them. The screen's frames wait for the clock
+ * (a paused Choreographer): unpaused, each frame of the connect button's animation moves Robolectric's clock on, and
+ * one idle of the looper could pass a whole attempt of the engine stand-in.
  */
 class EngineRun {
     val app = RuntimeEnvironment.getApplication()
@@ -33,6 +36,7 @@ class EngineRun {
     init {
         ShadowVpnService.setPrepareResult(null)
         parts.goOnline()
+        ShadowChoreographer.setPaused(true)
         backend = startBackend()
         main = screen.setup().get()
     }
@@ -81,5 +85,17 @@ class EngineRun {
         this is TextView && this.text.toString() == text && isShown -> this
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
         else -> null
+    }
+}
+
+/**
+ * Runs the main looper in pace with real time until [done], up to 30 s: a connect reads the stored servers, which the
+ * program loads (from the backend stand-in, [startBackend]) off the main thread.
+ */
+fun loopUntil(done: () -> Boolean) {
+    for (step in 0 until 300) {
+        if (done()) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(50)
     }
 }
