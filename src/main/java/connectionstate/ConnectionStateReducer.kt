@@ -133,7 +133,7 @@ private fun ChildConnectionStateHandler.disableFromDisconnecting(
  */
 private fun ChildConnectionStateHandler.disableFromRevoked(state: RevokedState) = logAndReturn(Msgs.createWith(
     state = DisconnectedState.INSTANCE,
-    action = UpdateConnectionStateCmd(
+    command = UpdateConnectionStateCmd(
         connectionState = Disabled(reason = Disabled.DisabledReason.VpnRevoked),
     ),
 )) {
