@@ -33,7 +33,7 @@ class AdLoadingCycleTest {
     fun agreeingToThePrivacyPolicyFillsTheAdCache() {
         // The device's ANDROID_ID and the manifest's providers (the process lifecycle, whose foreground a slot awaits).
         val app = StartApp.startApplication()
-        goOnline(app)
+        parts.goOnline()
         // The user's country (which picks the ad units) comes from the IP checker: the backend stand-in serves it.
         val cache = GlobalContext.get().get<EventHandler>()
         val platform = SupportedMediationPlatform.AD_MOB

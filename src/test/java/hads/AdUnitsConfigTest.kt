@@ -1,8 +1,6 @@
 package hads
 
 import ads.admob.AdUnitSource
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import app.advertising.SupportedMediationPlatform
 import app.handler2.ResultHandler
@@ -25,7 +23,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import security.crypto.KeyBytesSupplier
 import parts.awaitWhileLooping
 import start.StartApp
@@ -51,12 +48,7 @@ class AdUnitsConfigTest {
     @Test
     fun theLoadingCycleKeepsTheAssetsDefaultsWhenNoRemoteSourceLoads() {
         val app = StartApp.startApplication()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        parts.goOnline()
         backend = Backend(Path.of("stubs/backend/backend-data.txt"), GlobalContext.get().get<KeyBytesSupplier>().invoke() as ByteArray).start(0)
         System.setProperty("backend.url", "http://127.0.0.1:${backend!!.port()}")
         val cache = GlobalContext.get().get<EventHandler>()

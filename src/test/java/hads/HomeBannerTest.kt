@@ -38,7 +38,7 @@ class HomeBannerTest {
     @Test
     fun theHomeScreenShowsTheNativeBannerOnceThePolicyIsAgreed() {
         val app = StartApp.startApplication()
-        goOnline(app)
+        parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

@@ -3,8 +3,6 @@ package jdevice
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import parts.startBackend
 import parts.stopBackend
@@ -64,12 +61,7 @@ class ConnectionWidgetTest {
         ShadowVpnService.setPrepareResult(null)
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        parts.goOnline()
         Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
             .findViewById<View>(R.id.agreeButton).performClick()
         settle()
