@@ -1,12 +1,12 @@
 package app.banner
 
-import app.ads.Screen
+import app.advertising.AdPlaceId
 
 /**
  * Defaults give no ad units and no pending events.
  */
 data class BannerViewState(
-    val screen: Screen = Screen(""),
+    val screen: AdPlaceId = AdPlaceId(""),
     val isAdMobInitialized: Boolean = false,
     val adUnitIds: List<String> = emptyList(),
     val events: Events = Events(),

@@ -131,6 +131,9 @@ fun adMobModule(): Module = module {
         }
     }
     viewModel { NativeBannerViewModel(get()) }
+    // The plain (AdView) banner: its route in the banner's nav host, its commands, its screen's view model.
+    AdMobBannerModule.defineBannerModule(this)
+    viewModel { app.ads.banner.BannerViewModel(get()) }
     // The full-screen native ad that FullScreenAdDelay opens: its route (as AdvertisingScopes has it), its
     // screen's view model and commands; its close is told to the launcher through the full-screen native events.
     BackNavigationModuleFactory.registerSingleton(this, AdSlot::class) {

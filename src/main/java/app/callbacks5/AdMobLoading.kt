@@ -115,6 +115,12 @@ fun adMobLoadingModule() = module {
         val analytics = SyncAnalytics { events.log(Event.factory.create(NameValidator.validateName(it), emptyList<Any>())) }
         AdMobConfigRepository(get(), AdsConfigFailureReporter(analytics), GetAdsListStatusLogger(HostNameExtractor(), analytics), get())
     }
+    // The plain banners' units, read from the ad units config once it is loaded (or kept).
+    factory {
+        val source = get<AdUnitSource>()
+        val config = get<ResultHandler>()
+        ads.admob.BannerAdSource { source.loadAdMobConfig(); config.configFlow.first().bannerAds }
+    }
     single { AdMobLoader({ androidContext() }, GdprRequestProvider { get<CounterStore>()() }) }
     single { AdManager(get(), get(), get(nativeBannerEvents), get(fullScreenNativeEvents)) }
     // The app's visibility (ProcessLifecycleOwner), which a slot awaits in the foreground.

@@ -10,7 +10,7 @@ import kotlin.NoWhenBranchMatchedException
 class CommandDispatcher(
     private val resetHandler: ResetCmd.ResetHandler,
     private val loadAdUnitIdsHandler: LoadAdUnitIdsCmd.LoadAdUnitIdsHandler,
-    private val adUnitCmdHandler: AdUnitCmd.Handler,
+    private val adUnitCmdHandler: BrowserLogCmd.BrowserLogHandler,
     private val logWaitingHandler: LogWaitingCmd.LogWaitingHandler,
 ) : (Command) -> Flow<Any> {
 
@@ -20,7 +20,7 @@ class CommandDispatcher(
             // commands match by type.
             ResetCmd -> resetHandler.createState(command)
             is LoadAdUnitIdsCmd -> loadAdUnitIdsHandler.createState(command)
-            is AdUnitCmd -> adUnitCmdHandler.createState(command)
+            is BrowserLogCmd -> adUnitCmdHandler.createState(command)
             LogWaitingCmd -> logWaitingHandler.createState(command)
             else -> throw NoWhenBranchMatchedException()
         }

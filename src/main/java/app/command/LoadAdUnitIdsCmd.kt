@@ -19,10 +19,11 @@ data class LoadAdUnitIdsCmd(val adPlaceId: String) : Command {
 
         fun handle(cmd: LoadAdUnitIdsCmd): Flow<Msg> = flow {
             // Only the ids are kept, in the source's order.
-            val units = adUnitSource().map { it.id }
+            val units = adUnitSource().map { it.identifier }
             // Suspends until the store emits. Throws NoSuchElementException if that flow completes
             // without a value.
-            val value: Int = adUnitStore().first()
+            @Suppress("UNCHECKED_CAST")
+            val value: Int = (adUnitStore() as Flow<Int>).first()
             // Emits exactly one message per collection.
             emit(OnAdUnitIdsLoadedMsg(units.toMutableList(), value))
         }

@@ -1,6 +1,7 @@
 package messages.analytics
 
-import app.banner.BannerStateReducers
+import app.banner.navigateTo
+import app.banner.withLoadParams
 import app.banner.BannerViewState
 import app.defaults2.DefaultProvider
 import app.events5.MessageFunction
@@ -18,12 +19,9 @@ data class OnAdUnitIdsLoadedMsg(val adUnitIds: MutableList<String>, val rdpStatu
      */
     private fun ensureConsent(viewState: BannerViewState): BannerViewState =
         if (!viewState.isAdMobInitialized) {
-            BannerStateReducers.navigateTo(
-                viewState,
-                action = ActionLogger(DefaultProvider)
-            )
+            navigateTo(viewState, ActionLogger(DefaultProvider.INSTANCE))
         } else {
-            BannerStateReducers.withLoadParams(viewState)
+            withLoadParams(viewState)
         }
 
     override fun invoke(viewState: BannerViewState): Update {

@@ -9,22 +9,23 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdPlaceId
+import app.advertising.AdPlaceId
 import app.ads6.loadAd
 import app.banner.BannerViewState
 import app.events5.accept
 import app.events5.currentState
 import app.router.Router
-import lifecycle.binding.findRouter
+import lifecycle.binding.FragmentHelper as RouterLookup
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import messages.analytics.AdEventMsg
 import messages.analytics.ScreenCreatedMsg
+import app.defaults2.DefaultProvider as DefaultScopeTag
 import messages.analytics.ScreenOpenedMsg
-import messages.analytics.hidden
-import messages.analytics.shown
+import app.action.ScreenVisibilityMsg.Companion.stopped as hidden
+import app.action.ScreenVisibilityMsg.Companion.started as shown
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class BannerAdFragment : Fragment() {
@@ -35,7 +36,7 @@ class BannerAdFragment : Fragment() {
         get() = requireView() as FrameLayout
 
     private val router: Router
-        get() = findRouter()
+        get() = RouterLookup.routerOf(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,21 +77,22 @@ class BannerAdFragment : Fragment() {
     }
 
     private fun observeRouterEvents() {
-        router.getResult<DefaultScopeTag>().onEach {
+        router.getResult(DefaultScopeTag::class).onEach {
             viewModel.accept(ScreenOpenedMsg.instance)
         }.launchIn(lifecycleScope)
     }
 
     private fun renderState(state: BannerViewState) {
         val events = state.events
-        events.loadParams.consume { (adUnitId, rdpStatus) ->
+        events.loadParams.consume { params ->
+            val (adUnitId, rdpStatus) = requireNotNull(params)
             viewLifecycleOwner.lifecycleScope.launch {
                 // rootFrame calls requireView(), which is safe here because the launch is scoped
                 // to the view lifecycle and is cancelled along with it.
                 rootFrame.loadAd(adUnitId, rdpStatus).map(::AdEventMsg).collect(viewModel::accept)
             }
         }
-        events.navigate.consume(router::navigate)
+        events.navigate.consume { it?.let(router::navigate) }
     }
 
     companion object BannerArgs {
