@@ -4,6 +4,7 @@ import analytics3.create
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.ads.BannerAdScreen
 import app.ads.InterstitialAdSlot
 import app.connect3.Server
 import app.events5.OneTimeEvent
@@ -63,7 +64,9 @@ class ServerListViewModel(
     override fun accept(message: Any) {
         when (message) {
             // Nothing to prepare or to observe beside the list that Load fetches.
-            InitMessage, ObserveMessage, StartMessage -> Unit
+            InitMessage, ObserveMessage -> Unit
+            // A free user gets the screen's banner in the header's nav host.
+            StartMessage -> viewModelScope.launch { if (!vipStatus().first()) showBanner() }
             LoadMessage -> load()
             BackMessage -> viewModelScope.launch { exit(vipStatus().first()) }
             // An event of another ad screen makes the exit's ad due; one of the exit's own clears it.
@@ -108,6 +111,10 @@ class ServerListViewModel(
     /** The first optimal cluster that names a server of the tab. */
     private fun fastestOf(servers: List<Server>, clusters: List<String>?): Server? =
         clusters.orEmpty().firstNotNullOfOrNull { alias -> servers.firstOrNull { it.aliasName == alias } }
+
+    private fun showBanner() = state.update {
+        it.copy(isContentVisible = true, navigation = it.navigation.copy(hostEvent = OneTimeEvent(BannerContentWrapper(BannerAdScreen.AdOnServerListScreen))))
+    }
 
     private fun navigate(command: app.router.RequestHolder) {
         state.update { it.copy(navigation = it.navigation.copy(activityEvent = OneTimeEvent(command))) }

@@ -1,0 +1,58 @@
+package hads
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.quarato.feature.serverlist.presentation.ServerListActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import parts.BackendRule
+import start.StartApp
+
+/**
+ * The server list's plain banner: for a free user, the screen's header hosts AdMob's banner (an AdView of the ad units
+ * config's banner units, loaded once the SDK has started).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ServerListBannerTest {
+
+    @get:Rule val backend = BackendRule()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theServerListShowsTheBannerToAFreeUser() {
+        val app = StartApp.startApplication()
+        goOnline(app)
+        val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
+        policy.findViewById<View>(R.id.agreeButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.fastest_location).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(main).nextStartedActivityForResult.intent
+        val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
+
+        val header = list.findViewById<ViewGroup>(R.id.s_server_list_header)
+        for (step in 0 until 600) {
+            if (texts(header).contains("Ad")) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(View.VISIBLE, header.visibility)
+        assertEquals(listOf("Ad"), texts(header).filter { it.isNotEmpty() })
+    }
+}
