@@ -39,7 +39,7 @@ import mvi.Tea
  * the History tab (the locations picked before, newest first, kept in [history]) and pings the hosts; a pick goes
  * through each tab's own state machine (app.adapter.ReaderViewModel). Its exit shows the interstitial ad (unless the user is a VIP) once
  * another ad screen's event came in since its own, as the program's OnInterstitialAdStateReceivedMsg and
- * OnCheckIfShouldShowAdOnExitCompletedMsg have it.
+ * OnCheckIfShouldShowAdOnExitCompletedMsg have it. A free user gets the screen's plain banner in its header's nav host.
  */
 class ServerListViewModel(
     private val loadServers: ValueMapper,
