@@ -35,8 +35,8 @@ class ServerListBannerTest {
 
     @Test
     fun theServerListShowsTheBannerToAFreeUser() {
-        val app = StartApp.startApplication()
-        goOnline(app)
+        StartApp.startApplication()
+        parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
