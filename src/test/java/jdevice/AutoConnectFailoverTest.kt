@@ -1,6 +1,7 @@
 package jdevice
 
 import android.net.ConnectivityManager
+import com.free.vpn.screens.main.ConnectFailedActivity
 import engines.TunnelEngine
 import jengines.EngineRun
 import org.junit.After
@@ -53,5 +54,19 @@ class AutoConnectFailoverTest {
 
         assertEquals("Connected", run.status)
         assertEquals("us-tx-1.vpn.localhost:443/tcp", engine.endpoint)
+    }
+
+    @Test
+    fun theLastAttemptThatFailsOpensTheConnectFailedScreen() {
+        run = EngineRun()
+        val connectivity = run.app.getSystemService(ConnectivityManager::class.java)
+
+        run.connectIn("IKEv2")
+        val started = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        started.forEach { run.start(it) }
+        // IKEv2 reaches the server on neither of its ports: the mode has no other protocol, the connect failed.
+        run.runUntil { shadowOf(run.main).peekNextStartedActivity()?.component?.className == ConnectFailedActivity::class.java.name }
+        assertEquals(ConnectFailedActivity::class.java.name, shadowOf(run.main).nextStartedActivity?.component?.className)
     }
 }
