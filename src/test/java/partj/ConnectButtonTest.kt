@@ -68,9 +68,9 @@ class ConnectButtonTest {
         val start = awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         // Robolectric does not run started services: the test runs the one the screen started.
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
-        idle()
-        assertEquals("Connecting…", shown.dropWhile { it != "Connecting…" }.firstOrNull())
+        // The service reads the servers that the program loads off the main thread, in real time.
         loopUntil { status.text.toString() == "Connected" }
+        assertEquals("Connecting…", shown.dropWhile { it != "Connecting…" }.firstOrNull())
         assertEquals("Connected", status.text.toString())
 
         main.findViewById<View>(R.id.connect_button).performClick()
