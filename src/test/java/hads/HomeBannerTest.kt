@@ -3,7 +3,6 @@ package hads
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
@@ -29,12 +28,6 @@ class HomeBannerTest {
 
     @get:Rule val backend = BackendRule()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun theHomeScreenShowsTheNativeBannerOnceThePolicyIsAgreed() {
         val app = StartApp.startApplication()
@@ -45,13 +38,9 @@ class HomeBannerTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val slot = main.findViewById<ViewGroup>(R.id.banner_top_container)
-        for (step in 0 until 600) {
-            if (texts(slot).contains("Ad")) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
+        val shown = awaitAdTexts(slot, 600)
         assertEquals(View.VISIBLE, slot.visibility)
-        assertEquals(listOf("Ad", "Ad", "Open"), texts(slot).filter { it.isNotEmpty() })
+        assertEquals(listOf("Ad", "Ad", "Open"), shown)
         // Outside a consent region (the UMP stand-in's default) the consent flow at the start asks for no form.
         assertNull(ShadowDialog.getLatestDialog())
     }

@@ -3,7 +3,6 @@ package hads
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
@@ -27,12 +26,6 @@ class ServerListBannerTest {
 
     @get:Rule val backend = BackendRule()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun theServerListShowsTheBannerToAFreeUser() {
         StartApp.startApplication()
@@ -47,12 +40,8 @@ class ServerListBannerTest {
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
 
         val header = list.findViewById<ViewGroup>(R.id.s_server_list_header)
-        for (step in 0 until 600) {
-            if (texts(header).contains("Ad")) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
+        val shown = awaitAdTexts(header, 600)
         assertEquals(View.VISIBLE, header.visibility)
-        assertEquals(listOf("Ad"), texts(header).filter { it.isNotEmpty() })
+        assertEquals(listOf("Ad"), shown)
     }
 }
