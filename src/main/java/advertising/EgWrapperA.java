@@ -1,5 +1,6 @@
 package advertising;
 
+import actions.RefreshAction;
 import app.advertising.config.AdvertisingPlacementsConfigKey;
 import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
@@ -15,7 +16,7 @@ final class EgWrapperA implements FunctionFactoryB {
     public Object run(Continuation continuation) {
         // Each call issues a fresh map request with RefreshAction; nothing is cached between
         // invocations.
-        return FlowKt.first(this.source.map(RefreshAction.INSTANCE, AdvertisingPlacementsConfigKey.INSTANCE), continuation);
+        return FlowKt.first(this.source.map(RefreshAction.instance, AdvertisingPlacementsConfigKey.INSTANCE), continuation);
     }
 
     @Override

@@ -35,5 +35,8 @@ interface UserProperty {
    companion object {
       @JvmField
       val factory: UserPropertyFactory = UserPropertyFactory.instance
+
+      /** A screen's name as the attribute (Modifier.withAttribute: the dynamic screen's name). */
+      fun of(screenName: String): UserProperty = factory.ofScreenName(screenName)
    }
 }

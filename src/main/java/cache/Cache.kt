@@ -11,6 +11,9 @@ data class Cache<out T> (
         val timestamp: Instant,
         val data: T
 ) {
+    /** The value, as ServerAvailabilityFilter reads it. */
+    val value: T get() = data
+
     companion object {
         fun <T> create(data: T, timestamp: Instant): Cache<T> {
             return Cache(timestamp = timestamp, data = data)

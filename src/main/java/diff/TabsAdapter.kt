@@ -3,13 +3,12 @@ package diff
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.browser.Item
 
 /** The browser home window's sites: each one its icon over its name; a tap opens it. */
-class TabsAdapter(private val onClick: (Item) -> Unit) : ListAdapter<Item, TabsAdapter.SiteHolder>(SameSite) {
+class TabsAdapter(private val onClick: (Item) -> Unit) : ListAdapter<Item, TabsAdapter.SiteHolder>(ItemDiffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SiteHolder =
         SiteHolder(TextView(parent.context).apply {
@@ -25,10 +24,5 @@ class TabsAdapter(private val onClick: (Item) -> Unit) : ListAdapter<Item, TabsA
             view.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0)
             view.setOnClickListener { onClick(item) }
         }
-    }
-
-    private object SameSite : DiffUtil.ItemCallback<Item>() {
-        override fun areItemsTheSame(oldItem: Item, newItem: Item) = oldItem.url == newItem.url
-        override fun areContentsTheSame(oldItem: Item, newItem: Item) = oldItem == newItem
     }
 }

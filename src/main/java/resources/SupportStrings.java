@@ -2,7 +2,7 @@ package resources;
 
 import com.free.vpn.R;
 
-/** The help screens' texts: titles, footer, the ticket form's field states, topics, FAQ and ticket subjects. */
+/** The help screens' texts: titles, footer, the ticket form's field states and toasts, topics, FAQ and ticket subjects. */
 public final class SupportStrings {
     public static final int HELP_TEXT = R.string.help_text;
     public static final int TITLE = R.string.help_title;
@@ -14,6 +14,16 @@ public final class SupportStrings {
     public static final int help_form_include_logs = R.string.help_form_include_logs;
     public static final int help_form_send = R.string.help_form_send;
     public static final int help_form_send_failed = R.string.help_form_send_failed;
+    public static final int toast_email_and_description = R.string.toast_email_and_description;
+    public static final int toast_empty_description = R.string.toast_empty_description;
+    public static final int toast_invalid_description = R.string.toast_invalid_description;
+    public static final int toast_invalid_email_address = R.string.toast_invalid_email_address;
+    public static final int no_connection_text = R.string.no_connection_text;
+    public static final int no_connection_color = R.color.help_status_default;
+    public static final int no_connection_icon = R.drawable.help_no_connection_icon;
+    public static final int unable_to_create_text = R.string.unable_to_create_text;
+    public static final int unable_to_create_color = R.color.help_status_error;
+    public static final int unable_to_create_icon = R.drawable.help_unable_to_create_icon;
     public static final int topic_connection_issue = R.string.topic_connection_issue;
     public static final int topic_accounts_and_billing = R.string.topic_accounts_and_billing;
     public static final int topic_how_to_and_general_info = R.string.topic_how_to_and_general_info;

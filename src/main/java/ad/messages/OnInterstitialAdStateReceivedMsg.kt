@@ -17,7 +17,7 @@ data class OnInterstitialAdStateReceivedMsg(private val interstitialAdState: AdS
     override fun invoke(x: ServerListViewState): Update {
         // An event from the server-list interstitial itself clears showCloseAd. Events from any
         // other ad screen set it.
-        val returnViewState = x.copy(showCloseAd = interstitialAdState.adScreenId != InterstitialAdSlot.InterstitialServerList.adUnitId)
+        val returnViewState = x.copy(showCloseAd = interstitialAdState.adScreenId != InterstitialAdSlot.ServerList.adUnitId)
         val level = LogLevel2.DEBUG
         val tags = LogTags.Default
         val message = { _: LogContext -> LogMessage.Text("on interstitial ad state received, showCloseAd: ${returnViewState.showCloseAd}") }

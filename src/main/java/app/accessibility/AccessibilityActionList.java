@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import nodeinfo.CheckPermissionResultCmd;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 
@@ -10,27 +10,27 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import viewcompat.NodeInfoDelegate;
+import androidx.core.view.AccessibilityDelegateCompat;
 
 /**
  * Accessibility delegate that initializes a view's node info
  * and then applies a list of actions to it.
  */
 public final class AccessibilityActionList
-extends NodeInfoDelegate
+extends AccessibilityDelegateCompat
 {
-    private final List<Function2<View, CheckPermissionResultCmd, Unit>> actions;
+    private final List<Function2<View, AccessibilityNodeInfoCompat, Unit>> actions;
 
-    public AccessibilityActionList(List<Function2<View, CheckPermissionResultCmd, Unit>> actions)
+    public AccessibilityActionList(List<Function2<View, AccessibilityNodeInfoCompat, Unit>> actions)
     {
         this.actions = actions;
     }
 
     @Override
-    public void initializeNodeInfo(View view, CheckPermissionResultCmd info)
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info)
     {
         // Default initialization runs first, so the actions adjust an already populated node.
-        super.initializeNodeInfo(view, info);
+        super.onInitializeAccessibilityNodeInfo(view, info);
 
         // Actions run in list order, so a later action can override what an earlier one set.
         for(var action : actions)
@@ -39,5 +39,5 @@ extends NodeInfoDelegate
         }
     }
 
-	public List<Function2<View, CheckPermissionResultCmd, Unit>>	getActions()	{ return actions; }
+	public List<Function2<View, AccessibilityNodeInfoCompat, Unit>>	getActions()	{ return actions; }
 }

@@ -2,7 +2,7 @@ package app.accessibility;
 
 import static android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK;
 
-import nodeinfo.CheckPermissionResultCmd;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 
@@ -19,7 +19,7 @@ import kotlin.Unit;
  *
  * @param labelProvider A provider that returns the label for the click action.
  */
-public final class AccessibilityClickAction implements Function2<View, CheckPermissionResultCmd, Unit>
+public final class AccessibilityClickAction implements Function2<View, AccessibilityNodeInfoCompat, Unit>
 {
     private final Function0<? extends CharSequence> labelProvider;
 
@@ -29,7 +29,7 @@ public final class AccessibilityClickAction implements Function2<View, CheckPerm
     }
 
 	@Override
-	public Unit invoke(View view, CheckPermissionResultCmd info)
+	public Unit invoke(View view, AccessibilityNodeInfoCompat info)
 	{
 		applyAccessibility(view, info);
 		// Function2 needs a return value; Unit.INSTANCE is returned every time.
@@ -40,7 +40,7 @@ public final class AccessibilityClickAction implements Function2<View, CheckPerm
 	 * A selected view is reported as not clickable and gets no click action. A disabled,
 	 * unselected view stays clickable but gets no labeled action.
 	 */
-	public void applyAccessibility(View view, CheckPermissionResultCmd info)
+	public void applyAccessibility(View view, AccessibilityNodeInfoCompat info)
 	{
         // Mark the node as clickable if it is not selected
         info.setClickable(!view.isSelected());
@@ -50,7 +50,7 @@ public final class AccessibilityClickAction implements Function2<View, CheckPerm
         {
             // The label provider runs on every node initialization, so the label follows current
             // state.
-            info.addAction(new CheckPermissionResultCmd.Action(ACTION_CLICK, labelProvider.invoke()));
+            info.addAction(new AccessibilityNodeInfoCompat.AccessibilityActionCompat(ACTION_CLICK, labelProvider.invoke()));
         }
     }
 }

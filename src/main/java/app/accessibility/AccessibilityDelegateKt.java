@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import nodeinfo.CheckPermissionResultCmd;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.view.View;
 
@@ -12,16 +12,16 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 
-import viewcompat.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 public abstract class AccessibilityDelegateKt
 {
-	public static void addAccessibilityAction(View view, Function2<View, CheckPermissionResultCmd, Unit> action)
+	public static void addAccessibilityAction(View view, Function2<View, AccessibilityNodeInfoCompat, Unit> action)
 	{
-		var oldDelegate = ViewHelper.getDelegate(view);
+		var oldDelegate = ViewCompat.getAccessibilityDelegate(view);
 
 		// an existing action list is extended, any other delegate is replaced
-		List<Function2<View, CheckPermissionResultCmd, Unit>> actions;
+		List<Function2<View, AccessibilityNodeInfoCompat, Unit>> actions;
 		if(oldDelegate instanceof AccessibilityActionList)
 			actions	= CollectionsKt.plus( ((AccessibilityActionList)oldDelegate).getActions(), action );
 		else
@@ -29,6 +29,6 @@ public abstract class AccessibilityDelegateKt
 
 		// A new delegate is installed on every call and nothing removes duplicates, so adding the
 		// same action twice applies it twice.
-		ViewHelper.setDelegate(view, new AccessibilityActionList(actions));
+		ViewCompat.setAccessibilityDelegate(view, new AccessibilityActionList(actions));
 	}
 }

@@ -1,6 +1,6 @@
 package app.accessibility;
 
-import nodeinfo.CheckPermissionResultCmd;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import semantics.Role;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
  *
  * @param role The semantic role describing the element, see {@link Role}.
  */
-public final class AccessibilityRoleDescription implements Function2<View, CheckPermissionResultCmd, Unit>
+public final class AccessibilityRoleDescription implements Function2<View, AccessibilityNodeInfoCompat, Unit>
 {
     private final Role role;
 
@@ -26,13 +26,13 @@ public final class AccessibilityRoleDescription implements Function2<View, Check
     }
 
 	@Override
-	public Unit invoke(View view, CheckPermissionResultCmd info)
+	public Unit invoke(View view, AccessibilityNodeInfoCompat info)
 	{
 		applyClassName(view, info);
 		return Unit.INSTANCE;
 	}
 
-	public void applyClassName(View view, CheckPermissionResultCmd info)
+	public void applyClassName(View view, AccessibilityNodeInfoCompat info)
 	{
         if(role == Role.Tab)
 		{

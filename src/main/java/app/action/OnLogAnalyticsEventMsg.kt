@@ -1,6 +1,6 @@
 package app.action
 
-import ads.nativebanner.LogAnalyticsEventCmd
+import app.analytics3.LogAnalyticsEventCmd
 import analytics3.Event
 import app.events5.MessageFunction
 import app.events5.Update

@@ -10,13 +10,13 @@ public abstract class StateFlowProviders {
      * Only wraps the screen-start analytics event in a log message; it holds no state.
      */
     public static final MessageFunction createRetryState() {
-        return new LogAnalyticsEventMsg(AnalyticsEvents.screenStart());
+        return new OnLogAnalyticsEventMsg(AnalyticsEvents.screenStart());
     }
 
     /**
      * Same as createRetryState, but with the screen-stop event.
      */
     public static final MessageFunction createDefaultState() {
-        return new LogAnalyticsEventMsg(AnalyticsEvents.screenStop());
+        return new OnLogAnalyticsEventMsg(AnalyticsEvents.screenStop());
     }
 }

@@ -3,7 +3,7 @@ package app.ads7
 import androidx.fragment.app.FragmentActivity
 import app.advertising.AdPlaceId
 import ads.appopen.Fetcher
-import advertising.SuspendPredicate
+import bi.SuspendPredicate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.flow.firstOrNull
@@ -29,7 +29,7 @@ class AdInitializer2(
 
         Logger.i("ad platform has not been initialized yet, running initialization...")
 
-        val activity = config.activities().firstOrNull()
+        val activity = config.awaitActivity().firstOrNull()
             ?: return Result.failure(IllegalStateException("top activity not found or it is not resumed"))
         return launcher(
             activity, {

@@ -2,13 +2,14 @@ package app.ads7
 
 import advertising.Evaluator
 import app.advertising.AdPlaceId
+import app.flow5.Receiver
 import logging.LogMessageProvider
 
 private class AppOpenDebugLoader(
     private val repository: AdCache,
     private val loader: Evaluator,
     private val adUnitId: AdPlaceId
-) : MonitorNetworkLostWhileConnectingCmd {
+) : Receiver {
 
     /**
      * attempt is used only in log text; this method has no retry logic of its own.
@@ -18,7 +19,7 @@ private class AppOpenDebugLoader(
         LogMessageProvider.instance.d(this) { "awaiting ad platform initialization to continue loading app open ads debug ad for $adUnitId at attempt: $attempt \uD83D\uDD34" }
         // The surrounding logs treat this call as the wait for ad platform initialization, so
         // evaluate runs only after it returns.
-        repository.load(adUnitId)
+        repository.load(adUnitId.value)
         LogMessageProvider.instance.d(this) { "ad platform initialized, proceeding to continue loading app open ads debug ad for $adUnitId at attempt: $attempt \uD83D\uDFE2" }
         val result =
             loader.evaluate(adUnitId)

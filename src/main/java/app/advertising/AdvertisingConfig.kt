@@ -26,6 +26,8 @@ public data class AdvertisingConfig(
     /** The fetching configs under the names that the loading requests read (FullScreenLoader, NativeBannerLoader2). */
     val fullScreen: AdFetchingConfig get() = fullScreenAdFetchingConfig
     val nativeBanner: AdFetchingConfig get() = nativeBannerAdFetchingConfig
+    /** The app-open ads' fetching config, as AppOpenAdDebug reads it. */
+    val config: AdFetchingConfig get() = appOpenAdFetchingConfig
 
     /**
      * Empty companion lets extensions be declared as AdvertisingConfig members.

@@ -1,7 +1,7 @@
 package app.async;
 
 import app.appinfo.AppInfoData;
-import app.billing4.Purchase2;
+import app.billing4.Purchase;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -9,5 +9,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface RequestHandler {
     Object prepare(AppInfoData appInfo, Continuation continuation);
-    Object handle(Purchase2 purchase, AppInfoData appInfo, Continuation continuation);
+    Object handle(Purchase purchase, AppInfoData appInfo, Continuation continuation);
 }

@@ -23,7 +23,7 @@ public abstract class SequenceUtils {
     }
 
     @NotNull
-    public static final Instant iterateFrom(@NotNull CurrentTimeContext contextSpec, @NotNull Purchase2 purchase) {
+    public static final Instant iterateFrom(@NotNull CurrentTimeContext contextSpec, @NotNull Purchase purchase) {
         return iterateUntil(purchase.getPurchaseTime(),
                 (Instant) contextSpec.getCurrentTimeFactory().invoke(),
                 PricingPhasesUtils.getRecurringPhase(SubscriptionUtils.getCheapestOffer(purchase.getProduct())).getBillingPeriod(),

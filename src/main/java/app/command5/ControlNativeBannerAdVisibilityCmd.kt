@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
-import messages.NativeBannerAdVisibilityMsg
+import app.messages2.NativeBannerAdVisibilityMsg
 import app.subscription3.DeeplinkSource
 
 data object ControlNativeBannerAdVisibilityCmd: StateHolder {

@@ -10,11 +10,11 @@ public final class ResetConnectedServerReducer implements Query {
     }
 
     /**
-     * Returns the result of copyWithDefaults$default, with Server.Companion.getEmpty() passed as
-     * the server value.
+     * Returns a copy with Server.Companion.getEmpty() as the connected server; the other fields
+     * keep their values.
      */
     public ServersState reduce(ServersState serverState) {
-        return ServersState.copyWithDefaults$default(serverState, null, null, null, null, Server.Companion.getEmpty(), false, false, null, null, 0, 1007, null);
+        return serverState.copy(serverState.getServersData(), serverState.getCurrentMode(), serverState.getCurrentServer(), serverState.getCurrentVipServer(), Server.Companion.getEmpty(), serverState.isUsingVipServer(), serverState.isVipState(), serverState.getHistoryServers(), serverState.getActualCountryCode(), serverState.getLoadCount());
     }
 
     @Override

@@ -1,3 +1,5 @@
+@file:JvmName("ConnectionStateMapper")
+
 package app.connection5
 
 import app.connection7.ConnectionState

@@ -44,7 +44,7 @@ public abstract class ConnectionActivity extends BaseFragment {
         AtomicBoolean triggerOnConnected = new AtomicBoolean(true);
         StateProvider stateProvider = (StateProvider) this.viewModel.getValue();
         LiveData state = FlowLiveData.toLiveData(stateProvider.getState());
-        state.i(this, connectionState2 -> {
+        state.observe(this, connectionState2 -> {
             updateState(triggerOnConnected, (ConnectionState2) connectionState2);
         });
     }

@@ -1,6 +1,7 @@
 package app.consent2
 
-import advertising.ThunkC
+import advertising.ConsentFlowProvider as ThunkC
+import app.consent2.Handler2 as ConsentSource
 import app.callbacks.StateProvider
 import app.vpn.connection.ConnectionState2
 import bi.FlowProvider

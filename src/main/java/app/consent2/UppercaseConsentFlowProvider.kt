@@ -1,6 +1,7 @@
 package app.consent2
 
 import advertising.ThunkC
+import app.consent2.Handler2 as ConsentSource
 import app.mapping2.ThunkA
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -48,7 +49,7 @@ private class UppercaseConsentFlowProvider(
     // Upper-cases each value of the factory's flow, then maps it through source.
     override fun invoke(): Flow<Any?> {
         // The factory runs on each invoke call, so every returned flow wraps its own upstream.
-        val innerFlow = flowFactory()
+        val innerFlow = flowFactory() as Flow<String>
         return MappedFlow(UppercaseFlow(innerFlow), source)
     }
 }

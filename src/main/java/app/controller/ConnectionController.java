@@ -8,7 +8,7 @@ import logging.Logger;
  */
 public final class ConnectionController {
     public static final ConnectionController INSTANCE = new ConnectionController();
-    private final LoggerBuilder delegate = LoggerBuilder.Companion.create(ConsentSource.INSTANCE);
+    private final LoggerBuilder delegate = (LoggerBuilder) LoggerBuilder.Companion.invoke(ConsentSource.INSTANCE);
 
     private ConnectionController() {
     }

@@ -23,5 +23,5 @@ class LoggerBuilder private constructor(
      * The constructor is private, so instances come only through this companion, which delegates
      * to Transformer.DEFAULT wrapping that constructor.
      */
-    companion object : Transformer<LogContext, LoggerBuilder> by Transformer.DEFAULT.wrap(::LoggerBuilder)
+    companion object : Transformer by Transformer.DEFAULT.create(::LoggerBuilder)
 }

@@ -17,7 +17,7 @@ public interface Registry {
          * Always returns the single RegistryImpl instance, so every caller shares one listener
          * list.
          */
-        public final Registry getRegistry() {
+        public final Registry create() {
             return RegistryImpl.INSTANCE;
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import preferences.Preferences
+import reporting.Preferences
 
 class CountryCodeSaver(
 	private val flowSource: LazyProvider,
@@ -24,7 +24,7 @@ class CountryCodeSaver(
 			flowSource() as Flow<String>
 		val flowUntilEmpty =
 			CountryCodeFlow(flow)
-		flowUntilEmpty.onEach { repository.put(UserProperty2("country_code", it)) }.launchIn(scope)
+		flowUntilEmpty.onEach { repository.report(UserProperty2("country_code", it)) }.launchIn(scope)
 	}
 
 	override fun invoke() {

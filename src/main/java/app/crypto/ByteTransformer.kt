@@ -9,5 +9,5 @@ interface ByteTransformer {
     suspend fun decode(data: ByteArray): ByteArray
 
     // holder of the interface's single shared companion instance
-    companion object
+    companion object SingletonHolder
 }

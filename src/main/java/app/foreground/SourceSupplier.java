@@ -1,12 +1,12 @@
 package app.foreground;
 
-import app.sources.FlowSource;
+import app.state3.StateProvider;
 import kotlinx.coroutines.flow.StateFlow;
 
 public final class SourceSupplier implements ResultSupplier {
-    private final FlowSource source;
+    private final StateProvider source;
 
-    public SourceSupplier(FlowSource source) {
+    public SourceSupplier(StateProvider source) {
         this.source = source;
     }
 

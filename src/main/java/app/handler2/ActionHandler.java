@@ -3,10 +3,10 @@ package app.handler2;
 import app.advertising.SupportedMediationPlatform;
 
 /**
- * Callers can test a platform with accept before passing it to handle.
+ * Callers can test a platform with isAdPlatformInitialized before passing it to handle.
  */
 public interface ActionHandler {
-    boolean accept(SupportedMediationPlatform platform);
+    boolean isAdPlatformInitialized(SupportedMediationPlatform platform);
 
     void handle(SupportedMediationPlatform platform);
 }

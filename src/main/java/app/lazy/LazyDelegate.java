@@ -2,7 +2,7 @@ package app.lazy;
 
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowKt;
-import app.supplier.Supplier;
+import java.util.function.Supplier;
 
 final class LazyDelegate implements LazyProvider {
     private final Supplier supplier;
@@ -13,6 +13,6 @@ final class LazyDelegate implements LazyProvider {
 
     @Override 
     public Flow invoke() {
-        return FlowKt.distinctUntilChanged(supplier.get());
+        return FlowKt.distinctUntilChanged((Flow) supplier.get());
     }
 }

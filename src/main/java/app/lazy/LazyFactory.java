@@ -1,6 +1,6 @@
 package app.lazy;
 
-import app.supplier.Supplier;
+import java.util.function.Supplier;
 
 public abstract class LazyFactory {
 

@@ -1,7 +1,7 @@
 package app.messages;
 
-import timing.DurationKt;
-import timing.DurationUnit;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public abstract class TimeConstants {
 

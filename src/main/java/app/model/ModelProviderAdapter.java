@@ -12,7 +12,7 @@ final class ModelProviderAdapter implements Provider {
     }
 
     @Override
-    public Flow<Object> resolve() {
+    public Flow provide() {
         // Returns the monitor's state flow directly, without wrapping.
         return this.model.getState();
     }

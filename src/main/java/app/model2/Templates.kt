@@ -15,6 +15,7 @@ public value class Templates private constructor(
         /**
          * The default [Templates] value, which is empty.
          */
+        @get:JvmName("getDefaults")
         public val defaults: Templates = Templates(emptyMap<String, String>().checkNotBlank())
 
         /**

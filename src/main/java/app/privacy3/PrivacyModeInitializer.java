@@ -35,7 +35,7 @@ public final class PrivacyModeInitializer implements ZeroArgFunction {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         applyPrivacyMode();
         return Unit.INSTANCE;
     }

@@ -1,17 +1,17 @@
 package app.provider3;
 
-import app.lifecycle4.StateProvider;
+import app.foreground.ResultSupplier;
+import app.state3.StateProvider;
 import kotlinx.coroutines.flow.StateFlow;
-import providers.FlowSource;
 
 /**
  * Holds the flow that the provider returned once, at construction.
  */
-public final class LazyValueHolder implements FlowSource {
+public final class LazyValueHolder implements StateProvider {
 
     private final StateFlow value;
 
-    public LazyValueHolder(StateProvider provider) {
+    public LazyValueHolder(ResultSupplier provider) {
         value = (StateFlow) provider.invoke();
     }
 

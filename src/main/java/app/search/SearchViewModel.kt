@@ -36,14 +36,14 @@ class SearchViewModel(
      * initial list and searches return nothing.
      */
     private val primaryItems: StateFlow<List<ServerGroup>> =
-        startAction().stateIn(
+        (startAction() as Flow<List<ServerGroup>>).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyList()
         )
 
     private val secondaryItems: StateFlow<List<ServerGroup>> =
-        resetAction().stateIn(
+        (resetAction() as Flow<List<ServerGroup>>).stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyList()

@@ -1,6 +1,6 @@
 package app.status
 
-import support.SupportStrings
+import resources.SupportStrings
 
 /**
  * Each state supplies text, color and icon resource ids. All three come from SupportStrings, not a

@@ -1,6 +1,6 @@
 package app.status
 
-import support.SupportStrings
+import resources.SupportStrings
 
 /**
  * Each toast maps to exactly one string resource. The objects carry no data, so a toast is

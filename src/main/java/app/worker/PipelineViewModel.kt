@@ -12,12 +12,12 @@ class PipelineViewModel(
     scope: CoroutineScope
 ) : ViewModel() {
 
-    private val cache = SingleLiveEvent<Any?>()
+    private val cache = SingleLiveEvent()
 
     init {
         // Runs the worker once at construction; a failure is only logged and never rethrown.
         scope.launch {
-            worker.execute().onFailure {
+            (worker.execute() as Result<*>).onFailure {
                 AppLogger.e(it)
             }
         }

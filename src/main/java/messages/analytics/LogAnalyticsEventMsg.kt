@@ -2,7 +2,7 @@ package messages.analytics
 
 import analytics3.Event
 import app.banner.BannerViewState
-import app.command.LogAnalyticsEventCmd
+import app.command.BrowserLogCmd as LogAnalyticsEventCmd
 import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update

@@ -1,7 +1,7 @@
 package util.time;
 
-import durations.DurationKt;
-import durations.DurationUnit;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
 
 public abstract class TimeConstants {
     /**

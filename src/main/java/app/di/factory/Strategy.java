@@ -2,7 +2,7 @@ package app.di.factory;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
-import time.Duration;
+import app.connection4.Duration;
 
 public interface Strategy {
 

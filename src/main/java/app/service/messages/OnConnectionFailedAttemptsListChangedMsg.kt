@@ -1,7 +1,7 @@
 package app.service.messages
 
 import app.functional.UnaryFunction
-import app.util2.ListUtils
+import app.util2.putFirstWithLimit
 import app.vpn.connection.FailedAttempt
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 
@@ -12,15 +12,14 @@ data class OnConnectionFailedAttemptsListChangedMsg(private val failedAttempt: F
     UnaryFunction {
 
     /**
-     * The new attempt goes through ListUtils.putFirstWithLimit with a limit of 5. All other fields
+     * The new attempt goes through putFirstWithLimit with a limit of 5. All other fields
      * are copied unchanged.
      */
-    override fun invoke(storedConnectionInfo: StoredConnectionInfo): StoredConnectionInfo =
-        storedConnectionInfo.copy(
-            failedConnectionAttempts = ListUtils.putFirstWithLimit(
-                list = storedConnectionInfo.failedConnectionAttempts,
+    override fun invoke(storedConnectionInfo: Any?): Any? =
+        (storedConnectionInfo as StoredConnectionInfo).copy(
+            failedConnectionAttempts = storedConnectionInfo.failedConnectionAttempts.putFirstWithLimit(
                 limit = 5,
-                item = failedAttempt
+                element = failedAttempt
             )
         )
 }

@@ -6,4 +6,7 @@ package app.vpn.connection
 data class ServerConfig(
     val code: String,
     val name: String,
-)
+) {
+    /** The country's code, as ConsentStatusFlow reads it. */
+    val country: String get() = code
+}

@@ -17,9 +17,27 @@ public class RequestConfiguration {
 
     public static class Builder {
         private List<String> testDeviceIds = new ArrayList<>();
+        private int tagForChildDirectedTreatment = -1;
+        private int tagForUnderAgeOfConsent = -1;
+        private String maxAdContentRating = "";
 
         public Builder setTestDeviceIds(List<String> ids) {
             testDeviceIds = ids == null ? new ArrayList<>() : new ArrayList<>(ids);
+            return this;
+        }
+
+        public Builder setTagForChildDirectedTreatment(int tag) {
+            tagForChildDirectedTreatment = tag;
+            return this;
+        }
+
+        public Builder setTagForUnderAgeOfConsent(int tag) {
+            tagForUnderAgeOfConsent = tag;
+            return this;
+        }
+
+        public Builder setMaxAdContentRating(String rating) {
+            maxAdContentRating = rating;
             return this;
         }
 

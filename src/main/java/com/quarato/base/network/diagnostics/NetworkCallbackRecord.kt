@@ -3,7 +3,7 @@ package com.quarato.base.network.diagnostics
 /**
  * One ledger entry per tracked registration; timeoutMs is nullable.
  */
-internal data class NetworkCallbackRecord(
+data class NetworkCallbackRecord(
     val owner: String,
     val registeredAtElapsedMs: Long,
     val callSite: String,

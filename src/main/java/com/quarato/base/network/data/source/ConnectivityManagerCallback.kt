@@ -3,14 +3,13 @@ package com.quarato.base.network.data.source
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import unnamed.ChangeListener
 
 /**
  * A [ConnectivityManager.NetworkCallback] that invokes [onChange] whenever a network becomes
  * available, changes its capabilities or is lost.
  */
 class ConnectivityManagerCallback(
-    val onChange: ChangeListener
+    val onChange: () -> Unit
 ) : ConnectivityManager.NetworkCallback() {
 
     /**

@@ -71,6 +71,8 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
     internal lateinit var placementId: String
     private var presentationInfo: PaywallUiState? = null
+    /** The paywall's presentation, as PaywallUiStateMessage logs it. */
+    internal val paywallState: PaywallUiState? get() = presentationInfo
     private lateinit var loadingDialog: PaywallLoadingDialog
     private var isResumed = false
     private var isDeeplink = false
@@ -99,8 +101,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
     private var isSubscriptionFlow: Boolean = false
 
 
-    override fun getBindingInflater(): (LayoutInflater) -> ProgressLayoutBinding =
-        ProgressLayoutBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater) -> ProgressLayoutBinding = InflateBindingFunction
     val hasToolbar: Boolean
         get() = false
 

@@ -1,7 +1,7 @@
 package com.quarato.feature.fenteno.presentation.activity
 
 import android.view.LayoutInflater
-import com.quarato.feature.fenteno.databinding.ActivityFentenoPaywallBinding
+import app.ui.progress.ProgressLayoutBinding as ActivityFentenoPaywallBinding
 
 /**
  * Delegates to the generated binding's inflate; the object is exactly that function.
