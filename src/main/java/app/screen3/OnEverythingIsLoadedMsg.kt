@@ -2,6 +2,7 @@ package app.screen3
 
 import app.ads.AppOpenAdSlot.SplashScreen as AppOpenAdSplash
 import app.ads.InterstitialAdSlot.SplashScreen as InterstitialSplashScreen
+import app.config.entities.MigrationType
 import app.events5.MessageFunction
 import app.events5.Update
 import app.events5.onceOnly
@@ -19,6 +20,7 @@ import app.privacy.PrivacyPolicyScreen
 import app.router.BackFrom
 import app.router.BannerContentWrapper as NavigateReplacing
 import app.router.ActionLogger as NavigateTo
+import app.screens.ForceMigrateScreen
 import app.screens.ForceUpgradeScreen
 
 internal data object OnEverythingIsLoadedMsg : MessageFunction<SplashViewState> {
@@ -33,6 +35,10 @@ internal data object OnEverythingIsLoadedMsg : MessageFunction<SplashViewState> 
         when {
             // 1) Forced update takes priority over any other flow
             m.shouldShowUpdate -> m.beginUpgrade()
+            // An offer for a version this build has reached offers the migration instead; closing
+            // it (OnOfferMigrateClosedMsg) clears the migration type
+            m.appData.updateInfo.migrationType is MigrationType.Offer &&
+                m.appData.versionCode >= m.appData.updateInfo.versionCode -> m.beginMigrate()
             // 2) Returning from a screen when VIP or not agreed to the privacy policy -> go back
             m.screen.isBackFrom() &&
                 (m.isVipUser || !m.isAgreedToPrivacyPolicy) ->
@@ -79,4 +85,10 @@ internal data object OnEverythingIsLoadedMsg : MessageFunction<SplashViewState> 
         this
             .withEvent(NavigateReplacing(ForceUpgradeScreen(this@beginUpgrade.appData.updateInfo)))
             .updateLoadState { it.copy(operation = LoadPhase.UPGRADING) }
+
+    // --- Migration offer ---
+    private fun SplashViewState.beginMigrate(): SplashViewState =
+        this
+            .withEvent(NavigateReplacing(ForceMigrateScreen(forced = !(appData.updateInfo.migrationType as MigrationType.Offer).isOptional)))
+            .updateLoadState { it.copy(operation = LoadPhase.MIGRATING) }
 }

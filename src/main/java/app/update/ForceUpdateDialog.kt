@@ -107,7 +107,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
             viewModel.dispatch(UpdateClickedMsg)
         }
 
-        isCancelable = parseArgs().forced
+        isCancelable = !parseArgs().forced
         dialog?.setOnDismissListener {
             viewModel.dispatch(OnDismissClickedMsg.instance)
         }
