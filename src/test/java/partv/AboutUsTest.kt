@@ -12,7 +12,6 @@ import com.free.base.settings.AboutUsActivity
 import com.free.vpn.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 
-/** About us opens through its marker (from a screen's router); its privacy link opens the in-app page, and three quick taps with the test code open the debug screen. */
+/** About us opens through its marker (from a screen's router) and shows the app's name and version; its privacy link opens the in-app page, and three quick taps with the test code open the debug screen. */
 @RunWith(RobolectricTestRunner::class)
 class AboutUsTest {
 
@@ -42,7 +41,7 @@ class AboutUsTest {
         assertEquals(AboutUsActivity::class.java.name, opened?.component?.className)
 
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, opened).setup().get()
-        assertTrue(about.findViewById<TextView>(R.id.tvVersion).text.isNotEmpty())
+        assertEquals("VPN v1.0", about.findViewById<TextView>(R.id.tvVersion).text.toString())
         about.findViewById<android.view.View>(R.id.llPrivacy).performClick()
         assertEquals(PrivacyPolicyInAppActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
 
