@@ -45,7 +45,7 @@ class UpdateDialogTest {
             }?.let(type::cast)
             dialog?.dialog?.isShowing == true
         }
-        return dialog!!
+        return checkNotNull(dialog) { "no ${type.simpleName} showed" }
     }
 
     private fun awaitStarted(check: (Intent) -> Boolean): Intent? {
