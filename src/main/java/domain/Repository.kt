@@ -5,9 +5,13 @@ import cache.isCacheValid
 import dispatch.DispatcherProvider
 import ip.entities.IpInfo
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.hours
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import time.CurrentTimeFactory
+
+/** How long the log screens show a stored IP info before they load it again (our value). */
+val storedIpInfoLifetime: Duration = 1.hours
 
 /** Loads and stores the IP info unless the stored one is younger than [lifetime]. */
 class Repository(

@@ -6,6 +6,9 @@ import app.events2.FlowFactory
 import di3.registerSingleton as registerFeature
 import org.koin.core.module.Module as ModuleBuilder
 
+/** The log screen's route: the connect button's long press opens it while the debug screen's log window switch is on. */
+object LoggerScreen : AbstractFeature()
+
 /**
  * Registers the LoggerActivity flow as an AbstractFeature.
  */

@@ -12,8 +12,8 @@ import viewmodel.LogViewModel
 /** The log screen's route and the view models of its tabs and of the debug info screen. */
 fun loggerModule(): Module = module {
     registerLogger(this)
-    viewModel { LogViewModel(get()) }
-    viewModel { IkeLogViewModel(get()) }
+    viewModel { LogViewModel(get(), get()) }
+    viewModel { IkeLogViewModel(get(), get()) }
     viewModel { OpenVpnLogViewModel(androidContext()) }
-    viewModel { DebugInfoViewModel(get()) }
+    viewModel { DebugInfoViewModel(get(), get()) }
 }

@@ -2,10 +2,14 @@ package logmodel
 
 import androidx.lifecycle.ViewModel
 import domain.LocalSource
+import domain.Repository
+import domain.storedIpInfoLifetime
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
-/** The IKEv2 log tab's view model: the device's current public IP, from the stored IP info. */
-class IkeLogViewModel(private val ipInfo: LocalSource) : ViewModel() {
-    fun currentIp(): Flow<String> = ipInfo().map { it?.data?.ip.orEmpty() }
+/** The IKEv2 log tab's view model: the device's current public IP, from the stored IP info (loaded again once it is old). */
+class IkeLogViewModel(private val ipInfo: LocalSource, private val refresh: Repository) : ViewModel() {
+    fun currentIp(): Flow<String> = flow { refresh(storedIpInfoLifetime); emitAll(ipInfo()) }.map { it?.data?.ip.orEmpty() }
 }

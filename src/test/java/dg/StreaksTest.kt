@@ -2,20 +2,28 @@ package dg
 
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.callbacks4.ZeroArgFunction
 import app.flow3.SyncController
+import app.flow4.Step
+import app.functional.UpdateDataMsg
 import app.routing2.RouteSelector
 import app.streaks.StreakParams
+import app.streaks.StreaksStore
 import app.streaks.StreaksStoreState
 import app.streaks2.StreaksDialog
 import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -24,12 +32,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import parts.BackendRule
+import start.StartApp
 
-/** Daily streaks: the sync runs from the app's start, the dialog tells the count, and the day rules. */
+/** Daily streaks: the sync runs from the app's start, the dialog tells the count, the home screen's icon, and the day rules. */
 @RunWith(RobolectricTestRunner::class)
 class StreaksTest {
 
     @After fun stopThisKoin() { stopKoin() }
+
+    @get:Rule val backend = BackendRule()
 
     @Test
     fun syncStartsWithTheAppAndDialogTellsTheStreak() {
@@ -43,6 +55,30 @@ class StreaksTest {
         shadowOf(Looper.getMainLooper()).idle()
         val message = dialog.requireView().findViewById<TextView>(R.id.streak_message)
         assertEquals("3 days in a row protected. Keep it going!", message.text.toString())
+    }
+
+    @Test
+    fun theHomeScreenShowsTheStreakIconWithItsCountAndItsTapOpensTheDialog() {
+        StartApp.startApplication()
+        StartApp.activateRemoteConfig(mapOf("feature_ab_3003_streaks" to """{"enabled": true}"""))
+        parts.goOnline()
+        runBlocking {
+            GlobalContext.get().get<Step>().execute(StreaksStore.INSTANCE, UpdateDataMsg(StreaksStoreState(StreakParams(2, Clock.System.now()))))
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val icon = main.findViewById<TextView>(R.id.streaks_icon)
+        for (step in 0 until 300) {
+            if (icon.visibility == View.VISIBLE) break
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+        assertEquals(View.VISIBLE, icon.visibility)
+        assertEquals("2", icon.text.toString())
+
+        icon.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
+        assertEquals("2 days in a row protected. Keep it going!", dialog.requireView().findViewById<TextView>(R.id.streak_message).text.toString())
     }
 
     @Test

@@ -41,10 +41,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import start.StartApp
 
 /**
  * Leaving the IP info screen: AdMob's interstitial launcher shows the cached interstitial, else the cached
- * full-screen native ad in its own screen; the close is kept as the time of the last full-screen ad.
+ * full-screen native ad in its own screen, with the subscription banner that the remote config's dynamic content
+ * holds; the close is kept as the time of the last full-screen ad.
  */
 @RunWith(RobolectricTestRunner::class)
 class IpInfoExitAdTest {
@@ -116,6 +118,11 @@ class IpInfoExitAdTest {
     fun withNoInterstitialTheExitShowsTheCachedFullScreenNativeAd() {
         val app = RuntimeEnvironment.getApplication()
         val koin = GlobalContext.get()
+        // The subscription banner's content for the full-screen native ad, from the remote config's dynamic content.
+        StartApp.activateRemoteConfig(mapOf(
+            "feature_subscription_banner" to """{"isEnabled": "true", "extra": {"mainContent": "offer", "nativeIntAdContent": "offer", "mainPosition": "top"}}""",
+            "dynamic_content_subscription_banners" to """{"offer": {"Text": {"text": "Go Premium today"}}}""",
+        ))
         runBlocking { koin.get<PermissionSessionCounter>()() }
         AdLoader.Builder(app, "native-unit").forNativeAd { ad ->
             koin.get<EventHandler>().saveAds(SupportedMediationPlatform.AD_MOB, AdType.NativeAd(ad))
@@ -129,6 +136,9 @@ class IpInfoExitAdTest {
         idleUntil { views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" } }
         assertTrue(views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" })
         assertTrue(koin.get<EventHandler>().getNativeAd(SupportedMediationPlatform.AD_MOB).isFailure)
+        val banner = adScreen.findViewById<ViewGroup>(R.id.extra_banner_container)
+        idleUntil { texts(banner).contains("Go Premium today") }
+        assertEquals(listOf("Go Premium today"), texts(banner))
 
         adScreen.onBackPressedDispatcher.onBackPressed()
         idleUntil { lastFullScreenAdTime() > 0 && adScreen.isFinishing }

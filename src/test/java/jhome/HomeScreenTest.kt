@@ -5,12 +5,21 @@ import android.view.View
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import androidx.appcompat.app.AlertDialog
+import app.commands2.CommandRouter
+import app.commands2.ShowConsentScreenCheckCmd
 import app.connect3.ConnectMode
+import app.dialog.flow.PermissionSessionCounter
+import app.flow4.Step
+import app.functional.UpdateDataMsg
+import app.messages2.ShowGoogleMobileAdsConsentScreenForVipUserMsg
+import consent.GoogleMobileAdsConsentSettings
+import ei.ConsentMode
 import app.connection.ConnectionStateStore
 import app.events5.OneTimeEvent
 import belnovia.BelnoViaDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
@@ -65,5 +74,18 @@ class HomeScreenTest {
         val requests = GlobalContext.get().get<ConnectionStateStore>().scope
         val request = runBlocking { requests.first() } as OneTimeEvent<*>
         assertEquals(ConnectMode.ConnectModeNone, request.content)
+    }
+
+    @Test
+    fun theConsentScreenCheckReadsTheConsentScreenFlagAndTheVipFlagEachInItsPlace() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            // A later session (the notification permission prompt is not waited for); the consent flow asks for its screen.
+            koin.get<PermissionSessionCounter>()()
+            koin.get<Step>().execute(ConsentMode.DEFAULT, UpdateDataMsg(GoogleMobileAdsConsentSettings(shouldShowConsentScreen = true)))
+            val msg = withTimeout(60_000) { koin.get<CommandRouter>().dispatch(ShowConsentScreenCheckCmd).first() }
+            // A free user: no VIP, so no consent screen on the home screen.
+            assertEquals(ShowGoogleMobileAdsConsentScreenForVipUserMsg(isVipUser = false, isShowCmpScreen = true), msg)
+        }
     }
 }

@@ -3,15 +3,14 @@ package partd
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.EditText
 import android.widget.Switch
-import app.feature.base.AbstractFeature
-import app.router.ActionLogger
 import com.free.allconnect.debug.presentation.DebugInfoActivity
 import com.free.allconnect.logger.presentation.activity.LoggerActivity
 import com.free.vpn.R
 import com.google.android.material.tabs.TabLayout
-import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.free.vpn.screens.main.MainActivity
 import common.PrefsStore
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,20 +24,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The log screen opens from its route with its four tabs; the debug screen opens by its action and keeps its switches. */
+/**
+ * With the debug screen's log window switch on, a long press on the connect button opens the log screen with its four
+ * tabs; the debug screen opens by its action and keeps its switches.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LogScreensTest {
 
     @After fun stopThisKoin() { stopKoin() }
 
     @Test
-    fun theLogScreenOpensFromItsRouteWithItsTabs() {
+    fun theConnectButtonsLongPressOpensTheLogScreenWhileTheLogWindowSwitchIsOn() {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        host.router.navigate(ActionLogger(object : AbstractFeature() {}))
-        shadowOf(Looper.getMainLooper()).idle()
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        debug.findViewById<Switch>(R.id.third_switch).performClick()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        main.findViewById<View>(R.id.connect_button).performLongClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         var opened = shadowOf(app).nextStartedActivity
         while (opened != null && opened.component?.className != LoggerActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
         assertEquals(LoggerActivity::class.java.name, opened?.component?.className)

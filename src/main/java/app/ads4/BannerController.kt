@@ -2,7 +2,7 @@ package app.ads4
 
 import ads.banner.ironsource.BannerAdLoader
 import analytics3.AnalyticsStringData
-import analytics3.adLoad
+import analytics3.itemLoad as adLoad
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
@@ -21,10 +21,10 @@ import logging.LogMessage
 import logging.LogTagFactory
 import logging.LogTags
 import logging.Logger
-import monitoring.MonitorBackgroundActionRequestCmd
+import store.RemoteConfigStore as MonitorBackgroundActionRequestCmd
 import tracking.complete
 
-class BannerController(
+internal class BannerController(
     private val dispatcher: MonitorBackgroundActionRequestCmd,
     private val repository: BannerAdLoader
 ) : BannerLayoutFactory {
@@ -41,7 +41,7 @@ class BannerController(
     private val state = MutableStateFlow<BannerState>(BannerState.IdleState)
 
     override fun createBannerLayout(fragment: IronSourceBannerFragment): IronSourceBannerLayout {
-        val screen = IronSourceBannerFragment.ShowBannerObserver.screenOf(fragment)
+        val screen = with(IronSourceBannerFragment) { fragment.adPlaceId }
         Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(this)), LogMessage.LogEventMessage("creating banner for screen: $screen, activity: ${fragment.requireActivity()}")) }
         val bannerSize = ISBannerSize.BANNER
         bannerSize.setAdaptive(true)
@@ -50,13 +50,13 @@ class BannerController(
         if (banner.isAttachedToWindow) {
             if (!banner.isAttachedToWindow) {
                 Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(banner)), LogMessage.LogEventMessage("IronSource banner detached (" + screen + ", " + banner + ", " + banner.activity + ")")) }
-                destroyBanner(screen.adUnitName, banner)
+                destroyBanner(screen.value, banner)
             } else banner.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {}
                 override fun onViewDetachedFromWindow(v: View) {
                     banner.removeOnAttachStateChangeListener(this)
                     Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(banner)), LogMessage.LogEventMessage("IronSource banner detached (" + screen + ", " + v + ", " + banner.activity + ")")) }
-                    destroyBanner(screen.adUnitName, banner)
+                    destroyBanner(screen.value, banner)
                 }
             })
         } else banner.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -68,7 +68,7 @@ class BannerController(
                 // at once instead of waiting for a detach event that already happened.
                 if (!banner.isAttachedToWindow) {
                     Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(banner)), LogMessage.LogEventMessage("IronSource banner detached (" + screen + ", " + banner + ", " + banner.activity + ")")) }
-                    destroyBanner(screen.adUnitName, banner)
+                    destroyBanner(screen.value, banner)
                     return
                 }
                 banner.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
@@ -76,7 +76,7 @@ class BannerController(
                     override fun onViewDetachedFromWindow(v: View) {
                         banner.removeOnAttachStateChangeListener(this)
                         Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(banner)), LogMessage.LogEventMessage("IronSource banner detached (" + screen + ", " + v + ", " + banner.activity + ")")) }
-                        destroyBanner(screen.adUnitName, banner)
+                        destroyBanner(screen.value, banner)
                     }
                 })
             }
@@ -87,7 +87,7 @@ class BannerController(
         Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.DEBUG)) it.log(LogLevel.DEBUG, LogTagFactory.invoke(LogTags.tagOf(this)), LogMessage.LogEventMessage("IronSource banner created " + screen + " " + banner)) }
         // The wait and the load run in the fragment view's lifecycle scope, so they are cancelled
         // when that view is destroyed.
-        fragment.viewLifecycleOwner.lifecycleScope.launch { loadBanner(screen.adUnitName, banner) }
+        fragment.viewLifecycleOwner.lifecycleScope.launch { loadBanner(screen.value, banner) }
         return banner
     }
 
@@ -134,9 +134,9 @@ class BannerController(
                 // times until it wins the slot or is destroyed.
                 return loadBanner(name, layout)
             } else {
-                dispatcher.execute(
+                dispatcher.load<Result<Unit>>(
                     adLoad("ads_ironsource") {
-                        emit(AdUnitParams.forAdUnitName(AnalyticsStringData(name)))
+                        attribute(AdUnitParams.forAdUnitName(AnalyticsStringData.checkLength(name)))
 
                         Logger.LoggerFactory.current().let { if (it.isEnabled(LogLevel.INFO)) it.log(LogLevel.INFO, LogTagFactory.invoke(LogTags.tagOf(this)), LogMessage.LogEventMessage("starting loading banner layout " + name)) }
                         val loadResult = repository.loadBanner(name, layout)

@@ -7,7 +7,14 @@ import ads.admob.NativeAdStreamLoader
 import ads.admob.NativeAdStreamSource
 import ads4.AdEvent2
 import app.ads.AdSlot
+import app.ads.cmd.AppSettingsSource
+import app.ads.cmd.AppSettingsStore
+import app.ads.cmd.CommandRouter
 import app.ads.cmd.DismissBannerCmd
+import app.ads.cmd.ShowSubscriptionBannerCmd
+import app.events5.Msg
+import kotlinx.coroutines.flow.Flow
+import logging.ConnectionStoreFactory
 import app.ads.cmd.GetFullScreenNativeAdFromCacheCmd
 import app.events2.FlowFactory
 import com.free.ads.mix.AdMobNativeFullScreenAdActivity
@@ -150,15 +157,14 @@ fun adMobModule(): Module = module {
         }
     }
     factory {
-        val fromCache = GetFullScreenNativeAdFromCacheCmd.GetFullScreenNativeAdFromCacheHandler(get(), get())
-        val dismiss = DismissBannerCmd.DismissBannerHandler(get())
-        NativeAdViewModel { command ->
-            when (command) {
-                is GetFullScreenNativeAdFromCacheCmd -> fromCache.createState(command)
-                DismissBannerCmd -> dismiss.createState(command)
-                else -> throw IllegalArgumentException("Unknown full-screen native ad command $command")
-            }
-        }
+        val commands = CommandRouter(
+            AppSettingsStore.AppSettingsStoreEditor(ConnectionStoreFactory.create("AdMobNativeFullScreen", get())),
+            ShowSubscriptionBannerCmd.ShowSubscriptionBannerHandler(get()),
+            GetFullScreenNativeAdFromCacheCmd.GetFullScreenNativeAdFromCacheHandler(get(), get()),
+            DismissBannerCmd.DismissBannerHandler(get()),
+        )
+        @Suppress("UNCHECKED_CAST")
+        NativeAdViewModel { command -> commands(command as AppSettingsSource) as Flow<Msg> }
     }
     // The native banner waits for the AdMob SDK's start: its route starts it on the host, its
     // result is the start's answer.
@@ -188,22 +194,24 @@ private fun Scope.placementChecker(select: (AdvertisingScreensConfig) -> app.tra
         get(RegistrationModule.qualifier()),
     )
 
+/** Whether a banner's placement is enabled: a native banner's in the native banners' config, a plain one's in the banners'. */
+internal fun Scope.bannerPlacementCheck(): EvaluatorB {
+    val nativeBanners = placementChecker { it.nativeBannerAdsConfig }
+    val banners = placementChecker { it.bannerAdsConfig }
+    return EvaluatorB { bannerAdScreen ->
+        val checker = if (bannerAdScreen is BannerAdScreen.BannerAdWithType) nativeBanners else banners
+        checker(AdPlaceId(bannerAdScreen.placementName))
+    }
+}
+
 internal object AdDisplayHandlerFactory {
-    fun create(scope: Scope, parameters: ParametersHolder): AdDisplayHandler {
-        val nativeBanners = scope.placementChecker { it.nativeBannerAdsConfig }
-        val banners = scope.placementChecker { it.bannerAdsConfig }
-        return AdDisplayHandler(
+    fun create(scope: Scope, parameters: ParametersHolder): AdDisplayHandler =
+        AdDisplayHandler(
             repository = scope.get(nativeBannerEvents),
             launcher = scope.get(),
-            controller = object : EvaluatorB {
-                override suspend fun evaluate(bannerAdScreen: BannerAdScreen): Result<Boolean> {
-                    val checker = if (bannerAdScreen is BannerAdScreen.BannerAdWithType) nativeBanners else banners
-                    return checker(AdPlaceId(bannerAdScreen.placementName))
-                }
-            },
+            controller = scope.bannerPlacementCheck(),
             canShow = scope.get(),
         )
-    }
 }
 
 internal object FullScreenAdDelayFactory {

@@ -215,7 +215,7 @@ object AppModule : (Module) -> Unit {
     private object ListCollectorBuilder : (Scope, ParametersHolder) -> BannerAdController {
         override fun invoke(scope: Scope, @Suppress("UNUSED_PARAMETER") params: ParametersHolder): BannerAdController {
             val platformDefinitions = scope.getAll<ModuleConfig>()
-            // A platform without a banner launcher (ironSource's banner is out) is left out.
+            // A platform without a banner launcher is left out.
             val platforms = platformDefinitions.filter { it.lifecycle.onItemClick != null }.map { definition ->
                 definition.module to definition.lifecycle.onLoadExecuted(scope)
             }

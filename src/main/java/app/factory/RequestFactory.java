@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
  */
 public abstract class RequestFactory {
     public static final MessageFunction defaultRequest() {
-        return Msgs.fromList(CollectionsKt.listOf(ShowSubscriptionBannerCmd.instance));
+        return Msgs.fromList(CollectionsKt.listOf(ShowSubscriptionBannerCmd.INSTANCE));
     }
 
     public static final MessageFunction cachedRequest() {

@@ -5,11 +5,12 @@ import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.OneTimeEvent
 import app.events5.Update
-import ironsource.banner.BannerViewState
+import app.router.RequestHolder
+import ironsource.banner.IronSourceBannerViewState as BannerViewState
 import ironsource.banner.StartupFlow
 import ironsource.banner.applyEvents
 
-object FieldResolver : MessageFunction<BannerViewState> {
+internal object FieldResolver : MessageFunction<BannerViewState> {
 
     override operator fun invoke(d: BannerViewState): Update = transform(d)
 
@@ -28,8 +29,8 @@ object FieldResolver : MessageFunction<BannerViewState> {
         return when {
             // Only a OneTimeEvent navigation is checked; any other navigation value leaves the
             // banner event as is.
-            k is OneTimeEvent && k.content.request is StartupFlow ->
-                d.applyEvents { b -> b.copy(showIronSourceBanner = EventFactory.empty()) }
+            k is OneTimeEvent<*> && (k.content as? RequestHolder)?.destination is StartupFlow ->
+                d.applyEvents { copy(showIronSourceBanner = EventFactory.empty()) }
             else -> d
         }
     }

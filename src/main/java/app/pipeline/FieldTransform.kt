@@ -5,12 +5,12 @@ import app.events5.MessageFunction
 import app.events5.Msgs
 import app.events5.Update
 import app.router.ActionLogger
-import ironsource.banner.BannerViewState
+import ironsource.banner.IronSourceBannerViewState as BannerViewState
 import ironsource.banner.StartupFlow
 import ironsource.banner.applyEvents
 import ironsource.banner.withNavigation
 
-object FieldTransform : MessageFunction<BannerViewState> {
+internal object FieldTransform : MessageFunction<BannerViewState> {
 
     override operator fun invoke(d: BannerViewState): Update = transform(d)
 
@@ -22,7 +22,7 @@ object FieldTransform : MessageFunction<BannerViewState> {
      */
     fun transform(d: BannerViewState): Update {
         val x = when {
-            d.isIronSourceInitialized -> d.applyEvents { b -> b.copy(showIronSourceBanner = EventFactory.empty()) }
+            d.isIronSourceInitialized -> d.applyEvents { copy(showIronSourceBanner = EventFactory.empty()) }
             else -> d.withNavigation(ActionLogger(StartupFlow))
         }
         return Msgs.create(x)

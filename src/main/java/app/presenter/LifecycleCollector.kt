@@ -1,18 +1,18 @@
 package app.presenter
 
 import reporting.ActionReporter
-import advertising.StartupEvaluator
-import advertising.StartupGate
+import advertising.EvaluatorB as StartupEvaluator
+import advertising.FunctionA as StartupGate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.ads.StartupFlow
+import app.ads.BannerAdScreen as StartupFlow
 import app.router.ActionLogger
 import app.router.WaitRequest
-import app.util2.LifecycleCoroutines
+import app.util2.launchWhenInState
 import ads.appopen.Scheduler
 import kotlinx.coroutines.launch
 import navigation.host.FragmentNavHost
-import navigation.host.RouterProvider
+import navigation.host.NavHostController as RouterProvider
 
 class LifecycleCollector(
     private val interactor: StartupEvaluator,
@@ -25,7 +25,7 @@ class LifecycleCollector(
     }
 
     fun launchCollect(startup: StartupFlow, host: FragmentNavHost, function: () -> Unit): Unit {
-        host.getActivity().lifecycleScope.launch {
+        host.hostActivity.lifecycleScope.launch {
             // A closed gate ends the coroutine silently, and function is never called.
             if (!gate()) return@launch
 
@@ -36,13 +36,12 @@ class LifecycleCollector(
                 if (ready) {
                     // The block runs in the host activity's scope but waits for the activity's
                     // lifecycle to reach RESUMED.
-                    LifecycleCoroutines.launchWhenInState(
-                        host.getHostActivity().lifecycleScope,
-                        host.getActivity().lifecycle,
+                    host.hostActivity.lifecycleScope.launchWhenInState(
+                        host.hostActivity.lifecycle,
                         Lifecycle.State.RESUMED
                     ) {
-                        val router = RouterProvider.routerOf(host)
-                        val reporter = ActionReporter(startup.action)
+                        val router = RouterProvider.forSource(host)
+                        val reporter = ActionReporter(startup.placementName)
                         router.navigate(ActionLogger(reporter))
                         // function is called only after navigate returns.
                         return@launchWhenInState function()

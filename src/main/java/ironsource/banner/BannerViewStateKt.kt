@@ -1,7 +1,7 @@
 package ironsource.banner
 
 import app.events5.OneTimeEvent
-import com.quarato.base.navigation.Direction
+import app.router.RequestHolder as Direction
 
 /**
  * Replaces any pending navigation event and leaves showIronSourceBanner unchanged.

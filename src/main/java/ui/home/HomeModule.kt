@@ -85,6 +85,7 @@ import filters.SortAction
 import invocation.Invocation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import logging.ConnectionStoreFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -182,8 +183,11 @@ val homeModule: Module = module {
             networkHandler = ReconnectCommands.ReconnectCommandHandler(get<ConnectionProcessor>()),
             locationHandler = StateQueryCmd.StateQueryHandler(get<StateProvider>()),
             consentFlowHandler = InitiateGoogleMobileAdsConsentFlowCmd.InitiateConsentFlowHandler(get<app.consent.ConsentRepository>()),
+            // The handler reads its first source as the consent screen's flag and its second as the VIP flag.
             adsHandler = ShowConsentScreenCheckCmd.ConsentCheckHandler(
-                get<DeeplinkSource>(), get<SuspendPredicate>(), get<StateGetter>(), get<OnConfirm>(),
+                get<SuspendPredicate>().let { cmpScreen -> DeeplinkSource { flow { emit(cmpScreen()) } } },
+                get<DeeplinkSource>().let { vip -> SuspendPredicate { vip().first() } },
+                get<StateGetter>(), get<OnConfirm>(),
             ),
             monitorHandler = PermissionFlowCmd.PermissionFlowHandler(get<UserStatusSource>()),
             reportHandler = PairStateCmd.PairStateHandler(get<StatusSource>()),

@@ -1,19 +1,21 @@
 package app.ads.cmd
 
+import app.events5.StateFactory
 import velvevio.Flow3
 
 class CommandRouter(
-    private val nativeAdHandler: CreateAdDescriptionsCmd.CreateAdDescriptionsHandler,
+    private val nativeAdHandler: AppSettingsStore.AppSettingsStoreEditor,
     private val subscriptionHandler: ShowSubscriptionBannerCmd.ShowSubscriptionBannerHandler,
     private val fullScreenHandler: GetFullScreenNativeAdFromCacheCmd.GetFullScreenNativeAdFromCacheHandler,
     private val dismissHandler: DismissBannerCmd.DismissBannerHandler,
 ) : (AppSettingsSource) -> Flow3<Any> {
 
+    @Suppress("UNCHECKED_CAST")
     fun route(command: AppSettingsSource): Flow3<Any> {
-        // This `when` has no else branch, so a new command type without its own branch fails to
-        // compile.
+        // AppSettingsSource is a Java interface, so this `when` needs an else branch: a command
+        // type without its own branch fails when it is routed.
         val handler = when(command) {
-            is CreateAdDescriptionsCmd -> {
+            is AppSettingsStore -> {
                 nativeAdHandler
             }
 
@@ -28,11 +30,12 @@ class CommandRouter(
             DismissBannerCmd -> {
                 dismissHandler
             }
+            else -> throw IllegalArgumentException("Unknown full-screen native ad command $command")
         }
 
         // Each handler casts the command to its own type, so pairing a command with the wrong
         // handler throws.
-        return handler.createState(command)
+        return (handler as StateFactory<AppSettingsSource>).createState(command) as Flow3<Any>
     }
 
     override fun invoke(p1: AppSettingsSource): Flow3<Any> {

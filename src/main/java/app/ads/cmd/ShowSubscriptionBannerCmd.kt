@@ -5,7 +5,8 @@ import app.events5.Action2
 import app.events5.Msg
 import app.events5.StateFactory
 import app.factory.OnShowSubscriptionBannerMsg
-import banner.BannerConfigKey
+import banner.BannerSource
+import banner.SubscriptionBannerConfig
 import velvevio.Flow3
 import kotlinx.coroutines.flow.flow
 import uri.Uri as Uri2
@@ -22,12 +23,15 @@ data object ShowSubscriptionBannerCmd : AppSettingsSource {
          * Passes the subscription banner key, a selector for its content and a fallback that
          * builds the default content.
          */
+        @Suppress("UNCHECKED_CAST")
         private suspend fun fetchSubscription(): Uri2 {
+            val content: suspend (Any?) -> Any? = { (it as SubscriptionBannerConfig).nativeIntAdContent }
+            val defaultContent: suspend (Any?) -> Any? = { Uri2.empty }
             return repository.run(
-                BannerConfigKey.Subscription,
-                { it.nativeIntAdContent },
-                { defaultSubscriptionBannerContent() },
-            )
+                BannerSource,
+                content as Function2<Any?, Any?, Any?>,
+                defaultContent as Function2<Any?, Any?, Any?>,
+            ) as Uri2
         }
 
         /**
@@ -36,7 +40,7 @@ data object ShowSubscriptionBannerCmd : AppSettingsSource {
         fun flow(command: ShowSubscriptionBannerCmd) = flow {
             emit(
                 OnShowSubscriptionBannerMsg(
-                    content = fetchSubscription()
+                    subscribeBannerContent = fetchSubscription()
                 )
             )
         }

@@ -3,24 +3,25 @@ package app.clickhouse.di
 import ads3.InitializationState
 import ads3.IronSourceAdCache
 import app.ironsource.banner.IronSourceBannerFragment
-import cmp.CmpScreenCheck
-import events.create
-import events.createNamedSimple
+import app.advertising.AdPlaceId
+import reporting.ActionReporter as CmpScreenCheck
+import app.events2.ContinuationFlowFactory.createHandler as create
+import destinations.fragmentDestination as createNamedSimple
 import navigation.host.FragmentNavHost
 import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import modules.singleInstance
-import navigation.AttemptReader
+import di3.registerSingleton as singleInstance
+import app.navigation.NavigationAction as AttemptReader
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.core.qualifier.TypeQualifier as routeQualifier
-import app.router.ResultFunction
-import app.router.RouteHandler
+import app.callbacks5.ScreenResultFunction as ResultFunction
+import app.router.NavigationDispatcher as RouteHandler
 import app.router.ScreenSpec
-import startup.StartupFlow
+import ironsource.banner.StartupFlow
 
 object ClickHouseModule : (Module) -> Unit {
     override fun invoke(initializer: Module) = configure(initializer)
@@ -45,7 +46,7 @@ object ClickHouseModule : (Module) -> Unit {
     }
 
     class AdCacheAttemptReader(private val scope: Scope) : AttemptReader<StartupFlow> {
-        override suspend fun read(document: StartupFlow, navHost: FragmentNavHost) {
+        override suspend fun handle(document: StartupFlow, navHost: FragmentNavHost) {
             loadEvents(document, navHost)
         }
 
@@ -120,7 +121,7 @@ object ClickHouseModule : (Module) -> Unit {
         override fun invoke(scope: Scope): RouteHandler = createRepository(scope)
 
         fun createRepository(scope: Scope): RouteHandler =
-            IronSourceBannerFragment::class.createNamedSimple(factory = RepositoryRegistrar)
+            IronSourceBannerFragment::class.createNamedSimple(configure = RepositoryRegistrar)
     }
 
     object RepositoryRegistrar : (CmpScreenCheck, IronSourceBannerFragment) -> Unit {
@@ -133,7 +134,7 @@ object ClickHouseModule : (Module) -> Unit {
             repository: CmpScreenCheck,
             fragment: IronSourceBannerFragment
         ) {
-            IronSourceBannerFragment.ShowBannerObserver.observe(repository, fragment)
+            IronSourceBannerFragment.writeArgs(AdPlaceId(repository.placementName), fragment)
         }
     }
 

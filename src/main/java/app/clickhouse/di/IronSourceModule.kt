@@ -1,5 +1,6 @@
 package app.clickhouse.di
 
+import ads.banner.ironsource.BannerAdLoader
 import ads.banner.ironsource.InterstitialAdController as InterstitialLoader
 import ads.cache.AdCache
 import ads.cache.AdCacheEntry
@@ -25,6 +26,10 @@ import app.callbacks4.ZeroArgFunction
 import app.callbacks5.ItemCallbacks
 import app.callbacks5.LifecycleCallbacks
 import app.callbacks5.ModuleConfig
+import app.callbacks5.bannerPlacementCheck
+import app.ads4.BannerController
+import app.ads4.BannerLayoutFactory
+import app.presenter.LifecycleCollector
 import ads.appopen.Resolver
 import app.dialog.flow.StateGetter
 import app.registration.RegistrationModule
@@ -44,9 +49,9 @@ import org.koin.dsl.module as koinModule
 import session.Session
 
 /**
- * ironSource (LevelPlay): its interstitial launcher [NotificationIamGate], registered as the platform's
- * [ModuleConfig] (no banner or app-open launcher: the ironSource banner, `app/presenter/LifecycleCollector`, is
- * out), its ads in the ad cache, and its loading: while ironSource is the active mediation platform, the SDK is
+ * ironSource (LevelPlay): its banner launcher [LifecycleCollector] and interstitial launcher [NotificationIamGate],
+ * registered as the platform's [ModuleConfig] (no app-open launcher), the banner's routes ([ClickHouseModule]) and
+ * layouts, its ads in the ad cache, and its loading: while ironSource is the active mediation platform, the SDK is
  * started on the resumed activity and an interstitial is kept loaded.
  */
 object IronSourceModule {
@@ -81,11 +86,16 @@ object IronSourceModule {
         // Factory, so every resolution builds a new gate; ResolveIamGate therefore never returns a
         // shared instance.
         factory<NotificationIamGate>(definition = CreateSessionServiceFactory)
+        // The banner: its launcher (the placement enabled for banners, the session threshold), its routes
+        // (the banner screen, the SDK's start) and the banner layouts, one loading at a time.
+        factory { LifecycleCollector(bannerPlacementCheck(), get()) }
+        ClickHouseModule(this)
+        single<BannerLayoutFactory> { BannerController(get(), BannerAdLoader()) }
         single(named(SupportedMediationPlatform.IRON_SOURCE.name)) {
             ModuleConfig(
                 module = SupportedMediationPlatform.IRON_SOURCE,
                 definition = {},
-                lifecycle = ItemCallbacks(null, null, null),
+                lifecycle = ItemCallbacks({ scope: Any? -> (scope as Scope).get<LifecycleCollector>() }, null, null),
                 scopeInfo = LifecycleCallbacks(ResolveIamGate, null, null),
             )
         } bind ModuleConfig::class

@@ -1,13 +1,14 @@
 package app.ironsource.banner;
 
-import ironsource.banner.BannerViewState;
-import app.ui.BaseScreen;
+import ironsource.banner.IronSourceBannerViewState;
+import kotlinx.coroutines.flow.FlowKt;
+import viewmodel.BaseViewModel;
 
-public final class DefaultSettingsScreen extends BaseScreen {
+public final class DefaultSettingsScreen extends BaseViewModel<IronSourceBannerViewState> {
 
     public DefaultSettingsScreen() {
         // Each screen builds its own BannerViewState, so instances never share banner state.
-        super(new BannerViewState(false, null, 3, null), null, null, 6, null);
+        super(new IronSourceBannerViewState(), command -> FlowKt.emptyFlow());
     }
 
 }

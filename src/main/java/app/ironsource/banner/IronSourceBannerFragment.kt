@@ -13,9 +13,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
-import binding.bind
-import entity.IronSourceBannerViewState
-import entity.StartupFlow
+import lifecycle.binding.routerOf as bind
+import ironsource.banner.IronSourceBannerViewState
+import ironsource.banner.StartupFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import logging.LogContext
@@ -27,13 +27,13 @@ import logging.logSource
 import org.koin.android.ext.android.inject
 import app.pipeline.FieldResolver
 import app.pipeline.FieldTransform
-import placement.AdPlaceId
-import store.currentState
-import store.dispatch
-import views.bindView
+import app.advertising.AdPlaceId
+import app.events5.currentState
+import app.events5.dispatch
+import app.router.RequestHolder
 
 class IronSourceBannerFragment : Fragment() {
-    private val rootLayout by bindView {
+    private val rootLayout by lazy {
         FrameLayout(requireContext())
         .apply {
             layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
@@ -42,7 +42,7 @@ class IronSourceBannerFragment : Fragment() {
 
     private val bannerFactory: BannerLayoutFactory by inject()
 
-    private val viewModel by viewModels<IronSourceBannerViewModel>()
+    private val viewModel by viewModels<DefaultSettingsScreen>()
 
     private val router get() = bind()
 
@@ -94,7 +94,7 @@ class IronSourceBannerFragment : Fragment() {
                 showBanner()
             }
 
-            events.navigate.consume(router::navigate)
+            events.navigate.consume { router.navigate(it as RequestHolder) }
         }
     }
 
@@ -131,7 +131,7 @@ class IronSourceBannerFragment : Fragment() {
         // FrameLayout draws later children on top, so index 0 puts any other children of the root
         // over the banner.
         rootLayout.addView(
-            bannerFactory.createBannerLayout(owner = this),
+            bannerFactory.createBannerLayout(this),
             0,
             FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         )
@@ -152,7 +152,7 @@ class IronSourceBannerFragment : Fragment() {
          */
         fun writeArgs(adPlaceId: AdPlaceId, fragment: Fragment) {
             fragment.arguments = bundleOf(
-                ARG_AD_ID to adPlaceId.id
+                ARG_AD_ID to adPlaceId.value
             )
         }
 

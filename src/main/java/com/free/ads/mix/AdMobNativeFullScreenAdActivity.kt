@@ -7,17 +7,19 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import com.free.ads.databinding.AdFullNativeContainerLayoutBinding
+import com.free.vpn.R
+import com.quarato.base.navigation.android.fragment.NavHostFragment
 import com.google.android.gms.ads.nativead.NativeAd
 import com.quarato.base.uikit.activity.BaseBindingActivity
 import ads4.NativeAdViewState
 import ads.nativeview.AdTheme
-import app.action.ScreenVisibilityMsg
 import app.events5.currentState
 import app.events5.dispatch
 import app.factory.FullScreenNativeClosedHandler
 import app.factory.FullScreenNativeInflatedHandler
 import app.factory.FullScreenNativeViewsInitializedHandler
 import app.factory.OnScreenCreatedMsg
+import app.factory.RequestFactory
 import app.router.RequestHolder
 import kotlin.random.Random
 import kotlinx.coroutines.flow.launchIn
@@ -171,6 +173,9 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
     private fun renderState(state: NativeAdViewState) {
         state.showNativeAd.consume { nativeAd -> inflateNativeAd(nativeAd as NativeAd) }
         state.navigationEvent.consume { direction -> router.navigate(direction as RequestHolder) }
+        state.extraBannerNavigate.consume { banner ->
+            (supportFragmentManager.findFragmentById(R.id.extra_banner_container) as NavHostFragment).router.navigate(banner as RequestHolder)
+        }
     }
 
     private fun applyBackground(view: View) {
@@ -217,16 +222,17 @@ class AdMobNativeFullScreenAdActivity : BaseBindingActivity<AdFullNativeContaine
         registerBackHandler()
         applyBackground(getBinding().background)
         viewModel.dispatch(FullScreenNativeViewsInitializedHandler)
+        viewModel.dispatch(RequestFactory.defaultRequest())
     }
 
     override fun onStart() {
         super.onStart()
         // The lifecycle event is forwarded after the superclass call.
-        viewModel.dispatch(ScreenVisibilityMsg.started())
+        viewModel.dispatch(RequestFactory.cachedRequest())
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.dispatch(ScreenVisibilityMsg.stopped())
+        viewModel.dispatch(RequestFactory.retryRequest())
     }
 }

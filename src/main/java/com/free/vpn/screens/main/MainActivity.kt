@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import app.sources.SignInSource
 import app.prefs.PreferenceKeys
@@ -39,6 +40,7 @@ import app.messages2.MessageSets
 import app.messages2.OfferVpnConnectionResultMsg
 import app.navigation2.BelnoViaScreen
 import app.state8.MainViewState
+import streaks.domain.navigation.DialogArgs
 import ui.home.HomeViewModel
 
 /**
@@ -73,6 +75,10 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         signIn(intent)
         findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
         findViewById<View>(R.id.browser_icon).setOnClickListener { homeViewModel.dispatch(MessageSets.browserIconMessages()) }
+        // The streaks icon opens the streaks dialog with the count it shows.
+        findViewById<TextView>(R.id.streaks_icon).setOnClickListener {
+            router.navigate(ActionLogger(DialogArgs(homeViewModel.currentState().value.streakCount)))
+        }
         homeViewModel.currentState()
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .onEach(::render)
@@ -104,7 +110,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         super.onStop()
     }
 
-    /** The home screen's state: where to go next, and whether the in-app browser's icon shows. */
+    /** The home screen's state: where to go next, whether the in-app browser's icon shows, the streaks icon and its count. */
     private fun render(state: MainViewState) {
         state.navigate.consume { router.navigate(it) }
         // The banner slots (the home native banner, the subscription banner) show while the native banner may.
@@ -115,6 +121,10 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         }
         findViewById<View>(R.id.browser_icon).visibility =
             if (state.isBrowserButtonVisible && state.isBrowserButtonAvailable) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.streaks_icon).apply {
+            text = state.streakCount.toString()
+            visibility = if (state.isStreaksIconVisible) View.VISIBLE else View.GONE
+        }
     }
 
     private fun bannerHost(id: Int) = supportFragmentManager.findFragmentById(id) as NavHostFragment

@@ -43,6 +43,7 @@ import messages.viewCreatedMsg
 import modes.ChooseMode
 import modes.ChooseModeResult
 import app.navigation2.ReconnectConfirmation
+import app.router.ActionLogger
 import app.router.Router
 import app.router.results
 import app.ui.serverlist.ServerListScreen
@@ -50,7 +51,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import promo.PromoPopup
 import app.model2.ConnectMode
+import common.PrefsStore
 import lifecycle.binding.findRouter as requireRouter
+import logger2.LoggerScreen
 import settings.ShowSettingsScreen
 import status.ConnectionStatusMapper
 import tea.accept
@@ -101,6 +104,8 @@ class ConnectFragment : Fragment(R.layout.fragment_connect) {
             connectButton.setOnLongClickListener {
                 logDebug { "Long clicked CONNECT button" }
                 connectViewModel.accept(ConnectLongClicked)
+                // With the debug screen's log window switch on, the long press opens the log screen.
+                if (PrefsStore.getInstance().getBoolean("key_enable_show_log_window")) router.navigate(ActionLogger(LoggerScreen))
                 // Returning true consumes the long press, so no ordinary click follows it.
                 true
             }
