@@ -3,6 +3,7 @@ package parth
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
 import app.ccpa.route.CcpaValidatedRoute
 import app.router.ActionLogger
 import ccpa.validated.CcpaValidatedDialog
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** CCPA: the validated dialog opens on its route and its button closes it with a result. */
+/** CCPA: the validated dialog opens on its route with its texts, and its button closes it with a result. */
 @RunWith(RobolectricTestRunner::class)
 class CcpaValidatedDialogTest {
 
@@ -41,6 +42,9 @@ class CcpaValidatedDialogTest {
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CcpaValidatedDialog>().firstOrNull()
         assertNotNull(dialog)
         assertFalse(dialog!!.isCancelable)
+        // It tells the confirmation and its button says OK.
+        assertEquals(app.getString(com.free.vpn.R.string.ccpa_validated_title), dialog.requireDialog().findViewById<TextView>(com.free.vpn.R.id.titleView).text.toString())
+        assertEquals("OK", dialog.requireDialog().findViewById<TextView>(com.free.vpn.R.id.actionButton).text.toString())
         dialog.requireDialog().findViewById<View>(com.free.vpn.R.id.actionButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is CcpaValidatedDialog })

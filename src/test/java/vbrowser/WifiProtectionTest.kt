@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.connection6.ConsentFlow
@@ -66,6 +67,8 @@ class WifiProtectionTest {
         val screen = openProtectionScreen()
         val toggle = screen.findViewById<CompoundButton>(R.id.toggle)
         assertFalse(toggle.isChecked)
+        // The screen tells what the protection does.
+        assertEquals(screen.getString(R.string.wifi_screen_summary), screen.findViewById<TextView>(R.id.summary).text.toString())
 
         toggle.performClick()
         idle()
