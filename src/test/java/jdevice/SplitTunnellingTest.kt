@@ -16,7 +16,10 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import jengines.EngineRun
+import start.ShadowVpnBuilder
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -25,7 +28,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Split tunnelling from the side menu: an app turned off there is kept out of the VPN once the choice is saved. */
+/**
+ * Split tunnelling from the side menu: an app turned off there is kept out of the VPN once the choice is saved, and
+ * leaving the screen stores it for the tunnels.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplitTunnellingTest {
 
@@ -48,8 +54,7 @@ class SplitTunnellingTest {
         return Robolectric.buildActivity(type, next).setup().get().also { idle() }
     }
 
-    @Test
-    fun anAppTurnedOffIsSavedAsLeftOutOfTheVpn() {
+    private fun installBrowser() {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         val browser = PackageInfo().apply {
@@ -57,6 +62,24 @@ class SplitTunnellingTest {
             applicationInfo = ApplicationInfo().apply { packageName = "org.example.browser"; icon = android.R.drawable.sym_def_app_icon; name = "Browser" }
         }
         shadowOf(app.packageManager).installPackage(browser)
+    }
+
+    /** The browser's row toggled on the picker; its master switch, which then shows that not all apps use the VPN. */
+    private fun turnTheBrowserOff(screen: AppsManagerActivity): SwitchCompat {
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<android.widget.TextView>(R.id.label).text.contains("rowser") }
+        row.findViewById<SwitchCompat>(R.id.toggle).performClick()
+        val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
+        waitFor { !all.isChecked }
+        return all
+    }
+
+    @Test
+    fun anAppTurnedOffIsSavedAsLeftOutOfTheVpn() {
+        installBrowser()
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -66,20 +89,30 @@ class SplitTunnellingTest {
         menu.findViewById<View>(R.id.splitTunnellingRow).performClick()
         idle()
         val screen = follow(menu, AppsManagerActivity::class.java)
-        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.adapter!!.itemCount > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<android.widget.TextView>(R.id.label).text.contains("rowser") }
-        val toggle = row.findViewById<SwitchCompat>(R.id.toggle)
-        val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
-
-        toggle.performClick()
-        waitFor { !all.isChecked }
+        val all = turnTheBrowserOff(screen)
         assertFalse("one app is left out", all.isChecked)
 
         all.performClick()
         waitFor { AppPrefs.getSplitExcludedPackages() != null }
         assertEquals(true, AppPrefs.getSplitExcludedPackages()?.split(",")?.contains("org.example.browser"))
+    }
+
+    @Test
+    fun theAppsLeftOutReachTheTunnel() {
+        installBrowser()
+        val run = EngineRun()
+        try {
+            val picker = Robolectric.buildActivity(AppsManagerActivity::class.java).setup()
+            turnTheBrowserOff(picker.get())
+            // Leaving the screen stores the choice.
+            picker.pause().stop().destroy()
+            run.connectIn("Super")
+            run.runUntil { run.status == "Connected" }
+            assertEquals("Connected", run.status)
+            assertTrue(ShadowVpnBuilder.lastEstablished().disallowedApplications.toString(),
+                "org.example.browser" in ShadowVpnBuilder.lastEstablished().disallowedApplications)
+        } finally {
+            run.stop()
+        }
     }
 }

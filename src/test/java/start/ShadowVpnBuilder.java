@@ -76,6 +76,7 @@ public class ShadowVpnBuilder {
         synchronized (ShadowVpnBuilder.class) {
             last = tun;
         }
+        System.out.println("tun interface established: " + tun.session + ", apps left out " + tun.disallowedApplications);
         // Handing the descriptor over (detachFd) reads the native number, which Robolectric cannot: each interface
         // gets a number of its own instead.
         int number = ++descriptors;

@@ -100,8 +100,10 @@ class AppPickerViewModel(
     }
 
     fun publishSelectedNames() {
-        // Every installed package ends up in the excluded list.
-        selection.value = apps.map { it.packageName }
+        // Stores the installed apps picked to be left out of the tunnel, where the VPN engines read them (through
+        // torrent.TorrentAppsProvider, which adds its built-in names); nothing is stored before the list is loaded.
+        val picked = selection.value ?: return
+        AppPrefs.setSplitExcludedPackages(apps.map { it.packageName }.filter { it in picked }.joinToString(","))
     }
 
     fun saveSelection() {
