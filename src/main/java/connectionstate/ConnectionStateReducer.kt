@@ -17,14 +17,12 @@ import app.logging2.NoOpLogger
 import app.logging2.SafeLogger
 import navigation.NavigateCmd
 import app.connect.params.MediateOnDisabledStateCmd as ResetConnectingStateCmd
+import app.connect.params.UpdateConnectionFailedAttemptIfNecessaryCmd
 import app.connect.params.UpdateConnectionStateCmd
 import openvpn.StopOpenVpnCmd as ClearProxyCmd
 import ikev2.StopIkeV2Cmd as ResetConnectionCmd
 import superprotocol.StopSuperCmd as ClearRoutesCmd
 import app.vpn.service.StopV2rayCommand
-
-// A failed attempt is not recorded (UpdateConnectionFailedAttemptIfNecessaryCmd and the pre-connection params it
-// reads are not in the build).
 
 /**
  * States outside these four are returned unchanged, with no commands.
@@ -64,6 +62,7 @@ private fun ChildConnectionStateHandler.disableFromConnected(
 ) = logAndReturn(Msgs.create(
     state = DisconnectedState.INSTANCE,
     commands = listOf(
+        UpdateConnectionFailedAttemptIfNecessaryCmd(disabledReason),
         UpdateConnectionStateCmd(
             connectionState = Disabled(
                 reason = validateName(disabledReason),
@@ -95,6 +94,7 @@ private fun ChildConnectionStateHandler.disableFromConnecting(
     return logAndReturn(Msgs.create(
         state = state.copy(hasTimedOut = false),
         commands = listOf(
+            UpdateConnectionFailedAttemptIfNecessaryCmd(reason),
             UpdateConnectionStateCmd(
                 connectionState = Disabled(
                     reason = reason,
@@ -119,6 +119,7 @@ private fun ChildConnectionStateHandler.disableFromDisconnecting(
 ) = logAndReturn(Msgs.create(
     state = DisconnectedState.INSTANCE,
     commands = listOf(
+        UpdateConnectionFailedAttemptIfNecessaryCmd(disabledReason),
         UpdateConnectionStateCmd(
             connectionState = Disabled(reason = disabledReason),
         ),

@@ -2,7 +2,6 @@ package processor
 
 import app.connect.params.ConnectionCommandScope
 import app.connect.params.FetchConnectionDataCmd
-import app.connect.params.UpdateConnectionStateCmd
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.connect3.isEmpty
@@ -18,7 +17,6 @@ import app.functional.wrapFunction
 import app.model2.ConnectMode
 import app.serverlist.ValueMapper
 import app.vpn.connection.ServerConfig
-import controller.VpnServiceController
 import feature.ping.PingLogicFeature
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,8 +24,6 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onCompletion
-import status.VpnStatus
 import store.Processor
 
 /**
@@ -36,11 +32,10 @@ import store.Processor
  * list is not loading and reads the stored servers), the list is loaded ([loadServers]) and the connect screen's mode
  * and location ([currentMode], [currentServer]: the location picked on the server list, when the list has it, else the
  * fastest that the load picked) become the stored servers' current ones, as the program's mode update and
- * OnServerChangedMsg put them there. The state the commands publish (UpdateConnectionStateCmd) shows in the service's
- * notification too ([controller]; the code's SubscribeToNotificationCmd is out).
+ * OnServerChangedMsg put them there. The service's notification follows the connection's state from the service's
+ * start (SubscribeToNotificationCmd, through the scope).
  */
 class VpnCommandProcessor(
-    private val controller: VpnServiceController,
     private val loadServers: ValueMapper,
     private val servers: Fetcher,
     private val serversStore: Step,
@@ -54,9 +49,7 @@ class VpnCommandProcessor(
             prepareServers()
             emitAll(ApplyMapper(scope).invoke(command))
         }
-        is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command).onCompletion { error ->
-            if (error == null && command is UpdateConnectionStateCmd) controller.showNotification(VpnStatus(command.connectionState))
-        }
+        is MessageHandler<*, *> -> ApplyMapper(scope).invoke(command)
         else -> emptyFlow()
     }
 

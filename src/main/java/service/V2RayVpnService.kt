@@ -276,8 +276,8 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
             ?.log(LogLevel.DEBUG, LogTag.Default.invoke(classTag(this)), LogMessage.Text("v2ray onStartCommand"))
         logSafely { "onStartCommand $intent" }
         // SERVICE_INTERFACE is the action the system uses when it starts the VPN itself, for
-        // example as always-on. No config arrives with it, so the settings screen is opened
-        // instead of connecting.
+        // example as always-on. No config arrives with it, so startV2ray asks for the connection
+        // (Screen.VpnSettings, which the control service starts with the reason ALWAYS_ON).
         if (intent?.action == VpnService.SERVICE_INTERFACE) {
             Logger.current().takeIf { it.isLoggable(LogLevel.DEBUG) }
                 ?.log(LogLevel.DEBUG, LogTag.Default.invoke(classTag(this)), LogMessage.Text("v2ray started by system"))

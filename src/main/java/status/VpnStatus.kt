@@ -1,6 +1,6 @@
 package status
 
-import app.vpn.connection.ConnectionState2
+import app.network.status.NotificationData
 
-/** What the VPN control service's notification shows: the connection's state. */
-data class VpnStatus(val connectionState: ConnectionState2)
+/** What the VPN control service's notification shows: the program's notification data (notification.VpnNotifications). */
+typealias VpnStatus = NotificationData

@@ -1,7 +1,9 @@
 package jdevice
 
 import android.app.Activity
+import analytics3.Event
 import android.content.Intent
+import android.net.VpnService
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -13,16 +15,24 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import logging.ConnectionSource
+import com.quarato.feature.vpn.superproto.presentation.SuperProtoService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 
-/** The always-on VPN guidance: from the side menu (turn it on) and from a connection another app's VPN blocks (turn that off). */
+/**
+ * The always-on VPN guidance: from the side menu (turn it on) and from a connection another app's VPN blocks (turn that
+ * off); a start of the app's VPN as always-on connects.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AlwaysOnVpnTest {
 
@@ -52,6 +62,22 @@ class AlwaysOnVpnTest {
 
         guidance.findViewById<View>(R.id.button).performClick()
         assertEquals(Settings.ACTION_VPN_SETTINGS, shadowOf(guidance).nextStartedActivity?.action)
+    }
+
+    /** Android starting the app's VPN service as always-on (no server given) connects, for that reason. */
+    @Test
+    fun anAlwaysOnStartConnects() {
+        val run = jengines.EngineRun()
+        val sent = java.util.concurrent.CopyOnWriteArrayList<String>()
+        loadKoinModules(module { single<ConnectionSource> { object : ConnectionSource { override fun send(event: Event) { sent += event.name } } } })
+        try {
+            run.start(Intent(VpnService.SERVICE_INTERFACE).setClass(run.app, SuperProtoService::class.java))
+            run.runUntil { run.status == "Connected" && "always_on_connected" in sent }
+            assertEquals("Connected", run.status)
+            assertTrue(sent.toString(), "always_on_connected" in sent)
+        } finally {
+            run.stop()
+        }
     }
 
     @Test

@@ -1,9 +1,15 @@
 package jdevice
 
 import android.net.ConnectivityManager
+import app.connect3.ConnectProtocol
+import app.flow4.Fetcher
+import app.vpn.connection.ConnectionInfoStoreKey
+import app.vpn.connection.ConnectionInfoStoreState
 import com.free.vpn.screens.main.ConnectFailedActivity
 import engines.TunnelEngine
 import jengines.EngineRun
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -56,6 +62,7 @@ class AutoConnectFailoverTest {
         assertEquals("us-tx-1.vpn.localhost:443/tcp", engine.endpoint)
     }
 
+    /** In IKEv2 mode both ports fail: the connect-failed screen opens, and the attempts are recorded. */
     @Test
     fun theLastAttemptThatFailsOpensTheConnectFailedScreen() {
         run = EngineRun()
@@ -68,5 +75,11 @@ class AutoConnectFailoverTest {
         // IKEv2 reaches the server on neither of its ports: the mode has no other protocol, the connect failed.
         run.runUntil { shadowOf(run.main).peekNextStartedActivity()?.component?.className == ConnectFailedActivity::class.java.name }
         assertEquals(ConnectFailedActivity::class.java.name, shadowOf(run.main).nextStartedActivity?.component?.className)
+        // Each failed attempt is recorded (UpdateConnectionFailedAttemptIfNecessaryCmd).
+        val fetcher = GlobalContext.get().get<Fetcher>()
+        fun attempts() = runBlocking { fetcher.fetch<ConnectionInfoStoreState>(ConnectionInfoStoreKey.INSTANCE).first().failedConnectionAttempts }
+        run.runUntil { attempts().size == 2 }
+        assertEquals(listOf("UNREACHABLE", "UNREACHABLE"), attempts().map { it.reason })
+        assertEquals(setOf("us-tx-1.vpn.localhost" to ConnectProtocol.IKEV2), attempts().map { it.host to it.connectProtocol }.toSet())
     }
 }

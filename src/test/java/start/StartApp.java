@@ -121,6 +121,7 @@ public class StartApp {
         System.out.println("screen shown: " + started.get(0).get().getClass().getName());
         print(started.get(0).get().getWindow().getDecorView(), "  ");
         if ("placed".equals(System.getProperty("start.widget"))) placeWidget();
+        installApps(app, System.getProperty("start.apps", ""));
         run(Long.getLong("start.seconds", 40));
         printTop();
         String taps = System.getProperty("start.taps", "");
@@ -230,6 +231,7 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (systemEvent(idName)) return;
         if (idName.startsWith("permission:") && asking != null) {
             // The user's answer to the system's prompt; refused, notifications stay off (Android 13 on).
             boolean allow = idName.equals("permission:allow");
@@ -447,6 +449,51 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         shadowOf(controller.get()).setIsTaskRoot(taskRoot);
         return controller.setup();
+    }
+
+    // The device's own events (issue 30's split tunnelling, always-on and boot runs).
+
+    /** -Dstart.apps=<package>,...: those apps are installed, each with a label (its name's last part) and an icon. */
+    private static void installApps(Application app, String packages) {
+        for (String name : packages.split(",")) {
+            if (name.trim().isEmpty()) continue;
+            PackageInfo info = new PackageInfo();
+            info.packageName = name.trim();
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            String last = info.packageName.substring(info.packageName.lastIndexOf('.') + 1);
+            info.applicationInfo.nonLocalizedLabel = Character.toUpperCase(last.charAt(0)) + last.substring(1);
+            info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            System.out.println("app installed: " + info.packageName);
+        }
+    }
+
+    /**
+     * Tap "broadcast:<action>": the system sends that broadcast to the app (android.intent.action.BOOT_COMPLETED: the
+     * device has started; android.intent.action.MY_PACKAGE_REPLACED: the app was updated). Tap "always-on[:<service>]":
+     * Android starts the app's VPN service (the manifest's first with the VpnService action, or the one of that simple
+     * name) as the always-on VPN, as it does at boot.
+     */
+    private boolean systemEvent(String tap) {
+        if (tap.startsWith("broadcast:")) {
+            app.sendBroadcast(new Intent(tap.substring("broadcast:".length())).setPackage(app.getPackageName()));
+            return true;
+        }
+        if (!tap.equals("always-on") && !tap.startsWith("always-on:")) return false;
+        Intent always = new Intent(android.net.VpnService.SERVICE_INTERFACE).setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(always, 0)) {
+            if (tap.equals("always-on") || info.serviceInfo.name.endsWith("." + tap.substring("always-on:".length()))) {
+                try {
+                    startService(always.setClassName(app.getPackageName(), info.serviceInfo.name));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return true;
+            }
+        }
+        System.out.println("  no VPN service " + tap);
+        return true;
     }
 
     private static void print(View view, String indent) {

@@ -9,12 +9,13 @@ import app.network.NetworkState
 import app.vpn.connection.ConnectionState2
 import app.vpn.connection.PreConnectionParams
 import app.vpn.connection.TransportType
-import app.config.AdConfig2
+import netstate.AdConfig2
 import kotlinx.coroutines.CoroutineScope
-import velvevio.*
+import kotlinx.coroutines.flow.*
 
 // ================= CONNECTION STATE MACHINE =================
 
+@Suppress("UNCHECKED_CAST")
 class ConnectionStateSync(
     private val stateSource: StateProvider,
     private val networkFlowFactory: AdConfig2,
@@ -36,7 +37,7 @@ class ConnectionStateSync(
         merge(
 
             // -------- VPN CONNECTION STATE --------
-            stateSource.state
+            (stateSource.state as Flow<ConnectionState2>)
                 .distinctUntilChanged()
                 .onEach { state ->
 
@@ -57,7 +58,7 @@ class ConnectionStateSync(
     // ================= CONNECTION STATE HANDLER =================
 
     private fun sendOneSignalEvent(state: ConnectionState2) {
-        connectionSink.accept(state)
+        connectionSink.onConnectionStateChanged(state)
     }
 
     // Every distinct VPN state reaches connectionEventListener after the transport fields are
@@ -99,7 +100,7 @@ class ConnectionStateSync(
 
         // Uses the VPN state at this moment, so a network change is filed under whichever phase is
         // current.
-        val state = stateSource.state.first()
+        val state = (stateSource.state as Flow<ConnectionState2>).first()
 
         val transport = mapTransport(networkState)
 
@@ -127,7 +128,7 @@ class ConnectionStateSync(
         transport: TransportType
     ) {
 
-        val params = contextHolder.context
+        val params = (contextHolder.context as Flow<PreConnectionParams>)
             .first()
 
         // Flag example: pre WIFI, now CELLULAR, flag false gives true; pre WIFI, now WIFI, flag
@@ -148,7 +149,7 @@ class ConnectionStateSync(
         transport: TransportType
     ) {
 
-        val params = contextHolder.context
+        val params = (contextHolder.context as Flow<PreConnectionParams>)
             .first()
 
         // A new attempt clears the post-connection transport and the change flag, so values from
@@ -171,7 +172,7 @@ class ConnectionStateSync(
 
         // Only networkTypeOnDisable changes; the pre- and post-connection fields keep their
         // values.
-        val params = contextHolder.context
+        val params = (contextHolder.context as Flow<PreConnectionParams>)
             .first()
 
         pushNetworkUpdate(

@@ -2,13 +2,15 @@ package app.connection4
 
 import app.handler.ContextHolder
 import app.handler.Handler2
-import app.handler.Processor
+import app.handler.ProfileStore
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.FunctionWrappers
 import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.ConnectionInfoStoreState
+import app.vpn.connection.FailedAttempt
 import app.vpn.connection.PreConnectionParams
+import app.service.messages.OnConnectionFailedAttemptsListChangedMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -16,7 +18,8 @@ class ConnectionStatusStore(
     private val stateStore: Fetcher,
     private val dataStore: Step,
 ) : ContextHolder,
-    Processor,
+    ProfileStore,
+    ServerList,
     Handler2 {
 
     /**
@@ -37,6 +40,12 @@ class ConnectionStatusStore(
                 (param as ConnectionInfoStoreState).copy(lastPreConnectionParams = data)
             }
         )
+
+    /**
+     * Puts a failed attempt first in the stored list of the last ones (OnConnectionFailedAttemptsListChangedMsg).
+     */
+    override suspend fun process(attempt: FailedAttempt) =
+        dataStore.execute(ConnectionInfoStoreKey.INSTANCE, OnConnectionFailedAttemptsListChangedMsg(attempt))
 
     /**
      * Emits the params from each stored value, starting from whatever is currently stored.

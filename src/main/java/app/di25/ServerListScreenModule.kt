@@ -36,6 +36,8 @@ import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.connection.ActionReducer
 import app.connection4.ConnectionStatusStore
+import app.connection4.ServerList
+import app.handler.ProfileStore
 import app.flow4.Fetcher
 import app.handler.ContextHolder
 import app.handler.Processor
@@ -88,7 +90,7 @@ val serverListScreenModule = module {
                 .map { ServerListViewModel.historyOf(history, it.serversData.data.servers + it.serversData.data.vipServers) }
         }
     }
-    factory { ConnectionStatusStore(get(), get()) } binds arrayOf(ContextHolder::class, Processor::class)
+    factory { ConnectionStatusStore(get(), get()) } binds arrayOf(ContextHolder::class, Processor::class, ProfileStore::class, ServerList::class)
     factory<ActionReducer> { PickHistory(get(named(ServerListViewModel.PREFS_NAME))) }
     factory {
         CommandDispatcher(

@@ -15,7 +15,7 @@ import app.flow4.Fetcher;
 import app.handler.ContextHolder;
 import app.handler.ProfileStore;
 import app.navigation4.NavigationDelegate;
-import kotlinx.datetime.Clock;
+import app.notification.NotificationProvider;
 import app.processor.Processor;
 import app.providers.UpdateListener;
 import app.router.Router;
@@ -67,7 +67,7 @@ public final class ConnectionCommandScope implements BindingResult, NavigationDe
 
     private final ProductMapper permissionChecker;
 
-    private final Clock clock;
+    private final NotificationProvider clock;
 
     private final CurrentTimeContext scheduler;
 
@@ -110,7 +110,7 @@ public final class ConnectionCommandScope implements BindingResult, NavigationDe
             app.providers.StateProvider sessionStore, FlowStateSource networkMonitor,
             StateProvider dispatcher, ContextHolder configProvider, StateHolder vpnController,
             AdConfig2 logger, Fetcher analytics, StringHasher remoteConfig,
-            ProductMapper permissionChecker, Clock clock, CurrentTimeContext scheduler,
+            ProductMapper permissionChecker, NotificationProvider clock, CurrentTimeContext scheduler,
             DeeplinkSource featureFlags, ActionSource tunnelState, ConnectionSource screenRouter,
             Invocation retryPolicy, Repository statusPublisher,
             BrowserLogger preferences, TwoArgAction connectionRepository,
@@ -210,7 +210,7 @@ public final class ConnectionCommandScope implements BindingResult, NavigationDe
         return permissionChecker;
     }
 
-    public final Clock getClock() {
+    public final NotificationProvider getClock() {
         return clock;
     }
 

@@ -16,12 +16,12 @@ data class CreateHashVpnPasswordCmd(
     override fun handle(binding: BindingResult): Flow<Any> = createFlow(binding as ConnectionCommandScope)
 
     fun createFlow(scope: ConnectionCommandScope): Flow<Any> = flow {
-        // The emitted password is whatever permissionChecker returns for rawPassword, never
+        // The emitted password is whatever the scope's hasher returns for rawPassword, never
         // rawPassword itself.
-        val hashedPassword: String = scope.permissionChecker(rawPassword)
+        val hashedPassword: String = scope.remoteConfig(rawPassword)
         emit(
             value = OnVpnPasswordReceivedMsg(
-                vpnPassword = hashedPassword
+                password = hashedPassword
             )
         )
     }

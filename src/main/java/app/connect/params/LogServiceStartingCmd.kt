@@ -13,6 +13,6 @@ data object LogServiceStartingCmd : MessageHandler<ConnectionCommandScope, Flow<
      * the environment's state.
      */
     override fun handle(environment: ConnectionCommandScope): Flow<Msg> = fromSuspendBlock {
-        environment.navigationEvent.send("notification_triggered_starting".createEvent())
+        environment.analyticsSource.send("notification_triggered_starting".createEvent())
     }
 }

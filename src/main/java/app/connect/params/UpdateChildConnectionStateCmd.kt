@@ -24,6 +24,6 @@ data class UpdateChildConnectionStateCmd(
             false
         )
         // The state is stored after the log line, on each collection.
-        scope.userSession.update(childConnectionState)
+        scope.userSession.onEvent(childConnectionState)
     }
 }

@@ -2,9 +2,9 @@ package app.connect.params
 
 import app.events5.BindingResult
 import app.events5.MessageHandler
-import app.vpn.connection.ConnectionState
+import app.vpn.connection.ConnectionState2 as ConnectionState
 import app.vpn.connection.toConnectionInfo
-import connectionstate.selectText
+import app.vpn.connection.PreConnectionParams
 import app.velvevio.fromSuspendBlock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -15,17 +15,18 @@ data class UpdateConnectionFailedAttemptIfNecessaryCmd(
     override fun handle(message: BindingResult): Any =
         execute(message as ConnectionCommandScope)
 
+    @Suppress("UNCHECKED_CAST")
     fun execute(scope: ConnectionCommandScope): Flow<Unit> = fromSuspendBlock {
         // VpnRevoked and Other stop here, so no params are read or stored.
         if (!shouldReport(reason)) return@fromSuspendBlock
 
         // Suspends until the first pre-connection params arrive. The copy sets only the attempt
         // time and the reason text.
-        scope.logger.preConnectionParams
+        (scope.logger.context as Flow<PreConnectionParams>)
             .first()
             .copy(
-                attemptedAt = scope.featureFlags.timeProvider.invoke(),
-                networkTypePreConnection = reason.selectText()
+                attemptedAt = scope.featureFlags.currentTimeFactory.invoke(),
+                reason = reason.code
             ).also { params ->
                 scope.profileStore.process(params)
                 // The same params go to profileStore first, then to serverList as connection info.

@@ -7,7 +7,8 @@ import time.CurrentTimeFactory
 import app.vpn.connection.ConnectState
 import app.vpn.connection.ConnectingProgress
 import app.vpn.connection.PreConnectionParams
-import app.vpn.connection.selectedServerIndex
+import app.vpn.connection.TransportType
+import app.vpn.connection.getServerIndex
 import app.connect3.ConnectProtocol
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -18,17 +19,18 @@ data class UpdatePreConnectionParamsCmd(
 ) : MessageHandler<BindingResult, Any> {
 
     /**
-     * Any BindingResult other than a ConnectCommand makes this cast throw ClassCastException.
+     * Any BindingResult other than a ConnectionCommandScope makes this cast throw ClassCastException.
      */
-    override fun handle(x: BindingResult): Flow<Unit> = (x as ConnectCommand).updateFlow()
+    override fun handle(x: BindingResult): Flow<Unit> = (x as ConnectionCommandScope).updateFlow()
 
-    fun ConnectCommand.updateFlow(): Flow<Unit> = unitFlow {
+    @Suppress("UNCHECKED_CAST")
+    fun ConnectionCommandScope.updateFlow(): Flow<Unit> = unitFlow {
         // Only a connecting state carries a server to record. In any other state the flow
         // completes without writing to the profile store.
         if (state is ConnectingProgress) {
             profileStore.process(
                 state.updateParams(
-                    connectionLogger.params.first(),
+                    (logger.context as Flow<PreConnectionParams>).first(),
                     connectProtocol,
                     featureFlags.currentTimeFactory
                 )
@@ -45,7 +47,7 @@ data class UpdatePreConnectionParamsCmd(
         params: PreConnectionParams, connectProtocol: ConnectProtocol, now: CurrentTimeFactory
     ) = params.copy(
         alias = data.server.aliasName,
-        port = data.server.load,
+        load = data.server.load,
         country = data.server.country,
         countryName = data.server.countryName,
         host = data.server.host,
@@ -53,14 +55,14 @@ data class UpdatePreConnectionParamsCmd(
         distanceKm = data.server.distanceKm,
         isPremium = data.server.isPremium,
         isAutoSelectedServer = data.server.isAutoSelected,
-        serverIndex = selectedServerIndex(),
+        port = getServerIndex(),
         connectProtocol = connectProtocol,
         attemptedAt = now.invoke(),
-        reason = null,
-        selection = null,
-        networkTypePreConnection = null,
-        networkTypePostConnection = null,
-        networkTypeOnDisable = null,
+        reason = PreConnectionParams.DEFAULT.reason,
+        selection = PreConnectionParams.DEFAULT.selection,
+        networkTypePreConnection = TransportType.UNKNOWN,
+        networkTypePostConnection = TransportType.UNKNOWN,
+        networkTypeOnDisable = TransportType.UNKNOWN,
         networkChangedDuringConnection = false,
     )
 }

@@ -12,6 +12,7 @@ import logging.Logger
 import logging.LogLevel
 import logging.tagOf
 import app.connect.params.CreateVpnPasswordCmd
+import app.connect.params.UpdatePreConnectionParamsCmd
 
 internal class ConnectModeLog(private val state: ConnectState) : (LogContext) -> LogMessage {
     override fun invoke(p1: LogContext): LogMessage {
@@ -25,7 +26,8 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
     companion object {
         /**
          * The message of StartNewConnectionCmd: while connecting, the attempt of the state (its protocol and port,
-         * connectIndex and portIndex) is logged and started with the server's password (CreateVpnPasswordCmd, then
+         * connectIndex and portIndex) is logged, kept as the last pre-connection parameters (UpdatePreConnectionParamsCmd,
+         * which a failed attempt's record reads) and started with the server's password (CreateVpnPasswordCmd, then
          * OnVpnPasswordReceivedMsg); in any other state nothing starts.
          */
         @JvmField
@@ -35,7 +37,10 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
                 Logger.current().takeIf { it.isLoggable(LogLevel.INFO) }?.let { logger ->
                     logger.log(LogLevel.INFO, logging.TagFormatter.Default.invoke(tagOf(this)), ConnectModeLog(state).invoke(logger.context))
                 }
-                return create(state, listOf(CreateVpnPasswordCmd(state.data.server.password)))
+                return create(state, listOf(
+                    UpdatePreConnectionParamsCmd(state, ConnectionStateFormatter.requireServerType(state)),
+                    CreateVpnPasswordCmd(state.data.server.password),
+                ))
             }
 
             override fun toString(): String = "OnStartNewConnectionMsg"

@@ -1,7 +1,7 @@
 package app.service.messages
 
 import app.functional.UnaryFunction
-import app.util2.ListUtils
+import app.util2.putFirstWithLimit
 import app.vpn.connection.FailedAttempt
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 
@@ -12,15 +12,15 @@ data class OnConnectionFailedAttemptsListChangedMsg(private val failedAttempt: F
     UnaryFunction {
 
     /**
-     * The new attempt goes through ListUtils.putFirstWithLimit with a limit of 5. All other fields
+     * The new attempt goes through putFirstWithLimit (app.util2) with a limit of 5. All other fields
      * are copied unchanged.
      */
-    override fun invoke(storedConnectionInfo: StoredConnectionInfo): StoredConnectionInfo =
+    override fun invoke(state: Any?): Any? = (state as StoredConnectionInfo).let { storedConnectionInfo ->
         storedConnectionInfo.copy(
-            failedConnectionAttempts = ListUtils.putFirstWithLimit(
-                list = storedConnectionInfo.failedConnectionAttempts,
+            failedConnectionAttempts = storedConnectionInfo.failedConnectionAttempts.putFirstWithLimit(
                 limit = 5,
-                item = failedAttempt
+                element = failedAttempt
             )
         )
+    }
 }

@@ -1,6 +1,6 @@
 package app.service.messages;
 
-import app.events5.Cmd;
+import app.events5.Action2;
 import app.events5.MessageFunction;
 import app.events5.Msgs;
 import app.events5.Update;
@@ -27,11 +27,11 @@ public final class ServiceCreatedHandler implements MessageFunction {
      * service preparation, then the child-state and notification subscriptions.
      */
     public Update reduce(ConnectState state) {
-        Cmd backgroundCmd = LogBackgroundStartReasonCmd.INSTANCE;
-        Cmd startReasonCmd = LogServiceStartingCmd.INSTANCE;
-        Cmd prepareServiceCmd = PrepareServiceCmd.INSTANCE;
-        Cmd childStateCmd = SubscribeToChildConnectionStateCmd.INSTANCE;
-        Cmd subscribeNotifCmd = SubscribeToNotificationCmd.INSTANCE;
+        Action2 backgroundCmd = LogBackgroundStartReasonCmd.INSTANCE;
+        Action2 startReasonCmd = LogServiceStartingCmd.INSTANCE;
+        Action2 prepareServiceCmd = PrepareServiceCmd.INSTANCE;
+        Action2 childStateCmd = SubscribeToChildConnectionStateCmd.INSTANCE;
+        Action2 subscribeNotifCmd = SubscribeToNotificationCmd.INSTANCE;
         return Msgs.create(
                 state,
                 CollectionsKt.listOf(

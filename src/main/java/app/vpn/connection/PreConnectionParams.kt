@@ -28,9 +28,9 @@ data class PreConnectionParams(
     val attemptedAt: Instant,
     val reason: String,
     val selection: ServerSelection,
-    val networkTypePreConnection: NetworkType,
-    val networkTypePostConnection: NetworkType,
-    val networkTypeOnDisable: NetworkType,
+    val networkTypePreConnection: TransportType,
+    val networkTypePostConnection: TransportType,
+    val networkTypeOnDisable: TransportType,
     val networkChangedDuringConnection: Boolean
 ) {
     companion object {
@@ -53,9 +53,9 @@ data class PreConnectionParams(
             attemptedAt = Clock.System.now(),
             reason = ConnectionState2.Disabled.DisabledReason.Other.code,
             selection = ServerSelection.AUTO_PICKED,
-            networkTypePreConnection = NetworkType.UNKNOWN,
-            networkTypePostConnection = NetworkType.UNKNOWN,
-            networkTypeOnDisable = NetworkType.UNKNOWN,
+            networkTypePreConnection = TransportType.UNKNOWN,
+            networkTypePostConnection = TransportType.UNKNOWN,
+            networkTypeOnDisable = TransportType.UNKNOWN,
             networkChangedDuringConnection = false
         )
     }

@@ -4,7 +4,13 @@ import app.callbacks.BooleanListener
 import app.callbacks.ChangeListener
 import app.callbacks.StateProvider
 import app.callbacks4.ZeroArgFunction
+import app.analytics2.ActivityProvider
 import app.connection4.ConnectionStateHandler
+import app.connection4.ConnectionStateSync
+import app.handler.ContextHolder
+import app.handler.Processor
+import app.vpn.connection.ConnectionState2
+import netstate.AdConfig2
 import app.connection4.ConnectionStateHolder
 import app.features.IkeFeatureKeys
 import app.features.InterruptionFeatureKeys
@@ -31,7 +37,8 @@ import org.koin.dsl.module
 
 /**
  * The startup hooks of VpnModules' core module that follow the connection (VpnModules itself does not build yet):
- * [ConnectionStateHandler] (the interruption and IKE states reset on Connecting and Connected) and
+ * [ConnectionStateHandler] (the interruption and IKE states reset on Connecting and Connected),
+ * [ConnectionStateSync] (the connection tags and the pre-connection parameters' network types) and
  * [VpnReconnectionManager] (a connection dropped while the app is in the background is started again), with the
  * stores and feature keys they read.
  */
@@ -58,6 +65,21 @@ val vpnReconnectModule = module {
             get<IkeReconnectionState>().setter,
             get<BooleanListener>(),
             get<ChangeListener>(),
+            CoroutineScope(SupervisorJob() + Dispatchers.Main),
+        )
+    } bind ZeroArgFunction::class
+
+    // The connection's states to the support SDK's connection tags (ActivityProvider: ConnectionTagsCollector, once
+    // bound) and the device's network to the last pre-connection parameters (ConnectionStatusStore). Its listener of each
+    // state, the metrics' ConnectionEventReporter, is not in the build.
+    factory(classQualifier(ConnectionStateSync::class)) {
+        ConnectionStateSync(
+            get<StateProvider>(),
+            get<AdConfig2>(),
+            get<ContextHolder>(),
+            { _: ConnectionState2 -> },
+            getOrNull<ActivityProvider>() ?: ActivityProvider {},
+            get<Processor>(),
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
         )
     } bind ZeroArgFunction::class

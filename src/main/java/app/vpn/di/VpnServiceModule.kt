@@ -61,6 +61,16 @@ import controller.VpnServiceController
 import lifecycle.binding.bind
 import logging.ConnectionStoreFactory
 import push.PushService
+import app.connection4.ServerList
+import app.handler.ContextHolder
+import app.handler.ProfileStore
+import app.network.status.NotificationData
+import app.router.ReplaceHandler
+import autoconnect.AutoConnect
+import hashing.StringHasher
+import invocation.Invocation
+import notification.VpnNotifications
+import screens.Screen
 import app.serverlist.StateHolder as ServerListLoading
 
 /**
@@ -71,8 +81,9 @@ val vpnServiceModule = module {
     // The engines' own state: the protocol services report to it, the control service follows it.
     single { EngineConnectionState() } binds arrayOf(EventListener2::class, FlowStateSource::class)
     single { TunnelEngine(get(), androidContext()) }
-    // The apps that the engine services keep out of the tunnel: none until split tunnelling keeps a choice.
-    factory { ListProvider { emptyList() } }
+    // The apps that the engine services keep out of the tunnel: the split tunnelling choice (AppPrefs), as
+    // torrent.TorrentAppsProvider reads it back for the picker, with its built-in list.
+    factory { val stored = get<lists.ListProvider>(); ListProvider { stored() } }
 
     // The V2Ray protocol's service: its store's commands, the check through its tunnel (whoami), its launchers.
     factory {
@@ -104,6 +115,17 @@ val vpnServiceModule = module {
     ).forEach { command ->
         BackNavigationModuleFactory.registerSingleton(this, command) { scope -> FlowFactory.createSimpleFlow(scope.get<VpnControlServiceLauncher>()) }
     }
+    // Android starting a VPN service as always-on (SuperProtoService's AutoConnect.SystemRequest, V2RayVpnService's
+    // Screen.VpnSettings, both with no server given) connects: the control service starts the connection with the
+    // reason ALWAYS_ON.
+    listOf(AutoConnect.SystemRequest::class, Screen.VpnSettings::class).forEach { request ->
+        BackNavigationModuleFactory.registerSingleton(this, request) { scope ->
+            val launcher = scope.get<VpnControlServiceLauncher>()
+            FlowFactory.createSimpleFlow(ReplaceHandler { _, waiting ->
+                launcher.handle(ServiceCommand.StartConnection(ServiceCommand.StartConnection.ConnectionStartReason.ALWAYS_ON), waiting)
+            })
+        }
+    }
 
     // The reason of the connection start, kept by StartConnectionCmd (the scope's notifier) for its readers (sessionStore).
     single { VpnManualStartState() } binds arrayOf(UpdateListener::class, app.providers.StateProvider::class)
@@ -112,7 +134,6 @@ val vpnServiceModule = module {
         val controller = params.get<VpnServiceController>()
         val service = params.get<VpnControlService>()
         VpnCommandProcessor(
-            controller = controller,
             loadServers = get(),
             servers = get(),
             serversStore = get(),
@@ -127,39 +148,45 @@ val vpnServiceModule = module {
 
 /**
  * The scope that the code's connection commands read (VpnControlModule builds it with all 28, and is not in the
- * build): the service itself (push: StopServiceCmd), the auth token (FetchConnectionDataCmd: the program's token
+ * build): the service itself (push: StopServiceCmd, and its notification, which SubscribeToNotificationCmd shows from
+ * clock, the connection's state notifications), the auth token (FetchConnectionDataCmd: the program's token
  * service, AuthModule's, is not in the build, so a connection carries none), the start reason (sessionStore,
  * notifier), the engines' own state (networkMonitor, userSession), the connection's state to read (dispatcher) and to
- * publish (trafficStats), the server list's loading flag (vpnController) and its stored servers (analytics, and
- * billingGateway to write them), the ping feature (permissionChecker), the time (scheduler), the VIP status
- * (featureFlags), analytics (screenRouter, preferences) and the failed-connection report (statusPublisher). The others
- * are not built: no command in the build reads them.
+ * publish (trafficStats), the last pre-connection parameters (configProvider to read, profileStore to write) and the
+ * failed attempts (serverList), the server list's loading flag (vpnController) and its stored servers (analytics, and
+ * billingGateway to write them), the password hash (remoteConfig), the ping feature (permissionChecker), the time
+ * (scheduler), the VIP status (featureFlags), analytics (screenRouter, preferences, retryPolicy) and the
+ * failed-connection report (statusPublisher). The others are not built: no command in the build reads them.
  */
 private fun Scope.connectionCommandScope(controller: VpnServiceController, state: MutableStateFlow<ConnectionState2>) = ConnectionCommandScope(
-    /* push */ PushService { controller.stopService() },
+    /* push */ object : PushService {
+        override fun stop() = controller.stopService()
+        override suspend fun show(notification: NotificationData) = controller.showNotification(notification)
+    },
     /* connectionTracker */ object : Processor { override suspend fun process(): Any? = Result.success("") },
     /* sessionStore */ get<VpnManualStartState>(),
     /* networkMonitor */ get<FlowStateSource>(),
     /* dispatcher */ get<StateProvider>(),
-    null,
+    /* configProvider */ get<ContextHolder>(),
     /* vpnController */ get<ServerListLoading>(),
     null,
     /* analytics */ get<Fetcher>(),
-    null,
+    /* remoteConfig */ get<StringHasher>(),
     /* permissionChecker */ get<ProductMapper>(),
-    null,
+    /* clock */ VpnNotifications(androidContext(), get<StateProvider>(), get<ConnectionSource>()),
     /* scheduler */ CurrentTimeContext(),
     /* featureFlags */ get<DeeplinkSource>(),
     null,
     /* screenRouter */ get<ConnectionSource>(),
-    null,
+    /* retryPolicy */ get<Invocation>(),
     /* statusPublisher */ Repository.companion.create(get(), get<ConnectionSource>()),
     /* preferences */ ConnectionStoreFactory.create("ConnectionControlService", get()),
     null,
     /* userSession */ get<EventListener2>(),
-    null,
+    /* serverList */ get<ServerList>(),
     /* trafficStats */ ChangeListener { state.value = it },
     /* billingGateway */ ServerQueryProcessor(get<Step>()),
-    null, null, null,
+    null, null,
+    /* profileStore */ get<ProfileStore>(),
     /* notifier */ get<VpnManualStartState>(),
 )
