@@ -134,6 +134,7 @@ class MainApplication : BaseApplication(), AppDependencies, VpnApplication, Cong
         app.di7.createBannerModule(), // the subscription banner's feature entry, which the home screen's native banner check reads
         app.dynamiccontent.contentJsonModule,
         dynamic.content.createContentModule(), // the content's pending values: their kinds, decoders and Reducer
+        app.callbacks3.koinModule(), // the content's `@state/<ref>` values, which read its dynamic state
         ui.home.homeModule, // the home screen's view model and its command router
         app.di18.createModule(), // the system's time changes (the streaks' day count follows them)
         app.di.browser.createModule(), // the in-app browser: its route, window store and view models

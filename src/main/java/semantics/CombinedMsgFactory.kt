@@ -8,7 +8,7 @@ data class CombinedMsgFactory(val value: List<MsgFactory>) :
     override suspend fun create(
         h: ConsentStatusProvider,
         context: Any?,
-    ): MessageFunction = CombinedMsg(
+    ): MessageFunction<*> = CombinedMsg(
         value.map {
             // Children are created one after another in list order; an empty list gives an empty
             // CombinedMsg.

@@ -12,5 +12,5 @@ data class OnButtonClicked(val name: TextData) : MsgFactory() {
     override suspend fun create(
         h: ConsentStatusProvider,
         context: Any?,
-    ): MessageFunction = MessageFunctions.byName(h.toText(name))
+    ): MessageFunction<*> = MessageFunctions.byName(h.toText(name))
 }

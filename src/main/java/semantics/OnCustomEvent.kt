@@ -5,6 +5,7 @@ import analytics3.AnalyticsStringData
 import analytics3.Event
 import analytics3.NameValidator
 import analytics3.Param
+import app.events5.Msg
 import app.messages3.OnLogAnalyticsEventMsg
 import app.textdata.TextData
 import app.textdata.toText
@@ -42,12 +43,12 @@ data class OnCustomEvent(
         // value length-checked before the whole list goes through validateExtras.
         return OnLogAnalyticsEventMsg(
             event = Event.factory.create(
-                name = NameValidator.validateName(eventName),
-                extras = AnalyticsExtras.validateExtras(this.extra.map { (key, v) ->
+                NameValidator.validateName(eventName),
+                AnalyticsExtras(this.extra.map { (key, v) ->
                     // Only the value is resolved; the key is used as written.
                     Param.factory.ofString(
-                        name = NameValidator.validateName(key),
-                        value = AnalyticsStringData.checkLength(v.toText(provider))
+                        NameValidator.validateName(key),
+                        AnalyticsStringData.checkLength(v.toText(provider))
                     )
                 })
             )

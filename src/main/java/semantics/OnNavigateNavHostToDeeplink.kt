@@ -1,7 +1,8 @@
 package semantics
 
+import app.events5.Msg
 import app.messages3.OnNavigateNavHostToDeeplinkMsg
-import app.navigation4.NavHostId
+import app.navigation4.NavigationTarget as NavHostId
 import app.textdata.TextData
 import app.textdata.toText
 import kotlinx.serialization.Contextual
@@ -32,7 +33,7 @@ data class OnNavigateNavHostToDeeplink(
     ): Msg {
         // Both arguments support TextData: either one may carry dynamic content.
         return OnNavigateNavHostToDeeplinkMsg(
-            ref = NavHostId(this.ref.toText(provider)),
+            navHostId = NavHostId(this.ref.toText(provider)),
             link = this.link.toText(provider)
         )
     }

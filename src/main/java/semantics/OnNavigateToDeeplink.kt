@@ -1,5 +1,6 @@
 package semantics
 
+import app.events5.Msg
 import app.messages3.OnNavigateToDeeplinkMsg
 import app.textdata.TextData
 import app.textdata.toText

@@ -1,6 +1,7 @@
 package semantics
 
-import app.events5.toMsg
+import app.events5.Msg
+import app.events5.fromMsg as toMsg
 import app.session4.SetNavigationBarColorCmd
 import graphics.Color2
 import kotlinx.serialization.Contextual

@@ -1,7 +1,8 @@
 package semantics
 
 import app.events5.Msgs
-import graphics.Color
+import app.events5.Msg
+import graphics.Color2 as Color
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -16,10 +17,11 @@ import app.session4.SetStatusBarColorCmd
 data class OnSetStatusBarColor(
     @Contextual private val color: Color = Color.Unset,
     private val isDarkIcons: Boolean
-) : ContentMsgBase() {
+) : MsgFactory() {
 
-    override suspend fun ConsentStatusProvider.create(
+    override suspend fun create(
+        provider: ConsentStatusProvider,
         param: Any?
-    ): ContentMsg? = Msgs.fromMsg(SetStatusBarColorCmd(color, isDarkIcons))
+    ): Msg = Msgs.fromMsg(SetStatusBarColorCmd(color, isDarkIcons))
 
 }

@@ -1,7 +1,8 @@
 package semantics
 
 import app.events5.Msgs
-import graphics.Color
+import app.events5.Msg
+import graphics.Color2 as Color
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -14,14 +15,15 @@ data class OnSetSystemBarsColor(
     @Contextual private val color: Color = Color.Unset,
     private val isDarkIcons: Boolean,
     private val isNavigationBarContrastEnforced: Boolean = true
-) : ContentMsgBase() {
+) : MsgFactory() {
 
     /**
      * Both bars get the same color and icon darkness. The status bar command is listed first.
      */
-    override suspend fun ConsentStatusProvider.create(
+    override suspend fun create(
+        provider: ConsentStatusProvider,
         param: Any?
-    ): ContentMsg? = Msgs.fromList(
+    ): Msg = Msgs.fromList(
         listOf(
             SetStatusBarColorCmd(color, isDarkIcons),
             SetNavigationBarColorCmd(color, isDarkIcons, isNavigationBarContrastEnforced),

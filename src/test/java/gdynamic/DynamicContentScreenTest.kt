@@ -23,6 +23,7 @@ import android.widget.TextView
 import com.free.vpn.R
 import com.quarato.base.dynamiccontent.presentation.activity.DynamicContentActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigCacheClient
 import com.google.firebase.remoteconfig.internal.ConfigContainer
@@ -44,7 +45,8 @@ import kotlin.math.roundToInt
 
 /**
  * The link /dynamic_content/<id> opens the dynamic content screen, which shows the content the remote config holds for
- * that id, with the content it includes from another dynamic content map, its links and its pictures.
+ * that id, with the content it includes from another dynamic content map (one that no map holds left out), its links and
+ * its pictures; its buttons navigate and set the content's state.
  */
 @RunWith(RobolectricTestRunner::class)
 class DynamicContentScreenTest {
@@ -102,6 +104,7 @@ class DynamicContentScreenTest {
                         {"Text": {"text": {"%s days free": ["7"]}}},
                         {"Text": {"text": {"UriSafe": "a b/c"}}},
                         {"Include": "terms"},
+                        {"Include": "gone"},
                         {"Image": {"painter": {"SvgPainter": "<svg xmlns='http://www.w3.org/2000/svg' width='8' height='8'><rect width='8' height='8' fill='#f80'/></svg>"}, "contentDescription": "Sun"}}
                     ]}}
                 }""",
@@ -248,5 +251,48 @@ class DynamicContentScreenTest {
         assertEquals(Color.GREEN, texts.single { it.text.toString() == "Terms" }.currentTextColor)
         val flag = views(screen.window.decorView).filterIsInstance<ImageView>().single().drawable as GradientDrawable
         assertEquals(Color.YELLOW, flag.color!!.defaultColor)
+    }
+
+    @Test
+    fun aButtonThatNavigatesToALinkOpensIt() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"links": {"Box": {"children": [
+                    {"Text": {"text": "Privacy", "modifier": {"Clickable": {"onClick": {"OnNavigateToDeeplink": "vpnsuper:///privacy_policy"}}}}}
+                ]}}}""",
+            ),
+        )
+        val screen = openScreen("links")
+        views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Privacy" }.performClick()
+
+        val app = RuntimeEnvironment.getApplication()
+        val deadline = System.currentTimeMillis() + 20_000
+        var opened: Intent? = null
+        while (opened == null && System.currentTimeMillis() < deadline) {
+            idle()
+            opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == PrivacyPolicyInAppActivity::class.java.name }
+        }
+        // the in-app page of the link
+        assertEquals("https://www.app-site.example/privacy-notice", opened?.getStringExtra("URL"))
+    }
+
+    @Test
+    fun aButtonThatSetsAStateValueChangesTheTextThatReadsIt() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"plan": {"Box": {"children": [
+                    {"Text": {"text": "Pick yearly", "modifier": {"Clickable": {"onClick": {"OnUpdateTextState(plan)": "Yearly chosen"}}}}},
+                    {"Text": {"text": "@state/plan"}}
+                ]}}}""",
+            ),
+        )
+        val screen = openScreen("plan")
+        val texts = { views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
+        assertEquals(listOf("Pick yearly", ""), texts())
+
+        views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == "Pick yearly" }.performClick()
+        val deadline = System.currentTimeMillis() + 20_000
+        while ("Yearly chosen" !in texts() && System.currentTimeMillis() < deadline) idle()
+        assertEquals(listOf("Pick yearly", "Yearly chosen"), texts())
     }
 }

@@ -53,7 +53,8 @@ import org.robolectric.shadows.ShadowVpnService;
  * is on top (a dialog, else the top activity; "back" presses Back; a word that is no id taps the view with that text), runs the looper for 10 s after each tap and
  * prints each screen or dialog reached. -Dstart.vpn=allowed: the user allowed the app's VPN before (no system prompt).
  * -Dstart.network=off: the device has no network; =open-wifi: it is on an open Wi-Fi ("CafeFree", no password).
- * Tap words: "home" (the user leaves the app), "network=off:<s>" (the network goes for s seconds).
+ * Tap words: "home" (the user leaves the app), "network=off:<s>" (the network goes for s seconds), "link:<deep link>" (the
+ * user opens the link from outside the app).
  * -Dstart.location=allowed: the user allowed the app's location access before (no system prompt). -Dstart.widget=placed: the home screen holds the program's widget
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
  * The notifications posted are printed after each step; tap "notification:<title>" taps the notification with that
@@ -276,6 +277,12 @@ public class StartApp {
             shadowOf(connectivity).setActiveNetworkInfo(info);
             for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) callback.onAvailable(network);
             System.out.println("  network back");
+            return;
+        }
+        // "link:<deep link>": the user opens the link now, from outside the app (issue 33: a content's screen after the start).
+        if (idName.startsWith("link:")) {
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(idName.substring("link:".length())))
+                    .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
         }
         if (idName.equals("back")) {

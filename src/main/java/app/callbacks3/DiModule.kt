@@ -1,26 +1,27 @@
 package app.callbacks3
 
-import app.config4.RouteRegistrar
 import app.data.flow.QueryFlowSource
+import app.dispatch2.ClassKeys
 import app.state2.StateSerializer
 import dynamic.content.ListItem
+import kotlinx.coroutines.flow.Flow
 import org.koin.core.error.DefinitionParameterException
-import query.QueryKey
-import app.config4.bind
-import app.config4.module
+import state.StateValue as QueryKey
+import org.koin.dsl.bind
+import org.koin.dsl.module
 import org.koin.ext.getFullName
 
 fun koinModule() = module {
-    single<ListItem>(RouteRegistrar.registerType(QueryKey::class))
+    single<ListItem>(ClassKeys.keyOf(QueryKey::class))
     {
         ListItem(
-            serializerFactory = { StateSerializer() },
-            hint = { key, params ->
-                val value = params.d<ValueProvider>(ValueProvider::class)
+            resolver = { StateSerializer() },
+            factory = { key, params ->
+                val value = params.getOrNull<ValueProvider>(ValueProvider::class)
                     ?: throw DefinitionParameterException("No value found for type '${ValueProvider::class.getFullName()}'")
-                QueryFlowSource(value.invoke())
+                QueryFlowSource(value.invoke() as Flow<*>)
             },
-            lookupKey = {
+            matcher = {
                 it is QueryKey
             }
         )

@@ -72,6 +72,18 @@ import org.koin.dsl.module
 import uri.UriSafeString
 import app.layout.anchor.serializer as refSerializer
 import android.net.Uri as AndroidUri
+import app.action.serial.ClearStateSerializer
+import app.action.serial.UpdateBooleanFromParamSerializer
+import app.action.serial.UpdateBooleanStateSerializer
+import app.action.serial.UpdateTextFromParamSerializer
+import app.action.serial.UpdateTextStateSerializer
+import app.dynamicstate.deeplink.OnClearDynamicStateValue
+import app.dynamicstate.deeplink.OnUpdateDynamicStateBooleanValue
+import app.dynamicstate.deeplink.OnUpdateDynamicStateBooleanValueFromParam
+import app.dynamicstate.deeplink.OnUpdateDynamicStateTextValue
+import app.dynamicstate.deeplink.OnUpdateDynamicStateTextValueFromParam
+import app.serialization2.MessageFactorySerializer
+import semantics.MsgFactory
 
 /**
  * The content's decoders in the program's Json, as far as they build: the elements Box, Text,
@@ -80,7 +92,8 @@ import android.net.Uri as AndroidUri
  * (an argument's value goes into the link URI-encoded), plain, parameterized, HTML, URI-safe texts or a value of the content (the
  * other text plug-ins wait for DynamicContentModules' registrations), and the
  * colours (ColorSerializer: written as one string, hex, resource or unspecified, or a value of the content such as a
- * conditional one), the modifiers (ModifierSpec) with their shapes and window insets, the text styles (app.style), the dimensions ("16.dp", "4.px",
+ * conditional one), the modifiers (ModifierSpec) with their shapes and window insets, the actions (MessageFactorySerializer:
+ * navigation, the content's state, analytics, the system bars' colours, and the registered ones, SubscriptionSlot), the text styles (app.style), the dimensions ("16.dp", "4.px",
  * "50%"), a constrainAs's links and sizes (app.layout.anchor) and the values: given as they are (Status.Simple), or
  * pending ones of the kinds that DynamicContentSerialization registers (its ComponentState, which the program's Json
  * takes with every SerializersModule: the conditional values). It gives way to the full tables when they build (app.di2's createModule
@@ -88,6 +101,12 @@ import android.net.Uri as AndroidUri
  * plug-ins), which register the same classes.
  */
 val contentJsonModule = module {
+    // the content's state actions, as app/di/features' createModule registers them (out: its deep link's classes are nowhere)
+    bindDataKey(OnClearDynamicStateValue::class, ClearStateSerializer)
+    bindDataKey(OnUpdateDynamicStateBooleanValue::class, UpdateBooleanStateSerializer)
+    bindDataKey(OnUpdateDynamicStateBooleanValueFromParam::class, UpdateBooleanFromParamSerializer)
+    bindDataKey(OnUpdateDynamicStateTextValue::class, UpdateTextStateSerializer)
+    bindDataKey(OnUpdateDynamicStateTextValueFromParam::class, UpdateTextFromParamSerializer)
     single<SerializersModule>(named("dynamic-content-elements")) {
         val views = listOf(
             BasicViewSerializers.boxSerializer,
@@ -151,6 +170,8 @@ val contentJsonModule = module {
             contextual(Painter::class, PainterSerializer)
             contextual(Brush::class, brushDescriptor)
             contextual(ColorFilter2::class, ColorFilterSerializer)
+            // an action (a click's): the built-in ones, then each registered one (app.di2's registerRouteHandler)
+            contextual(MsgFactory::class, MessageFactorySerializer(get<EventFilter>(), getAll<SubscriptionSlot>().map { it.type to it.key }))
         }
     } bind SerializersModule::class
 }

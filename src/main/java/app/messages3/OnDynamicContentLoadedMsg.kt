@@ -1,9 +1,9 @@
 package app.messages3
 
-import config.ConfigKey
+import app.dynamiccontent.entity.Element as ConfigKey
 import app.events5.MessageFunction
 import app.events5.Update
-import events.updateState
+import app.events5.update as updateState
 import model.MessageContext
 
 data class OnDynamicContentLoadedMsg(val content: ConfigKey) : MessageFunction<MessageContext> {

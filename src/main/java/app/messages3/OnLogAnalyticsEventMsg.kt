@@ -1,21 +1,21 @@
 package app.messages3
 
 import analytics3.Event
-import commands.LogScreenAnalyticsEventCmd
+import app.session4.LogAnalyticsEventCmd as LogScreenAnalyticsEventCmd
 import app.events5.MessageFunction
 import app.events5.Update
-import events.with
+import app.events5.with
 import model.MessageContext
-import uri.ContentUri
+import uri.Uri as ContentUri
 
 data class OnLogAnalyticsEventMsg(val event: Event) : MessageFunction<MessageContext> {
     /**
-     * The screen name is "Dynamic_" followed by the parsed content URI of the current screen.
+     * The screen name is "Dynamic_" followed by the content URI of the current screen.
      */
     override fun invoke(context: MessageContext): Update =
         context.with(
             LogScreenAnalyticsEventCmd(
-                "Dynamic_" + ContentUri.parse(context.currentScreen.content),
+                "Dynamic_" + ContentUri.getStringOrEmpty(context.currentScreen.content),
                 event
             )
         )

@@ -3,9 +3,9 @@ package app.messages3
 import app.session4.NavigateInNavHostCmd
 import app.events5.MessageFunction
 import app.events5.Update
-import events.with
+import app.events5.with
 import model.MessageContext
-import navigation.NavHostId
+import app.navigation4.NavigationTarget as NavHostId
 import app.router.ActionLogger
 import app.router.screenSpec
 

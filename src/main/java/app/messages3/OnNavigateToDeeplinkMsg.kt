@@ -3,7 +3,7 @@ package app.messages3
 import app.session4.NavigateCmdHandler
 import app.events5.MessageFunction
 import app.events5.Update
-import events.with
+import app.events5.with
 import model.MessageContext
 import app.router.ActionLogger
 import app.router.screenSpec

@@ -4,8 +4,8 @@ import app.session4.LoadDynamicContentCmd
 import app.dynamiccontent2.DynamicContentScreen
 import app.events5.MessageFunction
 import app.events5.Update
-import events.updateState
-import events.with
+import app.events5.update as updateState
+import app.events5.with
 import model.MessageContext
 
 data class OnScreenCreatedMsg(val screen: DynamicContentScreen) :

@@ -40,7 +40,7 @@ val serializers: List<PolymorphicJsonSerializer<*>> = listOf(
             // name that is not valid TextData JSON throws here.
             val textData = json.decodeFromString<TextData>(unquotedEventName)
             OnCustomEvent(
-                eventName = textData
+                name = textData
             )
 
         },
@@ -60,8 +60,8 @@ val serializers: List<PolymorphicJsonSerializer<*>> = listOf(
             val scriptsMap = json.decodeFromJsonElement<Map<String, TextData>>(location)
 
             OnCustomEvent(
-                eventName = textData,
-                scripts = scriptsMap
+                name = textData,
+                extra = scriptsMap
             )
 
         }),

@@ -3,15 +3,16 @@ package app.serialization2
 import app.filter.EventFilter
 import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
+import json.polymorphic.toSelectors
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import semantics.CombinedMsgFactory
-import semantics.CustomMsgFactory
+import semantics.SemanticsValue as CustomMsgFactory
 import semantics.MsgFactory
 import semantics.NoOp
-import semantics.OnButtonClickedFactory
+import semantics.OnButtonClicked as OnButtonClickedFactory
 import semantics.OnCustomEvent
 import semantics.OnNavigateNavHostToDeeplink
 import semantics.OnNavigateToDeeplink
@@ -26,38 +27,38 @@ import kotlin.reflect.KClass
  */
 class MessageFactorySerializer(
     valueSerializer: ValueSerializer,
-    factories: List<Pair<KClass<*>, DataKey>>,
+    factories: List<Pair<KClass<*>, DataKey<*>>>,
 ) : KSerializer<MsgFactory> {
     /**
      * Builds the value key from an EventFilter, for callers that have no ValueSerializer ready.
      */
-    constructor(filter: EventFilter, factories: List<Pair<KClass<*>, DataKey>>) : this(ValueSerializer(filter), factories)
+    constructor(filter: EventFilter, factories: List<Pair<KClass<*>, DataKey<*>>>) : this(ValueSerializer(filter), factories)
 
     /**
      * Custom event serializers and the registered factory keys go after the built-in keys.
      */
-    private val serializer = PolymorphicJsonSerializer(
-        discriminatorValue = "MsgFactory",
-        keys = listOf(
+    private val serializer = PolymorphicJsonSerializer<MsgFactory>(
+        serialName = "MsgFactory",
+        selectors = (listOf<DataKey<*>>(
             MessageSerializers.combinedDescriptor,
             valueSerializer,
             MessageSerializers.noOpDescriptor,
             MessageSerializers.buttonClickDescriptor,
-            NavigateNavHostToDeeplinkSerializer.instance,
+            NavigateNavHostToDeeplinkSerializer,
             MessageSerializers.deeplinkDescriptor,
             MessageSerializers.statusBarColorDescriptor,
             MessageSerializers.navigationBarColorDescriptor,
             MessageSerializers.systemBarsColorDescriptor,
-        ) + listOf(CustomEventSerializers.serializers, factories.map { it.second }).flatten(),
-        keySelector = {
+        ) + listOf(serializers, factories.map { it.second }).flatten()).toSelectors(),
+        serializerFor = {
             when (it) {
                 is CombinedMsgFactory -> MessageSerializers.combinedDescriptor
-                is MsgFactory.ValueMsgFactory -> valueSerializer
+                is MsgFactory.Value -> valueSerializer
                 // NoOp is compared by equality, not by type.
                 NoOp -> MessageSerializers.noOpDescriptor
                 is OnButtonClickedFactory -> MessageSerializers.buttonClickDescriptor
-                is OnCustomEvent -> CustomEventSerializers.customEventSerializer
-                is OnNavigateNavHostToDeeplink -> NavigateNavHostToDeeplinkSerializer.instance
+                is OnCustomEvent -> customEventSerializer
+                is OnNavigateNavHostToDeeplink -> NavigateNavHostToDeeplinkSerializer
                 is OnNavigateToDeeplink -> MessageSerializers.deeplinkDescriptor
                 is OnSetNavigationBarColor -> MessageSerializers.navigationBarColorDescriptor
                 is OnSetStatusBarColor -> MessageSerializers.statusBarColorDescriptor

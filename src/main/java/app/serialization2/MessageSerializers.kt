@@ -3,7 +3,7 @@ package app.serialization2
 import app.textdata.TextData
 import kotlinx.serialization.serializer
 import json.polymorphic.DataKey
-import json.polymorphic.DiscriminatedConstant
+import json.polymorphic.DiscriminatedConstants
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
 import kotlinx.serialization.builtins.ListSerializer
@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonObject
 import semantics.CombinedMsgFactory
 import semantics.MsgFactory
 import semantics.NoOp
-import semantics.OnButtonClickedFactory
+import semantics.OnButtonClicked as OnButtonClickedFactory
 import semantics.OnNavigateToDeeplink
 import semantics.OnSetNavigationBarColor
 import semantics.OnSetStatusBarColor
@@ -30,16 +30,16 @@ object MessageSerializers {
      * Only the list of inner factories is written, with no wrapper object.
      */
     val combinedDescriptor: PolymorphicJsonSerializer<MsgFactory> = PolymorphicJsonSerializer(
-        discriminatorValue = "Combined",
-        discriminator = buildClassSerialDescriptor("Combined"),
-        encodeToJsonElement = { json, value ->
-            val list = (value as CombinedMsgFactory).factories
+        serialName = "Combined",
+        descriptor = buildClassSerialDescriptor("Combined"),
+        serializer = { json, value ->
+            val list = (value as CombinedMsgFactory).value
             json.encodeToJsonElement(
                 ListSerializer(json.serializersModule.serializer<MsgFactory>()),
                 list,
             )
         },
-        decoders = listOf(
+        deserializers = listOf(
             { json, element ->
                 val factories = (element as? JsonObject)?.get("value")?.let {
                     // Each entry is decoded with MsgFactory's serializer from the module, so a
@@ -65,19 +65,19 @@ object MessageSerializers {
                 // Bare form: the element itself is the factory list. Anything that is not a list
                 // fails here.
                 CombinedMsgFactory(
-                    factories = factories,
+                    factories,
                 )
             },
         ),
-        vetoer = JsonObjectMatcher,
+        validator = JsonObjectMatcher,
     )
 
     /**
      * NoOp carries no data, so it is stored as a constant tied to its discriminator.
      */
-    val noOpDescriptor = DiscriminatedConstant(
-        discriminatorValue = "NoOp",
-        data = NoOp,
+    val noOpDescriptor = DiscriminatedConstants.discriminatedConstant(
+        "NoOp",
+        NoOp,
     )
 
     /**
@@ -168,7 +168,7 @@ object MessageSerializers {
     /**
      * Returns true only for a JsonArray. The key is never consulted.
      */
-    private object JsonObjectMatcher : (DataKey, JsonElement) -> Boolean {
-        override fun invoke(key: DataKey, element: JsonElement): Boolean = element is JsonArray
+    private object JsonObjectMatcher : (DataKey<*>, JsonElement) -> Boolean {
+        override fun invoke(key: DataKey<*>, element: JsonElement): Boolean = element is JsonArray
     }
 }

@@ -5,6 +5,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
 import json.polymorphic.decodeSerializedWithDefaults
 import json.polymorphic.defaultMatcher
+import json.polymorphic.newKeyMatcher
 import json.polymorphic.singleChildDecoder
 import jsonhelpers.unquoted
 import kotlinx.serialization.decodeFromString
@@ -37,14 +38,15 @@ object NavigateNavHostToDeeplinkSerializer: DataKey<OnNavigateNavHostToDeeplink>
                 "OnNavigateNavHostToDeeplink",
                 { _: Json, _: OnNavigateNavHostToDeeplink -> buildJsonObject { } },
                 listOf({ json: Json, deeplink: String, location: JsonElement ->
+                    // The key's argument is the nav host's ref.
                     val textData = json.decodeFromString<TextData>(deeplink.unquoted)
 
-                    // The value under the matched key is the navigate event, decoded as TextData.
+                    // The value under the matched key is the link to navigate to, decoded as TextData.
                     val screenNavigateEvent = json.decodeFromJsonElement<TextData>(location)
 
                     OnNavigateNavHostToDeeplink(
-                        deeplink = textData,
-                        navigateEvent = screenNavigateEvent
+                        ref = textData,
+                        link = screenNavigateEvent
                     )
                 }),
                 deeplinkMatcher()
@@ -77,4 +79,6 @@ object NavigateNavHostToDeeplinkSerializer: DataKey<OnNavigateNavHostToDeeplink>
     override val serialName: String
         get() = serializer.serialName
 
+    /** The keyed form's key: `OnNavigateNavHostToDeeplink(<nav host ref>)`. */
+    private fun deeplinkMatcher() = newKeyMatcher("OnNavigateNavHostToDeeplink(", ")")
 }

@@ -9,21 +9,21 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.encodeToJsonElement
-import polymorphic.PluggableSerializer
+import json.polymorphic.DataKey
 import json.polymorphic.PolymorphicJsonSerializer
 import app.result.Status
 import semantics.MsgFactory
 
 /**
- * Adapts PolymorphicJsonSerializer to the typed PluggableSerializer interface for
- * MsgFactory.ValueMsgFactory; events pass through the injected EventFilter.
+ * Adapts PolymorphicJsonSerializer to the typed DataKey interface for
+ * MsgFactory.Value; events pass through the injected EventFilter.
  */
-class ValueSerializer(eventFilter: EventFilter) : PluggableSerializer<MsgFactory.ValueMsgFactory> {
-    private val delegate = PolymorphicJsonSerializer(
+class ValueSerializer(eventFilter: EventFilter) : DataKey<MsgFactory.Value> {
+    private val delegate = PolymorphicJsonSerializer<MsgFactory.Value>(
         "Value",
         buildClassSerialDescriptor("Value"),
         { json, value ->
-            val v = value as MsgFactory.ValueMsgFactory
+            val v = value as MsgFactory.Value
             // Writes the bare Status without a "value" wrapper.
             json.encodeToJsonElement<Status<MsgFactory>>(v.value)
         },
@@ -34,18 +34,18 @@ class ValueSerializer(eventFilter: EventFilter) : PluggableSerializer<MsgFactory
                 // Yields null when the node is not an object or has no "value" key. This decoder
                 // is listed before the bare one, which takes any element.
                 wrapper?.get("value")?.let {
-                    MsgFactory.ValueMsgFactory(json.decodeFromJsonElement<Status<MsgFactory>>(it))
+                    MsgFactory.Value(json.decodeFromJsonElement<Status<MsgFactory>>(it))
                 }
             },
             // Bare form: the element itself is the value
             { json, node ->
-                MsgFactory.ValueMsgFactory(json.decodeFromJsonElement<Status<MsgFactory>>(node))
+                MsgFactory.Value(json.decodeFromJsonElement<Status<MsgFactory>>(node))
             }
         ),
-        { _, event -> eventFilter(event) }
+        { event -> eventFilter(event) }
     )
 
-    override fun serialName(): String = delegate.serialName()
+    override val serialName: String get() = delegate.serialName
 
     override fun isValid(value: JsonElement): Boolean = delegate.isValid(value)
 
@@ -53,12 +53,12 @@ class ValueSerializer(eventFilter: EventFilter) : PluggableSerializer<MsgFactory
         get() = delegate.descriptor
 
     /**
-     * The cast holds because both decoders only build ValueMsgFactory.
+     * The cast holds because both decoders only build MsgFactory.Value.
      */
-    override fun deserialize(decoder: Decoder): MsgFactory.ValueMsgFactory =
-        delegate.deserialize(decoder) as MsgFactory.ValueMsgFactory
+    override fun deserialize(decoder: Decoder): MsgFactory.Value =
+        delegate.deserialize(decoder) as MsgFactory.Value
 
-    override fun serialize(encoder: Encoder, value: MsgFactory.ValueMsgFactory) {
+    override fun serialize(encoder: Encoder, value: MsgFactory.Value) {
         delegate.serialize(encoder, value)
     }
 }

@@ -1,6 +1,7 @@
 package app.session4
 
 import app.messages3.OnDynamicContentLoadedMsg
+import app.dynamiccontent.entity.Element as ConfigKey
 import app.events5.BindingResult
 import app.events5.MessageHandler
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +20,7 @@ data class LoadDynamicContentCmd(
      */
     fun execute(session: SessionState): Flow<OnDynamicContentLoadedMsg> = flow {
         emit(
-            value = OnDynamicContentLoadedMsg(session.user.request(content)),
+            value = OnDynamicContentLoadedMsg(session.user.request(content) as ConfigKey),
         )
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.flow
 
 data class NavigateCmdHandler(
     val direction: RequestHolder,
-) : SubscriptionSink {
+) : SubscriptionSink<BindingResult> {
 
     /**
      * Navigation runs only when the returned flow is collected.

@@ -1,7 +1,7 @@
 package app.session4
 
-import app.navigation4.NavHostId
-import app.navigation4.NavigationCmd
+import app.navigation4.NavigationTarget as NavHostId
+import app.navigation4.NavigationDelegate as NavigationCmd
 import app.navigation4.NavigationRunner
 import app.router.RequestHolder
 import app.events5.BindingResult
@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.flow
 data class NavigateInNavHostCmd(
     val navHostId: NavHostId,
     val direction: RequestHolder,
-) : SubscriptionSink {
+) : SubscriptionSink<BindingResult> {
     private fun navigateInHost(context: NavigateCmdContext): Flow<Any?> = flow {
         // A failed host lookup throws here, so it surfaces when the flow is collected, not when
         // execute returns.
-        val hostContext: NavigationCmd = context.findContext(navHostId).getOrThrow()
-        NavigationRunner.navigate(cmd = hostContext, direction)
+        val hostContext: NavigationCmd = context.findChild(navHostId).getOrThrow()
+        NavigationRunner.navigate(hostContext, direction)
     }
 
     override fun handle(binding: BindingResult) = execute(binding as SessionState)

@@ -1,8 +1,8 @@
 package app.state2
 
 import json.polymorphic.DataKey
-import json.polymorphic.MatcherFactories
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createSealedSerializer
+import json.polymorphic.newValueMatcher
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
@@ -37,7 +37,7 @@ class StateSerializer : DataKey<StateValue> {
   /**
    * Acceptance uses a matcher built from the same prefix that the formatter writes.
    */
-  override fun accepts(element: JsonElement) = serializer.isValid(element)
+  override fun isValid(element: JsonElement) = serializer.isValid(element)
   /**
    * The cast throws ClassCastException if the shared serializer returns anything other than a
    * StateValue.
@@ -51,8 +51,8 @@ class StateSerializer : DataKey<StateValue> {
    * already available here.
    */
   private val serializer =
-    PolymorphicSerializers.createSealedSerializer("StateValue", StateKeyFormatter, StateConstructor,
-      MatcherFactories.newValueMatcher(prefix))
+    createSealedSerializer("StateValue", StateKeyFormatter, StateConstructor,
+      newValueMatcher(prefix))
 
   private companion object {
     private const val prefix = "@state/"

@@ -15,3 +15,11 @@ public fun descriptorMatcher(key: DataKey<*>): (JsonElement) -> Boolean =
             element.containsKeyIgnoreCase(key.serialName)
         )
     }
+
+/** [descriptorMatcher] for this key, as the serializers of the content call it. */
+public fun DataKey<*>.defaultMatcher(element: JsonElement): Boolean = descriptorMatcher(this)(element)
+
+/** [descriptorMatcher] as the state actions' serializers call it. */
+object DescriptorMatchers {
+    fun matcher(key: DataKey<*>): (JsonElement) -> Boolean = descriptorMatcher(key)
+}

@@ -37,6 +37,11 @@ public fun newKeyMatcher(
 ): DiscriminatorMatcher =
     DiscriminatorMatcher(prefix, suffix, ignoreCase, strictPrefix, strictSuffix, firstKeyReader)
 
+/** [newValueMatcher] and [newKeyMatcher] with the default options. */
+public fun newValueMatcherWithDefaults(prefix: String, suffix: String): DiscriminatorMatcher = newValueMatcher(prefix, suffix)
+
+public fun newKeyMatcherWithDefaults(prefix: String, suffix: String): DiscriminatorMatcher = newKeyMatcher(prefix, suffix)
+
 private object DiscriminatorValueReader : (JsonElement) -> String? {
     override fun invoke(element: JsonElement): String? {
         // Objects and arrays yield null.

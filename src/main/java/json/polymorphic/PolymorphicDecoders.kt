@@ -108,6 +108,32 @@ object PolymorphicDecoders {
         decoders: List<Json.(JsonElement) -> T?>,
     ): PolymorphicJsonSerializer<T> = decodeWith(id = discriminator, encoder = encoder, decoders = decoders)
 
+    /** [decodeWith] as the state actions' serializers call it. */
+    @JvmName("decodeWithProperty")
+    fun decodeWith(
+        propertyName: String,
+        encodeFn: (Json, Any?) -> JsonElement,
+        decoders: List<(Json, JsonElement) -> Any?>,
+    ): PolymorphicJsonSerializer<Any> = json.polymorphic.decodeWith(propertyName, encodeFn, decoders)
+
+    /** [decodeWith] for a subtype [T] of [B], as the message factories' serializers call it. */
+    @JvmName("decodeSubtypeWith")
+    fun <B : Any, T : B> decodeWith(
+        discriminatorValue: String,
+        encodeToJsonElement: (Json, T) -> JsonElement,
+        decoders: List<(Json, JsonElement) -> T?>,
+    ): PolymorphicJsonSerializer<B> {
+        @Suppress("UNCHECKED_CAST")
+        return json.polymorphic.decodeWith(discriminatorValue, { json, value -> encodeToJsonElement(json, value as T) }, decoders) as PolymorphicJsonSerializer<B>
+    }
+
+    /** [decodeSerialized] for a subtype [T] of [B] with its generated serializer. */
+    @JvmName("decodeSubtypeSerialized")
+    fun <B : Any, T : B> decodeSerialized(discriminatorValue: String, serializer: KSerializer<T>): PolymorphicJsonSerializer<B> {
+        @Suppress("UNCHECKED_CAST")
+        return json.polymorphic.decodeSerialized(discriminatorValue, serializer) as PolymorphicJsonSerializer<B>
+    }
+
     /** As above, written with [encoder]. */
     fun <T : Any> decodeWith(
         discriminator: String,
@@ -121,4 +147,10 @@ object PolymorphicDecoders {
         },
         decoders = decoders,
     )
+}
+
+/** [decodeSerialized] of one type with the default decoders and check. */
+public fun <T : Any> decodeSerializedWithDefaults(serialName: String, serializer: KSerializer<T>): PolymorphicJsonSerializer<T> {
+    @Suppress("UNCHECKED_CAST")
+    return decodeSerialized(serialName, serializer) as PolymorphicJsonSerializer<T>
 }

@@ -62,6 +62,20 @@ class PolymorphicJsonSerializer<T : Any>(
         validator = validator,
     )
 
+    // The form the state actions' serializers write: [fromElement] writes and reads the value, after the
+    // first of [configValueDelegates] that takes the element; [enableFn] (with this serializer) tells validity.
+    constructor(
+        fromElement: PolymorphicJsonSerializer<T>,
+        configValueDelegates: List<PolymorphicJsonSerializer<*>>,
+        enableFn: (DataKey<*>, JsonElement) -> Boolean,
+    ) : this(
+        serialName = fromElement.serialName,
+        descriptor = fromElement.descriptor,
+        serializer = { json, value -> json.encodeToJsonElement(fromElement, value) },
+        deserializers = configValueDelegates.toSelectors() + { json, element -> json.decodeFromJsonElement(fromElement, element) },
+        validator = { element -> enableFn(this, element) },
+    )
+
     // The validator runs with this serializer as its receiver, so it can read serialName.
     override fun isValid(key: JsonElement) = validator(this, key)
 

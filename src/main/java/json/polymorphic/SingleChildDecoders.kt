@@ -50,3 +50,18 @@ public fun <T : Any> singleChildDecoder(
     decoders = decoders.map { decoder -> { json: Json, key: String, value: JsonElement -> json.decoder(key, value) } },
     keyDecoder = keyMatcher,
 )
+
+/** [singleChildDecoder] as the state actions' serializers call it. */
+object SingleChildDecoders {
+    fun <T : Any> singleChildDecoder(
+        propertyName: String,
+        encodeFn: (Json, T) -> JsonElement,
+        singleChildDecodeFns: List<(Json, String, JsonElement) -> Any?>,
+        message: Matcher,
+    ): PolymorphicJsonSerializer<T> = json.polymorphic.singleChildDecoder(
+        serialName = propertyName,
+        encoder = encodeFn,
+        decoders = singleChildDecodeFns,
+        keyDecoder = message,
+    )
+}

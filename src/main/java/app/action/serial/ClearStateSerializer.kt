@@ -13,7 +13,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.DescriptorMatchers
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createSealedSerializer
 
 /**
  * Serializer for OnClearDynamicStateValue. The value is encoded as nothing but its ref string, and
@@ -34,19 +34,19 @@ object ClearStateSerializer : DataKey<OnClearDynamicStateValue> {
       )
     ),
     configValueDelegates = listOf(
-      PolymorphicSerializers.createSealedSerializer(
-        discriminator = "OnClearState",
-        nameFn = ClearStateNameFn::apply, fromNameFn = ClearStateFromNameFn::apply,
-        message = OnClearStateMessage.message
+      createSealedSerializer(
+        "OnClearState",
+        ClearStateNameFn::apply, ClearStateFromNameFn::apply,
+        OnClearStateMessage.getMessage()
       )
     ),
     enableFn = ClearStateEnabledFn::apply
   )
 
-  override val name: String
+  override val serialName: String
     get() = delegate.serialName
 
-  override fun matches(element: JsonElement): Boolean = delegate.isValid(element)
+  override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
   /**
    * The cast throws ClassCastException if the delegate returns any other type.
@@ -84,7 +84,7 @@ object ClearStateSerializer : DataKey<OnClearDynamicStateValue> {
       matchers: DataKey<*>,
       element: JsonElement
     ) = DescriptorMatchers.matcher(matchers)(element)
-        || (OnClearStateMessage.message.matches(element))
+        || (OnClearStateMessage.getMessage().matches(element))
   }
 
   private class ClearStateEncodeFn {

@@ -13,7 +13,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.DescriptorMatchers
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createSealedSerializer
 
 /**
  * Serializer for OnUpdateDynamicStateBooleanValueFromParam. Only its ref string is encoded, and
@@ -34,19 +34,19 @@ object UpdateBooleanFromParamSerializer : DataKey<OnUpdateDynamicStateBooleanVal
       )
     ),
     configValueDelegates = listOf(
-      PolymorphicSerializers.createSealedSerializer(
-        discriminator = "OnUpdateBooleanStateFromParam",
-        nameFn = BooleanFromParamNameFn::apply, fromNameFn = BooleanFromParamFromNameFn::apply,
-        message = OnUpdateBooleanStateFromParamMessage.message
+      createSealedSerializer(
+        "OnUpdateBooleanStateFromParam",
+        BooleanFromParamNameFn::apply, BooleanFromParamFromNameFn::apply,
+        OnUpdateBooleanStateFromParamMessage.getMessage()
       )
     ),
     enableFn = BooleanFromParamEnabledFn::apply
   )
 
-  override val name: String
+  override val serialName: String
     get() = delegate.serialName
 
-  override fun matches(element: JsonElement): Boolean = delegate.isValid(element)
+  override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
   /**
    * The cast throws ClassCastException if the delegate returns any other type.
@@ -84,7 +84,7 @@ object UpdateBooleanFromParamSerializer : DataKey<OnUpdateDynamicStateBooleanVal
       matchers: DataKey<*>,
       element: JsonElement
     ) = DescriptorMatchers.matcher(matchers)(element)
-        || (OnUpdateBooleanStateFromParamMessage.message.matches(element))
+        || (OnUpdateBooleanStateFromParamMessage.getMessage().matches(element))
   }
 
   private class BooleanFromParamEncodeFn {

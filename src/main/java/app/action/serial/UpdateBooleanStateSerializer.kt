@@ -29,16 +29,16 @@ object UpdateBooleanStateSerializer : DataKey<OnUpdateDynamicStateBooleanValue> 
       SingleChildDecoders.singleChildDecoder(
         propertyName = "OnUpdateBooleanState", encodeFn = BooleanStateEncodeFn::apply,
         singleChildDecodeFns = listOf(BooleanStateDecodeFn::apply),
-        message = OnUpdateBooleanStateMessage.message
+        message = OnUpdateBooleanStateMessage.getMessage()
       )
     ),
     enableFn = BooleanStateEnabledFn::apply
   )
 
-  override val name: String
+  override val serialName: String
     get() = delegate.serialName
 
-  override fun matches(element: JsonElement): Boolean = delegate.isValid(element)
+  override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
   /**
    * The cast throws ClassCastException if the delegate returns any other type.
@@ -74,7 +74,7 @@ object UpdateBooleanStateSerializer : DataKey<OnUpdateDynamicStateBooleanValue> 
       name: String,
       element: JsonElement
     ) = OnUpdateDynamicStateBooleanValue(
-      id = unquote(name), value = json.decodeFromJsonElement<BooleanParam>(
+      ref = name.unquote(), value = json.decodeFromJsonElement<BooleanParam>(
         element
       )
     )
@@ -88,7 +88,7 @@ object UpdateBooleanStateSerializer : DataKey<OnUpdateDynamicStateBooleanValue> 
       matchers: DataKey<*>,
       element: JsonElement
     ) = DescriptorMatchers.matcher(matchers)(element)
-        || OnUpdateBooleanStateMessage.message.matches(element)
+        || OnUpdateBooleanStateMessage.getMessage().matches(element)
   }
 
 }

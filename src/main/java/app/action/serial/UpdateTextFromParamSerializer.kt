@@ -13,7 +13,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.DescriptorMatchers
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
-import json.polymorphic.PolymorphicSerializers
+import json.polymorphic.createSealedSerializer
 
 /**
  * Serializer for OnUpdateDynamicStateTextValueFromParam. Only its ref string is encoded, and every
@@ -34,19 +34,19 @@ object UpdateTextFromParamSerializer : DataKey<OnUpdateDynamicStateTextValueFrom
       )
     ),
     configValueDelegates = listOf(
-      PolymorphicSerializers.createSealedSerializer(
-        discriminator = "OnUpdateTextStateFromParam",
-        nameFn = TextFromParamNameFn::apply, fromNameFn = TextFromParamFromNameFn::apply,
-        message = OnUpdateTextStateFromParamMessage.message
+      createSealedSerializer(
+        "OnUpdateTextStateFromParam",
+        TextFromParamNameFn::apply, TextFromParamFromNameFn::apply,
+        OnUpdateTextStateFromParamMessage.getMessage()
       )
     ),
     enableFn = TextFromParamEnabledFn::apply
   )
 
-  override val name: String
+  override val serialName: String
     get() = delegate.serialName
 
-  override fun matches(element: JsonElement): Boolean = delegate.isValid(element)
+  override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
   /**
    * The cast throws ClassCastException if the delegate returns any other type.
@@ -84,7 +84,7 @@ object UpdateTextFromParamSerializer : DataKey<OnUpdateDynamicStateTextValueFrom
       matchers: DataKey<*>,
       element: JsonElement
     ) = DescriptorMatchers.matcher(matchers)(element)
-        || (OnUpdateTextStateFromParamMessage.message.matches(element))
+        || (OnUpdateTextStateFromParamMessage.getMessage().matches(element))
   }
 
   private class TextFromParamEncodeFn {

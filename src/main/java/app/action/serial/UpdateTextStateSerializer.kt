@@ -29,16 +29,16 @@ object UpdateTextStateSerializer : DataKey<OnUpdateDynamicStateTextValue> {
       SingleChildDecoders.singleChildDecoder(
         propertyName = "OnUpdateTextState", encodeFn = TextStateEncodeFn::apply,
         singleChildDecodeFns = listOf(TextStateDecodeFn::apply),
-        message = OnUpdateTextStateMessage.message
+        message = OnUpdateTextStateMessage.getMessage()
       )
     ),
     enableFn = TextStateEnabledFn::apply
   )
 
-  override val name: String
+  override val serialName: String
     get() = delegate.serialName
 
-  override fun matches(element: JsonElement): Boolean = delegate.isValid(element)
+  override fun isValid(element: JsonElement): Boolean = delegate.isValid(element)
 
   /**
    * The cast throws ClassCastException if the delegate returns any other type.
@@ -74,7 +74,7 @@ object UpdateTextStateSerializer : DataKey<OnUpdateDynamicStateTextValue> {
       name: String,
       element: JsonElement
     ) = OnUpdateDynamicStateTextValue(
-      id = unquote(name), value = json.decodeFromJsonElement<TextData>(
+      ref = name.unquote(), value = json.decodeFromJsonElement<TextData>(
         element
       )
     )
@@ -88,7 +88,7 @@ object UpdateTextStateSerializer : DataKey<OnUpdateDynamicStateTextValue> {
       matchers: DataKey<*>,
       element: JsonElement
     ) = DescriptorMatchers.matcher(matchers)(element)
-        || OnUpdateTextStateMessage.message.matches(element)
+        || OnUpdateTextStateMessage.getMessage().matches(element)
   }
 
 }

@@ -8,10 +8,10 @@ import app.result.Reducer
 import app.result.ResultHelpers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import query.QueryKey
+import state.StateValue as QueryKey
 
-class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction {
-    override fun invoke(reducer: Reducer, key: QueryKey): Loadable {
+class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction<QueryKey> {
+    override fun invoke(reducer: Reducer, key: QueryKey): Loadable<*> {
         // Emits the entry stored under the key in each map from the source
         return ResultHelpers.success(
             (object : Flow<Any?> {
@@ -21,7 +21,7 @@ class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction {
                         override suspend fun emit(value: Any?) {
                             // Every upstream value must be a Map; a missing key emits null, and
                             // any other value throws ClassCastException.
-                            collector.emit((value as Map<*, *>)[key.value])
+                            collector.emit((value as Map<*, *>)[key.key])
                         }
                     })
                 }

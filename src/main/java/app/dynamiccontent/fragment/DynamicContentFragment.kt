@@ -133,6 +133,26 @@ import app.constraint2.VerticalAnchor
 import app.constraint2.VerticalSide
 import app.constraint2.Visibility
 import modifier.ConstrainAsModifier
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.callbacks3.ValueProvider
+import app.dynamic.Requester
+import app.events5.currentState
+import app.messages3.OnScreenCreatedMsg
+import app.ui.lifecycle.bindLifecycle
+import android.os.Build
+import android.view.Window
+import androidx.core.view.WindowCompat
+import app.listener.ChangeListener
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import lifecycle.binding.bind
+import lifecycle.binding.findRouter
+import logging.logError
+import semantics.ConsentStatusProvider
+import semantics.MsgFactory
+import semantics.OnClick
 
 /**
  * Shows one dynamic content: the document that the remote config's dynamic content maps
@@ -144,31 +164,36 @@ class DynamicContentFragment : Fragment() {
     private val screen: DynamicContentScreen
         get() = DynamicContentScreen(Uri.parse(requireArguments().getString(ARG_CONTENT)!!))
 
+    private val viewModel: DynamicContentViewModel by viewModels {
+        viewModelFactory { initializer { DynamicContentViewModel(ContentRequester, getKoin().get()) } }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         FrameLayout(inflater.context)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val root = view as ViewGroup
-        val content = screen.content
+        // the screen's commands navigate with its router while its view is there, and colour its window's bars while resumed
+        bind(viewModel.navigation, viewLifecycleOwner) { findRouter() }
+        bindLifecycle(viewModel.systemBars, viewLifecycleOwner) { SystemBars(requireActivity().window, ::bindColor) }
+        // the screen's content, once its command has loaded it (LoadDynamicContentCmd)
+        viewModel.dispatch(OnScreenCreatedMsg(screen))
         viewLifecycleOwner.lifecycleScope.launch {
-            val element = contentOf(content)
+            val element = viewModel.currentState().map { it.config }.filterNotNull().first()
             root.removeAllViews()
             root.addView(buildView(element, root))
         }
     }
 
     /**
-     * The first content that a registered dynamic content map gives for [content], once the
-     * remote config's values are there.
+     * The content of an include: what a registered dynamic content map gives for [link] in the remote config's values
+     * that hold the screen's content. None there, the include is left out with an error logged, as the remote config's
+     * decoders leave out a value they can't have.
      */
-    private suspend fun contentOf(content: Uri): Element {
-        val koin = getKoin()
-        val keys = koin.getAll<StringValue>().map { it.value }
-        return koin.get<StateResult>()()
-            .map { values -> keys.firstNotNullOfOrNull { key -> (values[key] as? Map<*, *>)?.get(content) as? Element } }
-            .filterNotNull()
-            .first()
+    private suspend fun includedContentOf(link: Uri): Element? {
+        val values = getKoin().get<StateResult>()().first { contentIn(it, screen.content) != null }
+        return contentIn(values, link) ?: null.also { logError(this) { "Dynamic content $link is not available" } }
     }
 
     /** One view for [element] (in the form of app.dialog's buildView), with its children. */
@@ -176,7 +201,7 @@ class DynamicContentFragment : Fragment() {
         val context = parent.context
         val view = when (element) {
             is Text -> TextView(context).apply {
-                text = textHandler.collectText(element.text)
+                bindText(this, element.text)
                 // links in HTML texts open on a tap
                 movementMethod = LinkMovementMethod.getInstance()
                 applyStyle(this, element.style)
@@ -190,7 +215,7 @@ class DynamicContentFragment : Fragment() {
             is Spacer -> Space(context)
             is Image -> ImageView(context).apply { painterOf(element.modifier)?.let { draw(this, it) } }
             // the content that the include links to, drawn in its place
-            is Include -> return buildView(contentOf(Uri.parse(textHandler.toText(element.link))), parent)
+            is Include -> includedContentOf(Uri.parse(textHandler.toText(element.link)))?.let { return buildView(it, parent) } ?: Space(context)
             // a constraint layout's barrier on one side of the views it names (given before it), as app.dialog's BarrierFactory adds it
             is Barrier -> BarrierView(context).apply {
                 id = idOf(element.ref)
@@ -240,8 +265,8 @@ class DynamicContentFragment : Fragment() {
      * The modifiers that the view takes here (as app.semantics.bind's binders apply them, in
      * order, a later background replacing an earlier one): size, wrapping, padding (its own and the
      * window insets'), background, border, alpha, elevation and clipping (to the shape's first
-     * corner radius), content description and tooltip, a constraint layout child's place (constrainAs); scrolling
-     * wraps the view (buildView); the others (clicks) wait for the view builder.
+     * corner radius), content description, tooltip and click, a constraint layout child's place (constrainAs); scrolling
+     * wraps the view (buildView); the others (the click's indication) wait for the view builder.
      */
     private suspend fun applyModifier(view: View, modifier: Modifier) {
         when (modifier) {
@@ -251,6 +276,8 @@ class DynamicContentFragment : Fragment() {
                 when (semantics) {
                     is ContentDescriptionSemantics -> view.contentDescription = textHandler.collectText(semantics.description)
                     is TextSemantics -> TooltipCompat.setTooltipText(view, textHandler.collectText(semantics.text))
+                    // a click runs its action
+                    is OnClick -> view.setOnClickListener { onClicked(semantics.accessibilityAction.action) }
                     else -> Unit
                 }
             }
@@ -524,9 +551,56 @@ class DynamicContentFragment : Fragment() {
         else -> null
     }
 
-    /** The content's Reducer (DynamicContentSerialization's), with the program's condition evaluator (RegistrationModule's). */
+    /**
+     * The content's Reducer (DynamicContentSerialization's), with the program's condition evaluator (RegistrationModule's)
+     * and the values of the content's dynamic state (which its `@state/<ref>` values read).
+     */
     private val reducer: Reducer by lazy {
-        getKoin().get(contentFactoryKey) { parametersOf(getKoin().get<Transformer>(RegistrationModule.qualifier())) }
+        val stateValues = ValueProvider { viewModel.dynamicState.state.map { it.values } }
+        getKoin().get(contentFactoryKey) { parametersOf(getKoin().get<Transformer>(RegistrationModule.qualifier()), stateValues) }
+    }
+
+    /** Gives [view] the text that [text] resolves to (as app.dialog's TextBinder binds it), again as it changes, while the view lives. */
+    private fun bindText(view: TextView, text: TextData) {
+        viewLifecycleOwner.lifecycleScope.launch { textHandler.toFlow(text).collectLatest { view.text = it } }
+    }
+
+    /** What the content's actions make their messages with: its texts, and its values through the content's Reducer. */
+    private val statusProvider: ConsentStatusProvider by lazy {
+        object : ConsentStatusProvider, Handler2 by textHandler {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T> checkStatus(status: Status<T>): Loadable<T> = when (status) {
+                is Status.Simple -> Loadable.Sync(status.value)
+                is Status.Pending -> reducer.reduce(status) as Loadable<T>
+            }
+        }
+    }
+
+    /**
+     * A click's action (as app.semantics.bind's SemanticsBinder runs it): the message that its factory makes, to the
+     * screen's view model.
+     */
+    private fun onClicked(action: MsgFactory) {
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.dispatch(action.create(statusProvider)) }
+    }
+
+    /** The window's bars as the screen's commands colour them (the listener of its SessionStore while it is resumed). */
+    private class SystemBars(private val window: Window, private val bindColor: (View, Color2, Int?, (ColorStateList) -> Unit) -> Unit) :
+        ChangeListener {
+        private val insets get() = WindowCompat.getInsetsController(window, window.decorView)
+
+        // the navigation bar: its colour, dark icons, and whether the system keeps it in contrast
+        override fun onStateChanged(color: Color2, isDarkIcons: Boolean, isContrastEnforced: Boolean) {
+            bindColor(window.decorView, color, Color.TRANSPARENT) { window.navigationBarColor = it.defaultColor }
+            insets.isAppearanceLightNavigationBars = isDarkIcons
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) window.isNavigationBarContrastEnforced = isContrastEnforced
+        }
+
+        // the status bar: its colour and dark icons
+        override fun onVisibilityChanged(color: Color2, isDarkIcons: Boolean) {
+            bindColor(window.decorView, color, Color.TRANSPARENT) { window.statusBarColor = it.defaultColor }
+            insets.isAppearanceLightStatusBars = isDarkIcons
+        }
     }
 
     /**
@@ -562,8 +636,20 @@ class DynamicContentFragment : Fragment() {
         }
     }
 
+    /**
+     * The screen's content loader (its commands' SessionState.user): the first content that a registered dynamic content
+     * map (`dynamic_content_*`, content id -> content) gives for a content id, once the remote config's values hold it.
+     */
+    private object ContentRequester : Requester, KoinComponent {
+        override suspend fun request(uri: Uri): Any = getKoin().get<StateResult>()().map { contentIn(it, uri) }.filterNotNull().first()
+    }
+
     companion object {
         private const val ARG_CONTENT = "dynamic_content"
+
+        /** The content that the first registered dynamic content map holding [content] gives for it in [values]. */
+        private fun contentIn(values: Map<String, Any?>, content: Uri): Element? =
+            GlobalContext.get().getAll<StringValue>().firstNotNullOfOrNull { key -> (values[key.value] as? Map<*, *>)?.get(content) as? Element }
 
         /** The fragment shows [screen]'s content. */
         fun attachScreen(screen: DynamicContentScreen, fragment: DynamicContentFragment) {

@@ -1,6 +1,6 @@
 package app.dynamicstate.deeplink
 
-import app.state.ClearDynamicStateMessage
+import app.state.OnClearDynamicStateValueMsg as ClearDynamicStateMessage
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import semantics.ConsentStatusProvider

@@ -1,6 +1,6 @@
 package app.dynamicstate.deeplink
 
-import app.state.UpdateDynamicStateMessage
+import app.state.OnUpdateDynamicStateValueMsg as UpdateDynamicStateMessage
 import app.textdata.TextData
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
