@@ -295,4 +295,19 @@ class DynamicContentScreenTest {
         while ("Yearly chosen" !in texts() && System.currentTimeMillis() < deadline) idle()
         assertEquals(listOf("Pick yearly", "Yearly chosen"), texts())
     }
+
+    @Test
+    fun aButtonThatColoursTheStatusBarColoursIt() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"bars": {"Text": {"text": "Red", "modifier": {"Clickable": {"onClick": {"OnSetStatusBarColor": {"color": "#FF0000", "isDarkIcons": true}}}}}}}""",
+            ),
+        )
+        val screen = openScreen("bars")
+        views(screen.window.decorView).filterIsInstance<TextView>().single().performClick()
+
+        val deadline = System.currentTimeMillis() + 20_000
+        while (screen.window.statusBarColor != Color.RED && System.currentTimeMillis() < deadline) idle()
+        assertEquals(Color.RED, screen.window.statusBarColor)
+    }
 }
