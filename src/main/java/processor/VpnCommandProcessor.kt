@@ -3,6 +3,8 @@ package processor
 import app.connect.params.ConnectionCommandScope
 import app.connect.params.FetchConnectionDataCmd
 import app.connect.params.UpdateConnectionStateCmd
+import app.connect3.ConnectProtocol
+import app.connect3.Server
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.connect3.isEmpty
@@ -15,7 +17,7 @@ import app.featuretoggle.ResolvedFeatureConfig
 import app.flow4.Fetcher
 import app.flow4.Step
 import app.functional.wrapFunction
-import app.model2.ConnectMode
+import app.model2.ProtocolMapper
 import app.serverlist.ValueMapper
 import app.vpn.connection.ServerConfig
 import controller.VpnServiceController
@@ -33,18 +35,19 @@ import store.Processor
 /**
  * Runs the VPN control service's commands: the code's own (app.connect.params, navigation.NavigateCmd), which run
  * themselves on [scope]. Before the connection's data is read (FetchConnectionDataCmd, which waits until the server
- * list is not loading and reads the stored servers), the list is loaded ([loadServers]) and the connect screen's mode
- * and location ([currentMode], [currentServer]: the location picked on the server list, when the list has it, else the
- * fastest that the load picked) become the stored servers' current ones, as the program's mode update and
- * OnServerChangedMsg put them there. The state the commands publish (UpdateConnectionStateCmd) shows in the service's
- * notification too ([controller]; the code's SubscribeToNotificationCmd is out).
+ * list is not loading and reads the stored servers), the list is loaded ([loadServers]) and the connection's location
+ * ([currentServer]: the location picked on the server list, when the list has it, else the fastest that serves the
+ * stored mode: the one the load picked, else the list's fastest free one) becomes the stored servers' current one, as
+ * OnServerChangedMsg puts it there, and the stored mode keeps the protocols that this server serves (as
+ * ConnectModeStateProvider masks the modes; when it serves none of them, those of the first mode it serves). The state
+ * the commands publish (UpdateConnectionStateCmd) shows in the service's notification too ([controller]; the code's
+ * SubscribeToNotificationCmd is out).
  */
 class VpnCommandProcessor(
     private val controller: VpnServiceController,
     private val loadServers: ValueMapper,
     private val servers: Fetcher,
     private val serversStore: Step,
-    private val currentMode: StateFlow<ConnectMode>,
     private val currentServer: StateFlow<ServerConfig>,
     private val scope: ConnectionCommandScope,
 ) : Processor {
@@ -65,14 +68,24 @@ class VpnCommandProcessor(
         runCatching { loadServers() }
         val stored = servers.fetch<ServersState>(ServersDataStore.instance).first()
         val data = stored.serversData.data
+        // The mode in use with all its protocols, as the list gives it (a connect narrows the stored one).
+        val mode = data.modes.firstOrNull { it.key == stored.currentMode.key } ?: stored.currentMode
         val picked = (data.servers + data.vipServers).firstOrNull { it.aliasName == currentServer.value.code }
             // The fastest location: the one the load picked by ping, else (no server answered) the list's fastest free one.
-            ?: if (!stored.currentServer.isEmpty()) null
-            else data.freeOptimalClusters.firstNotNullOfOrNull { alias -> data.servers.firstOrNull { it.aliasName == alias } } ?: data.servers.firstOrNull()
+            ?: if (!stored.currentServer.isEmpty() && stored.currentServer.serves(mode.services)) null
+            else (data.freeOptimalClusters.mapNotNull { alias -> data.servers.firstOrNull { it.aliasName == alias } } + data.servers)
+                .firstOrNull { it.serves(mode.services) } ?: data.servers.firstOrNull()
         picked?.let {
             val isNewPingEnabled = (scope.permissionChecker.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled
             scope.billingGateway.process(OnServerChangedMsg(it, isNewPingEnabled))
         }
-        serversStore.execute(ServersDataStore.instance, { state: ServersState -> state.copy(currentMode = currentMode.value) }.wrapFunction())
+        val server = picked ?: stored.currentServer
+        val served = mode.services.filter { server.serves(listOf(it)) }
+            .ifEmpty { data.modes.firstOrNull { server.serves(it.services) }?.services.orEmpty().filter { server.serves(listOf(it)) } }
+        serversStore.execute(ServersDataStore.instance, { state: ServersState -> state.copy(currentMode = mode.copy(services = served)) }.wrapFunction())
     }
+
+    /** A server without services of its own serves every protocol (the list's default services). */
+    private fun Server.serves(protocols: List<ConnectProtocol>) =
+        serviceData.isEmpty() || serviceData.any { ProtocolMapper.toConnectProtocol(it) in protocols }
 }

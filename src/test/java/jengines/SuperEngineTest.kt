@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -39,7 +38,8 @@ class SuperEngineTest {
         assertEquals("Connected", run.status)
         assertNotNull("the Super service ran", run.services[SuperProtoService::class.java.name])
         val trojan = ShadowTrojan.running()!!
-        assertTrue(trojan.getString("remote_addr").endsWith(".vpn.localhost"))
+        // The fastest location that serves Super (the list's fastest, us-dallas-1, serves IKEv2 and OpenVPN UDP only).
+        assertEquals("us-ny-1.vpn.localhost", trojan.getString("remote_addr"))
         assertEquals(8443, trojan.getInt("remote_port"))
         assertEquals("127.0.0.1:${trojan.getInt("local_port")}", Cymetix.running()?.socks5Server)
         assertEquals(listOf("0.0.0.0/0"), ShadowVpnBuilder.lastEstablished().routes)

@@ -39,7 +39,7 @@ class V2RayEngineTest {
         assertNotNull("the V2Ray service ran", run.services[V2RayVpnService::class.java.name])
         val server = ShadowLibV2ray.runningConfig()!!.getJSONArray("outbounds").getJSONObject(0)
             .getJSONObject("settings").getJSONArray("vnext").getJSONObject(0)
-        assertTrue(server.getString("address").endsWith(".vpn.localhost"))
+        assertEquals("us-ny-1.vpn.localhost", server.getString("address"))
         assertEquals(10443, server.getInt("port"))
         val tun = ShadowVpnBuilder.lastEstablished()
         assertEquals(listOf("10.10.10.1/30"), tun.addresses)

@@ -5,15 +5,17 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.disconnect.DisconnectConfirmFragment
-import app.model2.ConnectMode
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.flow4.Fetcher
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import android.widget.TextView
 import backend.Backend
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
-import connect.di.currentConnectMode
 import jengines.loopUntil
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +31,7 @@ import parts.startBackend
 import parts.stopBackend
 import java.time.Duration
 
-/** Picking another connect mode while connected asks to reconnect; Reconnect connects again in that mode. */
+/** Picking another connect mode while connected asks to reconnect (the mode in use, picked again, does not); Reconnect connects again in that mode. */
 @RunWith(RobolectricTestRunner::class)
 class ReconnectConfirmationTest {
 
@@ -61,7 +63,14 @@ class ReconnectConfirmationTest {
         val service = Robolectric.buildService(VpnControlService::class.java, first).create().startCommand(0, 1)
         loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
 
-        main.findViewById<RecyclerView>(R.id.recycler).getChildAt(1).performClick()
+        // The modes, masked by the server connected to (us-dallas-1: IKEv2 and OpenVPN UDP), are Auto, IKEv2 and OpenVPN;
+        // the mode in use (Auto, with that server's protocols) picked again changes nothing.
+        val modes = main.findViewById<RecyclerView>(R.id.recycler)
+        loopUntil { modes.adapter?.itemCount == 3 }
+        modes.getChildAt(0).performClick()
+        idle(500)
+        assertEquals(emptyList<Any>(), main.supportFragmentManager.fragments.filterIsInstance<DisconnectConfirmFragment>())
+        modes.getChildAt(1).performClick()
         idle(500)
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<DisconnectConfirmFragment>().single()
         dialog.requireView().findViewById<View>(R.id.second_button).performClick()
@@ -76,7 +85,7 @@ class ReconnectConfirmationTest {
         loopUntil { started += startedServices(); started.any { it.component?.className == VpnControlService::class.java.name } }
         val start = started.single { it.component?.className == VpnControlService::class.java.name }
         assertEquals("com.quarato.ACTION_START_CONNECTION", start.action)
-        val mode = GlobalContext.get().get<MutableStateFlow<ConnectMode>>(currentConnectMode).value
-        assertEquals("IKEv2", mode.title)
+        val servers = GlobalContext.get().get<Fetcher>().fetch<ServersState>(ServersDataStore.instance)
+        assertEquals("IKEv2", runBlocking { servers.first() }.currentMode.title)
     }
 }

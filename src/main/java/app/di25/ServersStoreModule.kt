@@ -36,7 +36,6 @@ import app.serverlist.StateHolder
 import app.serverlist.ValueMapper
 import app.vpn.SuperProtocolSupport
 import kotlinx.coroutines.runBlocking
-import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import welveren.ByteTransformer
@@ -49,7 +48,7 @@ import welveren.ByteTransformer
  */
 val serversStoreModule = module {
     registerDefinitions(this)
-    factory<RolloutEnabledProvider> { SuperProtocolSupport(androidContext()) }
+    factory<RolloutEnabledProvider> { SuperProtocolSupport() }
     // The asset dumps are encrypted as the fetched list is (the native key).
     factory(serverListQualifier) { ByteTransformer(get(serverCryptoQualifier)) { it } }
     factory<StateCombiner> { PingResultProcessor(get(), get(), get(), get()) }

@@ -5,12 +5,15 @@ import app.checkout.ProductMapper
 import app.connect.ConnectModeStateProvider
 import app.connect.ConnectModeStateUseCase
 import app.connect.Operation
+import app.connect.SyncOperation
 import app.connect.VoidCallback
 import app.connect.VoidFunction
 import app.connect.VoidSupplier
 import app.connect.di.registerModules
 import app.connect3.ConnectProtocol
 import app.connect3.Server
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
 import app.connection.TaskFactory
 import app.connection4.ConnectionStatusStore
 import app.handler.Handler2
@@ -47,9 +50,6 @@ import toast.ToastScreenHandler
 /** The connection's state as the VPN control service publishes it; off until the service reports. */
 val vpnConnectionState = named("VpnConnectionState")
 
-/** The connect mode the VPN control service connects in: the one chosen when connect was pressed last. */
-val currentConnectMode = named("CurrentConnectMode")
-
 /** The location the VPN control service connects to: the fastest until one is picked on the server list. */
 val currentServer = named("CurrentServer")
 
@@ -77,26 +77,23 @@ val connectScreenModule = module {
     single(vpnConnectionState) {
         MutableStateFlow<ConnectionState2>(ConnectionState2.Disabled(ConnectionState2.Disabled.DisabledReason.Other))
     }
-    single(currentConnectMode) { MutableStateFlow(connectModes.first()) }
     single(currentServer) { MutableStateFlow(ServerConfig(code = "auto", name = "Fastest location")) }
 
     // The connect modes: the stored server list's, masked by the picked server's services (ConnectModeStateProvider),
-    // else the screen's own; the current one is the mode the service connects in, which a pick updates.
+    // else the screen's own; the current one is the mode in use as the stored servers hold it (the service connects in
+    // it), which a pick stores (SyncOperation) and a connect narrows to its server's services (VpnCommandProcessor).
     single<VoidSupplier> {
         val modes = ConnectModeStateProvider(get<ProductMapper>(), get<Fetcher>(), get<DeeplinkSource>(), get<CoroutineScope>())
         VoidSupplier { modes().onStart { emit(emptyList()) }.map { it.ifEmpty { connectModes } } }
     }
-    factory<VoidCallback> { val mode = get<MutableStateFlow<ConnectMode>>(currentConnectMode); VoidCallback { mode } }
-    factory<VoidFunction> { ConnectModeStateUseCase(get(), get()) }
-    factory<Operation> {
-        val mode = get<MutableStateFlow<ConnectMode>>(currentConnectMode)
-        object : Operation {
-            override suspend fun run(connectMode: ConnectMode): Any {
-                mode.value = connectMode
-                return Unit
-            }
+    factory<VoidCallback> {
+        val servers = get<Fetcher>()
+        VoidCallback {
+            servers.fetch<ServersState>(ServersDataStore.instance).map { it.currentMode.takeUnless { mode -> mode == ConnectMode.empty } ?: connectModes.first() }
         }
     }
+    factory<VoidFunction> { ConnectModeStateUseCase(get(), get()) }
+    factory<Operation> { SyncOperation(get()) }
     // The connection's server as the connect screen checks it before connecting: its location, whose code stands for
     // the address (the fastest one, "auto", is resolved when the service starts).
     factory<TaskFactory>(named("Connect")) {

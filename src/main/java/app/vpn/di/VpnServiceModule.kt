@@ -19,7 +19,6 @@ import providers.FlowProvider
 import v2raydeps.V2rayEnvironment
 import app.provider.ListProvider
 import app.info2.ServiceStarter
-import app.model2.ConnectMode
 import app.service.command.ServiceCommand
 import app.vpn.launcher.VpnControlServiceLauncher
 import di3.BackNavigationModuleFactory
@@ -27,7 +26,6 @@ import app.vpn.connection.ConnectionState2
 import app.vpn.connection.EngineConnectionState
 import app.vpn.connection.ServerConfig
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
-import connect.di.currentConnectMode
 import connect.di.currentServer
 import connect.di.vpnConnectionState
 import engines.TunnelEngine
@@ -116,7 +114,6 @@ val vpnServiceModule = module {
             loadServers = get(),
             servers = get(),
             serversStore = get(),
-            currentMode = get<MutableStateFlow<ConnectMode>>(currentConnectMode),
             currentServer = get<MutableStateFlow<ServerConfig>>(currentServer),
             // The commands navigate (NavigateCmd) through the service's router while it runs, as VpnControlModule binds it.
             scope = connectionCommandScope(controller, get<MutableStateFlow<ConnectionState2>>(vpnConnectionState))
