@@ -15,12 +15,10 @@ import app.events5.StateHolder
 import app.events5.Store
 import app.effects.SessionDelegate
 import app.vpn.connection.ServerConfig
-import connect.di.currentServer
 import entities.ConnectViewState
 import entities.NavigationEffect
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
@@ -36,13 +34,12 @@ import viewmodel.ServerListViewModel
  * The connect screen's view model: the program's ConnectViewModel (app/connect/di/ConnectModule.kt builds it with
  * the program's command router). The screen's messages ([messages]) hand the program's connect messages
  * (app.messages) the program's part of the state; the program's commands (app.connection.command) run through
- * [commandRouter], and the messages they send back reduce it in turn. The location row's pick is the screen's own.
+ * [commandRouter], and the messages they send back reduce it in turn. The location row shows the pick read back.
  */
 class ConnectTea(
     private val commandRouter: CommandRouter,
     private val context: Context = KoinJavaComponent.get(Context::class.java),
     private val session: SessionDelegate = KoinJavaComponent.get(SessionDelegate::class.java),
-    private val location: MutableStateFlow<ServerConfig> = KoinJavaComponent.get(MutableStateFlow::class.java, currentServer),
 ) : ViewModel(), StateHolder<ConnectViewState> {
 
     override val store: Store<ConnectViewState> = Store.create(ConnectViewState(), ::run, viewModelScope)
@@ -68,7 +65,6 @@ class ConnectTea(
             ServerListViewModel.historyAliases(history).firstOrNull()
                 ?.let { alias -> emit(ServerPicked(ServerConfig(code = alias, name = alias))) }
         }
-        is ConnectionCmd.UseServer -> emptyFlow<Msg>().also { location.value = command.server }
         else -> emptyFlow()
     }
 }

@@ -11,7 +11,6 @@ import app.messages.OnConnectButtonClickedMsg
 import app.messages.OnConnectionStateUpdatedMsg
 import app.messages.OnCurrentConnectModeUpdateRequestedMsg
 import app.messages.OnNeedToShowChangeLocationTooltipMsg
-import app.messages.OnNewServerPickedMsg
 import app.messages.OnReconnectConfirmationResultMsg
 import app.messages.OnVpnPrepareResultMsg
 import app.messages.OnVpnStateCheckedMsg
@@ -67,14 +66,12 @@ data class ServerListResultReceived(val result: Any?) : ConnectMsg {
 }
 
 /**
- * A location was picked on the server list: it becomes the connection's location, and the program's
- * OnNewServerPickedMsg connects to it (from a stopped state) or reconnects.
+ * A location was picked on the server list: the location row shows it. The pick's store made it the connection's
+ * location, and the program connects to it (or reconnects) whichever screen opened the list (VpnStateCmd's
+ * OnNewServerPickedMsg), so the answer starts nothing more.
  */
 data class ServerPicked(val server: ServerConfig) : ConnectMsg {
-    override fun invoke(state: ConnectViewState): Update {
-        val update = state.copy(server = state.server.copy(text = server.name)).run(OnNewServerPickedMsg)
-        return Update(update.state, listOf(ConnectionCmd.UseServer(server)) + update.commands)
-    }
+    override fun invoke(state: ConnectViewState): Update = create(state.copy(server = state.server.copy(text = server.name)))
 }
 
 /** A mode chosen in the list: the program's OnCurrentConnectModeUpdateRequestedMsg (while connected, it asks first). */
@@ -134,7 +131,4 @@ sealed interface ConnectionCmd : Action2 {
 
     /** Read the location picked last on the server list; it comes back as [ServerPicked]. */
     data object ReadPickedServer : ConnectionCmd
-
-    /** Connect to this location from now on. */
-    data class UseServer(val server: ServerConfig) : ConnectionCmd
 }

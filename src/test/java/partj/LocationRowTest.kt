@@ -1,10 +1,9 @@
 package partj
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.vpn.connection.ConnectionState2
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
@@ -54,20 +53,25 @@ class LocationRowTest {
 
         main.findViewById<View>(R.id.fastest_location).performClick()
         idle()
-        val list = shadowOf(main).nextStartedActivityForResult
-        assertEquals(ServerListActivity::class.java.name, list.intent.component?.className)
+        val opened = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ServerListActivity::class.java.name, opened.intent.component?.className)
 
-        // The list keeps its picks, newest first, and goes back with SERVER_PICKED.
-        app.getSharedPreferences("server_list", Context.MODE_PRIVATE).edit()
-            .putString("server_list_history", "de-frankfurt-1,us-newyork-1").commit()
-        shadowOf(main).receiveResult(list.intent, Activity.RESULT_OK, Intent().putExtra("server_pick_state", "SERVER_PICKED"))
+        // A tap on a location picks it through the list's own rules, and Android hands the list's result back.
+        val list = Robolectric.buildActivity(ServerListActivity::class.java, opened.intent).setup().get()
+        loopUntil { parts.serverRow(list, "de-frankfurt-1") != null }
+        parts.serverRow(list, "de-frankfurt-1")!!.performClick()
+        loopUntil { list.isFinishing }
+        shadowOf(main).receiveResult(opened.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         idle()
 
         val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         val connection = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
         loopUntil { connection.value is ConnectionState2.Connected }
-        // The list's server of that location (Frankfurt, Germany).
+        // The list's server of that location (Frankfurt, Germany), which the row shows; the connect started once.
         assertEquals("DE", (connection.value as ConnectionState2.Connected).vpnServer.code)
+        loopUntil { main.findViewById<TextView>(R.id.status_text).text.toString() == "de-frankfurt-1" }
+        assertEquals("de-frankfurt-1", main.findViewById<TextView>(R.id.status_text).text.toString())
+        assertEquals(emptyList<Intent>(), generateSequence { shadowOf(app).nextStartedService }.toList())
     }
 }

@@ -2,10 +2,7 @@ package parts
 
 import android.content.res.AssetManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.crypto.ByteTransformer
 import app.di25.serverCryptoQualifier
 import app.res2.R
@@ -76,20 +73,10 @@ class BundledServerListTest {
         var names = emptyList<String>()
         for (step in 0 until 900) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            names = rowsOf(screen).map { it.findViewById<TextView>(R.id.s_server_name).text.toString() }
+            names = serverRows(screen).map { it.findViewById<TextView>(R.id.s_server_name).text.toString() }
             if (names.isNotEmpty()) break
             Thread.sleep(100)
         }
         assertTrue(names.toString(), names.any { it.endsWith("us-newyork-1") })
-    }
-
-    private fun rowsOf(activity: android.app.Activity): List<View> {
-        val lists = mutableListOf<RecyclerView>()
-        fun walk(v: View) {
-            if (v is RecyclerView && v.id == R.id.s_server_rows && v.isShown) lists += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return lists.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
     }
 }

@@ -22,6 +22,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The rows that the server location screen shows (of its tab's list). */
+fun serverRows(activity: Activity): List<View> {
+    val lists = mutableListOf<RecyclerView>()
+    fun walk(v: View) {
+        if (v is RecyclerView && v.id == R.id.s_server_rows && v.isShown) lists += v
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    return lists.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+}
+
+/** The row of the location with alias [alias] that the server location screen shows, once listed. */
+fun serverRow(activity: Activity, alias: String): View? =
+    serverRows(activity).firstOrNull { it.findViewById<TextView>(R.id.s_server_name).text.endsWith(alias) }
+
 /**
  * Choosing a server location: the screen opens through its marker, lists the Free locations that the stand-in
  * served with the fastest first, and a tap picks one through the tab's own rules: the screen goes back with
@@ -30,16 +45,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ServerLocationScreenTest {
     @get:Rule val backend = BackendRule()
-
-    private fun rowsOf(activity: Activity): List<View> {
-        val lists = mutableListOf<RecyclerView>()
-        fun walk(v: View) {
-            if (v is RecyclerView && v.id == R.id.s_server_rows && v.isShown) lists += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return lists.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-    }
 
     /** Opens the screen through its marker and waits for its rows. */
     private fun openScreen(): Pair<ServerListActivity, List<View>> {
@@ -55,7 +60,7 @@ class ServerLocationScreenTest {
         var rows = emptyList<View>()
         for (step in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            rows = rowsOf(screen)
+            rows = serverRows(screen)
             if (rows.isNotEmpty()) break
             Thread.sleep(100)
         }

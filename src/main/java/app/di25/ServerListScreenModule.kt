@@ -47,6 +47,7 @@ import logging.ConnectionStoreFactory
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import viewmodel.PickHistory
+import connect.di.currentServer
 
 /** The server location screen: its route and its view model (on the servers' store of [serversStoreModule]). */
 val serverListScreenModule = module {
@@ -89,7 +90,7 @@ val serverListScreenModule = module {
         }
     }
     factory { ConnectionStatusStore(get(), get()) } binds arrayOf(ContextHolder::class, Processor::class)
-    factory<ActionReducer> { PickHistory(get(named(ServerListViewModel.PREFS_NAME))) }
+    factory<ActionReducer> { PickHistory(get(named(ServerListViewModel.PREFS_NAME)), get(currentServer)) }
     factory {
         CommandDispatcher(
             StateUpdateCmd.StateUpdateCmdHandler(get(), get(), get(), get()),
