@@ -8,17 +8,21 @@ import app.callbacks.StopCallback
 import app.check.ConnectDurations
 import app.check.PaywallComponent
 import app.connect3.Server
+import app.connect3.ServersDataStore
+import app.connect3.ServersState
+import app.connect3.hasAddress
+import app.flow4.Fetcher
 import app.handler3.ShowCounter
 import app.handler3.TitleFormatter
 import app.session2.AdSessionController
 import app.session2.SessionHandle
 import app.subscription3.DeeplinkSource
-import app.vpn.connection.ConnectionState2
 import billing.BillingClient2
 import billingstate.StatusSource
 import invocation.Invocation
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import logging.BrowserLogger
@@ -48,13 +52,14 @@ object MeldaZoModule {
         // passes logger to match the definition above.
         factory {
             val states = get<StateProvider>()
+            val servers = get<Fetcher>()
             PaywallComponent(
                 sessionStore = get<AdSessionController>(),
                 purchaseStore = DisconnectedIpInfoSupplier(get()),
                 subscriptionStore = VpnIpInfoSupplier(get()),
                 paywallPrefs = states,
                 reminderPrefs = get<ConnectDurations>(),
-                featureFlags = { connectedServers(states) },
+                featureFlags = { connectedServers(servers) },
                 appState = get<InterstitialAdController>() as StateHolder,
                 networkStatus = get<PermissionRepository>(),
                 userProfile = get<SessionHandle>(),
@@ -71,14 +76,7 @@ object MeldaZoModule {
         }
     }
 
-    /** The server of each connection that comes up: the location and protocol it connected with. */
-    private fun connectedServers(states: StateProvider): Flow<Server> =
-        states.state.filterIsInstance<ConnectionState2.Connected>().map { connected ->
-            Server.empty.copy(
-                country = connected.vpnServer.code,
-                countryName = connected.vpnServer.name,
-                aliasName = connected.vpnServer.name,
-                connectProtocol = connected.connectProtocol
-            )
-        }
+    /** The server of each connection that comes up, as the stored servers hold it (OnConnectedToServer): its alias, host and protocol. */
+    private fun connectedServers(servers: Fetcher): Flow<Server> =
+        servers.fetch<ServersState>(ServersDataStore.instance).map { it.connectedServer }.filter { it.hasAddress() }.distinctUntilChanged()
 }

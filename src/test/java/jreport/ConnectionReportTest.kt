@@ -25,7 +25,7 @@ import parts.startBackend
 import parts.stopBackend
 import java.time.Duration
 
-/** A connect that comes up opens the connection report, which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
+/** A connect that comes up opens the connection report (with the server connected to), which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionReportTest {
 
@@ -72,6 +72,10 @@ class ConnectionReportTest {
         assertEquals("CONNECT", started.intent.action)
         assertEquals("Connected", started.text(R.id.headerText))
         assertEquals("Connection report", started.title())
+        // The server connected to, as the stored servers hold it: its alias and host.
+        loopUntil { started.text(R.id.valueOneView) == "us-dallas-1" }
+        assertEquals("us-dallas-1", started.text(R.id.valueOneView))
+        assertEquals("us-tx-1.vpn.localhost", started.text(R.id.valueSixView))
         // Back closes the report (the paywall after it is not due).
         started.onBackPressedDispatcher.onBackPressed()
         // The check behind Back reads its store off the main thread.
