@@ -50,7 +50,7 @@ class EngineRun {
     /** Taps the connect mode's row (the list scrolled to it, as a user would), then the connect button. */
     fun connectIn(mode: String) {
         val list = main.findViewById<RecyclerView>(R.id.recycler)
-        // The list's modes: the screen's own six, or the stored server list's (five with the stand-in's data).
+        // The list's modes: the screen's own six, or the stored server list's (six with the stand-in's data too).
         runUntil { (list.adapter?.itemCount ?: 0) >= 5 }
         // The list's last rows are Super and V2Ray.
         list.scrollToPosition(if (mode == "Super" || mode == "V2Ray") list.adapter!!.itemCount - 1 else 0)

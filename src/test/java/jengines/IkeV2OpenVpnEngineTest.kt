@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * IKEv2 and OpenVPN connect through the program's commands (ConnectIkeV2Cmd, ConnectOpenVpnCmd) and their launchers:
  * the engine gets the server of the connection's data (FetchConnectionDataCmd: the fastest location's from the stored
- * list, the protocol's first port) and OpenVPN's transport, reports Connected, and a second tap stops it.
+ * list that serves the protocol, us-dallas-1 for IKEv2, us-newyork-1 for OpenVPN TCP, which us-dallas-1 does not serve;
+ * the protocol's first port) and OpenVPN's transport, reports Connected, and a second tap stops it.
  */
 @RunWith(RobolectricTestRunner::class)
 class IkeV2OpenVpnEngineTest {
@@ -44,5 +45,5 @@ class IkeV2OpenVpnEngineTest {
     fun ikev2ConnectsToTheListsServerAndStops() = connectsAndStops("IKEv2", "us-tx-1.vpn.localhost:500")
 
     @Test
-    fun openVpnTcpConnectsToTheListsServerAndStops() = connectsAndStops("OpenVPN TCP", "us-tx-1.vpn.localhost:443/tcp")
+    fun openVpnTcpConnectsToTheListsServerAndStops() = connectsAndStops("OpenVPN TCP", "us-ny-1.vpn.localhost:443/tcp")
 }
