@@ -28,7 +28,7 @@ interface BillingClient2 {
     /** The account's sign-up page; "not_subscribed" without a subscription, "" when its sync failed. */
     fun labels(): Flow<String>
 
-    /** The side menu's user, from the subscription (VIP) status. */
+    /** The side menu's user: the user this device keeps, with the subscription (VIP) status. */
     fun userInfoFlow(): Flow<MenuUserInfo>
 
     /** The side menu's register link: "not_subscribed" for a free user (the menu opens the paywall then). */

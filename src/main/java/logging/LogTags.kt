@@ -63,6 +63,9 @@ fun interface LogTags {
 
         fun tagFactory(source: String): String = Default(source)
 
+        /** [Default], under the name `LogTag.Factory`. */
+        fun Factory(source: String): String = Default(source)
+
         /** The level shortcuts writing through [Logger.current]. */
         @JvmField
         val instance: LevelLogging = Logger.LoggerFactory

@@ -9,6 +9,11 @@ import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.prefs.PreferenceKeys
 import app.prefs.Preferences
+import app.sources.SignInSource
+import app.subscription4.Counter
+import com.free.vpn.screens.subscription.SubscriptionActivity
+import java.util.Base64
+import kotlinx.coroutines.flow.first
 import com.free.vpn.R
 import com.free.vpn.screens.account.AccountActivity
 import com.free.vpn.screens.main.MainActivity
@@ -32,8 +37,10 @@ import parts.awaitWhileLooping
 import token.TokenService
 
 /**
- * The account screen from the side menu: a free user's plans and the account's sign-in page; the token that the
- * page sends back to the app's link signs the user in, and signing out leaves the device without the account.
+ * The account screen from the side menu: a free user's plans and the account's sign-in page (offered by the remote
+ * config's multi-platform feature); the token that the page sends back to the app's link signs the user in and asks
+ * for the account's devices, and signing out leaves the device without the account; a device that shares another's
+ * expired subscription is sent to the subscription screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -42,11 +49,8 @@ class AccountTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // The account's multi-platform flags (remote config) are on for this user
-        awaitWhileLooping {
-            preferences().put(PreferenceKeys.mpfEnabled, true)
-            preferences().put(PreferenceKeys.signInEnabled, true)
-        }
+        // The remote config's multi-platform feature (on by default) offers the sign-in to this user
+        waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) } }
     }
 
     private fun preferences() = GlobalContext.get().get<Preferences>()
@@ -116,6 +120,8 @@ class AccountTest {
         // The user read from the token is kept field by field, its token expiry last
         waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }
 
+        // The account's devices, asked for with the fresh token: this one
+        waitFor { GlobalContext.get().get<Counter>().current() == 1 }
         val account = openAccount()
         assertEquals("user@mail.example", account.findViewById<TextView>(R.id.tv_premium_email).text.toString())
 
@@ -123,5 +129,22 @@ class AccountTest {
         waitFor { visible(account, R.id.tv_get_premium) }
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.email, "") })
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.userTokenKey, "") })
+    }
+
+    @Test
+    fun aDeviceSharingAnExpiredSubscriptionIsSentToTheSubscriptionScreen() {
+        // The account's token for this device: a customer's expired subscription, bought on another device
+        val claims = """{"status_date":0,"device_id":"","external_customer_id":"c","sub_pl":"Android","isRootDevice":false,
+            "premium":false,"all_roles":["customer"],"id":"c","exp":0,"iat":0,"plan":"monthly","email":"user@mail.example",
+            "status":"expired","tid":""}"""
+        val token = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.toByteArray()) + "."
+        awaitWhileLooping { GlobalContext.get().get<SignInSource>()(token).first() }
+
+        val account = openAccount()
+        account.findViewById<View>(R.id.tv_resubscribe).performClick()
+        var screen: Intent? = null
+        waitFor { shadowOf(account).nextStartedActivity?.also { screen = it } != null }
+
+        assertEquals(SubscriptionActivity::class.java.name, screen!!.component?.className)
     }
 }

@@ -7,8 +7,9 @@ import android.view.View
 import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.dorbeto.DorbeToDialogFragment
-import app.prefs.PreferenceKeys
-import app.prefs.Preferences
+import app.sources.SignInSource
+import jengines.loopUntil
+import kotlinx.coroutines.flow.first
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.menu.presentation.MenuActivity
@@ -28,8 +29,9 @@ import parts.awaitWhileLooping
 import token.TokenService
 
 /**
- * Multi-device: the side menu's multi-device entry comes back to the main screen with the user's type, the dialog
- * shows for it, and its "send me the instructions" asks the account service to e-mail the download links.
+ * Multi-device: the side menu's multi-device entry comes back to the main screen with the user's type (a signed-in
+ * subscriber's from the account's token and the store's purchase), the dialog shows for it, and its "send me the
+ * instructions" asks the account service to e-mail the download links.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiDeviceTest {
@@ -66,13 +68,24 @@ class MultiDeviceTest {
     }
 
     @Test
-    fun aSignedInPremiumUserIsSentTheInstructions() {
+    fun aSignedInSubscriberIsSentTheInstructions() {
+        payTheStore()
         val token = awaitWhileLooping {
             GlobalContext.get().get<TokenService>().register(RegisterCustomerRequestBody("user@mail.example", "", "1.0", "en"))
         }.getOrThrow().userToken!!
-        awaitWhileLooping { GlobalContext.get().get<Preferences>().put(PreferenceKeys.userTokenKey, token) }
+        awaitWhileLooping { GlobalContext.get().get<SignInSource>()(token).first() }
 
-        val text = sendInstructions("premium_logged_in")
+        // The side menu's multi-device entry gives the user's type ("free" while the menu still reads the user)
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        var userType: String? = null
+        loopUntil {
+            menu.findViewById<View>(R.id.secureOther).performClick()
+            userType = shadowOf(menu).resultIntent?.getStringExtra("extra_secure_all_devices_user_type")
+            userType == "premium_logged_in"
+        }
+        assertEquals("premium_logged_in", userType)
+
+        val text = sendInstructions(userType!!)
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_sent), text)
     }

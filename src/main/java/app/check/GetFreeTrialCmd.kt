@@ -4,7 +4,6 @@ import app.events5.BindingResult
 import app.events5.MessageHandler
 import app.check.PaywallComponent as EffectDispatcher5
 import app.messages4.FreeTrialMsg
-import app.user.UserInfoFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -25,11 +24,10 @@ data object GetFreeTrialCmd :
     fun freeTrialFlow(
         e: EffectDispatcher5
     ): Flow<Message> =
-        e.dispatcher.userInfoFlow()
+        e.dispatcher.observeUserInfo()
             .map { user ->
-                // The side menu's user has no trial count: the default user's.
                 FreeTrialMsg(
-                    UserInfoFactory.defaultUserInfo(mpfEnabled = false, signInEnabled = false).freeTrial
+                    user.freeTrial
                 )
             }
 }

@@ -3,8 +3,6 @@ package app.check
 import app.events5.MessageHandler
 import app.messages4.OnUserInfoReceivedMsg as UserInfoReceivedMsg
 import app.user.UserInfo
-import app.user.UserInfoFactory
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -13,11 +11,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * command keeps emitting for as long as that flow does.
  */
 data object GetUserInfoCmd : MessageHandler<PaywallComponent, Flow<Msg>> {
-    // The side menu's user (from the subscription status) as the account's user info.
     override fun handle(e: PaywallComponent): Flow<Msg> =
-        UserInfoFlow(e.dispatcher.userInfoFlow().map { user ->
-            UserInfoFactory.defaultUserInfo(mpfEnabled = false, signInEnabled = false).copy(isPremium = user.isPremium)
-        })
+        UserInfoFlow(e.dispatcher.userInfo())
 
     private class UserInfoFlow(private val source: Flow<UserInfo>) : Flow<Msg> {
         override suspend fun collect(downstream: FlowCollector<Msg>) {

@@ -23,6 +23,25 @@ import app.sources.SignInSource
 import app.subscription4.AuthGate
 import app.subscription4.ConsentStatusProvider
 import app.subscription4.Counter
+import app.subscription4.SetupInfoFetcher
+import app.subscription4.SetupInfoService
+import app.analytics2.AnalyticsLogger
+import app.analytics2.FallbackAnalyticsLogger
+import app.callbacks4.ZeroArgFunction
+import app.checkout.ProductMapper
+import app.featuretoggle.FeatureConfig
+import app.featuretoggle.ResolvedFeatureConfig
+import app.featuretoggle.Settings2
+import app.multiplatform.MultiplatformFeature
+import app.multiplatform.PageState
+import app.prefs.PreferenceKeys
+import app.prefs.Preferences
+import app.support.sdk.SupportSdk
+import app.transform.StateFactory
+import app.user.AccountType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import app.subs.usecase.Fetcher
 import app.store2.StoreApi
 import app.billing4.ProductType
@@ -65,7 +84,7 @@ fun createModule(): Module {
         factory { SignUpFlow(get(), get(), get(), get()) }
         factory { SignInFlow(get(), get(), get(), get()) }
         // Each lookup builds a new TokenServiceImpl, registered only under the TokenService type.
-        factory<TokenService> { TokenServiceImpl(get(), get(), get()) }
+        factory<TokenService> { TokenServiceImpl(get(), get(), get(), get()) }
         factory { UserTokenProvider(get()) }
         declareUserInfo()
         declareDefinitions()
@@ -99,12 +118,53 @@ private fun Module.declareUserInfo() {
     factory { SubscriptionSessionManager(get(), get(), get(), get(), get(), get()) }
     factory { SyncRepository(get(), get(), get(), get(), get(), get(), get()) }
     factory { SubscriptionFlowProvider(get(), get(), get(), get(), get(), get(), get()) }
-    factory<SignInSource> { app.subscription4.SignInFlow(get(), get(), get()) }
+    // The token that signs in is a fresh one: with it the account's devices are asked for, as after a token refresh
+    factory<SignInSource> {
+        val signIn = app.subscription4.SignInFlow(get(), get(), get())
+        val devices = get<SetupInfoService>()
+        SignInSource { token -> signIn(token).onEach { devices(token) } }
+    }
+    // The account's devices: their count for the account screen, each count a tag and a trigger of the support SDK
+    factory<SetupInfoService> { SetupInfoFetcher(get(), get(), get(), get(), get()) }
+    factory { val sdk = get<SupportSdk>(); AnalyticsLogger { name, value -> sdk.addTag(name, value) } }
+    factory { val sdk = get<SupportSdk>(); FallbackAnalyticsLogger { name, value -> sdk.addTrigger(name, value) } }
     factory<BillingClient2> { UserInfoRepository(get(), get(), get(), get(), get(), get()) }
     factory { AuthGate(get()) }
     single { Counter() }
+    declareMultiplatformFeature()
     factory<Fetcher> {
         val store = get<StoreApi>()
         Fetcher { store.refresh(listOf(ProductType.SUBS)) }
     }
+}
+
+/**
+ * The multi-platform feature of the remote config (`feature_ab_1726_multiplatform`, its entry as app/di31 gives it,
+ * on by default): its flag offers the account's sign-in and sign-up to a user who has not signed in (a customer has
+ * them on), kept where SubscriptionRefresher reads it and on the user this device keeps.
+ */
+private fun Module.declareMultiplatformFeature() {
+    val feature = MultiplatformFeature.instance
+    single(ClassKeys.keyOf(MultiplatformFeature::class)) {
+        TaggedRequest(feature.id, TriggerKind.ValueTrigger(FeatureConfig.serializer(PageState.serializer()))) {
+            FeatureConfig(StateFactory.create(true), PageState(emptyList(), emptyList()))
+        }
+    } bind TaggedRequest::class
+    single { feature } bind Settings2::class
+    factory(named("MultiplatformFeature")) {
+        val features = get<ProductMapper>()
+        val preferences = get<Preferences>()
+        val scope = get<CoroutineScope>()
+        ZeroArgFunction {
+            features.map(feature).onEach { config ->
+                val enabled = (config as ResolvedFeatureConfig<*>).isEnabled
+                preferences.put(PreferenceKeys.mpfEnabledFromFirebase, enabled)
+                preferences.put(PreferenceKeys.signInEnabledFromFirebase, enabled)
+                if (preferences.get(PreferenceKeys.role, AccountType.ANONYMOUS.value) != AccountType.CUSTOMER.value) {
+                    preferences.put(PreferenceKeys.mpfEnabled, enabled)
+                    preferences.put(PreferenceKeys.signInEnabled, enabled)
+                }
+            }.launchIn(scope)
+        }
+    } bind ZeroArgFunction::class
 }

@@ -7,6 +7,8 @@ import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
 import errors.ErrorEvent
 import di3.BackNavigationModuleFactory
 import com.free.vpn.screens.account.AccountActivity
+import com.free.vpn.screens.subscription.SubscriptionActivity
+import ou.ManageSubscriptionEvent
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -24,6 +26,12 @@ val screensModule: Module = module {
     // AccountActivity.
     BackNavigationModuleFactory.registerSingleton(this, BackNavigationController::class) {
         FlowFactory.createFromKClassSimple(AccountActivity::class)
+    }
+
+    // A subscription that another device of the account bought is managed from the subscription screen, whose
+    // Manage leads to the store's subscriptions
+    BackNavigationModuleFactory.registerSingleton(this, ManageSubscriptionEvent::class) {
+        FlowFactory.createFromKClassSimple(SubscriptionActivity::class)
     }
 
     // A page of the account service (sign in, sign up, the download page) opens in

@@ -11,7 +11,6 @@ import app.subscription3.DeeplinkSource
 import billingstate.BillingClient2
 import billingstate.StatusSource
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -24,7 +23,7 @@ import updates.VipStatusChanged
 /**
  * The sources of the subscription screen's view model ([SubscriptionViewModel]) that the paywall's
  * do not give: the store's subscription products and their loading, the premium state and the
- * account's view of the subscription (both the stored subscription state), and MPF.
+ * account's view of the subscription (both the stored subscription state), and MPF (the account's user info).
  */
 fun subscriptionScreenSourcesModule(): Module = module {
     factory<ProductsFlowSource> { SubscriptionsFlowUseCase(get()) }
@@ -34,8 +33,8 @@ fun subscriptionScreenSourcesModule(): Module = module {
         PremiumStateSource { vip().map { PremiumState(it) } }
     }
     factory<BillingClient2> { StoredSubscriptionClient(get(), get()) }
-    // MPF comes with the account's user info, whose sync is not in the build: without an account it is off.
-    factory<StatusSource> { StatusSource { flowOf(false) } }
+    // MPF comes with the account's user info (the user this device keeps).
+    factory<StatusSource> { val account = get<billing.BillingClient2>(); StatusSource { account.userInfo().map { it.isMpfEnabled } } }
 }
 
 /** The stored subscription state: restored purchases make it active, and the account reads it. */

@@ -5,7 +5,7 @@ import app.callbacks4.ZeroArgFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import preferences.Preferences
+import reporting.Preferences
 
 /**
  * Collects [DeeplinkSource] in [scope] and writes the `is_active_subscriber` user property for each emitted value.
@@ -23,7 +23,7 @@ class SubscriberStateSync(
     override operator fun invoke() {
         flowSource.invoke()
             .onEach { isActive ->
-                preferenceStore.set(
+                preferenceStore.report(
                     UserProperty2(
                         name = "is_active_subscriber",
                         value = toAttributeValue(isActive),

@@ -8,9 +8,9 @@ import app.subs.usecase.PurchasesProvider
 import state.PrivacyPolicyMessages
 import app.flow4.Step
 import updates.VipStatusChanged
-import vip.StatusCheck
+import app.domain.StatusCheck
 
-private class VipStatusSync(
+internal class VipStatusSync(
     private val eventEmitter: Step,
     private val listSource: PurchasesProvider,
     private val vipChecker: StatusCheck,

@@ -1,22 +1,22 @@
 package app.subscription4
 
-import api.TokenService
+import token.TokenService
 import apiinterface.entities.UserTokenRequestBody
 import app.analytics2.AnalyticsLogger
 import app.analytics2.FallbackAnalyticsLogger
 import app.prefs.PreferenceKeys
+import app.prefs.Preferences
 import logging.LogLevel
 import logging.LogMessage
 import logging.LogTag
 import logging.Logger
-import storage.CacheStore
 
 internal class SetupInfoFetcher(
     private val apiClient: TokenService,
-    private val tagManager: CacheStore,
+    private val tagManager: Preferences,
     private val primaryLogger: AnalyticsLogger,
     private val fallbackLogger: FallbackAnalyticsLogger,
-    private val deviceCounter: DeviceCounter
+    private val deviceCounter: Counter
 ) : SetupInfoService {
     override suspend fun invoke(token: String) {
         // An empty token means the refresh failed, and no request is sent.
@@ -61,7 +61,7 @@ internal class SetupInfoFetcher(
 
                 // The token is saved only when the response carries one. Otherwise save is not
                 // called.
-                response.userToken?.let { tagManager.save(PreferenceKeys.userTokenKey, it) }
+                response.userToken?.let { tagManager.put(PreferenceKeys.userTokenKey, it) }
                 log(LogLevel.INFO) { "Device tags and triggers set up successfully" }
             } else {
                 log(LogLevel.ERROR) { "API returned error: code=${response.code}, error=${response.error}" }
