@@ -15,10 +15,20 @@ import app.featuretoggle.Settings2
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import app.transform.StateFactory
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import app.metrics.MetricsEventTracker
+import app.metrics.MetricsRepositoryAdapter
+import app.metrics.api.EventFlusher
+import app.metrics.api.EventSink
+import app.metrics.api.EventTracker
+import app.metrics.api.MetricsRepository
 import buffer.BufferRepository
-import buffer.MetricsBufferState
-import buffer.MetricsBufferStore
-import buffer.MetricsEventBuffer
+import feed.sync.ConfigSource
+import feed.sync.ConfigStatusProvider
+import metrics.batch.EventBatchSink
+import metrics.batch.EventBatcher
+import serverlogs.entity.MetricsEvent
 import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
 import connectlog.ConnectLogSource
 import feed.sync.FeedSource
@@ -50,8 +60,9 @@ class MetricsFlushScheduler(private val context: Context) : ZeroArgFunction {
 }
 
 /**
- * The metrics events sender: its feature key (off unless the remote config turns it on), the stored
- * buffer, the HTTP sender, the worker's factory for WorkManager and the startup hook scheduling it.
+ * The metrics events: their feature key (off unless the remote config turns it on), the store that the
+ * tracker writes them into ([EventTracker] over [EventBatcher]), the HTTP sender, the worker's factory
+ * for WorkManager and the startup hook scheduling it.
  */
 fun metricsModule(): Module = module {
     single(TypeQualifier(MetricsKeys::class)) {
@@ -64,12 +75,43 @@ fun metricsModule(): Module = module {
 
     FeatureRegistrar.register(
         this,
-        MetricsBufferStore,
-        { MetricsBufferState() },
-        { JsonStore(get(), MetricsBufferState.serializer()) },
+        MetricsStoreKey.STATE,
+        { ServerLogsStoreState() },
+        { JsonStore(get(), ServerLogsStoreState.serializer()) },
         "metrics-events.data",
     )
-    factory<BufferRepository> { MetricsEventBuffer(get(), get()) }
+    // The program's events are written through the tracker into the store, whose batches the worker sends
+    factory<ConfigStatusProvider> { ConfigSource(get()) }
+    factory<EventBatchSink> { EventBatcher(get(), get(), get()) }
+    factory<BufferRepository> {
+        val store = get<EventBatchSink>()
+        object : BufferRepository {
+            override fun getEvents() = store.batches()
+            override suspend fun removeEvents(events: List<MetricsEvent>) = store.addEvents(events)
+        }
+    }
+    factory<MetricsRepository> {
+        val store = get<EventBatchSink>()
+        object : MetricsRepository {
+            override val context = store.batches()
+            override suspend fun saveEvents(events: List<MetricsEvent>) = events.forEach { store.addEvent(it) }
+            override suspend fun saveEvent(event: MetricsEvent) = store.addEvent(event)
+            override suspend fun checkEnabled(analyticsEnabled: Boolean) = store.flush(analyticsEnabled)
+        }
+    }
+    // A send that is due runs the worker now
+    factory<EventFlusher> {
+        val context = androidContext()
+        EventFlusher {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                MetricsFlushScheduler.WORK_NAME + ".NOW",
+                ExistingWorkPolicy.KEEP,
+                OneTimeWorkRequest.Builder(FlushMetricsEventsWorker::class.java).build(),
+            )
+        }
+    }
+    factory<EventSink> { MetricsRepositoryAdapter(get(), get()) }
+    factory<EventTracker> { MetricsEventTracker(get(), get()) }
     factory<IsLogMetricsEventFeatureEnabledUseCase> { FeedSource(get()) }
     factory { ConnectLogSource(get(), get()) }
     factory(TypeQualifier(FlushMetricsEventsWorker.Factory::class)) {

@@ -1,6 +1,6 @@
 package metrics
 
-import datetime.Instant
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import serverlogs.entity.ServerLogEntry
@@ -13,5 +13,5 @@ import serverlogs.entity.ServerLogEntry
 data
 class ServerLogsStoreState(
     val events: List<ServerLogEntry> = emptyList(),
-    val lastFlushTimestamp: Instant = Instant.zero(),
+    val lastFlushTimestamp: Instant = Instant.fromEpochMilliseconds(0),
 )

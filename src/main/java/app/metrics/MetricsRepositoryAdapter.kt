@@ -17,7 +17,7 @@ internal class MetricsRepositoryAdapter(
     /**
      * The getter re-reads the repository's context on every access instead of keeping a copy.
      */
-    override val context: Flow3
+    override val context: Flow3<List<MetricsEvent>>
         get() = repository.context
 
     override suspend fun saveEvents(events: List<MetricsEvent>) {

@@ -21,8 +21,8 @@ import serverlogs.entity.ServerLogEvent
 
 internal class EventBatcher(
   private val events: AttemptReader,
-  private val cache: Fetcher<MetricsStoreKey, ServerLogsStoreState>,
-  private val sender: Step<MetricsStoreKey, ServerLogsStoreState, ServerLogsStoreState>,
+  private val cache: Fetcher,
+  private val sender: Step,
 ) : EventBatchSink {
 
   override fun batches(): Flow<List<ServerLogEvent>> {
@@ -62,13 +62,13 @@ internal class EventBatcher(
   }
 
   private fun createSourceFlow(): Flow<ServerLogsStoreState> {
-    return cache.fetch(MetricsStoreKey.STATE)
+    return cache.fetch<ServerLogsStoreState>(MetricsStoreKey.STATE)
   }
 
   private suspend fun applyUpdate(update: (ServerLogsStoreState) -> ServerLogsStoreState) {
     sender.execute(
       MetricsStoreKey.STATE,
-      updater { state -> update(state) },
+      updater { state: ServerLogsStoreState -> update(state) },
     )
   }
 

@@ -1,0 +1,62 @@
+package partd
+
+import android.os.Looper
+import androidx.work.CoroutineWorker
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.metrics.api.EventTracker
+import buffer.BufferRepository
+import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import parts.BackendRule
+import parts.awaitWhileLooping
+import serverlogs.entity.MetricsEvent
+import usecase.IsLogMetricsEventFeatureEnabledUseCase
+
+/**
+ * With `feature_log_metrics_event` on (the test's own answer for the remote config's flag), an event that the program
+ * tracks is kept in the metrics store, and the metrics sender's run posts it to the metrics endpoint (the stand-in's
+ * /v2/push) and drops it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MetricsEventsTest {
+    @get:Rule val backend = BackendRule(programKey = false)
+
+    @Test
+    fun aTrackedEventReachesTheMetricsEndpoint() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(Looper.getMainLooper()).idle()
+        val koin = GlobalContext.get()
+        val event = MetricsEvent("connect_failed_super", "DE", "US", "android", app.packageName, "1.0", 1)
+        awaitWhileLooping { koin.get<EventTracker>().logEvent(event) }
+        assertEquals(listOf(event), awaitWhileLooping { koin.get<BufferRepository>().getEvents().first() })
+
+        // The sender's factory as the program binds it, with the flag on
+        val factory = FlushMetricsEventsWorker.Factory(koin.get(), IsLogMetricsEventFeatureEnabledUseCase { flowOf(true) })
+        val direct = Executor { it.run() }
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            direct, WorkManagerTaskExecutor(direct), factory,
+            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val worker = factory.createWorker(app, FlushMetricsEventsWorker::class.java.name, params) as CoroutineWorker
+        assertEquals(ListenableWorker.Result.success(), awaitWhileLooping { worker.doWork() })
+        assertTrue(awaitWhileLooping { koin.get<BufferRepository>().getEvents().first() }.isEmpty())
+    }
+}
