@@ -34,6 +34,7 @@ import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
+import start.StartApp
 import token.TokenService
 
 /**
@@ -49,7 +50,9 @@ class AccountTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // The remote config's multi-platform feature (on by default) offers the sign-in to this user
+        // The remote config's multi-platform feature offers the account's sign-up and sign-in in every country
+        StartApp.activateRemoteConfig(mapOf("feature_ab_1726_multiplatform" to
+            """{"isEnabled": "true", "extra": {"mpfCountries": ["*"], "signInCountries": ["*"]}}"""))
         waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) } }
     }
 

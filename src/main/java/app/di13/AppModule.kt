@@ -32,7 +32,9 @@ import app.checkout.ProductMapper
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.ResolvedFeatureConfig
 import app.featuretoggle.Settings2
+import app.mapping2.LazyProvider
 import app.multiplatform.MultiplatformFeature
+import app.multiplatform.MultiplatformToggle
 import app.multiplatform.PageState
 import app.prefs.PreferenceKeys
 import app.prefs.Preferences
@@ -40,6 +42,7 @@ import app.support.sdk.SupportSdk
 import app.transform.StateFactory
 import app.user.AccountType
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.subs.usecase.Fetcher
@@ -139,9 +142,10 @@ private fun Module.declareUserInfo() {
 }
 
 /**
- * The multi-platform feature of the remote config (`feature_ab_1726_multiplatform`, its entry as app/di31 gives it,
- * on by default): its flag offers the account's sign-in and sign-up to a user who has not signed in (a customer has
- * them on), kept where SubscriptionRefresher reads it and on the user this device keeps.
+ * The multi-platform feature of the remote config (`feature_ab_1726_multiplatform`, its entry as app/di31 gives it):
+ * its toggles ([MultiplatformToggle]: MPF, sign-in), each on where the feature is and its list of countries ([PageState])
+ * holds "*" or the user's country (none by default), kept where SubscriptionRefresher reads them and, for a user who is
+ * not a customer (a customer has them on), on the user this device keeps: they show the account's sign-up and sign-in.
  */
 private fun Module.declareMultiplatformFeature() {
     val feature = MultiplatformFeature.instance
@@ -153,16 +157,24 @@ private fun Module.declareMultiplatformFeature() {
     single { feature } bind Settings2::class
     factory(named("MultiplatformFeature")) {
         val features = get<ProductMapper>()
+        val country = get<LazyProvider>()
         val preferences = get<Preferences>()
         val scope = get<CoroutineScope>()
         ZeroArgFunction {
-            features.map(feature).onEach { config ->
-                val enabled = (config as ResolvedFeatureConfig<*>).isEnabled
-                preferences.put(PreferenceKeys.mpfEnabledFromFirebase, enabled)
-                preferences.put(PreferenceKeys.signInEnabledFromFirebase, enabled)
+            features.map(feature).onEach { value ->
+                val config = value as ResolvedFeatureConfig<*>
+                val lists = config.extra as? PageState ?: PageState()
+                val allows: suspend (List<String>) -> Boolean = { countries ->
+                    config.isEnabled && (countries.any { it == "*" } || countries.isNotEmpty() && country().first().let { here ->
+                        countries.any { it.equals(here, ignoreCase = true) }
+                    })
+                }
+                val toggle = MultiplatformToggle(allows(lists.mpfCountries), allows(lists.signInCountries))
+                preferences.put(PreferenceKeys.mpfEnabledFromFirebase, toggle.isMpfEnabled)
+                preferences.put(PreferenceKeys.signInEnabledFromFirebase, toggle.isSignInEnabled)
                 if (preferences.get(PreferenceKeys.role, AccountType.ANONYMOUS.value) != AccountType.CUSTOMER.value) {
-                    preferences.put(PreferenceKeys.mpfEnabled, enabled)
-                    preferences.put(PreferenceKeys.signInEnabled, enabled)
+                    preferences.put(PreferenceKeys.mpfEnabled, toggle.isMpfEnabled)
+                    preferences.put(PreferenceKeys.signInEnabled, toggle.isSignInEnabled)
                 }
             }.launchIn(scope)
         }

@@ -3,9 +3,9 @@ package app.multiplatform
 import kotlinx.serialization.Serializable
 
 /**
- * The extra of the multi-platform feature's remote config entry ([MultiplatformFeature]): two lists, empty by
- * default. Nothing in the build reads them (their readers, app/di31's PageController and SessionStarter, are
- * nowhere); the feature's flag alone turns the account's sign-in and sign-up on.
+ * The extra of the multi-platform feature's remote config entry ([MultiplatformFeature]): the countries where its two
+ * toggles ([MultiplatformToggle]) are on, MPF and sign-in, "*" for all; none by default. (Its readers in the code,
+ * app/di31's PageController and SessionStarter, are nowhere: the lists' names and meaning are this build's.)
  */
 @Serializable
-data class PageState(val first: List<String> = emptyList(), val second: List<String> = emptyList())
+data class PageState(val mpfCountries: List<String> = emptyList(), val signInCountries: List<String> = emptyList())
