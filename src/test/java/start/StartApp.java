@@ -28,6 +28,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +67,26 @@ import org.robolectric.shadows.ShadowVpnService;
 public class StartApp {
 
     private Application app;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The task's activities, bottom to top. */
+    private final List<Entry> task = new ArrayList<>();
+    /** The first activity created (Robolectric keeps the activities started, with their request codes, for any). */
+    private Activity first;
     private Dialog lastDialog;
     /** The activity whose system permission prompt is showing, if any. */
     private Activity asking;
+    /** The permission requests answered. */
+    private final List<org.robolectric.shadows.ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+    /** The system's VPN prompt showing (VpnService.prepare's intent), and the activity that asked with it. */
+    private Intent vpnPrompt;
+    private Activity vpnAsking;
+    /** The user left the app (tap "home"): no activity comes back to the front. */
+    private boolean background;
     /** The system screen on top (started for a result), if any. */
     private Intent outside;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int widgetId = -1;
+    /** The package of the system's VPN prompt. */
+    private static final String VPN_DIALOGS = "com.android.vpndialogs";
 
     @Test
     public void start() throws Exception {
@@ -83,8 +97,10 @@ public class StartApp {
             if (name.startsWith("start.remote.")) remote.put(name.substring("start.remote.".length()), System.getProperty(name));
         }
         if (!remote.isEmpty()) activateRemoteConfig(remote);
-        // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows.
+        // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows; else VpnService.prepare
+        // gives the system's prompt, as Android does (=other: another app's VPN is always on, and the system refuses it at once).
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
+        else ShadowVpnService.setPrepareResult(new Intent().setClassName(VPN_DIALOGS, VPN_DIALOGS + ".ConfirmDialog"));
         // -Dstart.location=allowed: the user allowed the app's location access before.
         if ("allowed".equals(System.getProperty("start.location"))) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -115,11 +131,9 @@ public class StartApp {
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         }
         System.out.println("application: " + app.getClass().getName());
-        Intent intent = firstIntent(app);
-        started.add(launch(app, intent));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("screen shown: " + started.get(0).get().getClass().getName());
-        print(started.get(0).get().getWindow().getDecorView(), "  ");
+        Activity shown = open(firstIntent(app));
+        System.out.println("screen shown: " + shown.getClass().getName());
+        print(shown.getWindow().getDecorView(), "  ");
         if ("placed".equals(System.getProperty("start.widget"))) placeWidget();
         run(Long.getLong("start.seconds", 40));
         printTop();
@@ -132,23 +146,61 @@ public class StartApp {
         }
     }
 
+    /** The start's task for a test: the intent's activity opens as the task's first, as from the launcher. */
+    public Activity open(Intent intent) throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Entry entry = new Entry(intent, null);
+        task.add(entry);
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return entry.activity();
+    }
+
+    /** Runs the main looper in pace with real time until done holds, up to a minute, following the task as the start does. */
+    public void runUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int step = 0; step < 600 && !done.getAsBoolean(); step++) run(0.1);
+    }
+
     /** Runs the main looper for the given seconds, following every activity started and printing each dialog shown. */
-    private void run(long seconds) throws Exception {
-        for (long step = 0; step < seconds * 10; step++) {
+    private void run(double seconds) throws Exception {
+        for (long step = 0; step < Math.round(seconds * 10); step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or permission:deny.
-                asking = topActivity();
-                System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
-            } else if (next != null && next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
-                // A system screen (the app's notification settings...): shown over the top activity until Back.
-                outside = next;
-                asking = topActivity();
-                controllerOf(asking).pause().stop();
-                System.out.println("system screen: " + next.getAction());
-            } else if (next != null) started.add(launchOnTop(next));
+            // The activities started meanwhile, oldest first (Robolectric hands out the latest first), with their request codes.
+            List<Intent> intents = new ArrayList<>();
+            List<Integer> codes = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                intents.add(0, next);
+                codes.add(0, shadowOf(first).getNextStartedActivityForResult().requestCode);
+            }
+            for (int i = 0; i < intents.size(); i++) {
+                Intent next = intents.get(i);
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    // The system's permission prompt: shown over the top activity, answered by a tap on permission:allow or
+                    // permission:deny; the answer goes to the activity that asked.
+                    asking = null;
+                    for (Entry e : task) {
+                        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = e.activity() == null ? null : shadowOf(e.activity()).getLastRequestedPermission();
+                        if (request != null && !answered.contains(request)) asking = e.activity();
+                    }
+                    System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+                } else if (next.getComponent() != null && VPN_DIALOGS.equals(next.getComponent().getPackageName())) {
+                    // The system's VPN prompt, over the activity that asked; answered by permission:allow or permission:deny.
+                    vpnPrompt = next;
+                    vpnAsking = topActivity();
+                    if ("other".equals(System.getProperty("start.vpn"))) {
+                        System.out.println("system: the VPN prompt is refused at once (another app's VPN is always on)");
+                        answerVpn(false);
+                    } else System.out.println("system prompt: allow " + app.getPackageManager().getApplicationLabel(app.getApplicationInfo()) + " to set up a VPN connection?");
+                } else if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                    // A system screen (the app's notification settings...): shown over the top activity until Back.
+                    outside = next;
+                    asking = topActivity();
+                    controllerOf(asking).pause().stop();
+                    System.out.println("system screen: " + next.getAction());
+                } else enter(next, codes.get(i) >= 0 ? topActivity() : null);
+            }
+            settle();
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,14 +225,166 @@ public class StartApp {
         running.withIntent(intent).startCommand(0, services.size());
     }
 
+    /**
+     * An activity of the task: the intent that started it, the activity that started it for a result (else null), and
+     * its controller once created (one started in the same step as another above it is created when it comes to the
+     * top, as Android creates only the activity it shows).
+     */
+    private static final class Entry {
+        final Intent intent;
+        final Activity resultTo;
+        ActivityController<? extends Activity> controller;
+
+        Entry(Intent intent, Activity resultTo) {
+            this.intent = intent;
+            this.resultTo = resultTo;
+        }
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+
+        boolean finishing() {
+            return controller != null && controller.get().isFinishing();
+        }
+    }
+
+    /**
+     * Puts a started activity into the task as Android does, by its launch mode and the intent's flags: with
+     * NEW_TASK|CLEAR_TASK the task is emptied first; a singleTask activity already in the task, or with CLEAR_TOP any
+     * activity already there, gets the activities above it finished and (singleTask or singleTop) the new intent, else
+     * is made anew; a singleTop one (or SINGLE_TOP) on top gets the new intent.
+     */
+    private void enter(Intent intent, Activity resultTo) throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent() != null ? intent.getComponent()
+                : app.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName(), 0);
+        int flags = intent.getFlags();
+        boolean singleTask = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = singleTask || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry e : new ArrayList<>(task)) finish(e);
+        }
+        Entry existing = null;
+        for (Entry e : task) if (!e.finishing() && info.name.equals(nameOf(e.intent))) existing = e;
+        Entry top = null;
+        for (Entry e : task) if (!e.finishing()) top = e;
+        if (existing != null && (singleTask || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            for (Entry e : new ArrayList<>(task.subList(task.indexOf(existing) + 1, task.size()))) finish(e);
+            if (singleTop) {
+                newIntent(existing, intent);
+                return;
+            }
+            finish(existing);
+        } else if (singleTop && existing != null && existing == top) {
+            newIntent(existing, intent);
+            return;
+        }
+        task.add(new Entry(intent, resultTo));
+    }
+
+    private String nameOf(Intent intent) {
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private void finish(Entry e) {
+        if (e.controller == null) task.remove(e);
+        else e.activity().finish();
+    }
+
+    private void newIntent(Entry e, Intent intent) {
+        System.out.println("new intent: " + nameOf(e.intent) + " " + intent);
+        if (e.controller != null) e.controller.newIntent(intent);
+    }
+
+    /**
+     * Brings the task where Android would: the activities that finished leave it, each result going to the activity
+     * that started it for one; the top one is created, or comes back (restarted, the results, resumed) unless the user
+     * left the app or a system screen is on top; the ones below it stop (pause, below a translucent one), and one that
+     * keeps no history (noHistory, NO_HISTORY) is finished then.
+     */
+    private void settle() throws Exception {
+        for (boolean again = true; again; ) {
+            again = false;
+            Entry top = null;
+            List<Entry> done = new ArrayList<>();
+            for (Entry e : task) {
+                if (e.finishing()) done.add(e);
+                else top = e;
+            }
+            for (Entry e : done) moveTo(e.controller, Lifecycle.State.STARTED);
+            if (top != null && top.controller == null) {
+                boolean root = true;
+                for (Entry e : task.subList(0, task.indexOf(top))) root &= e.finishing();
+                top.controller = launch(app, top.intent, root);
+                if (first == null) first = top.activity();
+            }
+            boolean front = top != null && !background && outside == null;
+            if (front && stateOf(top.activity()) == Lifecycle.State.CREATED) top.controller.restart();
+            for (Entry e : done) {
+                if (e.resultTo == null || e.resultTo.isDestroyed()) continue;
+                int code = shadowOf(e.activity()).getResultCode();
+                System.out.println("result: " + e.activity().getClass().getName() + " -> " + e.resultTo.getClass().getName() + " " + code);
+                shadowOf(e.resultTo).receiveResult(e.intent, code, shadowOf(e.activity()).getResultIntent());
+            }
+            if (front) moveTo(top.controller, Lifecycle.State.RESUMED);
+            for (Entry e : task) {
+                if (e == top || e.controller == null || e.finishing() || !stateOf(e.activity()).isAtLeast(Lifecycle.State.STARTED)) continue;
+                if (translucent(top.activity())) moveTo(e.controller, Lifecycle.State.STARTED);
+                else {
+                    moveTo(e.controller, Lifecycle.State.CREATED);
+                    ActivityInfo info = app.getPackageManager().getActivityInfo(e.activity().getComponentName(), 0);
+                    if ((info.flags & ActivityInfo.FLAG_NO_HISTORY) != 0 || (e.intent.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0) {
+                        e.activity().finish();
+                        again = true;
+                    }
+                }
+            }
+            for (Entry e : done) moveTo(e.controller, Lifecycle.State.DESTROYED);
+            task.removeAll(done);
+        }
+    }
+
+    private static Lifecycle.State stateOf(Activity activity) {
+        return ((LifecycleOwner) activity).getLifecycle().getCurrentState();
+    }
+
+    /** Moves the activity's lifecycle down to the state given, or back up to resumed. */
+    private static void moveTo(ActivityController<? extends Activity> c, Lifecycle.State state) {
+        if (state == Lifecycle.State.RESUMED) {
+            if (stateOf(c.get()) == Lifecycle.State.CREATED) c.restart();
+            if (stateOf(c.get()) == Lifecycle.State.STARTED) c.resume();
+            return;
+        }
+        if (stateOf(c.get()) == Lifecycle.State.RESUMED) c.pause();
+        if (stateOf(c.get()) == Lifecycle.State.STARTED && state != Lifecycle.State.STARTED) c.stop();
+        if (stateOf(c.get()) == Lifecycle.State.CREATED && state == Lifecycle.State.DESTROYED) c.destroy();
+    }
+
+    private static boolean translucent(Activity activity) {
+        android.content.res.TypedArray attributes = activity.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return attributes.getBoolean(0, false);
+        } finally {
+            attributes.recycle();
+        }
+    }
+
+    /** The answer to the system's VPN prompt (the user's, or the system's at once): allowed, the app's VPN asks no more. */
+    private void answerVpn(boolean allow) {
+        if (allow) ShadowVpnService.setPrepareResult(null);
+        shadowOf(vpnAsking).receiveResult(vpnPrompt, allow ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        vpnPrompt = null;
+        vpnAsking = null;
+    }
+
     private ActivityController<? extends Activity> controllerOf(Activity activity) {
-        for (ActivityController<? extends Activity> c : started) if (c.get() == activity) return c;
+        for (Entry e : task) if (e.activity() == activity) return e.controller;
         throw new IllegalStateException("not started here: " + activity);
     }
 
-    private Activity topActivity() {
+    public Activity topActivity() {
         Activity top = null;
-        for (ActivityController<? extends Activity> c : started) if (!c.get().isFinishing() && !c.get().isDestroyed()) top = c.get();
+        for (Entry e : task) if (e.controller != null && !e.finishing() && !e.activity().isDestroyed()) top = e.activity();
         return top;
     }
 
@@ -230,10 +434,15 @@ public class StartApp {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
+        if (idName.startsWith("permission:") && vpnPrompt != null) {
+            answerVpn(idName.equals("permission:allow"));
+            return;
+        }
         if (idName.startsWith("permission:") && asking != null) {
             // The user's answer to the system's prompt; refused, notifications stay off (Android 13 on).
             boolean allow = idName.equals("permission:allow");
             org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            answered.add(request);
             if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
             if (java.util.Arrays.asList(request.requestedPermissions).contains("android.permission.POST_NOTIFICATIONS")) {
                 shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(allow);
@@ -259,10 +468,8 @@ public class StartApp {
         }
         // "home": the user leaves the app (its activities stop, the app goes to the background).
         if (idName.equals("home")) {
-            for (ActivityController<? extends Activity> c : started) {
-                if (c.get().isDestroyed() || !((androidx.lifecycle.LifecycleOwner) c.get()).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) continue;
-                c.pause().stop();
-            }
+            background = true;
+            for (Entry e : task) if (e.controller != null) moveTo(e.controller, Lifecycle.State.CREATED);
             return;
         }
         // "network=off:<s>": the device's network goes for s seconds, then comes back.
@@ -427,11 +634,6 @@ public class StartApp {
 
     static ActivityController<? extends Activity> launch(Application app, Intent intent) throws Exception {
         return launch(app, intent, true);
-    }
-
-    /** An activity started while another of the program's is up joins that one's task, so it is not the task's root. */
-    private ActivityController<? extends Activity> launchOnTop(Intent intent) throws Exception {
-        return launch(app, intent, topActivity() == null);
     }
 
     @SuppressWarnings("unchecked")
