@@ -69,15 +69,15 @@ public class StartApp {
     private Application app;
     /** The task's activities, bottom to top. */
     private final List<Entry> task = new ArrayList<>();
-    /** The first activity created (Robolectric keeps the activities started, with their request codes, for any). */
-    private Activity first;
+    /** The activities created, in order (Robolectric keeps the activities started, with their request codes, for any). */
+    public final List<Activity> created = new ArrayList<>();
     private Dialog lastDialog;
     /** The activity whose system permission prompt is showing, if any. */
     private Activity asking;
     /** The permission requests answered. */
     private final List<org.robolectric.shadows.ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
     /** The system's VPN prompt showing (VpnService.prepare's intent), and the activity that asked with it. */
-    private Intent vpnPrompt;
+    Intent vpnPrompt;
     private Activity vpnAsking;
     /** The user left the app (tap "home"): no activity comes back to the front. */
     private boolean background;
@@ -100,7 +100,7 @@ public class StartApp {
         // -Dstart.vpn=allowed: the user allowed this app's VPN before, so no system prompt shows; else VpnService.prepare
         // gives the system's prompt, as Android does (=other: another app's VPN is always on, and the system refuses it at once).
         if ("allowed".equals(System.getProperty("start.vpn"))) ShadowVpnService.setPrepareResult(null);
-        else ShadowVpnService.setPrepareResult(new Intent().setClassName(VPN_DIALOGS, VPN_DIALOGS + ".ConfirmDialog"));
+        else askForVpn();
         // -Dstart.location=allowed: the user allowed the app's location access before.
         if ("allowed".equals(System.getProperty("start.location"))) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
@@ -171,7 +171,7 @@ public class StartApp {
             List<Integer> codes = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 intents.add(0, next);
-                codes.add(0, shadowOf(first).getNextStartedActivityForResult().requestCode);
+                codes.add(0, shadowOf(created.get(0)).getNextStartedActivityForResult().requestCode);
             }
             for (int i = 0; i < intents.size(); i++) {
                 Intent next = intents.get(i);
@@ -183,7 +183,7 @@ public class StartApp {
                         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = e.activity() == null ? null : shadowOf(e.activity()).getLastRequestedPermission();
                         if (request != null && !answered.contains(request)) asking = e.activity();
                     }
-                    System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
+                    if (asking != null) System.out.println("system prompt: allow " + String.join(", ", shadowOf(asking).getLastRequestedPermission().requestedPermissions) + "?");
                 } else if (next.getComponent() != null && VPN_DIALOGS.equals(next.getComponent().getPackageName())) {
                     // The system's VPN prompt, over the activity that asked; answered by permission:allow or permission:deny.
                     vpnPrompt = next;
@@ -316,7 +316,7 @@ public class StartApp {
                 boolean root = true;
                 for (Entry e : task.subList(0, task.indexOf(top))) root &= e.finishing();
                 top.controller = launch(app, top.intent, root);
-                if (first == null) first = top.activity();
+                created.add(top.activity());
             }
             boolean front = top != null && !background && outside == null;
             if (front && stateOf(top.activity()) == Lifecycle.State.CREATED) top.controller.restart();
@@ -367,6 +367,11 @@ public class StartApp {
         } finally {
             attributes.recycle();
         }
+    }
+
+    /** VpnService.prepare gives the system's VPN prompt, as it does until the user allows the app's VPN. */
+    static void askForVpn() {
+        ShadowVpnService.setPrepareResult(new Intent().setClassName(VPN_DIALOGS, VPN_DIALOGS + ".ConfirmDialog"));
     }
 
     /** The answer to the system's VPN prompt (the user's, or the system's at once): allowed, the app's VPN asks no more. */
@@ -430,7 +435,7 @@ public class StartApp {
     }
 
     /** Taps the visible view with the given id name on what is on top (a dialog, else the top activity); "back" presses Back. */
-    private void tap(String idName) {
+    void tap(String idName) {
         boolean onDialog = lastDialog != null && lastDialog.isShowing();
         Activity top = topActivity();
         System.out.println("tap: " + idName + (onDialog ? " (on the dialog)" : ""));
