@@ -2,7 +2,6 @@ package iaccount
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
@@ -12,57 +11,70 @@ import app.prefs.Preferences
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.menu.presentation.MenuActivity
-import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
+import start.StartApp
 import token.TokenService
 
 /**
- * Multi-device: the side menu's multi-device entry comes back to the main screen with the user's type, the dialog
- * shows for it, and its "send me the instructions" asks the account service to e-mail the download links.
+ * Multi-device, run as the start runs it: the side menu's "Secure other devices" (its remote feature on) goes back to
+ * the main screen with the user's type, the dialog shows for it, and its "send me the instructions" asks the account
+ * service to e-mail the download links.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiDeviceTest {
     @get:Rule val backend = BackendRule()
 
-    @Before
-    fun start() {
-        val app = RuntimeEnvironment.getApplication()
+    private val start = StartApp()
+
+    /** Opens the main screen, then the menu from its menu button. */
+    private fun openMenu(): Pair<MainActivity, MenuActivity> {
+        StartApp.activateRemoteConfig(mapOf("feature_ab_3043_secure_devices" to """{"enabled":true,"country_list":["*"]}"""))
+        val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
+        main.findViewById<View>(R.id.menu_button).performClick()
+        start.runUntil { start.topActivity() is MenuActivity }
+        return main to start.topActivity() as MenuActivity
     }
 
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** The dialog that the main screen shows once the menu's result came back. */
+    private fun dialogOn(main: MainActivity): DorbeToDialogFragment {
+        start.runUntil { main.supportFragmentManager.findFragmentByTag("DorbeToDialog")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("DorbeToDialog") as DorbeToDialogFragment
+    }
 
-    /** Opens the menu from the main screen, comes back with [userType] and taps the dialog's button; the snackbar's text. */
-    private fun sendInstructions(userType: String): String {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<View>(R.id.menu_button).performClick()
-        idle()
-        val menu = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MenuActivity::class.java.name, menu.intent.component?.className)
-        shadowOf(main).receiveResult(menu.intent, Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", userType))
-        idle()
+    @Test
+    fun aFreeUserIsOfferedPremiumForAllDevices() {
+        val (main, menu) = openMenu()
+        val entry = menu.findViewById<View>(R.id.secureOtherDevicesLayout)
+        start.runUntil { entry.isShown }
 
-        val dialog = main.supportFragmentManager.findFragmentByTag("DorbeToDialog") as DorbeToDialogFragment
-        val button = dialog.requireView().findViewById<TextView>(R.id.action_button)
+        entry.performClick()
+        val button = dialogOn(main).requireView().findViewById<TextView>(R.id.action_button)
+
+        assertEquals(main.getString(R.string.secade_get_secade_free), button.text.toString())
+    }
+
+    /**
+     * A signed-in premium user's menu closes with "premium_logged_in" (the menu's own result for that user, whose user
+     * type the account's state does not give yet) and taps the dialog's button; the snackbar's text.
+     */
+    private fun sendInstructions(): String {
+        val (main, menu) = openMenu()
+        menu.setResult(Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", "premium_logged_in"))
+        menu.finish()
+        val button = dialogOn(main).requireView().findViewById<TextView>(R.id.action_button)
         assertEquals(main.getString(R.string.secade_send_me_instructions_screenB), button.text.toString())
         button.performClick()
-        for (step in 0 until 300) {
-            main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { return it.text.toString() }
-            idle(100)
-            Thread.sleep(50)
-        }
-        error("no snackbar")
+        var snackbar: TextView? = null
+        start.runUntil { snackbar = main.findViewById(com.google.android.material.R.id.snackbar_text); snackbar != null }
+        return snackbar!!.text.toString()
     }
 
     @Test
@@ -72,14 +84,14 @@ class MultiDeviceTest {
         }.getOrThrow().userToken!!
         awaitWhileLooping { GlobalContext.get().get<Preferences>().put(PreferenceKeys.userTokenKey, token) }
 
-        val text = sendInstructions("premium_logged_in")
+        val text = sendInstructions()
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_sent), text)
     }
 
     @Test
     fun withoutAnAccountTheInstructionsAreNotSent() {
-        val text = sendInstructions("premium_logged_in")
+        val text = sendInstructions()
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_failed), text)
     }

@@ -1,15 +1,12 @@
 package parts
 
-import android.app.Activity
-import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.res2.R
-import app.router.ActionLogger
-import app.ui.serverlist.ServerListScreen
-import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.fenteno.presentation.activity.FentenoPaywallActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
 import org.junit.Assert.assertEquals
@@ -17,90 +14,72 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import start.StartApp
 
 /**
- * Choosing a server location: the screen opens through its marker, lists the Free locations that the stand-in
- * served with the fastest first, and a tap picks one through the tab's own rules: the screen goes back with
- * SERVER_PICKED and the pick heads the History tab; a VIP location opens the paywall for a user who is not a VIP.
+ * Choosing a server location from the home screen's location row, run as the start runs it: the list shows the Free
+ * locations that the stand-in served with the fastest first, and a tap picks one through the tab's own rules: the
+ * screen goes back with SERVER_PICKED, the pick heads the History tab and the home screen connects to it; a VIP location
+ * opens the paywall for a user who is not a VIP.
  */
 @RunWith(RobolectricTestRunner::class)
 class ServerLocationScreenTest {
     @get:Rule val backend = BackendRule()
 
-    private fun rowsOf(activity: Activity): List<View> {
+    private val start = StartApp()
+
+    private fun rowsOf(screen: View): List<View> {
         val lists = mutableListOf<RecyclerView>()
         fun walk(v: View) {
             if (v is RecyclerView && v.id == R.id.s_server_rows && v.isShown) lists += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(screen)
         return lists.flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
     }
 
-    /** Opens the screen through its marker and waits for its rows. */
-    private fun openScreen(): Pair<ServerListActivity, List<View>> {
-        val app = RuntimeEnvironment.getApplication()
-        val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        host.router.navigate(ActionLogger(ServerListScreen.instance))
-        shadowOf(Looper.getMainLooper()).idle()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != ServerListActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
-        val screen = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
-
+    /** Opens the home screen (the app's VPN allowed before), taps its location row and waits for the list's rows. */
+    private fun openScreen(): Triple<MainActivity, ServerListActivity, List<View>> {
+        ShadowVpnService.setPrepareResult(null)
+        goOnline()
+        val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
+        main.findViewById<View>(com.free.vpn.R.id.fastest_location).performClick()
         var rows = emptyList<View>()
-        for (step in 0 until 600) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            rows = rowsOf(screen)
-            if (rows.isNotEmpty()) break
-            Thread.sleep(100)
-        }
-        return screen to rows
-    }
-
-    /** Runs the main looper until [done], up to half a minute (the pick's commands read their stores first). */
-    private fun loopUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
-            if (done()) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
+        start.runUntil { (start.topActivity() as? ServerListActivity)?.let { rows = rowsOf(it.window.decorView) }; rows.isNotEmpty() }
+        return Triple(main, start.topActivity() as ServerListActivity, rows)
     }
 
     private fun View.name() = findViewById<TextView>(R.id.s_server_name).text.toString()
 
     @Test
-    fun aLocationIsPickedFromTheListThatTheBackendServed() {
+    fun aLocationIsPickedFromTheListThatTheBackendServedAndConnectedTo() {
         val app = RuntimeEnvironment.getApplication()
-        val (screen, rows) = openScreen()
-        val names = rows.map { it.findViewById<TextView>(R.id.s_server_name).text.toString() }
-        assertTrue(names.first().startsWith(screen.getString(R.string.s_fastest_location)))
-        assertTrue(names.any { it.endsWith("us-newyork-1") })
+        val (main, screen, rows) = openScreen()
+        assertTrue(rows.first().name().startsWith(screen.getString(R.string.s_fastest_location)))
+        assertTrue(rows.any { it.name().endsWith("us-newyork-1") })
 
-        rows.first { it.findViewById<TextView>(R.id.s_server_name).text.endsWith("us-newyork-1") }.performClick()
-        loopUntil { screen.isFinishing }
+        rows.first { it.name().endsWith("us-newyork-1") }.performClick()
+        val location = main.findViewById<TextView>(com.free.vpn.R.id.status_text)
+        start.runUntil { location.isShown && location.text.toString() == "us-newyork-1" }
 
-        assertTrue(screen.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("SERVER_PICKED", shadowOf(screen).resultIntent.getStringExtra("server_pick_state"))
+        assertTrue(screen.isDestroyed)
         assertEquals("us-newyork-1", app.getSharedPreferences("server_list", 0).getString("server_list_history", ""))
+        assertEquals("us-newyork-1", location.text.toString())
     }
 
     /** A user who is not a VIP taps a VIP location: the paywall opens (from the server list) and nothing is picked. */
     @Test
     fun aVipLocationOpensThePaywallForAUserWhoIsNotAVip() {
         val app = RuntimeEnvironment.getApplication()
-        val (screen, rows) = openScreen()
+        val (_, screen, rows) = openScreen()
 
         rows.first { it.name().endsWith("gb-london-vip") }.performClick()
-        var paywall: android.content.Intent? = null
-        loopUntil { paywall = shadowOf(app).nextStartedActivity; paywall != null }
+        start.runUntil { start.created.any { it is FentenoPaywallActivity } }
 
-        assertEquals(FentenoPaywallActivity::class.java.name, paywall!!.component?.className)
+        assertTrue(start.created.any { it is FentenoPaywallActivity })
         assertTrue(!screen.isFinishing)
         assertEquals("", app.getSharedPreferences("server_list", 0).getString("server_list_history", ""))
     }
