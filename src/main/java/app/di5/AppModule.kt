@@ -12,6 +12,8 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 import app.router.ActionLogger
+import app.router.BannerContentWrapper
+import app.navigation5.FinishAction
 import app.router.NavigationDispatcher
 import app.router.PathEvent as DeeplinkScreen
 import app.router.Router
@@ -24,7 +26,8 @@ object AppModule {
         backNavigationModule(BillingEvent::class) { activityRoute(SubscriptionActivity::class) }
 
         // The /subscriptions deep link: its matcher and route are SubscriptionActivity's companion's; the link goes on
-        // to the route that buildRoute makes of it.
+        // to the route that buildRoute makes of it, and a replacing navigation (the link screen's) then finishes the
+        // host, as the other routes do.
         BackNavigationModuleFactory.registerSingletonDefinition(
             this,
             StringQualifier("SubscriptionsDeepLink"),
@@ -34,6 +37,7 @@ object AppModule {
             NavigationDispatcher { request, host ->
                 val route = SubscriptionActivity.buildRoute((request.destination as DeeplinkScreen).uri)
                 scope.get<Router> { parametersOf(host) }.navigate(ActionLogger(route))
+                if (request is BannerContentWrapper) FinishAction().handle(request.destination, host)
             }
         }
 

@@ -1,0 +1,77 @@
+package start
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.quitdialog.QuitConfirmDialog
+import com.free.vpn.R
+import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
+import com.quarato.feature.fenteno.presentation.activity.FentenoPaywallActivity
+import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
+import com.quarato.feature.splash.presentation.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import parts.BackendRule
+
+/**
+ * The splash, run from the start as Android keeps it: it leaves the task once another screen covers it, so Quit on the
+ * first run's privacy policy leaves the app; a link on a fresh start opens one splash (one privacy policy), and the
+ * link's own screen comes to the top before the app's first screens, its entry gone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SplashTaskTest {
+    @get:Rule val backend = BackendRule()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val start = StartApp()
+
+    /** The activities created, by class, and those not yet destroyed. */
+    private val created get() = start.created.map { it.javaClass }
+    private val alive get() = start.created.filter { !it.isDestroyed }
+
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.packageName)
+
+    @Test
+    fun quitOnTheFirstRunsPrivacyPolicyLeavesTheApp() {
+        start.open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        start.runUntil { start.topActivity() is PrivacyPolicyActivity && alive.none { it is SplashActivity } }
+        val policy = start.topActivity() as PrivacyPolicyActivity
+
+        policy.findViewById<View>(R.id.disagreeButton).performClick()
+        start.runUntil { policy.supportFragmentManager.fragments.any { it is QuitConfirmDialog } }
+        val quit = policy.supportFragmentManager.fragments.filterIsInstance<QuitConfirmDialog>().single()
+        (quit.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        start.runUntil { alive.isEmpty() }
+
+        assertNull(start.topActivity())
+        assertTrue(alive.isEmpty())
+    }
+
+    @Test
+    fun aLinkOnAFreshStartOpensOneSplashAndOnePrivacyPolicy() {
+        start.open(link("vpnsuper:///notification/click_notification_sync_servers"))
+        start.runUntil { start.topActivity() is PrivacyPolicyActivity && alive.none { it is SplashActivity } }
+
+        assertEquals(1, created.count { it == SplashActivity::class.java })
+        assertEquals(1, created.count { it == PrivacyPolicyActivity::class.java })
+    }
+
+    @Test
+    fun aLinksScreenComesToTheTopBeforeTheAppsFirstScreens() {
+        start.open(link("vpnsuper:///subscriptions"))
+        start.runUntil { start.topActivity() is FentenoPaywallActivity && alive.none { it is DeepLinkActivity } }
+
+        assertTrue(start.topActivity() is FentenoPaywallActivity)
+        // The link's entry has gone (it routed the link), and the first run's privacy policy waits below.
+        assertTrue(alive.none { it is DeepLinkActivity })
+        assertEquals(0, created.count { it == PrivacyPolicyActivity::class.java })
+    }
+}
