@@ -1,7 +1,6 @@
 package partd
 
 import android.app.Application
-import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
@@ -15,24 +14,22 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import metrics.MetricsFlushScheduler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import start.StartApp
 
-/** From the program's start the metrics sender is scheduled, and WorkManager's factory builds its worker. */
+/**
+ * From the program's start the metrics sender is scheduled, WorkManager's factory builds its worker, and WorkManager
+ * runs it once the device is online: it is then scheduled again for its next period.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MetricsFlushTest {
 
     @Test
-    fun theStartSchedulesTheMetricsSender() {
-        val app = RuntimeEnvironment.getApplication() as Application
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(MetricsFlushScheduler.WORK_NAME).get()
-        assertEquals(listOf(WorkInfo.State.ENQUEUED), infos.map { it.state })
-
+    fun theStartSchedulesTheMetricsSenderAndWorkManagerRunsIt() {
+        val app: Application = StartApp.startApplication()
         val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
         val direct = Executor { it.run() }
         val params = WorkerParameters(
@@ -40,7 +37,13 @@ class MetricsFlushTest {
             direct, WorkManagerTaskExecutor(direct), factory,
             ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
         )
-        val worker = factory.createWorker(app, FlushMetricsEventsWorker::class.java.name, params)
-        assertEquals(FlushMetricsEventsWorker::class.java, worker?.javaClass)
+        assertEquals(FlushMetricsEventsWorker::class.java, factory.createWorker(app, FlushMetricsEventsWorker::class.java.name, params)?.javaClass)
+
+        parts.goOnline()
+        fun sender(): WorkInfo = WorkManager.getInstance(app).getWorkInfosForUniqueWork(MetricsFlushScheduler.WORK_NAME).get().single()
+        jengines.loopUntil { sender().state == WorkInfo.State.ENQUEUED && sender().nextScheduleTimeMillis > System.currentTimeMillis() + 60_000 }
+
+        assertEquals(WorkInfo.State.ENQUEUED, sender().state)
+        assertTrue(sender().nextScheduleTimeMillis > System.currentTimeMillis() + 60_000)
     }
 }
