@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVpnService
 import parts.startBackend
 import parts.stopBackend
-import java.time.Duration
 import ads.consent.ConsentFlowController as ConsentForm
 
 /**
@@ -53,13 +52,6 @@ class AdsConsentFormTest {
         stopKoin()
     }
 
-    private fun idleFor(seconds: Long) {
-        repeat(seconds.toInt() * 10) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
     private fun startedService(action: String): Intent {
         return parts.awaitStartedServices(action).first { it.action == action }
     }
@@ -69,13 +61,12 @@ class AdsConsentFormTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        idleFor(1)
+        loopUntil { policy.isFinishing }
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleFor(3)
+        loopUntil { shadowOf(home).lastRequestedPermission != null }
         val request = shadowOf(home).lastRequestedPermission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
-        idleFor(2)
         return home
     }
 
@@ -85,14 +76,13 @@ class AdsConsentFormTest {
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         home.findViewById<View>(R.id.connect_button).performClick()
-        idleFor(1)
         val service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
         loopUntil { home.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
-        idleFor(2)
         home.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
-        idleFor(4)
+        // The disconnection's attempt counted, then its ad's turn.
+        loopUntil { settings() == GoogleMobileAdsConsentSettings(1, false) }
     }
 
     private fun settings(): GoogleMobileAdsConsentSettings = runBlocking {
@@ -105,13 +95,14 @@ class AdsConsentFormTest {
         val home = openHome()
         connectAndDisconnect(home)
 
+        loopUntil { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val form = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(true, form?.isShowing)
         form!!.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idleFor(2)
+        val preferences = home.getSharedPreferences(home.packageName + "_preferences", 0)
+        loopUntil { preferences.getString("IABTCF_PurposeConsents", null) != null && GlobalContext.get().get<ConsentForm>().state.value is ConsentFormState.ConsentGatheringSucceeded }
 
         // The answer is kept as the consent SDK keeps it; the form is not asked for again.
-        val preferences = home.getSharedPreferences(home.packageName + "_preferences", 0)
         assertEquals("00000000000", preferences.getString("IABTCF_PurposeConsents", null))
         assertEquals(ConsentFormState.ConsentGatheringSucceeded(false), GlobalContext.get().get<ConsentForm>().state.value)
         assertEquals(GoogleMobileAdsConsentSettings(1, false), settings())

@@ -76,15 +76,15 @@ class NotificationActionsTest {
 
         generateSequence { nextActivity() }.toList()
         posted().actions.single().actionIntent.send()
-        idle()
-        val link = nextActivity()
+        var link: Intent? = null
+        loopUntil { link = nextActivity(); link != null }
         assertEquals("vpnsuper:///notification/click_stop_connection", link?.dataString)
         // The link opens in the app's task, above the main screen.
         val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link)
         shadowOf(deepLink.get()).setIsTaskRoot(false)
         deepLink.setup()
-        idle(1000)
-        val opened = generateSequence { nextActivity() }.firstOrNull { it.component?.className == MainActivity::class.java.name }
+        var opened: Intent? = null
+        loopUntil { opened = generateSequence { nextActivity() }.firstOrNull { it.component?.className == MainActivity::class.java.name }; opened != null }
         assertNotNull("the link opened the main screen", opened)
         assertEquals("DISCONNECT", opened!!.getStringExtra("vpn_action"))
 
@@ -92,7 +92,7 @@ class NotificationActionsTest {
         idle()
         val stop = parts.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
-        idle(1000)
+        loopUntil { posted().extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Not connected" }
         assertEquals("Not connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(listOf("Connect"), actionTitles(posted()))
     }

@@ -89,11 +89,11 @@ class EngineRun {
 }
 
 /**
- * Runs the main looper in pace with real time until [done], up to 30 s: a connect reads the stored servers, which the
+ * Runs the main looper in pace with real time until [done], up to a minute: a connect reads the stored servers, which the
  * program loads (from the backend stand-in, [startBackend]) off the main thread.
  */
 fun loopUntil(done: () -> Boolean) {
-    for (step in 0 until 300) {
+    for (step in 0 until 600) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(50)

@@ -67,21 +67,22 @@ class ConnectionReportTest {
         val service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
         loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
-        idleFor(1)
-        val started = report(shadowOf(main).nextStartedActivity)
+        var opened: Intent? = null
+        loopUntil { opened = shadowOf(main).nextStartedActivity; opened != null }
+        val started = report(opened!!)
         assertEquals("CONNECT", started.intent.action)
         assertEquals("Connected", started.text(R.id.headerText))
         assertEquals("Connection report", started.title())
         // Back closes the report (the paywall after it is not due).
         started.onBackPressedDispatcher.onBackPressed()
         // The check behind Back reads its store off the main thread.
-        repeat(50) { if (!started.isFinishing) { idleFor(1); Thread.sleep(100) } }
+        loopUntil { started.isFinishing }
         assertTrue(started.isFinishing)
 
         main.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
-        idleFor(2)
-        val stopped = report(shadowOf(main).nextStartedActivity)
+        loopUntil { opened = shadowOf(main).nextStartedActivity; opened != null }
+        val stopped = report(opened!!)
         assertEquals("DISCONNECT", stopped.intent.action)
         assertEquals("Disconnected", stopped.text(R.id.headerText))
         assertEquals("Disconnection report", stopped.title())

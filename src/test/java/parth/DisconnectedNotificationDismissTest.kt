@@ -3,7 +3,6 @@ package parth
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import app.vpn.connection.ConnectionState2
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import android.app.Notification
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import parts.startBackend
 import parts.stopBackend
-import java.time.Duration
 
 /** Dismissing the VPN service's notification once disconnected stops the service. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +33,6 @@ class DisconnectedNotificationDismissTest {
         backend?.let { stopBackend(it) }
         stopKoin()
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun dismissingTheDisconnectedNotificationStopsTheService() {
@@ -52,18 +48,18 @@ class DisconnectedNotificationDismissTest {
         assertNull(notifications.getNotification(199).deleteIntent)
 
         service.withIntent(action("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
-        idle(1000)
+        loopUntil { notifications.getNotification(199).deleteIntent != null }
         val deleteIntent = notifications.getNotification(199).deleteIntent
         assertNotNull(deleteIntent)
 
         // The stop went to every engine (the Super and V2Ray services were started with their stop).
         generateSequence { shadowOf(app).nextStartedService }.toList()
         deleteIntent.send()
-        idle(500)
-        val started = shadowOf(app).nextStartedService
-        assertEquals("com.quarato.ACTION_STOP_SERVICE", started.action)
+        var started: Intent? = null
+        loopUntil { started = shadowOf(app).nextStartedService; started != null }
+        assertEquals("com.quarato.ACTION_STOP_SERVICE", started!!.action)
         service.withIntent(started).startCommand(0, 3)
-        idle(500)
+        loopUntil { shadowOf(service.get()).isStoppedBySelf }
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 }

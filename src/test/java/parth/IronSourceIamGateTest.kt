@@ -20,6 +20,7 @@ import navigation.host.FragmentNavHost
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import jengines.loopUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -70,14 +71,14 @@ class IronSourceIamGateTest {
         assertTrue(cache.getFullScreenAd(SupportedMediationPlatform.IRON_SOURCE).isSuccess)
 
         koin.get<InAppMessageChannel>().send(InAppMessageState.Dismissed)
-        idle(3)
+        loopUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ad = ShadowDialog.getLatestDialog()
         assertTrue(ad.isShowing)
         val adViews = views(ad.window!!.decorView)
         assertTrue(adViews.any { it is TextView && it.text.toString() == "Ad" })
         assertTrue(cache.getFullScreenAd(SupportedMediationPlatform.IRON_SOURCE).isFailure)
         adViews.first { it is Button && it.text.toString() == "Close" }.performClick()
-        idle(1)
+        loopUntil { !ad.isShowing }
         assertFalse(ad.isShowing)
     }
 }

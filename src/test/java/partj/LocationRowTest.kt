@@ -53,7 +53,8 @@ class LocationRowTest {
         idle()
 
         main.findViewById<View>(R.id.fastest_location).performClick()
-        idle()
+        // The row reads the connection's state first.
+        loopUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         val list = shadowOf(main).nextStartedActivityForResult
         assertEquals(ServerListActivity::class.java.name, list.intent.component?.className)
 

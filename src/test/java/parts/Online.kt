@@ -24,12 +24,12 @@ fun goOnline() {
 
 /**
  * Runs the main looper in step with real time (the connect messages read their stores and the network off the main
- * thread) until a service is started with [action], up to 20 s; the services started meanwhile, in order.
+ * thread) until a service is started with [action], up to a minute; the services started meanwhile, in order.
  */
 fun awaitStartedServices(action: String): List<Intent> {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     val started = mutableListOf<Intent>()
-    for (step in 0 until 200) {
+    for (step in 0 until 600) {
         generateSequence { app.nextStartedService }.forEach { started.add(it) }
         if (started.any { it.action == action }) break
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

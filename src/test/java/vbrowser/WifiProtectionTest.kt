@@ -68,7 +68,7 @@ class WifiProtectionTest {
         assertFalse(toggle.isChecked)
 
         toggle.performClick()
-        idle()
+        jengines.loopUntil { stored().isEnabled && toggle.isChecked }
 
         val state = stored()
         assertTrue(state.isEnabled)
