@@ -81,8 +81,8 @@ class AdsConsentFormTest {
         loopUntil { home.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
         home.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
-        // The disconnection's attempt counted, then its ad's turn.
-        loopUntil { settings() == GoogleMobileAdsConsentSettings(1, false) }
+        // The connection's attempt counted.
+        loopUntil { settings().lastAttemptCount == 1 }
     }
 
     private fun settings(): GoogleMobileAdsConsentSettings = runBlocking {

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import parts.BackendRule
 
 /**
@@ -29,13 +28,11 @@ class VpnPromptTest {
 
     @After fun clear() { System.clearProperty("start.vpn") }
 
-    /** Opens the home screen, allows its notifications and taps connect. */
+    /** Opens the home screen and taps connect. */
     private fun connect(): MainActivity {
         parts.goOnline()
         StartApp.askForVpn()
         val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
-        start.runUntil { shadowOf(main).lastRequestedPermission != null }
-        start.tap("permission:allow")
         main.findViewById<View>(R.id.connect_button).performClick()
         return main
     }
