@@ -2,69 +2,80 @@ package iaccount
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.dorbeto.DorbeToDialogFragment
 import app.sources.SignInSource
-import jengines.loopUntil
-import kotlinx.coroutines.flow.first
+import billing.BillingClient2
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.menu.presentation.MenuActivity
-import java.time.Duration
+import jengines.loopUntil
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import parts.BackendRule
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import parts.awaitWhileLooping
+import start.StartApp
 import token.TokenService
 
 /**
- * Multi-device: the side menu's multi-device entry comes back to the main screen with the user's type (a signed-in
- * subscriber's from the account's token and the store's purchase), the dialog shows for it, and its "send me the
- * instructions" asks the account service to e-mail the download links.
+ * Multi-device, run as the start runs it: the side menu's "Secure other devices" (its remote feature on) goes back to
+ * the main screen with the user's type (a signed-in subscriber's from the account's token and the store's purchase),
+ * the dialog shows for it, and its "send me the instructions" asks the account service to e-mail the download links.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiDeviceTest {
     @get:Rule val backend = BackendRule()
 
-    @Before
-    fun start() {
-        val app = RuntimeEnvironment.getApplication()
+    private val start = StartApp()
+
+    /** Opens the main screen, then the menu from its menu button. */
+    private fun openMenu(): Pair<MainActivity, MenuActivity> {
+        StartApp.activateRemoteConfig(mapOf("feature_ab_3043_secure_devices" to """{"enabled":true,"country_list":["*"]}"""))
+        val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
+        main.findViewById<View>(R.id.menu_button).performClick()
+        start.runUntil { start.topActivity() is MenuActivity }
+        return main to start.topActivity() as MenuActivity
     }
 
-    private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Taps the menu's multi-device entry, which closes the menu with the user's type; the dialog that the main screen shows. */
+    private fun dialogFromEntry(): Pair<MainActivity, DorbeToDialogFragment> {
+        val (main, menu) = openMenu()
+        val entry = menu.findViewById<View>(R.id.secureOtherDevicesLayout)
+        start.runUntil { entry.isShown }
+        entry.performClick()
+        return main to dialogOn(main)
+    }
 
-    /** Opens the menu from the main screen, comes back with [userType] and taps the dialog's button; the snackbar's text. */
-    private fun sendInstructions(userType: String): String {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
-        main.findViewById<View>(R.id.menu_button).performClick()
-        idle()
-        val menu = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MenuActivity::class.java.name, menu.intent.component?.className)
-        shadowOf(main).receiveResult(menu.intent, Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", userType))
-        idle()
+    /** The dialog that the main screen shows once the menu's result came back. */
+    private fun dialogOn(main: MainActivity): DorbeToDialogFragment {
+        start.runUntil { main.supportFragmentManager.findFragmentByTag("DorbeToDialog")?.view != null }
+        return main.supportFragmentManager.findFragmentByTag("DorbeToDialog") as DorbeToDialogFragment
+    }
 
-        val dialog = main.supportFragmentManager.findFragmentByTag("DorbeToDialog") as DorbeToDialogFragment
+    /** Taps the dialog's "send me the instructions"; the snackbar's text. */
+    private fun sendInstructions(main: MainActivity, dialog: DorbeToDialogFragment): String {
         val button = dialog.requireView().findViewById<TextView>(R.id.action_button)
         assertEquals(main.getString(R.string.secade_send_me_instructions_screenB), button.text.toString())
         button.performClick()
-        for (step in 0 until 300) {
-            main.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.let { return it.text.toString() }
-            idle(100)
-            Thread.sleep(50)
-        }
-        error("no snackbar")
+        var snackbar: TextView? = null
+        start.runUntil { snackbar = main.findViewById(com.google.android.material.R.id.snackbar_text); snackbar != null }
+        return snackbar!!.text.toString()
+    }
+
+    @Test
+    fun aFreeUserIsOfferedPremiumForAllDevices() {
+        val (main, dialog) = dialogFromEntry()
+        val button = dialog.requireView().findViewById<TextView>(R.id.action_button)
+
+        assertEquals(main.getString(R.string.secade_get_secade_free), button.text.toString())
     }
 
     @Test
@@ -74,25 +85,26 @@ class MultiDeviceTest {
             GlobalContext.get().get<TokenService>().register(RegisterCustomerRequestBody("user@mail.example", "", "1.0", "en"))
         }.getOrThrow().userToken!!
         awaitWhileLooping { GlobalContext.get().get<SignInSource>()(token).first() }
-
-        // The side menu's multi-device entry gives the user's type ("free" while the menu still reads the user)
-        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
-        var userType: String? = null
+        // The user's state follows the sign-in and the purchase (the menu reads it as it opens).
         loopUntil {
-            menu.findViewById<View>(R.id.secureOther).performClick()
-            userType = shadowOf(menu).resultIntent?.getStringExtra("extra_secure_all_devices_user_type")
-            userType == "premium_logged_in"
+            awaitWhileLooping { GlobalContext.get().get<BillingClient2>().userInfoFlow().first() }.userType in setOf(
+                "SecondaryPremiumUserActiveSubscription", "PrimaryPremiumUserActiveSubscriptionSignedUp",
+            )
         }
-        assertEquals("premium_logged_in", userType)
 
-        val text = sendInstructions(userType!!)
+        val (main, dialog) = dialogFromEntry()
+        val text = sendInstructions(main, dialog)
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_sent), text)
     }
 
+    /** A signed-up subscriber's type from the menu while the device holds no account token: the account service refuses. */
     @Test
     fun withoutAnAccountTheInstructionsAreNotSent() {
-        val text = sendInstructions("premium_logged_in")
+        val (main, menu) = openMenu()
+        menu.setResult(Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", "premium_logged_in"))
+        menu.finish()
+        val text = sendInstructions(main, dialogOn(main))
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.secade_email_failed), text)
     }

@@ -71,7 +71,7 @@ class WifiProtectionTest {
         assertEquals(screen.getString(R.string.wifi_screen_summary), screen.findViewById<TextView>(R.id.summary).text.toString())
 
         toggle.performClick()
-        idle()
+        jengines.loopUntil { stored().isEnabled && toggle.isChecked }
 
         val state = stored()
         assertTrue(state.isEnabled)
