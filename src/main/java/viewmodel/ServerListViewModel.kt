@@ -4,20 +4,24 @@ import analytics3.create
 import android.content.SharedPreferences
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.ads.BannerAdScreen
-import app.ads.InterstitialAdSlot
+import ad.messages.OnInterstitialAdStateReceivedMsg
+import app.command5.LoadAdConfigCmd
+import app.command5.LoadIsVipUserCmd
 import app.connect3.Server
+import app.connect3.ServerListViewState
+import app.events5.Msg
+import app.events5.Msgs
+import app.events5.Store
 import app.events5.OneTimeEvent
 import app.geo2.PingClient
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
-import app.router.BackFrom
-import app.router.BannerContentWrapper
+import app.router.RequestHolder
 import app.serverlist.ValueMapper
 import app.subscription3.DeeplinkSource
-import app.ui.serverlist.ServerListScreen
 import io.EventReceived
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -37,9 +41,11 @@ import mvi.Tea
  * The server location screen: loads the server list (the program's fetch: the endpoint, then its backup copy, stored
  * in the servers' store, whose first list is the bundled one, kept when the fetch fails), splits it into the Free and VIP tabs with the fastest location of each (the list's optimal clusters) and
  * the History tab (the locations picked before, newest first, kept in [history]) and pings the hosts; a pick goes
- * through each tab's own state machine (app.adapter.ReaderViewModel). Its exit shows the interstitial ad (unless the user is a VIP) once
- * another ad screen's event came in since its own, as the program's OnInterstitialAdStateReceivedMsg and
- * OnCheckIfShouldShowAdOnExitCompletedMsg have it. A free user gets the screen's plain banner in its header's nav host.
+ * through each tab's own state machine (app.adapter.ReaderViewModel). Its exit and its banner are the program's
+ * messages over the screen's [ServerListViewState] ([screen]): the exit (LoadAdConfigCmd, OnCheckIfShouldShowAdOnExitCompletedMsg) shows the
+ * interstitial ad (unless the user is a VIP) once another ad screen's event came in since its own
+ * (OnInterstitialAdStateReceivedMsg); a free user gets the screen's plain banner in its header's nav host (LoadIsVipUserCmd,
+ * VipUserMsg, OnInterstitialAdFlagMsg).
  */
 class ServerListViewModel(
     private val loadServers: ValueMapper,
@@ -52,8 +58,18 @@ class ServerListViewModel(
 
     private val state = MutableStateFlow(ServerListState())
 
-    /** The exit's interstitial is due (ServerListViewState.showCloseAd). */
-    private var showCloseAd = false
+    /** The screen's exit and banner, which the program's messages reduce and its commands (app.command5) load. */
+    private val screen = Store.create(ServerListViewState(), reducer = ::runCommand, scope = viewModelScope)
+
+    init {
+        // each navigation that a message asks for, once
+        viewModelScope.launch {
+            screen.state.collect { state ->
+                state.events.navigate.consume(this@ServerListViewModel) { navigate(it as RequestHolder) }
+                state.events.adNavigate.consume(this@ServerListViewModel) { showBanner(it as RequestHolder) }
+            }
+        }
+    }
 
     override val feature: Tea<ServerListState> get() = this
 
@@ -66,19 +82,19 @@ class ServerListViewModel(
             // Nothing to prepare or to observe beside the list that Load fetches.
             InitMessage, ObserveMessage -> Unit
             // A free user gets the screen's banner in the header's nav host.
-            StartMessage -> viewModelScope.launch { if (!vipStatus().first()) showBanner() }
+            StartMessage -> screen.accept(Msgs.fromMsg(LoadIsVipUserCmd))
             LoadMessage -> load()
-            BackMessage -> viewModelScope.launch { exit(vipStatus().first()) }
+            // A VIP never gets the exit's ad; anyone else gets it when it is due, in place of the screen.
+            BackMessage -> screen.accept(Msgs.fromMsg(LoadAdConfigCmd))
             // An event of another ad screen makes the exit's ad due; one of the exit's own clears it.
-            is EventReceived -> showCloseAd = message.event.adScreenId != InterstitialAdSlot.ServerList.adUnitId
+            is EventReceived -> screen.accept(OnInterstitialAdStateReceivedMsg(message.event))
         }
     }
 
-    /** A VIP never gets the exit's ad; anyone else gets it when it is due, in place of the screen. */
-    private fun exit(isVipUser: Boolean) {
-        showCloseAd = showCloseAd && !isVipUser
-        if (showCloseAd) navigate(BannerContentWrapper(InterstitialAdSlot.ServerList))
-        else navigate(BackFrom.Regular(ServerListScreen.instance))
+    /** The screen's commands: the user's VIP status, for the banner and for the exit. */
+    private fun runCommand(command: app.events5.Action2): Flow<Msg> = when (command) {
+        LoadIsVipUserCmd -> LoadIsVipUserCmd.LoadIsVipUserHandler(vipStatus).createState(command)
+        else -> LoadAdConfigCmd.LoadAdConfigHandler(vipStatus).createState(command)
     }
 
     private fun load() {
@@ -112,8 +128,8 @@ class ServerListViewModel(
     private fun fastestOf(servers: List<Server>, clusters: List<String>?): Server? =
         clusters.orEmpty().firstNotNullOfOrNull { alias -> servers.firstOrNull { it.aliasName == alias } }
 
-    private fun showBanner() = state.update {
-        it.copy(isContentVisible = true, navigation = it.navigation.copy(hostEvent = OneTimeEvent(BannerContentWrapper(BannerAdScreen.AdOnServerListScreen))))
+    private fun showBanner(banner: RequestHolder) = state.update {
+        it.copy(isContentVisible = true, navigation = it.navigation.copy(hostEvent = OneTimeEvent(banner)))
     }
 
     private fun navigate(command: app.router.RequestHolder) {

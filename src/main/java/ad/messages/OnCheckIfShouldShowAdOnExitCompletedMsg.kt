@@ -1,9 +1,9 @@
 package ad.messages
 
 import app.ads.InterstitialAdSlot
-import app.commands.ObtainConnectionDataCmd
+import app.router.BannerContentWrapper as ObtainConnectionDataCmd
 import app.connect3.ServerListViewState
-import app.connect3.applyTransform
+import app.connect3.ServersStateKt.applyTransform
 import app.events5.MessageFunction
 import app.events5.Update
 import app.events5.create
@@ -37,9 +37,9 @@ data class OnCheckIfShouldShowAdOnExitCompletedMsg(private val isVipUser: Boolea
                 if (logger.isEnabled(level)) {
                     logger.log(level, tags.invoke(tag ?: logTag(it)), message(logger.context))
                 }
-                // The ad path requests connection data for the server-list interstitial slot
-                // instead of navigating back directly.
-                it.copy(navigate = eventOf(ObtainConnectionDataCmd(InterstitialAdSlot.InterstitialServerList)))
+                // The ad path shows the server-list interstitial in place of the screen instead of
+                // navigating back directly.
+                it.copy(navigate = eventOf(ObtainConnectionDataCmd(InterstitialAdSlot.ServerList)))
             } else {
                 val tag = OnCheckIfShouldShowAdOnExitCompletedMsg::class.simpleName
                 val level = LogLevel2.DEBUG
@@ -49,7 +49,7 @@ data class OnCheckIfShouldShowAdOnExitCompletedMsg(private val isVipUser: Boolea
                 if (logger.isEnabled(level)) {
                     logger.log(level, tags.invoke(tag ?: logTag(it)), message(logger.context))
                 }
-                it.copy(navigate = eventOf(BackFrom.Regular(ServerListScreen)))
+                it.copy(navigate = eventOf(BackFrom.Regular(ServerListScreen.instance)))
             }
         })
     }

@@ -13,12 +13,12 @@ data class LoadProductDetailsCmd(
     val products: List<String>,
     val onSuccess: Msg,
     val onError: Msg,
-) : Effect {
+) : Effect<BindingResult> {
 
     /**
      * Throws ClassCastException unless the binding result is a SessionState.
      */
-    override fun execute(bindingResult: BindingResult): Flow<Msg> =
+    override fun handle(bindingResult: BindingResult): Flow<Msg> =
         execute(sessionState = bindingResult as SessionState)
 
     /**
@@ -36,8 +36,8 @@ data class LoadProductDetailsCmd(
         screen: ScreenState,
     ): Flow<Msg> = flow {
 
-        // An empty products list calls load with no arguments.
-        screen.config.load(*products.toTypedArray()).apply {
+        // An empty products list calls loadDetails with no ids.
+        screen.config.loadDetails(products.toTypedArray()).apply {
             // A failure is logged first, then exactly one message is emitted: onSuccess or
             // onError.
             exceptionOrNull()?.also { throwable ->

@@ -12,12 +12,12 @@ import app.session4.SessionState
 data class LoadPurchasesCmd(
     val onSuccess: Msg,
     val onError: Msg,
-) : Effect {
+) : Effect<BindingResult> {
 
     /**
      * Throws ClassCastException unless the binding result is a SessionState.
      */
-    override fun execute(bindingResult: BindingResult): Flow<Msg> =
+    override fun handle(bindingResult: BindingResult): Flow<Msg> =
         execute(sessionState = bindingResult as SessionState)
 
     /**
@@ -36,7 +36,7 @@ data class LoadPurchasesCmd(
     ): Flow<Msg> = flow {
 
         // Loads without arguments; a failure is logged before its message is chosen.
-        screen.layout.load().apply {
+        screen.layout().apply {
             exceptionOrNull()?.also { throwable ->
                 this@flow.log(LogLevel.ERROR) {
                     tag({ null }, throwable)

@@ -1,16 +1,17 @@
 package app.cmd
 
-import app.events5.Message
+import app.events5.Msg as Message
 import app.session4.SessionState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.logE
+import app.cmd.ScreenState as DynamicContentPurchaseCmdContext
 
 data class ReloadPurchasesCmd(
     val onSuccess: Message,
     val onError: Message,
 ) : Effect<SessionState> {
-    override fun process(session: SessionState): Flow<Message> {
+    override fun handle(session: SessionState): Flow<Message> {
         // Throws when no DynamicContentPurchaseCmdContext is in the session, because casting null
         // to a non-null type fails.
         val context = session.items

@@ -2,8 +2,8 @@ package app.cmd;
 
 import app.events5.BindingResult;
 import app.subs.usecase.ProductDetailsLoader;
-import app.subs.usecase.StyleLoader;
-import app.subs.usecase.SubscriptionLoader;
+import app.subs.usecase.ConsentPresenceCheck;
+import app.subs.usecase.MonitorConnectToServerEventsCmd;
 
 /**
  * Immutable holder of three loaders. The getter names config, layout and style differ from the
@@ -12,23 +12,23 @@ import app.subs.usecase.SubscriptionLoader;
 public final class ScreenState implements BindingResult {
   
    private final ProductDetailsLoader config ;
-   private final SubscriptionLoader layout;
-   private final StyleLoader style ;
+   private final MonitorConnectToServerEventsCmd layout;
+   private final ConsentPresenceCheck style ;
 
 
     public final ProductDetailsLoader getConfig(){
       return config ;
    }
-   public final SubscriptionLoader getLayout(){
+   public final MonitorConnectToServerEventsCmd getLayout(){
       return layout ;
    }
-   public final StyleLoader getStyle(){ return  style; }
+   public final ConsentPresenceCheck getStyle(){ return  style; }
     
 
    /**
     * Arguments are stored as given, with no null checks.
     */
-   public ScreenState( ProductDetailsLoader config, SubscriptionLoader layout,StyleLoader style){
+   public ScreenState( ProductDetailsLoader config, MonitorConnectToServerEventsCmd layout,ConsentPresenceCheck style){
         this.config= config ;
         this.layout=layout ;
         this.style=style;

@@ -16,8 +16,8 @@ object CombinedStateCmd: StateHolder {
          * once per collector.
          */
         fun buildFlow(cmd: CombinedStateCmd): Flow<CombinedStateMsg> {
-            val firstFlow = statusSource.firstStatus()
-            val secondFlow = statusSource.secondStatus()
+            val firstFlow = statusSource.first()
+            val secondFlow = statusSource.second()
             return flow {
                 // The reads are sequential: the second status is read only after the first emits.
                 // Either source completing empty throws NoSuchElementException.

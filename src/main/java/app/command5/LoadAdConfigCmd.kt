@@ -5,7 +5,7 @@ import app.events5.StateFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
-import ad.messages.CheckAdOnExitMsg
+import ad.messages.OnCheckIfShouldShowAdOnExitCompletedMsg as CheckAdOnExitMsg
 import app.subscription3.DeeplinkSource
 
 object LoadAdConfigCmd: StateHolder {

@@ -16,7 +16,9 @@ import di3.BackNavigationModuleFactory.registerSingleton
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
 import app.events2.FlowFactory
+import app.launch.LaunchAppHandler
 import app.launch.RatingLauncher
+import app.banner.LaunchAppBanner
 import app.rating.RatingRequest
 import app.router.Router
 import app.router.ScreenSpec
@@ -48,6 +50,8 @@ fun createModule(): Module = module {
 
     // The force-upgrade dialog's Update asks for the app's store page: RatingLauncher opens it.
     registerSingleton(this, RatingRequest::class) { FlowFactory.createFunctionFlow(RatingLauncher()) }
+    // Another app by its package: LaunchAppHandler opens it.
+    registerSingleton(this, LaunchAppBanner::class) { FlowFactory.createFunctionFlow(LaunchAppHandler()) }
 
     // Bound as ScreenSpec as well, so it resolves by that type; the predicate always passes and
     // the handler does nothing.

@@ -1,5 +1,11 @@
 package app.dynamiccontent
 
+import app.analytics.events2.ProductDetailsEvent
+import app.analytics.events2.PurchasesLoadedEvent
+import app.analytics.events2.PurchasesReloadedEvent
+import app.purchase.OnLoadProductDetails
+import app.purchase.OnLoadPurchases
+import app.purchase.OnReloadPurchases
 import app.color.ColorFilterSerializer
 import app.color.ColorSerializer
 import app.filter.EventFilter
@@ -153,4 +159,8 @@ val contentJsonModule = module {
             contextual(ColorFilter2::class, ColorFilterSerializer)
         }
     } bind SerializersModule::class
+    // the purchase actions (their commands run with the screen's app.cmd.ScreenState)
+    bindDataKey(OnLoadProductDetails::class, ProductDetailsEvent.getDescriptor())
+    bindDataKey(OnLoadPurchases::class, PurchasesLoadedEvent.getDescriptor())
+    bindDataKey(OnReloadPurchases::class, PurchasesReloadedEvent.getDescriptor())
 }

@@ -6,7 +6,8 @@ import app.events5.Msgs;
 import app.events5.Update;
 import app.router.ActionLogger;
 import app.state8.MainViewState;
-import app.privacy.PrivacyNoticeShown;
+import app.state8.MainViewStateCopy;
+import privacynav.PrivacyPolicyNavigation;
 
 /**
  * Singleton without equals or hashCode overrides; the private constructor keeps the shared
@@ -19,10 +20,10 @@ public final class PrivacyNoticeShownMsg implements MessageFunction {
     }
 
     public Update reduce(MainViewState state) {
-        PrivacyNoticeShown screen = PrivacyNoticeShown.INSTANCE;
-        // Always writes a PrivacyNoticeShown event into field 2 (mask 2097147), whatever the prior
+        PrivacyPolicyNavigation screen = PrivacyPolicyNavigation.INSTANCE;
+        // Always writes a PrivacyPolicyNavigation event into field 2 (mask 2097147), whatever the prior
         // state.
-        return Msgs.create$default(MainViewState.copy$default(state, null, null, EventFactory.create$default(new ActionLogger<>(screen), null, 1, null), null, null, null,
+        return Msgs.create$default(MainViewStateCopy.copy$default(state, null, null, EventFactory.create$default(new ActionLogger(screen), null, 1, null), null, null, null,
                 false, false, null, null,
                 false, false, false, false, false,
                 0L, false, null, null, false, 0, 2097147, null), null, 1, null);

@@ -1,18 +1,18 @@
 package app.purchase
 
 import app.cmd.LoadProductDetailsCmd
-import events.MessageEvent
+import app.events5.Msg as MessageEvent
 import app.events5.MessageFunction
 import app.events5.Msgs
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import semantics.ConsentStatusProvider
-import semantics.EmptyMsgFactory
+import semantics.NoOp as EmptyMsgFactory
 import semantics.MsgFactory
-import semantics.StartupFlow
+import semantics.SemanticsValue as StartupFlow
 import app.textdata.TextData
-import textdata.toText
+import app.textdata.toText
 
 /**
  * The serial name identifies this type in encoded content. Renaming the class keeps decoding
@@ -29,12 +29,12 @@ data class OnLoadProductDetails(
      * Products become text in list order. Both factories must yield a MessageFunction, or the cast
      * throws ClassCastException.
      */
-    override suspend fun create(scope: ConsentStatusProvider, param: Any?): MessageEvent =
+    override suspend fun toMessage(scope: ConsentStatusProvider, param: Any): MessageEvent =
         Msgs.fromMsg(
             LoadProductDetailsCmd(
                 products = products.map { scope.toText(it) },
-                onSuccess = onSuccess.create(scope, param) as MessageFunction,
-                onError = onError.create(scope, param) as MessageFunction,
+                onSuccess = onSuccess.create(scope, param) as MessageFunction<*>,
+                onError = onError.create(scope, param) as MessageFunction<*>,
             )
         )
 }

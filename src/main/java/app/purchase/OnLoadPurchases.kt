@@ -1,16 +1,16 @@
 package app.purchase
 
 import app.cmd.LoadPurchasesCmd
-import events.MessageEvent
+import app.events5.Msg as MessageEvent
 import app.events5.MessageFunction
 import app.events5.Msgs
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import semantics.ConsentStatusProvider
-import semantics.EmptyMsgFactory
+import semantics.NoOp as EmptyMsgFactory
 import semantics.MsgFactory
-import semantics.StartupFlow
+import semantics.SemanticsValue as StartupFlow
 
 /**
  * The serial name, not the class name, identifies this type in encoded content.
@@ -25,11 +25,11 @@ data class OnLoadPurchases(
      * onSuccess is built before onError with the same scope and param. A non-MessageFunction
      * result throws ClassCastException.
      */
-    override suspend fun create(scope: ConsentStatusProvider, param: Any?): MessageEvent =
+    override suspend fun toMessage(scope: ConsentStatusProvider, param: Any): MessageEvent =
         Msgs.fromMsg(
             LoadPurchasesCmd(
-                onSuccess = onSuccess.create(scope, param) as MessageFunction,
-                onError = onError.create(scope, param) as MessageFunction,
+                onSuccess = onSuccess.create(scope, param) as MessageFunction<*>,
+                onError = onError.create(scope, param) as MessageFunction<*>,
             )
         )
 }

@@ -6,10 +6,10 @@ import app.events5.Msgs
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import semantics.EmptyMsgFactory
+import semantics.NoOp as EmptyMsgFactory
 import semantics.MsgFactory
-import semantics.MsgProvider
-import semantics.StartupFlow
+import semantics.ConsentStatusProvider as MsgProvider
+import semantics.SemanticsValue as StartupFlow
 
 /**
  * The serial name is part of the encoded form, so renaming or moving the class leaves stored or
@@ -24,13 +24,13 @@ data class OnReloadPurchases(
     val onError: MsgFactory = EmptyMsgFactory,
 ) : StartupFlow() {
     // Resolves both message factories first, then wraps their results in a reload command.
-    override suspend fun MsgProvider.execute(
-        context: Any?
+    override suspend fun toMessage(
+        provider: MsgProvider, context: Any
     ): Msg {
         return Msgs.fromMsg(
             ReloadPurchasesCmd(
-                onSuccess = onSuccess.create(this, context),
-                onError = onError.create(this, context)
+                onSuccess = onSuccess.create(provider, context),
+                onError = onError.create(provider, context)
             )
         )
     }

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import app.callbacks.CountHandler
+import app.cmd.ScreenState
 import app.callbacks.StopCallback
 import app.config.AdConfig2
 import app.connection4.IndexFlowFactory
@@ -38,6 +39,9 @@ fun paywallSourcesModule(): Module = module {
     factory<StopCallback> { IndexFlowFactory(get()) }
     factory<CountHandler> { RetryCountStore(get()) }
     factory<FeatureCheck> { OneClickFeatureCheck(get(), get()) }
+    factory<MonitorConnectToServerEventsCmd> { MonitorConnectionStateCmd(get()) }
+    // the dynamic content's purchase commands run with it: the store's product details, its purchases and their reload
+    factory { ScreenState(get(), get(), get()) }
 }
 
 /**
