@@ -310,4 +310,29 @@ class DynamicContentScreenTest {
         while (screen.window.statusBarColor != Color.RED && System.currentTimeMillis() < deadline) idle()
         assertEquals(Color.RED, screen.window.statusBarColor)
     }
+
+    @Test
+    fun thePurchaseActionsAskTheStoreAndSendTheirErrorActionWhenItCannotBeReached() {
+        // a button for the action, and a text that shows what it sent back
+        fun button(name: String, action: String, products: String = "") = """{"Text": {"text": "$name", "modifier": {"Clickable": {"onClick": {"$action": {$products
+            "onSuccess": {"OnUpdateTextState($name)": "$name done"}, "onError": {"OnUpdateTextState($name)": "$name failed"}}}}}}},
+            {"Text": {"text": "@state/$name"}}"""
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"buy": {"Box": {"children": [
+                    ${button("details", "OnLoadProductDetails", """"products": ["weekly"],""")}, ${button("purchases", "OnLoadPurchases")}, ${button("reload", "OnReloadPurchases")}
+                ]}}}""",
+            ),
+        )
+        val screen = openScreen("buy")
+        val texts = { views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
+        for (name in listOf("details", "purchases", "reload")) {
+            views(screen.window.decorView).filterIsInstance<TextView>().single { it.text.toString() == name }.performClick()
+        }
+        // no store here: each load fails, and each action's onError sets its text
+        val expected = listOf("details", "details failed", "purchases", "purchases failed", "reload", "reload failed")
+        val deadline = System.currentTimeMillis() + 30_000
+        while (texts() != expected && System.currentTimeMillis() < deadline) idle()
+        assertEquals(expected, texts())
+    }
 }

@@ -165,7 +165,7 @@ class DynamicContentFragment : Fragment() {
         get() = DynamicContentScreen(Uri.parse(requireArguments().getString(ARG_CONTENT)!!))
 
     private val viewModel: DynamicContentViewModel by viewModels {
-        viewModelFactory { initializer { DynamicContentViewModel(ContentRequester, getKoin().get()) } }
+        viewModelFactory { initializer { DynamicContentViewModel(ContentRequester, getKoin().get(), getKoin().get()) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
