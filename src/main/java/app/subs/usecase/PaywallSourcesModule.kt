@@ -27,7 +27,8 @@ import org.koin.dsl.module
 /**
  * The sources the paywall's view model (app.purchase.ui.PurchaseViewModel) reads: the store's
  * subscriptions and their refresh and history sync, whether the paywall may sell, the plan texts,
- * the network, the connection counts and the one-click sign-up check.
+ * the network, the connection counts and the one-click sign-up check; and the store's purchases that the dynamic
+ * content's purchase commands load (app.cmd.ScreenState).
  */
 fun paywallSourcesModule(): Module = module {
     factory<ClockSource> { ActiveSubscriptionsUseCase(get()) }
@@ -40,7 +41,7 @@ fun paywallSourcesModule(): Module = module {
     factory<CountHandler> { RetryCountStore(get()) }
     factory<FeatureCheck> { OneClickFeatureCheck(get(), get()) }
     factory<MonitorConnectToServerEventsCmd> { MonitorConnectionStateCmd(get()) }
-    // the dynamic content's purchase commands run with it: the store's product details, its purchases and their reload
+    // the store's product details, its purchases (unless fresh) and their reload
     factory { ScreenState(get(), get(), get()) }
 }
 
