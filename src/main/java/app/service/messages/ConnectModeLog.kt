@@ -1,6 +1,8 @@
 package app.service.messages
 
+import app.events5.BindingResult
 import app.events5.MessageFunction
+import app.events5.MessageHandler
 import app.events5.Update
 import app.events5.create
 import app.vpn.connection.ConnectState
@@ -11,6 +13,9 @@ import logging.LogMessage
 import logging.Logger
 import logging.LogLevel
 import logging.tagOf
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import app.connect.params.CreateVpnPasswordCmd
 import app.connect.params.UpdatePreConnectionParamsCmd
 
@@ -27,8 +32,10 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
         /**
          * The message of StartNewConnectionCmd: while connecting, the attempt of the state (its protocol and port,
          * connectIndex and portIndex) is logged, kept as the last pre-connection parameters (UpdatePreConnectionParamsCmd,
-         * which a failed attempt's record reads) and started with the server's password (CreateVpnPasswordCmd, then
-         * OnVpnPasswordReceivedMsg); in any other state nothing starts.
+         * which a failed attempt's record reads) and, once they are kept, started with the server's password
+         * (CreateVpnPasswordCmd, then OnVpnPasswordReceivedMsg): the attempt's Connecting has ConnectionStateSync read
+         * the parameters back and write them with the network, so an attempt started first would write back the ones
+         * before it. In any other state nothing starts.
          */
         @JvmField
         val START_NEW: MessageFunction<ConnectState> = object : MessageFunction<ConnectState> {
@@ -37,10 +44,11 @@ internal class ConnectModeLog(private val state: ConnectState) : (LogContext) ->
                 Logger.current().takeIf { it.isLoggable(LogLevel.INFO) }?.let { logger ->
                     logger.log(LogLevel.INFO, logging.TagFormatter.Default.invoke(tagOf(this)), ConnectModeLog(state).invoke(logger.context))
                 }
-                return create(state, listOf(
-                    UpdatePreConnectionParamsCmd(state, ConnectionStateFormatter.requireServerType(state)),
-                    CreateVpnPasswordCmd(state.data.server.password),
-                ))
+                val keep = UpdatePreConnectionParamsCmd(state, ConnectionStateFormatter.requireServerType(state))
+                val start = CreateVpnPasswordCmd(state.data.server.password)
+                return create(state, listOf(MessageHandler<BindingResult, Any> { scope ->
+                    flow { keep.handle(scope).collect(); emitAll(start.handle(scope)) }
+                }))
             }
 
             override fun toString(): String = "OnStartNewConnectionMsg"
