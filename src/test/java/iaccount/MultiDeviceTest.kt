@@ -7,11 +7,9 @@ import android.widget.TextView
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.dorbeto.DorbeToDialogFragment
 import app.sources.SignInSource
-import billing.BillingClient2
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.menu.presentation.MenuActivity
-import jengines.loopUntil
 import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -36,9 +34,12 @@ class MultiDeviceTest {
 
     private val start = StartApp()
 
+    /** The remote config with the multi-device entry on, and [more]. */
+    private fun remoteConfig(vararg more: Pair<String, String>) =
+        StartApp.activateRemoteConfig(mapOf("feature_ab_3043_secure_devices" to """{"enabled":true,"country_list":["*"]}""", *more))
+
     /** Opens the main screen, then the menu from its menu button. */
     private fun openMenu(): Pair<MainActivity, MenuActivity> {
-        StartApp.activateRemoteConfig(mapOf("feature_ab_3043_secure_devices" to """{"enabled":true,"country_list":["*"]}"""))
         val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
         main.findViewById<View>(R.id.menu_button).performClick()
         start.runUntil { start.topActivity() is MenuActivity }
@@ -49,7 +50,8 @@ class MultiDeviceTest {
     private fun dialogFromEntry(): Pair<MainActivity, DorbeToDialogFragment> {
         val (main, menu) = openMenu()
         val entry = menu.findViewById<View>(R.id.secureOtherDevicesLayout)
-        start.runUntil { entry.isShown }
+        // The entry takes the user that the menu has read (its account hint shows until then).
+        start.runUntil { entry.isShown && !menu.findViewById<View>(R.id.accountHintView).isShown }
         entry.performClick()
         return main to dialogOn(main)
     }
@@ -72,6 +74,7 @@ class MultiDeviceTest {
 
     @Test
     fun aFreeUserIsOfferedPremiumForAllDevices() {
+        remoteConfig()
         val (main, dialog) = dialogFromEntry()
         val button = dialog.requireView().findViewById<TextView>(R.id.action_button)
 
@@ -80,18 +83,13 @@ class MultiDeviceTest {
 
     @Test
     fun aSignedInSubscriberIsSentTheInstructions() {
+        // The account's multi-platform sign-in on for every country (the remote config's entry)
+        remoteConfig("feature_ab_1726_multiplatform" to """{"isEnabled":"true","extra":{"mpfCountries":["*"],"signInCountries":["*"]}}""")
         payTheStore()
         val token = awaitWhileLooping {
             GlobalContext.get().get<TokenService>().register(RegisterCustomerRequestBody("user@mail.example", "", "1.0", "en"))
         }.getOrThrow().userToken!!
         awaitWhileLooping { GlobalContext.get().get<SignInSource>()(token).first() }
-        // The user's state follows the sign-in and the purchase (the menu reads it as it opens).
-        loopUntil {
-            awaitWhileLooping { GlobalContext.get().get<BillingClient2>().userInfoFlow().first() }.userType in setOf(
-                "SecondaryPremiumUserActiveSubscription", "PrimaryPremiumUserActiveSubscriptionSignedUp",
-            )
-        }
-
         val (main, dialog) = dialogFromEntry()
         val text = sendInstructions(main, dialog)
 
@@ -101,6 +99,7 @@ class MultiDeviceTest {
     /** A signed-up subscriber's type from the menu while the device holds no account token: the account service refuses. */
     @Test
     fun withoutAnAccountTheInstructionsAreNotSent() {
+        remoteConfig()
         val (main, menu) = openMenu()
         menu.setResult(Activity.RESULT_OK, Intent().putExtra("extra_secure_all_devices_user_type", "premium_logged_in"))
         menu.finish()

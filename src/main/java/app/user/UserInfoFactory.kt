@@ -33,7 +33,7 @@ object UserInfoFactory {
     }
 
     /**
-     * Role is always ANONYMOUS here. accountType only influences userState and userStateMPF.
+     * The role is the given accountType, which also picks userState and userStateMPF.
      */
     fun userInfoFor(
         premium: Boolean,
@@ -64,7 +64,7 @@ object UserInfoFactory {
             isMpfEnabled = mpfEnabled,
             isSignInEnabled = signInEnabled,
             tid = tid,
-            role = AccountType.ANONYMOUS.code,
+            role = accountType,
             tokenExpiry = tokenExpiry,
             tokenStatus = status.code
         )
