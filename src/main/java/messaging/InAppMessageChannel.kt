@@ -1,20 +1,14 @@
 package messaging
 
 import eldador.InAppMessageState
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Carries the display state of the OneSignal in-app message from the SDK's lifecycle listener to
- * those who wait for it (ads wait until a message is dismissed). No message is showing at first.
+ * Carries the display state of the OneSignal in-app message from the SDK's lifecycle listener into the OneSignal store
+ * ([app.analytics2.StateUpdateDispatcher]), from which those who wait for it read it (ads wait until a message is
+ * dismissed: [app.analytics2.UserFlowProvider]).
  */
-class InAppMessageChannel {
-    private val state = MutableStateFlow<InAppMessageState>(InAppMessageState.Dismissed)
+interface InAppMessageChannel {
+    fun updateState(subscriptionState: InAppMessageState)
 
-    val states: StateFlow<InAppMessageState> = state.asStateFlow()
-
-    fun send(value: InAppMessageState) {
-        state.value = value
-    }
+    fun send(value: InAppMessageState) = updateState(value)
 }

@@ -8,10 +8,15 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import app.cache.JsonStore
+import app.callbacks.Handler2
+import app.clientinfo.ClientInfoFactory
+import app.connection.RetryTask
 import app.callbacks4.ZeroArgFunction
 import app.di.features2.FeatureRegistrar
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
+import app.info.repository.PresenterFactory
+import app.net.builder.RequestFactory
 import app.tags.TaggedRequest
 import app.tags.TriggerKind
 import app.transform.StateFactory
@@ -32,6 +37,8 @@ import serverlogs.entity.MetricsEvent
 import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
 import connectlog.ConnectLogSource
 import feed.sync.FeedSource
+import feed.sync.LinkProcessor
+import feed.sync.PageResolver
 import java.util.concurrent.TimeUnit
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -61,7 +68,7 @@ class MetricsFlushScheduler(private val context: Context) : ZeroArgFunction {
 
 /**
  * The metrics events: their feature key (off unless the remote config turns it on), the store that the
- * tracker writes them into ([EventTracker] over [EventBatcher]), the HTTP sender, the worker's factory
+ * tracker writes them into ([EventTracker] over [EventBatcher]), the builder of the connection's events, the HTTP sender, the worker's factory
  * for WorkManager and the startup hook scheduling it.
  */
 fun metricsModule(): Module = module {
@@ -112,6 +119,15 @@ fun metricsModule(): Module = module {
     }
     factory<EventSink> { MetricsRepositoryAdapter(get(), get()) }
     factory<EventTracker> { MetricsEventTracker(get(), get()) }
+    // The connection's events (ConnectionEventReporter's): each built with its metadata (InfoRepository) and its user
+    // and VPN countries (PageResolver), then tracked into the store
+    factory<feed.sync.EventSink> {
+        LinkProcessor(
+            PresenterFactory.create(Handler2.companion, RequestFactory(), get(), get(), get(), get(), get()),
+            PageResolver(ClientInfoFactory(), get(), RetryTask.FACTORY.create(get(), get(), get()), get()),
+            get<EventTracker>(),
+        )
+    }
     factory<IsLogMetricsEventFeatureEnabledUseCase> { FeedSource(get()) }
     factory { ConnectLogSource(get(), get()) }
     factory(TypeQualifier(FlushMetricsEventsWorker.Factory::class)) {

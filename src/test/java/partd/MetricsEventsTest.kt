@@ -2,17 +2,10 @@ package partd
 
 import android.os.Looper
 import androidx.work.CoroutineWorker
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.metrics.api.EventTracker
 import buffer.BufferRepository
 import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
-import java.util.UUID
-import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import org.junit.Assert.assertEquals
@@ -49,13 +42,7 @@ class MetricsEventsTest {
 
         // The sender's factory as the program binds it, with the flag on
         val factory = FlushMetricsEventsWorker.Factory(koin.get(), IsLogMetricsEventFeatureEnabledUseCase { flowOf(true) })
-        val direct = Executor { it.run() }
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            direct, WorkManagerTaskExecutor(direct), factory,
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
-        )
-        val worker = factory.createWorker(app, FlushMetricsEventsWorker::class.java.name, params) as CoroutineWorker
+        val worker = flushWorker(factory) as CoroutineWorker
         assertEquals(ListenableWorker.Result.success(), awaitWhileLooping { worker.doWork() })
         assertTrue(awaitWhileLooping { koin.get<BufferRepository>().getEvents().first() }.isEmpty())
     }

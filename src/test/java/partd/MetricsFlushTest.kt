@@ -2,16 +2,9 @@ package partd
 
 import android.app.Application
 import androidx.work.Configuration
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.quarato.feature.serverlogs.data.work.FlushMetricsEventsWorker
-import java.util.UUID
-import java.util.concurrent.Executor
 import metrics.MetricsFlushScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,13 +24,7 @@ class MetricsFlushTest {
     fun theStartSchedulesTheMetricsSenderAndWorkManagerRunsIt() {
         val app: Application = StartApp.startApplication()
         val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
-        val direct = Executor { it.run() }
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            direct, WorkManagerTaskExecutor(direct), factory,
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
-        )
-        assertEquals(FlushMetricsEventsWorker::class.java, factory.createWorker(app, FlushMetricsEventsWorker::class.java.name, params)?.javaClass)
+        assertEquals(FlushMetricsEventsWorker::class.java, flushWorker(factory)?.javaClass)
 
         parts.goOnline()
         fun sender(): WorkInfo = WorkManager.getInstance(app).getWorkInfosForUniqueWork(MetricsFlushScheduler.WORK_NAME).get().single()

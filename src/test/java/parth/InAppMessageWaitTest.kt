@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Ads wait for an in-app message to close: the program's wait reads the states the OneSignal bridge sends. */
+/**
+ * Ads wait for an in-app message to close: the program's wait reads the states the OneSignal bridge sends, through the
+ * OneSignal store.
+ */
 @RunWith(RobolectricTestRunner::class)
 class InAppMessageWaitTest {
 
@@ -31,14 +34,15 @@ class InAppMessageWaitTest {
         val koin = GlobalContext.get()
         val channel = koin.get<InAppMessageChannel>()
         val shouldWait = koin.get<PermissionRepository>()
-        runBlocking {
-            assertEquals(false, shouldWait().first())
-            channel.send(InAppMessageState.WillShow)
-            assertEquals(true, shouldWait().first())
-            channel.send(InAppMessageState.Showing)
-            assertEquals(true, shouldWait().first())
-            channel.send(InAppMessageState.Dismissed)
-            assertEquals(false, shouldWait().first())
+        fun waitsAfter(state: InAppMessageState): Boolean {
+            channel.send(state)
+            // the state is stored off the caller
+            jengines.loopUntil { runBlocking { shouldWait().first() } == (state != InAppMessageState.Dismissed) }
+            return runBlocking { shouldWait().first() }
         }
+        assertEquals(false, runBlocking { shouldWait().first() })
+        assertEquals(true, waitsAfter(InAppMessageState.WillShow))
+        assertEquals(true, waitsAfter(InAppMessageState.Showing))
+        assertEquals(false, waitsAfter(InAppMessageState.Dismissed))
     }
 }

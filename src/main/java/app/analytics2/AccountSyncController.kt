@@ -2,6 +2,7 @@ package app.analytics2
 
 import app.callbacks4.ZeroArgFunction
 import app.checkout.ProductMapper
+import app.featuretoggle.ResolvedFeatureConfig
 import app.privacy.ActionCallback
 import app.supplier2.ResultSupplier
 import app.support.sdk.SupportSdk
@@ -34,7 +35,7 @@ internal class AccountSyncController(
     fun observePurchaseEvents() {
         eventsSource
             .map(InAppEvents.PURCHASE)
-            .filter { it.isEnabled }
+            .filter { (it as ResolvedFeatureConfig<*>).isEnabled }
             .take(1)
             .onEach {
                 observeLogin()
@@ -51,7 +52,7 @@ internal class AccountSyncController(
             .take(1)
             .onEach {
                 accountService.fetchUserState()
-                accountService.login(userProvider().appId)
+                accountService.login(userProvider().id)
                 accountService.reset()
                 // tagScope is a separate scope on Dispatchers.Default by default, not tied to
                 // scope.

@@ -7,7 +7,7 @@ import app.onesignal.settings.OneSignalStoreState
 import app.onesignal.settings.StoreStateKey
 import app.pricing.formatWithDefaults
 import app.support.sdk.SupportSdk
-import app.time.Clock
+import kotlinx.datetime.Clock.System as Clock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -55,8 +55,8 @@ public class CountryChangeTracker(
                     state.copy(lastKnownCountryCode = country)
                 }
             countryStore.execute(
-                key = StoreStateKey,
-                transform = transform,
+                input = StoreStateKey,
+                modify = transform,
             )
         }
     }

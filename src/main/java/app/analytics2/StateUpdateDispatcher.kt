@@ -28,8 +28,8 @@ public class StateUpdateDispatcher(
                     )
                 }
             subscriptionStateStore.execute(
-                key = StoreStateKey,
-                transform = updateStateTransform,
+                input = StoreStateKey,
+                modify = updateStateTransform,
             )
         }
     }

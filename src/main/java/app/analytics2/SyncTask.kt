@@ -6,3 +6,6 @@ package app.analytics2
 fun interface SyncTask {
     operator fun invoke()
 }
+
+/** [UserAttributeReporter]'s name for the user info step. */
+typealias SyncUserAttributes = SyncTask

@@ -1,6 +1,7 @@
 package app.analytics2
 
 import app.flow4.Fetcher
+import app.onesignal.settings.OneSignalStoreState
 import app.onesignal.settings.StoreStateKey
 import eldador.InAppMessageState
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +19,7 @@ public class UserFlowProvider(
      * change.
      */
     override operator fun invoke(): Flow<InAppMessageState> =
-        userStoreFetcher.fetch(StoreStateKey)
+        userStoreFetcher.fetch<OneSignalStoreState>(StoreStateKey)
             .mapLatest { it.inAppMessageSettings.currentState() }
             .distinctUntilChanged()
 }

@@ -1,9 +1,11 @@
 package app.callbacks;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.datetime.Instant;
 
 /**
- * Named no-argument Function0 type used for pause callbacks; it adds nothing.
+ * The time of the last connection, as a flow ({@link app.connection4.ConnectionStateFlowFactory}).
  */
-public interface PauseCallback extends Function0 {
+public interface PauseCallback extends Function0<Flow<Instant>> {
 }

@@ -1,9 +1,10 @@
 package app.callbacks;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Named no-argument Function0 type used for start callbacks; it adds nothing.
+ * The connection count at the last plan change, as a flow ({@link app.connection4.CountFlowFactory}).
  */
-public interface StartCallback extends Function0 {
+public interface StartCallback extends Function0<Flow<Integer>> {
 }

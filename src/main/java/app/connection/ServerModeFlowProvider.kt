@@ -1,9 +1,11 @@
 package app.connection
 
 import app.checkout.ProductMapper
+import app.connect3.Server
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.connect3.pickFallbackServer
+import app.featuretoggle.ResolvedFeatureConfig
 import app.flow4.Fetcher
 import app.velvevio.combine
 import app.subscription3.DeeplinkSource
@@ -22,14 +24,14 @@ internal class ServerModeFlowProvider(
      * Same as the settings flow, but picks the fallback server. Re-emits only on settings or VIP
      * changes, since the ping flag is read per emission.
      */
-    override operator fun invoke(): Flow<ServersState> =
+    override operator fun invoke(): Flow<Server> =
         combine(
-            settings.fetch(ServersDataStore),
+            settings.fetch<ServersState>(ServersDataStore.instance),
             flowSupplier(),
             transform = { serverSettings, isVip ->
                 serverSettings.pickFallbackServer(
-                    isPremium = isVip,
-                    pingFeatureEnabled = dispatchers.map(PingLogicFeature).first().isEnabled,
+                    includeVip = isVip,
+                    forceFree = (dispatchers.map(PingLogicFeature).first() as ResolvedFeatureConfig<*>).isEnabled,
                 )
             },
         ).distinctUntilChanged()

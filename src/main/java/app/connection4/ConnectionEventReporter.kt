@@ -32,10 +32,10 @@ class ConnectionEventReporter(
     private suspend fun getEvent(prefix: String): ServerDetails {
         val lastPreConnectionParams = eventLogger.getContext().first()
         return ServerDetails(
-            host = lastPreConnectionParams.host,
-            connectProtocol = prefix,
+            id = lastPreConnectionParams.host,
+            protocol = prefix,
             port = lastPreConnectionParams.port,
-            feedSrc = feedSourceOf(lastPreConnectionParams.host, lastPreConnectionParams.isAutoSelectedServer)
+            selection = feedSourceOf(lastPreConnectionParams.host, lastPreConnectionParams.isAutoSelectedServer)
         )
     }
 

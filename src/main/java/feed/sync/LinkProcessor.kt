@@ -2,6 +2,7 @@ package feed.sync
 
 import app.callbacks.Handler2
 import app.model2.LinkSink
+import serverlogs.entity.MetricsMetadata
 import serverlogs.entity.ServerDetails
 
 internal class LinkProcessor(
@@ -15,7 +16,7 @@ internal class LinkProcessor(
      * sink is skipped.
      */
     override suspend fun process(link: String, id: Int?, details: ServerDetails?) {
-        val metadata = repository(details ?: ServerDetails.EMPTY)
+        val metadata = repository.handle(details ?: ServerDetails.EMPTY) as MetricsMetadata
         val entry = tracker.resolve(link = link, id = id, metadata = metadata)
         sink(entry)
     }

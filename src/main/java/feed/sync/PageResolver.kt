@@ -20,14 +20,14 @@ internal class PageResolver(
      * first() throws NoSuchElementException and no entry is built.
      */
     override suspend fun resolve(link: String, id: Int?, metadata: MetricsMetadata): ServerLogEntry {
-        // Named arguments run in written order: screen name, then referrer, then session data.
+        // The arguments run in written order: session data, then screen name, then referrer.
         return processor.create(
-            link = link,
-            screenName = flowProvider().first(),
-            referrerLink = delayProvider().first().country,
-            appInfoData = sessionProvider(),
-            parentPostId = id,
-            metricsMetadata = metadata,
+            sessionProvider(),
+            link,
+            flowProvider().first(),
+            delayProvider().first().country,
+            id,
+            metadata,
         )
     }
 }

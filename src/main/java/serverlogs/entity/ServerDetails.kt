@@ -18,7 +18,7 @@ data class ServerDetails(
     companion object {
 
         // Placeholder used when no server details are available.
-        private val EMPTY = ServerDetails("", "", 0, "")
+        val EMPTY = ServerDetails("", "", 0, "")
 
         /**
          * Returns one shared instance, which as a data class equals any separately built copy with

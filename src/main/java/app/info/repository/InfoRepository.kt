@@ -14,6 +14,7 @@ import domain.CarrierInfoSupplier
 import ip.entities.IpInfo
 import kotlinx.coroutines.flow.first
 import serverlogs.entity.CarrierInfo
+import serverlogs.entity.MetricsMetadata
 import serverlogs.entity.NetworkChange
 import serverlogs.entity.NetworkTypes
 import serverlogs.entity.ServerDetails
@@ -32,14 +33,14 @@ private class InfoRepository(
      * Builds one report request from the first value of each source flow. first() suspends until a
      * value arrives and throws NoSuchElementException if the flow ends empty.
      */
-    override suspend fun handle(command: ServerDetails): Any? {
+    override suspend fun handle(command: ServerDetails): MetricsMetadata {
         val requestFactory = requestFactory
         val platform = "android"
         // Each cast throws ClassCastException if a source emits a different type.
         val systemInfo = systemInfoProvider()
             .first() as platform.PlatformInfo
         val version = systemInfo.version
-            .value
+            .sdkCode
             .toString()
         val now = timeSource.currentTimeFactory()
             .toVpnTimestamp()
@@ -47,25 +48,16 @@ private class InfoRepository(
         val isp = fetchISP()
         val subscriptionInfo = fetchSubscriptionInformation()
         val serverlistInfo = fetchServerListInformation()
-        return requestFactory.create(
-            platform = platform,
-            platformVersion = version,
-            now = now,
-            networkTypes = networkTypes,
-            isp = isp,
-            subscriptionInfo = subscriptionInfo,
-            serverlistInfo = serverlistInfo,
-            tunnelInfo = command
-        )
+        return requestFactory.create(platform, version, now, networkTypes, isp, subscriptionInfo, command, serverlistInfo)
     }
 
     private suspend fun fetchISP(): CarrierInfo {
         val ip = ispProvider()
             .first() as IpInfo
         return CarrierInfo(
-            carrier = ip.asNumber,
-            name = ip.isp,
-            networkType = ip.connectionType,
+            asNumber = ip.asNumber,
+            isp = ip.isp,
+            connectionType = ip.connectionType,
             geoNameId = ip.geoNameId
         )
     }
@@ -76,34 +68,33 @@ private class InfoRepository(
         val networkParams = contextWrapper.getContext()
             .first() as PreConnectionParams
         return NetworkTypes(
-            networkType = networkParams.networkTypePreConnection.value,
-            changedDuringConnection = networkParams.networkTypePostConnection.value
+            networkStateBeforeConnection = networkParams.networkTypePreConnection.value,
+            networkStateAfterConnection = networkParams.networkTypePostConnection.value
         )
     }
 
     private suspend fun fetchSubscriptionInformation(): NetworkChange {
         val networkParams = contextWrapper.getContext()
             .first() as PreConnectionParams
-        // headerInfo gets the network type before connecting and requestInfo the type after.
+        // from gets the network type before connecting and to the type after.
         return NetworkChange(
-            networkChanged = networkParams.isNetworkChangedDuringConnection,
-            headerInfo = networkParams.networkTypePreConnection.value,
-            requestInfo = networkParams.networkTypePostConnection.value
+            occurred = networkParams.networkChangedDuringConnection,
+            from = networkParams.networkTypePreConnection.value,
+            to = networkParams.networkTypePostConnection.value
         )
     }
 
     private suspend fun fetchServerListInformation(): ServerListDetails {
         val serverState = platformInfoFactory
-            .fetch(ServersDataStore.instance)
+            .fetch<ServersState>(ServersDataStore.instance)
             .first() as ServersState
-        // If the server list failed to load, getOrThrow rethrows its error and the whole handle
-        // call fails.
-        val releaseInfo = (serverState.serversData.getOrThrow() as ServersData).meta
+        // The stored list's meta: the bundled list's or the fetched one's (the empty list's before any load).
+        val releaseInfo = (serverState.serversData.data as ServersData).meta
         return ServerListDetails(
-            configVersion = releaseInfo.configVersion,
-            configRefreshVersion = releaseInfo.rulesVersion,
-            serverListRefreshVersion = releaseInfo.serviceRulesVersion,
-            generationTime = releaseInfo.generationTimestamp
+            version = releaseInfo.configVersion,
+            rulesVersion = releaseInfo.rulesVersion,
+            serviceRulesVersion = releaseInfo.serviceRulesVersion,
+            generationTimestamp = releaseInfo.generationTimestamp
         )
     }
 

@@ -6,6 +6,9 @@ import serverlogs.entity.MetricsEvent
 /** Records one metrics event ([app.metrics.MetricsEventTracker]). */
 interface EventTracker {
     suspend fun logEvent(event: MetricsEvent)
+
+    /** [logEvent], as the event builders call it ([app.model2.LinkSink]). */
+    suspend operator fun invoke(event: MetricsEvent) = logEvent(event)
 }
 
 /** Where the tracker keeps the events ([app.metrics.MetricsRepositoryAdapter]), and their send once one is due. */

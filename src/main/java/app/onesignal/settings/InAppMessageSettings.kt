@@ -12,4 +12,8 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.feature.onesignal.domain.entity.datastore.InAppMessageSettings")
 data class InAppMessageSettings(
     val iamState: InAppMessageState = InAppMessageState.Dismissed,
-)
+) {
+    fun currentState(): InAppMessageState = iamState
+
+    fun withState(state: InAppMessageState): InAppMessageSettings = copy(iamState = state)
+}

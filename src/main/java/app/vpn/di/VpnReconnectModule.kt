@@ -5,11 +5,11 @@ import app.callbacks.ChangeListener
 import app.callbacks.StateProvider
 import app.callbacks4.ZeroArgFunction
 import app.analytics2.ActivityProvider
+import app.connection4.ConnectionEventReporter
 import app.connection4.ConnectionStateHandler
 import app.connection4.ConnectionStateSync
 import app.handler.ContextHolder
 import app.handler.Processor
-import app.vpn.connection.ConnectionState2
 import netstate.AdConfig2
 import app.connection4.ConnectionStateHolder
 import app.features.IkeFeatureKeys
@@ -38,7 +38,7 @@ import org.koin.dsl.module
 /**
  * The startup hooks of VpnModules' core module that follow the connection (VpnModules itself does not build yet):
  * [ConnectionStateHandler] (the interruption and IKE states reset on Connecting and Connected),
- * [ConnectionStateSync] (the connection tags and the pre-connection parameters' network types) and
+ * [ConnectionStateSync] (the connection tags, the metrics' connection events and the pre-connection parameters' network types) and
  * [VpnReconnectionManager] (a connection dropped while the app is in the background is started again), with the
  * stores and feature keys they read.
  */
@@ -69,16 +69,16 @@ val vpnReconnectModule = module {
         )
     } bind ZeroArgFunction::class
 
-    // The connection's states to the support SDK's connection tags (ActivityProvider: ConnectionTagsCollector, once
-    // bound) and the device's network to the last pre-connection parameters (ConnectionStatusStore). Its listener of each
-    // state, the metrics' ConnectionEventReporter, is not in the build.
+    // The connection's states to the support SDK's connection tags (ActivityProvider: ConnectionTagsCollector) and to
+    // the metrics' connection events (ConnectionEventReporter), and the device's network to the last pre-connection
+    // parameters (ConnectionStatusStore).
     factory(classQualifier(ConnectionStateSync::class)) {
         ConnectionStateSync(
             get<StateProvider>(),
             get<AdConfig2>(),
             get<ContextHolder>(),
-            { _: ConnectionState2 -> },
-            getOrNull<ActivityProvider>() ?: ActivityProvider {},
+            ConnectionEventReporter(get<ContextHolder>(), get<feed.sync.EventSink>()),
+            get<ActivityProvider>(),
             get<Processor>(),
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
         )
