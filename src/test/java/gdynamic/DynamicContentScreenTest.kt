@@ -79,10 +79,11 @@ class DynamicContentScreenTest {
             DeepLinkActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///dynamic_content/$id")),
         ).setup()
-        idle()
-
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }
-            .first { it.component?.className == DynamicContentActivity::class.java.name }
+        var opened: Intent? = null
+        jengines.loopUntil {
+            opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == DynamicContentActivity::class.java.name }
+            opened != null
+        }
         val screen = Robolectric.buildActivity(DynamicContentActivity::class.java, opened).setup().get()
         // the remote config's values come from Firebase's own thread
         val deadline = System.currentTimeMillis() + 20_000
@@ -244,6 +245,7 @@ class DynamicContentScreenTest {
         )
         val screen = openScreen("local")
         idle()
+        jengines.loopUntil { views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } == listOf("Preis", "Terms") }
         val texts = views(screen.window.decorView).filterIsInstance<TextView>()
 
         assertEquals(listOf("Preis", "Terms"), texts.map { it.text.toString() })

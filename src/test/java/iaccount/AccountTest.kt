@@ -62,7 +62,7 @@ class AccountTest {
 
     /** Runs the looper until [condition] holds (the account calls answer off the main thread). */
     private fun waitFor(condition: () -> Boolean) {
-        for (step in 0 until 300) {
+        for (step in 0 until 600) {
             if (condition()) return
             idle(100)
             Thread.sleep(50)
@@ -75,9 +75,9 @@ class AccountTest {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         idle()
         menu.findViewById<View>(R.id.myAccountRow).performClick()
-        idle()
-        val started = shadowOf(menu).nextStartedActivity
-        assertEquals(AccountActivity::class.java.name, started.component?.className)
+        var started: Intent? = null
+        waitFor { shadowOf(menu).nextStartedActivity?.also { started = it } != null }
+        assertEquals(AccountActivity::class.java.name, started!!.component?.className)
         val account = Robolectric.buildActivity(AccountActivity::class.java, started).setup().get()
         // The user's state is drawn once it is read: the block of a user who has not signed in, or a signed-in one's
         waitFor { visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info) }
@@ -116,9 +116,9 @@ class AccountTest {
         waitFor { shadowOf(link).nextStartedActivity?.also { toSignIn = it } != null }
         assertEquals(SignInSignUpActivity::class.java.name, toSignIn!!.component?.className)
         val signIn = Robolectric.buildActivity(SignInSignUpActivity::class.java, toSignIn).setup().get()
-        idle()
-        val toMain = shadowOf(signIn).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, toMain.component?.className)
+        var toMain: Intent? = null
+        waitFor { shadowOf(signIn).nextStartedActivity?.also { toMain = it } != null }
+        assertEquals(MainActivity::class.java.name, toMain!!.component?.className)
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         // The user read from the token is kept field by field, its token expiry last
         waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }

@@ -44,7 +44,7 @@ class CongratulationTest {
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun <T> waitFor(value: () -> T?): T {
-        for (step in 0 until 300) {
+        for (step in 0 until 600) {
             value()?.let { return it }
             idle()
             Thread.sleep(50)
@@ -82,6 +82,7 @@ class CongratulationTest {
 
         assertEquals(SignInSignUpActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("key_url")!!.contains("/en/supersignin?data="))
+        waitFor { awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) }.takeIf { it } }
         assertTrue(awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) })
     }
 

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowVpnService
 import parts.awaitWhileLooping
 import parts.startBackend
 import parts.stopBackend
-import java.time.Duration
 
 /**
  * A connection that fails while connecting opens the connect-failed screen, whose button opens the server list. Without
@@ -68,14 +67,14 @@ class ConnectFailedTest {
         // The list's load tries both sources (each retried) before the connect reads the stored servers.
         val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
         awaitWhileLooping { state.first { it is ConnectionState2.Disabled && it.reason == ConnectionState2.Disabled.DisabledReason.Failure } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        jengines.loopUntil { shadowOf(main).peekNextStartedActivity() != null }
 
         val failed = shadowOf(main).nextStartedActivity
         assertEquals(ConnectFailedActivity::class.java.name, failed.component?.className)
 
         val screen = Robolectric.buildActivity(ConnectFailedActivity::class.java, failed).setup().get()
         screen.findViewById<View>(R.id.connect_failed_change_server).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        jengines.loopUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ServerListActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }
 }

@@ -70,6 +70,7 @@ class ConnectionReportTest {
         var opened: Intent? = null
         loopUntil { opened = shadowOf(main).nextStartedActivity; opened != null }
         val started = report(opened!!)
+        loopUntil { started.text(R.id.headerText) == "Connected" }
         assertEquals("CONNECT", started.intent.action)
         assertEquals("Connected", started.text(R.id.headerText))
         assertEquals("Connection report", started.title())
@@ -87,6 +88,7 @@ class ConnectionReportTest {
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
         loopUntil { opened = shadowOf(main).nextStartedActivity; opened != null }
         val stopped = report(opened!!)
+        loopUntil { stopped.text(R.id.headerText) == "Disconnected" && stopped.text(R.id.bodyText).startsWith("Duration") }
         assertEquals("DISCONNECT", stopped.intent.action)
         assertEquals("Disconnected", stopped.text(R.id.headerText))
         assertEquals("Disconnection report", stopped.title())

@@ -71,7 +71,7 @@ class ReconnectConfirmationTest {
         idle(500)
         assertEquals(emptyList<Any>(), main.supportFragmentManager.fragments.filterIsInstance<DisconnectConfirmFragment>())
         modes.getChildAt(1).performClick()
-        idle(500)
+        loopUntil { main.supportFragmentManager.fragments.any { it is DisconnectConfirmFragment } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<DisconnectConfirmFragment>().single()
         dialog.requireView().findViewById<View>(R.id.second_button).performClick()
         idle(500)
@@ -86,6 +86,7 @@ class ReconnectConfirmationTest {
         val start = started.single { it.component?.className == VpnControlService::class.java.name }
         assertEquals("com.quarato.ACTION_START_CONNECTION", start.action)
         val servers = GlobalContext.get().get<Fetcher>().fetch<ServersState>(ServersDataStore.instance)
+        loopUntil { runBlocking { servers.first() }.currentMode.title == "IKEv2" }
         assertEquals("IKEv2", runBlocking { servers.first() }.currentMode.title)
     }
 }

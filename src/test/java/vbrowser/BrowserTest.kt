@@ -40,11 +40,13 @@ class BrowserTest {
 
     @After fun stopThisKoin() { stopKoin() }
 
-    private fun idle() {
+    /** Runs the looper a while, then on until [done] holds (the browser's windows are stored off the main thread), up to a minute. */
+    private fun idle(done: () -> Boolean = { true }) {
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        for (step in 0 until 600) if (done()) return else { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
     }
 
     private fun openBrowser(): BrowserActivity {
@@ -54,14 +56,14 @@ class BrowserTest {
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
         home.findViewById<View>(R.id.browser_icon).performClick()
-        idle()
+        idle { home.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
         val offer = home.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()
         (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idle()
+        idle { shadowOf(app).peekNextStartedActivity() != null }
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, opened?.component?.className)
         val browser = Robolectric.buildActivity(BrowserActivity::class.java, opened).setup().get()
-        idle()
+        idle { withText(browser.window.decorView, "Google") != null }
         // The window's page loads end as a device's do: started, then finished.
         shadowOf(browser.findViewById<WebView>(R.id.web_view)).performSuccessfulPageLoadClientCallbacks()
         return browser
@@ -91,18 +93,18 @@ class BrowserTest {
         assertNotNull("the home window's sites", google)
 
         google!!.performClick()
-        idle()
         val web = browser.findViewById<WebView>(R.id.web_view)
+        idle { shadowOf(web).lastLoadedUrl == "https://google.com" }
         assertEquals("https://google.com", shadowOf(web).lastLoadedUrl)
         assertEquals(View.VISIBLE, web.visibility)
         assertEquals("https://google.com", browser.findViewById<EditText>(R.id.search_field).text.toString())
         // On a page the bar offers refresh, which reloads it; its home button blanks the page for the home window.
         assertEquals(View.VISIBLE, browser.findViewById<View>(R.id.refresh_button).visibility)
         browser.findViewById<View>(R.id.refresh_button).performClick()
-        idle()
+        idle { shadowOf(web).reloadInvocations > 0 }
         assertEquals(1, shadowOf(web).reloadInvocations)
         browser.findViewById<View>(R.id.bookmark_button).performClick()
-        idle()
+        idle { web.url == "about:blank" && withText(browser.window.decorView, "Google") != null }
         assertEquals("about:blank", web.url)
         assertNotNull("the home window's sites", withText(browser.window.decorView, "Google"))
     }
@@ -116,9 +118,10 @@ class BrowserTest {
             field.requestFocus()
             field.setText(text)
             idle()
+            val before = shadowOf(web).lastLoadedUrl
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
             field.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
-            idle()
+            idle { shadowOf(web).lastLoadedUrl != before }
             // A device's WebView keeps the pages it loaded; Robolectric's is told.
             shadowOf(web).pushEntryToHistory(shadowOf(web).lastLoadedUrl)
             return shadowOf(web).lastLoadedUrl
@@ -128,15 +131,16 @@ class BrowserTest {
 
         // The bar's back and forward follow the page's history; back at its first page goes to the home window.
         browser.findViewById<View>(R.id.back_button).performClick()
-        idle()
+        idle { web.url == "https://example.org" }
         assertEquals("https://example.org", web.url)
         browser.findViewById<View>(R.id.forward_button).performClick()
-        idle()
+        idle { web.url != "https://example.org" }
         assertEquals("https://google.com/search?q=private%20browsing", web.url)
         repeat(2) {
             browser.findViewById<View>(R.id.back_button).performClick()
             idle()
         }
+        idle { withText(browser.window.decorView, "Google") != null }
         assertNotNull("the home window's sites", withText(browser.window.decorView, "Google"))
     }
 
@@ -152,7 +156,7 @@ class BrowserTest {
         assertEquals(View.VISIBLE, newWindow.visibility)
 
         newWindow.performClick()
-        idle()
+        idle { browser.windowsCount() == "2" }
         val pager = browser.findViewById<ViewPager2>(R.id.pager)
         assertEquals("2", browser.windowsCount())
         assertEquals(1, pager.currentItem)
@@ -160,13 +164,13 @@ class BrowserTest {
 
         // The list shows a thumbnail for each window; a tap on the first one goes back to its page.
         browser.findViewById<View>(R.id.windows_button).performClick()
-        idle()
+        idle { listIn(browser.findViewById(R.id.window_list_container), RecyclerView::class.java)?.adapter?.itemCount == 2 }
         val windows = listIn(browser.findViewById(R.id.window_list_container), RecyclerView::class.java)!!
         assertEquals(2, windows.adapter!!.itemCount)
         windows.scrollToPosition(0)
         idle()
         windows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.overlay_image).performClick()
-        idle()
+        idle { pager.currentItem == 0 }
         assertEquals(0, pager.currentItem)
         assertEquals(View.GONE, browser.findViewById<View>(R.id.window_list_container).visibility)
     }
@@ -185,7 +189,7 @@ class BrowserTest {
             val list = roots.reversed().firstNotNullOf { listIn(it, ListView::class.java) }
             val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).title == title }
             list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
-            idle()
+            idle { shadowOf(browser).peekNextStartedActivity() != null || browser.isFinishing }
         }
         pick("Locations")
         assertEquals(ServerListActivity::class.java.name, shadowOf(browser).nextStartedActivity?.component?.className)

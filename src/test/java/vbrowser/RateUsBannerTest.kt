@@ -99,7 +99,6 @@ class RateUsBannerTest {
         service = Robolectric.buildService(VpnControlService::class.java, startedService("com.quarato.ACTION_START_CONNECTION"))
             .create().startCommand(0, 1)
         loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
-        idleFor(1)
         return report { it.findViewById<RatingBar>(R.id.rating_item_bar) != null }
     }
 
@@ -108,10 +107,11 @@ class RateUsBannerTest {
 
     /** The report the home screen opened, once [ready] (the rate-us gate is read off the main thread). */
     private fun report(ready: (MeldaZoActivity) -> Boolean): MeldaZoActivity {
+        loopUntil { shadowOf(main).peekNextStartedActivity() != null }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(MeldaZoActivity::class.java.name, intent.component?.className)
         val report = Robolectric.buildActivity(MeldaZoActivity::class.java, intent).setup().get()
-        repeat(50) { if (!ready(report)) { idleFor(1); Thread.sleep(100) } }
+        loopUntil { ready(report) }
         return report
     }
 
@@ -120,6 +120,7 @@ class RateUsBannerTest {
         // as the user's touch reports it
         bar.onRatingBarChangeListener.onRatingChanged(bar, stars, true)
         idleFor(1)
+        loopUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
     }
 
     @Test
@@ -141,7 +142,6 @@ class RateUsBannerTest {
         // rated from a report: the next report (the user's disconnection) offers no banner within the setting's day
         main.findViewById<View>(R.id.connect_button).performClick()
         service.withIntent(startedService("com.quarato.ACTION_STOP_CONNECTION")).startCommand(0, 2)
-        idleFor(2)
         val stopped = report { it.findViewById<View>(R.id.includeCard).isShown }
         assertEquals("DISCONNECT", stopped.intent.action)
         assertTrue(stopped.findViewById<View>(R.id.includeCard).isShown)

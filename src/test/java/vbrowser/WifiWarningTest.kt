@@ -96,6 +96,7 @@ class WifiWarningTest {
         turnProtectionOn()
         joinWifi("CafeFree", open = true)
 
+        jengines.loopUntil { notifications.getNotification(2001) != null }
         val warning = notifications.getNotification(2001)
         val channel = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(warning.channelId)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
@@ -123,6 +124,7 @@ class WifiWarningTest {
     fun theAntiSpamCheckClearsTheWarningOnceTheVpnIsConnected() {
         turnProtectionOn()
         joinWifi("CafeFree", open = true)
+        jengines.loopUntil { notifications.size() == 1 }
         assertEquals(1, notifications.size())
         GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value =
             ConnectionState2.Connected(ServerConfig("DE", "Germany"), ConnectProtocol.values().first())
