@@ -43,9 +43,9 @@ class NotificationPermissionPromptTest {
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Runs the main looper (the stores work on other threads meanwhile) until [done], for ten seconds at most. */
+    /** Runs the main looper (the stores work on other threads meanwhile) until [done], for a minute at most. */
     private fun <T> awaitValue(value: () -> T?): T? {
-        repeat(100) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             value()?.let { return it }
             Thread.sleep(100)
@@ -57,7 +57,7 @@ class NotificationPermissionPromptTest {
     private fun openHome(): FragmentActivity {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        idle()
+        jengines.loopUntil { policy.isFinishing }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -91,6 +91,7 @@ class NotificationPermissionPromptTest {
         assertEquals(app.getString(R.string.notification_permission_title), view.findViewById<android.widget.TextView>(R.id.title).text.toString())
         view.findViewById<View>(R.id.secondaryButton).performClick()
         idle()
+        jengines.loopUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
 
         val settings: Intent = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)

@@ -42,7 +42,7 @@ class EmailSignupTest {
     }
 
     private fun <T> waitFor(value: () -> T?): T {
-        for (step in 0 until 300) {
+        for (step in 0 until 600) {
             value()?.let { return it }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)

@@ -1,6 +1,5 @@
 package jengines
 
-import android.os.Looper
 import com.free.vpn.screens.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +28,8 @@ class ForegroundServiceTest {
         assertNull(shadowOf(app).nextStartedService)
 
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        val started = generateSequence { shadowOf(app).nextStartedService }.toList()
+        val started = parts.awaitStartedServices("com.quarato.ACTION_START_SERVICE")
         val start = started.single { it.action == "com.quarato.ACTION_START_SERVICE" }
         assertEquals("com.quarato.feature.vpn.connection.presentation.VpnControlService", start.component?.className)
     }

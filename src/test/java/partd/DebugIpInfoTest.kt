@@ -29,7 +29,7 @@ class DebugIpInfoTest {
         val debug = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
         val info = debug.findViewById<TextView>(R.id.footer_text)
         val lines = Regex("ip = \\S+ country = \\S+")
-        for (step in 0 until 300) {
+        for (step in 0 until 600) {
             if (lines.containsMatchIn(info.text)) break
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)

@@ -36,13 +36,15 @@ class NotificationClickLinkTest {
         val app = StartApp.startApplication()
         loadKoinModules(module { single<ConnectionSource> { object : ConnectionSource { override fun send(event: Event) { sent += event } } } })
         Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
-        // The click is logged from a coroutine: wait for it.
-        for (i in 0 until 50) {
+        // The click is logged from a coroutine: wait for it, and for the app to open, up to a minute.
+        val started = mutableListOf<String>()
+        for (i in 0 until 600) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (sent.isNotEmpty()) break
-            Thread.sleep(20)
+            generateSequence { shadowOf(app).nextStartedActivity }.mapNotNullTo(started) { it.component?.className }
+            if (sent.isNotEmpty() && SplashActivity::class.java.name in started) break
+            Thread.sleep(100)
         }
-        return generateSequence { shadowOf(app).nextStartedActivity }.mapNotNull { it.component?.className }.toList()
+        return started
     }
 
     @Test

@@ -1,7 +1,6 @@
 package partek
 
 import android.content.Intent
-import android.os.Looper
 import app.rating.RatingRequest
 import app.router.ActionLogger
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
@@ -32,10 +31,10 @@ class StorePageRouteTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         (activity as CongratulationView).router.navigate(ActionLogger(RatingRequest("com.free.vpn")))
-        shadowOf(Looper.getMainLooper()).idle()
 
         // Other screens the start opens meanwhile may come first: the store page is the VIEW intent among them.
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+        var opened: Intent? = null
+        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals("market://details?id=com.free.vpn", opened?.dataString)
     }

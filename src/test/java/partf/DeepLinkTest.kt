@@ -2,7 +2,6 @@ package partf
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import com.free.base.privacy_policy.PrivacyPolicyInAppActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.splash.presentation.activity.SplashActivity
@@ -35,10 +34,10 @@ class DeepLinkTest {
         assertEquals(DeepLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
 
         val entry = Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup()
-        shadowOf(Looper.getMainLooper()).idle()
 
         // The app's start and the link's page are navigated from two routes: their order is not fixed.
-        val started = listOfNotNull(shadowOf(app).nextStartedActivity, shadowOf(app).nextStartedActivity)
+        val started = mutableListOf<Intent>()
+        jengines.loopUntil { generateSequence { shadowOf(app).nextStartedActivity }.toCollection(started).size >= 2 }
         assertEquals(
             setOf(SplashActivity::class.java.name, PrivacyPolicyInAppActivity::class.java.name),
             started.map { it.component?.className }.toSet(),

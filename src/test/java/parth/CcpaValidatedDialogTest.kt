@@ -38,7 +38,7 @@ class CcpaValidatedDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         val result = activity.router.getResult(CcpaValidatedRoute::class)
         activity.router.navigate(ActionLogger(CcpaValidatedRoute))
-        shadowOf(Looper.getMainLooper()).idle()
+        jengines.loopUntil { activity.supportFragmentManager.fragments.any { it is CcpaValidatedDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CcpaValidatedDialog>().firstOrNull()
         assertNotNull(dialog)
         assertFalse(dialog!!.isCancelable)

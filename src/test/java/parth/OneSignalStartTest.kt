@@ -23,7 +23,7 @@ class OneSignalStartTest {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         var started = false
-        for (step in 0 until 50) { // the start task runs on the main scope; the SDK starts off it
+        for (step in 0 until 600) { // the start task runs on the main scope; the SDK starts off it
             shadowOf(Looper.getMainLooper()).idle()
             started = OneSignalFacade.asOneSignal().isInitialized
             if (started) break

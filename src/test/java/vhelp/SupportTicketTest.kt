@@ -86,11 +86,7 @@ class SupportTicketTest {
         val body = sent.ticketRequestBody.ticket.comment.description
         assertTrue(body, body.startsWith("It does not connect from the hotel\n\nAdditional Info:\n"))
         assertTrue(body, "Email: user@mail.example" in body && "Subscription Status: inactive" in body)
-        for (step in 0 until 50) {
-            if (help.supportFragmentManager.fragments.any { it is EmailSentFragment }) break
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(100)
-        }
+        jengines.loopUntil { help.supportFragmentManager.fragments.any { it is EmailSentFragment } }
         assertTrue(help.supportFragmentManager.fragments.any { it is EmailSentFragment })
 
         val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(HelpRepository.WORK_NAME).get()
