@@ -42,9 +42,11 @@ class LogScreensTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         main.findViewById<View>(R.id.connect_button).performLongClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != LoggerActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        var opened: android.content.Intent? = null
+        jengines.loopUntil {
+            opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoggerActivity::class.java.name }
+            opened != null
+        }
         assertEquals(LoggerActivity::class.java.name, opened?.component?.className)
 
         val logger = Robolectric.buildActivity(LoggerActivity::class.java, opened).setup().get()

@@ -4,7 +4,6 @@ import analytics3.Event
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Looper
 import app.service.command.ServiceCommand
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import jengines.loopUntil
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * At boot the manifest's BootReceiver has the VPN control service started with the boot action, which the service
@@ -42,10 +40,8 @@ class BootStartTest {
         val sent = CopyOnWriteArrayList<String>()
         loadKoinModules(module { single<ConnectionSource> { object : ConnectionSource { override fun send(event: Event) { sent += event.name } } } })
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-        val start = generateSequence { shadowOf(app).nextStartedService }
-            .single { it.action == "com.quarato.ACTION_START_ON_BOOT" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_ON_BOOT").single { it.action == "com.quarato.ACTION_START_ON_BOOT" }
         assertEquals(VpnControlService::class.java.name, start.component?.className)
         @Suppress("DEPRECATION")
         assertEquals(ServiceCommand.AutoStartOnBoot.AutoStartReason.REBOOT, start.getSerializableExtra("reason_start_on_boot"))

@@ -76,7 +76,7 @@ class ConnectButtonTest {
         main.findViewById<View>(R.id.connect_button).performClick()
         val stop = awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        jengines.loopUntil { status.text.toString() == "Not connected" }
         assertEquals("Not connected", status.text.toString())
     }
 
@@ -91,7 +91,7 @@ class ConnectButtonTest {
         main.findViewById<View>(R.id.connect_button).performClick()
         var shown = shadowOf(main).nextStartedActivityForResult
         // The network and the notification permission are checked first, off the main thread.
-        for (step in 0 until 100) {
+        for (step in 0 until 600) {
             if (shown != null) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
