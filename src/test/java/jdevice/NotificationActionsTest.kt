@@ -5,13 +5,13 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.flow4.Step
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
+import app.subscription3.DeeplinkSource
 import backend.Backend
+import kotlinx.coroutines.flow.first
 import jengines.loopUntil
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,8 +26,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import parts.startBackend
 import parts.stopBackend
-import state.PrivacyPolicyMessages
-import updates.VipStatusChanged
 import java.time.Duration
 
 /**
@@ -63,9 +61,10 @@ class NotificationActionsTest {
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // A subscriber: the test's own call makes the stored subscription active.
-        runBlocking { KoinJavaComponent.get<Step>(Step::class.java).execute(PrivacyPolicyMessages, VipStatusChanged(true)) }
-        idle()
+        // A subscriber: the test's own purchase in the store, which the program's VIP sync makes the stored status.
+        iaccount.payTheStore()
+        val vip = KoinJavaComponent.get<DeeplinkSource>(DeeplinkSource::class.java)
+        loopUntil { parts.awaitWhileLooping { vip().first() } }
         main.findViewById<View>(com.free.vpn.R.id.connect_button).performClick()
         idle()
         val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").first { it.action == "com.quarato.ACTION_START_CONNECTION" }
