@@ -76,7 +76,7 @@ class StreaksTest {
         assertEquals("2", icon.text.toString())
 
         icon.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        jengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
         assertEquals("2 days in a row protected. Keep it going!", dialog.requireView().findViewById<TextView>(R.id.streak_message).text.toString())
     }

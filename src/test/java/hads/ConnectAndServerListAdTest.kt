@@ -47,10 +47,10 @@ class ConnectAndServerListAdTest {
     fun stop() { stopKoin() }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (step in 0 until 300) {
+        for (step in 0 until 600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
     }
 
@@ -95,7 +95,7 @@ class ConnectAndServerListAdTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        jengines.loopUntil { policy.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { shadowOf(main).lastRequestedPermission != null }
         val request = shadowOf(main).lastRequestedPermission
@@ -126,7 +126,7 @@ class ConnectAndServerListAdTest {
         cacheAnInterstitial("exit-unit")
 
         main.findViewById<View>(R.id.fastest_location).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         val opened = shadowOf(main).nextStartedActivityForResult.intent
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

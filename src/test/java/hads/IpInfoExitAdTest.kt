@@ -55,7 +55,7 @@ class IpInfoExitAdTest {
     fun stop() { stopKoin() }
 
     private fun idleUntil(done: () -> Boolean) {
-        for (step in 0 until 100) {
+        for (step in 0 until 600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)

@@ -1,6 +1,5 @@
 package hads
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.free.vpn.R
@@ -32,10 +31,10 @@ class ServerListBannerTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        jengines.loopUntil { policy.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.fastest_location).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        jengines.loopUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         val opened = shadowOf(main).nextStartedActivityForResult.intent
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
 

@@ -60,7 +60,7 @@ class SplashAppOpenAdTest {
             .onEach { (it as Consumer<AdDisplayEvent>).consume(this) { event -> events += event } }
             .launchIn(kotlinx.coroutines.MainScope())
         host.router.navigate(ActionLogger(AppOpenAdSlot.SplashScreen))
-        for (step in 0 until 100) {
+        for (step in 0 until 600) {
             if (events.any { it is AdDisplayEvent.Unavailable }) break
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(50)

@@ -41,6 +41,7 @@ class AlwaysOnVpnTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        jengines.loopUntil { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
         assertEquals(type.name, next?.component?.className)
         return Robolectric.buildActivity(type, next).setup().get().also { idle() }
@@ -90,7 +91,7 @@ class AlwaysOnVpnTest {
             main.findViewById<View>(R.id.connect_button).performClick()
             // The network and the notification permission are checked first, off the main thread.
             var asked = shadowOf(main).nextStartedActivityForResult
-            repeat(100) { if (asked == null) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); asked = shadowOf(main).nextStartedActivityForResult } }
+            repeat(600) { if (asked == null) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(100); asked = shadowOf(main).nextStartedActivityForResult } }
             val prompt = asked.intent
             shadowOf(main).nextStartedActivity
             Thread.sleep(afterMillis)

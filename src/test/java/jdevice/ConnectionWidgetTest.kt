@@ -73,24 +73,21 @@ class ConnectionWidgetTest {
             Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(7)),
         )
-        settle()
+        loopUntil { runCatching { widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description) }.getOrNull() == "Not connected" }
         assertEquals("Not connected", widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description))
 
         generateSequence { shadowOf(app).nextStartedActivity }.toList()
         shadowOf(AppWidgetManager.getInstance(app)).getViewFor(7)
             .findViewById<View>(com.quarato.feature.widget.vpnConnection.R.id.widget_with_all_actions_layout)
             .let { (it.parent as View).performClick() }
-        settle()
-        val opened = generateSequence { shadowOf(app).nextStartedActivity }
-            .firstOrNull { it.component?.className == MainActivity::class.java.name }
+        var opened: Intent? = null
+        loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == MainActivity::class.java.name }; opened != null }
         assertNotNull("the tap opened the main screen", opened)
         assertEquals("CONNECT", opened!!.getStringExtra("vpn_action"))
-        assertEquals("WIDGET", opened.getStringExtra("vpn_action_source"))
+        assertEquals("WIDGET", opened!!.getStringExtra("vpn_action_source"))
 
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
-        settle()
-        val start = generateSequence { shadowOf(app).nextStartedService }
-            .firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
         assertNotNull("the main screen connected", start)
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         loopUntil { widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description) == "Connected" }

@@ -49,6 +49,7 @@ class SplitTunnellingTest {
     }
 
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
         assertEquals(type.name, next?.component?.className)
         return Robolectric.buildActivity(type, next).setup().get().also { idle() }

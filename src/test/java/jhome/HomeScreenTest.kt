@@ -52,6 +52,7 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         // The home screen's analytics events go out through its logger ("Home") to the analytics.
+        jengines.loopUntil { ShadowLog.getLogsForTag("Home").map { it.msg }.let { logs -> listOf("analytics event main_screen_appears", "analytics event screen_start").all { e -> logs.any { it.startsWith(e) } } } }
         val events = ShadowLog.getLogsForTag("Home").map { it.msg }
         assertTrue(events.toString(), events.any { it.startsWith("analytics event main_screen_appears") })
         assertTrue(events.toString(), events.any { it.startsWith("analytics event screen_start") })
@@ -63,7 +64,7 @@ class HomeScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.findViewById<View>(R.id.browser_icon).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        jengines.loopUntil { main.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
 
         // Not connected: the offer to connect shows before the browser.
         val offer = main.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()

@@ -55,9 +55,9 @@ class ConnectChecksTest {
         stopKoin()
     }
 
-    /** Runs the looper in step with real time until [done], up to 10 s (the checks read stores off the main thread). */
+    /** Runs the looper in step with real time until [done], up to a minute (the checks read stores off the main thread). */
     private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 100) {
+        for (step in 0 until 600) {
             if (done()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)

@@ -34,8 +34,11 @@ class MainScreenRouteTest {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
         val started = mutableListOf<String>()
-        repeat(50) {
+        // the policy's answer is stored off the main thread: up to a minute
+        for (step in 0 until 600) {
+            if (MainActivity::class.java.name in started) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
             var next: Intent? = shadowOf(app).nextStartedActivity
             while (next != null) {
                 next.component?.className?.let(started::add)

@@ -65,9 +65,8 @@ class BundledServerListTest {
         val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         host.router.navigate(ActionLogger(ServerListScreen.instance))
-        shadowOf(Looper.getMainLooper()).idle()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != ServerListActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        var opened: android.content.Intent? = null
+        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ServerListActivity::class.java.name }; opened != null }
         val screen = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
 
         var names = emptyList<String>()

@@ -31,9 +31,8 @@ class IpInfoScreenTest {
         val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         host.router.navigate(ActionLogger(IpLocationScreen))
-        shadowOf(Looper.getMainLooper()).idle()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != IpInfoActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        var opened: android.content.Intent? = null
+        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == IpInfoActivity::class.java.name }; opened != null }
         val screen = Robolectric.buildActivity(IpInfoActivity::class.java, opened).setup().get()
 
         val ip = screen.findViewById<TextView>(R.id.text_ip)

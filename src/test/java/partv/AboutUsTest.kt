@@ -35,9 +35,8 @@ class AboutUsTest {
         val host = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         host.router.navigate(ActionLogger(AboutUsScreen))
-        shadowOf(Looper.getMainLooper()).idle()
-        var opened = shadowOf(app).nextStartedActivity
-        while (opened != null && opened.component?.className != AboutUsActivity::class.java.name) opened = shadowOf(app).nextStartedActivity
+        var opened: android.content.Intent? = null
+        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AboutUsActivity::class.java.name }; opened != null }
         assertEquals(AboutUsActivity::class.java.name, opened?.component?.className)
 
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, opened).setup().get()

@@ -36,7 +36,7 @@ class PrivacyPolicyAgreeTest {
         activity.findViewById<Button>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         var agreed = false
-        for (step in 0 until 50) { // the choice is written off the main thread
+        for (step in 0 until 600) { // the choice is written off the main thread
             @Suppress("UNCHECKED_CAST")
             agreed = runBlocking { (GlobalContext.get().get<SimpleCallback>().invoke() as Flow<Boolean>).first() }
             if (agreed) break

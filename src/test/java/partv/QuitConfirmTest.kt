@@ -32,11 +32,11 @@ class QuitConfirmTest {
         val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<Button>(R.id.disagreeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        jengines.loopUntil { activity.supportFragmentManager.fragments.any { it is QuitConfirmDialog } }
         val quit = activity.supportFragmentManager.fragments.filterIsInstance<QuitConfirmDialog>().firstOrNull()
         assertNotNull(quit)
         (quit!!.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        jengines.loopUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 }
