@@ -1,5 +1,6 @@
 package hads
 
+import jengines.loopUntil
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
@@ -46,14 +47,6 @@ class ConnectAndServerListAdTest {
     @After
     fun stop() { stopKoin() }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (step in 0 until 600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
@@ -80,13 +73,13 @@ class ConnectAndServerListAdTest {
     /** Taps connect (the VPN allowed before) and waits for the interstitial; returns it. */
     private fun connect(main: MainActivity): Dialog {
         main.findViewById<View>(R.id.connect_button).performClick()
-        idleUntil { showingAd() != null }
+        loopUntil { showingAd() != null }
         return showingAd()!!
     }
 
     private fun close(ad: Dialog) {
         views(ad.window!!.decorView).first { it is Button && it.text.toString() == "Close" }.performClick()
-        idleUntil { !ad.isShowing }
+        loopUntil { !ad.isShowing }
     }
 
     /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks (as a first run does). */
@@ -97,7 +90,7 @@ class ConnectAndServerListAdTest {
         policy.findViewById<View>(R.id.agreeButton).performClick()
         jengines.loopUntil { policy.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { shadowOf(main).lastRequestedPermission != null }
+        loopUntil { shadowOf(main).lastRequestedPermission != null }
         val request = shadowOf(main).lastRequestedPermission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
@@ -126,12 +119,12 @@ class ConnectAndServerListAdTest {
         cacheAnInterstitial("exit-unit")
 
         main.findViewById<View>(R.id.fastest_location).performClick()
-        idleUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
+        loopUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
         val opened = shadowOf(main).nextStartedActivityForResult.intent
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         list.onBackPressedDispatcher.onBackPressed()
-        idleUntil { showingAd().let { it != null && it !== connectAd } }
+        loopUntil { showingAd().let { it != null && it !== connectAd } }
 
         val exitAd = ShadowDialog.getLatestDialog()
         assertNotSame(connectAd, exitAd)

@@ -1,5 +1,6 @@
 package hads
 
+import jengines.loopUntil
 import actions.OpenAction
 import android.app.Dialog
 import android.os.Looper
@@ -54,14 +55,6 @@ class IpInfoExitAdTest {
     @After
     fun stop() { stopKoin() }
 
-    private fun idleUntil(done: () -> Boolean) {
-        for (step in 0 until 600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
-
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
@@ -101,7 +94,7 @@ class IpInfoExitAdTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         leaveTheIpInfoScreen()
-        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        loopUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val ad: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(ad.isShowing)
         val adViews = views(ad.window!!.decorView)
@@ -109,7 +102,7 @@ class IpInfoExitAdTest {
         assertTrue(koin.get<EventHandler>().getFullScreenAd(SupportedMediationPlatform.AD_MOB).isFailure)
 
         adViews.first { it is Button && it.text.toString() == "Close" }.performClick()
-        idleUntil { lastFullScreenAdTime() > 0 }
+        loopUntil { lastFullScreenAdTime() > 0 }
         assertFalse(ad.isShowing)
         assertTrue(lastFullScreenAdTime() > 0)
     }
@@ -131,17 +124,17 @@ class IpInfoExitAdTest {
 
         leaveTheIpInfoScreen()
         var opened: android.content.Intent? = null
-        idleUntil { started(AdMobNativeFullScreenAdActivity::class.java)?.also { opened = it } != null }
+        loopUntil { started(AdMobNativeFullScreenAdActivity::class.java)?.also { opened = it } != null }
         val adScreen = Robolectric.buildActivity(AdMobNativeFullScreenAdActivity::class.java, opened).setup().get()
-        idleUntil { views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" } }
+        loopUntil { views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" } }
         assertTrue(views(adScreen.window.decorView).any { it is TextView && it.text.toString() == "Ad" })
         assertTrue(koin.get<EventHandler>().getNativeAd(SupportedMediationPlatform.AD_MOB).isFailure)
         val banner = adScreen.findViewById<ViewGroup>(R.id.extra_banner_container)
-        idleUntil { texts(banner).contains("Go Premium today") }
+        loopUntil { texts(banner).contains("Go Premium today") }
         assertEquals(listOf("Go Premium today"), texts(banner))
 
         adScreen.onBackPressedDispatcher.onBackPressed()
-        idleUntil { lastFullScreenAdTime() > 0 && adScreen.isFinishing }
+        loopUntil { lastFullScreenAdTime() > 0 && adScreen.isFinishing }
         assertTrue(adScreen.isFinishing)
         assertTrue(lastFullScreenAdTime() > 0)
     }
