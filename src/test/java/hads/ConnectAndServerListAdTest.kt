@@ -88,7 +88,7 @@ class ConnectAndServerListAdTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.loopUntil { policy.isFinishing }
+        jengines.awaitPolicyAgreed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         loopUntil { shadowOf(main).lastRequestedPermission != null }
         val request = shadowOf(main).lastRequestedPermission

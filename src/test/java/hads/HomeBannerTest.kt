@@ -1,6 +1,5 @@
 package hads
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.free.vpn.R
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import parts.BackendRule
 import start.StartApp
@@ -34,7 +32,7 @@ class HomeBannerTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        jengines.awaitPolicyAgreed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val slot = main.findViewById<ViewGroup>(R.id.banner_top_container)

@@ -1,6 +1,5 @@
 package hads
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import app.ironsource.banner.IronSourceBannerFragment
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import parts.BackendRule
 import start.StartApp
 
@@ -36,7 +34,7 @@ class IronSourceBannerTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        jengines.awaitPolicyAgreed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         val slot = main.findViewById<ViewGroup>(R.id.banner_top_container)

@@ -31,7 +31,7 @@ class ServerListBannerTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.loopUntil { policy.isFinishing }
+        jengines.awaitPolicyAgreed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.fastest_location).performClick()
         jengines.loopUntil { shadowOf(main).peekNextStartedActivityForResult() != null }

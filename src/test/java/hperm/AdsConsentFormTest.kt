@@ -61,7 +61,7 @@ class AdsConsentFormTest {
         parts.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        loopUntil { policy.isFinishing }
+        jengines.awaitPolicyAgreed()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         loopUntil { shadowOf(home).lastRequestedPermission != null }
         val request = shadowOf(home).lastRequestedPermission

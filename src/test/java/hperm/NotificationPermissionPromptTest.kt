@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import jengines.awaitValue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,21 +44,11 @@ class NotificationPermissionPromptTest {
 
     private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Runs the main looper (the stores work on other threads meanwhile) until [done], for a minute at most. */
-    private fun <T> awaitValue(value: () -> T?): T? {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            value()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
     /** Agrees to the privacy policy and opens the home screen it leads to. */
     private fun openHome(): FragmentActivity {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.loopUntil { policy.isFinishing }
+        jengines.awaitPolicyAgreed()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 

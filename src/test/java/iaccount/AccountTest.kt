@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import jengines.loopUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -53,22 +54,12 @@ class AccountTest {
         // The remote config's multi-platform feature offers the account's sign-up and sign-in in every country
         StartApp.activateRemoteConfig(mapOf("feature_ab_1726_multiplatform" to
             """{"isEnabled": "true", "extra": {"mpfCountries": ["*"], "signInCountries": ["*"]}}"""))
-        waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) } }
+        loopUntil { awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) } }
     }
 
     private fun preferences() = GlobalContext.get().get<Preferences>()
 
     private fun idle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Runs the looper until [condition] holds (the account calls answer off the main thread). */
-    private fun waitFor(condition: () -> Boolean) {
-        for (step in 0 until 600) {
-            if (condition()) return
-            idle(100)
-            Thread.sleep(50)
-        }
-        error("condition not reached")
-    }
 
     /** The account screen as the side menu's account row opens it. */
     private fun openAccount(): AccountActivity {
@@ -76,11 +67,11 @@ class AccountTest {
         idle()
         menu.findViewById<View>(R.id.myAccountRow).performClick()
         var started: Intent? = null
-        waitFor { shadowOf(menu).nextStartedActivity?.also { started = it } != null }
+        loopUntil { shadowOf(menu).nextStartedActivity?.also { started = it } != null }
         assertEquals(AccountActivity::class.java.name, started!!.component?.className)
         val account = Robolectric.buildActivity(AccountActivity::class.java, started).setup().get()
         // The user's state is drawn once it is read: the block of a user who has not signed in, or a signed-in one's
-        waitFor { visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info) }
+        loopUntil { visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info) }
         return account
     }
 
@@ -97,7 +88,7 @@ class AccountTest {
 
         account.findViewById<View>(R.id.tv_sign_in).performClick()
         var page: Intent? = null
-        waitFor { shadowOf(account).nextStartedActivity?.also { page = it } != null }
+        loopUntil { shadowOf(account).nextStartedActivity?.also { page = it } != null }
 
         assertEquals(SignInSignUpActivity::class.java.name, page!!.component?.className)
         val url = page!!.getStringExtra("key_url")!!
@@ -113,23 +104,23 @@ class AccountTest {
         // The page's redirect: the app's link with the token, taken by the deep-link screen
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper://signin?userToken=$token"))).setup().get()
         var toSignIn: Intent? = null
-        waitFor { shadowOf(link).nextStartedActivity?.also { toSignIn = it } != null }
+        loopUntil { shadowOf(link).nextStartedActivity?.also { toSignIn = it } != null }
         assertEquals(SignInSignUpActivity::class.java.name, toSignIn!!.component?.className)
         val signIn = Robolectric.buildActivity(SignInSignUpActivity::class.java, toSignIn).setup().get()
         var toMain: Intent? = null
-        waitFor { shadowOf(signIn).nextStartedActivity?.also { toMain = it } != null }
+        loopUntil { shadowOf(signIn).nextStartedActivity?.also { toMain = it } != null }
         assertEquals(MainActivity::class.java.name, toMain!!.component?.className)
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         // The user read from the token is kept field by field, its token expiry last
-        waitFor { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }
+        loopUntil { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }
 
         // The account's devices, asked for with the fresh token: this one
-        waitFor { GlobalContext.get().get<Counter>().current() == 1 }
+        loopUntil { GlobalContext.get().get<Counter>().current() == 1 }
         val account = openAccount()
         assertEquals("user@mail.example", account.findViewById<TextView>(R.id.tv_premium_email).text.toString())
 
         account.findViewById<View>(R.id.tv_sign_out).performClick()
-        waitFor { visible(account, R.id.tv_get_premium) }
+        loopUntil { visible(account, R.id.tv_get_premium) }
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.email, "") })
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.userTokenKey, "") })
     }
@@ -146,7 +137,7 @@ class AccountTest {
         val account = openAccount()
         account.findViewById<View>(R.id.tv_resubscribe).performClick()
         var screen: Intent? = null
-        waitFor { shadowOf(account).nextStartedActivity?.also { screen = it } != null }
+        loopUntil { shadowOf(account).nextStartedActivity?.also { screen = it } != null }
 
         assertEquals(SubscriptionActivity::class.java.name, screen!!.component?.className)
     }

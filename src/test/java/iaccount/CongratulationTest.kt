@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import jengines.awaitValue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,23 +44,14 @@ class CongratulationTest {
 
     private fun idle(ms: Long = 100) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun <T> waitFor(value: () -> T?): T {
-        for (step in 0 until 600) {
-            value()?.let { return it }
-            idle()
-            Thread.sleep(50)
-        }
-        error("nothing within the time")
-    }
-
     /** The next screen that [activity] starts, past the splash that the program shows over its first screen. */
     private fun next(activity: android.app.Activity): Intent =
-        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className != SplashActivity::class.java.name } }
+        awaitValue { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className != SplashActivity::class.java.name } }!!
 
     /** The screen that the congratulation link leads to. */
     private fun openLink(): Intent {
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///congratulations"))).setup().get()
-        return waitFor { shadowOf(link).nextStartedActivity }
+        return awaitValue { shadowOf(link).nextStartedActivity }!!
     }
 
     @Test
@@ -75,14 +67,14 @@ class CongratulationTest {
         assertEquals(CongratulationActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(CongratulationActivity::class.java, started).setup().get()
         val button = screen.findViewById<TextView>(R.id.actionButton)
-        waitFor { button.text.toString().takeIf { it == screen.getString(R.string.congratulation_create_account) } }
+        awaitValue { button.text.toString().takeIf { it == screen.getString(R.string.congratulation_create_account) } }!!
 
         button.performClick()
         val page = next(screen)
 
         assertEquals(SignInSignUpActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("key_url")!!.contains("/en/supersignin?data="))
-        waitFor { awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) }.takeIf { it } }
+        awaitValue { awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) }.takeIf { it } }!!
         assertTrue(awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) })
     }
 

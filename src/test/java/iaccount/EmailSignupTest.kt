@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import jengines.awaitValue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -41,28 +42,19 @@ class EmailSignupTest {
         val app = RuntimeEnvironment.getApplication()
     }
 
-    private fun <T> waitFor(value: () -> T?): T {
-        for (step in 0 until 600) {
-            value()?.let { return it }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        error("nothing within the time")
-    }
-
     /** Opens the dialog over the main screen, types [email], continues and confirms; the status title it ends on. */
     private fun signUp(email: String): String {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         GlobalContext.get().get<Router> { parametersOf(FragmentNavHost(main)) }.navigate(ActionLogger(SignupDialogKey))
-        val dialog = waitFor { main.supportFragmentManager.findFragmentByTag("OneClickSignupDialog") as EmailSignupDialog? }
-        val input = waitFor { dialog.view?.findViewById<EditText>(R.id.email_input) }
+        val dialog = awaitValue { main.supportFragmentManager.findFragmentByTag("OneClickSignupDialog") as EmailSignupDialog? }!!
+        val input = awaitValue { dialog.view?.findViewById<EditText>(R.id.email_input) }!!
         input.setText(email)
         dialog.requireView().findViewById<TextView>(R.id.continue_button).performClick()
-        val confirm = waitFor { dialog.view?.findViewById<TextView>(R.id.secondary_button) }
+        val confirm = awaitValue { dialog.view?.findViewById<TextView>(R.id.secondary_button) }!!
         assertEquals(email, dialog.requireView().findViewById<TextView>(R.id.email_view).text.toString())
         confirm.performClick()
         val loading = main.getString(R.string.signup_email_confirm_title)
-        return waitFor { dialog.view?.findViewById<TextView>(R.id.title_view)?.text?.toString()?.takeIf { it != loading } }
+        return awaitValue { dialog.view?.findViewById<TextView>(R.id.title_view)?.text?.toString()?.takeIf { it != loading } }!!
     }
 
     @Test

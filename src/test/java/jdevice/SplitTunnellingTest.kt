@@ -17,6 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import jengines.loopUntil
 import org.junit.Test
 import jengines.EngineRun
 import start.ShadowVpnBuilder
@@ -39,17 +40,8 @@ class SplitTunnellingTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the looper until [done], up to 30 s: the app list is read, and the choice saved, on a background thread. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(50)
-        }
-    }
-
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        loopUntil { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
         assertEquals(type.name, next?.component?.className)
         return Robolectric.buildActivity(type, next).setup().get().also { idle() }
@@ -68,13 +60,13 @@ class SplitTunnellingTest {
     /** The browser's row toggled on the picker; its master switch, which then shows that not all apps use the VPN. */
     private fun turnTheBrowserOff(screen: AppsManagerActivity): SwitchCompat {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.adapter!!.itemCount > 0 }
+        loopUntil { list.adapter!!.itemCount > 0 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<android.widget.TextView>(R.id.label).text.contains("rowser") }
         row.findViewById<SwitchCompat>(R.id.toggle).performClick()
         val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
-        waitFor { !all.isChecked }
+        loopUntil { !all.isChecked }
         return all
     }
 
@@ -94,7 +86,7 @@ class SplitTunnellingTest {
         assertFalse("one app is left out", all.isChecked)
 
         all.performClick()
-        waitFor { AppPrefs.getSplitExcludedPackages() != null }
+        loopUntil { AppPrefs.getSplitExcludedPackages() != null }
         assertEquals(true, AppPrefs.getSplitExcludedPackages()?.split(",")?.contains("org.example.browser"))
     }
 

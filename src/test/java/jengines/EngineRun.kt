@@ -6,11 +6,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.privacy.SimpleCallback
 import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import java.time.Duration
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -99,3 +104,13 @@ fun loopUntil(done: () -> Boolean) {
         Thread.sleep(50)
     }
 }
+
+/** [value] once it is there, the looper run as [loopUntil] runs it; null after a minute. */
+fun <T> awaitValue(value: () -> T?): T? {
+    var found: T? = null
+    loopUntil { found = value(); found != null }
+    return found
+}
+
+/** Runs the looper until the privacy policy's agreement, which Agree writes off the main thread, is stored: the home screen reads it. */
+fun awaitPolicyAgreed() = loopUntil { runBlocking { (GlobalContext.get().get<SimpleCallback>().invoke() as Flow<*>).first() == true } }

@@ -69,10 +69,10 @@ class HomeScreenTest {
         // Not connected: the offer to connect shows before the browser.
         val offer = main.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()
         (offer.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         // Yes hands the answer back to the home screen, which asks for the connection.
         val requests = GlobalContext.get().get<ConnectionStateStore>().scope
+        jengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
         val request = runBlocking { requests.first() } as OneTimeEvent<*>
         assertEquals(ConnectMode.ConnectModeNone, request.content)
     }

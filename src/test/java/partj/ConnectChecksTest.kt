@@ -55,15 +55,6 @@ class ConnectChecksTest {
         stopKoin()
     }
 
-    /** Runs the looper in step with real time until [done], up to a minute (the checks read stores off the main thread). */
-    private fun runUntil(done: () -> Boolean) {
-        for (step in 0 until 600) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(100)
-        }
-    }
-
     private fun startedActions(): List<String?> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { app.nextStartedService }.map { it.action }.toList()
@@ -78,7 +69,7 @@ class ConnectChecksTest {
     fun withoutNetworkTheConnectButtonShowsTheNoInternetToastAndConnectsNothing() {
         val main = home()
         main.findViewById<View>(R.id.connect_button).performClick()
-        runUntil { ShadowToast.getTextOfLatestToast() != null }
+        jengines.loopUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
         assertFalse("com.quarato.ACTION_START_CONNECTION" in startedActions())
     }
@@ -89,7 +80,7 @@ class ConnectChecksTest {
         goOnline()
         val main = home()
         main.findViewById<View>(R.id.connect_button).performClick()
-        runUntil { main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment } }
+        jengines.loopUntil { main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment } }
         assertTrue(main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment })
         assertFalse("com.quarato.ACTION_START_CONNECTION" in startedActions())
     }

@@ -35,14 +35,8 @@ class PrivacyPolicyAgreeTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         activity.findViewById<Button>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        var agreed = false
-        for (step in 0 until 600) { // the choice is written off the main thread
-            @Suppress("UNCHECKED_CAST")
-            agreed = runBlocking { (GlobalContext.get().get<SimpleCallback>().invoke() as Flow<Boolean>).first() }
-            if (agreed) break
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(agreed)
+        jengines.awaitPolicyAgreed() // the choice is written off the main thread
+        @Suppress("UNCHECKED_CAST")
+        assertTrue(runBlocking { (GlobalContext.get().get<SimpleCallback>().invoke() as Flow<Boolean>).first() })
     }
 }
