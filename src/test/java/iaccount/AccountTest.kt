@@ -22,6 +22,7 @@ import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.signin.signup.presentation.SignInSignUpActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,6 +56,7 @@ class AccountTest {
         StartApp.activateRemoteConfig(mapOf("feature_ab_1726_multiplatform" to
             """{"isEnabled": "true", "extra": {"mpfCountries": ["*"], "signInCountries": ["*"]}}"""))
         loopUntil { awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) } }
+        assertTrue(awaitWhileLooping { preferences().get(PreferenceKeys.signInEnabled, false) })
     }
 
     private fun preferences() = GlobalContext.get().get<Preferences>()
@@ -72,6 +74,7 @@ class AccountTest {
         val account = Robolectric.buildActivity(AccountActivity::class.java, started).setup().get()
         // The user's state is drawn once it is read: the block of a user who has not signed in, or a signed-in one's
         loopUntil { visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info) }
+        assertTrue(visible(account, R.id.lnr_premium) || visible(account, R.id.cl_user_info))
         return account
     }
 
@@ -113,14 +116,17 @@ class AccountTest {
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
         // The user read from the token is kept field by field, its token expiry last
         loopUntil { awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) } != 0L }
+        assertNotEquals(0L, awaitWhileLooping { preferences().get(PreferenceKeys.tokenExpiry, 0L) })
 
         // The account's devices, asked for with the fresh token: this one
         loopUntil { GlobalContext.get().get<Counter>().current() == 1 }
+        assertEquals(1, GlobalContext.get().get<Counter>().current())
         val account = openAccount()
         assertEquals("user@mail.example", account.findViewById<TextView>(R.id.tv_premium_email).text.toString())
 
         account.findViewById<View>(R.id.tv_sign_out).performClick()
         loopUntil { visible(account, R.id.tv_get_premium) }
+        assertTrue(visible(account, R.id.tv_get_premium))
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.email, "") })
         assertEquals("", awaitWhileLooping { preferences().get(PreferenceKeys.userTokenKey, "") })
     }

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import jengines.awaitValue
+import jengines.loopUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -67,14 +68,15 @@ class CongratulationTest {
         assertEquals(CongratulationActivity::class.java.name, started.component?.className)
         val screen = Robolectric.buildActivity(CongratulationActivity::class.java, started).setup().get()
         val button = screen.findViewById<TextView>(R.id.actionButton)
-        awaitValue { button.text.toString().takeIf { it == screen.getString(R.string.congratulation_create_account) } }!!
+        loopUntil { button.text.toString() == screen.getString(R.string.congratulation_create_account) }
+        assertEquals(screen.getString(R.string.congratulation_create_account), button.text.toString())
 
         button.performClick()
         val page = next(screen)
 
         assertEquals(SignInSignUpActivity::class.java.name, page.component?.className)
         assertTrue(page.getStringExtra("key_url")!!.contains("/en/supersignin?data="))
-        awaitValue { awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) }.takeIf { it } }!!
+        loopUntil { awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) } }
         assertTrue(awaitWhileLooping { preferences.get(PreferenceKeys.isSubscriptionSynced, false) })
     }
 
