@@ -9,23 +9,23 @@ import android.util.Log
  * value (written as its text) or `null`, and is only run when the level is enabled.
  */
 interface LevelLogging {
-    fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: (LogContext) -> Any?)
+    fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: LogContext.() -> Any?)
 
-    fun v(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = write(LogLevel.VERBOSE, tag, throwable, message)
-    fun d(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = write(LogLevel.DEBUG, tag, throwable, message)
-    fun i(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = write(LogLevel.INFO, tag, throwable, message)
-    fun w(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = write(LogLevel.WARN, tag, throwable, message)
-    fun e(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = write(LogLevel.ERROR, tag, throwable, message)
-    fun debug(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = d(tag, throwable, message)
-    fun info(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = i(tag, throwable, message)
-    fun warn(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = w(tag, throwable, message)
-    fun error(tag: Any? = null, throwable: Throwable? = null, message: (LogContext) -> Any?) = e(tag, throwable, message)
+    fun v(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = write(LogLevel.VERBOSE, tag, throwable, message)
+    fun d(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = write(LogLevel.DEBUG, tag, throwable, message)
+    fun i(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = write(LogLevel.INFO, tag, throwable, message)
+    fun w(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = write(LogLevel.WARN, tag, throwable, message)
+    fun e(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = write(LogLevel.ERROR, tag, throwable, message)
+    fun debug(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = d(tag, throwable, message)
+    fun info(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = i(tag, throwable, message)
+    fun warn(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = w(tag, throwable, message)
+    fun error(tag: Any? = null, throwable: Throwable? = null, message: LogContext.() -> Any?) = e(tag, throwable, message)
 
-    fun d(throwable: Throwable, message: (LogContext) -> Any? = { null }) = d(null, throwable, message)
-    fun w(throwable: Throwable, message: (LogContext) -> Any? = { null }) = w(null, throwable, message)
-    fun e(throwable: Throwable, message: (LogContext) -> Any? = { null }) = e(null, throwable, message)
-    fun warn(throwable: Throwable, message: (LogContext) -> Any? = { null }) = w(null, throwable, message)
-    fun error(throwable: Throwable, message: (LogContext) -> Any? = { null }) = e(null, throwable, message)
+    fun d(throwable: Throwable, message: LogContext.() -> Any? = { null }) = d(null, throwable, message)
+    fun w(throwable: Throwable, message: LogContext.() -> Any? = { null }) = w(null, throwable, message)
+    fun e(throwable: Throwable, message: LogContext.() -> Any? = { null }) = e(null, throwable, message)
+    fun warn(throwable: Throwable, message: LogContext.() -> Any? = { null }) = w(null, throwable, message)
+    fun error(throwable: Throwable, message: LogContext.() -> Any? = { null }) = e(null, throwable, message)
     fun exception(throwable: Throwable) = e(null, throwable) { null }
 
     fun d(message: String) = d { message }
@@ -37,13 +37,13 @@ interface LevelLogging {
     fun warn(message: String) = w { message }
     fun error(message: String) = e { message }
 
-    fun logDebug(tag: Any? = null, message: (LogContext) -> Any?) = d(tag, null, message)
-    fun logInfo(tag: Any? = null, message: (LogContext) -> Any?) = i(tag, null, message)
-    fun logWarn(tag: Any? = null, message: (LogContext) -> Any?) = w(tag, null, message)
-    fun logError(tag: Any? = null, message: (LogContext) -> Any?) = e(tag, null, message)
+    fun logDebug(tag: Any? = null, message: LogContext.() -> Any?) = d(tag, null, message)
+    fun logInfo(tag: Any? = null, message: LogContext.() -> Any?) = i(tag, null, message)
+    fun logWarn(tag: Any? = null, message: LogContext.() -> Any?) = w(tag, null, message)
+    fun logError(tag: Any? = null, message: LogContext.() -> Any?) = e(tag, null, message)
 
     /** `log(level = ..., tag = this) { ... }`. */
-    fun log(level: LogLevel, tag: Any?, message: (LogContext) -> Any?) = write(level, tag, null, message)
+    fun log(level: LogLevel, tag: Any?, message: LogContext.() -> Any?) = write(level, tag, null, message)
 
     companion object {
         const val DEFAULT_TAG = "VPN"
@@ -63,7 +63,7 @@ interface Logger : LevelLogging {
 
     fun log(level: LogLevel, tag: String, message: LogMessage?)
 
-    override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: (LogContext) -> Any?) {
+    override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: LogContext.() -> Any?) {
         if (!isEnabled(level)) return
         val text = message(context).asLogMessage()
         val entry = if (throwable == null) text else LogMessage.WithThrowable(text?.text, throwable)
@@ -110,7 +110,7 @@ interface Logger : LevelLogging {
         /** This factory (callers write `Logger.provider.get()`). */
         val provider: LoggerFactory get() = this
 
-        override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: (LogContext) -> Any?) =
+        override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: LogContext.() -> Any?) =
             installed.write(level, tag, throwable, message)
     }
 }

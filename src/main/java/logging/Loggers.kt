@@ -26,7 +26,7 @@ class ContextLogger(override val context: LogContext, private val handlers: List
  * included; entries go under [LevelLogging.DEFAULT_TAG].
  */
 object AppLogger : LevelLogging {
-    override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: (LogContext) -> Any?) =
+    override fun write(level: LogLevel, tag: Any?, throwable: Throwable?, message: LogContext.() -> Any?) =
         Logger.write(level, tag, throwable, message)
 
     @JvmStatic

@@ -3,6 +3,7 @@ package jreport
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.vpn.connection.ConnectionState2
 import backend.Backend
 import com.free.vpn.R
@@ -73,7 +74,9 @@ class ConnectFailedTest {
         assertEquals(ConnectFailedActivity::class.java.name, failed.component?.className)
 
         val screen = Robolectric.buildActivity(ConnectFailedActivity::class.java, failed).setup().get()
-        screen.findViewById<View>(R.id.connect_failed_change_server).performClick()
+        val changeServer = screen.findViewById<TextView>(R.id.connect_failed_change_server)
+        assertEquals("Change server", changeServer.text.toString())
+        changeServer.performClick()
         jengines.loopUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ServerListActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }

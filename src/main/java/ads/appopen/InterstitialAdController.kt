@@ -50,13 +50,13 @@ internal class InterstitialAdController(
         slot: InterstitialAdSlot,
         host: NavHostSource
     ) {
-        logDebug { "launching interstitial ad for $this" }
+        logDebug { "launching interstitial ad for ${this@showWithLauncher}" }
         // Set before the launcher lookup, so if the lookup throws the state stays Available.
         stateFlow.update {
             EventFactory.create(AdScreenEvent.Available(slot.adUnitId, slot.placementName))
         }
         val launcher = findLauncher(this)
-        logDebug { "launching interstitial ad for $this with delegate $launcher" }
+        logDebug { "launching interstitial ad for ${this@showWithLauncher} with delegate $launcher" }
         val eventFlow = launcher.resolve(slot, host)
         // Every screen event of the launcher becomes the new state.
         eventFlow

@@ -74,5 +74,5 @@ class SubscriptionSyncer(
 
 /** The account calls' INFO lines, under their tag. */
 internal object Multiplatform_apiLogTag {
-    fun i(message: (LogContext) -> Any?) = Logger.i("Multiplatform_API", null, message)
+    fun i(message: LogContext.() -> Any?) = Logger.i("Multiplatform_API", null, message)
 }

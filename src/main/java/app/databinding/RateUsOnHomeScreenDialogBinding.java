@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import androidx.annotation.NonNull;
@@ -20,12 +20,12 @@ public final class RateUsOnHomeScreenDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final Button closeButton;
 
   @NonNull
   public final RatingBar ratingBar;
 
-  private RateUsOnHomeScreenDialogBinding(@NonNull LinearLayout rootView, @NonNull ImageButton closeButton, @NonNull RatingBar ratingBar) {
+  private RateUsOnHomeScreenDialogBinding(@NonNull LinearLayout rootView, @NonNull Button closeButton, @NonNull RatingBar ratingBar) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.ratingBar = ratingBar;
@@ -57,7 +57,7 @@ public final class RateUsOnHomeScreenDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.close_button;
-      ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      Button closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
