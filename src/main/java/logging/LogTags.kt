@@ -138,5 +138,5 @@ val Any.tag: String get() = tagOf(this)
 
 fun tag(source: Any?): String = tagOf(source)
 
-/** [withThrowable] under the name `tag` (`tag({ null }, throwable)`). */
-fun tag(message: (LogContext) -> Any?, throwable: Throwable) = withThrowable(message, throwable)
+/** [withThrowable]'s message in a log call's message (`log(level) { tag({ null }, throwable) }`). */
+fun LogContext.tag(message: (LogContext) -> Any?, throwable: Throwable): LogMessage = withThrowable(message, throwable)(this)
