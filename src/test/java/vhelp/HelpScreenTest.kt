@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The side menu's help row opens the help screen on its topics; a topic opens its FAQ. */
+/** The side menu's help row starts the help screen (declared in the manifest) on its topics; a topic opens its FAQ. */
 @RunWith(RobolectricTestRunner::class)
 class HelpScreenTest {
 
@@ -39,6 +39,7 @@ class HelpScreenTest {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
+        shadowOf(app).checkActivities(true) // as on a device: an activity that the manifest lacks is not found
         menu.findViewById<View>(R.id.helpRow).performClick()
         jengines.loopUntil { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
