@@ -557,8 +557,16 @@ public class StartApp {
         View view = found.size() < nth ? null : found.get(nth - 1);
         // Not an id: the visible row or button with that text (lists are scrolled to it, as a user would).
         if (root != null && id == 0) view = findText(root, idName);
-        // A touch on a view that takes no clicks (a row's text) goes to the clickable view around it (the row).
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        // A touch on a view that takes no clicks (a row's text) goes to the clickable view around it (the row), and
+        // a touch on a row of a ListView (the FAQ's questions) is the list's item click.
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView<?> list) {
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = (View) view.getParent();
+        }
         if (view == null) System.out.println("  no visible view #" + idName);
         else view.performClick();
     }
