@@ -73,6 +73,7 @@ public class StartApp {
     /** The activities created, in order (Robolectric keeps the activities started, with their request codes, for any). */
     public final List<Activity> created = new ArrayList<>();
     private Dialog lastDialog;
+    private android.widget.Toast lastToast;
     /** The activity whose system permission prompt is showing, if any. */
     private Activity asking;
     /** The permission requests answered. */
@@ -92,6 +93,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         app = startApplication();
+        // The device has the Play store: its billing service is the stand-in, which answers unpaid.
+        PlayStore.install(app, new PlayStore());
         // -Dstart.remote.<key>=<value>: the remote config holds that value, as Firebase activates a fetched one.
         Map<String, String> remote = new HashMap<>();
         for (String name : System.getProperties().stringPropertyNames()) {
@@ -204,12 +207,19 @@ public class StartApp {
             }
             settle();
             Intent service = shadowOf(app).getNextStartedService();
-            if (service != null && service.getComponent() != null) startService(service);
+            // only the program's own: another app's (the store's billing service) runs in its own process
+            if (service != null && service.getComponent() != null && service.getComponent().getPackageName().equals(app.getPackageName())) startService(service);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
                 System.out.println("dialog shown: " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView(), "  ");
+            }
+            android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (toast != null && toast != lastToast) {
+                lastToast = toast;
+                System.out.println("toast shown:" + (toast.getView() == null ? " \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"" : ""));
+                if (toast.getView() != null) print(toast.getView(), "  ");
             }
         }
     }

@@ -27,8 +27,8 @@ class PurchaseProcessor(
         val result = repository.purchase(
             productId = payload.productId,
             offerToken = payload.offerToken,
-            oldPurchaseToken = payload.oldPurchaseToken.orEmpty(),
-            accountId = payload.accountId.orEmpty(),
+            oldPurchaseToken = payload.oldPurchaseToken,
+            accountId = payload.accountId,
             activity = target.hostActivity
         )
         val event = OneTimeEvent(result)

@@ -227,8 +227,8 @@ class BillingRepository(
     suspend fun purchase(
         productId: String,
         offerToken: String,
-        oldPurchaseToken: String,
-        accountId: String,
+        oldPurchaseToken: String?,
+        accountId: String?,
         activity: Activity
     ): Result<Unit> {
         Logger.d(tag) { "purchase() called with: productId = $productId, offerToken = $offerToken, oldPurchaseToken = $oldPurchaseToken, accountId = $accountId" }
