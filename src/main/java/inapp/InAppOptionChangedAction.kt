@@ -1,6 +1,7 @@
 package inapp
 
-import app.router.BannerContent
-
-/** The screen shown after the user's plan was changed in the paywall. */
-data object InAppOptionChangedAction : BannerContent
+/**
+ * Where the paywall goes after a purchase while the one-click sign-up feature is on (its navigateAfterPurchase): the
+ * one-click e-mail sign-up dialog, whose route is [app.signup.navigation.SignupDialogKey]'s.
+ */
+typealias InAppOptionChangedAction = app.signup.navigation.SignupDialogKey
