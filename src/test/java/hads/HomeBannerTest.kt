@@ -18,8 +18,8 @@ import start.StartApp
 
 /**
  * The home screen's native banner: once the privacy policy is agreed, the loading cycle loads a native banner (its slot
- * waiting for AdMob to be the active ad platform) and the home screen shows it in its top banner slot, with no consent
- * form over it outside a consent region.
+ * waiting for AdMob to be the active ad platform) and the home screen shows it in its top banner slot, with the connect
+ * modes still below it and no consent form over it outside a consent region.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeBannerTest {
@@ -39,6 +39,10 @@ class HomeBannerTest {
         val shown = awaitAdTexts(slot, 600)
         assertEquals(View.VISIBLE, slot.visibility)
         assertEquals(listOf("Ad", "Ad", "Open"), shown)
+        // Below it, on the default screen (320x470 dp), the content scrolls: each connect mode has its row.
+        val modes = main.findViewById<ViewGroup>(R.id.recycler)
+        jengines.loopUntil { texts(modes).contains("V2Ray") }
+        assertEquals(listOf("Auto", "IKEv2", "OpenVPN TCP", "OpenVPN UDP", "Super", "V2Ray"), texts(modes))
         // Outside a consent region (the UMP stand-in's default) the consent flow at the start asks for no form.
         assertNull(ShadowDialog.getLatestDialog())
     }

@@ -1,7 +1,7 @@
 package com.free.vpn.databinding;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +15,7 @@ import com.free.vpn.view.ConnectButton;
  */
 public final class FragmentConnectBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ScrollView rootView;
 
   @NonNull
   public final TextView status;
@@ -29,7 +29,7 @@ public final class FragmentConnectBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recycler;
 
-  private FragmentConnectBinding(@NonNull LinearLayout rootView, @NonNull TextView status,
+  private FragmentConnectBinding(@NonNull ScrollView rootView, @NonNull TextView status,
       @NonNull ConnectButton connectButton, @NonNull ConnectLocationBinding location,
       @NonNull RecyclerView recycler) {
     this.rootView = rootView;
@@ -41,7 +41,7 @@ public final class FragmentConnectBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -70,7 +70,7 @@ public final class FragmentConnectBinding implements ViewBinding {
       if (recycler == null) {
         break missingId;
       }
-      return new FragmentConnectBinding((LinearLayout) rootView, status, connectButton, locationBinding, recycler);
+      return new FragmentConnectBinding((ScrollView) rootView, status, connectButton, locationBinding, recycler);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
