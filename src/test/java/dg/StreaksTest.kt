@@ -6,6 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.callbacks4.ZeroArgFunction
+import app.connect3.ConnectMode
+import app.connection.ConnectionStateStore
+import app.events5.OneTimeEvent
 import app.flow3.SyncController
 import app.flow4.Step
 import app.functional.UpdateDataMsg
@@ -16,6 +19,7 @@ import app.streaks.StreaksStoreState
 import app.streaks2.StreaksDialog
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
@@ -35,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import parts.BackendRule
 import start.StartApp
 
-/** Daily streaks: the sync runs from the app's start, the dialog tells the count, the home screen's icon, and the day rules. */
+/** Daily streaks: the sync runs from the app's start, the dialog tells the count, the home screen's icon (its dialog's Continue with no streak connects), and the day rules. */
 @RunWith(RobolectricTestRunner::class)
 class StreaksTest {
 
@@ -79,6 +83,26 @@ class StreaksTest {
         jengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
         assertEquals("2 days in a row protected. Keep it going!", dialog.requireView().findViewById<TextView>(R.id.streak_message).text.toString())
+    }
+
+    @Test
+    fun continueWithNoStreakYetConnectsFromTheHomeScreen() {
+        StartApp.startApplication()
+        StartApp.activateRemoteConfig(mapOf("feature_ab_3003_streaks" to """{"enabled": true}"""))
+        parts.goOnline()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val icon = main.findViewById<TextView>(R.id.streaks_icon)
+        jengines.loopUntil { icon.visibility == View.VISIBLE }
+        assertEquals("0", icon.text.toString())
+        icon.performClick()
+        jengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
+        val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
+        dialog.requireView().findViewById<View>(R.id.continue_button).performClick()
+
+        // The dialog goes back with a connect request, which the home screen hands on as the connection's request.
+        val requests = GlobalContext.get().get<ConnectionStateStore>().scope
+        jengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
+        assertEquals(ConnectMode.ConnectModeNone, (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content)
     }
 
     @Test

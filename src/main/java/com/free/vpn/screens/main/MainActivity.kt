@@ -36,6 +36,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import app.events5.currentState
 import app.events5.dispatch
+import app.events5.fromMsg
+import app.commands2.ReconnectCommands
+import app.connect2.ConnectMsg
 import app.messages2.MessageSets
 import app.messages2.OfferVpnConnectionResultMsg
 import app.navigation2.BelnoViaScreen
@@ -91,6 +94,10 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
         // The side menu's multi-device entry comes back with the user's type, for which the multi-device dialog shows
         router.getResult(MenuStartupFlow::class).onEach { userType ->
             if (userType is String) showMultiDevice(userType)
+        }.launchIn(lifecycleScope)
+        // The streaks dialog's Continue, with no streak yet, comes back with a connect request: the home screen connects.
+        router.getResult(DialogArgs::class).onEach { request ->
+            if (request == ConnectMsg.ConnectRequested.INSTANCE) homeViewModel.dispatch(ReconnectCommands.fromMsg())
         }.launchIn(lifecycleScope)
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
