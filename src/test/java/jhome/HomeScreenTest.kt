@@ -17,12 +17,14 @@ import ei.ConsentMode
 import app.connection.ConnectionStateStore
 import app.events5.OneTimeEvent
 import belnovia.BelnoViaDialog
+import privacypolicy.PrivacyPolicyUpdatedDialog
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +37,8 @@ import java.time.Duration
 
 /**
  * The home screen runs its own view model: the main screen's messages send main_screen_appears, the
- * screen's start its screen start, and the browser icon stays hidden while its remote feature is off
- * (its default).
+ * screen's start its screen start (and the policy check, one dialog however often it starts), and the browser icon
+ * stays hidden while its remote feature is off (its default).
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -75,6 +77,22 @@ class HomeScreenTest {
         jengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
         val request = runBlocking { requests.first() } as OneTimeEvent<*>
         assertEquals(ConnectMode.ConnectModeNone, request.content)
+    }
+
+    @Test
+    fun thePolicyCheckAtEachStartOfTheHomeScreenLeavesOneDialog() {
+        // Not agreed: the home screen's start asks for the updated policy's agreement.
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val manager = home.get().supportFragmentManager
+        val tag = PrivacyPolicyUpdatedDialog::class.java.name
+        jengines.loopUntil { manager.findFragmentByTag(tag) != null }
+        val first = manager.findFragmentByTag(tag)
+
+        // The splash shown on the app's return covers it and goes back: the check runs at the next start too.
+        home.pause().stop().restart().resume()
+        jengines.loopUntil { manager.findFragmentByTag(tag) !== first }
+        assertNotSame(first, manager.findFragmentByTag(tag))
+        assertEquals(1, manager.fragments.filterIsInstance<PrivacyPolicyUpdatedDialog>().size)
     }
 
     @Test
