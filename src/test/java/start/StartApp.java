@@ -60,7 +60,9 @@ import org.robolectric.shadows.ShadowVpnService;
  * -Dstart.location=allowed: the user allowed the app's location access before (no system prompt). -Dstart.widget=placed: the home screen holds the program's widget
  * (placed after the start, updated as the system does, printed after each step; tap "widget:<id>" taps its view).
  * The notifications posted are printed after each step; tap "notification:<title>" taps the notification with that
- * title (else the action with that title of one), "notification" the first notification itself.
+ * title (else the action with that title of one), "notification" the first notification itself; "swipe:notification[:<title>]"
+ * swipes it away. Taps "type:<id>=<text>" types into a field, "enter:<id>" presses the keyboard's action on it; "long:<id>" a
+ * long press; "<id>*<n>" n quick taps.
  * -Dstart.remote.<key>=<value>: the remote config holds that value. Tap "<id>=<n>" gives n stars on the rating bar with that id.
  * Run: mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.uri=...] [-Dstart.taps=...]
  */
@@ -82,6 +84,8 @@ public class StartApp {
     private Activity vpnAsking;
     /** The user left the app (tap "home"): no activity comes back to the front. */
     private boolean background;
+    /** The activities that the system started from outside the app (a notification's tap): for no one's result. */
+    private final List<Intent> fromOutside = new ArrayList<>();
     /** The system screen on top (started for a result), if any. */
     private Intent outside;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -200,11 +204,17 @@ public class StartApp {
                     asking = topActivity();
                     controllerOf(asking).pause().stop();
                     System.out.println("system screen: " + next.getAction());
-                } else enter(next, codes.get(i) >= 0 ? topActivity() : null);
+                } else enter(next, fromOutside.remove(next) || codes.get(i) < 0 ? null : topActivity());
             }
             settle();
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null && service.getComponent() != null) startService(service);
+            for (String name : new ArrayList<>(services.keySet())) {
+                // A service that stopped itself is destroyed, as Android does (a new start creates it again).
+                if (!shadowOf(services.get(name).get()).isStoppedBySelf()) continue;
+                System.out.println("service stopped: " + name);
+                services.remove(name).destroy();
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
                 lastDialog = dialog;
@@ -214,7 +224,7 @@ public class StartApp {
         }
     }
 
-    /** Runs a service of the program that was started, as Android would: created once, then each start command. */
+    /** Runs a service of the program that was started, as Android would: created once (again after it stopped), then each start command. */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
@@ -495,6 +505,7 @@ public class StartApp {
         }
         // "link:<deep link>": the user opens the link now, from outside the app (issue 33: a content's screen after the start).
         if (idName.startsWith("link:")) {
+            background = false;
             app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(idName.substring("link:".length())))
                     .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             return;
@@ -505,19 +516,30 @@ public class StartApp {
             return;
         }
         View root = onDialog ? lastDialog.getWindow().getDecorView() : top == null ? null : top.getWindow().getDecorView();
-        // notification[:<action title>]: a posted notification, or that action of one.
-        if (idName.startsWith("notification")) {
-            String title = idName.startsWith("notification:") ? idName.substring("notification:".length()) : null;
-            for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+        // notification[:<action title>]: a posted notification, or that action of one; swipe:notification[:<title>]: the
+        // user swipes it away (Android removes it and sends its delete intent).
+        boolean swipe = idName.startsWith("swipe:notification");
+        if (idName.startsWith("notification") || swipe) {
+            String title = idName.contains("notification:") ? idName.substring(idName.indexOf("notification:") + "notification:".length()) : null;
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
+                Notification posted = shown.getNotification();
                 try {
                     CharSequence postedTitle = posted.extras.getCharSequence(Notification.EXTRA_TITLE);
-                    if ((title == null || title.contentEquals(postedTitle == null ? "" : postedTitle)) && posted.contentIntent != null) {
-                        posted.contentIntent.send();
+                    boolean named = title == null || title.contentEquals(postedTitle == null ? "" : postedTitle);
+                    if (swipe && named) {
+                        manager.cancel(shown.getTag(), shown.getId());
+                        if (posted.deleteIntent != null) posted.deleteIntent.send();
                         return;
                     }
-                    if (posted.actions != null) for (Notification.Action action : posted.actions) {
+                    if (!swipe && named && posted.contentIntent != null) {
+                        if ((posted.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(shown.getTag(), shown.getId());
+                        sendFromOutside(posted.contentIntent);
+                        return;
+                    }
+                    if (!swipe && posted.actions != null) for (Notification.Action action : posted.actions) {
                         if (title != null && title.contentEquals(action.title)) {
-                            action.actionIntent.send();
+                            sendFromOutside(action.actionIntent);
                             return;
                         }
                     }
@@ -532,6 +554,34 @@ public class StartApp {
         if (idName.startsWith("widget:")) {
             root = widgetView();
             idName = idName.substring("widget:".length());
+        }
+        // type:<id>=<text>: the user types the text into the field with that id in place of what it held (type:=<text>, into
+        // the first field: a dialog's may have no id); enter:<id> presses the keyboard's action key (Go, Done...) on it.
+        if (idName.startsWith("type:") || idName.startsWith("enter:")) {
+            boolean typing = idName.startsWith("type:");
+            String rest = idName.substring(idName.indexOf(':') + 1);
+            int split = typing ? rest.indexOf('=') : rest.length();
+            int id = app.getResources().getIdentifier(rest.substring(0, split), "id", app.getPackageName());
+            TextView field = root == null || (split > 0 && id == 0) ? null : field(root, id);
+            if (field == null) {
+                System.out.println("  no visible field #" + idName);
+                return;
+            }
+            // A touch focuses it first, in its window on top, which has the window focus as on a device (Robolectric gives
+            // a window none, and drops the key events that an action key gives); the keyboard then commits the text (the
+            // field's listeners see it as typed, with the focus), or its action key, which the field takes as it comes.
+            ((org.robolectric.shadows.ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(field.getViewRootImpl())).callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            field.requestFocus();
+            if (typing) {
+                android.text.Editable text = field.getEditableText();
+                text.replace(0, text.length(), rest.substring(split + 1));
+            } else {
+                android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+                field.onCreateInputConnection(info);
+                field.onEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            }
+            return;
         }
         // <id>=<n>: the user gives n stars on the rating bar with that id.
         int stars = idName.indexOf('=');
@@ -548,6 +598,14 @@ public class StartApp {
             }
             return;
         }
+        // long:<id>: a long press on the view; <id>*<n>: n quick taps on it, one after another.
+        boolean longPress = idName.startsWith("long:");
+        if (longPress) idName = idName.substring("long:".length());
+        int times = 1;
+        if (idName.matches(".*\\*\\d+")) {
+            times = Integer.parseInt(idName.substring(idName.lastIndexOf('*') + 1));
+            idName = idName.substring(0, idName.lastIndexOf('*'));
+        }
         // <id>@<n>: the n-th visible view with that id (a list's rows share one id).
         int at = idName.indexOf('@');
         int nth = at < 0 ? 1 : Integer.parseInt(idName.substring(at + 1));
@@ -558,9 +616,36 @@ public class StartApp {
         // Not an id: the visible row or button with that text (lists are scrolled to it, as a user would).
         if (root != null && id == 0) view = findText(root, idName);
         // A touch on a view that takes no clicks (a row's text) goes to the clickable view around it (the row).
-        while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (view != null && !(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) view = (View) view.getParent();
         if (view == null) System.out.println("  no visible view #" + idName);
-        else view.performClick();
+        else if (longPress) view.performLongClick();
+        else for (int i = 0; i < times; i++) {
+            if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            view.performClick();
+        }
+    }
+
+    /**
+     * Sends a notification's intent as the system does: an activity that it starts opens from outside the app, on top of
+     * the app's task with no result to anyone, and the app comes to the front.
+     */
+    private void sendFromOutside(android.app.PendingIntent intent) throws android.app.PendingIntent.CanceledException {
+        intent.send();
+        if (shadowOf(intent).isActivity()) {
+            fromOutside.add(shadowOf(app).peekNextStartedActivity());
+            background = false;
+        }
+    }
+
+    /** The first visible text field with that id (0: any). */
+    private static TextView field(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && view.onCheckIsTextEditor() && (id == 0 || view.getId() == id)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static View findText(View root, String text) {
