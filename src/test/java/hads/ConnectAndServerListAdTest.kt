@@ -1,26 +1,18 @@
 package hads
 
+import jengines.awaitValue
 import jengines.loopUntil
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
-import app.advertising.AdType
-import app.advertising.SupportedMediationPlatform
-import app.handler2.EventHandler
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.AdActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
+import eldador.InAppMessageState
+import messaging.InAppMessageChannel
 import org.junit.After
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,12 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
 
 /**
  * The connect's interstitial: a connection the user starts shows the cached interstitial over the connect screen while
- * it starts; then leaving the server list shows its exit interstitial, due since another ad screen's event came in.
+ * it starts; then leaving the server list shows its exit interstitial, due since another ad screen's event came in, in
+ * the ad's own activity once the list is gone. Close closes each.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectAndServerListAdTest {
@@ -47,39 +39,15 @@ class ConnectAndServerListAdTest {
     @After
     fun stop() { stopKoin() }
 
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
-    /** An interstitial loaded through the SDK goes into the AdMob cache (the loading cycle waits for the privacy policy). */
-    private fun cacheAnInterstitial(unit: String) {
-        InterstitialAd.load(RuntimeEnvironment.getApplication(), unit, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) {
-                GlobalContext.get().get<EventHandler>().saveAds(SupportedMediationPlatform.AD_MOB, AdType.FullScreenAd(ad))
-            }
-            override fun onAdFailedToLoad(error: LoadAdError) = throw AssertionError(error.toString())
-        })
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun startedServices(): List<Intent> {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         return generateSequence { app.nextStartedService }.toList()
     }
 
-    /** The showing ad placeholder, if one shows. */
-    private fun showingAd(): Dialog? = ShadowDialog.getLatestDialog()
-        ?.takeIf { it.isShowing && views(it.window!!.decorView).any { v -> v is Button && v.text.toString() == "Close" } }
-
     /** Taps connect (the VPN allowed before) and waits for the interstitial; returns it. */
-    private fun connect(main: MainActivity): Dialog {
+    private fun connect(main: MainActivity): AdActivity {
         main.findViewById<View>(R.id.connect_button).performClick()
-        loopUntil { showingAd() != null }
-        return showingAd()!!
-    }
-
-    private fun close(ad: Dialog) {
-        views(ad.window!!.decorView).first { it is Button && it.text.toString() == "Close" }.performClick()
-        loopUntil { !ad.isShowing }
+        return awaitAdActivity()
     }
 
     /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks (as a first run does). */
@@ -104,31 +72,33 @@ class ConnectAndServerListAdTest {
         cacheAnInterstitial("connect-unit")
 
         val ad = connect(main)
-        assertTrue(ad.isShowing)
-        assertTrue(views(ad.window!!.decorView).any { it is TextView && it.text.toString() == "Ad" })
+        assertTrue(texts(ad.window.decorView).contains("Ad"))
         assertTrue(startedServices().any { it.action == "com.quarato.ACTION_START_CONNECTION" })
-        close(ad)
+        ad.close()
+        assertTrue(ad.isFinishing)
     }
 
     @Test
     fun leavingTheServerListAfterAnotherAdShowsItsExitInterstitial() {
         val main = openHome()
         cacheAnInterstitial("connect-unit")
-        val connectAd = connect(main)
-        close(connectAd)
+        connect(main).close()
         cacheAnInterstitial("exit-unit")
 
         main.findViewById<View>(R.id.fastest_location).performClick()
-        loopUntil { shadowOf(main).peekNextStartedActivityForResult() != null }
-        val opened = shadowOf(main).nextStartedActivityForResult.intent
-        val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup().get()
+        val opened = awaitValue { shadowOf(main).nextStartedActivityForResult?.intent?.takeIf { it.component?.className == ServerListActivity::class.java.name } }
+        val list = Robolectric.buildActivity(ServerListActivity::class.java, opened).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        list.onBackPressedDispatcher.onBackPressed()
-        loopUntil { showingAd().let { it != null && it !== connectAd } }
+        // An in-app message holds the ad back until the list, which has finished, is destroyed.
+        GlobalContext.get().get<InAppMessageChannel>().send(InAppMessageState.Showing)
+        list.get().onBackPressedDispatcher.onBackPressed()
+        loopUntil { list.get().isFinishing }
+        list.pause().stop().destroy()
+        GlobalContext.get().get<InAppMessageChannel>().send(InAppMessageState.Dismissed)
 
-        val exitAd = ShadowDialog.getLatestDialog()
-        assertNotSame(connectAd, exitAd)
-        assertTrue(exitAd.isShowing)
-        assertTrue(list.isFinishing)
+        val exitAd = awaitAdActivity()
+        assertTrue(texts(exitAd.window.decorView).contains("Ad"))
+        exitAd.close()
+        assertTrue(exitAd.isFinishing)
     }
 }

@@ -2,11 +2,9 @@ package hads
 
 import jengines.loopUntil
 import actions.OpenAction
-import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -31,7 +29,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import start.StartApp
 
 /**
@@ -94,16 +90,13 @@ class IpInfoExitAdTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         leaveTheIpInfoScreen()
-        loopUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val ad: Dialog = ShadowDialog.getLatestDialog()
-        assertTrue(ad.isShowing)
-        val adViews = views(ad.window!!.decorView)
-        assertTrue(adViews.any { it is TextView && it.text.toString() == "Ad" })
+        val ad = awaitAdActivity()
+        assertTrue(texts(ad.window.decorView).contains("Ad"))
         assertTrue(koin.get<EventHandler>().getFullScreenAd(SupportedMediationPlatform.AD_MOB).isFailure)
 
-        adViews.first { it is Button && it.text.toString() == "Close" }.performClick()
+        ad.close()
         loopUntil { lastFullScreenAdTime() > 0 }
-        assertFalse(ad.isShowing)
+        assertTrue(ad.isFinishing)
         assertTrue(lastFullScreenAdTime() > 0)
     }
 

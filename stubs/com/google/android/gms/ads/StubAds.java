@@ -1,19 +1,24 @@
 // Part of the Google Mobile Ads SDK stand-in (not an SDK class): how loads end and how a loaded ad shows.
 // A load with an empty ad unit id fails with an invalid-request error; any other load succeeds. Results arrive
-// through the SDK callbacks on the main thread, after the call returns. A full-screen ad shows as a plain dialog
-// with a close button.
+// through the SDK callbacks on the main thread, after the call returns. A full-screen ad shows in the stand-in's
+// AdActivity, with a close button.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StubAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The intent extra that names the ad an AdActivity shows. */
+    static final String EXTRA_AD = "com.google.android.gms.ads.AD";
+    /** The callbacks of the full-screen ads shown, until their ad activity takes them. */
+    private static final Map<Integer, FullScreenContentCallback> CALLBACKS = new HashMap<>();
+    private static int shown;
 
     private StubAds() {
     }
@@ -31,37 +36,25 @@ public final class StubAds {
     }
 
     /**
-     * Shows the placeholder of a full-screen ad; the callback hears shown, impression, click and dismissal. The SDK
-     * shows its ad over the host, so a host that is finishing still shows it; a destroyed one cannot.
+     * Shows a full-screen ad as the SDK does: as an activity of its own (AdActivity) in the app's task, over the app's
+     * screen on top, so the activity that asked may have closed meanwhile; with no activity given it fails. The
+     * callback hears shown, impression, click and dismissal from the ad activity.
      */
     public static void showFullScreen(Activity activity, FullScreenContentCallback callback) {
-        if (activity == null || activity.isDestroyed()) {
+        if (activity == null) {
             if (callback != null) {
                 callback.onAdFailedToShowFullScreenContent(new AdError(0, "No activity to show in", "com.google.android.gms.ads"));
             }
             return;
         }
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        TextView text = new TextView(activity);
-        text.setText("Ad");
-        text.setOnClickListener(v -> {
-            if (callback != null) callback.onAdClicked();
-        });
-        Button close = new Button(activity);
-        close.setText("Close");
-        close.setOnClickListener(v -> dialog.dismiss());
-        layout.addView(text);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setOnDismissListener(d -> {
-            if (callback != null) callback.onAdDismissedFullScreenContent();
-        });
-        dialog.show();
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdImpression();
-        }
+        int ad = ++shown;
+        CALLBACKS.put(ad, callback);
+        Context app = activity.getApplicationContext();
+        app.startActivity(new Intent(app, AdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(EXTRA_AD, ad));
+    }
+
+    /** The callback of the full-screen ad that the ad activity shows, handed over once. */
+    static FullScreenContentCallback takeCallback(int ad) {
+        return CALLBACKS.remove(ad);
     }
 }
