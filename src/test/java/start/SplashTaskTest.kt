@@ -5,18 +5,27 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import app.dialog.flow.PermissionSessionCounter
+import app.router.ActionLogger
 import app.quitdialog.QuitConfirmDialog
 import com.free.vpn.R
+import com.free.vpn.screens.main.MainActivity
+import com.google.android.gms.ads.AdActivity
 import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLinkActivity
 import com.quarato.feature.fenteno.presentation.activity.FentenoPaywallActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.splash.presentation.activity.SplashActivity
+import hads.cacheAnInterstitial
+import hads.close
+import kotlinx.coroutines.runBlocking
+import launch.LaunchParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import parts.BackendRule
@@ -24,7 +33,8 @@ import parts.BackendRule
 /**
  * The splash, run from the start as Android keeps it: it leaves the task once another screen covers it, so Quit on the
  * first run's privacy policy leaves the app; a link on a fresh start opens one splash (one privacy policy), and the
- * link's own screen comes to the top before the app's first screens, its entry gone.
+ * link's own screen comes to the top before the app's first screens, its entry gone. The splash on the app's return
+ * ends after its ad, back on the screen it covered.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashTaskTest {
@@ -73,5 +83,26 @@ class SplashTaskTest {
         // The link's entry has gone (it routed the link), and the first run's privacy policy waits below.
         assertTrue(alive.none { it is DeepLinkActivity })
         assertEquals(0, created.count { it == PrivacyPolicyActivity::class.java })
+    }
+
+    @Test
+    fun theSplashOnTheAppsReturnGoesBackToTheScreenItCoversAfterItsAd() {
+        // A later session: the ads do not wait for the notification permission prompt.
+        runBlocking { GlobalContext.get().get<PermissionSessionCounter>()() }
+        start.open(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        start.runUntil { start.topActivity() is PrivacyPolicyActivity }
+        start.topActivity()!!.findViewById<View>(R.id.agreeButton).performClick()
+        start.runUntil { start.topActivity() is MainActivity }
+        val main = start.topActivity() as MainActivity
+
+        // The app comes back: the splash opens over the screen the user was on and shows its interstitial.
+        cacheAnInterstitial("splash-unit")
+        main.router.navigate(ActionLogger(LaunchParams(isLoadOnlyLaunch = true)))
+        start.runUntil { start.topActivity() is AdActivity }
+        (start.topActivity() as AdActivity).close()
+        start.runUntil { alive.none { it is SplashActivity || it is AdActivity } }
+
+        assertEquals(main, start.topActivity())
+        assertTrue(alive.none { it is SplashActivity })
     }
 }

@@ -17,7 +17,7 @@ public abstract class LoadingStateUtil {
     /**
      * True only in the LOADING phase, once loading finished or the load time limit was reached.
      */
-    private static boolean isLoadingState(LoadState state) {
+    static boolean isLoadingState(LoadState state) {
         return  (isFinishedLoading(state) || hasPendingRequest(state) ) && state.getOperation() == LoadPhase.LOADING;
     }
 

@@ -9,7 +9,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import app.ads.AppOpenAdSlot
 import app.ads.DefaultHandler
+import app.ads.InterstitialAdSlot
 import animation.centerHorizontally
 import animation.expandWidth
 import animation.measureAfterLayout
@@ -31,10 +33,12 @@ import app.screen3.OnAnimationEndedMsg
 import app.screen3.OnForceUpgradeClosed
 import app.screen3.OnOfferMigrateClosedMsg
 import app.screen3.OnScreenCreatedMsg
+import app.screen3.OnSplashAdEventMsg
 import app.screen3.SplashScreenFlow.dismissSplashScreen
 import app.screen3.SplashScreenFlow.splashScreenFlow
 import app.splash.SplashIntentHelper
 import app.launch2.SplashViewState
+import app.events5.Consumer
 import app.events5.accept
 import app.events5.currentState
 import navigation.host.CongratulationView
@@ -126,6 +130,16 @@ class SplashFragment : Fragment(IdRes.splashFragment), CongratulationView {
             .flowWithLifecycle(lifecycle)
             .onEach { presenter.accept(OnOfferMigrateClosedMsg) }
             .launchIn(lifecycleScope)
+        // The events of the splash's ad screens, each taken once by the splash.
+        for (adScreen in listOf(AppOpenAdSlot::class, InterstitialAdSlot::class)) {
+            router.getResult(adScreen)
+                .flowWithLifecycle(lifecycle)
+                .onEach { events ->
+                    @Suppress("UNCHECKED_CAST")
+                    (events as Consumer<Any?>).consume(SplashFragment::class.java.name) { presenter.accept(OnSplashAdEventMsg(it)) }
+                }
+                .launchIn(lifecycleScope)
+        }
     }
 
     private fun observeViewState() {
