@@ -5,6 +5,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import app.ccpa.route.CcpaValidatedRoute
+import app.consent.OnConfirm
+import app.consent.TokenStore
 import app.router.ActionLogger
 import ccpa.validated.CcpaValidatedDialog
 import com.free.vpn.screens.main.MainActivity
@@ -18,13 +20,17 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** CCPA: the validated dialog opens on its route with its texts, and its button closes it with a result. */
+/**
+ * CCPA: the validated dialog opens on its route with its texts, and its button closes it with a result; its end resets
+ * the CCPA flow, so the stored token is cleared and what waits for it (the home screen's native ads) goes on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CcpaValidatedDialogTest {
 
@@ -36,6 +42,11 @@ class CcpaValidatedDialogTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // A link's token is stored: the native ads wait while one is.
+        val tokenStored = GlobalContext.get().get<OnConfirm>()
+        runBlocking { GlobalContext.get().get<TokenStore>().handle("5d41402abc4b2a76b9719d911017c592.1700000000") }
+        jengines.loopUntil { runBlocking { tokenStored().first() } }
+        assertTrue(runBlocking { tokenStored().first() })
         val result = activity.router.getResult(CcpaValidatedRoute::class)
         activity.router.navigate(ActionLogger(CcpaValidatedRoute))
         jengines.loopUntil { activity.supportFragmentManager.fragments.any { it is CcpaValidatedDialog } }
@@ -49,5 +60,7 @@ class CcpaValidatedDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is CcpaValidatedDialog })
         assertEquals(true, runBlocking { withTimeout(5000) { result.first() } })
+        jengines.loopUntil { !runBlocking { tokenStored().first() } }
+        assertFalse(runBlocking { tokenStored().first() })
     }
 }

@@ -1,10 +1,11 @@
 package app.ccpa
 
 import app.events5.StateFactory
+import app.events5.StopMarker
 import app.velvevio.fromSuspendBlock
 import velvevio.Flow3
 
-data object ResetCCPAFlowCmd : ItemHandler {
+data object ResetCCPAFlowCmd : ItemHandler, StopMarker {
 
     class ResetCcpaHandler(
         private val scope: ResetInvoker

@@ -11,6 +11,7 @@ import app.ccpa.route.CcpaValidatedRoute
 import ccpa.validated.CcpaValidatedDialog
 import app.ccpa.validated.CcpaValidatedViewModel
 import app.consent.Processor
+import app.consent.Selector
 import app.di.features2.registerDataStore
 import org.koin.core.qualifier.TypeQualifier as qualifierOf
 import app.events2.NamedFlowFactory
@@ -70,7 +71,7 @@ fun ccpaModule(): Module = module {
 
     factory { CcpaValidatedViewModel(get<CcpaValidationUseCase>()) }
 
-    factory { CcpaValidationUseCase(CcpaValidationSource.Default(get<Processor>())) }
+    factory { CcpaValidationUseCase(CcpaValidationSource.Default(get<Processor>(), get<Selector>())) }
 
     // Processor and the other core bindings come from here, so this module resolves only when
     // loaded together with them.
