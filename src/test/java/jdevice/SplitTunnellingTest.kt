@@ -60,12 +60,13 @@ class SplitTunnellingTest {
     /** The browser's row toggled on the picker; its master switch, which then shows that not all apps use the VPN. */
     private fun turnTheBrowserOff(screen: AppsManagerActivity): SwitchCompat {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        loopUntil { list.adapter!!.itemCount > 0 }
+        val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
+        // The master switch shows the first state (every app in the tunnel) and listens from then on.
+        loopUntil { list.adapter!!.itemCount > 0 && all.isChecked }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<android.widget.TextView>(R.id.label).text.contains("rowser") }
         row.findViewById<SwitchCompat>(R.id.toggle).performClick()
-        val all = screen.findViewById<SwitchCompat>(R.id.split_tunnel_switch)
         loopUntil { !all.isChecked }
         return all
     }
