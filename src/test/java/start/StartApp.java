@@ -253,7 +253,7 @@ public class StartApp {
      * top, as Android creates only the activity it shows).
      */
     private static final class Entry {
-        final Intent intent;
+        Intent intent;
         final Activity resultTo;
         ActivityController<? extends Activity> controller;
 
@@ -316,6 +316,7 @@ public class StartApp {
     private void newIntent(Entry e, Intent intent) {
         System.out.println("new intent: " + nameOf(e.intent) + " " + intent);
         if (e.controller != null) e.controller.newIntent(intent);
+        else e.intent = intent; // not made yet: it is made with the new intent, as onNewIntent would give it
     }
 
     /**
