@@ -6,7 +6,6 @@ import app.advertising.SupportedMediationPlatform
 import app.handler2.ResultHandler
 import app.handler2.EventHandler
 import backend.Backend
-import cache.CacheResult
 import com.free.vpn.R
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.sun.net.httpserver.HttpServer
@@ -14,7 +13,6 @@ import java.nio.file.Path
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.flow.first
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,10 +62,10 @@ class AdUnitsConfigTest {
         val config = GlobalContext.get().get<ResultHandler>()
         awaitWhileLooping {
             // The feature's default addresses are not readable under this run's key: the defaults stay, and each
-            // later load tries the remote config again (a miss).
+            // later load tries the remote config again (and fails).
             assertTrue(config.isDefault())
             assertTrue(config.configFlow.first().fullScreenAds.all { it.identifier.startsWith("placeholder-") })
-            assertEquals(CacheResult.CACHE_MISS, GlobalContext.get().get<AdUnitSource>().loadAdMobConfig().getOrThrow())
+            assertTrue(GlobalContext.get().get<AdUnitSource>().loadAdMobConfig().isFailure)
             assertTrue(config.refresh().isFailure)
         }
     }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.datetime.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -63,7 +64,7 @@ class AdConfigLifetimeTest {
         assertEquals(0, remoteLoads)
 
         now = storedAt + 60.minutes
-        assertEquals(CacheResult.CACHE_MISS, awaitWhileLooping { repository.loadAdMobConfig() }.getOrThrow())
+        assertTrue(awaitWhileLooping { repository.loadAdMobConfig() }.isFailure)
         assertEquals(1, remoteLoads)
         assertEquals(1, failures)
     }

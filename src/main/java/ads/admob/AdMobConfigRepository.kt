@@ -49,8 +49,7 @@ internal class AdMobConfigRepository(
             debugLazily {
                 LogEventMessage("current ads config is a default (local) value, loading remote one")
             }
-            fetchRemoteConfig()
-            Result.success(CacheStatus.CACHE_MISS)
+            fetchRemoteConfig().map { CacheStatus.CACHE_MISS }
         } else if (isCacheValid) {
             debugLazily {
                 LogEventMessage("cached AdMob ads config is still valid")
