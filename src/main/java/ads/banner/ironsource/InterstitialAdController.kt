@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.flow.update
@@ -70,7 +70,7 @@ public class InterstitialAdController(
   public suspend fun loadAd(): Result<Unit> {
     return flow<Result<Unit>> {
       adEvents
-        .onStart {
+        .onSubscription {
           this@InterstitialAdController.log(LogLevel.DEBUG) {
             LogMessage.Text("Started loading iron source interstitial ad")
           }
