@@ -150,7 +150,7 @@ class AdConfigLoader(
             loadStrings(sourcesConfig).asFlow().transformWhile<String, SourceLoadResult> { url ->
                 val state = api.fetchAdsConfig(url).fold(
                     onSuccess = { config ->
-                        configFlow.first()
+                        stateHolder.state.first()
                         fetchAndStore(config)
                         SourceLoadResult.Success(url)
                     },
