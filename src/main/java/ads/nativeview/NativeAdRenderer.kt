@@ -22,8 +22,8 @@ object NativeAdRenderer {
 
     /**
      * adView is attached at once when the first image already has a drawable or has no uri, which
-     * includes an empty images list. Otherwise it is attached only from c, after the image request
-     * has been queued.
+     * includes an empty images list. Otherwise it is attached from the image callbacks, after the
+     * image request has been queued.
      */
     private fun loadImageThenRender(
         adView: NativeAdView,
@@ -44,6 +44,7 @@ object NativeAdRenderer {
             }
 
             override fun onError(errorDrawable: Drawable?) {
+                addViewToGroup(adView, unifiedNativeAd, adOpacity, viewGroup, imageBitmap = null)
             }
 
             override fun onStart(placeholder: Drawable?) {}
