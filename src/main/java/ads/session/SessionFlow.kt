@@ -1,6 +1,5 @@
 package ads.session
 
-import kotlinx.coroutines.flow.drop as x
 import ads.usecase.AdSessionsProvider
 import app.advertising.AdSession
 import app.foreground.ResultSupplier
@@ -27,7 +26,7 @@ class SessionFlow(private val resultSupplier: ResultSupplier) : AdSessionsProvid
         // Filtering has to come first: SessionLogCollector casts every value to Foreground and
         // would throw on any other AppVisibility.
         val appVisibilityFiltered = SessionFilter(appVisibility)
-        return SessionLogFlow(appVisibilityFiltered).x(1)
+        return SessionLogFlow(appVisibilityFiltered)
     }
 
     // Lets only foreground events through.
