@@ -103,13 +103,18 @@ class IronSourceAdCache(
         // per instance.
         if (state.value == InitializationState.NOT_INITIALIZED) {
             state.emit(InitializationState.INITIALIZING)
-            initIronSource(
-                t,
-                appKey = appKeyProvider.invoke()
-            )
+            try {
+                initIronSource(
+                    t,
+                    appKey = appKeyProvider.invoke()
+                )
 
-            // Runs before INITIALIZED is emitted, so waiters resume only after close.
-            adLoader.close()
+                // Runs before INITIALIZED is emitted, so waiters resume only after close.
+                adLoader.close()
+            } catch (e: Throwable) {
+                state.value = InitializationState.NOT_INITIALIZED
+                throw e
+            }
 
             d { "IronSource initialization finished" }
 
