@@ -63,7 +63,7 @@ object ClearStateSerializer : DataKey<OnClearDynamicStateValue> {
     get() = delegate.descriptor
 
   private object ClearStateNameFn {
-    fun apply(ref: OnClearDynamicStateValue, json: Json) = ""
+    fun apply(ref: OnClearDynamicStateValue, json: Json) = ref.ref
   }
 
   /**
