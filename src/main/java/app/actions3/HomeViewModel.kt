@@ -45,7 +45,7 @@ class HomeViewModel(state: StateHolder) : ViewModel() {
     /**
      * NavigationState.initial() is the value until the first window state has been mapped.
      */
-    val mappedState: StateFlow<NavigationState> get() =
+    val mappedState: StateFlow<NavigationState> =
         stateSource
             .map { WindowsStateMapper.toNavigationState(it) }
             .stateIn(viewModelScope, SharingStarted.Eagerly, NavigationState.initial())
