@@ -2,6 +2,7 @@ package app.ads3;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 
@@ -31,6 +32,7 @@ public class AdMobRequestFactory
 			requestConfigurationBuilder.setTagForUnderAgeOfConsent(adConfiguration.taggedForUnderAgeTreatment());
 			requestConfigurationBuilder.setMaxAdContentRating(adConfiguration.getMaxAdContentRating());
 		}
+		MobileAds.setRequestConfiguration(requestConfigurationBuilder.build());
 
 		AdRequest.Builder builder	= new AdRequest.Builder();
 		{
