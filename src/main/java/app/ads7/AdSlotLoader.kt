@@ -71,10 +71,10 @@ class AdSlotLoader(
                 // Every job passes the same list, placement and config.
                 store.process(containers, placement, capability)
             }
-        }.awaitAll().reduce { x, y ->
+        }.awaitAll().fold(Result.success(Unit)) { x, y ->
 
             // a failed slot result replaces the accumulated one
-            if (y.isFailure) return@reduce y
+            if (y.isFailure) return@fold y
             // Any failure wins, so the call fails if one slot failed.
             x
         } }
