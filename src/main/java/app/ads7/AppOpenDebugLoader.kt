@@ -19,7 +19,7 @@ private class AppOpenDebugLoader(
         LogMessageProvider.instance.d(this) { "awaiting ad platform initialization to continue loading app open ads debug ad for $adUnitId at attempt: $attempt \uD83D\uDD34" }
         // The surrounding logs treat this call as the wait for ad platform initialization, so
         // evaluate runs only after it returns.
-        repository.load(adUnitId.value)
+        repository.load(adUnitId.value).onFailure { return Result.failure(it) }
         LogMessageProvider.instance.d(this) { "ad platform initialized, proceeding to continue loading app open ads debug ad for $adUnitId at attempt: $attempt \uD83D\uDFE2" }
         val result =
             loader.evaluate(adUnitId)
