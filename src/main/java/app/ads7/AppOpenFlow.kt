@@ -53,11 +53,11 @@ private class AppOpenFlow(
     override fun invoke(): SharedFlow<SupportedMediationPlatform> = configFlow
 
     private fun buildAppOpenFlow(openFeature: ResolvedFeatureConfig<*>): Flow<SupportedMediationPlatform> {
-        // Both branches cast extra, so an extra of another type throws ClassCastException even
-        // when the feature is disabled.
+        // Only the enabled branch requires extra to be a SupportedMediationPlatformConfig;
+        // the disabled branch tolerates a missing extra or one of another type.
         return (if (!openFeature.isEnabled) {
             val extra =
-                openFeature.extra as SupportedMediationPlatformConfig
+                openFeature.extra as? SupportedMediationPlatformConfig
             // Disabled feature falls back to AdMob
             flowOf(SupportedMediationPlatform.AD_MOB)
         } else {
