@@ -42,7 +42,7 @@ class SignInFlow(
             val sessionId = signInSender(requestJson)
 
             with(Logger.get()) {
-                i { "Sign in json data: $requestJson" }
+                i { "Sign in json data sent" }
             }
 
             val path = "%s/supersignin?data=".format(info.serverUrl)
