@@ -97,6 +97,11 @@ class BucketPlanner {
             prev = bound
         }
 
+        // The last bucket also takes any servers left past the final bound.
+        if (buckets.isNotEmpty() && prev < base) {
+            buckets[buckets.size - 1] = buckets.last() + otherServers.subList(prev, base)
+        }
+
         // No percents means one bucket with every server.
         if (buckets.isEmpty()) buckets += otherServers
 
