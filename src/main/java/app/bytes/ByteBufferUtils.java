@@ -54,7 +54,7 @@ public abstract class ByteBufferUtils {
      */
     public static final void getBytes(ByteBuffer source, byte[] buffer, int startIndex, int length, int bufferOffset) {
         if (!source.hasArray() || source.isReadOnly()) {
-            source.duplicate().get(buffer, bufferOffset, length);
+            ((ByteBuffer) ((Buffer) source.duplicate()).position(startIndex)).get(buffer, bufferOffset, length);
             return;
         }
         System.arraycopy(source.array(), source.arrayOffset() + startIndex, buffer, bufferOffset, length);
