@@ -27,6 +27,7 @@ fun ByteReadChannel.copyWithProgress(
             while (!this@copyWithProgress.isClosedForRead) {
                 val read =
                     this@copyWithProgress.readAvailable(buffer)
+                if (read == -1) break
                 channel.writeFully(buffer, 0, read)
                 totalBytesRead += read
                 onProgress(totalBytesRead, length)
