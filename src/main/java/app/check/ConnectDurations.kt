@@ -35,5 +35,5 @@ class ConnectDurations(
     fun connectDurationMillis(): Duration = last
 
     /** The current connection's length so far; zero while not connected. */
-    fun currentDuration(): Duration = if (connectedAt == 0L) Duration.ZERO else (now() - connectedAt).milliseconds
+    fun currentDuration(): Duration = connectedAt.let { at -> if (at == 0L) Duration.ZERO else (now() - at).milliseconds }
 }
