@@ -1,6 +1,7 @@
 package app.commands2
 
-import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.transformLatest
 import app.events5.Action
 import app.events5.Msg
 import app.events5.StateFactory
@@ -24,11 +25,12 @@ data object MonitorNetworkEventOnConnectClickedCmd : AppCommand {
 
     class MonitorNetworkEventHandler(private val networkEvents: SourceProvider) : StateFactory<Action>{
 
+        @OptIn(ExperimentalCoroutinesApi::class)
         @Suppress("UNCHECKED_CAST")
         fun observe(cmd: MonitorNetworkEventOnConnectClickedCmd): Flow<Msg> {
-            // Each source that observe() emits is turned into a flow whose events are all
-            // re-emitted. The result stays open for as long as observe() does.
-            return (networkEvents.source as Flow<Flow<ConnectivityState>>).transform { source ->
+            // Each source that observe() emits is turned into a flow whose events are
+            // re-emitted until a newer source arrives. The result stays open for as long as observe() does.
+            return (networkEvents.source as Flow<Flow<ConnectivityState>>).transformLatest { source ->
                 emitAll(source)
             }.map {
                 // Every network event becomes exactly one message, in the order it arrives.
