@@ -43,13 +43,18 @@ import app.router.ScreenSpec as ScreenResultHandler
  * build yet), and the pages' view model, which follows the connection and logs their events.
  */
 val alwaysOnVpnModule = module {
-    // Any action the screen goes back with is RESULT_OK; the intent carries the screen's origin under "from".
+    // START_CONNECTION goes back as RESULT_OK, any other action as RESULT_CANCELED; the intent carries the screen's origin under "from".
     BackNavigationModuleFactory.registerSingleton(this, VpnPermissionScreen::class) {
         FlowFactory.createFlow(
             z = IntentBuilderSource(ActivityIntentBuilder(VpnPermissionActivity::class) { screen, intent ->
                 intent.putExtra("from", (screen as VpnPermissionScreen).from)
             }),
-            y = SetResultAction { _: VpnPermissionScreen.VpnPermissionAction -> ActivityResult(Activity.RESULT_OK, null) },
+            y = SetResultAction { action: VpnPermissionScreen.VpnPermissionAction ->
+                ActivityResult(
+                    if (action == VpnPermissionScreen.VpnPermissionAction.START_CONNECTION) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+                    null
+                )
+            },
         )
     }
 
