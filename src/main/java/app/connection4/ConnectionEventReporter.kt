@@ -53,7 +53,6 @@ class ConnectionEventReporter(
      */
     private fun shouldSuppressFailureAnalytics(disabled: ConnectionState2.Disabled): Boolean {
         return disabled.reason == ConnectionState2.Disabled.DisabledReason.Other ||
-                disabled.reason == ConnectionState2.Disabled.DisabledReason.Failure ||
                 disabled.reason == ConnectionState2.Disabled.DisabledReason.VpnRevoked
     }
 
