@@ -139,8 +139,8 @@ class ConnectionStateSync(
                 networkTypePostConnection = transport,
 
                 networkChangedDuringConnection =
-                    !(params.networkChangedDuringConnection ||
-                            params.networkTypePreConnection == transport)
+                    params.networkChangedDuringConnection ||
+                            params.networkTypePreConnection != transport
             )
         )
     }
