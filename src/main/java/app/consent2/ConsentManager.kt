@@ -51,13 +51,13 @@ internal class ConsentManager(
             logger.warn { "received google mobile ads consent not enabled: $it ⛔️" }
         }.onFailure { return Result.failure(it) }
 
-        when {
+        val result = when {
             // The settings flag picks the startup branch; otherwise consentFetcher is called with
             // no arguments.
             settings().awaitFlag() -> runStartupConsent()
             else -> runNonEuConsent()
         }
 
-        return Result.success(Unit)
+        return result
     }
 }
