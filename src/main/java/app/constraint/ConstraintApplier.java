@@ -183,7 +183,7 @@ public abstract class ConstraintApplier {
                     // Each side goes through the single-anchor path, so its margins and id resolve
                     // exactly as a lone link would.
                     apply(layoutParams, context, ConstraintFactory.create(HorizontalSide.Companion.getTop(), link2.getTop(), link2.getTopMargin(), link2.getTopGoneMargin()));
-                    apply(layoutParams, context, ConstraintFactory.create(HorizontalSide.Companion.getBottom(), link2.getBottom(), link2.getBottomMargin(), link2.getTopGoneMargin()));
+                    apply(layoutParams, context, ConstraintFactory.create(HorizontalSide.Companion.getBottom(), link2.getBottom(), link2.getBottomMargin(), link2.getBottomGoneMargin()));
                     // Set after both anchors. In ConstraintLayout, 0.5 centres the view between
                     // the top and bottom anchors.
                     layoutParams.verticalBias = link2.getBias();
@@ -201,7 +201,7 @@ public abstract class ConstraintApplier {
                 if (link instanceof TwoVerticalAnchorsLink) {
                     TwoVerticalAnchorsLink link4 = (TwoVerticalAnchorsLink) link;
                     apply(layoutParams, context, ConstraintFactory.create(VerticalSide.Companion.getStart(), link4.getStart(), link4.getStartMargin(), link4.getStartGoneMargin()));
-                    apply(layoutParams, context, ConstraintFactory.create(VerticalSide.Companion.getEnd(), link4.getEnd(), link4.getEndMargin(), link4.getStartGoneMargin()));
+                    apply(layoutParams, context, ConstraintFactory.create(VerticalSide.Companion.getEnd(), link4.getEnd(), link4.getEndMargin(), link4.getEndGoneMargin()));
                     // Horizontal bias between the start and end anchors, set after both sides are
                     // applied.
                     layoutParams.horizontalBias = link4.getBias();
