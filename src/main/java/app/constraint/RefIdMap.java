@@ -74,6 +74,9 @@ public final class RefIdMap implements SavedStateRegistry.SavedStateProvider {
         }
         // An unknown name gets a fresh view id. Storing it makes repeat calls return the same id.
         int n2 = View.generateViewId();
+        while (this.ids.containsValue(n2)) {
+            n2 = View.generateViewId();
+        }
         Integer n3 = n2;
         Map map = this.ids;
         map.put($this$idFor, n3);
