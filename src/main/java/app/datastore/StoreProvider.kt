@@ -34,6 +34,7 @@ class StoreProvider(
      * Only reassigned while holding the mutex. Each write swaps in a new map rather than changing
      * the current one.
      */
+    @Volatile
     private var stores = emptyMap<Query, DataStore<Any?>>()
     private val mutex = Mutex()
 
