@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringReader;
 
 import kotlin.Lazy;
@@ -194,6 +195,11 @@ public class IkeLogFragment extends Fragment implements Runnable {
          this.readerThread.interrupt();
          this.readerThread.join();
       } catch (InterruptedException e) {
+      }
+
+      try {
+         this.logReader.close();
+      } catch (IOException e) {
       }
 
    }
