@@ -103,7 +103,7 @@ class LogFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // first() suspends until the IP flow emits, so the log stream starts only after the IP
             // line is printed at the top.
             logView.append(String.format(Locale.ENGLISH, "CURRENT_IP=%1s\n", viewModel.currentIpFlow().first()))
