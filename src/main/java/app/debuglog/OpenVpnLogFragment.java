@@ -156,19 +156,19 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
       DebugLogger.debug("progress = " + progress);
       switch (progress) {
          case 0:
-            this.setLevel(-2);
+            progress = -2;
             break;
          case 1:
-            this.setLevel(1);
+            progress = 1;
             break;
          case 2:
-            this.setLevel(4);
+            progress = 4;
             break;
          case 3:
-            this.setLevel(2);
+            progress = 2;
             break;
          case 4:
-            this.setLevel(3);
+            progress = 3;
       }
 
       this.setLevel(progress);
@@ -241,7 +241,11 @@ public class OpenVpnLogFragment extends Fragment implements SeekBar.OnSeekBarCha
     * returns, in list order.
     */
    public void refreshLog() {
-      this.logView.setText("");
+      this.handler.post(new Runnable() {
+         public void run() {
+            OpenVpnLogFragment.this.logView.setText("");
+         }
+      });
       Iterator iterator = this.logItems.iterator();
 
       while(iterator.hasNext()) {
