@@ -38,8 +38,7 @@ public final class TaskFactory implements Factory {
 
     @Override
     public ScheduledWorker get() {
-        // The callback provider is passed on through Providers.lazy instead of being resolved
-        // here. The other four are fetched on each call.
-        return newInstance((CoroutineContext) this.dispatcherProvider.get(), (ConfigSource) this.configProvider.get(), (StoreHandle) this.storeProvider.get(), (ActionExecutor) this.defaultsProvider.get(), Providers.lazy(this.callbackProvider));
+        // All five providers are resolved here and fetched on each call.
+        return newInstance((CoroutineContext) this.dispatcherProvider.get(), (ConfigSource) this.configProvider.get(), (StoreHandle) this.storeProvider.get(), (ActionExecutor) this.defaultsProvider.get(), (CallbackSource) this.callbackProvider.get());
     }
 }
