@@ -112,7 +112,7 @@ object DependencyModules {
             /**
              * Emits no handlers.
              */
-            override fun invoke(): Flow3<Handler2> = velvevio.emptyFlow()
+            override fun invoke(): Flow3<Handler2> = emptyFlow()
         }
     }
     private object ProviderFactory {
