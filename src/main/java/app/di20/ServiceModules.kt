@@ -39,9 +39,9 @@ import v2ray.V2rayConfigKey
 import v2ray.V2rayInfoKey
 
 fun serviceModule(): Module = module {
-    // A factory builds a new InMemoryKeyValueStore on every get(), so separately resolved
-    // repositories do not share stored values.
-    factory<KeyValueStore> { InMemoryKeyValueStore() }
+    // A single InMemoryKeyValueStore is shared by every get(), so separately resolved
+    // repositories see the same stored values.
+    single<KeyValueStore> { InMemoryKeyValueStore() }
     factory<SettingsRepository> { StoreSettingsRepository(get()) }
 
     factory { RequestSpec }
