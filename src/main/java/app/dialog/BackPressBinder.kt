@@ -37,10 +37,10 @@ fun bindBackPress(
         callback.isEnabled = isEnabled
     }
 
-    // The view context may wrap the activity; unwrap one level, else use it as is. Anything other
-    // than a FragmentActivity throws here.
-    val activity = ((dynamicContext.container.view.context as? ContextWrapper)
-        ?.baseContext
+    // The view context may wrap the activity; use it as is if it is the activity, else unwrap one
+    // level. Anything other than a FragmentActivity throws here.
+    val activity = (dynamicContext.container.view.context as? FragmentActivity
+        ?: (dynamicContext.container.view.context as? ContextWrapper)?.baseContext
         ?: dynamicContext.container.view.context) as FragmentActivity
 
     activity.onBackPressedDispatcher.addCallback(callback)
