@@ -19,6 +19,7 @@ import dynamic.context.withContainer
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
 import viewspec.ViewSpecData
 
 suspend fun attachDialog(
@@ -98,7 +99,7 @@ private fun onDialogDismissed(
 ) {
     // The message is built and sent in the container owner's lifecycleScope, not in the scope of
     // the flow that showed the dialog.
-    outerContext.container.lifecycleOwner.lifecycleScope.f {
+    outerContext.container.lifecycleOwner.lifecycleScope.launch {
         val msg = dialog.onDismissRequest.create(outerContext.toResolutionContext())
         outerContext.container.viewModel.accept(msg)
     }
