@@ -133,9 +133,9 @@ suspend fun buildView(
 
         is ModalNavigationDrawer -> ModalDrawerFactory.create(context, model)
 
-        is CircularProgressIndicator2 -> ProgressIndicatorFactory.createIndicator(
-            context = context,
-            model = model
+        is CircularProgressIndicator2 -> createIndicator(
+            dynamicContext = context,
+            progress = model
         )
 
         is ConstraintLayout2 -> ConstraintContainerFactory.createContainer(
