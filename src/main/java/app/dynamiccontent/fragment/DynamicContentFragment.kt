@@ -245,6 +245,8 @@ class DynamicContentFragment : Fragment() {
         val scroll = (element as? ModifiedElement)?.let { scrollOf(it.modifier) } ?: return view
         val scrollView = if (scroll.isVertical) ScrollView(context) else HorizontalScrollView(context)
         scrollView.layoutParams = view.layoutParams
+        scrollView.id = view.id
+        view.id = View.NO_ID
         view.layoutParams = if (scroll.isVertical) {
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
