@@ -14,7 +14,7 @@ import app.dynamicstate.deeplink.DynamicStateValueBase
 @kotlinx.serialization.Serializable
 @kotlinx.serialization.SerialName("com.quarato.base.dynamiccontent.state.semantics.domain.entity.OnUpdateDynamicStateValueFromDeeplinkResult")
 data class OnUpdateDynamicStateValueFromDeeplinkResult(
-    private val ref: String,
+    override val ref: String,
     @kotlinx.serialization.Contextual private val link: TextData,
 ) : DynamicStateValueBase() {
     /**
