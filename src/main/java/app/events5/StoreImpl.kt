@@ -58,6 +58,7 @@ internal class StoreImpl<S>(
                 // Commands launch only after the new state is published, each in its own
                 // coroutine, so they may run concurrently.
                 update.commands.forEach { command ->
+                    if (command == null) return@forEach
                     command as Action2
 
                     scope.launch(
