@@ -22,11 +22,12 @@ class PerformanceTracer(
         val trace = performance.newTrace(name)
         trace.attributes.forEach { (key, value) -> trace.putAttribute(key, value) }
         trace.start()
-        // stop runs only after block returns; an exception from block propagates before stop is
-        // reached.
-        val result = block(trace)
-        trace.stop()
-        return result
+        // stop runs after block returns or throws; an exception from block still propagates.
+        try {
+            return block(trace)
+        } finally {
+            trace.stop()
+        }
     }
 
     private object DefaultPerformanceFactory : () -> FirebasePerformance {
