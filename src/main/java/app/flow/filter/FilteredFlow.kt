@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flow
 
 internal class FilteredFlow(
     private val source: ConnectionCallback
-) : ConnectionProvider<Boolean> {
+) : ConnectionProvider {
 
     override fun filterBySize(
         transformer: Transformer,
@@ -19,7 +19,7 @@ internal class FilteredFlow(
         // source() runs inside the builder, so it is called again on every collection rather than
         // once here, and each collection emits exactly one value.
         val flow = flow {
-            val targetSdk = source()
+            val targetSdk = (source as suspend () -> Int)()
             emit(targetSdk)
         }
         return ResultHelpers.success(FilterCollector(flow, maxInstallVersion))
