@@ -37,7 +37,7 @@ class ServerListLoader(
         // The dump name comes from the package name. Dump and per-country files share the same
         // asset prefix.
         val dumpFileName = fileNameProvider(context.packageName)
-        val raw = context.assets.open("$DumpFilePathPrefix$dumpFileName").readBytes()
+        val raw = context.assets.open("$DumpFilePathPrefix$dumpFileName").use { it.readBytes() }
         val serversDecoded = dumpParser.transform(raw)
         json.decodeFromString<Map<String, String>>(serversDecoded)
     }.onFailure { error ->
@@ -62,7 +62,7 @@ class ServerListLoader(
             val fileName = readDump()[countryCode]
             // A null at any step leaves the block's result null, which also leads to the default
             // list.
-            val raw = fileName?.let { context.assets.open("$DumpFilePathPrefix$it").readBytes() }
+            val raw = fileName?.let { context.assets.open("$DumpFilePathPrefix$it").use { stream -> stream.readBytes() } }
             val dumpDecoded = raw?.let { dumpParser.transform(it) }
             dumpDecoded?.let { json.decodeFromString<ServerListResponse>(it) }
         }.onFailure { error ->
