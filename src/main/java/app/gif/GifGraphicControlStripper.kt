@@ -23,7 +23,7 @@ class GifGraphicControlStripper(source: DataSource) : ForwardingDataSource(sourc
             fromIndex = buffer.indexOf(marker.byteAt(0), fromIndex + 1L)
             // Returns -1 when the first marker byte is not buffered.
             if (fromIndex == -1L) return fromIndex
-            if (requireBytes(marker.length().toLong()) && buffer.rangeEquals(fromIndex, marker)) return fromIndex
+            if (requireBytes(fromIndex + marker.length().toLong()) && buffer.rangeEquals(fromIndex, marker)) return fromIndex
         }
     }
 
