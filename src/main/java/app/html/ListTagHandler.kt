@@ -85,7 +85,7 @@ class ListTagHandler(private val nestingLevel: Int) : Html.TagHandler {
             appendNewline(editable)
             // Replace the list item mark with a bullet span
             editable.getSpans(0, editable.length, CmpScreenCheck::class.java)
-                .firstOrNull()
+                .lastOrNull()
                 ?.let { mark ->
                     replaceSpan(editable, mark, ListBulletSpan(level, depth, "•"))
                 }
@@ -111,7 +111,7 @@ class ListTagHandler(private val nestingLevel: Int) : Html.TagHandler {
             appendNewline(editable)
             // Replace the list item mark with a number span
             editable.getSpans(0, editable.length, IntIndex::class.java)
-                .firstOrNull()
+                .lastOrNull()
                 ?.let { mark ->
                     replaceSpan(editable, mark, ListBulletSpan(level, depth, "${mark.value}."))
                 }
