@@ -46,6 +46,8 @@ class IronSourceBannerFragment : Fragment() {
 
     private val router get() = bind()
 
+    private var bannerShown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This collects in the fragment's lifecycleScope, not the view's, so it is set up once per
@@ -109,15 +111,31 @@ class IronSourceBannerFragment : Fragment() {
         return rootLayout
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        if (bannerShown && rootLayout.childCount == 0) {
+            showBanner()
+        }
+    }
+
     override fun onStop() {
-        // The banner is dropped at every stop. It is added again only when a later
-        // showIronSourceBanner event is consumed.
+        // The banner is dropped at every stop. It is added again at the next start of the same
+        // view, or when a later showIronSourceBanner event is consumed.
         rootLayout.removeAllViews()
 
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        bannerShown = false
+
+        super.onDestroyView()
+    }
+
     private fun showBanner() {
+        bannerShown = true
+
         val infoLevel = LogLevel.INFO
         val tags = LogTags.Default
         val infoMessage: (LogContext) -> LogMessage = {
