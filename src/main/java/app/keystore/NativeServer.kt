@@ -20,7 +20,7 @@ class NativeServer(private val context: CoroutineDispatcher = Dispatchers.IO) : 
    /**
     * No replay: a state emitted while nothing collects is lost.
     */
-   private val channel = MutableSharedFlow<ServerState>()
+   private val channel = MutableSharedFlow<ServerState>(extraBufferCapacity = 1)
    override val error: SharedFlow<ServerState> = channel.asSharedFlow()
 
    override suspend fun stop(): Result<Unit> =
