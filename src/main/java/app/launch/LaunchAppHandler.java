@@ -1,6 +1,7 @@
 package app.launch;
 
 import android.content.Context;
+import android.content.Intent;
 import app.banner.LaunchAppBanner;
 import app.router.BannerContent;
 import app.router.ReplaceHandler;
@@ -14,7 +15,10 @@ public final class LaunchAppHandler implements ReplaceHandler {
         Context context = container.getHostActivity();
         // getLaunchIntentForPackage returns null when the package is not installed or has no
         // launch activity.
-        context.startActivity(context.getPackageManager().getLaunchIntentForPackage(item.getPackageName()));
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(item.getPackageName());
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     @Override
