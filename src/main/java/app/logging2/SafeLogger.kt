@@ -40,7 +40,6 @@ fun interface SafeLogger {
                 lastInstallTrace = RuntimeException(STACK_TRACE_MESSAGE)
                 current = logger
             }
-            current = logger
         }
 
         /**
