@@ -14,7 +14,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import dynamic.context.DynamicContext
 import dynamic.context.selectLayoutValue
 import com.google.android.material.shape.AbsoluteCornerSize as MaterialAbsoluteCornerSize
-import app.shape.CornerSize as MaterialCornerSize
+import com.google.android.material.shape.CornerSize as MaterialCornerSize
 
 /**
  * Only CornerBasedShape and RectangleShape are handled, so every other Shape subtype has to fall
