@@ -43,8 +43,8 @@ public abstract class ConnectionSpecs {
     public static final SuperProtoConfigDto createConfig(VpnConfig vpnConfig) {
         // ALPN offers h2 first and falls back to http/1.1.
         SuperSsl superSsl = new SuperSsl(vpnConfig.getCertificatePath(), true, false,
-                ArraysKt.joinToString(tls12CipherSuites, ", ", "", "", -1, "...", null),
-                ArraysKt.joinToString(tls13CipherSuites, ", ", "", "", -1, "...", null),
+                ArraysKt.joinToString(tls12CipherSuites, "", "", "", -1, "...", null),
+                ArraysKt.joinToString(tls13CipherSuites, "", "", "", -1, "...", null),
                 CollectionsKt.listOf(new String[]{"h2", "http/1.1"}), "");
         SuperTcp superTcp = new SuperTcp(true, true, false, false, 20);
         String remoteAddr = vpnConfig.getVpnParams().getRemoteAddress();
