@@ -49,7 +49,7 @@ class ConnectionNotifier(
 		color = notificationId,
 		openUri = "vpnsuper:///notification/click_notification_connection",
 		iconResId = FallbackDrawableId.ic_connection,
-		ongoing = true,
+		isOngoing = true,
 		notificationAction = None
 	)
 }
