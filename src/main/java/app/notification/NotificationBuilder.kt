@@ -1,10 +1,10 @@
 package app.notification
 
 import app.velvevio.combine2
-import kotlinx.coroutines.flow.emitAll as A
 import kotlinx.coroutines.flow.first as F
 import kotlinx.coroutines.flow.Flow as g_2
-import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.distinctUntilChanged as u
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
@@ -104,14 +104,15 @@ class NotificationBuilder(
         )
     }
 
+    @OptIn(ExperimentalCoroutinesApi::class)
     fun observeVpnState(): g_2 {
         val sourceFlow = preferences.map(
             key = NotificationConfig,
         )
 
         // Each config value yields its own combined flow built from that config.
-        return sourceFlow.transform { configData: NotificationConfigData ->
-            A(createFlow(configData))
+        return sourceFlow.flatMapLatest { configData: NotificationConfigData ->
+            createFlow(configData)
         }
     }
 }
