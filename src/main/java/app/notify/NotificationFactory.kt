@@ -78,7 +78,7 @@ object NotificationFactory {
             builder.setSmallIcon(it)
         }
         priority?.let {
-            builder.setColor(it)
+            builder.setPriority(it)
         }
         title?.let {
             builder.setContentTitle(it)
