@@ -18,12 +18,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import lists.ListProvider
 import logging.BrowserLogger
+import java.util.concurrent.ConcurrentHashMap
 
 class AppPickerViewModel(
     private val logger: BrowserLogger,
@@ -36,16 +37,17 @@ class AppPickerViewModel(
     private val packageManager: PackageManager = context.packageManager
     private val protectedPackages = context.resources.getStringArray(LayoutIds.LAYOUT_ID)
     private var apps: List<AppInfo> = emptyList()
-    private val iconCache = mutableMapOf<String, Drawable>()
+    private val iconCache: MutableMap<String, Drawable> = ConcurrentHashMap()
 
     // Package names kept out of the tunnel; null until the stored list is loaded.
     private val selection = MutableStateFlow<List<String>?>(value = null)
     private val items = ItemsCollector(selection, vm = this).flowOn(defaultDispatcher)
     /**
-     * Drops the first emission, which is built from the null selection before the stored list
-     * loads; afterwards this emits true only when no package is excluded.
+     * Skips the null selection held before the stored list loads; afterwards this emits true
+     * only when no package is excluded.
      */
-    private val anySelected = items.drop(1).map { items -> items.all { it.isTunneled } }
+    private val anySelected =
+        selection.filterNotNull().map { picked -> apps.none { it.packageName in picked } }.flowOn(defaultDispatcher)
 
     init {
         // Apps must be loaded before selection is set, because each emission reads vm.apps; the
