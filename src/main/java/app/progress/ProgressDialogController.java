@@ -14,7 +14,7 @@ public final class ProgressDialogController {
             try {
                 progress.show(manager, tag);
             } catch (IllegalStateException e) {
-                manager.beginTransaction().add(progress, tag).commit();
+                manager.beginTransaction().add(progress, tag).commitAllowingStateLoss();
             }
         }
 
