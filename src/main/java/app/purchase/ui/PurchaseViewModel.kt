@@ -214,7 +214,7 @@ class PurchaseViewModel(
             try {
                 val plans = loadPlans()
                 updateVipStatus(plans)
-                val product = plans.first()
+                val product = plans.firstOrNull()
                 navigateHome()
                 refreshTrigger.value=Unit
             } catch (ex: BillingOperationException) {
