@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.withIndex
 import logging.LogLevel.DEBUG
 import logging.log
 import kotlinx.datetime.Instant as Instant2
+import java.util.concurrent.ConcurrentHashMap
 
 class RemoteConfigRepository internal constructor(
     private val dataSource: Fetcher,
@@ -36,7 +37,7 @@ class RemoteConfigRepository internal constructor(
      * In-flight fetch jobs keyed by id.id, so a second request for the same id can join the
      * running fetch instead of starting another.
      */
-    private val pending = mutableMapOf<String, Job>()
+    private val pending = ConcurrentHashMap<String, Job>()
 
     // returns the job only while it has not completed yet
     private fun findJob(jobs: Map<String, Job>, id: String): Job? {
@@ -135,8 +136,8 @@ class RemoteConfigRepository internal constructor(
     ): Flow<Any?> {
         val value =
             dataSource.fetch<Any?>(query)
-                .withIndex()
                 .distinctUntilChanged()
+                .withIndex()
 
         return flow {
             value.collect { cachedValue ->
