@@ -85,8 +85,9 @@ class SafeLogger(
     fun close() {
         writer?.flush()
         writer?.close()
-        // The writer reference is kept, but isClosed() still reports true because currentFile is
-        // null.
+        // The writer reference is cleared, so isClosed() reports true and a later rotation opens a
+        // new writer.
+        writer = null
         currentFile = null
     }
 
