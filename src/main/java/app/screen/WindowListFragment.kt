@@ -67,6 +67,11 @@ class WindowListFragment : Fragment(BrowserLayoutIds.browser_fragment_window_lis
         requireActivity().onBackPressedDispatcher.addCallback(backCallback)
     }
 
+    override fun onDestroy() {
+        backCallback.remove()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupRecycler()
@@ -109,7 +114,7 @@ class WindowListFragment : Fragment(BrowserLayoutIds.browser_fragment_window_lis
     private fun observeState() {
         // Bottom bar state goes to the start/stop handler, which refreshes or stops the window
         // view model; collectLatest drops unfinished handling when a newer state arrives.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             bottomBarViewModel.stateFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(windowActions)
