@@ -29,8 +29,8 @@ private suspend fun applyModifierElement(context: DynamicContext, modifier: Modi
     when(modifier) {
         is LayoutModifier -> applyModifier(context, modifier)
         is ModifierBase -> applyBackgroundPainter(context, modifier)
-        is ConstrainAsModifier -> ConstraintViewBinder.applyConstrainAs(context, modifier)
-        is SemanticsModifier -> SemanticsBinder.bindAll(context, modifier)
+        is ConstrainAsModifier -> applyConstrainAs(context, modifier)
+        is SemanticsModifier -> bindAll(context, modifier)
 
     }
 }
