@@ -113,8 +113,8 @@ private fun LayerHandle.applyTint(context: DynamicContext, brush: Brush) {
 
 private fun ContentScale.toScaleType(): ImageView.ScaleType {
     return when(this) {
-        // None maps to FIT_CENTER, the same as Fit, so the image is never shown unscaled.
-        ContentScale.None -> ImageView.ScaleType.FIT_CENTER
+        // None maps to CENTER, so the image is shown unscaled and centered.
+        ContentScale.None -> ImageView.ScaleType.CENTER
         ContentScale.Crop -> ImageView.ScaleType.CENTER_CROP
         ContentScale.Fit -> ImageView.ScaleType.FIT_CENTER
         ContentScale.FillBounds -> ImageView.ScaleType.FIT_XY
