@@ -6,6 +6,7 @@ import json.polymorphic.DataKey
 import json.polymorphic.DiscriminatedConstants
 import json.polymorphic.PolymorphicDecoders
 import json.polymorphic.PolymorphicJsonSerializer
+import jsonhelpers.isTypeEqual
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.json.JsonArray
@@ -166,9 +167,10 @@ object MessageSerializers {
     )
 
     /**
-     * Returns true only for a JsonArray. The key is never consulted.
+     * Returns true for a JsonArray or a JsonObject whose type is the key's serial name.
      */
     private object JsonObjectMatcher : (DataKey<*>, JsonElement) -> Boolean {
-        override fun invoke(key: DataKey<*>, element: JsonElement): Boolean = element is JsonArray
+        override fun invoke(key: DataKey<*>, element: JsonElement): Boolean =
+            element is JsonArray || element is JsonObject && element.isTypeEqual(key.serialName)
     }
 }
