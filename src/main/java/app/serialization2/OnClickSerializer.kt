@@ -18,7 +18,7 @@ import semantics.SemanticsBase
  * This is also a DataKey so it can sit in the SemanticsProperty key list. serialName and isValid
  * forward to the inner serializer.
  */
-object OnClickSerializer : KSerializer<OnClick>, DataKey {
+object OnClickSerializer : KSerializer<OnClick>, DataKey<OnClick> {
 
     /**
      * Written as the bare AccessibilityAction. On write, the action is cast to
