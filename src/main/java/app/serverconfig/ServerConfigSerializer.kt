@@ -221,7 +221,7 @@ class ServerConfigSerializer : KSerializer<ServerListResponse> {
 
                 // A server whose listed services all failed to decode is logged with the first
                 // failure as cause, then skipped.
-                decodedServices != null && decodedServices.all { it.isFailure } -> {
+                decodedServices != null && decodedServices.isNotEmpty() && decodedServices.all { it.isFailure } -> {
                     val error = IllegalStateException(
                         "Failed to decode server's services",
                         decodedServices.firstNotNullOf { it.exceptionOrNull() }
