@@ -3,6 +3,7 @@ package app.session5;
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -31,6 +32,14 @@ public abstract class CertificateLoader {
             return (Certificate[]) vector.toArray(new Certificate[vector.size()]);
         }
         // Anything else is read as a file path holding a single certificate.
-        return new Certificate[]{instance.generateCertificate(new FileInputStream(path))};
+        FileInputStream stream = new FileInputStream(path);
+        try {
+            return new Certificate[]{instance.generateCertificate(stream)};
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
