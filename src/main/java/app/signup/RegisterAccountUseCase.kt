@@ -8,6 +8,7 @@ import app.user.UserInfo
 import app.sources.SignInSource
 import apiinterface.entities.RegisterCustomerRequestBody
 import app.prefs.Preferences
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogLevel2
 import logging.LogMessage
@@ -63,11 +64,17 @@ class RegisterAccountUseCase(
 
         logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 result=Success, updating user info cache" }
 
-        // The token is stored before the user-info flow runs. If collecting that flow throws, the
-        // token stays stored without the e-mail, and the cache is not cleared.
+        // The token is stored before the user-info flow runs. If collecting that flow fails, the
+        // failure is logged and the e-mail is still saved and the cache cleared.
         repository.put(PreferenceKeys.userTokenKey, token)
         // The flow is collected to completion, so the e-mail is saved only afterwards.
-        settings(token).collect(NoOpCollector)
+        try {
+            settings(token).collect(NoOpCollector)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logDebug { "[ONECLICKSIGNUP] registerAccount \u2192 user info update failed type=${e::class.simpleName} message=${e.message}" }
+        }
         repository.put(PreferenceKeys.email, registerEmail)
 
         userCache.clear()
