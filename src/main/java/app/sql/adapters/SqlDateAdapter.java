@@ -40,10 +40,10 @@ final class SqlDateAdapter extends TypeAdapter {
     @Override
     public Date b(Z8.a_2 in) throws IOException {
         if (in.h1() == Z8.b_2.NULL) {
-            app.di21.M0();
+            in.M0();
             return null;
         } else {
-            String s = app.di21.T0();
+            String s = in.T0();
 
             try {
                 java.util.Date date;
@@ -54,7 +54,7 @@ final class SqlDateAdapter extends TypeAdapter {
                 }
                 return new Date(date.getTime());
             } catch (ParseException e) {
-                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + app.di21.G(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Date; at path " + in.G(), e);
             }
         }
     }
