@@ -40,10 +40,10 @@ final class SqlTimeAdapter extends TypeAdapter {
     @Override
     public Time b(Z8.a_2 in) throws IOException {
         if (in.h1() == Z8.b_2.NULL) {
-            app.di21.M0();
+            in.M0();
             return null;
         } else {
-            String s = app.di21.T0();
+            String s = in.T0();
 
             try {
                 // SimpleDateFormat is not thread-safe, so it is used only under this lock, both
@@ -55,7 +55,7 @@ final class SqlTimeAdapter extends TypeAdapter {
                     return new Time(date.getTime());
                 }
             } catch (ParseException e) {
-                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + app.di21.G(), e);
+                throw new JsonSyntaxException("Failed parsing '" + s + "' as SQL Time; at path " + in.G(), e);
             }
         }
     }
