@@ -57,7 +57,7 @@ private object TextStyleDecoder {
             } ?: Color2.Unset
         val textDecoration = textDecorationJson?.let { serializer.decodeFromJsonElement(TextDecoration.serializer().nullable, it) }
         val visualTransformation =
-            visualTransformationJson?.let { serializer.decodeFromJsonElement(VisualTransformation.serializer(), it) }
+            visualTransformationJson?.let { serializer.decodeFromJsonElement(VisualTransformation.serializer().nullable, it) }
         return TextStyle(localStyle, textAlign, textColor, textDecoration, visualTransformation)
     }
 }
