@@ -54,12 +54,12 @@ class SyncStatusProducer(
             // collection in this state rebuilds and saves again.
             val updatedUserInfo = UserInfoFactory.userInfoFor(
                 premium = true,
-                planType = PlanType.of(subscriptionTransaction.productId).value(),
+                planType = PlanType.of(subscriptionTransaction.productId).value,
                 storeStatusDate = expireDate,
                 email = settings.get(PreferenceKeys.email, ""),
                 mpfEnabled = true,
                 signInEnabled = signInEnabled,
-                accountType = settings.get(PreferenceKeys.role, AccountType.ANONYMOUS.value()),
+                accountType = settings.get(PreferenceKeys.role, AccountType.ANONYMOUS.value),
                 tid = subscriptionTransaction.transactionId,
                 tokenExpiry = settings.get(PreferenceKeys.tokenExpiry, 0L)
             )
