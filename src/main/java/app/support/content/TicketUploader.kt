@@ -121,6 +121,8 @@ class TicketUploader(
             val profile = authProvider()
 
             val response = httpClient.post("https://helpdesk.example/api/v2/uploads") {
+                // API token authentication: the user name is "<user>/token", the token is the password
+                basicAuth("${ticketUrlProvider()}/token", tokenUrlProvider())
                 timeout {
                     requestTimeoutMillis = profile.requestTimeout
                     connectTimeoutMillis = profile.connectionTimeout
