@@ -11,6 +11,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.contentType
+import io.ktor.http.isSuccess
 import io.ktor.util.reflect.typeInfoImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withTimeout
@@ -67,6 +68,7 @@ class UrlPoster(
 
         // The list order is the priority. The first success returns, so later candidates are never
         // tried.
+        var lastResponse: HttpResponse? = null
         for (baseUrl in urls) {
             val level = LogLevel.INFO
             val tagFactory: LogTagFactory = LogTagFactory.Default
@@ -108,15 +110,16 @@ class UrlPoster(
                     ).execute()
                 }
             }
-            if (stream.isSuccess){
+            if (stream.isSuccess && stream.getOrNull()?.status?.isSuccess() == true){
                 // persist the base URL that worked
                 requestSender.put(PreferenceKeys.baseUrl, baseUrl)
                 return stream.getOrNull()
             }
+            lastResponse = stream.getOrNull() ?: lastResponse
         }
 
         // Reached when every candidate failed, or when the list was empty because the source gave
-        // none and baseUrl was the primary one.
-        return null
+        // none and baseUrl was the primary one. The last error answer, if any, is returned.
+        return lastResponse
     }
 }
