@@ -10,14 +10,14 @@ import modifier.PaddingModifier
 // A bare primitive is parsed as one dimension applied to every side.
 internal object PaddingSingleValueDecoder : (Json, JsonElement) -> PaddingModifier? {
   /**
-   * Decodes the primitive's unquoted content as JSON text; JsonNull is a JsonPrimitive too. Arrays
+   * Decodes the primitive itself as a JSON element; JsonNull is a JsonPrimitive too. Arrays
    * and objects return null.
    */
   override fun invoke(json: Json, element: JsonElement): PaddingModifier? = when (element) {
     is JsonPrimitive -> PaddingModifier(
-      json.decodeFromString(
+      json.decodeFromJsonElement(
         json.serializersModule.serializer<DimensionValue>(),
-        element.content
+        element
       )
     )
 
