@@ -58,7 +58,7 @@ class ForceUpdateDialog : DialogFragment(R.layout.card_item) {
             imageLoader.enqueue(request)
         }
 
-        binding.leftIcon.setTagIfChanged(updateData.icon) { imageView, _ ->
+        binding.leftIcon.setTagIfChanged(updateData.bigImage) { imageView, _ ->
             val imageLoader = imageView.context.imageLoader
 
             val request = CoilRequest.Builder(imageView.context)
