@@ -29,8 +29,8 @@ inline operator fun <T> List<T>.minus(removed: List<T>): List<T> = toMutableList
  * @return new [List]
  * */
 inline fun <T> List<T>.putFirstWithLimit(limit: Int, element: T, match: (T) -> Boolean = { false }): List<T> {
-    // A limit of 0 passes this check.
-    require(limit >= 0) { "Maximum size should be greater than 0." }
+    // A limit of 0 is rejected by this check.
+    require(limit > 0) { "Maximum size should be greater than 0." }
     val limitedList = LinkedList(this)
     // Trims from the tail, keeping the first limit elements.
     while (limitedList.size > limit) {
