@@ -77,7 +77,7 @@ class VpnReconnectionManager(
         // reconnect may cause.
         setInterruptionHandled()
 
-        // True means skip: the IKE feature is off, or the IKE flag is already set. Either way the
+        // True means skip: the IKE feature is off, or the IKE flag is not set. Either way the
         // flag is cleared and no reconnect is made.
         if (isIkeReconnectionRequested()) {
             logInterruption { "SKIPPED HANDLING IKE RECONNECTION" }
@@ -177,7 +177,7 @@ class VpnReconnectionManager(
             .let { (it as ResolvedFeatureConfig<*>).isEnabled }
 
         if (!isIkeReconnectionEnabled) return true
-        return (ikeReconnectionState.state.first() as Boolean)
+        return !(ikeReconnectionState.state.first() as Boolean)
     }
 
     private fun startReconnectionStateMonitor() {
