@@ -15,6 +15,7 @@ import app.callback2.EventHandler
 import app.router.ActionLogger
 import app.router.WaitRequest
 import app.util2.launchWhenInState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import logging.LogLevel2
 import logging.log
+import java.util.WeakHashMap
 import navigation.host.FragmentNavHost
 import navigation.host.NavHostSource
 import navigation.host.NavHostController
@@ -32,6 +34,9 @@ internal class AdDisplayHandler(
     private val controller: EvaluatorB,
     private val canShow: FunctionA,
 ) : Scheduler {
+
+    // One click collector per activity, however many native banners it shows.
+    private val clickJobs = WeakHashMap<Lifecycle, Job>()
 
     /**
      * The request must be a FragmentNavHost; any other WaitRequest fails the cast with a
@@ -107,7 +112,7 @@ internal class AdDisplayHandler(
             host.lifecycleOwner.lifecycleScope.launchWhenInState(host.hostActivity.lifecycle, Lifecycle.State.RESUMED) {
                 // Click events are collected in the activity scope only while the activity is at
                 // least STARTED, and each one invokes launcher.
-                host.buildEventFlow()
+                clickJobs.getOrPut(host.hostActivity.lifecycle) { host.buildEventFlow() }
                 log(LogLevel2.DEBUG) { "launching AdMob native banner on $screen" }
                 val data =
                     NativeBannerAdData(screen.placementName, screen.adType)
