@@ -421,6 +421,8 @@ internal class WifiToggleFragment : Fragment() {
                 privacyOptionsShown,
                 false
             ).success
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             // Any failure of the check counts as unavailable, which leaves the toggle unchecked.
             scope.logError(error) { "Failed to check toggle state" }
