@@ -214,9 +214,9 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
                 keyCode,
                 event
             )
-            // Returning true marks every key event as handled, so the field's default key handling
-            // never runs and onKeyDown sees them all.
-            true
+            // Returning false leaves every key event unhandled, so the field's default key handling
+            // runs and onKeyDown still sees them all.
+            false
         }
         binding.imageStart.setOnClickListener { windowViewModel.onReloadClicked() }
     }
@@ -279,6 +279,7 @@ class WindowFragment : Fragment(R.layout.browser_fragment_window) {
         if (view != null) {
             try {
                 binding.webView.webChromeClient = null
+                binding.webView.destroy()
             } catch (e: IllegalStateException) {
                 android.util.Log.e("WindowFragment", "Error cleaning up WebView", e)
             }
