@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.shareIn
@@ -65,7 +64,7 @@ import kotlinx.coroutines.flow.shareIn
  * ## Lifecycle
  * - Emits a signal on first collection
  * - Automatically registers and unregisters broadcast listeners based on collection status
- * - Multicast configuration with [shareIn] and [distinctUntilChanged] to prevent duplicate events
+ * - Multicast configuration with [shareIn] so one broadcast registration serves all collectors
  *
  * @property context Application context used to register broadcast receivers.
  * @property changes A [Flow] that emits [Unit] when a time-related system event occurs.
@@ -101,8 +100,6 @@ class TimeChangeMonitor(
             // Pause briefly before collecting upstream broadcasts
             delay(BroadcastFlows.DELAY)
         }
-        // Filters out consecutive duplicate events
-        .distinctUntilChanged()
         .shareIn(
             // Ensure the flow is collected with the provided scope
             scope = scope,
