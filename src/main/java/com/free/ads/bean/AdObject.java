@@ -192,7 +192,7 @@ public abstract class AdObject<T> {
 
     /**
      * Counts the show in AdManager under the key with the index appended. setAdStyle reads
-     * AdManager's show count for the bare adPlaceId.
+     * AdManager's show count for the same key.
      */
     protected void onBaseAdShow() {
         AdManager.recordShow(getAdObjectAdPlaceId());
@@ -250,10 +250,10 @@ public abstract class AdObject<T> {
 
     public void setAdStyle(int adStyle) {
         // Style 4 rotates through 1, 2, 3 by show count. For example, a count of 5 gives index 5 %
-        // 3 = 2 and style 3. adPlaceId must be set first, because it is the key for the count.
+        // 3 = 2 and style 3. adPlaceId (and index) must be set first, because they form the key for the count.
         if (adStyle == 4) {//4: 按展示次数轮换样式
             int styleArray[] = {1, 2, 3};//只接受配出来的 1 2 3数值
-            int adShowCount = AdManager.getShowCount(adPlaceId);//上一次缓存到显示的次数
+            int adShowCount = AdManager.getShowCount(getAdObjectAdPlaceId());//上一次缓存到显示的次数
             int index = adShowCount % 3;
             int style = styleArray[index];
             AdLog.log("adPlaceId = " + adPlaceId + " showCount = " + adShowCount + " index = " + index + " finalStyle = " + style);
@@ -297,11 +297,11 @@ public abstract class AdObject<T> {
 
     @Override
     public String toString() {
-        // Reads adSourcesBean.getAdPlaceID(), so adSourcesBean must be set before this is called.
+        // Reads adSourcesBean.getAdPlaceID() when adSourcesBean is set.
         return "AdObject{" +
                 "\n\tadPlaceId='" + adPlaceId + '\'' +
                 "\n\tcacheSeconds=" + getCachedSeconds() + "s" +
-                "\n\tadPlacementId = " + adSourcesBean.getAdPlaceID() +
+                "\n\tadPlacementId = " + (adSourcesBean != null ? adSourcesBean.getAdPlaceID() : null) +
                 "\n\tcacheTime=" + TimeUtils.formatTime(cacheTime) +
                 "\n\tcreateTime=" + TimeUtils.formatTime(createTime) +
                 "\n}";
