@@ -126,8 +126,10 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
             Network activeNetwork = manager.getActiveNetwork();
             if (null != activeNetwork) {
                 NetworkCapabilities networkCapabilities = manager.getNetworkCapabilities(activeNetwork);
-                boolean hasTransportVPN = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
-                info.append("\n\nhasTransportVPN = " + hasTransportVPN + "\n");
+                if (null != networkCapabilities) {
+                    boolean hasTransportVPN = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+                    info.append("\n\nhasTransportVPN = " + hasTransportVPN + "\n");
+                }
             }
         }
         // Adds one true or false line per network the system tracks: true where that network
@@ -135,6 +137,9 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         Network[] allNetworks = manager.getAllNetworks();
         for (Network network : allNetworks) {
             NetworkCapabilities networkCapabilities1 = manager.getNetworkCapabilities(network);
+            if (null == networkCapabilities1) {
+                continue;
+            }
             info.append("\nnetwork = " + networkCapabilities1.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
         }
 
@@ -349,13 +354,14 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         switchFixIp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Turning the switch on needs a stored IP; without one, the flag is not written
+                // Turning the switch on needs a stored IP; without one, the switch turns back off
                 // and focus moves to the input with an error. Turning it off always writes false.
                 String fixIp = Prefs.getInstance().getString("key_fix_ip");
                 if (isChecked) {
                     if (!TextUtils.isEmpty(fixIp)) {
                         Prefs.getInstance().putBoolean("key_enable_fix_ip", true);
                     } else {
+                        buttonView.setChecked(false);
                         fixIpInput.setError("Please input ip");
                         fixIpInput.requestFocus();
                     }
