@@ -67,9 +67,9 @@ class LogScreensTest {
         // The fixed IP switch holds only once an address is saved.
         debug.findViewById<Switch>(R.id.eighth_switch).performClick()
         assertFalse(PrefsStore.getInstance().getBoolean("key_enable_fix_ip"))
+        assertFalse(debug.findViewById<Switch>(R.id.eighth_switch).isChecked)
         assertEquals("Please input ip", debug.findViewById<EditText>(R.id.third_input).error)
         debug.findViewById<EditText>(R.id.third_input).setText("10.0.0.7")
-        debug.findViewById<Switch>(R.id.eighth_switch).performClick()
         debug.findViewById<Switch>(R.id.eighth_switch).performClick()
         assertTrue(PrefsStore.getInstance().getBoolean("key_enable_fix_ip"))
     }

@@ -348,8 +348,9 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
                         PrefsStore.getInstance().putBoolean(
                                 "key_enable_fix_ip", true);
                     } else {
-                        // The key is not written here. The prompt appears on the address field and
-                        // moves focus there.
+                        // The switch is turned back off, which stores false. The prompt appears on
+                        // the address field and moves focus there.
+                        compoundButton.setChecked(false);
                         DebugInfoActivity.this.ipInput.setError("Please input ip");
                         DebugInfoActivity.this.ipInput.requestFocus();
                     }
