@@ -101,6 +101,7 @@ public class LoadDataService extends Service {
     private int pingCount;
     private ExecutorService pingExecutor;
     private int pingProgress;
+    private int pingRound;
     private long pingStartTime;
     private RejectedExecutionHandler rejectHandler;
     private ThreadFactory threadFactory;
@@ -124,6 +125,8 @@ public class LoadDataService extends Service {
      */
     private class PingRunnable implements Runnable {
         private ServerBean bean;
+        // The ping round this task belongs to; completions from an earlier round are ignored.
+        private final int round = LoadDataService.this.pingRound;
 
         public PingRunnable(ServerBean serverBean) {
             this.bean = serverBean;
@@ -146,7 +149,7 @@ public class LoadDataService extends Service {
             // Posted whatever the outcome, so every submitted server is counted once. Without it
             // pingProgress would never reach pingCount, and only the 15 s watchdog would end the
             // round.
-            timeoutHandler.sendEmptyMessage(0);
+            timeoutHandler.obtainMessage(0, this.round, 0).sendToTarget();
         }
     }
 
@@ -185,7 +188,9 @@ public class LoadDataService extends Service {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 0) {
-                    LoadDataService.this.onPingTaskDone();
+                    if (msg.arg1 == LoadDataService.this.pingRound) {
+                        LoadDataService.this.onPingTaskDone();
+                    }
                 } else if (msg.what == 1) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long loadElapsed = currentTimeMillis - LoadDataService.this.loadStartTime;
@@ -233,6 +238,17 @@ public class LoadDataService extends Service {
         }
         if (digestAllowed) {
             if (!this.loadFinished) {
+                InitResponse initResponse = null;
+                try {
+                    initResponse = InitResponse.Companion.decade((JsonParser) this.responseParser.getValue(), ResponseCodec.decode(response));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // A network response that cannot be decoded is skipped, so the stored response,
+                // the other requests and the local fallback remain.
+                if (initResponse == null && saveToCache) {
+                    return;
+                }
                 this.loadFinished = true;
                 try {
                     // Only network responses are written back. The stored time drives
@@ -244,7 +260,6 @@ public class LoadDataService extends Service {
                     }
                     // A failure while decoding or applying settings is only logged. The server
                     // list and DataLoaded still follow below.
-                    InitResponse initResponse = InitResponse.Companion.decade((JsonParser) this.responseParser.getValue(), ResponseCodec.decode(response));
                     ServerManager.getInstance().setMsgInterval(initResponse.getMsgInterval());
                     ServerManager.getInstance().setSmartProxy(initResponse.getSmartProxy());
                     ServerManager.getInstance().setTcpPorts(initResponse.getTcpPorts());
@@ -412,6 +427,15 @@ public class LoadDataService extends Service {
         this.pingStartTime = System.currentTimeMillis();
         this.pingCount = 0;
         this.pingProgress = 0;
+        this.pingRound++;
+        // The total is known before any task can finish, so progress is compared with the whole
+        // round.
+        synchronized (this.servers) {
+            this.pingCount += this.servers.size();
+        }
+        synchronized (this.vipServers) {
+            this.pingCount += this.vipServers.size();
+        }
         // Submission runs off the handler's thread because execute can block in the rejection
         // handler. Holding each list's lock keeps applyCachedServers from changing it mid-loop.
         new Thread() {
@@ -420,13 +444,11 @@ public class LoadDataService extends Service {
                 super.run();
                 synchronized (servers) {
                     for (ServerBean bean : (List<ServerBean>) servers) {
-                        ++LoadDataService.this.pingCount;
                         LoadDataService.this.pingExecutor.execute(new PingRunnable(bean));
                     }
                 }
                 synchronized (vipServers) {
                     for (ServerBean vipBean : (List<ServerBean>) vipServers) {
-                        ++LoadDataService.this.pingCount;
                         LoadDataService.this.pingExecutor.execute(new PingRunnable(vipBean));
                     }
                 }
