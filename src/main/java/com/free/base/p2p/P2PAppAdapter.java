@@ -23,7 +23,7 @@ public class P2PAppAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         b_2.a(item);
-        convert(helper, (P2PAppData.PayloadItem) null);
+        convert(helper, (P2PAppData.PayloadItem) item);
     }
 
     protected P2PAppAdapter() {
