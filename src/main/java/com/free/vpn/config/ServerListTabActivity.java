@@ -216,6 +216,9 @@ public class ServerListTabActivity extends BaseActivity implements BackPressable
     }
 
     private void initAdView() {
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdListener(new AdListener() {
             @Override
@@ -227,9 +230,9 @@ public class ServerListTabActivity extends BaseActivity implements BackPressable
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 viewModel.getValue().reportAdFailed();
-                // The check runs before the increment, so the banner hides when the source at
-                // index 2 fails, whatever the list size.
-                if (adSourceIndex == 2) {
+                // The check runs before the increment, so the banner hides when the last source
+                // in the list fails.
+                if (adSources == null || adSourceIndex >= adSources.size() - 1) {
                     adView.removeAllViews();
                     adContainer.setVisibility(View.GONE);
                     adView.setVisibility(View.GONE);
