@@ -93,7 +93,7 @@ public class IapSkuItemYear extends LinearLayout {
         // Truncated, not rounded, to two decimals: 59.99 / 12 = 4.9991… shows as 4.99.
         // doubleValue() drops trailing zeros, so 4.90 appears as 4.9.
         double monthlyPrice = skuDetails.priceValue / 12f;
-        BigDecimal decimal = new BigDecimal(monthlyPrice).setScale(2, RoundingMode.DOWN);
+        BigDecimal decimal = BigDecimal.valueOf(skuDetails.priceValue).divide(BigDecimal.valueOf(12), 2, RoundingMode.DOWN);
         String monthlyPriceStr;
         try {
             // An unknown or null currency code throws here, and the monthly price then shows
