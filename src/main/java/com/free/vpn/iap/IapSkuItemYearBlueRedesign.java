@@ -93,7 +93,8 @@ public class IapSkuItemYearBlueRedesign extends LinearLayout {
         // The per-month equivalent is truncated to two decimals, e.g. 29.99 / 12 = 2.499… shows as
         // 2.49.
         double monthlyPrice = skuDetail.priceValue / 12.0;
-        BigDecimal monthlyPrice2 = new BigDecimal(monthlyPrice).setScale(2, RoundingMode.DOWN);
+        BigDecimal monthlyPrice2 = BigDecimal.valueOf(skuDetail.priceValue)
+                .divide(BigDecimal.valueOf(12), 2, RoundingMode.DOWN);
         try {
             // Currency.getInstance throws for a code it doesn't know, and the catch then shows the
             // amount without a symbol.
