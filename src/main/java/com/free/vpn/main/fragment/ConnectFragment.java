@@ -85,6 +85,7 @@ public class ConnectFragment extends BaseStateFragment implements
 
     private DisconnectDialog disconnectDialog;
     private LoadDataService loadDataService;
+    private boolean loadDataServiceBound;
 
     /**
      * After the ping this listener connects to the VIP server. The next one connects to the
@@ -694,6 +695,7 @@ public class ConnectFragment extends BaseStateFragment implements
         Intent intent = new Intent(getActivity(), LoadDataService.class);
         getActivity().getApplicationContext()
                 .bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        loadDataServiceBound = true;
     }
 
     @Override
@@ -724,8 +726,9 @@ public class ConnectFragment extends BaseStateFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unbinds only if the service actually connected.
-        if (loadDataService != null) {
+        // Unbinds only if the bind was made in onCreate.
+        if (loadDataServiceBound) {
+            loadDataServiceBound = false;
             getActivity().getApplicationContext().unbindService(serviceConnection);
         }
     }
