@@ -74,8 +74,14 @@ class MainActivity : AppCompatActivity(R.layout.activity_main), CongratulationVi
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        readExtras(intent)
-        signIn(intent)
+        if (savedInstanceState == null) {
+            readExtras(intent)
+            signIn(intent)
+        } else {
+            startFrom = intent.getStringExtra(KEY_START_FROM)
+            vpnAction = intent.getStringExtra(KEY_VPN_ACTION)
+            vpnActionSource = intent.getStringExtra(KEY_VPN_ACTION_SOURCE)
+        }
         findViewById<View>(R.id.menu_button).setOnClickListener { router.navigate(ActionLogger(MenuStartupFlow)) }
         findViewById<View>(R.id.browser_icon).setOnClickListener { homeViewModel.dispatch(MessageSets.browserIconMessages()) }
         // The streaks icon opens the streaks dialog with the count it shows.
