@@ -40,7 +40,7 @@ class MainViewModel(
         val isPremium = UserSettings.getInstance().isPremium()
         _loadingState.postValue(true)
         if (!isAdClicked) {
-            _adRequired.postValue(isAdClicked)
+            _adRequired.postValue(true)
         }
         if (!isPremium) {
             _premiumRequired.postValue(true)
