@@ -296,6 +296,7 @@ public class SplashActivity extends BaseStateActivity {
                 || AppPrefs.firstLaunch) {
 
             AppPrefs.firstLaunch = false;
+            adLoaded = true;
             AdsManager.getInstance().loadLaunchAds();
             startSplashAnimation(AdsManager.getInstance().getLaunchWaitSeconds() * 1000L);
             return;
