@@ -200,7 +200,7 @@ public class MeldaZoActivity extends BaseStateActivity
      */
     @Override
     protected void onContentReady() {
-        ((ReportViewModel) viewModel.getValue()).load(action);
+        ((ReportViewModel) viewModel.getValue()).load(getIntent().getAction());
     }
 
     /**
