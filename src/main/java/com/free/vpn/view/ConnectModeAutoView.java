@@ -80,7 +80,7 @@ public class ConnectModeAutoView extends FrameLayout {
         recyclerView = findViewById(R.id.recycler_view);
         // There is one column per mode, so all modes fit in one row; "AUTO" plus 3 modes gives 4
         // columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(context, modes.size()));
+        recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, modes.size())));
         modeAdapter = new ModeAdapter(modes);
 
         modeAdapter.setEnabledState(enabled);
@@ -128,7 +128,7 @@ public class ConnectModeAutoView extends FrameLayout {
                     modes.add(modeBean);
                 }
             }
-            recyclerView.setLayoutManager(new GridLayoutManager(context, modes.size()));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, Math.max(1, modes.size())));
         }
 
         currentMode = AllConnectManager.getInstance().getCurrentMode();
