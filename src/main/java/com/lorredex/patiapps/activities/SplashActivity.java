@@ -111,21 +111,22 @@ public class SplashActivity extends AppCompatActivity {
                                     startVpnClient();
                                     // This runs on the Timer's own thread 500 ms after the client
                                     // is set up, then replaces the splash with MainActivity.
-                                    Timer t = new Timer();
+                                    final Timer t = new Timer();
                                     t.schedule(new TimerTask() {
                                         public void run() {
                                             Intent i = new Intent(getApplicationContext(), MainActivity.class);
                                             startActivity(i);
                                             finish();
+                                            t.cancel();
                                         }
                                     }, 500);
                                 }
                             } catch (JSONException e) {
                                 // A response that is not JSON, or that has no "carrierId" key,
-                                // ends here with only a toast. No retry dialog is shown, so the
-                                // splash stays open.
+                                // ends here with a toast and a retry dialog.
                                 Toast.makeText(SplashActivity.this, "json:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                                 e.printStackTrace();
+                                showServerRetryDialog();
                             }
 
 
@@ -133,8 +134,9 @@ public class SplashActivity extends AppCompatActivity {
                     }, new v.a() {
                 @Override
                 public void c(h.d.c.a0 error) {
-                    // Network and server errors also only show a toast and offer no retry.
+                    // Network and server errors also show a toast and offer a retry.
                     Toast.makeText(SplashActivity.this, "json:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                    showServerRetryDialog();
                 }
             });
             d0.a(this).a(jsonObjectRequest);
@@ -192,6 +194,20 @@ public class SplashActivity extends AppCompatActivity {
             AlertDialog alert = builder.create();
             alert.show();
         }
+    }
+
+    private void showServerRetryDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Server not reachable")
+                .setMessage("Unable to connect to server! Please Try Again")
+                .setNegativeButton("Retry", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.cancel();
+                        retryCarrierFetch(SplashActivity.this);
+                    }
+                });
+        builder.create().show();
     }
 
     public static void retryCarrierFetch(SplashActivity activity) {
