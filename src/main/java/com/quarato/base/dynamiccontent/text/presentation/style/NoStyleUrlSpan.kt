@@ -8,10 +8,10 @@ import urlclick.UrlClickHandler
 class NoStyleUrlSpan(url: String) : URLSpan(url) {
 
     override fun onClick(widget: View) {
-        // The default link handling still runs; a listener found for the widget is notified as
-        // well.
-        super.onClick(widget)
-        UrlClickHandler.findListener(widget)?.invoke(url)
+        // A listener found for the widget handles the link; otherwise the default link handling
+        // runs.
+        val listener = UrlClickHandler.findListener(widget)
+        if (listener != null) listener(url) else super.onClick(widget)
     }
 
     // Leaves the link text without any styling.
