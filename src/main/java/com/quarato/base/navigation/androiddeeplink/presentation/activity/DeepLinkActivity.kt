@@ -44,7 +44,9 @@ public class DeepLinkActivity : AppCompatActivity(), PrivacyPolicyView {
         // Collection is started before the link is dispatched, so state produced by the dispatch
         // has a collector waiting once the activity reaches STARTED.
         observeState()
-        dispatchDeepLink()
+        if (savedInstanceState == null) {
+            dispatchDeepLink()
+        }
     }
 
     private fun dispatchDeepLink() {
