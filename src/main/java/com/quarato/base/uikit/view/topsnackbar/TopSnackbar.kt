@@ -82,8 +82,12 @@ class TopSnackbar(
 
     private fun applyDefaultTitleAttr(typedArray: TypedArray) {
         if (typedArray.hasValue((Styleable.defaultTitle))) {
-            val resId = typedArray.getResourceId(Styleable.defaultTitle, Styleable.title)
-            setDefaultTitleResId(resId)
+            val resId = typedArray.getResourceId(Styleable.defaultTitle, 0)
+            if (resId != 0) {
+                setDefaultTitleResId(resId)
+            } else {
+                defaultTitleTextView.text = typedArray.getString(Styleable.defaultTitle) ?: ""
+            }
         }
     }
 
