@@ -555,9 +555,11 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
             viewModel.showMessage("menu_page_shown_register_banner", true)
         }
 
-        // isRegisterBannerShown is only ever set to true, never reset, so once the customer banner
-        // has appeared this event is sent again on every user-info update while the column count
-        // stays at most 1.
+        // isRegisterBannerShown stays true only while the customer banner is visible, so this event
+        // is sent on every user-info update while that banner shows and the column count stays at
+        // most 1.
+        isRegisterBannerShown =
+            isRegisterBannerShown && binding.idRegisterBannerLayout.visibility == View.VISIBLE
         if (viewModel.columnCount <= 1 && isRegisterBannerShown) {
             viewModel.showMessage("appears_mpf_login_multi_dev_burger")
         }
@@ -567,6 +569,7 @@ class MenuActivity : BaseBindingActivity<MenuActivityBinding>(), CongratulationV
         // With no account id the banner shows its layout's default texts. With an account id it
         // shows the "we miss you" texts only for a registered, premium, customer account when the
         // column count is at most 1. In every other case it is hidden.
+        isRegisterBannerShown = false
         if (userInfo.data.accountId.isEmpty()) {
             binding.idRegisterBannerLayout.visibility = View.VISIBLE
         } else {
