@@ -119,8 +119,8 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
             ),
         )
 
-        // presentation is read when this runs, not when the coroutine in onCreate finishes. If it
-        // is still null, type is null and the else branch dispatches MessageEvent and finishes.
+        // presentation is read when this runs, after the load in the onCreate coroutine. If it
+        // is null, type is null and the else branch dispatches MessageEvent and finishes.
         when (presentation?.presentation?.type) {
             PLYPresentationType.NORMAL,
             PLYPresentationType.FALLBACK,
@@ -301,6 +301,7 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                 override fun onDismissed() = Unit
             },
         )
+        dialog.show()
     }
 
     /**
@@ -345,6 +346,8 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                 message = LogMessage.Text("Su_Fenteno presentation id ${presentation?.presentation?.id}"),
             )
 
+            observeViewModel()
+
             // Empty colours are skipped. Color.parseColor throws IllegalArgumentException for
             // strings it cannot parse; "#RRGGBB" or "#AARRGGBB", e.g. "#FF112233", are accepted.
             presentation?.presentation?.backgroundColor?.takeIf { it.isNotEmpty() }?.let { backgroundColor ->
@@ -366,9 +369,7 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
             }
         }
 
-        // Observers are attached before the Fenteno interceptor, listener and UI handler are
-        // registered.
-        observeViewModel()
+        // Observers are attached once the presentation has loaded, in the coroutine above.
 
         // Registered on the Fenteno singleton, so it replaces any interceptor set earlier.
         // Every action overwrites processCallback, which later lets the view-model observers and
@@ -425,6 +426,7 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                             tag = LogTagProvider.Default(logSource()),
                             message = LogMessage.Text("Su_Fenteno action open presentation"),
                         )
+                        processAction(true)
                     }
 
                     PLYPresentationAction.OPEN_PLACEMENT -> {
@@ -433,6 +435,7 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                             tag = LogTagProvider.Default(logSource()),
                             message = LogMessage.Text("Su_Fenteno action open placement"),
                         )
+                        processAction(true)
                     }
 
                     PLYPresentationAction.CLOSE -> {
@@ -461,6 +464,8 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                             )
                         } else if (!actionParameters?.url.toString().contains("fenteno")) {
                             PrivacyPolicyInAppActivity.start(this, actionParameters?.url.toString())
+                        } else {
+                            processAction(true)
                         }
                     }
 
@@ -470,6 +475,7 @@ class FentenoPaywallActivity : AppCompatActivity(), NavigationProvider, ScreenHo
                             tag = LogTagProvider.Default(logSource()),
                             message = LogMessage.Text("Su_Fenteno action promo code"),
                         )
+                        processAction(true)
                     }
 
                     else -> {
