@@ -225,6 +225,8 @@ open class ServerListActivity :
             // customView is non-null because bindTab sets one on every tab. The background is set
             // directly, using the resource that onTabSelected gives non-VIP tabs.
             initialTab.customView!!.findViewById<View>(2131427795).setBackgroundResource(2131232160)
+            tabItemBinding = ItemServerTabBinding.bind(initialTab.customView!!)
+            tabItemBinding.tvTitle.setTextColor(ContextCompat.getColor(this, 2131100732))
         }
     }
 
