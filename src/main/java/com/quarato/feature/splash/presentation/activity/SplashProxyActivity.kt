@@ -35,6 +35,7 @@ class SplashProxyActivity : AppCompatActivity(SplashResources.layout) {
         // so finish() and this return run first.
         if (application !is KoinApplication) {
             Handler(Looper.getMainLooper()).post { exitProcess(0) }
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
