@@ -143,7 +143,7 @@ class SplashFragment : Fragment(R.layout.splash_fragment), NavigatorOwner {
 
     private fun setupWindowInsets() {
         viewBinding.root.doOnApplyWindowInsets { view, insets, initialPadding, _ ->
-            val typeInsets = insets.f(WindowInsetsCompat.Type.h())
+            val typeInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Left and right keep the current padding. Top and bottom start from the initial
             // padding, so repeated insets don't pile up: initial top 16 plus inset 24 gives 40 on
             // every pass.
