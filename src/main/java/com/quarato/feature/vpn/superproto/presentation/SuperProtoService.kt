@@ -113,7 +113,7 @@ class SuperProtoService : VpnService(), LifecycleOwner, PrivacyPolicyView {
     )
 
     override fun onBind(intent: Intent?): IBinder {
-        return Binder()
+        return super.onBind(intent) ?: Binder()
     }
 
     override fun onCreate() {
