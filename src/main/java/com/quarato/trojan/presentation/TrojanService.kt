@@ -98,7 +98,8 @@ class TrojanService : VpnService(), LifecycleOwner {
         super.onDestroy()
     }
 
-    override fun onBind(intent: Intent?): IBinder? = Binder()
+    override fun onBind(intent: Intent?): IBinder? =
+        if (intent?.action == VpnService.SERVICE_INTERFACE) super.onBind(intent) else Binder()
 
     override fun onRevoke() {
         store.dispatch(StopVpnAction())
