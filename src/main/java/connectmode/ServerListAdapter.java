@@ -56,7 +56,10 @@ public final class ServerListAdapter extends ListAdapter<ConnectModeItem, Server
             // Set once per holder. The item is looked up when the click happens, so recycled
             // holders report the item they currently show.
             binding.getRoot().setOnClickListener(v -> {
-                onItemClick.invoke(getItem(getAbsoluteAdapterPosition()));
+                int position = getBindingAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClick.invoke(getItem(position));
+                }
             });
         }
 
