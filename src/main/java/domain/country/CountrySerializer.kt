@@ -27,8 +27,8 @@ object CountrySerializer : ConditionTokenSerializer<Country> {
     }
 
     private fun createCountry(json: Json, first: String): Country {
-        // Rebuild ignores json and wraps the extracted inner text as-is.
-        return Country(first)
+        // Rebuild re-quotes the extracted inner text and JSON-decodes it as a string.
+        return Country(json.decodeFromString(json.serializersModule.serializer<String>(), "\"" + first + "\""))
     }
 
     override fun encode(json: Json, condition: Country): String = serializer.encode(json, condition)
