@@ -44,8 +44,8 @@ object ExpressionEvaluator {
             InsetsType.SystemBars -> context.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars())
             InsetsType.SystemGestures -> context.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemGestures())
             InsetsType.TappableElement -> context.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.tappableElement())
-            // Waterfall always resolves to Insets.NONE when visibility is ignored.
-            InsetsType.Waterfall -> Insets.NONE
+            // Waterfall has no visibility, so it reads the display cutout as above.
+            InsetsType.Waterfall -> context.displayCutout?.waterfallInsets ?: Insets.NONE
         }
     }
 }
