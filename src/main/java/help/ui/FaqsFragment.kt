@@ -172,7 +172,7 @@ class FaqsFragment : Fragment(), LocaleSettings {
     private fun observeVipStatus() {
         // Collection pauses below STARTED. The email button is visible only while the latest value
         // is true.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.notificationsFlow
                 .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(::handleButtonEmailUsVisibility)
