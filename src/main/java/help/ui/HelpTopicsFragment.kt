@@ -97,9 +97,9 @@ class HelpTopicsFragment : Fragment(), LocaleSettings {
   private fun observeVipUser() {
     // Collection runs only while the view is at least STARTED. collectLatest cancels an unfinished
     // update when a newer value arrives.
-    lifecycleScope.launch {
+    viewLifecycleOwner.lifecycleScope.launch {
       viewModel.notificationsFlow
-        .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+        .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
         .collectLatest(::handleButtonEmailUsVisibility)
     }
   }
