@@ -7,6 +7,6 @@ import org.koin.dsl.module
 
 /** The program's shared HTTP client definition: the JSON client of [ClientJson]. */
 fun httpClientModule(): Module = module {
-    // A factory: each lookup builds a new client on the Json bound elsewhere.
-    factory<HttpClient> { ClientJson.createClient(get()) }
+    // A single: one client, built on the Json bound elsewhere, is shared by every lookup.
+    single<HttpClient> { ClientJson.createClient(get()) }
 }
