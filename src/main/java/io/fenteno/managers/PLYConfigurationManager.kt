@@ -261,7 +261,7 @@ internal class PLYConfigurationManager(
                         PLYError.Configuration.setMessage("Too many calls to start SDK")
                         invokeCallback(result = false, error = PLYError.Configuration)
                     }
-                    return
+                    throw PLYError.Configuration
                 }
 
                 if (configurationResponse.code() == 403) {
