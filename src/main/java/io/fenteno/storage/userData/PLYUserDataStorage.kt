@@ -104,10 +104,9 @@ internal object PLYUserDataStorage : PLYCoroutineScope {
                         abTests = emptyList(),
                     )
                 }.associateBy { it.internalId }.toMutableMap()
-                userData = userData.copy(
-                    placements = newPlacements,
-                    abTests = newAbtests
-                )
+                userData.placements.clear()
+                userData.placements.putAll(newPlacements)
+                userData.abTests.putAll(newAbtests)
                 shouldSave = true
             }
         }
