@@ -175,7 +175,7 @@ internal object PLYFlowManager {
             _queue.remove(queue.last())
         }
 
-        val previousPresentation = queue.firstOrNull() ?: return false
+        val previousPresentation = queue.lastOrNull() ?: return false
 
         // Re-displaying without enqueueing avoids duplicating it in the queue. This also restarts
         // the flow if it was paused.
