@@ -141,6 +141,7 @@ internal class PLYFlowDialogFragment : Fragment() {
                     fentenoFlowListener?.onPresentationRequest(requireContext(), properties)
                 }
 
+            presentationView = builtView
             builtView?.setFlowListener(fentenoFlowListener)
             builtView?.let { dialogContainer.addView(it) }
         }
