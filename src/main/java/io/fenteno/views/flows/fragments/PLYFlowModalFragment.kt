@@ -155,8 +155,8 @@ class PLYFlowModalFragment : Fragment() {
 
         val bottomSheetBehavior = BottomSheetBehavior.from(container)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomSheetBehavior.R0(true)
-        bottomSheetBehavior.K0(true)
+        bottomSheetBehavior.isHideable = true
+        bottomSheetBehavior.skipCollapsed = true
 
         (container.layoutParams as CoordinatorLayout.LayoutParams).behavior = bottomSheetBehavior
 
