@@ -66,6 +66,8 @@ class PLYFlowParentFragment : Fragment(), PLYFlowListener {
         arguments?.getParcelable("presentation")
     }
 
+    private var containerId = View.NO_ID
+
     private val initialTransitionType: PLYTransitionType by lazy {
         // A missing or null transition type defaults to FULLSCREEN.
         arguments?.getParcelable<PLYTransitionType>("transitionType") ?: PLYTransitionType.FULLSCREEN
@@ -204,10 +206,18 @@ class PLYFlowParentFragment : Fragment(), PLYFlowListener {
         // Paired with flowRemoved in onDestroyView, so the manager sees one display per view.
         PLYFlowManager.flowDisplayed(initialPresentation?.flow)
 
+        if (containerId == View.NO_ID) containerId = savedInstanceState?.getInt("containerId", View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+
         return FragmentContainerView(requireContext()).apply {
-            id = View.generateViewId()
+            id = containerId
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("containerId", containerId)
     }
 
     /**
@@ -303,7 +313,7 @@ class PLYFlowParentFragment : Fragment(), PLYFlowListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initialPresentation?.let {
+        if (childFragmentManager.findFragmentById(view.id) == null) initialPresentation?.let {
             // Inside PLYFlowActivity the first step is not a back stack entry, so back on it takes
             // the branch that finishes the activity. Elsewhere the first step can be popped like
             // the others.
