@@ -58,9 +58,11 @@ class IpInfoSource(
                     // With a proxy, each attempt builds its own client. The token is fetched again
                     // on each attempt inside runCatchingSuspend, so a token failure counts as that
                     // endpoint failing.
-                    buildClient(
+                    val client = buildClient(
                         proxy = proxy,
-                    ).request {
+                    )
+                    try {
+                    client.request {
                         // timeout
                         timeout {
                             // This limit is per endpoint. With three endpoints that all time out,
@@ -81,6 +83,9 @@ class IpInfoSource(
                         .let { body ->
                             json.decodeFromString<IpInfoDataDto>(body)
                         }
+                    } finally {
+                        if (client !== defaultClient) client.close()
+                    }
                 }.onSuccess {
                     // This runs once for each endpoint attempt, so one call can log several times.
                     logLoadResult(
