@@ -59,7 +59,7 @@ fun createValueSerializer(
     decoder: (String) -> Any?,
 ) = PrimitiveDecoder(
     prefix = serialName,
-    isQuoted = isUnquoted,
+    isQuoted = !isUnquoted,
     decoder = { _: Json, value: String -> decoder(value) },
 )
 
