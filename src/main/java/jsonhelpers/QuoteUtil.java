@@ -20,7 +20,7 @@ public abstract class QuoteUtil {
     }
 
     private static final boolean isQuoted(String value) {
-        return StringsKt.startsWith(value, '\"', false) && StringsKt.endsWith(value, '\"', false);
+        return value.length() > 1 && StringsKt.startsWith(value, '\"', false) && StringsKt.endsWith(value, '\"', false);
     }
 
     public static final String unquote(String value) {
