@@ -140,17 +140,17 @@ internal class MeldaZoFragment : Fragment(R.layout.connect_report_fragment), Con
             .findChild(NavHostRouterProperty("rate_us_container")).getOrThrow()
         bind(rateUsSource, viewLifecycleOwner, stateProvider = { routerR.router })
 
-        // This collects on the fragment lifecycle, not the view lifecycle, so a dismissal result
-        // is not tied to view recreation.
+        // This collects on the view lifecycle, so each view instance has a single dismissal
+        // collector.
         rateUsSource.navigate(RateUsResult::class, "")
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 viewModel.dispatch(RateUsDismissedMsg)
             }
-            .launchIn(lifecycleScope)
-        lifecycleScope.launch {
+            .launchIn(viewLifecycleOwner.lifecycleScope)
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.store.state
-                .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
+                .flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED)
                 .collectLatest(this@MeldaZoFragment::renderState)
         }
     }
