@@ -44,17 +44,23 @@ class ChunkedFileReader(
                     if (length == currentOffset) return@withContext null
 
                     // Reads at most chunkSize bytes. For example, a 600 000 byte file read from
-                    // offset 0 with chunkSize 262 144 yields 262 144 bytes and nextOffset 262 144.
+                    // offset 0 with chunkSize 262 144 yields up to 262 144 bytes and a matching nextOffset,
+                    // stopping before a character that the chunk boundary would split.
                     val bytesAvailable = (length - currentOffset).coerceAtMost(chunkSize.toLong()).toInt()
                     if (bytesAvailable <= 0) return@withContext null
 
                     raf.seek(currentOffset)
                     val buffer = ByteArray(bytesAvailable)
                     raf.readFully(buffer)
+                    val usable = if (length - currentOffset > bytesAvailable) {
+                        completeUtf8Length(buffer).takeIf { it > 0 } ?: bytesAvailable
+                    } else {
+                        bytesAvailable
+                    }
 
                     Chunk(
-                        text = String(buffer, Charsets.UTF_8),
-                        nextOffset = currentOffset + bytesAvailable
+                        text = String(buffer, 0, usable, Charsets.UTF_8),
+                        nextOffset = currentOffset + usable
                     ).also { currentOffset = it.nextOffset }
                 }
             }
@@ -65,5 +71,24 @@ class ChunkedFileReader(
 
             delay(pollIntervalMillis)
         }
+    }
+
+    private fun completeUtf8Length(buffer: ByteArray): Int {
+        val size = buffer.size
+        var i = size - 1
+        var back = 0
+        while (i >= 0 && back < 4 && (buffer[i].toInt() and 0xC0) == 0x80) {
+            i--
+            back++
+        }
+        if (i < 0) return size
+        val lead = buffer[i].toInt() and 0xFF
+        val need = when {
+            lead >= 0xF0 -> 4
+            lead >= 0xE0 -> 3
+            lead >= 0xC0 -> 2
+            else -> 1
+        }
+        return if (size - i < need) i else size
     }
 }
