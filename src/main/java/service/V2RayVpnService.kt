@@ -24,6 +24,7 @@ import java.io.File
 import java.lang.ref.SoftReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.LogLevel
 import logging.LogMessage
@@ -390,16 +391,23 @@ class V2RayVpnService() : VpnService(), V2RayServiceListener, LifecycleOwner,
         logSafely { "sock path: $sockPath" }
         // hands the tun descriptor to cymetix over its unix socket
         CoroutineScope(Dispatchers.IO).launch {
-            try {
-                LocalSocket().use { socket ->
-                    socket.connect(LocalSocketAddress(sockPath, LocalSocketAddress.Namespace.FILESYSTEM))
-                    socket.setFileDescriptorsForSend(arrayOf(fd))
-                    // A descriptor is only passed as ancillary data alongside at least one byte of
-                    // payload, so a single zero byte is written.
-                    socket.outputStream.write(0)
+            var tries = 0
+            while (connected) {
+                try {
+                    delay(50L shl tries)
+                    LocalSocket().use { socket ->
+                        socket.connect(LocalSocketAddress(sockPath, LocalSocketAddress.Namespace.FILESYSTEM))
+                        socket.setFileDescriptorsForSend(arrayOf(fd))
+                        // A descriptor is only passed as ancillary data alongside at least one byte of
+                        // payload, so a single zero byte is written.
+                        socket.outputStream.write(0)
+                    }
+                    break
+                } catch (e: Exception) {
+                    // cymetix is not reachable yet; after the last try the descriptor is not sent
+                    if (tries > 5) break
+                    tries += 1
                 }
-            } catch (e: Exception) {
-                // cymetix is not reachable; the descriptor is not sent
             }
         }
     }
