@@ -168,7 +168,7 @@ internal class SupportViewModel(
                 ticket = Ticket(
                     requester = Requester(
                         name = name,
-                        email = name
+                        email = email
                     ),
                     subject = ticketSubject,
                     type = "question",
