@@ -30,8 +30,9 @@ class UsageLimitEnforcer(
     if (previous.hasOpenedMenu) return
     // Refreshing versionCode stops the checker from resetting the flags on this version.
     editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
-      s.copy(
-        menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to previous.copy(
+      val live = s.menuItemIndicatorStates[modeKey]
+      if (live == null || live.hasOpenedMenu) s else s.copy(
+        menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to live.copy(
           versionCode = current,
           hasOpenedMenu = true,
         )),
