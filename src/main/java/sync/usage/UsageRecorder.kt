@@ -28,7 +28,7 @@ class UsageRecorder(
     // checker from resetting this entry until the version changes.
     editor.execute(MainDataStore.INSTANCE, { s: MainDataStoreState ->
       s.copy(
-        menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to previous.copy(
+        menuItemIndicatorStates = s.menuItemIndicatorStates + (modeKey to (s.menuItemIndicatorStates[modeKey] ?: previous).copy(
           versionCode = current,
           hasTappedEntry = true,
         )),
