@@ -120,7 +120,7 @@ data class Uri private constructor(
         }
 
         private fun parseQuery(query: String): Map<ArgumentKey, UriSafeString> {
-            val params = query.split("&")
+            val params = query.split("&").filter { it.isNotEmpty() }
 
             // A repeated key keeps its last value.
             return params.associate(::parseQueryParam)
