@@ -15,7 +15,7 @@ object TextViews {
     }
 
     fun underline(view: TextView) {
-        view.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 }
 
