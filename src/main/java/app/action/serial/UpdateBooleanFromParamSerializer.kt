@@ -63,7 +63,7 @@ object UpdateBooleanFromParamSerializer : DataKey<OnUpdateDynamicStateBooleanVal
     get() = delegate.descriptor
 
   private object BooleanFromParamNameFn {
-    fun apply(ref: OnUpdateDynamicStateBooleanValueFromParam, json: Json) = ""
+    fun apply(ref: OnUpdateDynamicStateBooleanValueFromParam, json: Json) = ref.ref
   }
 
   /**
