@@ -63,7 +63,7 @@ object UpdateTextFromParamSerializer : DataKey<OnUpdateDynamicStateTextValueFrom
     get() = delegate.descriptor
 
   private object TextFromParamNameFn {
-    fun apply(ref: OnUpdateDynamicStateTextValueFromParam, json: Json) = ""
+    fun apply(ref: OnUpdateDynamicStateTextValueFromParam, json: Json) = ref.ref
   }
 
   /**
