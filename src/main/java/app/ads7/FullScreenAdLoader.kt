@@ -31,7 +31,7 @@ class FullScreenAdLoader(
         }
 
         // suspends until the ad platform is ready for this placement
-        adRepository.load(adUnitId.value)
+        adRepository.load(adUnitId.value).onFailure { return Result.failure(it) }
 
         log(LogLevel2.DEBUG) {
             LogEventMessage(
