@@ -40,7 +40,7 @@ internal class NativeBannerLoader(
 
         adCache.load(
             adUnitId.value,
-        )
+        ).onFailure { return Result.failure(it) }
 
         logDebug(Logger) {
             "ad platform initialized, proceeding to continue loading native banner \uD83E\uDDFE ad for $adUnitId \uD83D\uDFE2".toLogMessage()
