@@ -42,7 +42,7 @@ class SignUpFlow(
             val sessionId = signUpSender(requestJson)
 
             with(Logger.get()) {
-                i { "Sign up json data: $requestJson" }
+                i { "Sign up json data sent" }
             }
 
             // Sign-up builds the same supersignin path as sign-in; only the sender differs.
