@@ -7,9 +7,9 @@ import json.polymorphic.PolymorphicJsonSerializer;
 
 import kotlinx.serialization.json.JsonElement;
 
-import serialization.codec.Decoder;
-import serialization.codec.Encoder;
-import serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Singleton adapter that exposes the drawer's polymorphic serializer through DataKey. Name,
