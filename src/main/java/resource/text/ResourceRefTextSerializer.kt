@@ -1,13 +1,13 @@
 package resource.text
 
-import descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import json.polymorphic.DataKey
 import json.polymorphic.MatcherFactories
 import json.polymorphic.PolymorphicSerializers
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import serialization.codec.Decoder
-import serialization.codec.Encoder
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import ui.resource.ResourceRefTextData
 
 object ResourceRefTextSerializer: DataKey<ResourceRefTextData> {
