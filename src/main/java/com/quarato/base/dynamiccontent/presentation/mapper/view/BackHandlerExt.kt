@@ -43,8 +43,9 @@ internal fun attachBackHandler(screen: Screen, request: Request) {
         callback.isEnabled = value
     }
 
-    // The view's context may be wrapped; the hosting activity sits underneath it.
-    val activity = (screen.host().view().context as? ContextWrapper)
+    // The view's context is the hosting activity, or may be wrapped with the activity underneath it.
+    val activity = screen.host().view().context as? FragmentActivity
+        ?: (screen.host().view().context as? ContextWrapper)
         ?.baseContext
         ?: screen.host().view().context
 
