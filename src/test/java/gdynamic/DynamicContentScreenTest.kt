@@ -229,6 +229,27 @@ class DynamicContentScreenTest {
     }
 
     @Test
+    fun aScrollingChildOfAConstraintLayoutKeepsTheLinksToIt() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "terms": {"ConstraintLayout": {"modifier": {"Size": {"width": "300.dp", "height": "200.dp"}}, "children": [
+                        {"Text": {"text": "Terms", "modifier": [{"constrainAs(terms)": [{"top.linkTo(parent.top)": {"margin": "16.dp"}}]}, "VerticalScroll"]}},
+                        {"Text": {"text": "Footer", "modifier": {"constrainAs(footer)": ["top.linkTo(terms.bottom)"]}}}
+                    ]}}
+                }""",
+            ),
+        )
+        val screen = openScreen("terms")
+        idle()
+        val texts = views(screen.window.decorView).filterIsInstance<TextView>()
+        val scroll = texts.single { it.text.toString() == "Terms" }.parent as View
+
+        // the footer below the scroll view that holds the terms
+        assertEquals(scroll.bottom, texts.single { it.text.toString() == "Footer" }.top)
+    }
+
+    @Test
     fun aConditionalColourOrTextTakesTheOptionWhoseConditionHolds() {
         // the user's country, as the SIM gives it
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("de")
