@@ -17,7 +17,7 @@ import semantics.SemanticsBase
  * This is also a DataKey so it can sit in the SemanticsProperty key list. serialName and isValid
  * forward to the inner serializer.
  */
-object ContentDescriptionSerializer : KSerializer<ContentDescription>, DataKey {
+object ContentDescriptionSerializer : KSerializer<ContentDescription>, DataKey<ContentDescription> {
 
     /**
      * Written as the bare TextData. Read back from either {"value": ...} or a bare TextData, so
