@@ -2,6 +2,8 @@ package parts
 
 import app.model2.SuccessLoadData
 import app.serverlist.StateMapper
+import app.serverlist2.ServerListResponse
+import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -43,5 +45,14 @@ class ServerListTest {
         assertTrue(loaded.loadStatuses[0] is ServerLogResult.Failure)
         assertTrue(loaded.loadStatuses[1] is ServerLogResult.Success)
         assertTrue(loaded.serversData.servers.isNotEmpty())
+    }
+
+    @Test
+    fun aServerWithAnEmptyServiceListStaysInTheList() {
+        val list = Json.decodeFromString(ServerListResponse.serializer(), """{"modes":[{"key":"auto","title":"Auto","services":["ikev2_v1"]}],
+            "default_services":[{"type":"ikev2_v1","ports":[500],"timeout":10000}],
+            "servers":[{"country":"US","country_name":"United States","alias_name":"us-newyork-1","host":"us-ny-1.vpn.localhost","password":"free-us-1","services":[]}]}""")
+
+        assertEquals(listOf("us-newyork-1"), list.servers.map { it.aliasName })
     }
 }
