@@ -181,6 +181,18 @@ class DynamicContentScreenTest {
     }
 
     @Test
+    fun aStyleWhoseVisualTransformationIsNullStillPaintsItsText() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"plain": {"Text": {"text": "Plain", "style": {"textColor": "#0000FF", "visualTransformation": null}}}}""",
+            ),
+        )
+        val text = views(openScreen("plain").window.decorView).filterIsInstance<TextView>().single()
+
+        assertEquals(Color.BLUE, text.currentTextColor)
+    }
+
+    @Test
     fun theSignUpFeatureEntryAndTheContentBothReachTheirReaders() {
         activateRemoteConfig(
             mapOf(
