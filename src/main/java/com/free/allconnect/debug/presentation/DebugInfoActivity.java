@@ -22,6 +22,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -113,10 +114,12 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
         ConnectivityManager manager = (ConnectivityManager) getSystemService("connectivity");
         Network activeNetwork = manager.getActiveNetwork();
 
-        if (activeNetwork != null) {
+        NetworkCapabilities activeCapabilities =
+                activeNetwork != null ? manager.getNetworkCapabilities(activeNetwork) : null;
+        if (activeCapabilities != null) {
             // 4 is NetworkCapabilities.TRANSPORT_VPN. The check runs only when there is an active
-            // network.
-            boolean hasTransportVPN = manager.getNetworkCapabilities(activeNetwork).hasTransport(4);
+            // network whose capabilities are still known.
+            boolean hasTransportVPN = activeCapabilities.hasTransport(4);
             String vpnLine = "\n\nhasTransportVPN = " + hasTransportVPN + "\n";
             builder.append(vpnLine);
         }
@@ -126,7 +129,12 @@ public class DebugInfoActivity extends BaseBindingActivity<SettingsFormBinding>
         // One line per network, in the order the system returns them. Each line is true when that
         // network carries a VPN transport.
         for (Network network : allNetworks) {
-            boolean hasTransport = manager.getNetworkCapabilities(network).hasTransport(4);
+            NetworkCapabilities capabilities = manager.getNetworkCapabilities(network);
+            // A network that disconnected meanwhile has no capabilities and no line.
+            if (capabilities == null) {
+                continue;
+            }
+            boolean hasTransport = capabilities.hasTransport(4);
             builder.append("\nnetwork = " + hasTransport);
         }
 
