@@ -86,7 +86,8 @@ public class IapSkuItemYearWhiteRedesign extends LinearLayout {
         priceView.setText(getContext().getString(R.string.iap_item_year_price_price3, skuDetail.priceText));
         // Truncated, not rounded: 59.99 / 12 = 4.999… prints as 4.99.
         double monthlyPrice = skuDetail.priceValue / 12.0;
-        BigDecimal monthlyPrice2 = new BigDecimal(monthlyPrice).setScale(2, RoundingMode.DOWN);
+        BigDecimal monthlyPrice2 = BigDecimal.valueOf(skuDetail.priceValue)
+                .divide(BigDecimal.valueOf(12), 2, RoundingMode.DOWN);
         try {
             // If Currency doesn't know the code, the catch prints the amount with no symbol.
             Currency curreny = Currency.getInstance(skuDetail.currency);
