@@ -288,7 +288,7 @@ public class IapActivityRedesign extends BaseIapActivity implements
 
         Currency curreny = Currency.getInstance(yearSkuDetails.currency);
         double yearTotal = yearSkuDetails.priceValue;
-        BigDecimal roundfinalPrice = new BigDecimal(yearTotal).setScale(2, RoundingMode.DOWN);
+        BigDecimal roundfinalPrice = BigDecimal.valueOf(yearTotal).setScale(2, RoundingMode.DOWN);
 
         priceTextView.setText(getResources().getString(
                 R.string.iap_item_year_price_price4, TextUtils.concat(curreny.getSymbol(),
