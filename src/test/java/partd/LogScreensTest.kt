@@ -1,11 +1,14 @@
 package partd
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.Switch
+import android.widget.TextView
 import com.free.allconnect.debug.presentation.DebugInfoActivity
 import com.free.allconnect.logger.presentation.activity.LoggerActivity
 import com.free.vpn.R
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * With the debug screen's log window switch on, a long press on the connect button opens the log screen with its four
@@ -72,5 +77,17 @@ class LogScreensTest {
         debug.findViewById<EditText>(R.id.third_input).setText("10.0.0.7")
         debug.findViewById<Switch>(R.id.eighth_switch).performClick()
         assertTrue(PrefsStore.getInstance().getBoolean("key_enable_fix_ip"))
+    }
+
+    @Test
+    fun theDebugScreenOpensWhileAListedNetworkHasNoCapabilities() {
+        val app = RuntimeEnvironment.getApplication()
+        // A network that disconnected: the system still lists it, without capabilities.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).addNetwork(
+            ShadowNetwork.newInstance(42),
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false),
+        )
+        val debug = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
+        assertTrue(debug.findViewById<TextView>(R.id.header_text).text.contains("network = "))
     }
 }
