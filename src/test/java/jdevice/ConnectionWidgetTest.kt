@@ -93,4 +93,20 @@ class ConnectionWidgetTest {
         loopUntil { widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description) == "Connected" }
         assertEquals("Connected", widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description))
     }
+
+    @Test
+    fun aRotationDoesNotRepeatTheWidgetsConnect() {
+        ShadowVpnService.setPrepareResult(null)
+        backend = startBackend()
+        parts.goOnline()
+        val opened = Intent(app, MainActivity::class.java).putExtra("vpn_action", "CONNECT").putExtra("vpn_action_source", "WIDGET")
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup()
+        assertNotNull(parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" })
+
+        // A rotation recreates the screen with the same intent: the connect is not asked for again.
+        main.recreate()
+        settle(3000)
+        assertEquals(emptyList<String>(), generateSequence { shadowOf(app).nextStartedService }.mapNotNull { it.action }
+            .filter { it == "com.quarato.ACTION_START_CONNECTION" }.toList())
+    }
 }
