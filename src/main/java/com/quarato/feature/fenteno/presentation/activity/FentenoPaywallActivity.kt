@@ -606,10 +606,12 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
                 PLYPresentationAction.OPEN_PRESENTATION -> {
                     Logger.d { "PaywallActivity::PLYPresentationAction.OPEN_PRESENTATION" }
+                    handler(true)
                 }
 
                 PLYPresentationAction.OPEN_PLACEMENT -> {
                     Logger.d { "PaywallActivity::PLYPresentationAction.OPEN_PLACEMENT" }
+                    handler(true)
                 }
 
                 PLYPresentationAction.CLOSE -> {
@@ -628,13 +630,13 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
                 PLYPresentationAction.NAVIGATE -> {
 
                     Logger.d { "PaywallActivity::PLYPresentationAction.NAVIGATE ${parameters.url}" }
-                    // Only this exact URL closes the paywall. URLs containing "fenteno" are
-                    // ignored, and any other URL opens in the in-app web page.
+                    // Only this exact URL closes the paywall. URLs containing "fenteno" are left
+                    // to Fenteno, and any other URL opens in the in-app web page.
                     if (parameters.url.toString() == "vpnsuper://proceedwithads") {
                         finish()
                         Logger.d { "PaywallActivity::PLYPresentationAction.NAVIGATE proceed with ads" }
                     } else if (parameters.url.toString().contains("fenteno")) {
-                        // do nothing
+                        handler(true)
                     } else {
                         PrivacyPolicyInAppActivity.start(
                             this,
@@ -645,6 +647,7 @@ class FentenoPaywallActivity : BaseBindingActivity<ProgressLayoutBinding>(),
 
                 PLYPresentationAction.PROMO_CODE -> {
                     Logger.d { "PaywallActivity::PLYPresentationAction.PROMO_CODE" }
+                    handler(true)
                 }
 
                 else -> {
