@@ -26,7 +26,7 @@ import app.definitions.DefinitionFactory
  */
 fun createModule(): ModuleBuilder = buildConfig {
     // HTTP Client
-    val clientFactory = FactoryDefinition(
+    val clientFactory = SingletonDefinition(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             ClientProvider::class,
@@ -34,11 +34,11 @@ fun createModule(): ModuleBuilder = buildConfig {
             DefinitionFactory { scope, _ ->
                 ClientJson.createClient(scope.get(Json::class, null, null))
             },
-            DefinitionKind.Factory,
+            DefinitionKind.Singleton,
             emptyList()
         )
     )
-    // This is a factory, so each lookup builds a new client. The Json it uses is not defined in
+    // This is a single, so every lookup shares one client. The Json it uses is not defined in
     // this module and must be resolvable from the scope.
     addDefinition(clientFactory)
     Binding(this, clientFactory)
