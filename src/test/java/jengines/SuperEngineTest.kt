@@ -1,9 +1,14 @@
 package jengines
 
+import android.content.Intent
+import android.net.VpnService
+import android.os.IBinder
+import android.os.Parcel
 import com.quarato.feature.vpn.superproto.presentation.SuperProtoService
 import cymetix.Cymetix
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -49,5 +54,20 @@ class SuperEngineTest {
         assertEquals("Not connected", run.status)
         assertNull(ShadowTrojan.running())
         assertNull(Cymetix.running())
+    }
+
+    /** Another app's VPN is switched on: Android revokes this one through the binder it bound, and the connection stops. */
+    @Test
+    fun aRevokedVpnStopsTheConnection() {
+        run = EngineRun()
+        run.connectIn("Super")
+        run.runUntil { run.status == "Connected" }
+        assertEquals("Connected", run.status)
+
+        val service = run.services[SuperProtoService::class.java.name]!!.get() as SuperProtoService
+        service.onBind(Intent(VpnService.SERVICE_INTERFACE)).transact(IBinder.LAST_CALL_TRANSACTION, Parcel.obtain(), null, IBinder.FLAG_ONEWAY)
+        run.runUntil { ShadowTrojan.running() == null }
+        assertNull(ShadowTrojan.running())
+        assertNotEquals("Connected", run.status)
     }
 }
