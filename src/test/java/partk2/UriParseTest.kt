@@ -37,6 +37,13 @@ class UriParseTest {
         assertEquals(UriSafeString("https://example.org/x"), uri.arguments[ArgumentKey("url")])
     }
 
+    @Test
+    fun aTrailingOrDoubledAmpersandAddsNoArgument() {
+        val uri = Uri.parse("app://screen/paywall?from=menu&&a=b&")
+        assertEquals(setOf(ArgumentKey("from"), ArgumentKey("a")), uri.arguments.keys)
+        assertEquals("app://screen/paywall?from=menu&a=b", Uri.toStringFull(uri))
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun aBlankLinkIsRejected() {
         Uri.parse("  ")
