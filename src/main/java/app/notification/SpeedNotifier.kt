@@ -67,7 +67,7 @@ class SpeedNotifier(
 			color = notificationId,
 			openUri = "vpnsuper:///notification/click_notification_connection",
 			iconResId = FallbackDrawableId.ic_connection,
-			ongoing = true,
+			isOngoing = true,
 			largeImageResId = largeImageResId,
 			notificationAction = notificationAction,
 			showWhen = false
