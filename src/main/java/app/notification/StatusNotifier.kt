@@ -48,7 +48,7 @@ class StatusNotifier(
 			color = notificationId,
 			openUri = "vpnsuper:///notification/click_notification_connection",
 			iconResId = FallbackDrawableId.ic_connection,
-			ongoing = true,
+			isOngoing = true,
 			notificationAction = None
 		)
 	}
