@@ -181,6 +181,18 @@ class DynamicContentScreenTest {
     }
 
     @Test
+    fun aStyleWhoseVisualTransformationIsNullStillPaintsItsText() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{"plain": {"Text": {"text": "Plain", "style": {"textColor": "#0000FF", "visualTransformation": null}}}}""",
+            ),
+        )
+        val text = views(openScreen("plain").window.decorView).filterIsInstance<TextView>().single()
+
+        assertEquals(Color.BLUE, text.currentTextColor)
+    }
+
+    @Test
     fun theSignUpFeatureEntryAndTheContentBothReachTheirReaders() {
         activateRemoteConfig(
             mapOf(
@@ -226,6 +238,27 @@ class DynamicContentScreenTest {
         assertEquals((10 * density).roundToInt() to (280 * density).roundToInt(), body.left to body.right)
         // below both, past the barrier after them
         assertEquals(maxOf(title.bottom, body.bottom), texts.single { it.text.toString() == "Footer" }.top)
+    }
+
+    @Test
+    fun aScrollingChildOfAConstraintLayoutKeepsTheLinksToIt() {
+        activateRemoteConfig(
+            mapOf(
+                "dynamic_content_subscription_banners" to """{
+                    "terms": {"ConstraintLayout": {"modifier": {"Size": {"width": "300.dp", "height": "200.dp"}}, "children": [
+                        {"Text": {"text": "Terms", "modifier": [{"constrainAs(terms)": [{"top.linkTo(parent.top)": {"margin": "16.dp"}}]}, "VerticalScroll"]}},
+                        {"Text": {"text": "Footer", "modifier": {"constrainAs(footer)": ["top.linkTo(terms.bottom)"]}}}
+                    ]}}
+                }""",
+            ),
+        )
+        val screen = openScreen("terms")
+        idle()
+        val texts = views(screen.window.decorView).filterIsInstance<TextView>()
+        val scroll = texts.single { it.text.toString() == "Terms" }.parent as View
+
+        // the footer below the scroll view that holds the terms
+        assertEquals(scroll.bottom, texts.single { it.text.toString() == "Footer" }.top)
     }
 
     @Test
