@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parts.BackendRule
+import serverlocations.BackendRule
 import start.StartApp
 
 /** Daily streaks: the sync runs from the app's start, the dialog tells the count, the home screen's icon (its dialog's Continue with no streak connects), and the day rules. */
@@ -65,7 +65,7 @@ class StreaksTest {
     fun theHomeScreenShowsTheStreakIconWithItsCountAndItsTapOpensTheDialog() {
         StartApp.startApplication()
         StartApp.activateRemoteConfig(mapOf("feature_ab_3003_streaks" to """{"enabled": true}"""))
-        parts.goOnline()
+        serverlocations.goOnline()
         runBlocking {
             GlobalContext.get().get<Step>().execute(StreaksStore.INSTANCE, UpdateDataMsg(StreaksStoreState(StreakParams(2, Clock.System.now()))))
         }
@@ -80,7 +80,7 @@ class StreaksTest {
         assertEquals("2", icon.text.toString())
 
         icon.performClick()
-        jengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
+        vpnengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
         assertEquals("2 days in a row protected. Keep it going!", dialog.requireView().findViewById<TextView>(R.id.streak_message).text.toString())
     }
@@ -89,19 +89,19 @@ class StreaksTest {
     fun continueWithNoStreakYetConnectsFromTheHomeScreen() {
         StartApp.startApplication()
         StartApp.activateRemoteConfig(mapOf("feature_ab_3003_streaks" to """{"enabled": true}"""))
-        parts.goOnline()
+        serverlocations.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val icon = main.findViewById<TextView>(R.id.streaks_icon)
-        jengines.loopUntil { icon.visibility == View.VISIBLE }
+        vpnengines.loopUntil { icon.visibility == View.VISIBLE }
         assertEquals("0", icon.text.toString())
         icon.performClick()
-        jengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
+        vpnengines.loopUntil { main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) != null }
         val dialog = main.supportFragmentManager.findFragmentByTag(StreaksDialog.getTag()) as StreaksDialog
         dialog.requireView().findViewById<View>(R.id.continue_button).performClick()
 
         // The dialog goes back with a connect request, which the home screen hands on as the connection's request.
         val requests = GlobalContext.get().get<ConnectionStateStore>().scope
-        jengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
+        vpnengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
         assertEquals(ConnectMode.ConnectModeNone, (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content)
     }
 

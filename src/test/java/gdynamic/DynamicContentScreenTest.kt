@@ -80,7 +80,7 @@ class DynamicContentScreenTest {
             Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper:///dynamic_content/$id")),
         ).setup()
         var opened: Intent? = null
-        jengines.loopUntil {
+        vpnengines.loopUntil {
             opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == DynamicContentActivity::class.java.name }
             opened != null
         }
@@ -278,7 +278,7 @@ class DynamicContentScreenTest {
         )
         val screen = openScreen("local")
         idle()
-        jengines.loopUntil { views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } == listOf("Preis", "Terms") }
+        vpnengines.loopUntil { views(screen.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } == listOf("Preis", "Terms") }
         val texts = views(screen.window.decorView).filterIsInstance<TextView>()
 
         assertEquals(listOf("Preis", "Terms"), texts.map { it.text.toString() })

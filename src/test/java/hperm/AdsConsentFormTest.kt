@@ -12,7 +12,7 @@ import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import consent.GoogleMobileAdsConsentSettings
 import consent.admob.ConsentFormState
 import ei.ConsentMode
@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import ads.consent.ConsentFlowController as ConsentForm
 
 /**
@@ -53,15 +53,15 @@ class AdsConsentFormTest {
     }
 
     private fun startedService(action: String): Intent {
-        return parts.awaitStartedServices(action).first { it.action == action }
+        return serverlocations.awaitStartedServices(action).first { it.action == action }
     }
 
     /** Agrees to the privacy policy, opens the home screen and allows notifications when it asks. */
     private fun openHome(): FragmentActivity {
-        parts.goOnline()
+        serverlocations.goOnline()
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.awaitPolicyAgreed()
+        vpnengines.awaitPolicyAgreed()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         loopUntil { shadowOf(home).lastRequestedPermission != null }
         val request = shadowOf(home).lastRequestedPermission

@@ -18,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import jengines.awaitValue
+import vpnengines.awaitValue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -48,7 +48,7 @@ class NotificationPermissionPromptTest {
     private fun openHome(): FragmentActivity {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.awaitPolicyAgreed()
+        vpnengines.awaitPolicyAgreed()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -82,7 +82,7 @@ class NotificationPermissionPromptTest {
         assertEquals(app.getString(R.string.notification_permission_title), view.findViewById<android.widget.TextView>(R.id.title).text.toString())
         view.findViewById<View>(R.id.secondaryButton).performClick()
         idle()
-        jengines.loopUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
+        vpnengines.loopUntil { shadowOf(home).peekNextStartedActivityForResult() != null }
 
         val settings: Intent = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)

@@ -41,7 +41,7 @@ class AlwaysOnVpnTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
-        jengines.loopUntil { shadowOf(from).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(from).peekNextStartedActivity() != null }
         val next = shadowOf(from).nextStartedActivity
         assertEquals(type.name, next?.component?.className)
         return Robolectric.buildActivity(type, next).setup().get().also { idle() }
@@ -68,7 +68,7 @@ class AlwaysOnVpnTest {
     /** Android starting the app's VPN service as always-on (no server given) connects, for that reason. */
     @Test
     fun anAlwaysOnStartConnects() {
-        val run = jengines.EngineRun()
+        val run = vpnengines.EngineRun()
         val sent = java.util.concurrent.CopyOnWriteArrayList<String>()
         loadKoinModules(module { single<ConnectionSource> { object : ConnectionSource { override fun send(event: Event) { sent += event.name } } } })
         try {
@@ -84,7 +84,7 @@ class AlwaysOnVpnTest {
     @Test
     fun aPromptRefusedAtOnceOpensTheGuidanceToTurnTheOtherVpnOff() {
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
-        parts.goOnline()
+        serverlocations.goOnline()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         fun refuse(afterMillis: Long) {

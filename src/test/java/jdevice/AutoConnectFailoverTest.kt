@@ -10,7 +10,7 @@ import com.free.vpn.R
 import com.free.vpn.screens.main.ConnectFailedActivity
 import com.quarato.feature.serverlist.presentation.ServerListActivity
 import engines.TunnelEngine
-import jengines.EngineRun
+import vpnengines.EngineRun
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -51,7 +51,7 @@ class AutoConnectFailoverTest {
 
         run.connectIn("Auto")
         // The network goes once the connect button's check passed, before the service connects.
-        val started = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
+        val started = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
         shadowOf(connectivity).setActiveNetworkInfo(null)
         started.forEach { run.start(it) }
         // IKEv2, the mode's first, reaches the server on neither of its ports; the next attempt is the mode's next
@@ -76,7 +76,7 @@ class AutoConnectFailoverTest {
         val network = connectivity.activeNetworkInfo
 
         run.connectIn("IKEv2")
-        val started = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
+        val started = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION")
         shadowOf(connectivity).setActiveNetworkInfo(null)
         started.forEach { run.start(it) }
         // IKEv2 reaches the server on neither of its ports: the mode has no other protocol, the connect failed.
@@ -95,8 +95,8 @@ class AutoConnectFailoverTest {
         val screen = Robolectric.buildActivity(ConnectFailedActivity::class.java, failed).setup().get()
         screen.findViewById<View>(R.id.connect_failed_change_server).performClick()
         val list = Robolectric.buildActivity(ServerListActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        run.runUntil { parts.serverRow(list, "us-newyork-1") != null }
-        parts.serverRow(list, "us-newyork-1")!!.performClick()
+        run.runUntil { serverlocations.serverRow(list, "us-newyork-1") != null }
+        serverlocations.serverRow(list, "us-newyork-1")!!.performClick()
         run.runUntil { run.status == "Connected" }
         assertEquals("Connected", run.status)
         assertEquals("us-ny-1.vpn.localhost:500", engine.endpoint)

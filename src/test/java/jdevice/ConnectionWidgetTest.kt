@@ -12,7 +12,7 @@ import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import com.quarato.feature.widget.vpnConnection.presentation.ConnectionWidgetProvider
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /**
@@ -61,7 +61,7 @@ class ConnectionWidgetTest {
         ShadowVpnService.setPrepareResult(null)
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
-        parts.goOnline()
+        serverlocations.goOnline()
         Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
             .findViewById<View>(R.id.agreeButton).performClick()
         settle()
@@ -87,7 +87,7 @@ class ConnectionWidgetTest {
         assertEquals("WIDGET", opened!!.getStringExtra("vpn_action_source"))
 
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" }
         assertNotNull("the main screen connected", start)
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         loopUntil { widgetText(7, com.quarato.feature.widget.vpnConnection.R.id.text_view_description) == "Connected" }
@@ -98,10 +98,10 @@ class ConnectionWidgetTest {
     fun aRotationDoesNotRepeatTheWidgetsConnect() {
         ShadowVpnService.setPrepareResult(null)
         backend = startBackend()
-        parts.goOnline()
+        serverlocations.goOnline()
         val opened = Intent(app, MainActivity::class.java).putExtra("vpn_action", "CONNECT").putExtra("vpn_action_source", "WIDGET")
         val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup()
-        assertNotNull(parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" })
+        assertNotNull(serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").firstOrNull { it.action == "com.quarato.ACTION_START_CONNECTION" })
 
         // A rotation recreates the screen with the same intent: the connect is not asked for again.
         main.recreate()

@@ -11,7 +11,7 @@ import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import app.subscription3.DeeplinkSource
 import backend.Backend
 import kotlinx.coroutines.flow.first
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /**
@@ -57,17 +57,17 @@ class NotificationActionsTest {
     @Test
     fun theNotificationCarriesTheActionAndItsDisconnectStopsTheConnection() {
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // A subscriber: the test's own purchase in the store, which the program's VIP sync makes the stored status.
-        iaccount.payTheStore()
+        useraccount.payTheStore()
         val vip = KoinJavaComponent.get<DeeplinkSource>(DeeplinkSource::class.java)
-        loopUntil { parts.awaitWhileLooping { vip().first() } }
+        loopUntil { serverlocations.awaitWhileLooping { vip().first() } }
         main.findViewById<View>(com.free.vpn.R.id.connect_button).performClick()
         idle()
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").first { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").first { it.action == "com.quarato.ACTION_START_CONNECTION" }
         val service = Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         loopUntil { posted().extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Connected" }
         assertEquals("Connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
@@ -89,7 +89,7 @@ class NotificationActionsTest {
 
         Robolectric.buildActivity(MainActivity::class.java, opened).setup()
         idle()
-        val stop = parts.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
+        val stop = serverlocations.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").first { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
         loopUntil { posted().extras.getCharSequence(Notification.EXTRA_TEXT)?.toString() == "Not connected" }
         assertEquals("Not connected", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString())

@@ -17,9 +17,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.Test
-import jengines.EngineRun
+import vpnengines.EngineRun
 import start.ShadowVpnBuilder
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin

@@ -54,7 +54,7 @@ class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         // The home screen's analytics events go out through its logger ("Home") to the analytics.
-        jengines.loopUntil { ShadowLog.getLogsForTag("Home").map { it.msg }.let { logs -> listOf("analytics event main_screen_appears", "analytics event screen_start").all { e -> logs.any { it.startsWith(e) } } } }
+        vpnengines.loopUntil { ShadowLog.getLogsForTag("Home").map { it.msg }.let { logs -> listOf("analytics event main_screen_appears", "analytics event screen_start").all { e -> logs.any { it.startsWith(e) } } } }
         val events = ShadowLog.getLogsForTag("Home").map { it.msg }
         assertTrue(events.toString(), events.any { it.startsWith("analytics event main_screen_appears") })
         assertTrue(events.toString(), events.any { it.startsWith("analytics event screen_start") })
@@ -66,7 +66,7 @@ class HomeScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.findViewById<View>(R.id.browser_icon).performClick()
-        jengines.loopUntil { main.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
+        vpnengines.loopUntil { main.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
 
         // Not connected: the offer to connect shows before the browser.
         val offer = main.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()
@@ -74,7 +74,7 @@ class HomeScreenTest {
 
         // Yes hands the answer back to the home screen, which asks for the connection.
         val requests = GlobalContext.get().get<ConnectionStateStore>().scope
-        jengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
+        vpnengines.loopUntil { (runBlocking { requests.first() } as? OneTimeEvent<*>)?.content == ConnectMode.ConnectModeNone }
         val request = runBlocking { requests.first() } as OneTimeEvent<*>
         assertEquals(ConnectMode.ConnectModeNone, request.content)
     }
@@ -85,12 +85,12 @@ class HomeScreenTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         val manager = home.get().supportFragmentManager
         val tag = PrivacyPolicyUpdatedDialog::class.java.name
-        jengines.loopUntil { manager.findFragmentByTag(tag) != null }
+        vpnengines.loopUntil { manager.findFragmentByTag(tag) != null }
         val first = manager.findFragmentByTag(tag)
 
         // The splash shown on the app's return covers it and goes back: the check runs at the next start too.
         home.pause().stop().restart().resume()
-        jengines.loopUntil { manager.findFragmentByTag(tag) !== first }
+        vpnengines.loopUntil { manager.findFragmentByTag(tag) !== first }
         assertNotSame(first, manager.findFragmentByTag(tag))
         assertEquals(1, manager.fragments.filterIsInstance<PrivacyPolicyUpdatedDialog>().size)
     }

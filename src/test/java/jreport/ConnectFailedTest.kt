@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.awaitWhileLooping
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.awaitWhileLooping
+import serverlocations.startBackend
+import serverlocations.stopBackend
 
 /**
  * A connection that fails while connecting opens the connect-failed screen, whose button opens the server list. Without
@@ -50,7 +50,7 @@ class ConnectFailedTest {
     fun aConnectionWithoutNetworkOpensTheConnectFailedScreen() {
         ShadowVpnService.setPrepareResult(null)
         val app = RuntimeEnvironment.getApplication()
-        parts.goOnline()
+        serverlocations.goOnline()
         // The stand-in answers on this machine's loopback, which the device's network does not cut: its list and the
         // list's backup copy (named by the hash of the app and the stand-in's region, US) are down instead.
         backend = startBackend().apply {
@@ -61,14 +61,14 @@ class ConnectFailedTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         main.findViewById<View>(R.id.connect_button).performClick()
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         // The network goes once the connect button's check passed.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         // The list's load tries both sources (each retried) before the connect reads the stored servers.
         val state = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
         awaitWhileLooping { state.first { it is ConnectionState2.Disabled && it.reason == ConnectionState2.Disabled.DisabledReason.Failure } }
-        jengines.loopUntil { shadowOf(main).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(main).peekNextStartedActivity() != null }
 
         val failed = shadowOf(main).nextStartedActivity
         assertEquals(ConnectFailedActivity::class.java.name, failed.component?.className)
@@ -77,7 +77,7 @@ class ConnectFailedTest {
         val changeServer = screen.findViewById<TextView>(R.id.connect_failed_change_server)
         assertEquals("Change server", changeServer.text.toString())
         changeServer.performClick()
-        jengines.loopUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(ServerListActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
     }
 }

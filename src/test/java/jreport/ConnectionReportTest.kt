@@ -9,7 +9,7 @@ import com.free.vpn.screens.main.MainActivity
 import com.free.vpn.screens.main.MeldaZoActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /** A connect that comes up opens the connection report (with the server connected to), which Back closes; the disconnection the user asks for opens it again, as the stopped one. */
@@ -41,7 +41,7 @@ class ConnectionReportTest {
 
     private fun startedService(action: String): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return parts.awaitStartedServices(action).single { it.action == action }
+        return serverlocations.awaitStartedServices(action).single { it.action == action }
     }
 
     private fun report(intent: Intent): MeldaZoActivity {
@@ -56,7 +56,7 @@ class ConnectionReportTest {
     @Test
     fun theReportOpensOnConnectedAndAfterTheUsersDisconnection() {
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

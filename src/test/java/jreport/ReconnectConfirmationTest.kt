@@ -13,7 +13,7 @@ import com.free.vpn.screens.main.MainActivity
 import android.widget.TextView
 import backend.Backend
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
-import jengines.loopUntil
+import vpnengines.loopUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,8 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /** Picking another connect mode while connected asks to reconnect (the mode in use, picked again, does not); Reconnect connects again in that mode. */
@@ -53,13 +53,13 @@ class ReconnectConfirmationTest {
     @Test
     fun reconnectStopsAndConnectsAgainInThePickedMode() {
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(500)
         main.findViewById<View>(R.id.connect_button).performClick()
-        val first = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val first = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         val service = Robolectric.buildService(VpnControlService::class.java, first).create().startCommand(0, 1)
         loopUntil { main.findViewById<TextView>(R.id.status).text.toString() == "Connected" }
 
@@ -76,7 +76,7 @@ class ReconnectConfirmationTest {
         dialog.requireView().findViewById<View>(R.id.second_button).performClick()
         idle(500)
 
-        val actions = parts.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION")
+        val actions = serverlocations.awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION")
         assertEquals(listOf("com.quarato.ACTION_STOP_CONNECTION"), actions.map { it.action })
         service.withIntent(actions.single()).startCommand(0, 2)
         // The stop goes to every engine (the Super and V2Ray services are started with their stop); the control service

@@ -23,10 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import parts.BackendRule
+import serverlocations.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 
 /** An analytics event is buffered, the ClickHouse sender is scheduled, and its run posts the buffer to the metrics endpoint (the stand-in). */
 @RunWith(RobolectricTestRunner::class)

@@ -4,7 +4,7 @@ import androidx.work.Configuration
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import buffer.BufferRepository
-import jengines.EngineRun
+import vpnengines.EngineRun
 import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 import start.StartApp
 
 /**

@@ -15,7 +15,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import parts.BackendRule
+import serverlocations.BackendRule
 
 /** The debug screen loads the IP info and stores it (domain.UseCase); its IP lines show the stored one, which the log tabs read too. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +25,7 @@ class DebugIpInfoTest {
 
     @Test
     fun theDebugScreenShowsTheIpInfoThatItLoadsAndStores() {
-        parts.goOnline()
+        serverlocations.goOnline()
         val debug = Robolectric.buildActivity(DebugInfoActivity::class.java).setup().get()
         val info = debug.findViewById<TextView>(R.id.footer_text)
         val lines = Regex("ip = \\S+ country = \\S+")

@@ -48,7 +48,7 @@ class LogScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         main.findViewById<View>(R.id.connect_button).performLongClick()
         var opened: android.content.Intent? = null
-        jengines.loopUntil {
+        vpnengines.loopUntil {
             opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == LoggerActivity::class.java.name }
             opened != null
         }

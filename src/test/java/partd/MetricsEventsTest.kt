@@ -17,8 +17,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parts.BackendRule
-import parts.awaitWhileLooping
+import serverlocations.BackendRule
+import serverlocations.awaitWhileLooping
 import serverlogs.entity.MetricsEvent
 import usecase.IsLogMetricsEventFeatureEnabledUseCase
 

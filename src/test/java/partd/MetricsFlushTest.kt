@@ -26,9 +26,9 @@ class MetricsFlushTest {
         val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
         assertEquals(FlushMetricsEventsWorker::class.java, flushWorker(factory)?.javaClass)
 
-        parts.goOnline()
+        serverlocations.goOnline()
         fun sender(): WorkInfo = WorkManager.getInstance(app).getWorkInfosForUniqueWork(MetricsFlushScheduler.WORK_NAME).get().single()
-        jengines.loopUntil { sender().state == WorkInfo.State.ENQUEUED && sender().nextScheduleTimeMillis > System.currentTimeMillis() + 60_000 }
+        vpnengines.loopUntil { sender().state == WorkInfo.State.ENQUEUED && sender().nextScheduleTimeMillis > System.currentTimeMillis() + 60_000 }
 
         assertEquals(WorkInfo.State.ENQUEUED, sender().state)
         assertTrue(sender().nextScheduleTimeMillis > System.currentTimeMillis() + 60_000)

@@ -34,7 +34,7 @@ class StorePageRouteTest {
 
         // Other screens the start opens meanwhile may come first: the store page is the VIEW intent among them.
         var opened: Intent? = null
-        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
+        vpnengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }; opened != null }
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals("market://details?id=com.free.vpn", opened?.dataString)
     }

@@ -37,7 +37,7 @@ class DeepLinkTest {
 
         // The app's start and the link's page are navigated from two routes: their order is not fixed.
         val started = mutableListOf<Intent>()
-        jengines.loopUntil { generateSequence { shadowOf(app).nextStartedActivity }.toCollection(started).size >= 2 }
+        vpnengines.loopUntil { generateSequence { shadowOf(app).nextStartedActivity }.toCollection(started).size >= 2 }
         assertEquals(
             setOf(SplashActivity::class.java.name, PrivacyPolicyInAppActivity::class.java.name),
             started.map { it.component?.className }.toSet(),

@@ -45,11 +45,11 @@ class CcpaValidatedDialogTest {
         // A link's token is stored: the native ads wait while one is.
         val tokenStored = GlobalContext.get().get<OnConfirm>()
         runBlocking { GlobalContext.get().get<TokenStore>().handle("5d41402abc4b2a76b9719d911017c592.1700000000") }
-        jengines.loopUntil { runBlocking { tokenStored().first() } }
+        vpnengines.loopUntil { runBlocking { tokenStored().first() } }
         assertTrue(runBlocking { tokenStored().first() })
         val result = activity.router.getResult(CcpaValidatedRoute::class)
         activity.router.navigate(ActionLogger(CcpaValidatedRoute))
-        jengines.loopUntil { activity.supportFragmentManager.fragments.any { it is CcpaValidatedDialog } }
+        vpnengines.loopUntil { activity.supportFragmentManager.fragments.any { it is CcpaValidatedDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<CcpaValidatedDialog>().firstOrNull()
         assertNotNull(dialog)
         assertFalse(dialog!!.isCancelable)
@@ -60,7 +60,7 @@ class CcpaValidatedDialogTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is CcpaValidatedDialog })
         assertEquals(true, runBlocking { withTimeout(5000) { result.first() } })
-        jengines.loopUntil { !runBlocking { tokenStored().first() } }
+        vpnengines.loopUntil { !runBlocking { tokenStored().first() } }
         assertFalse(runBlocking { tokenStored().first() })
     }
 }

@@ -10,7 +10,7 @@ import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /** A connection made from the connect button counts one session for the notification permission prompt. */
@@ -46,7 +46,7 @@ class ConnectSessionCountTest {
     @Test
     fun aConnectionReachingConnectedAdvancesTheSessionCount() {
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         // The connection's server comes from the stored servers, which the program loads from the backend.
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -56,7 +56,7 @@ class ConnectSessionCountTest {
         main.findViewById<View>(R.id.connect_button).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         // The server list is loaded and the count written off the main thread: run the looper until it is stored.
         loopUntil { sessionCount().session > 0 }

@@ -7,7 +7,7 @@ import app.vpn.connection.ConnectionState2
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import android.app.Notification
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 
 /** Dismissing the VPN service's notification once disconnected stops the service. */
 @RunWith(RobolectricTestRunner::class)

@@ -37,7 +37,7 @@ class InAppMessageWaitTest {
         fun waitsAfter(state: InAppMessageState): Boolean {
             channel.send(state)
             // the state is stored off the caller
-            jengines.loopUntil { runBlocking { shouldWait().first() } == (state != InAppMessageState.Dismissed) }
+            vpnengines.loopUntil { runBlocking { shouldWait().first() } == (state != InAppMessageState.Dismissed) }
             return runBlocking { shouldWait().first() }
         }
         assertEquals(false, runBlocking { shouldWait().first() })

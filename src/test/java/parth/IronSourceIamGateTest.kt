@@ -20,7 +20,7 @@ import navigation.host.FragmentNavHost
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 import session.Session
 
 /**

@@ -32,11 +32,11 @@ class OneSignalStartTest {
         StartApp.activateRemoteConfig(mapOf("feature_onesignal" to """{"isEnabled": "true", "extra": {}}"""))
         Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
             .findViewById<View>(R.id.agreeButton).performClick()
-        iaccount.payTheStore() // the test's own purchase, for the subscription's tags
+        useraccount.payTheStore() // the test's own purchase, for the subscription's tags
         // a tag of each collector: debug info, device (eSIM), user attributes, subscription, connections
         val expected = listOf("is_debug", "esim_compatible", "user_type", "subscription_status", "vpn_connection_count")
         var tags = emptyMap<String, String>()
-        jengines.loopUntil { // the feature's value and the SDK's start come off the main thread
+        vpnengines.loopUntil { // the feature's value and the SDK's start come off the main thread
             if (OneSignalFacade.asOneSignal().isInitialized) tags = OneSignalFacade.user.getTags()
             tags.keys.containsAll(expected)
         }

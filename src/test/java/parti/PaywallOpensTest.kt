@@ -49,7 +49,7 @@ class PaywallOpensTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         val intent = Intent(app, SubscriptionActivity::class.java).putExtra("key_from", "billing_iap_page_enter_from_launch")
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
-        jengines.loopUntil { activity.isFinishing && ShadowToast.getLatestToast() != null }
+        vpnengines.loopUntil { activity.isFinishing && ShadowToast.getLatestToast() != null }
 
         assertEquals(app.getString(com.free.vpn.R.string.payment_failed), ShadowToast.getLatestToast()?.view?.let { (it as android.widget.TextView).text.toString() })
         assertTrue(activity.isFinishing)

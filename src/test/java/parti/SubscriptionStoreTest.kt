@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.free.vpn.R
 import com.free.vpn.screens.subscription.SubscriptionActivity
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +33,7 @@ class SubscriptionStoreTest {
     fun theScreenListsTheStoresPlansAndEndsUnpaid() {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
-        parts.goOnline()
+        serverlocations.goOnline()
         val bought = mutableListOf<String>()
         PlayStore.install(app, object : PlayStore() {
             override fun buy(productId: String, type: String): Bundle = super.buy(productId, type).also { bought += productId }

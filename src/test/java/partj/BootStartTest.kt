@@ -6,7 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import app.service.command.ServiceCommand
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
-import jengines.loopUntil
+import vpnengines.loopUntil
 import java.util.concurrent.CopyOnWriteArrayList
 import logging.ConnectionSource
 import org.junit.After
@@ -41,7 +41,7 @@ class BootStartTest {
         loadKoinModules(module { single<ConnectionSource> { object : ConnectionSource { override fun send(event: Event) { sent += event.name } } } })
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
 
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_ON_BOOT").single { it.action == "com.quarato.ACTION_START_ON_BOOT" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_ON_BOOT").single { it.action == "com.quarato.ACTION_START_ON_BOOT" }
         assertEquals(VpnControlService::class.java.name, start.component?.className)
         @Suppress("DEPRECATION")
         assertEquals(ServiceCommand.AutoStartOnBoot.AutoStartReason.REBOOT, start.getSerializableExtra("reason_start_on_boot"))

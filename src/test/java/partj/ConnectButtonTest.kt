@@ -10,10 +10,10 @@ import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
-import parts.awaitStartedServices
-import parts.goOnline
+import serverlocations.awaitStartedServices
+import serverlocations.goOnline
 import java.time.Duration
 
 /** The main screen's connect button asks for the VPN permission, then has the VPN control service connect and disconnect. */
@@ -76,7 +76,7 @@ class ConnectButtonTest {
         main.findViewById<View>(R.id.connect_button).performClick()
         val stop = awaitStartedServices("com.quarato.ACTION_STOP_CONNECTION").single { it.action == "com.quarato.ACTION_STOP_CONNECTION" }
         service.withIntent(stop).startCommand(0, 2)
-        jengines.loopUntil { status.text.toString() == "Not connected" }
+        vpnengines.loopUntil { status.text.toString() == "Not connected" }
         assertEquals("Not connected", status.text.toString())
     }
 

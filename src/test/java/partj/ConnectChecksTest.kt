@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import parts.goOnline
+import serverlocations.goOnline
 import java.time.Duration
 
 /** What the program's connect messages check before a connection starts, and the connect modes the screen lists. */
@@ -69,7 +69,7 @@ class ConnectChecksTest {
     fun withoutNetworkTheConnectButtonShowsTheNoInternetToastAndConnectsNothing() {
         val main = home()
         main.findViewById<View>(R.id.connect_button).performClick()
-        jengines.loopUntil { ShadowToast.getTextOfLatestToast() != null }
+        vpnengines.loopUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
         assertFalse("com.quarato.ACTION_START_CONNECTION" in startedActions())
     }
@@ -80,7 +80,7 @@ class ConnectChecksTest {
         goOnline()
         val main = home()
         main.findViewById<View>(R.id.connect_button).performClick()
-        jengines.loopUntil { main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment } }
+        vpnengines.loopUntil { main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment } }
         assertTrue(main.supportFragmentManager.fragments.any { it is NotificationSettingsFragment })
         assertFalse("com.quarato.ACTION_START_CONNECTION" in startedActions())
     }

@@ -12,10 +12,10 @@ import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import connect.di.vpnConnectionState
 import kotlinx.coroutines.flow.MutableStateFlow
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +45,7 @@ class LocationRowTest {
     @Test
     fun aPickedLocationIsConnectedTo() {
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         val app = RuntimeEnvironment.getApplication()
         backend = startBackend()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -59,13 +59,13 @@ class LocationRowTest {
 
         // A tap on a location picks it through the list's own rules, and Android hands the list's result back.
         val list = Robolectric.buildActivity(ServerListActivity::class.java, opened.intent).setup().get()
-        loopUntil { parts.serverRow(list, "de-frankfurt-1") != null }
-        parts.serverRow(list, "de-frankfurt-1")!!.performClick()
+        loopUntil { serverlocations.serverRow(list, "de-frankfurt-1") != null }
+        serverlocations.serverRow(list, "de-frankfurt-1")!!.performClick()
         loopUntil { list.isFinishing }
         shadowOf(main).receiveResult(opened.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
         idle()
 
-        val start = parts.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
+        val start = serverlocations.awaitStartedServices("com.quarato.ACTION_START_CONNECTION").single { it.action == "com.quarato.ACTION_START_CONNECTION" }
         Robolectric.buildService(VpnControlService::class.java, start).create().startCommand(0, 1)
         val connection = GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState)
         loopUntil { connection.value is ConnectionState2.Connected }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 import start.StartApp
 import time.CurrentTimeFactory
 import kotlin.time.Duration.Companion.minutes

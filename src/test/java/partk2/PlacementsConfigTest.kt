@@ -6,8 +6,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import hads.awaitAdTexts
-import hads.openIpInfoWithCachedNativeAd
+import adverts.awaitAdTexts
+import adverts.openIpInfoWithCachedNativeAd
 import start.StartApp
 
 /**

@@ -41,7 +41,7 @@ class SubscriptionBannerPositionTest {
                "mainPosition": {"ConditionalValue": [{"false": "bottom"}, {"not false": "top"}]}}}"""))
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         policy.findViewById<View>(R.id.agreeButton).performClick()
-        jengines.awaitPolicyAgreed()
+        vpnengines.awaitPolicyAgreed()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val model = (main.javaClass.getDeclaredField("homeViewModel\$delegate").apply { isAccessible = true }.get(main) as Lazy<*>).value as HomeViewModel
         var state: MainViewState? = null

@@ -36,7 +36,7 @@ class AboutUsTest {
         shadowOf(Looper.getMainLooper()).idle()
         host.router.navigate(ActionLogger(AboutUsScreen))
         var opened: android.content.Intent? = null
-        jengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AboutUsActivity::class.java.name }; opened != null }
+        vpnengines.loopUntil { opened = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == AboutUsActivity::class.java.name }; opened != null }
         assertEquals(AboutUsActivity::class.java.name, opened?.component?.className)
 
         val about = Robolectric.buildActivity(AboutUsActivity::class.java, opened).setup().get()

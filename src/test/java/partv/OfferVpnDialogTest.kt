@@ -36,7 +36,7 @@ class OfferVpnDialogTest {
         val answers = mutableListOf<Any?>()
         host.router.getResult(BelnoViaScreen::class).onEach { answers += it }.launchIn(host.lifecycleScope)
         host.router.navigate(ActionLogger(BelnoViaScreen))
-        jengines.loopUntil { host.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
+        vpnengines.loopUntil { host.supportFragmentManager.fragments.any { it is BelnoViaDialog } }
         val dialog = host.supportFragmentManager.fragments.filterIsInstance<BelnoViaDialog>().single()
         (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

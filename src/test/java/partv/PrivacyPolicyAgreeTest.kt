@@ -35,7 +35,7 @@ class PrivacyPolicyAgreeTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         activity.findViewById<Button>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        jengines.awaitPolicyAgreed() // the choice is written off the main thread
+        vpnengines.awaitPolicyAgreed() // the choice is written off the main thread
         @Suppress("UNCHECKED_CAST")
         assertTrue(runBlocking { (GlobalContext.get().get<SimpleCallback>().invoke() as Flow<Boolean>).first() })
     }

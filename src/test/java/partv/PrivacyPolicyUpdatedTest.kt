@@ -37,7 +37,7 @@ class PrivacyPolicyUpdatedTest {
         val answers = mutableListOf<Any?>()
         host.router.getResult(PrivacyPolicyNavigation::class).onEach { answers += it }.launchIn(host.lifecycleScope)
         host.router.navigate(ActionLogger(PrivacyPolicyNavigation))
-        jengines.loopUntil { host.supportFragmentManager.fragments.any { it is PrivacyPolicyUpdatedDialog } }
+        vpnengines.loopUntil { host.supportFragmentManager.fragments.any { it is PrivacyPolicyUpdatedDialog } }
         val dialog = host.supportFragmentManager.fragments.filterIsInstance<PrivacyPolicyUpdatedDialog>().single()
         dialog.requireView().findViewById<Button>(R.id.agreeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()

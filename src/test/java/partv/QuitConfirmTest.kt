@@ -32,11 +32,11 @@ class QuitConfirmTest {
         val activity = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<Button>(R.id.disagreeButton).performClick()
-        jengines.loopUntil { activity.supportFragmentManager.fragments.any { it is QuitConfirmDialog } }
+        vpnengines.loopUntil { activity.supportFragmentManager.fragments.any { it is QuitConfirmDialog } }
         val quit = activity.supportFragmentManager.fragments.filterIsInstance<QuitConfirmDialog>().firstOrNull()
         assertNotNull(quit)
         (quit!!.requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        jengines.loopUntil { activity.isFinishing }
+        vpnengines.loopUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 }

@@ -40,7 +40,7 @@ class RateUsTest {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         idle()
         menu.findViewById<View>(R.id.rateUsRow).performClick()
-        jengines.loopUntil { menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) != null }
+        vpnengines.loopUntil { menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) != null }
         val dialog = menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) as DialogFragment
         return menu to dialog
     }
@@ -50,7 +50,7 @@ class RateUsTest {
         // as the user's touch reports it
         bar.onRatingBarChangeListener.onRatingChanged(bar, stars, true)
         idle()
-        jengines.loopUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
     }
 
     @Test
@@ -70,7 +70,7 @@ class RateUsTest {
         val (menu, _) = openDialog()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
         menu.router.navigate(ActionLogger(RatingRequest("com.example.other")))
-        jengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
         assertEquals("market://details?id=com.example.other", shadowOf(menu).nextStartedActivity?.dataString)
     }
 

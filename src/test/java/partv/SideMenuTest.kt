@@ -46,7 +46,7 @@ class SideMenuTest {
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
         host.findViewById<View>(R.id.menu_button).performClick()
-        jengines.loopUntil { shadowOf(host).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(host).peekNextStartedActivity() != null }
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(MenuActivity::class.java.name, opened?.component?.className)
 
@@ -55,11 +55,11 @@ class SideMenuTest {
         // The Wi-Fi protection entry is offered only when its remote feature is on; here it is off.
         assertEquals(View.GONE, menu.findViewById<View>(R.id.wifiProtectionRow).visibility)
         menu.findViewById<View>(R.id.aboutUsRow).performClick()
-        jengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
         assertEquals(AboutUsActivity::class.java.name, shadowOf(menu).nextStartedActivity?.component?.className)
 
         menu.findViewById<View>(R.id.ivSettings).performClick()
-        jengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
         val settingsIntent = shadowOf(menu).nextStartedActivity
         assertEquals(SettingsMenuActivity::class.java.name, settingsIntent?.component?.className)
         val settings = Robolectric.buildActivity(SettingsMenuActivity::class.java, settingsIntent).setup().get()

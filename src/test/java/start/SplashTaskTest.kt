@@ -15,8 +15,8 @@ import com.quarato.base.navigation.androiddeeplink.presentation.activity.DeepLin
 import com.quarato.feature.fenteno.presentation.activity.FentenoPaywallActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import com.quarato.feature.splash.presentation.activity.SplashActivity
-import hads.cacheAnInterstitial
-import hads.close
+import adverts.cacheAnInterstitial
+import adverts.close
 import kotlinx.coroutines.runBlocking
 import launch.LaunchParams
 import org.junit.Assert.assertEquals
@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import parts.BackendRule
+import serverlocations.BackendRule
 
 /**
  * The splash, run from the start as Android keeps it: it leaves the task once another screen covers it, so Quit on the

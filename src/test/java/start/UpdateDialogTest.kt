@@ -10,7 +10,7 @@ import app.update.ForceUpdateDialog
 import app.update.ForceUpgradeDialog
 import com.free.vpn.R
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import parts.BackendRule
+import serverlocations.BackendRule
 
 /**
  * The remote config's update info from the start: an update for a newer build shows the update dialog, an offer for

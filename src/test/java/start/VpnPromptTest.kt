@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import parts.BackendRule
+import serverlocations.BackendRule
 
 /**
  * The first connect from the start: the system's VPN prompt shows over the home screen; allowed, the VPN connects; when
@@ -30,7 +30,7 @@ class VpnPromptTest {
 
     /** Opens the home screen and taps connect. */
     private fun connect(): MainActivity {
-        parts.goOnline()
+        serverlocations.goOnline()
         StartApp.askForVpn()
         val main = start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)) as MainActivity
         main.findViewById<View>(R.id.connect_button).performClick()

@@ -73,7 +73,7 @@ class BrowserRatingDialogTest {
         // the trigger screen goes back to the browser with its result
         browser.supportFragmentManager.setFragmentResult("trigger.DialogTriggerScreen", Bundle())
         // the remote value is read off the main thread (the gate closed, nothing shows within a few seconds)
-        if (homeDialogOn) jengines.loopUntil { dialogOf(browser) != null } else repeat(50) { idle(); Thread.sleep(100) }
+        if (homeDialogOn) vpnengines.loopUntil { dialogOf(browser) != null } else repeat(50) { idle(); Thread.sleep(100) }
         return browser
     }
 
@@ -91,7 +91,7 @@ class BrowserRatingDialogTest {
         // as the user's touch reports it
         bar.onRatingBarChangeListener.onRatingChanged(bar, 5f, true)
         idle()
-        jengines.loopUntil { shadowOf(browser).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(browser).peekNextStartedActivity() != null }
         val shared = shadowOf(browser).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, shared?.action)
         assertEquals(

@@ -15,7 +15,7 @@ import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.quarato.feature.help.presentation.activity.HelpActivity
 import com.quarato.feature.vpn.connection.presentation.VpnControlService
 import backend.Backend
-import jengines.loopUntil
+import vpnengines.loopUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
-import parts.startBackend
-import parts.stopBackend
+import serverlocations.startBackend
+import serverlocations.stopBackend
 import java.time.Duration
 
 /**
@@ -73,7 +73,7 @@ class RateUsBannerTest {
 
     private fun startedService(action: String): Intent {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        return parts.awaitStartedServices(action).single { it.action == action }
+        return serverlocations.awaitStartedServices(action).single { it.action == action }
     }
 
     /** Connects from the home screen; the report that opens, once its banner check is answered. */
@@ -86,7 +86,7 @@ class RateUsBannerTest {
             ),
         )
         ShadowVpnService.setPrepareResult(null)
-        parts.goOnline()
+        serverlocations.goOnline()
         // the device's country, from its SIM (the banner is not offered in some countries)
         val telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)
         shadowOf(telephony).setSimCountryIso("us")

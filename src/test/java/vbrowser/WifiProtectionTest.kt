@@ -49,11 +49,11 @@ class WifiProtectionTest {
         idle()
         while (shadowOf(app).nextStartedActivity != null) Unit
         host.findViewById<View>(R.id.menu_button).performClick()
-        jengines.loopUntil { shadowOf(host).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(host).peekNextStartedActivity() != null }
         val menu = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idle()
         menu.findViewById<View>(R.id.wifiProtectionRow).performClick()
-        jengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(ZendeRaActivity::class.java.name, opened?.component?.className)
         return Robolectric.buildActivity(ZendeRaActivity::class.java, opened).setup().get().also { idle() }
@@ -71,7 +71,7 @@ class WifiProtectionTest {
         assertEquals(screen.getString(R.string.wifi_screen_summary), screen.findViewById<TextView>(R.id.summary).text.toString())
 
         toggle.performClick()
-        jengines.loopUntil { stored().isEnabled && toggle.isChecked }
+        vpnengines.loopUntil { stored().isEnabled && toggle.isChecked }
 
         val state = stored()
         assertTrue(state.isEnabled)
@@ -86,7 +86,7 @@ class WifiProtectionTest {
         val toggle = screen.findViewById<CompoundButton>(R.id.toggle)
 
         toggle.performClick()
-        jengines.loopUntil { screen.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") != null }
+        vpnengines.loopUntil { screen.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") != null }
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         val dialog = fragment.childFragmentManager.findFragmentByTag("location_permission") as DialogFragment
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 import java.util.UUID
 import java.util.concurrent.Executor
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 
 /**
  * The unsecure Wi-Fi warning: with the protection turned on from its screen, joining an open Wi-Fi while the VPN is
@@ -96,7 +96,7 @@ class WifiWarningTest {
         turnProtectionOn()
         joinWifi("CafeFree", open = true)
 
-        jengines.loopUntil { notifications.getNotification(2001) != null }
+        vpnengines.loopUntil { notifications.getNotification(2001) != null }
         val warning = notifications.getNotification(2001)
         val channel = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(warning.channelId)
         assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.importance)
@@ -124,7 +124,7 @@ class WifiWarningTest {
     fun theAntiSpamCheckClearsTheWarningOnceTheVpnIsConnected() {
         turnProtectionOn()
         joinWifi("CafeFree", open = true)
-        jengines.loopUntil { notifications.size() == 1 }
+        vpnengines.loopUntil { notifications.size() == 1 }
         assertEquals(1, notifications.size())
         GlobalContext.get().get<MutableStateFlow<ConnectionState2>>(vpnConnectionState).value =
             ConnectionState2.Connected(ServerConfig("DE", "Germany"), ConnectProtocol.values().first())

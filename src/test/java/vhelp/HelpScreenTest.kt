@@ -41,20 +41,20 @@ class HelpScreenTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
         shadowOf(app).checkActivities(true) // as on a device: an activity that the manifest lacks is not found
         menu.findViewById<View>(R.id.helpRow).performClick()
-        jengines.loopUntil { shadowOf(app).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(HelpActivity::class.java.name, started.component?.className)
         assertEquals("faq", started.getStringExtra("help_type"))
 
         val help = Robolectric.buildActivity(HelpActivity::class.java, started).setup().get()
-        jengines.loopUntil { help.supportFragmentManager.fragments.any { it is HelpTopicsFragment && it.requireView().findViewById<RecyclerView>(R.id.items_recycler).childCount == 3 } }
+        vpnengines.loopUntil { help.supportFragmentManager.fragments.any { it is HelpTopicsFragment && it.requireView().findViewById<RecyclerView>(R.id.items_recycler).childCount == 3 } }
         val topics = help.supportFragmentManager.fragments.single { it is HelpTopicsFragment }
         val rows = topics.requireView().findViewById<RecyclerView>(R.id.items_recycler)
         val labels = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.label).text.toString() }
         assertEquals(listOf("Connection issues", "Accounts and billing", "How-to and general info"), labels)
 
         rows.getChildAt(1).performClick()
-        jengines.loopUntil { help.supportFragmentManager.fragments.any { it is FaqsFragment && it.view != null } }
+        vpnengines.loopUntil { help.supportFragmentManager.fragments.any { it is FaqsFragment && it.view != null } }
         val faqs = help.supportFragmentManager.fragments.single { it is FaqsFragment }
         assertEquals("Accounts and billing", faqs.requireView().findViewById<TextView>(R.id.title).text.toString())
         assertEquals(3, faqs.requireView().findViewById<ExpandableListView>(R.id.list).expandableListAdapter.groupCount)

@@ -38,14 +38,14 @@ class ShareAppTest {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         idle()
         menu.findViewById<View>(R.id.shareRow).performClick()
-        jengines.loopUntil { menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) != null }
+        vpnengines.loopUntil { menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) != null }
         val dialog = menu.supportFragmentManager.findFragmentByTag(RateUsDialogFragment::class.java.name) as DialogFragment
         while (shadowOf(app).nextStartedActivity != null) Unit
 
         val bar = dialog.requireDialog().findViewById<RatingBar>(R.id.rating_bar)
         bar.onRatingBarChangeListener.onRatingChanged(bar, 5f, true)
         idle()
-        jengines.loopUntil { shadowOf(app).peekNextStartedActivity() != null }
+        vpnengines.loopUntil { shadowOf(app).peekNextStartedActivity() != null }
 
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser?.action)

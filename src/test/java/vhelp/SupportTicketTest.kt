@@ -31,10 +31,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import parts.BackendRule
+import serverlocations.BackendRule
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import parts.awaitWhileLooping
+import serverlocations.awaitWhileLooping
 import repository.HelpRepository
 
 /**
@@ -86,7 +86,7 @@ class SupportTicketTest {
         val body = sent.ticketRequestBody.ticket.comment.description
         assertTrue(body, body.startsWith("It does not connect from the hotel\n\nAdditional Info:\n"))
         assertTrue(body, "Email: user@mail.example" in body && "Subscription Status: inactive" in body)
-        jengines.loopUntil { help.supportFragmentManager.fragments.any { it is EmailSentFragment } }
+        vpnengines.loopUntil { help.supportFragmentManager.fragments.any { it is EmailSentFragment } }
         assertTrue(help.supportFragmentManager.fragments.any { it is EmailSentFragment })
 
         val infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork(HelpRepository.WORK_NAME).get()
