@@ -1,4 +1,4 @@
-package vhelp
+package menuscreens
 
 import android.content.Intent
 import android.os.Looper

@@ -1,4 +1,4 @@
-package partv
+package privacyscreens
 
 import android.os.Looper
 import android.widget.Button

@@ -1,4 +1,4 @@
-package partv
+package menuscreens
 
 import android.os.Looper
 import android.provider.Settings

@@ -1,4 +1,4 @@
-package vbrowser
+package inappbrowser
 
 import android.os.Looper
 import android.provider.Settings

@@ -1,4 +1,4 @@
-package vhelp
+package helpscreens
 
 import android.content.Intent
 import android.os.Looper

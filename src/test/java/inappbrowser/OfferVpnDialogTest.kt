@@ -1,4 +1,4 @@
-package partv
+package inappbrowser
 
 import android.os.Looper
 import android.provider.Settings

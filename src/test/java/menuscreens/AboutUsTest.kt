@@ -1,4 +1,4 @@
-package partv
+package menuscreens
 
 import android.app.AlertDialog
 import android.os.Looper

@@ -1,4 +1,4 @@
-package vbrowser
+package connectionreport
 
 import android.content.Intent
 import android.os.Looper

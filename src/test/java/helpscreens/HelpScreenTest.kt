@@ -1,4 +1,4 @@
-package vhelp
+package helpscreens
 
 import android.os.Looper
 import android.provider.Settings

@@ -1,4 +1,4 @@
-package vbrowser
+package wifiprotection
 
 import android.Manifest
 import android.os.Looper

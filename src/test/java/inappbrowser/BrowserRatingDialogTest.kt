@@ -1,4 +1,4 @@
-package vbrowser
+package inappbrowser
 
 import android.content.Intent
 import android.os.Bundle

@@ -1,4 +1,4 @@
-package partv
+package privacyscreens
 
 import android.content.DialogInterface
 import android.os.Looper
