@@ -514,7 +514,7 @@ public class StartApp {
             System.out.println("  network back");
             return;
         }
-        // "link:<deep link>": the user opens the link now, from outside the app (issue 33: a content's screen after the start).
+        // "link:<deep link>": the user opens the link now, from outside the app (a content's screen after the start).
         if (idName.startsWith("link:")) {
             background = false;
             app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(idName.substring("link:".length())))
@@ -769,7 +769,7 @@ public class StartApp {
         return controller.setup();
     }
 
-    // The device's own events (issue 30's split tunnelling, always-on and boot runs).
+    // The device's own events (split tunnelling, always-on and boot runs).
 
     /** -Dstart.apps=<package>,...: those apps are installed, each with a label (its name's last part) and an icon. */
     private static void installApps(Application app, String packages) {
