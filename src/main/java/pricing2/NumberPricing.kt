@@ -1,6 +1,6 @@
 package pricing2
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.format2.DateTimeFormatter2
 
 internal class NumberPricing(
@@ -9,6 +9,6 @@ internal class NumberPricing(
 ) : ConfigSource {
 	override suspend fun load(amount: Number): String {
 		// The locale is taken from source anew for each formatted amount.
-		return formatter.formatNumber(amount, source().F())
+		return formatter.formatNumber(amount, source().first())
 	}
 }

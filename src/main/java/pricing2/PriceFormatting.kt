@@ -1,6 +1,6 @@
 package pricing2
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.format2.DateTimeFormatter2
 import app.time6.Amount as Price
 import app.time6.TimeUnits
@@ -29,6 +29,6 @@ internal class PriceFormatting(
 			else -> formatter::formatAmount
 		}
 		// The locale is read from source on every call, not kept between calls.
-		return format(price, source().F())
+		return format(price, source().first())
 	}
 }

@@ -1,11 +1,11 @@
 package pricing2
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.format2.ProviderHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import locale.Locale
-import kotlin.collections.first as p0
+import kotlin.collections.first
 
 internal class ProductFlowSource(
 	private val repository: ProviderHolder,
@@ -13,7 +13,7 @@ internal class ProductFlowSource(
 	override fun invoke(): Flow<Locale> {
 		// Each invoke builds a fresh flow that maps every provider value to a locale.
 		return repository.getProvider()
-			.map { it.p0() }
-			.u()
+			.map { it.first() }
+			.distinctUntilChanged()
 	}
 }

@@ -1,7 +1,7 @@
 package pricing2
 
-import kotlinx.coroutines.flow.first as F
-import kotlinx.datetime.LocalDate as m_2
+import kotlinx.coroutines.flow.first
+import kotlinx.datetime.LocalDate
 import app.format2.DateTimeFormatter2
 import app.time6.TimeFormat
 
@@ -9,8 +9,8 @@ internal class SubscriptionPricing(
 	private val source: KeySource,
 	private val formatter: DateTimeFormatter2,
 ) : DisplayNameResolver {
-	override suspend fun resolve(value: m_2, timeFormat: TimeFormat): String {
+	override suspend fun resolve(value: LocalDate, timeFormat: TimeFormat): String {
 		// source is invoked on every call, so the locale is never cached here.
-		return formatter.formatRange(value, timeFormat, source().F())
+		return formatter.formatRange(value, timeFormat, source().first())
 	}
 }
