@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.Flow
 import java.io.File
 import java.io.RandomAccessFile
 import kotlin.coroutines.coroutineContext
@@ -24,7 +24,7 @@ class ChunkedFileReader(
         startOffset: Long,
         pollIntervalMillis: Long = 5_000L,
         chunkSize: Int = 256 * 1024
-    ): g_2<Chunk> = kotlinx.coroutines.flow.flow {
+    ): Flow<Chunk> = kotlinx.coroutines.flow.flow {
         /**
          * A negative start offset is treated as 0.
          */

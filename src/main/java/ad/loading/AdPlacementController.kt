@@ -1,6 +1,6 @@
 package ad.loading
 
-import kotlinx.coroutines.flow.distinctUntilChanged as q
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.advertising.AdCacheEvent
 import app.advertising.AdFetchingConfig
 import app.advertising.AdPlaceId
@@ -157,7 +157,7 @@ class AdPlacementController(
         return onEach { adCacheEvent ->
             logDebug { "received $logTag ad cache event: $adCacheEvent" }
         }
-            .q()
+            .distinctUntilChanged()
             .withIndex()
             .onEach { (index, adCacheEvent) ->
                 // the privacy policy agreement is awaited before the first event only
