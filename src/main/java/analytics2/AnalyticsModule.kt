@@ -8,7 +8,7 @@ import analytics.clickhouse.EventBuffer
 import analytics.clickhouse.EventFactory
 import analytics.clickhouse.EventTrackerImpl
 import analytics.clickhouse.FlushScheduler
-import androidx.work.WorkerFactory as H_2
+import androidx.work.WorkerFactory
 import app.cache.JsonStore
 import app.di.features2.FeatureRegistrar
 import com.quarato.feature.clickhouse.data.source.ClickHouseFlushWorker
@@ -53,9 +53,9 @@ fun analyticsModule(): Module = module {
         "clickhouse-analytics.data"
     )
 
-    // Keyed by a qualifier from the factory class and also bound as H_2, so it can be found either
+    // Keyed by a qualifier from the factory class and also bound as WorkerFactory, so it can be found either
     // way.
     factory(workerQualifier(ClickHouseFlushWorker.FlushWorkerFactory::class)) {
         ClickHouseFlushWorker.FlushWorkerFactory(get(), get())
-    } bind H_2::class
+    } bind WorkerFactory::class
 }

@@ -32,7 +32,7 @@ import logging.messageWithError
 import ads.admob3.AdsConfigFetcher
 import app.crypto3.MasterKeyProvider
 import app.state.StateStore
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import app.transform.ListObservable
 import app.transform.Transformer
 import app.transform.applyTransformList
@@ -62,12 +62,12 @@ class AdConfigLoader(
      * Flow of the stored ad configs, skipping the state where nothing has been stored yet
      */
     override val configFlow: Flow<AdMobPlacementConfig> = stateHolder.state
-        .filter { value -> value.timestamp != Instant2.DISTANT_PAST }
+        .filter { value -> value.timestamp != Instant.DISTANT_PAST }
         .map { value -> value.data }
 
     override suspend fun isDefault(): Boolean {
         val descriptor = stateHolder.state.first().timestamp
-        val defaultTime = Instant2.fromEpochMilliseconds(0)
+        val defaultTime = Instant.fromEpochMilliseconds(0)
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
             ?.log(
@@ -182,14 +182,14 @@ class AdConfigLoader(
 
     override suspend fun applyDefaults() {
         // Local defaults are only stored while nothing has been stored yet
-        val unsetCache = stateHolder.state.first().takeIf { it.timestamp == Instant2.DISTANT_PAST }
+        val unsetCache = stateHolder.state.first().takeIf { it.timestamp == Instant.DISTANT_PAST }
         // Defaults are read only while the cache is still unset, so they never overwrite a config
         // that is already stored.
         val config = if (unsetCache != null) loadDefaults() else null
         if (config != null) {
             // The fixed default timestamp lets isDefault tell local defaults apart from a remote
             // load, which is stamped with the current time.
-            fetchAndStore(config, Instant2.fromEpochMilliseconds(0))
+            fetchAndStore(config, Instant.fromEpochMilliseconds(0))
             return
         }
         Logger.instance()
@@ -203,7 +203,7 @@ class AdConfigLoader(
 
     private suspend fun fetchAndStore(
         config: AdMobPlacementConfig,
-        timestamp: Instant2 = fallbackProvider.invoke()
+        timestamp: Instant = fallbackProvider.invoke()
     ) {
         Logger.instance()
             .takeIf { it.isLoggable(LogLevel2.DEBUG) }
