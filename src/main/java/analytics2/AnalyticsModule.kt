@@ -19,7 +19,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.qualifier.TypeQualifier as workerQualifier
+import org.koin.core.qualifier.TypeQualifier
 import tracking.SuspendCallable
 
 /**
@@ -55,7 +55,7 @@ fun analyticsModule(): Module = module {
 
     // Keyed by a qualifier from the factory class and also bound as WorkerFactory, so it can be found either
     // way.
-    factory(workerQualifier(ClickHouseFlushWorker.FlushWorkerFactory::class)) {
+    factory(TypeQualifier(ClickHouseFlushWorker.FlushWorkerFactory::class)) {
         ClickHouseFlushWorker.FlushWorkerFactory(get(), get())
     } bind WorkerFactory::class
 }

@@ -6,7 +6,7 @@ import keys.ContainsFlowKey
 import network.V2RayServiceListener
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.koin.core.qualifier.TypeQualifier as classQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.registration.Registration
 import sources.FlowSource
 
@@ -17,7 +17,7 @@ fun appModule() = module {
         ContainsFlow.create(params.get<V2RayServiceListener>().invoke())
     }
     // Registration keyed by ContainsFlowKey; it resolves ContainsFlow with the caller's parameters
-    single(classQualifier(ContainsFlowKey::class)) {
+    single(TypeQualifier(ContainsFlowKey::class)) {
         Registration(ContainsFlowKey::class, RegistrationDefaults) { params ->
             get<FlowSource>(ContainsFlow::class, null) { params }
         }

@@ -1,7 +1,7 @@
 package di2
 
 import app.callbacks4.ZeroArgFunction
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.lifecycle6.StartupObserver
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
@@ -10,7 +10,7 @@ import org.koin.dsl.bind
 // Registers StartupObserver as a factory, also resolvable as ZeroArgFunction
 fun registerModule(moduleBuilder: Module) {
     // Each resolution creates a new StartupObserver from the Android context given to Koin.
-    moduleBuilder.factory(qualifierOf(StartupObserver::class)) {
+    moduleBuilder.factory(TypeQualifier(StartupObserver::class)) {
         StartupObserver(androidApplication())
     } bind ZeroArgFunction::class
 }

@@ -19,7 +19,7 @@ import app.fenteno.entities.FentenoConfig
 import app.fenteno.entities.FentenoConfigKey
 import app.fenteno.entities.FentenoScreen
 import app.fenteno.init.FentenoInitObserver
-import org.koin.core.qualifier.TypeQualifier as typeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.callbacks4.ZeroArgFunction as StartupTask
 import app.storage.datastore
 import app.tags.TaggedRequest
@@ -41,7 +41,7 @@ fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
 	return module {
 		// The class qualifier keeps this StartupTask binding apart from the LanguageChangeHandler
 		// one, so both can be registered together.
-		factory(typeQualifier(FentenoInitObserver::class)) {
+		factory(TypeQualifier(FentenoInitObserver::class)) {
 			FentenoInitObserver(
 				get(),
 				get()
@@ -62,7 +62,7 @@ fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
 			ControllerServiceDefinition.create(this, it)
 		}
 
-		factory(typeQualifier(LanguageChangeHandler::class)) {
+		factory(TypeQualifier(LanguageChangeHandler::class)) {
 			LanguageChangeHandler(
 				get(),
 				get(),
@@ -83,7 +83,7 @@ fun createMainModule(handlerFactory: (Scope) -> Function1<*, *>): Module {
 		val configSerializer = FeatureConfig.serializer(FentenoConfig.serializer())
 		// Registered as a single, so every consumer gets one TaggedRequest, with the enabled flag
 		// defaulting to true.
-		single(typeQualifier(configKey::class)) {
+		single(TypeQualifier(configKey::class)) {
 			CoroutineEffectDefinition(configKey, configSerializer, true).create(this, it)
 		} bind TaggedRequest::class
 

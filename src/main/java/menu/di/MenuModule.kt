@@ -58,7 +58,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import results.ResultParser
 import app.router.ScreenSpec as ScreenResultHandler
 import routes.activityScreen
@@ -101,12 +101,12 @@ private fun Module.defineCore() {
         "main-data-store.data",
     )
     // The multi-device and widget entries' remote configs, off until the remote config turns them on.
-    single(qualifierOf(DorbeToRemoteConfig::class)) {
+    single(TypeQualifier(DorbeToRemoteConfig::class)) {
         TaggedRequest(DorbeToRemoteConfig.INSTANCE.id, TriggerKind.ValueTrigger(DorbeToFeatureConfig.serializer())) {
             DorbeToFeatureConfig()
         }
     } bind TaggedRequest::class
-    single(qualifierOf(WidgetFeatureRemoteConfig::class)) {
+    single(TypeQualifier(WidgetFeatureRemoteConfig::class)) {
         TaggedRequest(WidgetFeatureRemoteConfig.INSTANCE.id, TriggerKind.ValueTrigger(WidgetFeatureConfig.serializer())) {
             WidgetFeatureConfig()
         }
@@ -134,7 +134,7 @@ private fun Module.defineFeatures() {
     val sideMenuSerializer = SideMenuFeatureConfig.serializer()
     // The per-feature qualifier keeps this single apart from the menu settings config, which is
     // also bound to TaggedRequest.
-    single(qualifierOf(sideMenuFeature::class)) {
+    single(TypeQualifier(sideMenuFeature::class)) {
         TaggedRequest(sideMenuFeature.id, TriggerKind.ValueTrigger(sideMenuSerializer)) {
             SideMenuFeatureConfig()
         }
@@ -172,7 +172,7 @@ fun createMenuModule(): Module = module {
     }
 
     val menuStartupFlow = MenuStartupFlow::class
-    single(qualifierOf(menuStartupFlow)) {
+    single(TypeQualifier(menuStartupFlow)) {
         ScreenResultHandler(
             menuStartupFlow,
             { _: String -> true },
@@ -190,7 +190,7 @@ fun createMenuModule(): Module = module {
     // not in the build yet) reads it: the answer's ordinal in the screen's fragment result. The menu
     // asks for it when it opens.
     val notificationPermissionScreen = NotificationPermissionScreen::class
-    single(qualifierOf(notificationPermissionScreen)) {
+    single(TypeQualifier(notificationPermissionScreen)) {
         ScreenResultHandler(
             notificationPermissionScreen,
             { _: String -> true },
@@ -227,7 +227,7 @@ fun createMenuModule(): Module = module {
     // Remote config entry for the menu's subscribe button, disabled by default
     val menuSettingsFeature = MenuSettingsFeature
     val menuSettingsSerializer = FeatureConfig.serializer(MenuSettingsConfig.serializer())
-    single(qualifierOf(menuSettingsFeature::class)) {
+    single(TypeQualifier(menuSettingsFeature::class)) {
         TaggedRequest(menuSettingsFeature.id, TriggerKind.ValueTrigger(menuSettingsSerializer)) {
             // Used when no remote value is present: the toggle is off and the settings config
             // holds its defaults.

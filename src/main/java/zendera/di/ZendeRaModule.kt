@@ -27,7 +27,7 @@ import di3.BackNavigationModuleFactory.registerSingleton
 import notification.ObtainConnectionDataCmd
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
-import org.koin.core.qualifier.TypeQualifier as keyOf
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -70,7 +70,7 @@ public val module: Module = module {
     val serializer = FeatureConfig.serializer(ZendeRaRemoteConfig.serializer())
     // This is registered under the feature-class key and also bound to TaggedRequest, so it can be
     // looked up by either.
-    single(keyOf(feature::class)) {
+    single(TypeQualifier(feature::class)) {
         TaggedRequest(
             feature.id,
             TriggerKind.ValueTrigger(serializer),
@@ -137,7 +137,7 @@ public val module: Module = module {
         )
     }
     // Dependencies are handed to the worker factory lazily.
-    factory(keyOf(AntiSpamCheckWorker.Factory::class)) {
+    factory(TypeQualifier(AntiSpamCheckWorker.Factory::class)) {
         // Each lambda calls get only when the worker factory invokes it, so resolution happens
         // then rather than when this factory is built. Binding to WorkerFactory lets it be looked
         // up by that type.
@@ -151,7 +151,7 @@ public val module: Module = module {
     } bind WorkerFactory::class
     // This is keyed by its own class and bound to ZeroArgFunction, so a new starter is created for
     // each lookup.
-    factory(keyOf(ConnectionStarter::class)) {
+    factory(TypeQualifier(ConnectionStarter::class)) {
         ConnectionStarter(
             get<UnsecureWifiNotifier>(),
             get<ConsentFlow>(),
