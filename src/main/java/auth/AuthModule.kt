@@ -3,11 +3,11 @@ package auth
 import app.crypto.ByteTransformer
 import app.subscription3.DeeplinkSource
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.Kind as DefinitionKind
 import app.config4.ConfigBuilders
 import app.definitions.DefinitionFactory
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory
 import kotlinx.serialization.json.Json
 import app.lambdas.LambdaHolder
 import org.koin.core.module.Module as ModuleBuilder
@@ -34,7 +34,7 @@ fun createAuthModule(): ModuleBuilder = ConfigBuilders.buildConfig { builder ->
 
     // The ByteTransformer is looked up under the auth feature qualifier, while LambdaHolder is
     // looked up unqualified.
-    val encodedStoreFactory = FactoryDefinition(
+    val encodedStoreFactory = FactoryInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier,
             EncodedStoreOp::class,
@@ -49,13 +49,13 @@ fun createAuthModule(): ModuleBuilder = ConfigBuilders.buildConfig { builder ->
             emptyList(),
         ),
     )
-    // Each definition is added to the builder and then passed to Binding with the same builder.
+    // Each definition is added to the builder and then passed to KoinDefinition with the same builder.
     builder.add(encodedStoreFactory)
-    Binding(builder, encodedStoreFactory)
+    KoinDefinition(builder, encodedStoreFactory)
 
     // RequestHandler is added further below; this lambda looks it up from the scope when a
     // Processor is built.
-    val processorFactory = FactoryDefinition(
+    val processorFactory = FactoryInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier,
             Processor::class,
@@ -73,11 +73,11 @@ fun createAuthModule(): ModuleBuilder = ConfigBuilders.buildConfig { builder ->
         ),
     )
     builder.add(processorFactory)
-    Binding(builder, processorFactory)
+    KoinDefinition(builder, processorFactory)
 
     // Each RequestHandler gets its own ApiClient and JsonStore; only Json and EncodedStoreOp come
     // from the scope.
-    val requestHandlerFactory = FactoryDefinition(
+    val requestHandlerFactory = FactoryInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier,
             RequestHandler::class,
@@ -96,5 +96,5 @@ fun createAuthModule(): ModuleBuilder = ConfigBuilders.buildConfig { builder ->
         ),
     )
     builder.add(requestHandlerFactory)
-    Binding(builder, requestHandlerFactory)
+    KoinDefinition(builder, requestHandlerFactory)
 }

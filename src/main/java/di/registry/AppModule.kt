@@ -7,9 +7,9 @@ import app.lambdas.LambdaHolderAlt
 import binders.FunctionBinder
 import binders.SingletonBinder
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory
 import options.ModuleCatalog
 import scopes.DefinitionRegistry
 
@@ -30,11 +30,11 @@ fun createModule(): ModuleBuilder {
             kind = DefinitionKind.Factory,
             dependencies = emptyList(),
         )
-        val holderFactory = FactoryDefinition<LambdaHolder>(holderBE)
-        // Registration comes before the Binding that references holderFactory is created and
+        val holderFactory = FactoryInstanceFactory<LambdaHolder>(holderBE)
+        // Registration comes before the KoinDefinition that references holderFactory is created and
         // passed to ModuleCatalog.
         this.register(holderFactory)
-        val holderBind = Binding<LambdaHolder>(this, holderFactory)
+        val holderBind = KoinDefinition<LambdaHolder>(this, holderFactory)
         ModuleCatalog.bind(holderBind, null)
         // Gets its own qualifier from createQualifier, separate from the one used above.
         val holderAltBE = BeanDefinition<LambdaHolderAlt>(
@@ -45,9 +45,9 @@ fun createModule(): ModuleBuilder {
             kind = DefinitionKind.Factory,
             dependencies = emptyList(),
         )
-        val holderAltFactory = FactoryDefinition<LambdaHolderAlt>(holderAltBE)
+        val holderAltFactory = FactoryInstanceFactory<LambdaHolderAlt>(holderAltBE)
         this.register(holderAltFactory)
-        val holderAltBind = Binding<LambdaHolderAlt>(this, holderAltFactory)
+        val holderAltBind = KoinDefinition<LambdaHolderAlt>(this, holderAltFactory)
         ModuleCatalog.bind(holderAltBind, null)
     }
 }
