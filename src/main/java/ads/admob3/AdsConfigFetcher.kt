@@ -3,11 +3,11 @@ package ads.admob3
 import app.velvevio.safe
 import app.advertising.AdMobPlacementConfig
 
-import io.ktor.client.HttpClient as ClientProvider
+import io.ktor.client.HttpClient
 import io.ktor.http.HttpMethod as RequestMethod
 import io.ktor.client.request.HttpRequestBuilder as RequestBuilder
 import io.ktor.client.request.url
-import io.ktor.client.statement.HttpStatement as RequestExecutor
+import io.ktor.client.statement.HttpStatement
 import io.ktor.client.statement.bodyAsText as consumeAsString
 
 import kotlinx.serialization.json.Json
@@ -20,7 +20,7 @@ import logging.LogTags
 import logging.Logger
 
 class AdsConfigFetcher(
-    private val adsConfigSource: ClientProvider,
+    private val adsConfigSource: HttpClient,
     private val json: Json
 ) {
 
@@ -40,7 +40,7 @@ class AdsConfigFetcher(
                 builder.method = RequestMethod.Get
                 // The whole body is read as a string and must decode as AdMobPlacementConfig; a
                 // decode error becomes the failed Result.
-                RequestExecutor(builder, adsConfigSource).execute()
+                HttpStatement(builder, adsConfigSource).execute()
                     .consumeAsString()
                     .let { json.decodeFromString<AdMobPlacementConfig>(it) }
             }
