@@ -23,7 +23,7 @@ import logging.classTag
 import logging.withThrowable
 import app.router.ActionLogger as NavigateCommand
 import app.router.Router
-import org.koin.android.ext.android.getKoin as getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.java.KoinJavaComponent
 import app.vpn.connection.V2rayConfig as ServerConfig
@@ -49,7 +49,7 @@ class SuperProtoService : VpnService(), LifecycleOwner, PrivacyPolicyView {
      * SYNCHRONIZED keeps one instance.
      */
     private val routerLazy: Lazy<Router> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<Router>(
+        getKoin().get<Router>(
             Router::class,
             null,
         ) {
@@ -62,7 +62,7 @@ class SuperProtoService : VpnService(), LifecycleOwner, PrivacyPolicyView {
         get() = routerLazy.value
 
     private val settingsLazy: Lazy<VpnSettings> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope()
+        getKoin()
             .get<VpnSettings>(
                 VpnSettings::class,
                 null,
