@@ -2,9 +2,9 @@ package client.json
 
 import client.BackendHosts
 import client.engine.Engines
-import client.plugins.JsonPlugins
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.plugins.HttpRequestRetry
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
@@ -26,7 +26,7 @@ abstract class ContentNegotiationConfig {
             // Subclass settings run after content negotiation; HttpTimeout is installed last, so
             // its values apply after any timeout set here.
             configure(config)
-            config.install(JsonPlugins)
+            config.install(HttpRequestRetry)
             config.install(HttpTimeout, TimeoutConfigurer)
         }
     }
