@@ -101,7 +101,7 @@ class ReaderViewModel(dispatcher: CommandDispatcher) : BaseViewModel<ServerListT
         }
 
     /**
-     * Does no filtering itself. getPairs de-duplicates upstream, and a change in isOptionUpdated
+     * Does no filtering itself. getPairs de-duplicates upstream, and a change in the connection flag
      * alone still re-emits the same list.
      */
     private class ListFlow(private val source: Flow<ServerListTabViewState>) : Flow<List<Server>> {
