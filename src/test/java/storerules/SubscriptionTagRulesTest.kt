@@ -41,7 +41,7 @@ class SubscriptionTagRulesTest {
             override fun addTrigger(key: String, value: String) {}
             override fun reset() {}
             override suspend fun fetchUserState(): Any? = null
-            override fun setOptIn(enabled: Boolean) {}
+            override fun setInAppMessagesPaused(paused: Boolean) {}
             override fun login(userId: String) {}
             override fun removeTag(key: String) { tags.remove(key) }
         }

@@ -176,7 +176,7 @@ val homeModule: Module = module {
             shareHandler = InAppMessageTriggerCmd.InAppTriggerHandler(
                 get<ActivityLifecycleListener>(),
                 get<SupportSdk>(),
-                get<SupportSdk>().let { sdk -> InAppMessageStateSetter { paused -> sdk.setOptIn(paused) } },
+                get<SupportSdk>().let { sdk -> InAppMessageStateSetter { paused -> sdk.setInAppMessagesPaused(paused) } },
             ),
             vpnStatusHandler = LogEventCmd.Handler(ConnectionStoreFactory.create("Home", get())),
             tunnelHandler = AppCmdWithMap.AppCmdWithMapHandler(get<Invocation>()),

@@ -168,9 +168,9 @@ class OneSignalIamBridge(
         }.safe().onFailure { logFailure(it) }
     }
 
-    override fun setOptIn(enabled: Boolean) {
+    override fun setInAppMessagesPaused(paused: Boolean) {
         runCatching {
-            OneSignalFacade.inAppMessages.paused = enabled
+            OneSignalFacade.inAppMessages.paused = paused
         }.safe().onFailure { logFailure(it) }
     }
 

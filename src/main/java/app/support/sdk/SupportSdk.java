@@ -18,7 +18,7 @@ public interface SupportSdk {
 
     Object fetchUserState(Continuation continuation);
 
-    void setOptIn(boolean enabled);
+    void setInAppMessagesPaused(boolean paused);
 
     void login(String userId);
 
