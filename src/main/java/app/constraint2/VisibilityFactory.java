@@ -9,9 +9,9 @@ import app.transform.ListObservable;
 import kotlin.collections.CollectionsKt;
 
 public abstract class VisibilityFactory {
-    public static final ListObservable visibleOrInvisible(BooleanParam isVisible) {
+    public static final ListObservable visibleOrInvisible(BooleanParam isInvisible) {
         // The flag is attached to the first entry, and the second uses IdentityTransform.
-        return new ListObservable(CollectionsKt.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Invisible, isVisible), ItemFactory.indexed(Visibility.Visible, IdentityTransform.INSTANCE)}));
+        return new ListObservable(CollectionsKt.listOf(new IndexedItem[]{ItemFactory.indexed(Visibility.Invisible, isInvisible), ItemFactory.indexed(Visibility.Visible, IdentityTransform.INSTANCE)}));
     }
 
     public static final ListObservable visibleOrGone(BooleanParam isVisible) {
