@@ -1,6 +1,6 @@
 package app.checkout
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.ResolvedFeatureConfig
 import app.featuretoggle.Settings2
@@ -25,7 +25,7 @@ private class FeatureStateMapper(
         // never emitted.
         return source.map(query, settings).flatMapLatest {
             toStateFlow(it as FeatureConfig<*>)
-        }.u()
+        }.distinctUntilChanged()
     }
 
     private fun toStateFlow(config: FeatureConfig<*>): Flow<Any?> {

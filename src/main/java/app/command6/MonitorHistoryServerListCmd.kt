@@ -1,6 +1,6 @@
 package app.command6
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.connect3.Server
 import app.events5.Action2
 import app.events5.StateFactory
@@ -30,7 +30,7 @@ data object MonitorHistoryServerListCmd : ScreenCommand {
          */
         fun createFlow(command: MonitorHistoryServerListCmd): Flow<Message> = flow {
 
-            val flow: Flow<List<Server>> = (dataSource() as Flow<List<Server>>).u()
+            val flow: Flow<List<Server>> = (dataSource() as Flow<List<Server>>).distinctUntilChanged()
 
             emitAll(
                 HistoryServerListEmitter(flow)

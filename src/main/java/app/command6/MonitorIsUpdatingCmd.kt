@@ -1,6 +1,6 @@
 package app.command6
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.events5.Action2
 import app.events5.StateFactory
 import app.serverlist.StateHolder
@@ -28,11 +28,11 @@ data object MonitorIsUpdatingCmd : ScreenCommand {
             // getState() runs inside flow {}, so it is called again on every collection.
             val state: Flow<Boolean> = dataSource.state
 
-            // u() is applied while values are still plain Booleans; only its output is wrapped
+            // distinctUntilChanged() is applied while values are still plain Booleans; only its output is wrapped
             // into IsUpdatingHandler messages.
             emitAll(
                 UpdatingBoolCollector(
-                    UpdatingEmitter(state).u()
+                    UpdatingEmitter(state).distinctUntilChanged()
                 )
             )
         }

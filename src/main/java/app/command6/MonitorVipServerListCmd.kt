@@ -6,7 +6,7 @@ import app.events5.Msg
 import app.events5.StateFactory
 import app.serverlist.ResetAction
 import app.vpn.messages.ServerListReceivedMsg
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -28,7 +28,7 @@ data object MonitorVipServerListCmd : ScreenCommand {
             flow<Any?> {
                 // Each value is cast to List<ServerGroup>; a non-list value throws, and the
                 // element type is not checked at this point.
-                emitAll((serverList() as Flow<*>).u().map { value ->
+                emitAll((serverList() as Flow<*>).distinctUntilChanged().map { value ->
                     val servers = value as List<Server>
                     ServerListReceivedMsg(servers)
                 })

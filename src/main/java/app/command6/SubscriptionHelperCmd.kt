@@ -7,7 +7,7 @@ import app.handler3.TitleFormatter
 import app.fenteno.entities.StartScreen
 import app.subscription3.DeeplinkSource
 import app.vpn.messages.SubscriptionHelperInfoReceivedMsg
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -27,7 +27,7 @@ data object SubscriptionHelperCmd : ScreenCommand {
 
         fun flow(_cmd: SubscriptionHelperCmd): Flow<Any?> =
             flow<Any?> {
-                emitAll(preferences().u().map { value ->
+                emitAll(preferences().distinctUntilChanged().map { value ->
                     val isvip = value as Boolean
                     // The home screen description is rebuilt on every emitted value, not read once
                     // when collection starts.

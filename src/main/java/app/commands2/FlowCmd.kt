@@ -1,6 +1,6 @@
 package app.commands2
 
-import kotlinx.coroutines.flow.distinctUntilChanged as q
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.events5.Action
 import app.events5.Msgs
 import app.events5.StateFactory
@@ -22,7 +22,7 @@ object FlowCmd : AppCommand {
          * upstream does.
          */
         fun createFlow(cmd: FlowCmd): Flow<Msg> =
-            flowFactory().q().map { VipUserStatusUpdatedMsg(it) }
+            flowFactory().distinctUntilChanged().map { VipUserStatusUpdatedMsg(it) }
 
         override fun createState(action: Action): Flow<Msg> =
             createFlow(cmd = action as FlowCmd)

@@ -1,6 +1,6 @@
 package app.commands2
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import android.app.Activity
 import app.activities.ActivityLifecycleListener
 import app.analytics2.InAppMessageStateSetter
@@ -43,7 +43,7 @@ data object InAppMessageTriggerCmd : AppCommand {
             repository.activityState().mapLatest { it.lastOrNull() }
                 .mapLatest(::isCompatibleScreenForInAppMessage)
                 .onEach(::delayIfNecessary)
-                .u()
+                .distinctUntilChanged()
                 .onEach(::handleOneSignalInAppMessageState)
                 .map { Msgs.identity() }
 

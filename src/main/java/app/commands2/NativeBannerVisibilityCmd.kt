@@ -1,6 +1,6 @@
 package app.commands2
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.analytics2.PermissionRepository
 import app.events5.Action2
 import app.events5.StateFactory
@@ -32,7 +32,7 @@ data object NativeBannerVisibilityCmd : AppCommand {
             val allowedFlow = boolSupplier.invoke()
             val inversed = allowedFlow.mapLatest { !it }
             val combinedFlow = contextFlow.map { !it }.combine(inversed) { a, b -> Pair(a, b) }
-            val resultFlow = combinedFlow.u()
+            val resultFlow = combinedFlow.distinctUntilChanged()
             val filteredFlow = resultFlow.mapLatest { it.first && it.second }
             return filteredFlow.map { NativeBannerAdVisibilityMsg(it) }
         }

@@ -1,6 +1,6 @@
 package app.language
 
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import android.content.Context
 import app.analytics2.UserAttributeStore
 import app.analytics5.OnAnonymousIdInitializedMsg
@@ -129,7 +129,7 @@ class FentenoSetup(
             .filter {
                  (it as ResolvedFeatureConfig<*>).isEnabled
             }
-            .u()
+            .distinctUntilChanged()
             .onEach { configureSdk() }
             .launchIn(scope)
     }

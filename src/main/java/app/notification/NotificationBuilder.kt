@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.first as F
 import kotlinx.coroutines.flow.Flow as g_2
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.flow.distinctUntilChanged as u
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.adconfig.AdConfig2
 import app.callbacks.StateSource
 import app.connection6.ConsentFlow
@@ -75,7 +75,7 @@ class NotificationBuilder(
         config: NotificationConfigData,
     ): g_2 {
         return combine2(
-            clock().u(),
+            clock().distinctUntilChanged(),
             settings.state,
             transform = { networkState: NetworkState, overlayPending: Boolean ->
 

@@ -4,7 +4,7 @@ import app.rateus.entities.ManageRateUsConfig
 import app.rateus.entities.RateUsKeys
 import app.remoteconfig2.EffectMapper
 import velvevio.Flow3
-import kotlinx.coroutines.flow.distinctUntilChanged as distinctValues
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map as mapValues
 
 /**
@@ -17,6 +17,6 @@ class SessionFlowProvider(
     override
     operator fun invoke(): Flow3<ManageRateUsConfig> =
         source.map(RateUsKeys.manageRateUsConfig)
-            .distinctValues()
+            .distinctUntilChanged()
             .mapValues { it }
 }
