@@ -1,7 +1,7 @@
 package app.account
 
 import java.util.EnumMap
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.deferred.Deferred
 import app.locale.orDash
 import domain.CarrierInfoSupplier
@@ -18,9 +18,9 @@ class LocaleInfoProvider @Inject constructor(
 ) : SessionBuilder {
 
     override suspend operator fun invoke(): AppReport {
-        val locale = languageSource().F()
-        val mobileCarrier = countrySource().F()
-        val networkCountry = carrierSource().F()
+        val locale = languageSource().first()
+        val mobileCarrier = countrySource().first()
+        val networkCountry = carrierSource().first()
 
         val country = networkCountry.countryCode.orDash()
         val language = locale.language.orDash()

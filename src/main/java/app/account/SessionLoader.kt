@@ -1,6 +1,6 @@
 package app.account
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.remoteconfig2.EffectMapper
 import help.entities.HelpAndSupportConfig
 import help.entities.HelpAndSupportFetchingConfig
@@ -12,6 +12,6 @@ class SessionLoader @Inject constructor(
 ) : ProfileBuilder {
 
     override suspend fun invoke(): ZendeskApiTimeoutConfig {
-        return (sessionRepository.map(HelpAndSupportFetchingConfig.INSTANCE).F() as HelpAndSupportConfig).zendeskApiTimeoutConfig
+        return (sessionRepository.map(HelpAndSupportFetchingConfig.INSTANCE).first() as HelpAndSupportConfig).zendeskApiTimeoutConfig
     }
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import java.util.EnumMap
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.locale.orDash
 import app.state6.StateSupplier
 import help.entities.AppReport
@@ -14,7 +14,7 @@ class SystemInfoProvider @Inject constructor(
 ) : ContextBuilder {
 
     override suspend operator fun invoke(): AppReport {
-        val platformInfo = deviceIdentitySupplier().F()
+        val platformInfo = deviceIdentitySupplier().first()
         val version = platformInfo.version
 
         val androidVersion = "${version.release}${version.sdkCode}".orDash()

@@ -1,6 +1,6 @@
 package app.checkout
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.coroutines2.SuspendBranches
 import app.featuretoggle.FeatureConfig
 import app.featuretoggle.Settings2
@@ -28,7 +28,7 @@ class FeatureFlowProvider(
     }
 
     override suspend fun verify(feature: Settings2): Any? {
-        return buildFlow(feature).F()
+        return buildFlow(feature).first()
     }
 
     fun buildFlow(feature: Settings2): Flow<FeatureConfig<*>> {

@@ -9,7 +9,7 @@ import app.flow4.Step
 import app.reducers2.UpdateHistoryAsPerNewServerListMsg
 import app.serverlist.ResetAction
 import app.serverlist.StartAction
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -32,9 +32,9 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
             return flow<Msg> {
                 val ds: ServersDataStore = ServersDataStore.instance
                 @Suppress("UNCHECKED_CAST")
-                val l1: List<Server> = (historyRepo() as Flow<List<Server>>).F()
+                val l1: List<Server> = (historyRepo() as Flow<List<Server>>).first()
                 @Suppress("UNCHECKED_CAST")
-                val l2: List<Server> = (serverListRepo() as Flow<List<Server>>).F()
+                val l2: List<Server> = (serverListRepo() as Flow<List<Server>>).first()
                 // History servers come first, then list servers, with duplicates kept. For
                 // example, 6 history servers and 4 list servers give 10 entries.
                 val result = l1 + l2

@@ -1,6 +1,6 @@
 package app.consent2
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import adsconfig.AdsConfigType
 import app.remoteconfig2.ActionMapper
 import consent.admob.AdsConsentConfig
@@ -17,6 +17,6 @@ class AdsConfigLoader(private val adsConfigSource: ActionMapper) : ConsentInfoSo
     override suspend fun invoke(): AdsConsentConfig = run {
         adsConfigSource
             .map(AdsConfigType.DEFAULT, AdsConsentConfigKind.DEFAULT)
-            .F() as AdsConsentConfig
+            .first() as AdsConsentConfig
     }.also { debug<AdsConfigLoader> { "google mobile ads consent config fetched: $it" } }
 }

@@ -1,7 +1,7 @@
 package app.consent2
 
 import kotlinx.coroutines.flow.filterNotNull as D
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import android.app.Activity
 import app.ui.flow.ActivityFlow
 import consent.ConsentState as ConsentStatus
@@ -29,7 +29,7 @@ class ConsentLoader(
         debug<ConsentLoader> { "user consent status fetching is in progress, awaiting for completion" }
         // Loadable and NeedsActivity never reach this point through ConsentFlow, so the status
         // read here is Unknown or Failure.
-        val consentStatus = ConsentFlow(consentStore.loginFlow).F()
+        val consentStatus = ConsentFlow(consentStore.loginFlow).first()
         debug<ConsentLoader> { "user consent status fetching is completed: $consentStatus" }
         return when (consentStatus) {
             is ConsentStatus.Loaded -> Result.success(Unit)
@@ -42,7 +42,7 @@ class ConsentLoader(
     private suspend fun fetchFromActivity(): Result<Unit> {
         debug<ConsentLoader> { "fetching user consent status" }
 
-        val activity: Activity = activityFlow.D().F()
+        val activity: Activity = activityFlow.D().first()
         val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // Only the dialog's success or failure is passed on. Its Boolean value is dropped.

@@ -1,7 +1,7 @@
 package app.consent2
 
 import kotlinx.coroutines.flow.filterNotNull as D
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import android.app.Activity
 import app.ui.flow.ActivityFlow
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +19,7 @@ class ForcedConsentLoader(
     override suspend fun load(): Result<Unit> {
         debug<ForcedConsentLoader> { "force-fetching user consent status" }
 
-        val activity: Activity = activityFlow.D().F()
+        val activity: Activity = activityFlow.D().first()
         val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // The dialog's Boolean is discarded. Only success or failure is returned.

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow as M
 import kotlinx.coroutines.flow.Flow
 import advertising.ThunkG
@@ -19,8 +19,8 @@ object DefaultRequest : Request {
     ) : StateFactory<Action2> {
         fun execute(request: DefaultRequest): Flow<Msg> = M {
             // Both values are awaited in this order before the message is built and emitted.
-            val deeplinkFlag = deeplinkSource().F()
-            val thunkResult = (thunk() as Flow<SupportedMediationPlatform>).F()
+            val deeplinkFlag = deeplinkSource().first()
+            val thunkResult = (thunk() as Flow<SupportedMediationPlatform>).first()
             val message = ShowAdsRequestedMsg(deeplinkFlag, thunkResult)
             emit(message)
         }

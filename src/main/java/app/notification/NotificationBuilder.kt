@@ -1,7 +1,7 @@
 package app.notification
 
 import app.velvevio.combine2
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.Flow as g_2
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -93,7 +93,7 @@ class NotificationBuilder(
                 } else {
                     // The protection state is read only on an insecure network, on each combined
                     // emission.
-                    val localState: ZendeRaLocalState = vpnState().F()
+                    val localState: ZendeRaLocalState = vpnState().first()
                     if (localState.isEnabled) {
                         createFormatted(action, config)
                     } else {

@@ -1,6 +1,6 @@
 package app.subscription
 
-import kotlinx.coroutines.flow.first as F
+import kotlinx.coroutines.flow.first
 import app.billing4.ProductDetails2
 import app.billing4.getCheapestOffer
 import app.prefs.PreferenceKeys
@@ -38,7 +38,7 @@ class SubscriptionCheck(
         billing.load(subs).onSuccess {
             // Only the first product's cheapest offer is inspected.
             val freeTrialPeriodDays = try {
-                val products: List<ProductDetails2> = subscriptionsProvider().F()
+                val products: List<ProductDetails2> = subscriptionsProvider().first()
                 // The first pricing phase without a price is the free trial.
                 products[0].getCheapestOffer().pricingPhases.firstOrNull { it.priceAmountMicros <= 0L }
                     ?.billingPeriod
