@@ -2,7 +2,7 @@ package app.config
 
 import domain.CarrierInfoSupplier
 import app.deferred.Deferred
-import kotlinx.coroutines.flow.first as firstAsync
+import kotlinx.coroutines.flow.first
 import pricing2.KeySource
 
 internal class SimInfoReporter(
@@ -13,10 +13,10 @@ internal class SimInfoReporter(
     override suspend fun invoke(): String {
         // Labels do not follow variable names: ICC comes from sccProvider, while LCC and LANG come
         // from the locale from iccProvider.
-        val locale = iccProvider().firstAsync()
-        val icc = lccProvider().firstAsync()
+        val locale = iccProvider().first()
+        val icc = lccProvider().first()
         val cc2 = icc.carrierDetails
-        val lccProv2 = sccProvider().firstAsync()
+        val lccProv2 = sccProvider().first()
         return """
                 |ICC: ${lccProv2.countryCode}
                 |SCCO: ${cc2.sccOperator}

@@ -4,7 +4,7 @@ import app.billing4.expiryInstant
 import app.subs.usecase.ClockSource as PurchasesProvider
 import app.time3.CurrentTimeContext
 import app.time6.TimeFormat
-import kotlinx.coroutines.flow.first as firstAsync
+import kotlinx.coroutines.flow.first
 import pricing2.DisplayNameResolver
 import kotlinx.datetime.toLocalDateTime
 
@@ -14,7 +14,7 @@ internal class SubscriptionReporter(
     private val userDefaultsSource: CurrentTimeContext
 ) : StateProvider {
     override suspend fun invoke(): String {
-        val list = keychainSource().firstAsync()
+        val list = keychainSource().first()
         // Only the first purchase is reported. An empty list produces the inactive text.
         return list.firstOrNull()?.let {
             // The expiry instant is placed in the current time zone; its date is formatted.

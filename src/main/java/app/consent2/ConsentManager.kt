@@ -4,7 +4,7 @@ import app.subscription3.DeeplinkSource
 import consentapi.ConsentRequester
 import logging.Logger as logger
 import advertising.ConsentFlowProvider as ConsentSettings
-import kotlinx.coroutines.flow.first as awaitFlag
+import kotlinx.coroutines.flow.first
 
 /**
  * Coordinates Google Mobile Ads consent startup logic for all regions.
@@ -26,7 +26,7 @@ internal class ConsentManager(
         return when {
             // A true flag from the deeplink source selects euFlow; false falls through to
             // nonEuFlow.
-            deeplinkSource().awaitFlag() -> {
+            deeplinkSource().first() -> {
                 logger.debug { "vip user detected, starting google mobile ads consent flow for vip user on startup 🟡" }
                 euFlow.load()
             }
@@ -54,7 +54,7 @@ internal class ConsentManager(
         val result = when {
             // The settings flag picks the startup branch; otherwise consentFetcher is called with
             // no arguments.
-            settings().awaitFlag() -> runStartupConsent()
+            settings().first() -> runStartupConsent()
             else -> runNonEuConsent()
         }
 
