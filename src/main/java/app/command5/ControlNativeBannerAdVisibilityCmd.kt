@@ -3,7 +3,7 @@ package app.command5
 import app.analytics2.PermissionRepository
 import app.events5.Action2
 import app.events5.StateFactory
-import kotlinx.coroutines.flow.combine as combine2
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
@@ -29,7 +29,7 @@ data object ControlNativeBannerAdVisibilityCmd: StateHolder {
                 .mapLatest { !it }
 
             // Visible only while both source flags are false
-            val messageFlow = combine2(vipFlow, vpnFlow, ::Pair).distinctUntilChanged()
+            val messageFlow = combine(vipFlow, vpnFlow, ::Pair).distinctUntilChanged()
                 .mapLatest { (vpnAccess, vipStatus) -> vpnAccess && vipStatus }
 
             // Identical pairs are not re-emitted, but two different pairs can still give the same

@@ -1,6 +1,6 @@
 package app.consent2
 
-import kotlinx.coroutines.flow.filterNotNull as D
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import android.app.Activity
 import app.ui.flow.ActivityFlow
@@ -42,7 +42,7 @@ class ConsentLoader(
     private suspend fun fetchFromActivity(): Result<Unit> {
         debug<ConsentLoader> { "fetching user consent status" }
 
-        val activity: Activity = activityFlow.D().first()
+        val activity: Activity = activityFlow.filterNotNull().first()
         val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // Only the dialog's success or failure is passed on. Its Boolean value is dropped.

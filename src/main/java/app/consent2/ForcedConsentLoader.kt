@@ -1,6 +1,6 @@
 package app.consent2
 
-import kotlinx.coroutines.flow.filterNotNull as D
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import android.app.Activity
 import app.ui.flow.ActivityFlow
@@ -19,7 +19,7 @@ class ForcedConsentLoader(
     override suspend fun load(): Result<Unit> {
         debug<ForcedConsentLoader> { "force-fetching user consent status" }
 
-        val activity: Activity = activityFlow.D().first()
+        val activity: Activity = activityFlow.filterNotNull().first()
         val consentStatus: Result<Boolean> = consentStore.awaitDialog(activity)
 
         // The dialog's Boolean is discarded. Only success or failure is returned.

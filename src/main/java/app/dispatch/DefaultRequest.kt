@@ -1,7 +1,7 @@
 package app.dispatch
 
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow as M
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.Flow
 import advertising.ThunkG
 import app.analytics.events.ShowAdsRequestedMsg
@@ -17,7 +17,7 @@ object DefaultRequest : Request {
         private val thunk: ThunkG,
         private val deeplinkSource: DeeplinkSource,
     ) : StateFactory<Action2> {
-        fun execute(request: DefaultRequest): Flow<Msg> = M {
+        fun execute(request: DefaultRequest): Flow<Msg> = flow {
             // Both values are awaited in this order before the message is built and emitted.
             val deeplinkFlag = deeplinkSource().first()
             val thunkResult = (thunk() as Flow<SupportedMediationPlatform>).first()

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import kotlinx.coroutines.flow.flow as M
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.Flow
 import analytics3.Event
 import app.analytics3.AnalyticsEventCmd
@@ -24,7 +24,7 @@ class NamedRequest(
             return ConnectionStoreFactory.create(request.label, flowFactory)
         }
 
-        fun execute(request: NamedRequest): Flow<Msg> = M<Msg> {
+        fun execute(request: NamedRequest): Flow<Msg> = flow<Msg> {
             // A new logger is built on every execution, keyed by the request's label.
             val sf = createLogger(request)
             sf.log(request.event)

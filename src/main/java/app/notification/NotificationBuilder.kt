@@ -2,7 +2,7 @@ package app.notification
 
 import app.velvevio.combine2
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.Flow as g_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -73,7 +73,7 @@ class NotificationBuilder(
 
     private fun createFlow(
         config: NotificationConfigData,
-    ): g_2 {
+    ): Flow {
         return combine2(
             clock().distinctUntilChanged(),
             settings.state,
@@ -105,7 +105,7 @@ class NotificationBuilder(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun observeVpnState(): g_2 {
+    fun observeVpnState(): Flow {
         val sourceFlow = preferences.map(
             key = NotificationConfig,
         )

@@ -5,7 +5,7 @@ import app.rateus.entities.RateUsKeys
 import app.remoteconfig2.EffectMapper
 import velvevio.Flow3
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map as mapValues
+import kotlinx.coroutines.flow.map
 
 /**
  * Each call builds a fresh flow from source for the RateUsKeys.manageRateUsConfig key; it is not
@@ -18,5 +18,5 @@ class SessionFlowProvider(
     operator fun invoke(): Flow3<ManageRateUsConfig> =
         source.map(RateUsKeys.manageRateUsConfig)
             .distinctUntilChanged()
-            .mapValues { it }
+            .map { it }
 }
