@@ -1,7 +1,7 @@
 package app.ads7
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle as r_2
+import androidx.lifecycle.Lifecycle
 import app.flow5.BackpressureMode
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -20,7 +20,7 @@ internal class ActivityInitFlowProvider(
      * one can be emitted.
      */
     override fun execute(
-        factory: r_2.State,
+        factory: Lifecycle.State,
         backpressureMode: BackpressureMode,
     ): Flow<FragmentActivity> = source
         .distinctUntilChanged()

@@ -1,7 +1,7 @@
 package app.format
 
 import app.format2.ProviderHolder
-import androidx.core.os.LocaleListCompat as j_2
+import androidx.core.os.LocaleListCompat
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import locale.Locale as Locale2
@@ -10,15 +10,15 @@ import util.time.LocaleStore
 
 internal class DataSourceAdapter(private val store: LocaleStore) : ProviderHolder {
     private class MappedFlow(
-        private val flow: Flow<j_2>,
+        private val flow: Flow<LocaleListCompat>,
     ) : Flow<List<Locale2>> {
         private class MappedEmitter(
             private val collector: FlowCollector<List<Locale2>>,
-        ) : FlowCollector<j_2> {
+        ) : FlowCollector<LocaleListCompat> {
             /**
              * One locale list per upstream value, in order; nothing is filtered or deduplicated.
              */
-            override suspend fun emit(value: j_2) {
+            override suspend fun emit(value: LocaleListCompat) {
                 collector.emit(value.toLocales())
             }
         }
