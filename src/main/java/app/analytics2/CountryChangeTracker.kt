@@ -7,7 +7,7 @@ import app.onesignal.settings.OneSignalStoreState
 import app.onesignal.settings.StoreStateKey
 import app.pricing.formatWithDefaults
 import app.support.sdk.SupportSdk
-import kotlinx.datetime.Clock.System as Clock
+import kotlinx.datetime.Clock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -43,7 +43,7 @@ public class CountryChangeTracker(
         // Check if country has changed
         if (prevCountry.isNotEmpty() && prevCountry != country) {
             tagger.addTag("user_country_changed", "true")
-            tagger.addTag("country_changed_at", Clock.now().formatWithDefaults("yyyy-MM-dd'T'HH:mm:ss'Z'"))
+            tagger.addTag("country_changed_at", Clock.System.now().formatWithDefaults("yyyy-MM-dd'T'HH:mm:ss'Z'"))
             tagger.addTag("user_previous_country", prevCountry)
         }
         

@@ -6,18 +6,18 @@ import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import velvevio.Flow3
 import velvevio.FlowCollector
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 
 class ConnectionStateFlowFactory(
     private val source: Fetcher
 ) : PauseCallback {
 
-    override fun invoke(): Flow3<Instant2>{
+    override fun invoke(): Flow3<Instant>{
         val flow = source.fetch<StoredConnectionInfo>(ConnectionInfoStoreKey.INSTANCE)
         // Nothing is read until collected. Each stored value is forwarded as its
         // lastConnectedTime, repeats included.
-        return object : Flow3<Instant2> {
-            override suspend fun collect(collector: FlowCollector<Instant2>) {
+        return object : Flow3<Instant> {
+            override suspend fun collect(collector: FlowCollector<Instant>) {
                 flow.collect(object : FlowCollector<StoredConnectionInfo> {
                     override suspend fun emit(value: StoredConnectionInfo) {
                         collector.emit(value.lastConnectedTime)

@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import app.connect3.Server
 import app.pricing.formatDateTime
-import kotlinx.datetime.Instant as DateTime
 import app.status.FormStatus
 import app.status.InputStatus
 import app.time3.CurrentTimeContext
@@ -179,6 +178,6 @@ object SupportUtils {
   fun formatResult(recentServers: String, recentFailedServers: String): String =
       app.locale.formatResult(recentServers, recentFailedServers)
 
-  fun renderTemplate(dateFormatter: CurrentTimeContext, dateTime: DateTime): String =
+  fun renderTemplate(dateFormatter: CurrentTimeContext, dateTime: Instant): String =
       with(dateFormatter) { dateTime.renderTemplate() }
 }

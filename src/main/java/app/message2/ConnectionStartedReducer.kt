@@ -1,13 +1,13 @@
 package app.message2
 
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import app.functional.UnaryFunction
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 
 /**
  * Express the change when a connection has started.
  */
-data class ConnectionStartedReducer(private val lastConnectedTime: Instant2) :
+data class ConnectionStartedReducer(private val lastConnectedTime: Instant) :
     UnaryFunction {
 
     /**

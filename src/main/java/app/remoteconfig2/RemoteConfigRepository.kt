@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.withIndex
 import logging.LogLevel.DEBUG
 import logging.log
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import java.util.concurrent.ConcurrentHashMap
 
 class RemoteConfigRepository internal constructor(
@@ -92,7 +92,7 @@ class RemoteConfigRepository internal constructor(
         }
         // A real timestamp marks a usable cached value, which is returned at once while the
         // refresh runs.
-        if (cacheResult.timestamp != Instant2.DISTANT_PAST) {
+        if (cacheResult.timestamp != Instant.DISTANT_PAST) {
             val isInitialized = remoteProvider().first()
             log(DEBUG) {
                 "is remote config initialized: $isInitialized"

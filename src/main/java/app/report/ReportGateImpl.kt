@@ -4,9 +4,9 @@ import app.mapping2.LazyProvider as ThunkA
 import app.rateus.config.CustomRateUsBannerConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
-import kotlinx.datetime.Clock as Clock2
+import kotlinx.datetime.Clock
 import app.rateus.entities.ManageRateUsConfig
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -28,7 +28,7 @@ internal class ReportGateImpl(
     private val regionProvider: KeySource,
     private val appCheckDataFlowProvider: SessionProvider,
     private val persist: RateUsPreferences,
-    private val nowTimeProvider: () -> Instant2 = { Clock2.System.now() },
+    private val nowTimeProvider: () -> Instant = { Clock.System.now() },
 ) : ReportGate {
 
     override fun acknowledgeExposure() {

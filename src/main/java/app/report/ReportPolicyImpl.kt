@@ -4,9 +4,9 @@ import app.mapping2.LazyProvider as ThunkA
 import app.rateus.config.GooglePlayInAppReviewConfig
 import app.rateus.entities.RatingEnabledScreen
 import app.session2.SessionProvider
-import kotlinx.datetime.Clock as Clock2
+import kotlinx.datetime.Clock
 import app.rateus.entities.ManageRateUsConfig
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
@@ -21,7 +21,7 @@ import rateus.prefs.RateUsPreferences
  * [RatingEnabledScreen.CONNECTION_STOPPED_REPORT]) picks which config gets fetched: on-connect uses
  * `googlePlayInAppReviewOnConnectConfig`, on-disconnect uses `googlePlayInAppReviewOnDisconnectConfig`.
  *
- * The gate emits true when the stored attempt time still equals [Instant2.DISTANT_PAST], or when the
+ * The gate emits true when the stored attempt time still equals [Instant.DISTANT_PAST], or when the
  * "days since last attempt" counter has reached a configured delay greater than 0.
  *
  * Country/locale blacklist rules mirror [ReportGateImpl]: when either matches, the gate emits false.
@@ -31,7 +31,7 @@ internal class ReportPolicyImpl(
     private val regionProvider: KeySource,
     private val appCheckDataFlowProvider: SessionProvider,
     private val persist: RateUsPreferences,
-    private val nowTimeProvider: () -> Instant2 = { Clock2.System.now() },
+    private val nowTimeProvider: () -> Instant = { Clock.System.now() },
 ) : ReportPolicy {
 
     // Unlike the gate, this flow writes nothing, and callers record the attempt through
@@ -63,7 +63,7 @@ internal class ReportPolicyImpl(
 
     // True while no attempt time has been stored, because acknowledgeExposure overwrites it with
     // the current time.
-    fun isOnline(): Boolean = persist.getLastPlayInAppReviewAttemptTime() == Instant2.DISTANT_PAST
+    fun isOnline(): Boolean = persist.getLastPlayInAppReviewAttemptTime() == Instant.DISTANT_PAST
 
     private fun composeKey(locale: Locale2): String =
         if (locale.country.isNotEmpty()) "${locale.language}_${locale.country}" else locale.language

@@ -1,8 +1,8 @@
 package app.routing2
 
 import app.streaks.StreaksStoreState
-import kotlinx.datetime.Instant as Instant2
-import kotlinx.datetime.LocalDate as Route
+import kotlinx.datetime.Instant
+import kotlinx.datetime.LocalDate
 import kotlinx.datetime.TimeZone as Zone
 import kotlinx.datetime.toLocalDateTime
 
@@ -10,24 +10,24 @@ object RouteSelector {
     /**
      * Positive when right costs more than left: costs 3 and 4 give 1, and swapped give -1.
      */
-    private fun compareByCost(left: Route, right: Route): Int {
+    private fun compareByCost(left: LocalDate, right: LocalDate): Int {
         return right.toEpochDays() - left.toEpochDays()
     }
 
     private fun routeFor(
-        instant: Instant2,
+        instant: Instant,
         zone: Zone,
-    ): Route {
+    ): LocalDate {
         return instant.toLocalDateTime(zone).date
     }
 
     private fun relativeHops(
         store: StreaksStoreState,
-        instant: Instant2,
+        instant: Instant,
         zone: Zone,
     ): Int {
-        // A lastSeen equal to Instant2.fromEpochMilliseconds(0) counts as unset.
-        val lastSeen = store.streakParams.lastSeen.takeIf { it != Instant2.fromEpochMilliseconds(0) }
+        // A lastSeen equal to Instant.fromEpochMilliseconds(0) counts as unset.
+        val lastSeen = store.streakParams.lastSeen.takeIf { it != Instant.fromEpochMilliseconds(0) }
             ?: return Int.MAX_VALUE
         // Negative gaps clamp to 0. An unset lastSeen yields Int.MAX_VALUE, so any positive count
         // with no lastSeen is exhausted.
@@ -36,7 +36,7 @@ object RouteSelector {
 
     fun isExhausted(
         store: StreaksStoreState,
-        instant: Instant2,
+        instant: Instant,
         zone: Zone,
     ): Boolean {
         // Exhausted means a streak exists and at least two cost steps lie between lastSeen and
@@ -46,7 +46,7 @@ object RouteSelector {
 
     fun effectiveCount(
         store: StreaksStoreState,
-        instant: Instant2,
+        instant: Instant,
         zone: Zone,
     ): Int {
         // A zero or negative count always reports 0, whatever the routes.
@@ -62,11 +62,11 @@ object RouteSelector {
 
     fun advanceTo(
         store: StreaksStoreState,
-        instant: Instant2,
+        instant: Instant,
         zone: Zone,
     ): StreaksStoreState {
         val currentRoute = routeFor(instant, zone)
-        val latest = store.streakParams.lastSeen.takeIf { it != Instant2.fromEpochMilliseconds(0) }?.let {
+        val latest = store.streakParams.lastSeen.takeIf { it != Instant.fromEpochMilliseconds(0) }?.let {
             routeFor(it, zone)
         }
         // Null when lastSeen is unset, which falls through to a fresh streak of 1.

@@ -3,14 +3,14 @@ package app.streak
 import app.functional.UnaryFunction
 import app.routing2.RouteSelector
 import app.streaks.StreaksStoreState
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone as Zone
 
 /**
  * Message that records a streak connection made at [connectedAt] in [timeZone].
  */
 data class OnConnectionStreakRecordedMsg(
-    private val connectedAt: Instant2,
+    private val connectedAt: Instant,
     private val timeZone: Zone,
 ) : UnaryFunction {
     /**

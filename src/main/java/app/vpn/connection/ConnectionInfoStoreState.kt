@@ -1,6 +1,6 @@
 package app.vpn.connection
 
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.quarato.feature.vpn.connection.domain.entities.ConnectionInfoStoreState")
 data class ConnectionInfoStoreState(
     val connectionCount: Int,
-    val lastConnectedTime: Instant2,
+    val lastConnectedTime: Instant,
     val connectionCountOnPlanChange: Int,
     val lastPreConnectionParams: PreConnectionParams,
     val failedConnectionAttempts: List<FailedAttempt>
@@ -34,7 +34,7 @@ data class ConnectionInfoStoreState(
          */
         val default = ConnectionInfoStoreState(
             connectionCount = 0,
-            lastConnectedTime = Instant2.fromEpochMilliseconds(0),
+            lastConnectedTime = Instant.fromEpochMilliseconds(0),
             connectionCountOnPlanChange = 0,
             lastPreConnectionParams = PreConnectionParams.DEFAULT,
             failedConnectionAttempts = emptyList()

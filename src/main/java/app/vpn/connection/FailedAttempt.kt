@@ -3,7 +3,7 @@ package app.vpn.connection
 import app.connect3.ConnectProtocol
 import kotlin.time.Duration
 import kotlinx.serialization.Serializable
-import kotlinx.datetime.Instant as Instant2
+import kotlinx.datetime.Instant
 import kotlinx.datetime.Clock
 
 /**
@@ -21,7 +21,7 @@ data class FailedAttempt(
     val isPremium: Boolean,
     val port: Int,
     val connectProtocol: ConnectProtocol?,
-    val attemptedAt: Instant2,
+    val attemptedAt: Instant,
     val reason: String,
     val serverSelection: ServerSelection,
 ) {
