@@ -41,7 +41,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.onesignal.settings.OneSignalStoreState
 import pushdata.PushDataSettings
-import org.koin.core.qualifier.TypeQualifier as keyOf
+import org.koin.core.qualifier.TypeQualifier
 import startup.AppInitializer
 import app.support.sdk.SupportSdk
 import supportsdkimpl.SupportSdkImpl
@@ -102,7 +102,7 @@ fun createAppModule(
 
         // Qualified by its own class and also bound to AppInitializer, so startup code that
         // resolves initializers gets it; being a factory, each resolution builds a new controller.
-        factory<AccountSyncController>(keyOf(AccountSyncController::class)) {
+        factory<AccountSyncController>(TypeQualifier(AccountSyncController::class)) {
             AccountSyncController(get(), get(), get(), get(), get(), get())
         } bind AppInitializer::class
 
@@ -113,7 +113,7 @@ fun createAppModule(
         val stateSerializer = FeatureConfig.serializer(Unit.serializer())
         // The bind to TaggedRequest lets lookups of all TaggedRequest definitions include this
         // one, while the qualifier keeps it apart from other TaggedRequest singles.
-        single<TaggedRequest>(keyOf(inAppMessageState::class)) {
+        single<TaggedRequest>(TypeQualifier(inAppMessageState::class)) {
             TaggedRequest(inAppMessageState.id, TriggerKind.Value(stateSerializer)) {
                 FeatureConfig(false.info(), Unit)
             }

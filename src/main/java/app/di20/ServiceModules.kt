@@ -23,7 +23,7 @@ import pipeline.DefaultStage
 import pipeline.Pipeline
 import pipeline.PlatformStage
 import pipeline.ResolveStage
-import org.koin.core.qualifier.TypeQualifier as typeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import remoteconfig.ConfigDescriptor
 import remoteconfig.ConfigEnvelope
 import repository.ConnectionRepository
@@ -67,7 +67,7 @@ fun serviceModule(): Module = module {
     val configSerializer = ConfigEnvelope.serializer(V2rayConfig.serializer())
     // Registered under the key's type qualifier and also bound as ConfigEntry, so both lookups
     // resolve to one instance.
-    single(typeQualifier(configKey::class)) {
+    single(TypeQualifier(configKey::class)) {
         ConfigEntry(configKey.id, ConfigSerializer.Typed(configSerializer)) {
             ConfigEnvelope(metadataOf(false), V2rayConfig(emptyList()))
         }
@@ -83,5 +83,5 @@ fun serviceModule(): Module = module {
 
     // Qualified by ConnectionController's type and also bound as Controller, with a new controller
     // built on each lookup.
-    factory(typeQualifier(ConnectionController::class)) { ConnectionController(get()) } bind Controller::class
+    factory(TypeQualifier(ConnectionController::class)) { ConnectionController(get()) } bind Controller::class
 }

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.koin.core.qualifier.TypeQualifier as issueKey
+import org.koin.core.qualifier.TypeQualifier
 import di3.BackNavigationModuleFactory.registerSingleton
 import app.rollout.SettingsUpdater
 import app.rollout.StateSource
@@ -55,11 +55,11 @@ fun createModule(): Module = module {
 
     // Bound as ScreenSpec as well, so it resolves by that type; the predicate always passes and
     // the handler does nothing.
-    single(issueKey(ForceUpgradeScreen::class)) {
+    single(TypeQualifier(ForceUpgradeScreen::class)) {
         ScreenSpec(ForceUpgradeScreen::class, { true }, ScreenHandler { })
     } bind ScreenSpec::class
 
-    single(issueKey(ForceMigrateScreen::class)) {
+    single(TypeQualifier(ForceMigrateScreen::class)) {
         ScreenSpec(ForceMigrateScreen::class, { true }, ScreenHandler { })
     } bind ScreenSpec::class
 
@@ -69,7 +69,7 @@ fun createModule(): Module = module {
 
     // A factory gives a new observer on each request. The Router is resolved on each call with
     // that WaitRequest as its parameter.
-    factory(issueKey(SplashStartObserver::class)) {
+    factory(TypeQualifier(SplashStartObserver::class)) {
         SplashStartObserver(
             get<SettingsUpdater>(),
             get<StateSource>(),

@@ -20,7 +20,7 @@ import feature.ping.PingLogicFeature
 import feature.ping.PingServerConfig
 import app.util.async.CollectionProcessor
 import app.util.async.ListProcessor
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.rollout.flow.RolloutEnabledProvider as MonitorBackgroundActionRequestCmd
 import app.serverlist.StateCombiner
 import servers.PingCollectionProcessor
@@ -41,7 +41,7 @@ fun registerDefinitions(moduleBuilder: Module) {
 
     // Both tagged requests are also bound to TaggedRequest, so they can be resolved together by
     // that type. Their qualifiers tell them apart when one is needed alone.
-    moduleBuilder.single(qualifier = qualifierOf(PingServerConfig::class)) {
+    moduleBuilder.single(qualifier = TypeQualifier(PingServerConfig::class)) {
         TaggedRequest(
             PingServerConfig.id,
             TriggerKind.ValueTrigger(PingData.serializer()),
@@ -49,7 +49,7 @@ fun registerDefinitions(moduleBuilder: Module) {
         )
     } bind TaggedRequest::class
 
-    moduleBuilder.single(qualifier = qualifierOf(PingLogicFeature::class)) {
+    moduleBuilder.single(qualifier = TypeQualifier(PingLogicFeature::class)) {
         TaggedRequest(
             PingLogicFeature.id,
             TriggerKind.ValueTrigger(FeatureConfig.serializer(Unit.serializer())),

@@ -10,7 +10,7 @@ import com.quarato.feature.serverlist.presentation.ServerListActivity
 import di3.BackNavigationModuleFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import results.ResultParser
@@ -62,7 +62,7 @@ val serverListScreenModule = module {
     }
 
     // Reads the pick back for the screen that opened the list (the route above writes it).
-    single(qualifierOf(ServerListScreen::class)) {
+    single(TypeQualifier(ServerListScreen::class)) {
         ScreenResultHandler(
             ServerListScreen::class,
             { _: String -> true },

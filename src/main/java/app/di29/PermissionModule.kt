@@ -19,7 +19,7 @@ import app.dialog.flow.HandleFactory
 import app.dialog.flow.StateGetter
 import app.dialog.flow.StateSupplier
 import app.dialog.flow.StateWrapperFactory
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.events2.FlowFactory
 import app.flow4.Fetcher
 import app.notification.permission.NotificationPermission
@@ -73,7 +73,7 @@ private fun registerIdentityDefinitions(moduleBuilder: Module) {
 
     // The qualifier is the tag's class, so this TaggedRequest does not clash with other
     // TaggedRequest singles bound the same way.
-    moduleBuilder.single(qualifierOf(detector::class)) {
+    moduleBuilder.single(TypeQualifier(detector::class)) {
         TaggedRequest(
             detector.id,
             TriggerKind.ValueTrigger(resultConfig),
@@ -163,7 +163,7 @@ private fun registerPrimaryDefinitions(moduleBuilder: Module) {
     // Each ScreenSpec single gets its screen class as qualifier, so the four same-typed
     // definitions stay distinct. The bind adds ScreenSpec as a secondary type, so all of them can
     // be fetched together as ScreenSpec.
-    moduleBuilder.single(qualifierOf(screen)) {
+    moduleBuilder.single(TypeQualifier(screen)) {
         ScreenSpec(screen, accept, ResultHandlerWrapper { it.resultCode == android.app.Activity.RESULT_OK })
     } bind ScreenSpec::class
 }
@@ -181,7 +181,7 @@ private fun registerSecondaryDefinitions(moduleBuilder: Module) {
 
     val screen = NotificationPermissionScreen::class
     val accept = { _: String -> true }
-    moduleBuilder.single(qualifierOf(screen)) {
+    moduleBuilder.single(TypeQualifier(screen)) {
         ScreenSpec(
             screen, accept,
             BundleArgsMapper { bundle: Bundle -> with(NotificationSettingsFragment) { bundle.resultFrom() } },
@@ -192,7 +192,7 @@ private fun registerSecondaryDefinitions(moduleBuilder: Module) {
 private fun registerQuaternaryDefinitions(moduleBuilder: Module) {
     val screen = SettingsNotificationPermissionScreen::class
     val accept = { _: String -> true }
-    moduleBuilder.single(qualifierOf(screen)) {
+    moduleBuilder.single(TypeQualifier(screen)) {
         ScreenSpec(screen, accept, ResultFlowFactory())
     } bind ScreenSpec::class
 
@@ -202,7 +202,7 @@ private fun registerQuaternaryDefinitions(moduleBuilder: Module) {
 private fun registerTertiaryDefinitions(moduleBuilder: Module) {
     val screen = SystemNotificationPermissionScreen::class
     val accept = { _: String -> true }
-    moduleBuilder.single(qualifierOf(screen)) {
+    moduleBuilder.single(TypeQualifier(screen)) {
         ScreenSpec(screen, accept, ResultFlowFactory())
     } bind ScreenSpec::class
 

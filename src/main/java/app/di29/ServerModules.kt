@@ -3,7 +3,7 @@ package app.di29
 import app.events2.NamedFlowFactory
 import args.BundleArgsMapper as BundleReader
 import di3.registerSingleton as registerScreen
-import org.koin.core.qualifier.TypeQualifier as screenQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.permission.CompositeStore
 import app.permission6.CustomPermissionScreen
 import app.permission6.NotificationDialogResponse
@@ -37,7 +37,7 @@ private fun Module.installConnectServices() {
 	val acceptAll: (String) -> Boolean = { true }
 	// The screen qualifier lets several ScreenSpec singletons coexist, and bind also exposes this
 	// one as ScreenSpec.
-	single(screenQualifier(screenClass)) {
+	single(TypeQualifier(screenClass)) {
 		ScreenSpec(screenClass, acceptAll, BundleReader { CustomPermissionDialog.getPermissionResult(it) })
 	} bind ScreenSpec::class
 }

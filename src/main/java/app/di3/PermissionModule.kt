@@ -2,7 +2,7 @@ package app.di3
 
 import app.callbacks.StateProvider
 import app.keys.RegistrationKey
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.registration.Registration
 import app.tun.TunInterfaces
 import app.usecase.UseCase
@@ -19,7 +19,7 @@ fun permissionModule(): Module = module {
     // gets a new instance.
     val provider: Scope.(ParametersHolder) -> UseCase = { get<VpnStatusUseCase>() }
     // The registration is qualified by its key type and additionally bound under its own type.
-    single(qualifierOf(RegistrationKey::class)) {
+    single(TypeQualifier(RegistrationKey::class)) {
         Registration(RegistrationKey::class, tunInterfaces, provider)
     } bind Registration::class
     // A StateProvider must be resolvable whenever this is created.

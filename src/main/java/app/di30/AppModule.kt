@@ -7,7 +7,7 @@ import handlers.HandlerProvider
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import app.callbacks3.ValueProvider
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.registration.Registration
 import serializers.MappedKeySerializer
 import text.state.TextStateSerializer
@@ -20,7 +20,7 @@ fun appModule() = module {
     }
 
     // One registration per condition type, each qualified by that type.
-    single(qualifierOf(MappedKey::class)) {
+    single(TypeQualifier(MappedKey::class)) {
         // The lambda forwards the caller's parameters unchanged to the FlowFactory definition
         // above.
         Registration(
@@ -30,7 +30,7 @@ fun appModule() = module {
         )
     } bind Registration::class
 
-    single(qualifierOf(TextStateValueCondition::class)) {
+    single(TypeQualifier(TextStateValueCondition::class)) {
         Registration(
             TextStateValueCondition::class,
             TextStateSerializer,

@@ -2,7 +2,7 @@ package app.di32
 
 import app.contracts.Plugin
 import app.factories.ScreenFactory
-import org.koin.core.qualifier.TypeQualifier as typeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.registration.Registration
 import app.routing.Source
 import condition.base.Country as Service
@@ -24,7 +24,7 @@ internal fun dataModule(): Module = module {
     // Resolved on each call, so every invocation gets a fresh ScreenFactory from its scope.
     val resolver: Scope.(ParametersHolder) -> Plugin = { get<ScreenFactory>() }
     // The registration is qualified by the service type it is created for.
-    single<Registration>(typeQualifier(Service::class)) {
+    single<Registration>(TypeQualifier(Service::class)) {
         Registration(Service::class, serializer, resolver)
     } bind Registration::class
 }

@@ -13,7 +13,7 @@ import app.ccpa.validated.CcpaValidatedViewModel
 import app.consent.Processor
 import app.consent.Selector
 import app.di.features2.registerDataStore
-import org.koin.core.qualifier.TypeQualifier as qualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.events2.NamedFlowFactory
 import app.tags.TaggedRequest as FeatureDescriptor
 import app.tags.TriggerKind as FeatureSource
@@ -34,7 +34,7 @@ fun ccpaModule(): Module = module {
     // Registered under the feature's class qualifier and also bound to FeatureDescriptor, so it
     // can be looked up directly or collected with all descriptors. The lambda builds a config with
     // the feature state false and the default CCPA settings.
-    single<FeatureDescriptor>(qualifierOf(feature::class)) {
+    single<FeatureDescriptor>(TypeQualifier(feature::class)) {
         FeatureDescriptor(feature.id, FeatureSource.ValueTrigger(serializer)) {
             FeatureConfig(StateFactory.create(false), CcpaSettings.EMPTY)
         }
@@ -61,7 +61,7 @@ fun ccpaModule(): Module = module {
     val acceptsRequest: (String) -> Boolean = { true }
     // The qualifier ties this contract to the route, and the bind lets it be gathered with every
     // other ResultContract.
-    single<ResultContract>(qualifierOf(routeClass)) {
+    single<ResultContract>(TypeQualifier(routeClass)) {
         ResultContract(
             routeClass,
             acceptsRequest,

@@ -8,7 +8,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import publisher.SharedFlowPublisher
-import org.koin.core.qualifier.TypeQualifier as typeQualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import app.session4.MapperHolder
 import app.dynamiccontent.entity.Element as ConfigKey
 import app.tags.TriggerKind
@@ -35,11 +35,11 @@ fun Module.bindTaggedRequest(key: String, fetch: (Scope) -> Map<Uri2, ConfigKey>
 }
 
 fun Module.bindMapper(kc: KClass<*>, factory: (Scope) -> SharedFlowPublisher) {
-    single(typeQualifierOf(kc)) { MapperHolder(factory) } bind MapperHolder::class
+    single(TypeQualifier(kc)) { MapperHolder(factory) } bind MapperHolder::class
 }
 
 fun Module.bindDataKey(type: KClass<*>, key: DataKey<*>) {
     // There is one slot per type qualifier, and these slots feed the content format's (type, key)
     // list.
-    single(typeQualifierOf(type)) { SubscriptionSlot(type, key) } bind SubscriptionSlot::class
+    single(TypeQualifier(type)) { SubscriptionSlot(type, key) } bind SubscriptionSlot::class
 }

@@ -31,7 +31,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import ipinfo2.IpInfoRemoteSource
 import ipinfo2.IpInfoSource
-import org.koin.core.qualifier.TypeQualifier as classQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.network.source.DataSource
 import sourcebuilders.create
 import app.tags.TaggedRequest
@@ -98,7 +98,7 @@ private fun Module.registerStartupWorker() {
     val serializer = ListSerializer(String.serializer())
     // Keyed by the tag's class so it stays distinct from other TaggedRequest singles, and also
     // bound as TaggedRequest for lookups by that type.
-    single(qualifier = classQualifier(tag::class)) {
+    single(qualifier = TypeQualifier(tag::class)) {
         TaggedRequest(tag.id, TriggerKind.ValueTrigger(serializer)) {
             emptyList<String>()
         }

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import rateus.prefs.RateUsPreferences
-import org.koin.core.qualifier.TypeQualifier as typeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.rateus.RateUsDialogFragment
 import app.rating.RatingFragment
 import app.report.ReportGate
@@ -39,7 +39,7 @@ private fun Module.registerSettingsDefinitions() {
     val serializer = ManageRateUsConfig.serializer()
     // The qualifier from the tag's class keeps this single apart from other TaggedRequest singles,
     // and the bind also exposes it under the TaggedRequest type.
-    single(typeQualifier(tag::class)) {
+    single(TypeQualifier(tag::class)) {
         // When nothing is stored under tag.id, a fresh ManageRateUsConfig() is returned.
         TaggedRequest(tag.id, TriggerKind.ValueTrigger(serializer)) { ManageRateUsConfig() }
     } bind TaggedRequest::class
@@ -70,7 +70,7 @@ fun createJalneVel(): Module =
         val connectionArgsClass = ConnectionArgs::class
         // Qualified by the args class so this ScreenSpec and the ShareArgs one don't clash. The {
         // true } predicate accepts every request for this route.
-        single(typeQualifier(connectionArgsClass)) {
+        single(TypeQualifier(connectionArgsClass)) {
             ScreenSpec(connectionArgsClass, { true }, BundleArgsMapper { bundle -> RatingFragment.isRated(bundle) })
         } bind ScreenSpec::class
         factory { RateUsPreferences(get<Context>()) }
@@ -95,7 +95,7 @@ private fun Module.registerDialogDefinitions() {
     }
     // Reads the dialog's result back from its bundle.
     val shareArgsClass = ShareArgs::class
-    single(typeQualifier(shareArgsClass)) {
+    single(TypeQualifier(shareArgsClass)) {
         ScreenSpec(shareArgsClass, { true }, BundleArgsMapper { bundle -> RateUsDialogFragment.isRated(bundle) })
     } bind ScreenSpec::class
 }

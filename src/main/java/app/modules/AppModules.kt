@@ -6,7 +6,7 @@ import app.contract.SubscriberContract
 import app.core.Subscriber
 import app.country.CountryCodeSaver
 import app.definitions.DefinitionFactory
-import org.koin.core.qualifier.TypeQualifier as typeQualifierOf
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -25,7 +25,7 @@ fun createModule(): Module = module {
     }) bind Subscriber::class
 
     // Qualified by its own type, so a ZeroArgFunction lookup needs this qualifier to get it.
-    factory(typeQualifierOf(CountryCodeSaver::class)) {
+    factory(TypeQualifier(CountryCodeSaver::class)) {
         CountryCodeSaver(
             get(),
             get(),

@@ -17,7 +17,7 @@ import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
-import org.koin.core.qualifier.TypeQualifier as routeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.callbacks5.ScreenResultFunction as ResultFunction
 import app.router.NavigationDispatcher as RouteHandler
 import app.router.ScreenSpec
@@ -34,7 +34,7 @@ object ClickHouseModule : (Module) -> Unit {
         val kClass = StartupFlow::class
         val predicate = AlwaysTruePredicate
         moduleBuilder.single<ScreenSpec>(
-            routeQualifier(kClass),
+            TypeQualifier(kClass),
             definition = FlowDefinitionFactory(kClass, predicate)
         ) bind ScreenSpec::class
     }

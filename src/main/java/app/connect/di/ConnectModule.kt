@@ -31,7 +31,7 @@ import app.connection.command.ShowNoNetworkTopSnackbarOnConnectClickedCmd
 import app.connection.command.UpdateCurrentConnectModeCmd
 import app.connection.command.VpnStateCmd
 import app.definitions.DefinitionFactory
-import org.koin.core.qualifier.TypeQualifier as typeQualifier
+import org.koin.core.qualifier.TypeQualifier
 import app.featureflags2.ChangeLocationTooltipConfig
 import app.featureflags2.ChangeLocationTooltipFetchingConfig
 import logging.BrowserLogger
@@ -187,7 +187,7 @@ private fun Module.registerIdentity() {
     // qualifier.
     val key: Identifiable = ChangeLocationTooltipFetchingConfig.INSTANCE
     val serializer = ChangeLocationTooltipConfig.serializer()
-    single(typeQualifier(key::class)) {
+    single(TypeQualifier(key::class)) {
         TaggedRequest(
             key.id,
             TriggerKind.ValueTrigger(serializer),

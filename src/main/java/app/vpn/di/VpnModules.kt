@@ -48,7 +48,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import org.koin.core.qualifier.TypeQualifier as classQualifier
+import org.koin.core.qualifier.TypeQualifier
 import results.ResultHandlerWrapper
 import settings.DefaultSettings
 import settings.IdentifiedSettings
@@ -67,13 +67,13 @@ object VpnModules {
      */
     private val coreModuleDefinition = module {
         // Core services
-        factory(classQualifier(ConnectionStateSync::class)) { ConnectionStateSync() }.bind<ZeroArgFunction>()
+        factory(TypeQualifier(ConnectionStateSync::class)) { ConnectionStateSync() }.bind<ZeroArgFunction>()
 
         // Connection state management
-        factory(classQualifier(ConnectionStateHandler::class)) { ConnectionStateHandler() }.bind<ZeroArgFunction>()
+        factory(TypeQualifier(ConnectionStateHandler::class)) { ConnectionStateHandler() }.bind<ZeroArgFunction>()
 
         // VPN reconnection manager
-        factory(classQualifier(VpnReconnectionManager::class)) { VpnReconnectionManager() }.bind<ZeroArgFunction>()
+        factory(TypeQualifier(VpnReconnectionManager::class)) { VpnReconnectionManager() }.bind<ZeroArgFunction>()
     }
 
     /**
@@ -127,7 +127,7 @@ object VpnModules {
         val serializer = FeatureConfig.serializer(Unit.serializer())
         // Qualifying by the object's class keeps this definition apart from the DefaultSettings
         // one, although both are also bound as TaggedRequest.
-        single(classQualifier(instance::class)) {
+        single(TypeQualifier(instance::class)) {
             // The trailing lambda resolves its value from Koin only when it is invoked, not when
             // this single is created.
             TaggedRequest(instance.id, TriggerKind.Serialized(serializer)) { get() }
@@ -140,7 +140,7 @@ object VpnModules {
         // Built separately from the identified settings serializer, with the same Unit type
         // argument.
         val defaultSerializer = FeatureConfig.serializer(Unit.serializer())
-        single(classQualifier(defaultInstance::class)) {
+        single(TypeQualifier(defaultInstance::class)) {
             TaggedRequest(defaultInstance.id, TriggerKind.Serialized(defaultSerializer)) { get() }
         }.bind<TaggedRequest>()
         // Returns the same object instance every time, bound to Settings alongside

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.builtins.serializer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
-import org.koin.core.qualifier.TypeQualifier as classQualifier
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -58,7 +58,7 @@ val vpnReconnectModule = module {
         single(named("feature:" + key.id)) { key } bind Settings2::class
     }
 
-    factory(classQualifier(ConnectionStateHandler::class)) {
+    factory(TypeQualifier(ConnectionStateHandler::class)) {
         ConnectionStateHandler(
             get<StateProvider>(),
             get<InterruptionStateStore>(),
@@ -72,7 +72,7 @@ val vpnReconnectModule = module {
     // The connection's states to the support SDK's connection tags (ActivityProvider: ConnectionTagsCollector) and to
     // the metrics' connection events (ConnectionEventReporter), and the device's network to the last pre-connection
     // parameters (ConnectionStatusStore).
-    factory(classQualifier(ConnectionStateSync::class)) {
+    factory(TypeQualifier(ConnectionStateSync::class)) {
         ConnectionStateSync(
             get<StateProvider>(),
             get<AdConfig2>(),
@@ -84,7 +84,7 @@ val vpnReconnectModule = module {
         )
     } bind ZeroArgFunction::class
 
-    factory(classQualifier(VpnReconnectionManager::class)) {
+    factory(TypeQualifier(VpnReconnectionManager::class)) {
         VpnReconnectionManager(
             androidContext(),
             CoroutineScope(SupervisorJob() + Dispatchers.Main),
