@@ -4,7 +4,7 @@ import app.ads.BannerAdData as BannerAdEvent
 import app.ads.banner.BannerInteractor
 import app.command.CommandDispatcher
 import logging.BrowserLogger
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import di3.BackNavigationModuleFactory
 import org.koin.core.qualifier.named
 
@@ -15,7 +15,7 @@ object AdMobBannerModule {
      */
     val bannerQualifier = named("AdMobBanner")
 
-    fun defineBannerModule(builder: ModuleBuilder) {
+    fun defineBannerModule(builder: Module) {
         // Only this binding carries bannerQualifier. The dispatcher and interactor below are bound
         // without a qualifier.
         builder.factory<BrowserLogger>(bannerQualifier, BannerConfigDefinition())

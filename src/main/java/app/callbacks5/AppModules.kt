@@ -9,7 +9,7 @@ import app.crypto.ByteTransformer
 import app.dispatch2.AppDispatchers
 import app.handler2.ResultHandler
 import app.config4.ConfigBuilders
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.di27.parametersOf
 
 object AppModules {
@@ -26,7 +26,7 @@ object AppModules {
     }
 
     object AppModulesMain {
-        fun registerModules(builder: ModuleBuilder) {
+        fun registerModules(builder: Module) {
 
             builder.factory {
                 AdsConfigFetcher(

@@ -2,7 +2,7 @@ package app.callbacks5
 
 import app.advertising.SupportedMediationPlatform
 import app.config4.bind
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.di27.named
 
 object SingletonRegistrar {
@@ -11,7 +11,7 @@ object SingletonRegistrar {
      * Registers a [ModuleConfig] singleton for [platform], qualified by the platform's name,
      * with item, lifecycle and result callbacks.
      */
-    fun ModuleBuilder.registerSingleton(
+    fun Module.registerSingleton(
         platform: SupportedMediationPlatform,
         definition: (Any?) -> Any?,
         onItemClick: (Any?) -> Unit,
@@ -46,7 +46,7 @@ object SingletonRegistrar {
      * Registers a [ModuleConfig] singleton for [platform], qualified by the platform's name,
      * without result callbacks.
      */
-    fun ModuleBuilder.registerSingletonWithoutResults(
+    fun Module.registerSingletonWithoutResults(
         platform: SupportedMediationPlatform,
         definition: (Any?) -> Any?,
         onItemClick: (Any?) -> Unit,

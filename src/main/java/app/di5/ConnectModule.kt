@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import app.config4.ConfigBuilders
 import app.core.singleton.SingletonMarker
 import org.koin.core.scope.Scope
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.events2.FlowFactory
 import di3.BackNavigationModuleFactory
 import app.router.NavigationDispatcher
@@ -41,12 +41,12 @@ object ConnectModule {
      * Returns the single builder created when ConnectModule is first initialised, so repeated
      * calls never rerun the definitions below.
      */
-    fun getModule(): ModuleBuilder {
+    fun getModule(): Module {
         return module
     }
 
     private object ConnectModuleDefinitions {
-        fun defineConnectModule(builder: ModuleBuilder) {
+        fun defineConnectModule(builder: Module) {
             // The connect-failed screen tracks its events by name.
             builder.factory { AnalyticsTracker(get()) }
 
@@ -74,12 +74,12 @@ object ConnectModule {
      * Built once, when the object initialises, by running the definitions against this builder.
      */
     private val module = ConfigBuilders.buildConfig(false) { builder ->
-        ConnectModuleDefinitions.defineConnectModule(builder as ModuleBuilder)
+        ConnectModuleDefinitions.defineConnectModule(builder as Module)
     }
 }
 
 /** The connection report's routes, its view model and its module (MeldaZoModule). */
-private fun registerConnectionReport(builder: org.koin.core.module.Module) {
+private fun registerConnectionReport(builder: Module) {
             // The started and stopped report routes both open MeldaZoActivity. Only the
             // intent action set by their initializers tells the two apart.
             BackNavigationModuleFactory.registerSingleton(
@@ -108,7 +108,7 @@ private fun registerConnectionReport(builder: org.koin.core.module.Module) {
  * banner's and the in-app review's), their remote setting and the rate-us banner's answer are bound by
  * the rate-us feature's module (app/jalnevel/JalneVel.kt).
  */
-private fun registerConnectionCounts(builder: org.koin.core.module.Module) {
+private fun registerConnectionCounts(builder: Module) {
     // The connection counts the paywall after a disconnection is timed by (the store of
     // app/vpn/di/VpnModules' storage module, which is out of the build with the rest of VpnModules).
     FeatureRegistrar.register(

@@ -3,7 +3,7 @@ package app.di5
 import android.content.Intent
 import app.config4.ConfigBuilders
 import org.koin.core.scope.Scope
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import helpers.NotificationEvents
 import app.events2.FlowFactory
@@ -28,14 +28,14 @@ object MainModule {
     /**
      * Every call runs the definitions again and returns a new builder.
      */
-    fun getModule(): ModuleBuilder {
+    fun getModule(): Module {
         return ConfigBuilders.buildConfig(false) { builder ->
-            MainModuleDefinitions.defineMainModule(builder as ModuleBuilder)
+            MainModuleDefinitions.defineMainModule(builder as Module)
         }
     }
 
     private object MainModuleDefinitions {
-        fun defineMainModule(builder: ModuleBuilder) {
+        fun defineMainModule(builder: Module) {
             BackNavigationModuleFactory.registerSingleton(
                 module = builder,
                 type = MainScreen::class,

@@ -8,20 +8,20 @@ import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
 import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import org.koin.core.scope.Scope
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.remoteconfig2.Executor2
 import app.worker.PipelineViewModel
 import kotlinx.coroutines.CoroutineScope
 
 object SettingsModule {
-    fun getModule(): ModuleBuilder {
+    fun getModule(): Module {
         return ConfigBuilders.buildConfig {
             SettingsModuleDefinitions.defineSettingsModule(this)
         }
     }
 
     private object SettingsModuleDefinitions {
-        fun defineSettingsModule(builder: ModuleBuilder) {
+        fun defineSettingsModule(builder: Module) {
             // PipelineViewModel is registered with the builder inside also, before Binding wraps
             // it. It has a fresh qualifier and the Factory kind.
             Binding(builder, FactoryDefinition(

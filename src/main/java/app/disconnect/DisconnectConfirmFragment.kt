@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import lifecycle.binding.FragmentHelper as RouterProvider
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import view.util.setTextRes
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
@@ -164,7 +164,7 @@ class DisconnectConfirmFragment : DialogFragment() {
 }
 
 /** The reconnect confirmation's route and spec (app/di5/MainModule.kt registers them). */
-fun registerReconnectConfirmation(builder: ModuleBuilder) {
+fun registerReconnectConfirmation(builder: Module) {
             // This route shows DisconnectConfirmFragment through a named flow. Its result bundle
             // is decoded by the ScreenSpec registered next.
             BackNavigationModuleFactory.registerSingleton(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.actions.Action2
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.actions.Executor2
 import token.UserTokenProvider
 import token.TokenService
@@ -67,7 +67,7 @@ private const val ACTION_LOG_IN = "log_in"
 private const val ACTION_EMAIL_INSTRUCTIONS = "email_instructions"
 
 /** The multi-device dialog's definitions, as app/di5/MainModule.kt registers them. */
-fun registerDorbeTo(builder: ModuleBuilder) {
+fun registerDorbeTo(builder: Module) {
     // The launcher takes no dependencies; the e-mail use case reads the stored user token.
     builder.single<StartupFlow> { DorbeToLauncher() }
     builder.single<Executor2> {

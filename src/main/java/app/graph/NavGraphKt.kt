@@ -1,13 +1,13 @@
 package app.graph
 
 import app.config.buildConfig
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import di.module.data.RepositoryModules
 
 /**
  * Builds the module config; only the repository module is included here.
  */
-fun createNavGraph(): ModuleBuilder {
+fun createNavGraph(): Module {
     return buildConfig {
         include(
             RepositoryModules.createModule()

@@ -1,7 +1,7 @@
 package app.setup
 
 import app.config4.ConfigBuilders
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.module.SubscriptionModule
 
 abstract class AppConfig {
@@ -10,7 +10,7 @@ abstract class AppConfig {
          * Each call builds a new module containing only the subscription module.
          */
         @JvmStatic
-        fun buildConfig(): ModuleBuilder {
+        fun buildConfig(): Module {
             return ConfigBuilders.module {
                 include(SubscriptionModule.createModule())
             }

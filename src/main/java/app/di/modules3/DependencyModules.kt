@@ -5,7 +5,7 @@ import app.client.ClientFactory
 import app.di.createModule
 import app.di.modules.ContentModules
 import app.di.modules.DynamicContentModules
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.dynamiccontent.DynamicContent
 import app.dynamiccontent.DynamicContentModule
 import app.graph.createNavGraph
@@ -38,7 +38,7 @@ import uri.Uri as Uri2
  */
 object DependencyModules {
 
-    fun registerModules(moduleBuilder: ModuleBuilder) {
+    fun registerModules(moduleBuilder: Module) {
 
         moduleBuilder.modules(
             DynamicContentModule.defaultModule(),

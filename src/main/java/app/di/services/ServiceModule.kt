@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition as Binding
 import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import dsl.buildConfig
 import http.ClientProvider
 import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
@@ -24,7 +24,7 @@ import app.definitions.DefinitionFactory
 /**
  * Service layer module.
  */
-fun createModule(): ModuleBuilder = buildConfig {
+fun createModule(): Module = buildConfig {
     // HTTP Client
     val clientFactory = SingletonDefinition(
         BeanDefinition(

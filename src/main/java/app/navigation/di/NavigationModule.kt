@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.transform as transformEach
 import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
 import app.dispatch2.ClassKeys
 import loading.toFlow
-import org.koin.core.module.Module as ModuleBuilder
+import org.koin.core.module.Module
 import app.router.PathEvent as DeeplinkScreen
 import navigation.ScreenFlowProvider
 import app.router.ScreenSpec
@@ -22,12 +22,12 @@ import registry.DefinitionRegistry
 import di3.BackNavigationModuleFactory
 import kotlin.reflect.KClass
 
-object NavigationModule : (ModuleBuilder) -> Unit {
-    override fun invoke(module: ModuleBuilder) {
+object NavigationModule : (Module) -> Unit {
+    override fun invoke(module: Module) {
         configure(module)
     }
 
-    fun configure(module: ModuleBuilder) {
+    fun configure(module: Module) {
         val processorDefinition = SingletonDefinition(BeanDefinition(DefinitionRegistry.newQualifier(), PurchaseProcessor::class, null, { PurchaseProcessor(get()) }, DefinitionKind.Singleton, emptyList()))
         module.add(processorDefinition)
         // A definition is added before it is marked eager, and only when the module asks for eager
