@@ -2,9 +2,9 @@ package app.di5
 
 import app.config4.ConfigBuilders
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.parameter.ParametersHolder
 import app.di.registry.DefinitionRegistry
 import org.koin.core.scope.Scope
@@ -22,9 +22,9 @@ object SettingsModule {
 
     private object SettingsModuleDefinitions {
         fun defineSettingsModule(builder: Module) {
-            // PipelineViewModel is registered with the builder inside also, before Binding wraps
+            // PipelineViewModel is registered with the builder inside also, before KoinDefinition wraps
             // it. It has a fresh qualifier and the Factory kind.
-            Binding(builder, FactoryDefinition(
+            KoinDefinition(builder, FactoryInstanceFactory(
                 beanDefinition = BeanDefinition(
                     qualifier = DefinitionRegistry.qualifiers.create(),
                     clazz = PipelineViewModel::class,

@@ -16,7 +16,7 @@ import app.textdata.Handler2
 import core.CoreModules
 import core.DataModules
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.Kind as DefinitionKind
 import di.feature.FeatureModule
 import di.module.network.NetworkModules
@@ -25,7 +25,7 @@ import dynamic.content.DynamicContentSerialization
 import app.definitions.DefinitionFactory
 import velvevio.Flow3
 import kotlinx.coroutines.flow.emptyFlow
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
+import org.koin.core.instance.FactoryInstanceFactory
 import parameter.ParametersHolder
 import plugin.setup.PluginSetup
 import registry.DefinitionRegistry
@@ -64,7 +64,7 @@ object DependencyModules {
 
         // A Factory-kind definition whose create function is FactoryProvider::createFactory, with
         // no extra bound types (empty list).
-        val factory = FactoryDefinition(
+        val factory = FactoryInstanceFactory(
             BeanDefinition(
                 DefinitionRegistry.Qualifiers.qualifier(),
                 ValueProvider::class,
@@ -78,9 +78,9 @@ object DependencyModules {
         moduleBuilder.definition(factory)
         // Called with the same definition just passed to definition(), so both refer to one
         // instance.
-        Binding(moduleBuilder, factory)
+        KoinDefinition(moduleBuilder, factory)
 
-        val providerFactory = FactoryDefinition(
+        val providerFactory = FactoryInstanceFactory(
             BeanDefinition(
                 DefinitionRegistry.Qualifiers.qualifier(),
                 ProviderSource::class,
@@ -92,7 +92,7 @@ object DependencyModules {
         )
 
         moduleBuilder.definition(providerFactory)
-        Binding(moduleBuilder, providerFactory)
+        KoinDefinition(moduleBuilder, providerFactory)
     }
     private object FactoryProvider {
         /**

@@ -6,13 +6,13 @@ import appcontext.ScopeResolver
 import client.ClientJson
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as Binding
+import org.koin.core.definition.KoinDefinition
 import org.koin.core.definition.Kind as DefinitionKind
 import org.koin.core.module.Module
 import dsl.buildConfig
 import http.ClientProvider
-import org.koin.core.instance.FactoryInstanceFactory as FactoryDefinition
-import org.koin.core.instance.SingleInstanceFactory as SingletonDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
 import kotlinx.serialization.json.Json
 import app.model.ModelProviderFactory
 import app.netstate.NetworkSecurityChecker
@@ -26,7 +26,7 @@ import app.definitions.DefinitionFactory
  */
 fun createModule(): Module = buildConfig {
     // HTTP Client
-    val clientFactory = SingletonDefinition(
+    val clientFactory = SingleInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             ClientProvider::class,
@@ -41,10 +41,10 @@ fun createModule(): Module = buildConfig {
     // This is a single, so every lookup shares one client. The Json it uses is not defined in
     // this module and must be resolvable from the scope.
     addDefinition(clientFactory)
-    Binding(this, clientFactory)
+    KoinDefinition(this, clientFactory)
 
     // Network state
-    val monitorFactory = SingletonDefinition(
+    val monitorFactory = SingleInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             NetworkStateMonitor::class,
@@ -66,11 +66,11 @@ fun createModule(): Module = buildConfig {
     if (isCreatedAtStart()) {
         prepareForStart(monitorFactory)
     }
-    Binding(this, monitorFactory)
+    KoinDefinition(this, monitorFactory)
 
     // The checker is a factory. The singleton monitor keeps the one checker it got when it was
     // built.
-    val checkerFactory = FactoryDefinition(
+    val checkerFactory = FactoryInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             NetworkSecurityChecker::class,
@@ -85,10 +85,10 @@ fun createModule(): Module = buildConfig {
         )
     )
     addDefinition(checkerFactory)
-    Binding(this, checkerFactory)
+    KoinDefinition(this, checkerFactory)
 
     // Model provider
-    val providerFactory = SingletonDefinition(
+    val providerFactory = SingleInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             Provider::class,
@@ -107,10 +107,10 @@ fun createModule(): Module = buildConfig {
     if (isCreatedAtStart()) {
         prepareForStart(providerFactory)
     }
-    Binding(this, providerFactory)
+    KoinDefinition(this, providerFactory)
 
     // Ad config
-    val adConfigFactory = SingletonDefinition(
+    val adConfigFactory = SingleInstanceFactory(
         BeanDefinition(
             DefinitionRegistry.rootQualifier(),
             AdConfig2::class,
@@ -129,5 +129,5 @@ fun createModule(): Module = buildConfig {
     if (isCreatedAtStart()) {
         prepareForStart(adConfigFactory)
     }
-    Binding(this, adConfigFactory)
+    KoinDefinition(this, adConfigFactory)
 }
