@@ -7,7 +7,6 @@ import kotlinx.coroutines.launch
 
 // velvevio is kotlinx.coroutines.flow under another name: the types are the library's.
 typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
-typealias Flow3<T> = kotlinx.coroutines.flow.Flow<T>
 typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
 // The flow of a command that sends no message back.
 typealias WithState = kotlinx.coroutines.flow.Flow<Nothing>

@@ -6,7 +6,6 @@ import analytics3.Param
 import app.connect3.Server
 import logging.ConnectionSource
 import app.mapping2.LazyProvider
-import velvevio.Flow3
 import kotlinx.coroutines.flow.first
 
 /**

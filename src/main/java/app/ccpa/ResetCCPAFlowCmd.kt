@@ -3,7 +3,7 @@ package app.ccpa
 import app.events5.StateFactory
 import app.events5.StopMarker
 import app.velvevio.fromSuspendBlock
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 
 data object ResetCCPAFlowCmd : ItemHandler, StopMarker {
 
@@ -14,7 +14,7 @@ data object ResetCCPAFlowCmd : ItemHandler, StopMarker {
         /**
          * The action carries no data; the flow only wraps a call to scope.
          */
-        override fun createState(action: ResetCCPAFlowCmd): Flow3<Event4> =
+        override fun createState(action: ResetCCPAFlowCmd): Flow<Event4> =
             fromSuspendBlock {
                 scope()
             }

@@ -5,15 +5,15 @@ import app.config.entities.AppUpdateInfoId
 import app.config.entities.AppUpdateInfoProvider
 import app.events5.MessageHandler
 import app.onboarding2.OnUpdateInfoReceivedMsg
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-internal data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow3<OnUpdateInfoReceivedMsg>> {
-    override fun handle(bindingResult: BindingResult): Flow3<OnUpdateInfoReceivedMsg> {
+internal data object GetUpdateInfoValueCmd : MessageHandler<BindingResult, Flow<OnUpdateInfoReceivedMsg>> {
+    override fun handle(bindingResult: BindingResult): Flow<OnUpdateInfoReceivedMsg> {
         return observeUpdateInfo(bindingResult)
     }
 
-    private fun observeUpdateInfo(bindingResult: BindingResult): Flow3<OnUpdateInfoReceivedMsg> {
+    private fun observeUpdateInfo(bindingResult: BindingResult): Flow<OnUpdateInfoReceivedMsg> {
 
         // The repository flow is obtained when handle runs, but nothing is collected until the
         // returned flow is.

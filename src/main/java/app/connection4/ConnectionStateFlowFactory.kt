@@ -4,7 +4,7 @@ import app.callbacks.PauseCallback
 import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import velvevio.FlowCollector
 import kotlinx.datetime.Instant
 
@@ -12,11 +12,11 @@ class ConnectionStateFlowFactory(
     private val source: Fetcher
 ) : PauseCallback {
 
-    override fun invoke(): Flow3<Instant>{
+    override fun invoke(): Flow<Instant>{
         val flow = source.fetch<StoredConnectionInfo>(ConnectionInfoStoreKey.INSTANCE)
         // Nothing is read until collected. Each stored value is forwarded as its
         // lastConnectedTime, repeats included.
-        return object : Flow3<Instant> {
+        return object : Flow<Instant> {
             override suspend fun collect(collector: FlowCollector<Instant>) {
                 flow.collect(object : FlowCollector<StoredConnectionInfo> {
                     override suspend fun emit(value: StoredConnectionInfo) {

@@ -5,7 +5,7 @@ import app.consent2.Handler2 as ConsentSource
 import app.callbacks.StateProvider
 import app.vpn.connection.ConnectionState2
 import bi.FlowProvider
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
@@ -31,7 +31,7 @@ internal class ConsentStatusFlow(
     private val vpnManager: StateProvider
 ) : FlowProvider {
 
-    override fun invoke(): Flow3<Boolean> {
+    override fun invoke(): Flow<Boolean> {
         return flow {
             // Only the first value from the source is read, so this flow emits exactly one value
             // and does not follow later changes.

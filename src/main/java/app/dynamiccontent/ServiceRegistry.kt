@@ -11,7 +11,7 @@ import app.transform.Transformer
 import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
 import dynamic.context.Contexts
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import parameter.ParametersFactory
 import org.koin.core.scope.Scope
@@ -40,12 +40,12 @@ internal class ServiceRegistry(
         return create(uri)
     }
 
-    private fun sourceFlow():  Flow3<Handler2> {
+    private fun sourceFlow():  Flow<Handler2> {
         return currentState(source).flatMapLatest { collector ->
             collector.handler()
         }
     }
-    private fun mappedFlow( block: (Uri2) -> Uri2) : Flow3<Uri2> {
+    private fun mappedFlow( block: (Uri2) -> Uri2) : Flow<Uri2> {
         return  currentState(source)
             .flatMapLatest { collector ->
                 block(collector.state().value())

@@ -18,7 +18,7 @@ import app.subscription3.DeeplinkSource
 import app.vpn.connection.ConnectionState2
 import app.vpnstate.AdConfig2
 import kotlinx.coroutines.CoroutineScope
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
@@ -86,7 +86,7 @@ class UserSyncController(
 
     // combine matches lambda parameters to flows by position and emits nothing until all five
     // flows have emitted once.
-    val elements: Flow3<CombinedElements> =
+    val elements: Flow<CombinedElements> =
       combine(
         isLogin,
         getUserCountryAsState(),

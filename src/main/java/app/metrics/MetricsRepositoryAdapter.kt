@@ -3,7 +3,7 @@ package app.metrics
 import app.metrics.api.EventFlusher
 import app.metrics.api.EventSink
 import app.metrics.api.MetricsRepository
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import serverlogs.entity.MetricsEvent
 
 /**
@@ -17,7 +17,7 @@ internal class MetricsRepositoryAdapter(
     /**
      * The getter re-reads the repository's context on every access instead of keeping a copy.
      */
-    override val context: Flow3<List<MetricsEvent>>
+    override val context: Flow<List<MetricsEvent>>
         get() = repository.context
 
     override suspend fun saveEvents(events: List<MetricsEvent>) {

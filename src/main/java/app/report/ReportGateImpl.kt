@@ -7,7 +7,7 @@ import app.session2.SessionProvider
 import kotlinx.datetime.Clock
 import app.rateus.entities.ManageRateUsConfig
 import kotlinx.datetime.Instant
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import locale.Locale as Locale2
@@ -37,7 +37,7 @@ internal class ReportGateImpl(
 
     // Each blacklist lookup runs only after the previous check passes, so the locale source is not
     // read for a blacklisted country.
-    override fun observeRating(screen: RatingEnabledScreen): Flow3<Boolean> = flow {
+    override fun observeRating(screen: RatingEnabledScreen): Flow<Boolean> = flow {
         var shouldShowReport = false
         val config = fetchStatus(screen)
         if (config.isEnabled) {

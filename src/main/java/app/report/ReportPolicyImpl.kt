@@ -7,7 +7,7 @@ import app.session2.SessionProvider
 import kotlinx.datetime.Clock
 import app.rateus.entities.ManageRateUsConfig
 import kotlinx.datetime.Instant
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import locale.Locale as Locale2
@@ -36,7 +36,7 @@ internal class ReportPolicyImpl(
 
     // Unlike the gate, this flow writes nothing, and callers record the attempt through
     // acknowledgeExposure.
-    override fun observeRating(screen: RatingEnabledScreen): Flow3<Boolean> = flow {
+    override fun observeRating(screen: RatingEnabledScreen): Flow<Boolean> = flow {
         var shouldShowReview = false
         val config = fetchStatus(screen)
         if (config.isEnabled) {

@@ -3,12 +3,12 @@ package app.serverlist
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import velvevio.FlowCollector
 
 class ServerAvailabilityFilter(private val repository: Fetcher) : RetryAction {
     
-    override operator fun invoke(): Flow3<Boolean> = 
+    override operator fun invoke(): Flow<Boolean> = 
         AvailabilityFlow(repository.fetch(ServersDataStore.instance), this)
     
     /**
@@ -18,9 +18,9 @@ class ServerAvailabilityFilter(private val repository: Fetcher) : RetryAction {
         !config.serversData.value.wasSuccessfulRemoteFetch
     
     private class AvailabilityFlow(
-        private val upstream: Flow3<ServersState>,
+        private val upstream: Flow<ServersState>,
         private val checker: ServerAvailabilityFilter
-    ) : Flow3<Boolean> {
+    ) : Flow<Boolean> {
         
         override suspend fun collect(collector: FlowCollector<Boolean>) {
             upstream.collect(AvailabilityEmitter(collector, checker))

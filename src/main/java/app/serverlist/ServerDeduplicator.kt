@@ -5,12 +5,12 @@ import app.connect3.ServerGroup
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import velvevio.FlowCollector
 
 class ServerDeduplicator(private val repository: Fetcher) : StopAction {
     
-    override operator fun invoke(): Flow3<List<ServerGroup>> = 
+    override operator fun invoke(): Flow<List<ServerGroup>> = 
         DeduplicatedFlow(repository.fetch(ServersDataStore.instance), this)
     
     // Rebuilds each group keeping only the first server for every id
@@ -28,9 +28,9 @@ class ServerDeduplicator(private val repository: Fetcher) : StopAction {
         }
     
     private class DeduplicatedFlow(
-        private val upstream: Flow3<ServersState>,
+        private val upstream: Flow<ServersState>,
         private val mapper: ServerDeduplicator
-    ) : Flow3<List<ServerGroup>> {
+    ) : Flow<List<ServerGroup>> {
         
         override suspend fun collect(collector: FlowCollector<List<ServerGroup>>) {
             upstream.collect(DeduplicatedEmitter(collector, mapper))

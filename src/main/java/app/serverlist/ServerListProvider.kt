@@ -5,7 +5,7 @@ import app.connect3.Server
 import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import velvevio.FlowCollector
 
 class ServerListProvider(private val repository: Fetcher) : StartAction {
@@ -14,12 +14,12 @@ class ServerListProvider(private val repository: Fetcher) : StartAction {
      * Each invocation fetches a new upstream from the repository. Nothing is shared between
      * collectors.
      */
-    override operator fun invoke(): Flow3<List<Server>> = 
+    override operator fun invoke(): Flow<List<Server>> = 
         ServerListFlow(repository.fetch(ServersDataStore.instance))
     
     private class ServerListFlow(
-        private val upstream: Flow3<ServersState>
-    ) : Flow3<List<Server>> {
+        private val upstream: Flow<ServersState>
+    ) : Flow<List<Server>> {
         
         override suspend fun collect(collector: FlowCollector<List<Server>>) {
             upstream.collect(ServerListEmitter(collector))

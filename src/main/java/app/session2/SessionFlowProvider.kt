@@ -3,7 +3,7 @@ package app.session2
 import app.rateus.entities.ManageRateUsConfig
 import app.rateus.entities.RateUsKeys
 import app.remoteconfig2.EffectMapper
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
@@ -15,7 +15,7 @@ class SessionFlowProvider(
     private val source: EffectMapper
 ) : SessionProvider {
     override
-    operator fun invoke(): Flow3<ManageRateUsConfig> =
+    operator fun invoke(): Flow<ManageRateUsConfig> =
         source.map(RateUsKeys.manageRateUsConfig)
             .distinctUntilChanged()
             .map { it }

@@ -8,7 +8,7 @@ import app.prefs.PreferenceKeys
 import app.user.UserInfo
 import app.pager.Pager
 import apiinterface.entities.UserTokenRequestBody
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import logging.LogLevel2
@@ -42,7 +42,7 @@ class SubscriptionSessionManager(
     /**
      * Each collection makes one token request and emits one user on whichever branch runs.
      */
-    fun observeSubscription(): Flow3<UserInfo?> = flow {
+    fun observeSubscription(): Flow<UserInfo?> = flow {
         val lastUserToken = api.get(PreferenceKeys.userTokenKey, "")
         // The expiry is stored in seconds and is scaled to milliseconds here to compare with
         // System.currentTimeMillis(). A missing value stays 0.

@@ -9,7 +9,7 @@ import app.subs.usecase.ClockSource
 import app.user.PlanType
 import sync.SyncApi
 import token.TokenService
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
@@ -27,7 +27,7 @@ class SyncRepository(
     private val provider: ClockSource,
 ) {
 
-    fun load(): Flow3<String> =
+    fun load(): Flow<String> =
         flow {
             val synced =
                 preferences.get(

@@ -6,7 +6,7 @@ import app.events5.Msg
 import app.events5.StateFactory
 import app.events5.StopMarker
 import app.events5.stopMarkerToString
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 object DismissBannerCmd : AppSettingsSource, StopMarker {
@@ -15,7 +15,7 @@ object DismissBannerCmd : AppSettingsSource, StopMarker {
     class DismissBannerHandler(
         private val action: DismissBannerAction,
     ) : StateFactory<Action2> {
-        override fun createState(command: Action2): Flow3<Msg> {
+        override fun createState(command: Action2): Flow<Msg> {
             return flow(command as DismissBannerCmd)
         }
 

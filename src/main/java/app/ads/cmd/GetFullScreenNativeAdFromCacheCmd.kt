@@ -9,7 +9,7 @@ import app.factory.OnFullScreenNativeAdObjectReceivedMsg
 import ads.admob.NativeAdStreamSource as Settings2
 import ads.admob.NativeAdConsumer
 import com.google.android.gms.ads.nativead.NativeAd
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 
@@ -20,11 +20,11 @@ data class GetFullScreenNativeAdFromCacheCmd(
         private val cacheLoader: Settings2,
         private val onAdLoaded: NativeAdConsumer,
     ) : StateFactory<Action2> {
-        override fun createState(command: Action2): Flow3<Msg> {
+        override fun createState(command: Action2): Flow<Msg> {
             return flow(command as GetFullScreenNativeAdFromCacheCmd)
         }
 
-        fun flow(cmd: GetFullScreenNativeAdFromCacheCmd): Flow3<Msg> {
+        fun flow(cmd: GetFullScreenNativeAdFromCacheCmd): Flow<Msg> {
             return flow {
                 // Takes at most the first cached ad and yields null if the cache source ends
                 // without emitting one.

@@ -7,7 +7,7 @@ import app.events5.StateFactory
 import app.factory.OnShowSubscriptionBannerMsg
 import banner.BannerSource
 import banner.SubscriptionBannerConfig
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import uri.Uri as Uri2
 
@@ -15,7 +15,7 @@ data object ShowSubscriptionBannerCmd : AppSettingsSource {
     class ShowSubscriptionBannerHandler(
         private val repository: CheckoutRunner,
     ) : StateFactory<Action2> {
-        override fun createState(command: Action2): Flow3<Msg> {
+        override fun createState(command: Action2): Flow<Msg> {
             return flow(command as ShowSubscriptionBannerCmd)
         }
 

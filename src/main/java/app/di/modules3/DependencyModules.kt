@@ -23,7 +23,7 @@ import di.module.network.NetworkModules
 import di.module.network.ProviderSource
 import dynamic.content.DynamicContentSerialization
 import app.definitions.DefinitionFactory
-import velvevio.Flow3
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import org.koin.core.instance.FactoryInstanceFactory
 import parameter.ParametersHolder
@@ -112,7 +112,7 @@ object DependencyModules {
             /**
              * Emits no handlers.
              */
-            override fun invoke(): Flow3<Handler2> = emptyFlow()
+            override fun invoke(): Flow<Handler2> = emptyFlow()
         }
     }
     private object ProviderFactory {
@@ -133,7 +133,7 @@ object DependencyModules {
             /**
              * Emits no URIs.
              */
-            override fun invoke(): Flow3<Uri2> = emptyFlow()
+            override fun invoke(): Flow<Uri2> = emptyFlow()
         }
     }
 }
