@@ -3,7 +3,7 @@ package deeplink
 import app.deeplink3.OnDeeplinkReceivedMsg as DeeplinkReceivedMessage
 import app.events5.StateFactory
 import app.subscription3.DeeplinkSource
-import velvevio.Flow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 

@@ -1,13 +1,11 @@
 package velvevio
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
-// velvevio is kotlinx.coroutines.flow under another name: the types are the library's.
-typealias Flow<T> = kotlinx.coroutines.flow.Flow<T>
-typealias FlowCollector<T> = kotlinx.coroutines.flow.FlowCollector<T>
 // The flow of a command that sends no message back.
 typealias WithState = kotlinx.coroutines.flow.Flow<Nothing>
 

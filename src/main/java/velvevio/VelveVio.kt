@@ -1,6 +1,8 @@
 package velvevio
 
 import flowinternal.combineInternal
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The returned lambda yields null on every call.

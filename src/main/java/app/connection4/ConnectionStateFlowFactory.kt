@@ -5,7 +5,7 @@ import app.flow4.Fetcher
 import app.vpn.connection.ConnectionInfoStoreKey
 import app.vpn.connection.ConnectionInfoStoreState as StoredConnectionInfo
 import kotlinx.coroutines.flow.Flow
-import velvevio.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.datetime.Instant
 
 class ConnectionStateFlowFactory(

@@ -1,6 +1,6 @@
 package app.router
 
-import velvevio.Flow
+import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
 /**

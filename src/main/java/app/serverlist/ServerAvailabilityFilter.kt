@@ -4,7 +4,7 @@ import app.connect3.ServersDataStore
 import app.connect3.ServersState
 import app.flow4.Fetcher
 import kotlinx.coroutines.flow.Flow
-import velvevio.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class ServerAvailabilityFilter(private val repository: Fetcher) : RetryAction {
     
