@@ -2,14 +2,11 @@ package velvevio
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 // The flow of a command that sends no message back.
 typealias WithState = kotlinx.coroutines.flow.Flow<Nothing>
-
-suspend fun <T> firstValue(flow: Flow<T>): T = flow.first()
 
 /**
  * Values of this flow until [notifier] emits its first value; then the result completes.

@@ -11,7 +11,7 @@ import app.textdata.Handler2
 import app.transform.Transformer
 import density.fromResources
 import dialog.DialogIdFactory
-import velvevio.firstValue
+import kotlinx.coroutines.flow.first
 import tracing.MonitorBackgroundActionRequestCmd
 import uri.Uri as Uri2
 import viewlifecycle.ViewLifecycleOwner
@@ -49,7 +49,7 @@ data class DynamicContext(
     // Name built from the first state the view model emits
     private suspend fun resolveDynamicName(): String = "Dynamic_${
         Uri2.Companion.getStringOrEmpty(
-            firstValue(container.viewModel.currentState).data.uri
+            container.viewModel.currentState.first().data.uri
         )
     }"
 
