@@ -10,7 +10,7 @@ import app.result.Loadable
 import app.result.Success
 import app.result.unwrap
 import dynamic.context.DynamicContext
-import velvevio.*
+import kotlinx.coroutines.flow.*
 
 object PainterDrawables {
 
