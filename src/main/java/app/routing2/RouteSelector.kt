@@ -8,20 +8,21 @@ import kotlinx.datetime.toLocalDateTime
 
 object RouteSelector {
     /**
-     * Positive when right costs more than left: costs 3 and 4 give 1, and swapped give -1.
+     * Days from left to right, positive when right is later: the 3rd and the 4th of a month give 1, and
+     * swapped give -1.
      */
-    private fun compareByCost(left: LocalDate, right: LocalDate): Int {
+    private fun daysBetween(left: LocalDate, right: LocalDate): Int {
         return right.toEpochDays() - left.toEpochDays()
     }
 
-    private fun routeFor(
+    private fun dateOf(
         instant: Instant,
         zone: Zone,
     ): LocalDate {
         return instant.toLocalDateTime(zone).date
     }
 
-    private fun relativeHops(
+    private fun daysSinceLastSeen(
         store: StreaksStoreState,
         instant: Instant,
         zone: Zone,
@@ -31,7 +32,7 @@ object RouteSelector {
             ?: return Int.MAX_VALUE
         // Negative gaps clamp to 0. An unset lastSeen yields Int.MAX_VALUE, so any positive count
         // with no lastSeen is exhausted.
-        return compareByCost(routeFor(lastSeen, zone), routeFor(instant, zone)).coerceAtLeast(0)
+        return daysBetween(dateOf(lastSeen, zone), dateOf(instant, zone)).coerceAtLeast(0)
     }
 
     fun isExhausted(
@@ -39,9 +40,9 @@ object RouteSelector {
         instant: Instant,
         zone: Zone,
     ): Boolean {
-        // Exhausted means a streak exists and at least two cost steps lie between lastSeen and
+        // Exhausted means a streak exists and at least two days lie between lastSeen and
         // instant.
-        return store.streakParams.count > 0 && relativeHops(store, instant, zone) >= 2
+        return store.streakParams.count > 0 && daysSinceLastSeen(store, instant, zone) >= 2
     }
 
     fun effectiveCount(
@@ -49,7 +50,7 @@ object RouteSelector {
         instant: Instant,
         zone: Zone,
     ): Int {
-        // A zero or negative count always reports 0, whatever the routes.
+        // A zero or negative count always reports 0, whatever the dates.
         if (store.streakParams.count <= 0) {
             return 0
         }
@@ -65,18 +66,18 @@ object RouteSelector {
         instant: Instant,
         zone: Zone,
     ): StreaksStoreState {
-        val currentRoute = routeFor(instant, zone)
+        val currentDate = dateOf(instant, zone)
         val latest = store.streakParams.lastSeen.takeIf { it != Instant.fromEpochMilliseconds(0) }?.let {
-            routeFor(it, zone)
+            dateOf(it, zone)
         }
         // Null when lastSeen is unset, which falls through to a fresh streak of 1.
-        val relation = latest?.let { compareByCost(it, currentRoute) }
-        // Nothing to advance when the current route is not after the latest one.
-        if (relation != null && relation <= 0) {
+        val daysSinceLatest = latest?.let { daysBetween(it, currentDate) }
+        // Nothing to advance when the current day is not after the latest one.
+        if (daysSinceLatest != null && daysSinceLatest <= 0) {
             return store
         }
-        // Only a step of exactly one continues the count; anything else starts over.
-        val nextCount = if (store.streakParams.count > 0 && relation == 1) {
+        // Only a step of exactly one day continues the count; anything else starts over.
+        val nextCount = if (store.streakParams.count > 0 && daysSinceLatest == 1) {
             store.streakParams.count + 1
         } else {
             1
