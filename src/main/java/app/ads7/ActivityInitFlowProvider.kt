@@ -20,14 +20,14 @@ internal class ActivityInitFlowProvider(
      * one can be emitted.
      */
     override fun execute(
-        factory: Lifecycle.State,
+        lifecycle: Lifecycle.State,
         backpressureMode: BackpressureMode,
     ): Flow<FragmentActivity> = source
         .distinctUntilChanged()
         .transformLatest { activity ->
             when (initializer.load(
                 activity = activity,
-                lifecycle = factory,
+                lifecycle = lifecycle,
                 backpressureMode = backpressureMode,
             )) {
                 false -> logDebug(Logger) {
