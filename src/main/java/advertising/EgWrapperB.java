@@ -7,7 +7,7 @@ import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowKt;
 
-final class EgWrapperB implements FunctionC {
+final class EgWrapperB implements AdvertisingConfigProvider {
     private final ActionMapper source;
 
     public EgWrapperB(ActionMapper source) {

@@ -12,9 +12,9 @@ public interface FunctionFactoryA extends Function1 {
         }
 
         /**
-         * Returns a new ResultAwaiter wrapping the given FunctionC on every call.
+         * Returns a new ResultAwaiter wrapping the given AdvertisingConfigProvider on every call.
          */
-        public final FunctionFactoryA create(FunctionC source) {
+        public final FunctionFactoryA create(AdvertisingConfigProvider source) {
             return new ResultAwaiter(source);
         }
     }

@@ -2,7 +2,7 @@ package configvalues
 
 import ads.cache.AdCache
 import ads.loader.AdCacheManager
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import app.advertising.AdType
 import app.advertising.SupportedMediationPlatform
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +39,7 @@ class AdCacheValidityTest {
         var now = start
         val clock = CurrentTimeFactory { now }
         val cache = AdCache(SupportedMediationPlatform.AD_MOB, clock)
-        val manager = AdCacheManager(listOf(cache), clock, Dispatchers.Unconfined, GlobalContext.get().get<FunctionC>())
+        val manager = AdCacheManager(listOf(cache), clock, Dispatchers.Unconfined, GlobalContext.get().get<AdvertisingConfigProvider>())
 
         manager.saveAds(SupportedMediationPlatform.AD_MOB, AdType.FullScreenAd("old interstitial"), AdType.AppOpenAd("old app-open"))
         now = start + 30.minutes

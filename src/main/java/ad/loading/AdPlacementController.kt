@@ -5,7 +5,7 @@ import app.advertising.AdCacheEvent
 import app.advertising.AdFetchingConfig
 import app.advertising.AdPlaceId
 import app.advertising.AdvertisingConfig
-import advertising.FunctionC as AdvertisingConfigProvider
+import advertising.AdvertisingConfigProvider
 import advertising.CacheFillConditionsFlowProvider
 import advertising.CacheFillFeedbackFlowProvider
 import app.ads7.AdLoadRequest

@@ -1,7 +1,7 @@
 package ads.admob
 
 import app.advertising.AdFetchingConfig
-import advertising.FunctionC as ConfigProvider
+import advertising.AdvertisingConfigProvider as ConfigProvider
 import kotlin.time.Duration
 
 /**

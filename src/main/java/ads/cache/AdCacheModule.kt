@@ -1,7 +1,7 @@
 package ads.cache
 
 import ads.loader.AdCacheManager
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import advertising.StateProvider
 import advertising.ThunkH
 import advertising.ThunkI
@@ -23,7 +23,7 @@ fun adCacheModule(): Module = module {
     single<EventHandler> {
         AdCacheManager(getAll<AdCacheEntry>(), get(), capacityProvider = get())
     }
-    factory<FunctionC> { FunctionC.create(get()) }
+    factory<AdvertisingConfigProvider> { AdvertisingConfigProvider.create(get()) }
     factory<ThunkH> { ThunkH.FACTORY.create(get()) }
     factory<StateProvider> { StateProvider.FACTORY.create(get()) }
     factory<ThunkI> { ThunkI.FACTORY.create(get()) }

@@ -8,7 +8,7 @@ import app.advertising.AdFetchingConfig
 import app.advertising.SupportedMediationPlatform
 import admodel.isAdOutdated
 import ads.cache.AdCacheEntry
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import app.velvevio.combineList as combineAll
 import app.velvevio.flatten
 import app.handler2.EventHandler
@@ -37,7 +37,7 @@ class AdCacheManager(
     private val adSources: List<AdCacheEntry>,
     private val configProvider: CurrentTimeFactory,
     private val scope: CoroutineDispatcher = Dispatchers.Default,
-    private val capacityProvider: FunctionC,
+    private val capacityProvider: AdvertisingConfigProvider,
 ) : EventHandler {
     private data class AdCycleInfo(
         val adCacheList: List<AdCache>,

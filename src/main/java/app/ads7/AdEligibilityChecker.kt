@@ -2,7 +2,7 @@ package app.ads7
 
 import advertising.BinaryFunctionA
 import advertising.FunctionA
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import advertising.FunctionD
 import app.advertising.AdImpressionDelay
 import app.mapping2.LazyProvider
@@ -14,7 +14,7 @@ import time.CurrentTimeFactory as NowProvider
  * Determines if a user is eligible for ads based on country allowance and delay intervals.
  */
 class AdEligibilityChecker(
-    private val configSource: FunctionC,
+    private val configSource: AdvertisingConfigProvider,
     private val remoteConfig: LazyProvider,
     private val durationSource: FunctionD,
     private val timeSource: NowProvider,

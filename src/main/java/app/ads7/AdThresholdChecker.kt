@@ -3,7 +3,7 @@ package app.ads7
 import advertising.BinaryFunctionB
 import advertising.FunctionA
 import advertising.FunctionB
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import app.advertising.AdSessionThreshold
 import app.advertising.AdSessionThresholdState
 import app.callbacks.TimeProvider
@@ -21,7 +21,7 @@ import logging.logSource
  * Determines if a user is eligible for ads based on country thresholds and session time.
  */
 class AdThresholdChecker(
-    private val thresholdConfig: FunctionC,
+    private val thresholdConfig: AdvertisingConfigProvider,
     private val clock: TimeProvider,
     private val contextProvider: LazyProvider,
     private val sessionSource: FunctionB,

@@ -1,12 +1,12 @@
 package app.ads7
 
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 
 /**
  * wrapper of [AdLoadRequest] for app open ads in debug
  */
 class AppOpenAdDebug(
-  remoteConfig: FunctionC,
+  remoteConfig: AdvertisingConfigProvider,
   loadAppOpenAd: AdCallback2,
   adCache: AdPipeline
 ) : AdLoadRequest {

@@ -1,13 +1,13 @@
 package app.ads7
 
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 
 /**
  * The lambda reads `fullScreen` each time it is called, not once at construction.
  */
 class FullScreenLoader(
 
-        source: FunctionC,
+        source: AdvertisingConfigProvider,
         sender: AdCallback,
         store: AdPipeline
                       ) : AdLoadRequest by AdLoadRequest.factory(

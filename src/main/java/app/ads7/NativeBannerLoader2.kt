@@ -1,13 +1,13 @@
 package app.ads7
 
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 
 /**
  * The positional arguments follow the named order in FullScreenLoader.
  */
 class NativeBannerLoader2(
 
-        source: FunctionC,
+        source: AdvertisingConfigProvider,
         sender: AdCallback,
         store: AdPipeline
                         ) : AdLoadRequest by AdLoadRequest.factory("native banner \uD83E\uDDFE", { source().nativeBanner }, sender, store)

@@ -27,7 +27,7 @@ import time.CurrentTimeFactory
 import ads.loader.AdManager
 import advertising.CacheFillConditionsFlowProvider
 import advertising.CacheFillFeedbackFlowProvider
-import advertising.FunctionC
+import advertising.AdvertisingConfigProvider
 import app.ads.AdLoadingStateAwaiter
 import app.ads7.AdCallback
 import app.ads7.AdListener2
@@ -172,9 +172,9 @@ private fun Scope.loadRequest(
     // One loading attempt of the kind's units (FullScreenAdLoader, NativeBannerLoader).
     attempt: (app.ads7.AdCache, Evaluator, AdPlaceId) -> Receiver,
     // The kind's request (FullScreenLoader, NativeBannerLoader2): its free slots, each loaded with retries.
-    request: (FunctionC, AdCallback, AdPipeline) -> AdLoadRequest,
+    request: (AdvertisingConfigProvider, AdCallback, AdPipeline) -> AdLoadRequest,
 ): AdLoadRequest {
-    val config = get<FunctionC>()
+    val config = get<AdvertisingConfigProvider>()
     val adCache = get<app.ads7.AdCache>()
     val waterfall = WaterfallAdLoader(
         adRepository = get<AdManager>(),

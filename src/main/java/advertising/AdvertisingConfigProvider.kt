@@ -4,11 +4,11 @@ import app.advertising.AdvertisingConfig
 import app.remoteconfig2.ActionMapper
 
 /** Gives the current advertising config. */
-interface FunctionC : suspend () -> AdvertisingConfig {
-    companion object FunctionCFactory {
+interface AdvertisingConfigProvider : suspend () -> AdvertisingConfig {
+    companion object {
         /**
          * Builds a new EgWrapperB, which pairs DismissAction with the app advertising config key.
          */
-        fun create(source: ActionMapper): FunctionC = EgWrapperB(source)
+        fun create(source: ActionMapper): AdvertisingConfigProvider = EgWrapperB(source)
     }
 }
