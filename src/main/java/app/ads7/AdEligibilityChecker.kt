@@ -1,7 +1,7 @@
 package app.ads7
 
 import advertising.BinaryFunctionA
-import advertising.FunctionA
+import advertising.CanShowAds
 import advertising.AdvertisingConfigProvider
 import advertising.FunctionD
 import app.advertising.AdImpressionDelay
@@ -18,7 +18,7 @@ class AdEligibilityChecker(
     private val remoteConfig: LazyProvider,
     private val durationSource: FunctionD,
     private val timeSource: NowProvider,
-    private val featureCheck: FunctionA
+    private val featureCheck: CanShowAds
 ) : BinaryFunctionA {
     override suspend operator fun invoke(input: String): Boolean = isCountryAllowed(input)
 

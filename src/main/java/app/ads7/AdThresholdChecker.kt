@@ -1,7 +1,7 @@
 package app.ads7
 
 import advertising.BinaryFunctionB
-import advertising.FunctionA
+import advertising.CanShowAds
 import advertising.FunctionB
 import advertising.AdvertisingConfigProvider
 import app.advertising.AdSessionThreshold
@@ -26,7 +26,7 @@ class AdThresholdChecker(
     private val contextProvider: LazyProvider,
     private val sessionSource: FunctionB,
     private val sessionCheck: BinaryFunctionB
-) : FunctionA {
+) : CanShowAds {
     override suspend operator fun invoke(): Boolean = checkThreshold()
 
     suspend fun checkThreshold(): Boolean {

@@ -32,7 +32,7 @@ import app.advertising.AdPlacementsConfig
 import app.advertising.config.AdvertisingPlacementsConfigKey
 import app.remoteconfig2.ActionMapper
 import ads.admob.AdLoadedCallback
-import advertising.FunctionA
+import advertising.CanShowAds
 import advertising.FunctionB
 import advertising.FunctionD
 import android.os.Process
@@ -99,7 +99,7 @@ fun adMobModule(): Module = module {
     CoreModule.define(this)
     // The checks the launchers ask first: the session threshold, the full-screen impression delay
     // and where the last full-screen ad's time is kept (the ads controller state).
-    factory<FunctionA> {
+    factory<CanShowAds> {
         AdThresholdChecker(get(), sessionTime, get(), object : FunctionB {
             override suspend fun invoke() = adsState().adSessionThresholdState
         }, SessionEventReporter(get(), get()))

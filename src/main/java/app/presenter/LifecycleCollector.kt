@@ -2,7 +2,7 @@ package app.presenter
 
 import reporting.ActionReporter
 import advertising.EvaluatorB as StartupEvaluator
-import advertising.FunctionA as StartupGate
+import advertising.CanShowAds as StartupGate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.ads.BannerAdScreen as StartupFlow

@@ -4,7 +4,7 @@ import ads.appopen.Scheduler
 import ads.nativead.NativeAdEvents
 import ads4.AdEvent2
 import advertising.EvaluatorB
-import advertising.FunctionA
+import advertising.CanShowAds
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -32,7 +32,7 @@ internal class AdDisplayHandler(
     private val repository: NativeAdEvents,
     private val launcher: EventHandler,
     private val controller: EvaluatorB,
-    private val canShow: FunctionA,
+    private val canShow: CanShowAds,
 ) : Scheduler {
 
     // One click collector per activity, however many native banners it shows.

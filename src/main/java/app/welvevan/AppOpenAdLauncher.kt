@@ -8,7 +8,7 @@ import app.callback2.EventHandler
 import app.dialog.flow.StateGetter
 import app.router.WaitRequest
 import advertising.BinaryFunctionD
-import advertising.FunctionA
+import advertising.CanShowAds
 import ads.admob.AppOpenAdSource as AdLoader
 import ads.admob.AdStateSink
 import logging.logd
@@ -36,7 +36,7 @@ class AppOpenAdLauncher(private val adLoader: AdLoader,
                         private val adStateSink: AdStateSink,
                         private val permissionWaiter: EventHandler,
                         private val screenStateFlow: BinaryFunctionD,
-                        private val launcherGate: FunctionA) :
+                        private val launcherGate: CanShowAds) :
     SessionFactory {
 
     private class LauncherException(message: String) : Exception(message)

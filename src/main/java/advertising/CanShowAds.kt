@@ -1,4 +1,4 @@
 package advertising
 
 /** A suspending check that tells whether ads may be shown now. */
-interface FunctionA : suspend () -> Boolean
+interface CanShowAds : suspend () -> Boolean
