@@ -1,8 +1,8 @@
 package app.ads7
 
-import advertising.BinaryFunctionB
+import advertising.AdSessionThresholdStateWriter
 import advertising.CanShowAds
-import advertising.FunctionB
+import advertising.AdSessionThresholdStateReader
 import advertising.AdvertisingConfigProvider
 import app.advertising.AdSessionThreshold
 import app.advertising.AdSessionThresholdState
@@ -24,8 +24,8 @@ class AdThresholdChecker(
     private val thresholdConfig: AdvertisingConfigProvider,
     private val clock: TimeProvider,
     private val contextProvider: LazyProvider,
-    private val sessionSource: FunctionB,
-    private val sessionCheck: BinaryFunctionB
+    private val sessionSource: AdSessionThresholdStateReader,
+    private val sessionCheck: AdSessionThresholdStateWriter
 ) : CanShowAds {
     override suspend operator fun invoke(): Boolean = checkThreshold()
 

@@ -1,7 +1,7 @@
 package app.ads7
 
 import actions.OpenAction
-import advertising.BinaryFunctionB
+import advertising.AdSessionThresholdStateWriter
 import app.advertising.AdSessionThresholdState
 import app.advertising.AdvertisingControlCoreState as AdState
 import app.flow4.Fetcher
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 class SessionEventReporter(
     private val eventSink: Fetcher,
     private val eventQueue: Step
-) : BinaryFunctionB {
+) : AdSessionThresholdStateWriter {
     override suspend operator fun invoke(input: AdSessionThresholdState) = reportSession(input)
 
     suspend fun reportSession(event: AdSessionThresholdState) {

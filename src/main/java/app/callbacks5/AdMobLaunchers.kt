@@ -33,7 +33,7 @@ import app.advertising.config.AdvertisingPlacementsConfigKey
 import app.remoteconfig2.ActionMapper
 import ads.admob.AdLoadedCallback
 import advertising.CanShowAds
-import advertising.FunctionB
+import advertising.AdSessionThresholdStateReader
 import advertising.FunctionD
 import android.os.Process
 import android.os.SystemClock
@@ -100,7 +100,7 @@ fun adMobModule(): Module = module {
     // The checks the launchers ask first: the session threshold, the full-screen impression delay
     // and where the last full-screen ad's time is kept (the ads controller state).
     factory<CanShowAds> {
-        AdThresholdChecker(get(), sessionTime, get(), object : FunctionB {
+        AdThresholdChecker(get(), sessionTime, get(), object : AdSessionThresholdStateReader {
             override suspend fun invoke() = adsState().adSessionThresholdState
         }, SessionEventReporter(get(), get()))
     }

@@ -3,4 +3,4 @@ package advertising
 import app.advertising.AdSessionThresholdState
 
 /** Gives the stored ad session threshold state. */
-interface FunctionB : suspend () -> AdSessionThresholdState
+interface AdSessionThresholdStateReader : suspend () -> AdSessionThresholdState

@@ -3,4 +3,4 @@ package advertising
 import app.advertising.AdSessionThresholdState
 
 /** Stores the ad session threshold state. */
-interface BinaryFunctionB : suspend (AdSessionThresholdState) -> Unit
+interface AdSessionThresholdStateWriter : suspend (AdSessionThresholdState) -> Unit
