@@ -3,7 +3,7 @@ package app.ads7
 import advertising.BinaryFunctionA
 import advertising.CanShowAds
 import advertising.AdvertisingConfigProvider
-import advertising.FunctionD
+import advertising.FullScreenAdStateReader
 import app.advertising.AdImpressionDelay
 import app.mapping2.LazyProvider
 import kotlinx.coroutines.flow.first
@@ -16,7 +16,7 @@ import time.CurrentTimeFactory as NowProvider
 class AdEligibilityChecker(
     private val configSource: AdvertisingConfigProvider,
     private val remoteConfig: LazyProvider,
-    private val durationSource: FunctionD,
+    private val durationSource: FullScreenAdStateReader,
     private val timeSource: NowProvider,
     private val featureCheck: CanShowAds
 ) : BinaryFunctionA {

@@ -34,7 +34,7 @@ import app.remoteconfig2.ActionMapper
 import ads.admob.AdLoadedCallback
 import advertising.CanShowAds
 import advertising.AdSessionThresholdStateReader
-import advertising.FunctionD
+import advertising.FullScreenAdStateReader
 import android.os.Process
 import android.os.SystemClock
 import app.ads7.AdEligibilityChecker
@@ -106,7 +106,7 @@ fun adMobModule(): Module = module {
     }
     factory<FullScreenAdStateWriter> { AdEventReporter(get(), get()) }
     factory<CanShowFullScreenAd> {
-        val eligibility = AdEligibilityChecker(get(), get(), object : FunctionD {
+        val eligibility = AdEligibilityChecker(get(), get(), object : FullScreenAdStateReader {
             override suspend fun invoke() = adsState().fullScreenAdState
         }, get(), get())
         object : CanShowFullScreenAd {

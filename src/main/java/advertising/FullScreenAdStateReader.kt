@@ -3,4 +3,4 @@ package advertising
 import app.advertising.FullScreenAdState
 
 /** Gives the stored state of the last full-screen ad. */
-interface FunctionD : suspend () -> FullScreenAdState
+interface FullScreenAdStateReader : suspend () -> FullScreenAdState
