@@ -11,6 +11,3 @@ fun interface CanShowFullScreenAd {
 fun interface IsAdUnitEnabled {
     suspend operator fun invoke(adUnitId: String): Boolean
 }
-
-/** Keeps when the last full-screen ad was closed. */
-typealias FullScreenAdStateWriter = BinaryFunctionC

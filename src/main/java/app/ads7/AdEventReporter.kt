@@ -1,7 +1,7 @@
 package app.ads7
 
 import actions.OpenAction
-import advertising.BinaryFunctionC
+import advertising.FullScreenAdStateWriter
 import app.advertising.AdvertisingControlCoreState as AdState
 import app.advertising.FullScreenAdState
 import app.flow4.Fetcher
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 class AdEventReporter(
     private val eventSink: Fetcher,
     private val eventQueue: Step
-) : BinaryFunctionC {
+) : FullScreenAdStateWriter {
     override suspend operator fun invoke(input: FullScreenAdState) = reportEvent(input)
 
     suspend fun reportEvent(event: FullScreenAdState) {

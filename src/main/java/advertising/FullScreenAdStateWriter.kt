@@ -3,4 +3,4 @@ package advertising
 import app.advertising.FullScreenAdState
 
 /** Stores the state of the last full-screen ad. */
-interface BinaryFunctionC : suspend (FullScreenAdState) -> Unit
+interface FullScreenAdStateWriter : suspend (FullScreenAdState) -> Unit
