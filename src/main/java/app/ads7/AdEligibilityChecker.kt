@@ -1,6 +1,6 @@
 package app.ads7
 
-import advertising.BinaryFunctionA
+import advertising.CanShowAdsForCountry
 import advertising.CanShowAds
 import advertising.AdvertisingConfigProvider
 import advertising.FullScreenAdStateReader
@@ -19,7 +19,7 @@ class AdEligibilityChecker(
     private val durationSource: FullScreenAdStateReader,
     private val timeSource: NowProvider,
     private val featureCheck: CanShowAds
-) : BinaryFunctionA {
+) : CanShowAdsForCountry {
     override suspend operator fun invoke(input: String): Boolean = isCountryAllowed(input)
 
     private suspend fun isThresholdPassed(config: AdImpressionDelay): Boolean {

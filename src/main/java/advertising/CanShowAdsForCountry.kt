@@ -1,4 +1,4 @@
 package advertising
 
 /** Tells whether ads may be shown for a country. */
-interface BinaryFunctionA : suspend (String) -> Boolean
+interface CanShowAdsForCountry : suspend (String) -> Boolean
