@@ -1,7 +1,7 @@
 package ads3
 
 import advertising.CanShowFullScreenAd as AdPlaceCheck
-import advertising.BinaryFunctionD as PlacementCheck
+import advertising.IsPlacementEnabled as PlacementCheck
 import app.dialog.flow.StateGetter
 import adevents.PermissionSource
 import app.ads.InterstitialAdSlot

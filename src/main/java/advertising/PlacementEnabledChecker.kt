@@ -16,7 +16,7 @@ class PlacementEnabledChecker(
     private val placements: suspend () -> AdvertisingScreensConfig,
     private val select: (AdvertisingScreensConfig) -> ListObservable<Map<String, Boolean>>,
     private val transformer: Transformer,
-) : BinaryFunctionD {
+) : IsPlacementEnabled {
     override suspend fun invoke(placeId: AdPlaceId): Result<Boolean> = runCatching {
         transformer.applyTransformList(select(placements())).first()[placeId.value] ?: false
     }

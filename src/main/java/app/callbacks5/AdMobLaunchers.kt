@@ -56,7 +56,7 @@ import ads.admob.NativeBannerLoader
 import ads.admob.WelveVanProvider
 import ads.nativead.NativeAdEvents
 import ads.nativebanner2.NativeBannerFragment
-import advertising.BinaryFunctionD
+import advertising.IsPlacementEnabled
 import advertising.CanShowFullScreenAd
 import advertising.EvaluatorB
 import advertising.FullScreenAdStateWriter

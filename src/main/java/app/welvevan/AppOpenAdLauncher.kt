@@ -7,7 +7,7 @@ import app.advertising.AdType
 import app.callback2.EventHandler
 import app.dialog.flow.StateGetter
 import app.router.WaitRequest
-import advertising.BinaryFunctionD
+import advertising.IsPlacementEnabled
 import advertising.CanShowAds
 import ads.admob.AppOpenAdSource as AdLoader
 import ads.admob.AdStateSink
@@ -35,7 +35,7 @@ class AppOpenAdLauncher(private val adLoader: AdLoader,
                         private val notificationFlow: StateGetter,
                         private val adStateSink: AdStateSink,
                         private val permissionWaiter: EventHandler,
-                        private val screenStateFlow: BinaryFunctionD,
+                        private val screenStateFlow: IsPlacementEnabled,
                         private val launcherGate: CanShowAds) :
     SessionFactory {
 

@@ -3,6 +3,6 @@ package advertising
 import app.advertising.AdPlaceId
 
 /** Tells whether the ads of a placement are enabled; a failed lookup is a failure. */
-fun interface BinaryFunctionD {
+fun interface IsPlacementEnabled {
     suspend operator fun invoke(placeId: AdPlaceId): Result<Boolean>
 }
