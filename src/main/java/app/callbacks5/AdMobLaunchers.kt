@@ -247,7 +247,7 @@ internal object AppOpenAdLauncherFactory {
             notificationFlow = scope.get(),
             adStateSink = scope.get(),
             permissionWaiter = scope.get(),
-            screenStateFlow = scope.placementChecker { it.appOpenAdsConfig },
+            placementEnabled = scope.placementChecker { it.appOpenAdsConfig },
             launcherGate = scope.get(),
         )
 }

@@ -35,7 +35,7 @@ class AppOpenAdLauncher(private val adLoader: AdLoader,
                         private val notificationFlow: StateGetter,
                         private val adStateSink: AdStateSink,
                         private val permissionWaiter: EventHandler,
-                        private val screenStateFlow: IsPlacementEnabled,
+                        private val placementEnabled: IsPlacementEnabled,
                         private val launcherGate: CanShowAds) :
     SessionFactory {
 
@@ -61,7 +61,7 @@ class AppOpenAdLauncher(private val adLoader: AdLoader,
             awaitNotificationPermission()
 
             val screenConfigResult =
-                screenStateFlow(AdPlaceId(screen.placementName))
+                placementEnabled(AdPlaceId(screen.placementName))
 
             // A disabled placement and a lookup failure both end in a single Unavailable event.
             screenConfigResult.fold(onSuccess = { isEnabled ->
