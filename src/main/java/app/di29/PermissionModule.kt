@@ -123,7 +123,7 @@ private fun registerImageDefinitions(moduleBuilder: Module) {
             when {
                 text is HtmlTextData -> LinkStyleMapper(handler, text)
                 text is UriSafeTextData -> EncodedUriMapper(handler, text)
-                text == TextData.Default -> ResultHelpers.failure("")
+                text == TextData.Default -> ResultHelpers.sync("")
                 else -> throw IllegalArgumentException("No text handler for $text")
             }
         }

@@ -20,7 +20,7 @@ class MappedFlowFactory(
     ): Loadable<MappedFlowCollector> {
         // A new source flow is made on every call; transformer and request are never read.
         val source = flowFactory.invoke()
-        return ResultHelpers.success(
+        return ResultHelpers.async(
             MappedFlowCollector(source)
         )
     }

@@ -42,7 +42,7 @@ class LookupFlowResolver(
             is TextStateValueCondition -> resolveWithFallback(condition)
         }
         // Always a success; lookup and cast failures surface only once the flow is collected.
-        return ResultHelpers.success(data = emission)
+        return ResultHelpers.async(data = emission)
     }
 
     /**

@@ -75,9 +75,8 @@ fun combineWith(
     loadable2: Loadable<Any?>,
     function: (Any?, Any?) -> Any?,
 ): Loadable<Any?> {
-    // Only when both pass isFailure() is function called at once; both are then cast to Sync, so
-    // neither may be Async.
-    return if (ResultHelpers.isFailure(loadable1) && ResultHelpers.isFailure(loadable2)) {
+    // Only when both are Sync is function called at once, on their values.
+    return if (ResultHelpers.isSync(loadable1) && ResultHelpers.isSync(loadable2)) {
         Loadable.Sync(
             value = function.invoke(
                 (loadable1 as Loadable.Sync<Any?>).value,

@@ -27,7 +27,7 @@ final class FunctionReducer implements Reducer {
             }
 
             // A simple status never calls the block and always becomes a failure of its value.
-            result = ResultHelpers.failure(((Status.Simple) status).getValue());
+            result = ResultHelpers.sync(((Status.Simple) status).getValue());
         }
 
         return result;

@@ -7,21 +7,14 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class ResultHelpers {
     /**
-     * Only a Sync loadable counts as a failure. Every Async one does not.
+     * Tells whether the loadable is a Sync one, whose value is ready now; an Async one is not.
      */
-    public static final boolean isFailure(@NotNull Loadable loadable) {
-        boolean result;
-        if (loadable instanceof Loadable.Sync) {
-            result = true;
-        } else {
-            result = false;
-        }
-
-        return result;
+    public static final boolean isSync(@NotNull Loadable loadable) {
+        return loadable instanceof Loadable.Sync;
     }
 
     @NotNull
-    public static final Loadable success(@NotNull Flow<?> flow) {
+    public static final Loadable async(@NotNull Flow<?> flow) {
         // Unwraps the given flow first, then builds an Async from it.
         return Loadable.Async.of(Loadable.Async.unwrap(flow));
     }
@@ -44,8 +37,8 @@ public abstract class ResultHelpers {
     }
 
     @NotNull
-    public static final Loadable failure(Object value) {
-        // Builds a Sync loadable, which is the kind isFailure reports as true.
+    public static final Loadable sync(Object value) {
+        // Builds a Sync loadable that holds the value.
         return Loadable.Sync.of(Loadable.Sync.unwrap(value));
     }
 }

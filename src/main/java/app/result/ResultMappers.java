@@ -8,7 +8,7 @@ public abstract class ResultMappers {
     public static final Loadable map(@NotNull Loadable loadable) {
         Loadable result;
         if (loadable instanceof Loadable.Async) {
-            result = ResultHelpers.success(((Loadable.Async) loadable).getValue());
+            result = ResultHelpers.async(((Loadable.Async) loadable).getValue());
         } else {
             if (!(loadable instanceof Loadable.Sync)) {
                 // Loadable is handled as exactly these two kinds, and any other subtype throws

@@ -30,7 +30,7 @@ public final class ResourceNameTextProvider implements Processor {
             result = null;
         }
         CharSequence cs = result;
-        Loadable it = cs != null ? ResultHelpers.failure(cs) : null;
+        Loadable it = cs != null ? ResultHelpers.sync(cs) : null;
         if (it == null) {
             throw new IllegalArgumentException(("Can't find text resource with id `" + textData.getRef() + "`").toString());
         }

@@ -19,7 +19,7 @@ public final class ResourceTextProvider implements Processor {
      * Resolves the text by its resource id through the context; the handler argument is not used.
      */
     public Loadable resolve(Handler2 handler, ResourceIdTextData textData) {
-        return ResultHelpers.failure(this.context.getText(textData.getResId()));
+        return ResultHelpers.sync(this.context.getText(textData.getResId()));
     }
 
     @Override

@@ -19,7 +19,7 @@ internal class ComposingTextMapper(
     ): Loadable<CharSequence> {
         // Pattern and params go through the same handler, so nested Parameterized values compose
         // recursively.
-        return ResultHelpers.success(
+        return ResultHelpers.async(
             combine(
                 handler.toFlow(text.value),
                 combineList(text.params.map { handler.toFlow(it) }) { it }
@@ -33,7 +33,7 @@ internal class ComposingTextMapper(
         return when(text) {
             is TextData.Parameterized -> mapParameterized(this, text)
             is TextData.TextDataBase -> block(this, text)
-            is TextData.Plain -> ResultHelpers.failure(
+            is TextData.Plain -> ResultHelpers.sync(
                 text.value
             ) as Loadable<CharSequence>
         }

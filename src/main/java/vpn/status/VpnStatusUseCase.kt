@@ -25,7 +25,7 @@ class VpnStatusUseCase(
         val state = stateSource.state
         val statusFlow = StatusFlow(state, statusMapper)
         val filteredFlow = ConnectionFilteredFlow(statusFlow, action)
-        return ResultHelpers.success(filteredFlow)
+        return ResultHelpers.async(filteredFlow)
     }
 
     /**

@@ -13,7 +13,7 @@ import state.StateValue as QueryKey
 class QueryFlowSource(private val source: Flow<*>) : FlowMapFunction<QueryKey> {
     override fun invoke(reducer: Reducer, key: QueryKey): Loadable<*> {
         // Emits the entry stored under the key in each map from the source
-        return ResultHelpers.success(
+        return ResultHelpers.async(
             (object : Flow<Any?> {
                 // The source is collected again for each collector of this flow.
                 override suspend fun collect(collector: FlowCollector<Any?>) {

@@ -22,7 +22,7 @@ internal class FilteredFlow(
             val targetSdk = (source as suspend () -> Int)()
             emit(targetSdk)
         }
-        return ResultHelpers.success(FilterCollector(flow, maxInstallVersion))
+        return ResultHelpers.async(FilterCollector(flow, maxInstallVersion))
     }
 
     private class FilterCollector(

@@ -20,7 +20,7 @@ internal class RuleFlowFactory(
         // Unlike a per-collection source, factory() is called once here, when the flow is created,
         // and every collection reuses it.
         val source = factory()
-        return ResultHelpers.success(RuleComparisonFlow(source, threshold))
+        return ResultHelpers.async(RuleComparisonFlow(source, threshold))
     }
 
     private class RuleComparisonFlow(
