@@ -4,7 +4,7 @@ package app.cache
  * Turns values of [T] into the bytes that a store keeps, and back.
  */
 interface ByteStore<T> {
-    suspend fun encode(u: T): ByteArray
+    suspend fun encode(value: T): ByteArray
 
-    suspend fun decode(u: ByteArray): T
+    suspend fun decode(bytes: ByteArray): T
 }

@@ -19,17 +19,17 @@ class EncodedStore<T>(
      * Stored bytes pass through codec.decode on the way out, and codec.encode reverses that on the
      * way back in.
      */
-    override suspend fun encode(u: T): ByteArray =
+    override suspend fun encode(value: T): ByteArray =
         withContext(context) {
-            val bs = store.encode(u)
+            val bs = store.encode(value)
             codec.decode(bs)
         }
 
     /**
      * Round-trips only if codec.encode undoes codec.decode.
      */
-    override suspend fun decode(u: ByteArray): T = withContext(context) {
-        val bs = codec.encode(u)
+    override suspend fun decode(bytes: ByteArray): T = withContext(context) {
+        val bs = codec.encode(bytes)
         store.decode(bs)
     }
 }

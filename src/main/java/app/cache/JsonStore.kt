@@ -16,9 +16,9 @@ class JsonStore<T>(
      * Text is stored as UTF-8 bytes. Decoding throws a serialization exception on bytes that are
      * not valid JSON for serializer.
      */
-    override suspend fun encode(u: T): ByteArray =
-        withContext(context) { json.encodeToString(serializer, u).encodeToByteArray() }
+    override suspend fun encode(value: T): ByteArray =
+        withContext(context) { json.encodeToString(serializer, value).encodeToByteArray() }
 
-    override suspend fun decode(u: ByteArray): T =
-        withContext(context) { json.decodeFromString(serializer, u.decodeToString()) }
+    override suspend fun decode(bytes: ByteArray): T =
+        withContext(context) { json.decodeFromString(serializer, bytes.decodeToString()) }
 }
