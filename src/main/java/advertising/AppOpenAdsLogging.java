@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
  * App-open ads cache events of the ad handler; the stream is
  * asked for anew on each call.
  */
-final class AppOpenAdsLogging implements ThunkH {
+final class AppOpenAdsLogging implements AppOpenAdCacheEvents {
     private final EventHandler source;
 
     AppOpenAdsLogging(EventHandler source) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow;
  * Native banner ads cache events of the ad handler; the stream
  * is asked for anew on each call.
  */
-final class NativeBannerLogging implements ThunkI {
+final class NativeBannerLogging implements NativeBannerCacheEvents {
     private final EventHandler source;
 
     NativeBannerLogging(EventHandler source) {

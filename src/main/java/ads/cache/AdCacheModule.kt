@@ -3,8 +3,8 @@ package ads.cache
 import ads.loader.AdCacheManager
 import advertising.AdvertisingConfigProvider
 import advertising.StateProvider
-import advertising.ThunkH
-import advertising.ThunkI
+import advertising.AppOpenAdCacheEvents
+import advertising.NativeBannerCacheEvents
 import app.advertising.SupportedMediationPlatform
 import app.handler2.EventHandler
 import org.koin.core.module.Module
@@ -24,7 +24,7 @@ fun adCacheModule(): Module = module {
         AdCacheManager(getAll<AdCacheEntry>(), get(), capacityProvider = get())
     }
     factory<AdvertisingConfigProvider> { AdvertisingConfigProvider.create(get()) }
-    factory<ThunkH> { ThunkH.FACTORY.create(get()) }
+    factory<AppOpenAdCacheEvents> { AppOpenAdCacheEvents.FACTORY.create(get()) }
     factory<StateProvider> { StateProvider.FACTORY.create(get()) }
-    factory<ThunkI> { ThunkI.FACTORY.create(get()) }
+    factory<NativeBannerCacheEvents> { NativeBannerCacheEvents.FACTORY.create(get()) }
 }

@@ -1,7 +1,7 @@
 package app.startup
 
 import app.events5.Msg
-import advertising.ThunkH
+import advertising.AppOpenAdCacheEvents
 import analytics3.AnalyticsEvents
 import app.checkout.CheckoutRunner
 import app.featuretoggle.FeatureConfig
@@ -29,7 +29,7 @@ object CheckAppOpenAdsLoadedCmd : MonitorBackgroundActionRequestCmd {
         private val loader: CheckoutRunner,
         private val analytics: BrowserLogger,
         private val timeLimitProvider: TimeSource,
-        private val cacheFlow: ThunkH,
+        private val cacheFlow: AppOpenAdCacheEvents,
     ) : StateFactory<CheckAppOpenAdsLoadedCmd> {
         override fun createState(
             action: CheckAppOpenAdsLoadedCmd,
