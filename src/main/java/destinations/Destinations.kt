@@ -42,7 +42,7 @@ fun <S : BannerContent, F : Fragment> KClass<F>.fragmentDestination(
     val tag = java.name
     val source = NamedLinkSource(this, tag, BuilderMapper<BannerContent, Fragment>(this) { screen, fragment -> configure(screen as S, fragment as F) })
     return if (resultBundle == null) NamedFlowFactory.createSimpleFlow(source)
-    else NamedFlowFactory.createFlow(z = source, y = PopBackStackWithResultAction(tag, resultBundle as (Any?) -> Bundle))
+    else NamedFlowFactory.createFlow(replace = source, resultPush = PopBackStackWithResultAction(tag, resultBundle as (Any?) -> Bundle))
 }
 
 /**

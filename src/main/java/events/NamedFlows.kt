@@ -27,9 +27,9 @@ fun <S : Marker, D : DialogFragment> KClass<D>.createNamed(
 ): NavigationDispatcher {
     val show = NamedActivitySource(this, tag, BuilderMapper<BannerContent, DialogFragment>(this) { c, d -> argumentsSetter(c as S, d as D) })
     return NamedFlowFactory.createFlow(
-        z = show,
-        x = DismissDialogAction(tag),
-        y = ShowDialogAction(tag, resultBundle),
-        a = RouteHandler(show::handle),
+        replace = show,
+        push = DismissDialogAction(tag),
+        resultPush = ShowDialogAction(tag, resultBundle),
+        route = RouteHandler(show::handle),
     )
 }

@@ -18,6 +18,6 @@ fun activityScreen(activity: KClass<*>): NavigationDispatcher = FlowFactory.crea
  */
 fun <T> activityScreenForResult(activity: KClass<*>, toResult: (T) -> ActivityResult): NavigationDispatcher =
     FlowFactory.createFlow(
-        z = IntentBuilderSource(ActivityIntentBuilder(activity) { _, intent -> intent }),
-        y = SetResultAction(toResult),
+        replace = IntentBuilderSource(ActivityIntentBuilder(activity) { _, intent -> intent }),
+        resultPush = SetResultAction(toResult),
     )

@@ -108,11 +108,11 @@ internal fun <R, M : Marker, F : Fragment> KClass<F>.createNamedMapped(
         manager.findFragmentByTag(tag)?.let { manager.beginTransaction().remove(it).commit() }
     }
     return FlowFactory.createFlow(
-        z = NamedActivitySource(this, tag, BuilderMapper<BannerContent, Fragment>(this) { screen, fragment -> writeTo(screen as M, fragment as F) }),
-        x = object : PushHandler {
+        replace = NamedActivitySource(this, tag, BuilderMapper<BannerContent, Fragment>(this) { screen, fragment -> writeTo(screen as M, fragment as F) }),
+        push = object : PushHandler {
             override fun handle(screen: BannerContent, directionWaiting: WaitRequest) { remove(directionWaiting) }
         },
-        y = object : ResultPushHandler {
+        resultPush = object : ResultPushHandler {
             override fun deliver(marker: Marker, obj: Any?, waitrequest: WaitRequest) {
                 val manager = (waitrequest as FragmentNavHost).fragmentManager
                 manager.setFragmentResult(marker.nameQualified, toBundle(obj as R))

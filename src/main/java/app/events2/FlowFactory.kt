@@ -28,39 +28,39 @@ object FlowFactory {
         function1: (Marker, Intent) -> Intent = { f, i -> i },
     ): NavigationDispatcher {
         return createFlow(
-            z = IntentBuilderSource(ActivityIntentBuilder(kc, function1)),
-            y = SetResultAction(function),
+            replace = IntentBuilderSource(ActivityIntentBuilder(kc, function1)),
+            resultPush = SetResultAction(function),
         )
     }
 
     /**
-     * The default route calls z.h before x.h. NamedFlowFactory uses the reverse order, so moving a
-     * flow between the two factories changes the step order.
+     * The default route calls replace.handle before push.handle. NamedFlowFactory uses the reverse
+     * order, so moving a flow between the two factories changes the step order.
      */
     fun createFlow(
-        z: ReplaceHandler,
-        x: PushHandler = FinishAction(),
-        y: ResultPushHandler,
-        a: RouteHandler = RouteHandler { d, r ->
-            z.handle(d, r)
-            x.handle(d, r)
+        replace: ReplaceHandler,
+        push: PushHandler = FinishAction(),
+        resultPush: ResultPushHandler,
+        route: RouteHandler = RouteHandler { d, r ->
+            replace.handle(d, r)
+            push.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher.Companion.createFull(z, x, y, a)
+        return NavigationDispatcher.Companion.createFull(replace, push, resultPush, route)
     }
 
     /**
      * This is like createFlow but takes no ResultPushHandler.
      */
     fun createSimpleFlow(
-        z: ReplaceHandler,
-        x: PushHandler = FinishAction(),
-        a: RouteHandler = RouteHandler { d, r ->
-            z.handle(d, r)
-            x.handle(d, r)
+        replace: ReplaceHandler,
+        push: PushHandler = FinishAction(),
+        route: RouteHandler = RouteHandler { d, r ->
+            replace.handle(d, r)
+            push.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher.Companion.createPartial(z, x, a)
+        return NavigationDispatcher.Companion.createPartial(replace, push, route)
     }
 
     fun createFromKClassSimple(
@@ -68,7 +68,7 @@ object FlowFactory {
         function: (BannerContent, Intent) -> Intent = { f, i -> i },
     ): NavigationDispatcher {
         return createSimpleFlow(
-            z = DialogBuilderSource(DialogIntentBuilder(kc, function)),
+            replace = DialogBuilderSource(DialogIntentBuilder(kc, function)),
         )
     }
 
@@ -79,8 +79,8 @@ object FlowFactory {
         createSimpleFlow(IntentBuilderSource(ImplicitIntentBuilder(intentConfigurer = function)))
 
     /**
-     * A screen handled by [z] alone (an ad controller): NavigateTo runs it; a replacing navigation
-     * runs it and then finishes the host.
+     * A screen handled by [replace] alone (an ad controller): NavigateTo runs it; a replacing
+     * navigation runs it and then finishes the host.
      */
-    fun createFunctionFlow(z: ReplaceHandler) = createSimpleFlow(z)
+    fun createFunctionFlow(replace: ReplaceHandler) = createSimpleFlow(replace)
 }

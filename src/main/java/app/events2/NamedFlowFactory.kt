@@ -22,30 +22,30 @@ import kotlin.reflect.KClass
 
 object NamedFlowFactory {
     /**
-     * The default route calls x.h before z.h, the reverse of FlowFactory.createFlow. Keep this
-     * order when supplying a custom a.
+     * The default route calls push.handle before replace.handle, the reverse of
+     * FlowFactory.createFlow. Keep this order when supplying a custom route.
      */
     fun createFlow(
-        z: ReplaceHandler,
-        x: PushHandler = PopBackStackAction(),
-        y: ResultPushHandler,
-        a: RouteHandler = RouteHandler { f, r ->
-            x.handle(f, r)
-            z.handle(f, r)
+        replace: ReplaceHandler,
+        push: PushHandler = PopBackStackAction(),
+        resultPush: ResultPushHandler,
+        route: RouteHandler = RouteHandler { f, r ->
+            push.handle(f, r)
+            replace.handle(f, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher.Companion.createFull(z, x, y, a)
+        return NavigationDispatcher.Companion.createFull(replace, push, resultPush, route)
     }
 
     fun createSimpleFlow(
-        z: ReplaceHandler,
-        x: PushHandler = PopBackStackAction(),
-        a: RouteHandler = RouteHandler { d, r ->
-            x.handle(d, r)
-            z.handle(d, r)
+        replace: ReplaceHandler,
+        push: PushHandler = PopBackStackAction(),
+        route: RouteHandler = RouteHandler { d, r ->
+            push.handle(d, r)
+            replace.handle(d, r)
         },
     ): NavigationDispatcher {
-        return NavigationDispatcher.Companion.createPartial(z, x, a)
+        return NavigationDispatcher.Companion.createPartial(replace, push, route)
     }
 
     /**
@@ -59,9 +59,9 @@ object NamedFlowFactory {
         function: (Any?) -> Bundle,
         function1: (Marker, DialogFragment) -> Unit = NoOpCallbackF,
     ) = createFlow(
-        z = NamedActivitySource(kc, s, BuilderMapper<BannerContent, DialogFragment>(kc) { c, d -> function1(c as Marker, d) }),
-        x = DismissDialogAction(s),
-        y = ShowDialogAction(s, function))
+        replace = NamedActivitySource(kc, s, BuilderMapper<BannerContent, DialogFragment>(kc) { c, d -> function1(c as Marker, d) }),
+        push = DismissDialogAction(s),
+        resultPush = ShowDialogAction(s, function))
 
     /**
      * There is no result handler here. DismissDialogAction uses the same s as the source.
@@ -71,11 +71,11 @@ object NamedFlowFactory {
         s: String = kc.java.name,
         function: (BannerContent, DialogFragment) -> Unit = NoOpCallbackD,
     ) = createSimpleFlow(
-        z = NamedActivitySource(kc, s, BuilderMapper(kc, function)),
-        x = DismissDialogAction(s))
+        replace = NamedActivitySource(kc, s, BuilderMapper(kc, function)),
+        push = DismissDialogAction(s))
 
     /**
-     * x keeps the PopBackStackAction default, and the result action is bound to the same s as the
+     * push keeps the PopBackStackAction default, and the result action is bound to the same s as the
      * source.
      */
     fun createNamedMapped(
@@ -84,8 +84,8 @@ object NamedFlowFactory {
         function: (Fragment) -> Unit,
         function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackF,
     ) = createFlow(
-        z = NamedImplicitSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
-        y = PopBackStackWithResultAction(s, function))
+        replace = NamedImplicitSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
+        resultPush = PopBackStackWithResultAction(s, function))
 
     fun createNamedLinked(
         kc: KClass<*>,
@@ -93,18 +93,18 @@ object NamedFlowFactory {
         function: (Fragment) -> Unit,
         function1: (Marker, Fragment) -> Unit = NoOpFragmentCallbackFAlt,
     ) = createFlow(
-        z = NamedLinkSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
-        y = PopBackStackWithResultAction(s, function))
+        replace = NamedLinkSource(kc, s, BuilderMapper<BannerContent, Fragment>(kc) { c, f -> function1(c as Marker, f) }),
+        resultPush = PopBackStackWithResultAction(s, function))
 
     /**
-     * Neither a push handler nor a result handler is given, so x falls back to PopBackStackAction.
+     * Neither a push handler nor a result handler is given, so push falls back to PopBackStackAction.
      */
     fun createNamedSimpleLinked(
         kc: KClass<*>,
         s: String = kc.java.name,
         function: (BannerContent, Fragment) -> Unit = NoOpFragmentCallbackD,
     ) = createSimpleFlow(
-        z = NamedLinkSource(kc, s, BuilderMapper(kc, function)))
+        replace = NamedLinkSource(kc, s, BuilderMapper(kc, function)))
 
     /**
      * These defaults ignore both arguments, for callers that need no per-marker setup.
@@ -120,7 +120,7 @@ object NamedFlowFactory {
     private val NoOpFragmentCallbackFAlt: (Marker, Fragment) -> Unit = { x1, x2 -> }
 
     /**
-     * A screen handled by [z] alone (an ad controller); going back pops the back stack.
+     * A screen handled by [replace] alone (an ad controller); going back pops the back stack.
      */
-    fun createNamedFlow(z: ReplaceHandler) = createSimpleFlow(z)
+    fun createNamedFlow(replace: ReplaceHandler) = createSimpleFlow(replace)
 }

@@ -11,8 +11,8 @@ object AppNavigator : NavigationDispatcher {
      * Replace requests go to ShowFragmentAction and push requests to GoBackAction.
      */
     private val router: NavigationDispatcher = NamedFlowFactory.createSimpleFlow(
-        z = ShowFragmentAction,
-        x = GoBackAction,
+        replace = ShowFragmentAction,
+        push = GoBackAction,
     )
 
     fun navigate(request: RequestHolder, host: FragmentNavHost) {

@@ -46,10 +46,10 @@ val alwaysOnVpnModule = module {
     // START_CONNECTION goes back as RESULT_OK, any other action as RESULT_CANCELED; the intent carries the screen's origin under "from".
     BackNavigationModuleFactory.registerSingleton(this, VpnPermissionScreen::class) {
         FlowFactory.createFlow(
-            z = IntentBuilderSource(ActivityIntentBuilder(VpnPermissionActivity::class) { screen, intent ->
+            replace = IntentBuilderSource(ActivityIntentBuilder(VpnPermissionActivity::class) { screen, intent ->
                 intent.putExtra("from", (screen as VpnPermissionScreen).from)
             }),
-            y = SetResultAction { action: VpnPermissionScreen.VpnPermissionAction ->
+            resultPush = SetResultAction { action: VpnPermissionScreen.VpnPermissionAction ->
                 ActivityResult(
                     if (action == VpnPermissionScreen.VpnPermissionAction.START_CONNECTION) Activity.RESULT_OK else Activity.RESULT_CANCELED,
                     null
