@@ -51,9 +51,9 @@ data object InAppMessageTriggerCmd : AppCommand {
          * Only compatible screens wait before the state is applied. Incompatible ones pass through
          * at once.
          */
-        private suspend fun delayIfNecessary(z: Boolean) {
-            logDebug { "Is compatible screen for IAMs? = $z" }
-            if (z) delay(inAppMessageDelay())
+        private suspend fun delayIfNecessary(isCompatibleScreen: Boolean) {
+            logDebug { "Is compatible screen for IAMs? = $isCompatibleScreen" }
+            if (isCompatibleScreen) delay(inAppMessageDelay())
         }
 
         /**
@@ -69,9 +69,9 @@ data object InAppMessageTriggerCmd : AppCommand {
          * The setter gets the inverse, true when the screen is not compatible. The trigger value
          * is the string "true" or "false".
          */
-        private fun handleOneSignalInAppMessageState(z: Boolean) {
-            appOpenSetter(!z)
-            triggers.addTrigger("custom_app_open", z.toString())
+        private fun handleOneSignalInAppMessageState(isCompatibleScreen: Boolean) {
+            appOpenSetter(!isCompatibleScreen)
+            triggers.addTrigger("custom_app_open", isCompatibleScreen.toString())
         }
 
         /** How long a compatible screen waits before in-app messages may show on it. */
