@@ -32,12 +32,12 @@ data object UpdateHistoryAsPerNewServerListCmd: ScreenCommand {
             return flow<Msg> {
                 val ds: ServersDataStore = ServersDataStore.instance
                 @Suppress("UNCHECKED_CAST")
-                val l1: List<Server> = (historyRepo() as Flow<List<Server>>).first()
+                val historyServers: List<Server> = (historyRepo() as Flow<List<Server>>).first()
                 @Suppress("UNCHECKED_CAST")
-                val l2: List<Server> = (serverListRepo() as Flow<List<Server>>).first()
+                val listServers: List<Server> = (serverListRepo() as Flow<List<Server>>).first()
                 // History servers come first, then list servers, with duplicates kept. For
                 // example, 6 history servers and 4 list servers give 10 entries.
-                val result = l1 + l2
+                val result = historyServers + listServers
                 sessionRepo.execute(ds, UpdateHistoryAsPerNewServerListMsg(result))
             }
         }
