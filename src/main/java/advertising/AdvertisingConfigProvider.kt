@@ -7,8 +7,9 @@ import app.remoteconfig2.ActionMapper
 interface AdvertisingConfigProvider : suspend () -> AdvertisingConfig {
     companion object {
         /**
-         * Builds a new EgWrapperB, which pairs DismissAction with the app advertising config key.
+         * Builds a new RemoteAdvertisingConfigProvider, which pairs DismissAction with the app
+         * advertising config key.
          */
-        fun create(source: ActionMapper): AdvertisingConfigProvider = EgWrapperB(source)
+        fun create(source: ActionMapper): AdvertisingConfigProvider = RemoteAdvertisingConfigProvider(source)
     }
 }

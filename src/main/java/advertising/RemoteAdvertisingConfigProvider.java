@@ -7,10 +7,10 @@ import app.remoteconfig2.ActionMapper;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowKt;
 
-final class EgWrapperB implements AdvertisingConfigProvider {
+final class RemoteAdvertisingConfigProvider implements AdvertisingConfigProvider {
     private final ActionMapper source;
 
-    public EgWrapperB(ActionMapper source) {
+    public RemoteAdvertisingConfigProvider(ActionMapper source) {
         this.source = source;
     }
 
