@@ -26,7 +26,7 @@ final class FunctionReducer implements Reducer {
                 throw new NoWhenBranchMatchedException();
             }
 
-            // A simple status never calls the block and always becomes a failure of its value.
+            // A simple status never calls the block and always becomes a Sync loadable of its value.
             result = ResultHelpers.sync(((Status.Simple) status).getValue());
         }
 
