@@ -88,7 +88,7 @@ class AdCacheManager(
                         "accumulator: $accumulator"
                 }
                 // Only a change of the cached ads without a recalculation counts as an update,
-                // anything else starts a new ad session.
+                // a recalculation starts a new ad session, and no change keeps the last event.
                 val currentAdCycleTriggerEvent = if (accumulator == null) {
                     null
                 } else {
@@ -103,11 +103,14 @@ class AdCacheManager(
                             "isLastRecalculatedAtChanged: $isLastRecalculatedAtChanged"
                     }
                     val adCacheUpdatedEvent = AdCacheEvent.AdCacheUpdated(adCacheList)
-                    // A changed list with an unchanged time gives AdCacheUpdated. A changed time,
-                    // with or without a list change, gives null, and so does an unchanged list
-                    // with an unchanged time. Null is then replaced by NewAdSessionStarted below.
+                    // A changed list with an unchanged time gives AdCacheUpdated. An unchanged list
+                    // with an unchanged time keeps the previous event, so distinctUntilChanged drops
+                    // the repeat. A changed time, with or without a list change, gives null, which
+                    // is then replaced by NewAdSessionStarted below.
                     if (isAdCacheListChanged && !isLastRecalculatedAtChanged) {
                         adCacheUpdatedEvent
+                    } else if (!isLastRecalculatedAtChanged) {
+                        accumulator.adCycleTriggerEvent
                     } else {
                         null
                     }
