@@ -60,16 +60,15 @@ public class AdmobInterstitialAd extends AdObject<InterstitialAd> {
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
-                        // The listener's onLoadSuccess runs before isLoaded and adItem are set.
-                        // Inside it, isAdAvailable() is still false and getAdItem() does not
-                        // return the new ad yet.
-                        onBaseAdLoadSuccess();
+                        // isLoaded and adItem are set before onBaseAdLoadSuccess, so a listener
+                        // reacting to success already sees an available ad.
                         isLoaded = true;
                         endTimeAdsSuccess = System.currentTimeMillis();
                         totalLoadTime = endTimeAdsSuccess - startTimeAds;//广告加载总耗时
                         // setAdItem triggers setAdListener, which attaches the
                         // FullScreenContentCallback to this ad.
                         setAdItem(interstitialAd);
+                        onBaseAdLoadSuccess();
                     }
 
                     @Override
