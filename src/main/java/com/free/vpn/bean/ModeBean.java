@@ -27,7 +27,7 @@ public class ModeBean {
      */
     private int getModeNameResIdByType(String type) {
         if (TextUtils.equals(type, "OPEN")) {
-            return 2131886339;
+            return R.string.action_mode_open;
         } else if (TextUtils.equals(type, "UDP")) {
             return R.string.action_mode_udp;
         } else if (TextUtils.equals(type, "TCP")) {
