@@ -209,7 +209,7 @@ class CmpScreenCheck {
     object ReportingModule {
 
         fun registerDefinitions(module: Module) {
-            app.di4.ServiceModule(cmpQualifier)
+            ServiceModule.registerDefinitions(module, cmpQualifier)
         }
     }
 
