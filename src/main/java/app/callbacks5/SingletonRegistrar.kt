@@ -1,9 +1,9 @@
 package app.callbacks5
 
 import app.advertising.SupportedMediationPlatform
-import app.config4.bind
+import org.koin.dsl.bind
 import org.koin.core.module.Module
-import app.di27.named
+import org.koin.core.qualifier.named
 
 object SingletonRegistrar {
 
@@ -13,7 +13,7 @@ object SingletonRegistrar {
      */
     fun Module.registerSingleton(
         platform: SupportedMediationPlatform,
-        definition: (Any?) -> Any?,
+        definition: Module.() -> Unit,
         onItemClick: (Any?) -> Unit,
         onSuccess: (ItemCallbacks) -> Unit,
         onItemLongClick: (Any?) -> Unit,
@@ -21,8 +21,8 @@ object SingletonRegistrar {
         onStart: (Any?) -> Unit,
         onStop: (Any?) -> Unit,
         onFailure: (Throwable) -> Unit,
-        onError: (ErrorCallbacks) -> Unit,
-        onCancel: (CancelCallbacks) -> Unit
+        onError: (Any?) -> Unit,
+        onCancel: (Any?) -> Unit
     ) {
         // The qualifier is the platform name, so each platform gets its own singleton. Registering
         // the same platform twice reuses one key.
@@ -33,11 +33,11 @@ object SingletonRegistrar {
             // ResultCallbacks. Positional callers must follow the declared order, not the
             // grouping.
             ModuleConfig(
-                messageTitle = platform,
-                body = definition,
-                callbacks = ItemCallbacks(onItemClick, onItemLongClick, onItemSelected),
-                hero = LifecycleCallbacks(onStart, onStop, onFailure),
-                trust = ResultCallbacks(onSuccess, onError, onCancel)
+                module = platform,
+                definition = definition,
+                lifecycle = ItemCallbacks(onItemClick, onItemLongClick, onItemSelected),
+                scopeInfo = LifecycleCallbacks(onStart, onStop, onFailure),
+                options = ResultCallbacks(onSuccess, onError, onCancel)
             )
         } bind ModuleConfig::class
     }
@@ -48,7 +48,7 @@ object SingletonRegistrar {
      */
     fun Module.registerSingletonWithoutResults(
         platform: SupportedMediationPlatform,
-        definition: (Any?) -> Any?,
+        definition: Module.() -> Unit,
         onItemClick: (Any?) -> Unit,
         onItemLongClick: (Any?) -> Unit,
         onItemSelected: (Any?) -> Unit,
@@ -58,13 +58,13 @@ object SingletonRegistrar {
     ) {
         val key = named(platform.name)
         single(key) {
-            // trust is not passed, so the caller supplies no success, error or cancel handlers for
+            // options is not passed, so the caller supplies no success, error or cancel handlers for
             // this platform.
             ModuleConfig(
-                messageTitle = platform,
-                body = definition,
-                callbacks = ItemCallbacks(onItemClick, onItemLongClick, onItemSelected),
-                hero = LifecycleCallbacks(onStart, onStop, onFailure)
+                module = platform,
+                definition = definition,
+                lifecycle = ItemCallbacks(onItemClick, onItemLongClick, onItemSelected),
+                scopeInfo = LifecycleCallbacks(onStart, onStop, onFailure)
             )
         } bind ModuleConfig::class
     }
