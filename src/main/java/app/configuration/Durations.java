@@ -8,9 +8,10 @@ import kotlin.time.DurationUnit;
  */
 public abstract class Durations {
     /**
-     * This value is computed once at class load, and every call returns it.
+     * One second in whole milliseconds, as delay takes a long. This value is computed once at
+     * class load, and every call returns it.
      */
-    private static final long ONE_SECOND = DurationKt.toDuration(1, DurationUnit.SECONDS);
+    private static final long ONE_SECOND = time.Durations.toMillis(DurationKt.toDuration(1, DurationUnit.SECONDS));
 
     public static final long getDuration() {
         return ONE_SECOND;
