@@ -86,6 +86,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import security.crypto.KeyBytesSupplier
 
 /**
  * Definitions resolve only when requested, so the helpers below may depend on each other's
@@ -172,8 +173,11 @@ val serverModule = module {
 }
 
 private fun Module.registerServerListDefinitions() {
-    // Bound under serverListQualifier so the PayloadCipher on the next line receives this config.
-    factory(serverListQualifier) { CipherConfig("serverlist", "CHANGE_ME", "AES", "CBC", "PKCS7Padding") }
+    // Bound under serverListQualifier so the PayloadCipher below receives this config.
+    // Its key is the native key, under which the server list is encrypted.
+    factory(serverListQualifier) {
+        CipherConfig("serverlist", String(get<KeyBytesSupplier>().invoke() as ByteArray, Charsets.UTF_8), "AES", "CBC", "PKCS7Padding")
+    }
     factory(serverListQualifier) { PayloadCipher.create(get(serverListQualifier), get<DefaultKeyProvider>()) }
     // Takes its cipher from serverCryptoQualifier, not from the PayloadCipher above. This
     // transformer is the one the encrypted server-data store uses.
