@@ -237,8 +237,8 @@ public final class BitBuffer {
 
     public final void resetFromPacket(Packet packet) {
         resetWith(packet.getData(), packet.getLimit());
-        // The position is set to the packet's size in bits, for example size 5 gives bit 40.
-        setBitPosition(packet.getSize() * 8);
+        // The position is set to the packet's read position in bits, for example position 5 gives bit 40.
+        setBitPosition(packet.getPosition() * 8);
     }
 
     /**
