@@ -132,6 +132,17 @@ class AccountTest {
     }
 
     @Test
+    fun aNewLinkIsTheOneHandedOnAgainWhenTheUserComesBack() {
+        val link = { token: String -> Intent(Intent.ACTION_VIEW, Uri.parse("vpnsuper://signin?userToken=$token")) }
+        val signIn = Robolectric.buildActivity(SignInSignUpActivity::class.java, link("first")).setup()
+        signIn.newIntent(link("second"))
+        signIn.pause().stop().restart().start().resume()
+        idle()
+        // The last screen started (the return's) carries the newer link's token
+        assertEquals("second", shadowOf(signIn.get()).nextStartedActivity.getStringExtra("key_user_token"))
+    }
+
+    @Test
     fun aDeviceSharingAnExpiredSubscriptionIsSentToTheSubscriptionScreen() {
         // The account's token for this device: a customer's expired subscription, bought on another device
         val claims = """{"status_date":0,"device_id":"","external_customer_id":"c","sub_pl":"Android","isRootDevice":false,

@@ -110,12 +110,13 @@ class SignInSignUpActivity : AppCompatActivity() {
     }
 
     override fun onNewIntent(intent: Intent) {
+        setIntent(intent)
         handleIntent(intent)
     }
 
     override fun onRestart() {
         super.onRestart()
-        // Re-reads the launch intent, because onNewIntent never replaces it.
+        // Re-reads the latest intent, which onNewIntent keeps.
         handleIntent(this.intent)
     }
 
