@@ -163,15 +163,17 @@ public class LoadDataService extends Service {
                 return new Thread(runnable, "AdvacnedAsyncTask #" + this.threadNumber.getAndIncrement());
             }
         };
-        // With a SynchronousQueue, a task is rejected when all MAX_POOL_SIZE threads are busy. put
-        // then blocks the submitting thread until a worker takes the task, so no server is
-        // dropped. After shutdown, rejected tasks are discarded.
+        // With a SynchronousQueue, a task is rejected when all MAX_POOL_SIZE threads are busy. The
+        // submitting thread then waits until a worker takes the task, so no server is dropped; it
+        // stops waiting once the pool is shut down (the 15 s watchdog's shutdownNow), as no worker
+        // takes a task after that. After shutdown, rejected tasks are discarded.
         this.rejectHandler = new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
                 if (!threadPoolExecutor.isShutdown()) {
                     try {
-                        threadPoolExecutor.getQueue().put(runnable);
+                        while (!threadPoolExecutor.getQueue().offer(runnable, 500, TimeUnit.MILLISECONDS) && !threadPoolExecutor.isShutdown()) {
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
