@@ -5,8 +5,9 @@ package modifier
  */
 class FlatCombinedModifier(val items: List<Modifier>) : Modifier() {
     override fun then(other: Modifier): Modifier {
-        // Appends instead of nesting, so chained calls stay one flat list in call order.
-        return FlatCombinedModifier(items + other)
+        // Appends instead of nesting, so chained calls stay one flat list in call order; the empty
+        // modifier leaves the chain unchanged.
+        return if (other === Modifier) this else FlatCombinedModifier(items + other)
     }
 
     /**

@@ -100,6 +100,12 @@ class ModifierAndStyleDecodersTest {
     }
 
     @Test
+    fun aListChainedWithTheEmptyModifierStaysTheSame() {
+        val list = decode("""[{"Padding": {"top": "2.dp"}}, "fillParentMaxWidth"]""")
+        assertEquals(list, list.then(Modifier))
+    }
+
+    @Test
     fun aShapeIsReadBareOrUnderItsKeyWithFixedOrPercentCorners() {
         assertEquals(RectangleShape, (decode("""{"Clip": "RectangleShape"}""") as GraphicsLayerModifier).shape)
         assertEquals(RectangleShape, (decode("""{"Clip": {"shape": "RectangleShape"}}""") as GraphicsLayerModifier).shape)
