@@ -12,7 +12,7 @@ internal class SetFilterAction(
 ) : FilterAction {
     /**
      * Only requester changes. Result and ignoredBy stay, so ignoredBy still holds whichever
-     * requester was current when the result was last set.
+     * requester was current when an IGNORED result was last set.
      */
     override suspend fun invoke(item: PermissionRequester) =
         stateExecutor.execute(

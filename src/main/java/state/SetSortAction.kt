@@ -11,8 +11,8 @@ internal class SetSortAction(
     private val stateExecutor: Step
 ) : SortAction {
     /**
-     * A non-IGNORED result records the current requester in ignoredBy; IGNORED keeps the old
-     * value. Example: requester A, non-IGNORED result gives ignoredBy A.
+     * An IGNORED result records the current requester in ignoredBy; any other result keeps the
+     * old value. Example: requester A, IGNORED result gives ignoredBy A.
      */
     override suspend fun invoke(newResult: PermissionResult) =
         stateExecutor.execute(
@@ -20,7 +20,7 @@ internal class SetSortAction(
             { state: MainDataStoreState ->
                 state.copy(
                     permissionData = state.permissionData.copy(
-                        ignoredBy = if (newResult == PermissionResult.IGNORED) state.permissionData.ignoredBy else state.permissionData.requester,
+                        ignoredBy = if (newResult == PermissionResult.IGNORED) state.permissionData.requester else state.permissionData.ignoredBy,
                         result = newResult,
                     )
                 )

@@ -8,11 +8,15 @@ import androidx.fragment.app.FragmentActivity
 import app.settings.NotificationSettingsFragment
 import com.free.vpn.R
 import com.free.vpn.screens.main.MainActivity
+import com.quarato.feature.menu.presentation.MenuActivity
 import com.quarato.feature.privacypolicy.impl.ui.PrivacyPolicyActivity
 import notification.permission.CustomPermissionDialog
 import app.flow4.Fetcher
 import app.notification.permission.PermissionQuery
 import app.notification.permission.PermissionState
+import app.permission3.PermissionData
+import app.permission3.PermissionRequester
+import app.permission6.PermissionResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -68,6 +72,30 @@ class NotificationPermissionPromptTest {
         // The answer is kept with the session it was asked in (read back by the ads' wait and the next prompts).
         val stored = runBlocking { GlobalContext.get().get<Fetcher>().fetch<PermissionState>(PermissionQuery.Current).first() }
         assertEquals(PermissionState(1, false), stored)
+    }
+
+    @Test
+    fun notificationsTurnedOnFromTheMenuAreNotRecordedAsIgnored() {
+        val home = openHome()
+        val asked = awaitValue { shadowOf(home).lastRequestedPermission }!!
+        val notifications = shadowOf(home.getSystemService(android.app.NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(-1))
+        idle()
+
+        val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
+        menu.findViewById<View>(R.id.allowNotificationTv).performClick()
+        val dialog = awaitValue { menu.supportFragmentManager.fragments.filterIsInstance<CustomPermissionDialog>().singleOrNull() }!!
+        dialog.requireView().findViewById<View>(R.id.secondaryButton).performClick()
+        vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivityForResult() != null }
+        val settings = shadowOf(menu).nextStartedActivityForResult.intent
+        notifications.setNotificationsEnabled(true)
+        shadowOf(menu).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null)
+        val answered = awaitValue {
+            runBlocking { GlobalContext.get().get<filters.StateProvider>()().first() }.takeIf { it.result != null }
+        }
+        // Only an ignored prompt names the requester that ignored it.
+        assertEquals(PermissionData(PermissionRequester.None, PermissionResult.GRANTED, PermissionRequester.MainScreen), answered)
     }
 
     @Test
