@@ -80,9 +80,9 @@ fun applyBackgroundStyle(context: DynamicContext, border: BorderModifier) {
             c.resolve(border.width)
                 .mapLoadable { c.resourceContext.dimension(it).value }
         ) {
-            // The width in pixels goes to h.alpha; invalidate is needed so the root view redraws
-            // with it.
-            h.alpha = it
+            // The width in pixels goes to h.strokeWidth; invalidate is needed so the root view
+            // redraws with it.
+            h.strokeWidth = it
             view.invalidate()
         }
 
