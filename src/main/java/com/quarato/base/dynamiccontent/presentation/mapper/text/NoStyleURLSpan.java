@@ -26,10 +26,7 @@ public final class NoStyleURLSpan extends URLSpan {
     }
 
     @Override public void onClick(View widget) {
-        // URLSpan's own click handling runs first and opens the URL through a view intent; the
-        // screen's router then receives it too.
-        super.onClick(widget);
-
+        // The screen's router handles the URL; URLSpan's own view intent is not sent as well.
         Screen screen = ScreenLookup.screenOf(widget);
         ParsedUrl parsedUrl = UrlParser.parse (getURL());
         UrlAction urlAction = new UrlAction (parsedUrl);
