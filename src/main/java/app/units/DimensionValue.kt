@@ -3,4 +3,4 @@ package app.units
 /**
  * Sealed, so every subclass must share this module and package.
  */
-sealed class DimensionValue : DimensionValue2
+sealed class Dimension : DimensionValue
