@@ -146,6 +146,10 @@ public class AdPlaceBean {
      */
     private int adStyle = AD_STYLE_NORMAL;
 
+    public String getAdPlaceID() {
+        return adPlaceID;
+    }
+
     /**
      * The int constants reuse the same values across groups: 0 and 1 are each a status, a back-key
      * mode, a cache mode, a priority mode and a style. A stored int therefore says nothing without
