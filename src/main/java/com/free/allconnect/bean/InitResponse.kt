@@ -3,6 +3,9 @@ package com.free.allconnect.bean
 import android.os.Build
 
 import com.free.ads.bean.ContentAdsConfig
+import com.free.allconnect.bean.InitResponseKt.addSuperProto
+import com.free.allconnect.bean.InitResponseKt.joinOpenVPN
+import com.free.allconnect.bean.InitResponseKt.replace
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -48,7 +51,7 @@ data class InitResponse(
             // through addSuperProto and joinOpenVPN, and the raw map is returned if replace yields
             // null.
             return (if (Build.VERSION.SDK_INT < 23) null else autoMode)
-                ?.replace("RU") { list -> list.addSuperProto().joinOpenVPN() }
+                ?.let { replace(it, "RU") { list -> joinOpenVPN(addSuperProto(list)) } }
                 ?: return autoMode
         }
 
