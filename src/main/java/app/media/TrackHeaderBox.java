@@ -1,6 +1,6 @@
 package app.media;
 
-import support.ByteReader;
+import parsing.ByteReader;
 
 final class TrackHeaderBox implements TypedBox {
 
