@@ -12,7 +12,7 @@ public interface AppOpenAd2 extends Receiver {
         private AppOpenAdFactory() {
         }
 
-        public static AppOpenAd2 create$default(AppOpenAdFactory receiver, AdCache adCache, Evaluator evaluator, String placementName, int mask, Object marker) {
+        public static Receiver create$default(AppOpenAdFactory receiver, AdCache adCache, Evaluator evaluator, String placementName, int mask, Object marker) {
             // Bit 4 marks placementName, the third argument, as omitted; the app-open placement is
             // used instead.
             if ((mask & 4) != 0) {
@@ -25,8 +25,8 @@ public interface AppOpenAd2 extends Receiver {
         /**
          * Each call builds a new AppOpenDebugLoader with the given cache and evaluator.
          */
-        public final AppOpenAd2 create(AdCache adCache, Evaluator evaluator, String placementName) {
-            return (AppOpenAd2) (new AppOpenDebugLoader(adCache, evaluator, placementName, null));
+        public final Receiver create(AdCache adCache, Evaluator evaluator, String placementName) {
+            return new AppOpenDebugLoader(adCache, evaluator, placementName, null);
         }
 
         static final AppOpenAdFactory instance = new AppOpenAdFactory();
