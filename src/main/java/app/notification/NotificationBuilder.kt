@@ -42,13 +42,13 @@ class NotificationBuilder(
         // Both variants share the Disabled state, click URL and icon; only title and content
         // differ.
         return NotificationData(
-            state = NetworkStatus.ConnectionState.Disabled,
+            type = NetworkStatus.ConnectionState.Disabled.INSTANCE,
             title = toText(config.titleNotSecure),
-            content = toText(config.subtitleNotSecure),
-            channelId = channelId,
-            onClickUrl = "sampleapp:///notification/click_notification_disabled",
-            adIcon = FallbackDrawableId.notificationIcon,
-            enableSpeedStats = false,
+            subtitle = toText(config.subtitleNotSecure),
+            color = channelId,
+            openUri = "vpnsuper:///notification/click_notification_disabled",
+            iconResId = FallbackDrawableId.defaultSmallIcon,
+            isOngoing = false,
             notificationAction = action,
         )
     }
