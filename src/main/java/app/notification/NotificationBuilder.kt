@@ -58,15 +58,15 @@ class NotificationBuilder(
         config: NotificationConfigData,
     ): NotificationData {
         return NotificationData(
-            state = NetworkStatus.ConnectionState.Disabled,
+            type = NetworkStatus.ConnectionState.Disabled.INSTANCE,
             title = toText(config.titleDisabled).format(
                 toText(disabledTitleArgument()),
             ),
-            content = toText(config.subtitleDisabled),
-            channelId = channelId,
-            onClickUrl = "sampleapp:///notification/click_notification_disabled",
-            adIcon = FallbackDrawableId.notificationIcon,
-            enableSpeedStats = false,
+            subtitle = toText(config.subtitleDisabled),
+            color = channelId,
+            openUri = "vpnsuper:///notification/click_notification_disabled",
+            iconResId = FallbackDrawableId.defaultSmallIcon,
+            isOngoing = false,
             notificationAction = action,
         )
     }
