@@ -1,5 +1,6 @@
 package com.free.vpn.screens.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -34,6 +35,10 @@ public class PrivacyPolicyActivity extends base.BaseActivity
 
     public PrivacyPolicyActivity() {
         super(R.layout.vpn_activity_privacy_policy);
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, PrivacyPolicyActivity.class));
     }
 
     @Override
