@@ -10,6 +10,8 @@ import app.flow4.Step
 import app.model2.ConnectMode
 import app.model2.connectProtocol
 import feature.ping.PingLogicFeature
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.first
 import logging.LogLevel
 import logging.LogMessage
@@ -21,11 +23,15 @@ internal class ServerModeResolver(
     private val store: Step
 ) : ActionReducer {
 
+    // The compiled form of a suspend (Server) -> Unit, as StateUpdateCmd calls it: the server and its continuation.
+    override fun invoke(server: Any?, continuation: Any?): Any? =
+        suspend { resolveServer(server as Server) }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+
     /**
      * The mode is written before the server change, so the change is applied to a state that
      * already holds the new mode.
      */
-    override suspend fun resolveServer(server: Server) {
+    suspend fun resolveServer(server: Server) {
         val modeConfig = dispatchers.map(ConnectionModeSwitchFix).first()
         val updateServer = reducerOf { state: ServersState ->
             state.copy(currentMode = resolve(state, server, modeConfig)).also {
