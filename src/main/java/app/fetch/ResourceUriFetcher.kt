@@ -1,7 +1,7 @@
 package app.fetch
 
 import android.content.ContentResolver
-import request.MonitorBackgroundActionRequestCmd
+import loader.MonitorBackgroundActionRequestCmd
 import uri.Uri
 import util.ActivityProvider
 
