@@ -20,11 +20,11 @@ class ArgumentDecoder(
     private val transform: Decoder,
     private val uri: Flow<Uri2>,
     private val json: Json
-) : FlowMapFunction<Reducer, ArgumentValue, Loadable> {
+) : FlowMapFunction<ArgumentValue> {
     /**
      * Collecting fails with IllegalArgumentException as soon as an emitted uri lacks argument.ref.
      */
-    override fun invoke(key: Reducer, argument: ArgumentValue): Loadable =
+    override fun invoke(key: Reducer, argument: ArgumentValue): Loadable<*> =
         uri.map { lUri ->
             lUri.arguments[argument.ref] ?: throw IllegalArgumentException("Can't find argument with key `${argument.ref}`")
         }.distinctUntilChanged().map {
