@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class RuleFlowFactory(
     private val factory: LazyProvider<Flow<ScreenInfo>>
-) : SessionConnector<Boolean> {
+) : SessionConnector {
 
     override fun createFlow(transformer: Transformer, threshold: ScreenThreshold): Loadable<Flow<Boolean>> {
         // Unlike a per-collection source, factory() is called once here, when the flow is created,
