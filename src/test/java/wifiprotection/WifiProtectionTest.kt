@@ -26,6 +26,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -42,7 +43,9 @@ class WifiProtectionTest {
         }
     }
 
-    private fun openProtectionScreen(): ZendeRaActivity {
+    private fun openProtectionScreen(): ZendeRaActivity = openProtectionController().get()
+
+    private fun openProtectionController(): ActivityController<ZendeRaActivity> {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2b7c9d1e3a4b60")
         val host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -56,7 +59,7 @@ class WifiProtectionTest {
         vpnengines.loopUntil { shadowOf(menu).peekNextStartedActivity() != null }
         val opened = shadowOf(menu).nextStartedActivity
         assertEquals(ZendeRaActivity::class.java.name, opened?.component?.className)
-        return Robolectric.buildActivity(ZendeRaActivity::class.java, opened).setup().get().also { idle() }
+        return Robolectric.buildActivity(ZendeRaActivity::class.java, opened).setup().also { idle() }
     }
 
     private fun stored() = runBlocking { GlobalContext.get().get<ConsentFlow>().invoke().first() }
@@ -94,5 +97,27 @@ class WifiProtectionTest {
 
         assertFalse(toggle.isChecked)
         assertFalse(stored().isEnabled)
+    }
+
+    @Test
+    fun turningTheScreenWhileTheLocationDialogAsksKeepsTheRequest() {
+        val controller = openProtectionController()
+        controller.get().findViewById<CompoundButton>(R.id.toggle).performClick()
+        vpnengines.loopUntil { controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") != null }
+
+        // Turning the device makes the screen, and the dialog on it, anew; the user then allows.
+        controller.recreate()
+        idle()
+        val screen = controller.get()
+        val dialog = screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.findFragmentByTag("location_permission") as DialogFragment
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        // The system's prompt pauses the screen, which goes on when it comes back.
+        controller.pause().resume()
+        val toggle = screen.findViewById<CompoundButton>(R.id.toggle)
+        vpnengines.loopUntil { stored().isEnabled && toggle.isChecked }
+
+        assertTrue(stored().isEnabled)
+        assertTrue(toggle.isChecked)
     }
 }

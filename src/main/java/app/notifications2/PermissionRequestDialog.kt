@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Asks, for the unsecure Wi-Fi protection screen that shows it (its parent fragment), for one
  * runtime permission: Allow opens the system's prompt and the screen goes on with the answer;
  * Cancel, or leaving the dialog, turns the protection off and tells the screen
- * ("permission_dialog_cancelled").
+ * ("permission_dialog_cancelled"); a configuration change, which makes the dialog anew, does not.
  */
 internal abstract class PermissionRequestDialog(
     private val title: Int,
@@ -43,7 +43,7 @@ internal abstract class PermissionRequestDialog(
             .create()
 
     override fun onDestroy() {
-        if (!answered) {
+        if (!answered && !requireActivity().isChangingConfigurations) {
             viewModel.disableProtection()
             parentFragmentManager.setFragmentResult("permission_dialog_cancelled", Bundle.EMPTY)
         }
