@@ -81,7 +81,7 @@ fun cacheModule(): Module = module {
     }
 
     factory<Callback> {
-        DynamicContentResolver(
+        ContentStateHolder(
             get<ContentSource>(),
             get<ConfigProvider>(),
             get<CoroutineScope>(),
@@ -89,7 +89,7 @@ fun cacheModule(): Module = module {
     }
 
     // As a single, the Callback factory runs once here, and every user of the holder shares that
-    // one resolver.
+    // one Callback.
     single<ContentStateHolder> {
         DefaultContentStateHolder(get<Callback>())
     }
