@@ -62,6 +62,9 @@ class WifiProtectionTest {
         return Robolectric.buildActivity(ZendeRaActivity::class.java, opened).setup().also { idle() }
     }
 
+    private fun locationDialog(screen: ZendeRaActivity) =
+        screen.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") as DialogFragment?
+
     private fun stored() = runBlocking { GlobalContext.get().get<ConsentFlow>().invoke().first() }
 
     @Test
@@ -89,9 +92,8 @@ class WifiProtectionTest {
         val toggle = screen.findViewById<CompoundButton>(R.id.toggle)
 
         toggle.performClick()
-        vpnengines.loopUntil { screen.supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") != null }
-        val fragment = screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        val dialog = fragment.childFragmentManager.findFragmentByTag("location_permission") as DialogFragment
+        vpnengines.loopUntil { locationDialog(screen) != null }
+        val dialog = locationDialog(screen)!!
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         idle()
 
@@ -103,13 +105,13 @@ class WifiProtectionTest {
     fun turningTheScreenWhileTheLocationDialogAsksKeepsTheRequest() {
         val controller = openProtectionController()
         controller.get().findViewById<CompoundButton>(R.id.toggle).performClick()
-        vpnengines.loopUntil { controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container)?.childFragmentManager?.findFragmentByTag("location_permission") != null }
+        vpnengines.loopUntil { locationDialog(controller.get()) != null }
 
         // Turning the device makes the screen, and the dialog on it, anew; the user then allows.
         controller.recreate()
         idle()
         val screen = controller.get()
-        val dialog = screen.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.childFragmentManager.findFragmentByTag("location_permission") as DialogFragment
+        val dialog = locationDialog(screen)!!
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         // The system's prompt pauses the screen, which goes on when it comes back.
